@@ -1,0 +1,151 @@
+package com.taltavik.debug;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.platform.PlatformService;
+
+/**
+ * Debug view that can slow each frame or pause the current canvas. Both settings are cleared when
+ * the view is hidden.
+ */
+public class FrameLimitView extends BaseDebugView {
+    public static FrameLimitView instance;
+    public boolean frameLimit;
+    public boolean pauseGame;
+
+    private FrameLimitView() {
+
+    }
+
+    boolean disposing4 = false;
+
+    @Override
+    public void dispose() {
+        // Guard against re-entrant dispose.
+        if (disposing4) {
+            return;
+        }
+        disposing4 = true;
+        super.dispose();
+        disposing4 = false;
+
+    }
+
+    public static FrameLimitView getInstance() {
+        if (instance == null) {
+            instance = new FrameLimitView();
+        }
+        return instance;
+    }
+
+
+    @Override
+    public void onPause() {
+        // While frameLimit is set, every call sleeps 450 ms on the calling thread.
+        if (frameLimit) {
+            PlatformService.sleepThread(450);
+        }
+        if (pauseGame) {
+            GameManager.currentCanvas.onPause();
+            GameManager.currentCanvas.onPause();
+        }
+    }
+
+    private int offsetX = 400;
+    private int offsetY = 80;
+
+
+    @Override
+    public void drawSceneAlpha(PolygonSpriteBatch batch, float alpha) {
+
+    }
+
+    @Override
+    public void drawScene(PolygonSpriteBatch batch) {
+
+    }
+
+    @Override
+    public void draw3D(ModelBatch batch) {
+
+    }
+
+    @Override
+    public void updateScene(int deltaTimeMS) {
+        int x = deltaTimeMS;
+        // Only an update with deltaTimeMS exactly 110 flips frameLimit. Any other value leaves it
+        // unchanged.
+        if (x == 110) {
+            frameLimit = !frameLimit;
+        }
+    }
+
+    @Override
+    public void onBack() {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void deallocate() {
+
+    }
+
+    @Override
+    public void onKeyDown(int button) {
+
+    }
+
+    @Override
+    public void onPointerDown(int x, int y) {
+    }
+
+
+    @Override
+    public void onPointerDrag(int id, int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerUp(int id, int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerMove(int id, int x, int y) {
+
+    }
+
+
+    @Override
+    public void onMessage(String messageID) {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void handleEvent(int code, int value) {
+
+    }
+
+    @Override
+    public void showMessage(String messageId) {
+
+    }
+
+    @Override
+    public void hideMessage(String messageId) {
+        // Hiding clears both flags, so deactivate returns the game to normal speed.
+        frameLimit = false;
+        pauseGame = false;
+    }
+}

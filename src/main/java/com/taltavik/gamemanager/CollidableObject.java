@@ -1,0 +1,185 @@
+package com.taltavik.gamemanager;
+
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.platform.AnimationListener;
+
+/**
+ * Base for objects that take part in the grid collision pass; subclasses supply per-frame logic,
+ * collision response and cleanup.
+ */
+public abstract class CollidableObject extends GameObject implements AnimationListener {
+	// Properties
+	public boolean hasCollision;
+	public int maxY2;
+	public boolean isActive;
+	public boolean isVisible;
+	public boolean isPaused;
+	public boolean isEnabled;
+	public boolean isDestroyed;
+	public boolean isCollidable;
+	public boolean isHit;
+	public boolean isDead;
+	public boolean isFrozen;
+	public boolean isSolid;
+	public boolean isFlipped;
+	public boolean isLocked;
+	public float scaleX2 = 1;
+	public float scaleY2 = 1;
+	public int type;
+	public int priority;
+	public int layer;
+	public boolean isOwned;
+	public boolean isSelected = false;
+	public float friction = 0.75f;
+
+	public abstract void step();
+
+	// abstract methods
+	public abstract boolean onCollision(CollidableObject collidedObject);
+	public abstract void deallocate();
+	
+	public Animation animator;
+	public Shape collisionHandler;
+	
+	public void setLayer(int layerId) {
+		
+	}
+
+	public Bone getBone() {
+		return null;
+	}
+
+	/**
+	 * bottomY and topY are used as the x positions of two downward probes from baseY. If either
+	 * finds no collider, aimAngle is returned unchanged.
+	 */
+	public float findAimAngle(float bottomY, float topY, float baseY, float aimAngle) {
+		// Probe downwards in 30 unit steps (up to 150) for a collider below each x position
+		float bottomProbeY = baseY;
+		TerrainCollider terrainBottom = null;
+		while (terrainBottom == null) {
+			bottomProbeY += 30;
+			terrainBottom = GameplayView.currentMap.getTopColliderAt(bottomY, bottomProbeY);
+			// Probes run at baseY+30 up to baseY+180, but a hit on the +180 probe is still
+			// discarded, so only the first five probes count.
+			if ((bottomProbeY - baseY) > 150) {
+				return aimAngle;
+			}
+		}
+		float yBottomCollider = terrainBottom.getYIntersectionsAtX(bottomY);
+		yBottomCollider = MathUtils.pickCloser(yBottomCollider, bottomProbeY);
+
+		float topProbeY = baseY;
+		TerrainCollider topCollider = null;
+		while (topCollider == null) {
+			topProbeY += 30;
+			topCollider = GameplayView.currentMap.getTopColliderAt(topY, topProbeY);
+			if ((topProbeY - baseY) > 150) {
+				return aimAngle;
+			}
+		}
+		float ytopCollider = topCollider.getYIntersectionsAtX(topY);
+		ytopCollider = MathUtils.pickCloser(ytopCollider, topProbeY);
+
+		// The result is a signed hypotenuse, not an arctangent. For xDiff 30 and diff 40 it is
+		// -50; for diff -40 it is +50.
+		float diff = yBottomCollider - ytopCollider;
+		float xDiff = bottomY - topY;
+		if (xDiff != 0) {
+			float distance = MathUtils.hypot(Math.abs(xDiff), Math.abs(diff));
+			aimAngle = diff < 0 ? -distance : distance;
+			aimAngle = -aimAngle;
+		}
+		return aimAngle;
+	}
+
+	public void setVelocity(float velocityX, float velocityY, float direction){
+		// Only x is mirrored by direction, so direction -1 reverses horizontal motion and keeps
+		// vertical motion.
+		origin.x = velocityX * direction;
+		origin.y = velocityY;
+	}
+
+	@Override
+	public void move(float r, float dx, float dy) {
+		super.move(r, dx, dy);
+		// Keeps the collision shape aligned with the new position before the next collision pass.
+		if(collisionHandler!=null) collisionHandler.update();
+	}
+
+	@Override
+	public void onStart() {
+		if (animator != null){
+			// Bounds are centred on position. With getPriority() 100 and scaleX 2, they span x-100
+			// to x+100.
+			minX = position.x - animator.getPriority() * scaleX/2;
+			maxX = position.x + animator.getPriority() * scaleX/2;
+			minY = position.y - animator.getOrder() * scaleY/2;
+			maxY = position.y + animator.getOrder() * scaleY/2;
+		}
+	}
+	
+	public void deactivate() {
+		isActive = false;
+	}
+
+	public void activate() {
+		isActive = true;
+		removeFromParent();
+		DrawOrder.changeDrawOrder(this, GameplayView.player, -1);
+	}
+	
+	@Override
+	public void release() {
+		// A nested release() call while this one runs returns at once. The flag is cleared
+		// afterwards, so a later release runs again.
+		if(isReleasing) return;
+		isReleasing = true;
+		if (animator != null) {
+			animator.release();
+		}
+		animator = null;
+		if (collisionHandler != null) {
+			collisionHandler.dispose();
+		}
+		collisionHandler = null;
+		super.release();
+		isReleasing = false;
+	}
+	int counter = 0;
+	boolean isReleasing =false;
+
+	@Override
+	public boolean canCollideWith(ScaledRect r) {
+		boolean accept = false;
+		// A parent of typeId 496 is never asked; the object then falls back to its path and own
+		// bounds.
+		if (parent != null && parent.typeId != 496) {
+			accept = parent.canCollideWith(r);
+		}
+		if (!accept && path != null) {
+			accept = overlapsBounds(r);
+		}
+		if (accept || isInteractable(r)) {
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean isInteractable(ScaledRect r){
+		// Axis-aligned overlap of this object's bounds with the rect
+		return minX < r.right && maxX > r.left && minY < r.bottom && maxY > r.top;
+	}
+	
+	protected boolean overlapsBounds(ScaledRect rect) {
+		// Strict comparisons, so rects that only share an edge do not overlap.
+		return path.left < rect.right && path.right > rect.left && path.top < rect.bottom && path.bottom > rect.top;
+	}
+	
+	public void onHit() {
+		
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.taltavik.gamemanager;
+
+class DrawOrderEntry {
+	public GameObject target;
+	public GameObject anchor;
+	public int offset;
+}

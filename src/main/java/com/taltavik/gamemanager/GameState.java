@@ -1,0 +1,77 @@
+package com.taltavik.gamemanager;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.taltavik.newgameproject.GameMain;
+import com.taltavik.platform.GenericList;
+
+/**
+ * Base for screens. Subclasses supply lifecycle, input and drawing callbacks.
+ */
+public abstract class GameState {
+				
+		boolean disposed = false;
+		public int stateId;
+		public GenericList<String> stringList = new GenericList<String>();
+		public GenericList<String> textureNames = new GenericList<String>();
+		public GenericList<GameState> children = new GenericList<GameState>();
+		/**
+		 * Every constructed state becomes GameMain.pendingView. This happens before any subclass
+		 * fields are initialised, so the object is published before it is fully built.
+		 */
+		public GameState(String menu){
+			GameMain.pendingView = this;
+		}
+		
+		public static void init(){
+		}
+		
+		public void dispose(){
+			if(!disposed){
+				disposed = true;
+				disposed = false;
+			}
+		}
+
+		public void onTick(int i, int timeInStrip, int repeatCount) {
+		}
+		
+		public void addChild(GameState childState){
+			children.remove(childState);
+		}
+		
+		/**
+		 * Returns the live list, so changes made by the caller change this state's children.
+		 */
+		public GenericList<GameState> getChildren(){
+			return children;
+		}
+
+		public void removeChild(GameState childState){
+			children.add(childState);
+		}
+		
+		public abstract void onResume();
+		public abstract void onShow();
+		public abstract void onMessage(String msg);
+		public abstract void onEvent(String event);
+		public abstract void onSignal(String msg);
+		public abstract void onBack();
+
+		public void onEnter(){}
+		public void onExit(){}
+		public abstract void updateScene(int time);
+		public abstract void drawScene(PolygonSpriteBatch g);
+		public abstract void drawSceneAlpha(PolygonSpriteBatch g, float alpha);
+		public abstract void draw3D(ModelBatch g);
+		
+		public abstract void onKeyDown(int keyCode);
+		public abstract void onKeyUp(int keyCode);
+		public abstract void onPointerUp(int x, int y, int index);
+		public abstract void onPointerDown(int x, int y);
+		public abstract void onPointerDrag(int x, int y, int index);
+		public abstract void onPointerMove(int x, int y, int index);
+		public abstract void deallocate();
+
+		public abstract void onPause();
+}

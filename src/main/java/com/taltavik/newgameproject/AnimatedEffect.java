@@ -1,0 +1,63 @@
+package com.taltavik.newgameproject;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * A one-shot spine effect that removes itself.
+ */
+public class AnimatedEffect extends GameObject
+{
+    public AnimatedEffect(float x, float y)
+    {
+        position = new Point(x, y);
+        animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.effectAtlas, BitmapCacher.effectSkeleton));
+        animation.setAnimation(Constants.animationState, false, 1);
+    }
+
+    @Override
+    public void onEvent(int eventID)
+    {
+        // Any event from the animation marks the effect for removal.
+        markedForRemoval = true;
+    }
+
+    @Override
+    public void onMessage(int messageID,float value,String valueString)
+    {
+
+    }
+
+    @Override
+    public void step()
+    {
+
+    }
+
+    @Override
+    public boolean onCollision(GameObject entity)
+    {
+        return false;
+    }
+
+    @Override
+    public void deallocate()
+    {
+
+    }
+
+    @Override
+    public void update()
+    {
+        animation.update();
+    }
+
+    @Override
+    public void draw(PolygonSpriteBatch ps, Point vPort)
+    {
+        SpineSkeleton.draw(ps, animation.spine.skeleton, vPort);
+    }
+}

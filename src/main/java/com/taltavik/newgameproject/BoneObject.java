@@ -1,0 +1,299 @@
+package com.taltavik.newgameproject;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.gamemanager.CollisionSpine;
+import com.taltavik.gamemanager.GameEffect;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Surface pieces chained left to right through the static nextSpawnX, or, with "isFloating", a
+ * piece kept at its own origin.
+ */
+public class BoneObject extends GameObject
+{
+    /**
+     * Shared across instances: resetStatics or resetSpawn must run before a new map, or the chain
+     * continues from the last piece.
+     */
+    public static float nextSpawnX = 0.0f;
+    /**
+     * -1 means no shared animation time has been captured yet.
+     */
+    public static float savedAnimTime = -1f;
+    boolean disposing;
+    public Bone bone;
+    Point shadow;
+    GameEffect effect;
+    int mode;
+    Point floatOrigin;
+    float baseY;
+    private boolean isAttached = true;
+
+    public BoneObject(float x, float y, int mode, DictionaryKeyValue<String, String> properties)
+    {
+        ID=307;
+        disposing = false;
+        position = new Point(x, y);
+        this.mode = mode;
+        // Must run before the collision is built, because CollisionSpine reads this animation's
+        // skeleton.
+        u();
+        collision = new CollisionSpine(animation.spine.skeleton);
+
+        SoundManager.loadSplashSound();
+
+        if(properties.containsKey("isFloating"))
+        {
+            this.mode = 2;
+            position.x = x;
+            position.y = y;
+            floatOrigin = new Point(position.x, position.y);
+
+        }
+        else
+        {
+            // In mode 0, t() already advances nextSpawnX, so the placement below starts from that
+            // advanced value.
+            if(mode == 0)
+            {
+                FloatingPlatform.spawnX = y;
+                t();
+            }
+            if(nextSpawnX != 0.0f)
+            {
+                // Pieces abut: with width 100 and a previous edge at 250, the centre is 300 and
+                // the next edge 350.
+                position.x = nextSpawnX + animation.getWidth() / 2;
+            }
+            else
+            {
+                position.x = PolygonMap.mapBounds.getLeft();
+            }
+
+            nextSpawnX = position.x + animation.getWidth() / 2;
+            baseY = position.y;
+
+        }
+    }
+
+    public static void initStatics()
+    {
+
+    }
+
+    @Override
+    public void release()
+    {
+        // Guard flag stops a nested release() during super.release() from running the cleanup
+        // twice.
+        if(!disposing)
+        {
+            disposing = true;
+            bone = null;
+            if(shadow != null)
+            {
+                shadow.dispose();
+            }
+
+            shadow = null;
+            if(effect != null)
+            {
+                effect.dispose();
+            }
+            effect = null;
+            if(floatOrigin != null)
+            {
+                floatOrigin.dispose();
+            }
+            floatOrigin = null;
+            super.release();
+            disposing = false;
+        }
+    }
+
+    public static void resetStatics()
+    {
+        nextSpawnX = 0.0f;
+        savedAnimTime = -1f;
+    }
+
+    @Override
+    public boolean isInRect(Rect bounds)
+    {
+        if(mode == 2)
+            return super.isInRect(bounds);
+        // Non-floating pieces report being inside any rect, so they are never culled.
+        return true;
+    }
+
+    private void t()
+    {
+        if(nextSpawnX != 0.0f)
+        {
+            // Each new piece overlaps the previous one by 2 units.
+            position.x = nextSpawnX + collision.getWidth() / 2.0f - 2;
+        }
+        else
+        {
+            position.x = PolygonMap.mapBounds.getLeft();
+        }
+
+        nextSpawnX = position.x + collision.getWidth() / 2.0f;
+
+    }
+
+    private void u()
+    {
+        if(mode == 0)
+        {
+            animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.waterDecorationAtlas, BitmapCacher.waterDecorationSkeleton));
+            animation.setAnimation(Constants.surfaceIdleState, true, -1);
+
+        }
+        else
+        {
+            animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.sandAtlas, BitmapCacher.sandSkeleton));
+            animation.setAnimation(Constants.fallingSandState, true, -1);
+        }
+
+
+    }
+
+    @Override
+    public void onEvent(int eventID)
+    {
+
+    }
+
+    @Override
+    public void onMessage(int messageID,float value,String valueString)
+    {
+
+    }
+
+    @Override
+    public void step()
+    {
+
+    }
+
+    @Override
+    public void logState()
+    {
+        // Non-floating pieces return to baseY, carry their children, detach and drop their
+        // collision. The next update realigns them to the camera.
+        if(mode != 2)
+        {
+            storeLastPosition();
+            super.logState();
+            position.y = baseY;
+            moveChildren();
+
+            isAttached = false;
+
+            collision = null;
+        }
+        else
+        {
+            position.x = floatOrigin.x;
+            position.y = floatOrigin.y;
+        }
+    }
+
+    @Override
+    public boolean onCollision(GameObject entity)
+    {
+        return false;
+    }
+
+    @Override
+    public void deallocate()
+    {
+
+    }
+
+    @Override
+    public void update()
+    {
+        storeLastPosition();
+        if(mode == 2)
+        {
+            // Once captured, every floating piece starts each update from the same saved animation
+            // time.
+            if(savedAnimTime != -1)
+            {
+                animation.spine.setAnimationTime(savedAnimTime);
+            }
+            animation.update();
+            if(savedAnimTime == -1)
+            {
+                savedAnimTime = animation.spine.getAnimationTime();
+            }
+            if(collision != null)
+            {
+                collision.update();
+            }
+        }
+        else if(isAttached)
+        {
+            // Attached pieces follow the shared path's vertical speed while the camera has a
+            // target.
+            if(CamManager.getTarget() != null && PathPlatform.sharedVelocity != null)
+            {
+                position.y += PathPlatform.sharedVelocity.y;
+            }
+            animation.update();
+            if(collision != null)
+            {
+                collision.update();
+            }
+        }
+        else
+        {
+            Rect bounds = new Rect();
+            CamManager.alignTo(bounds);
+            // The bottom edge goes to the camera's bottom, or back to baseY in player mode 2. The
+            // piece reattaches in the same frame.
+            position.y = bounds.getBottom() - animation.getHeight() * 0.5f;
+            if(ViewGamePlay.player.stateInfo.mode == 2)
+            {
+                position.y = baseY;
+            }
+            isAttached = true;
+            animation.update();
+        }
+        moveChildren();
+    }
+
+    @Override
+    public void draw(PolygonSpriteBatch ps, Point vPort)
+    {
+        SpineSkeleton.draw(ps, animation.spine.skeleton, vPort);
+
+        if(tintColor != null)
+        {
+            animation.spine.skeleton.setColor(tintColor);
+        }
+
+        if(collision != null)
+        {
+            collision.draw(ps, vPort);
+        }
+
+
+    }
+
+    public static void resetSpawn()
+    {
+        nextSpawnX = 0.0f;
+        FloatingPlatform.resetSpawnX();
+    }
+}

@@ -1,0 +1,306 @@
+package com.taltavik.newgameproject;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.CollisionSpine;
+import com.taltavik.gamemanager.DrawOrderManager;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.newgameproject.enemies.EnemyVariant;
+import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+
+/**
+ * Water strip drawn as a ring of tiled segments that shift against camera movement, with splash
+ * effects spawned near the surface.
+ */
+public class ScrollingPlatform extends GameObject
+{
+    public boolean visible;
+    float snapY;
+    private boolean initialized;
+    private float lastScrollX;
+    private float scrollFactor = 0.2f;
+
+    private Rect startBounds = new Rect();
+    private Rect endBounds = new Rect();
+
+    private SkeletonAnimation tileSprite;
+    private float segmentWidth;
+    private Segment[] segments;
+
+    private Timer waveEffect;
+
+    public ScrollingPlatform(float[] center, float[] range, DictionaryKeyValue<String, String> properties)
+    {
+        ID=328;
+        position = new Point(center[0], center[1]);
+        com.taltavik.platform.SpineSkeleton spine;
+        if(!properties.containsKey("isDecoration"))
+        {
+            spine = new SpineSkeleton(null, BitmapCacher.waterAtlas, BitmapCacher.waterSkeleton);
+        }
+        else
+        {
+            spine = new SpineSkeleton(null, BitmapCacher.waterDecorationAtlas, BitmapCacher.waterDecorationSkeleton);
+        }
+
+        tileSprite = new SkeletonAnimation(this, spine);
+        animation = new SkeletonAnimation(this, spine);
+
+        Debug.logInfo("scale[1]  " + range[1]);
+        animation.spine.skeleton.getRootBone().setScaleY(range[1]);
+
+        // With range[1] at 0.6, maxY2 is 40.
+        maxY2 = (int) (100 - range[1] * 100);
+        // The collision shapes come from tileSprite, which shares one SpineSkeleton with
+        // animation.
+        collision = new CollisionSpine(tileSprite.spine.skeleton);
+        collision.update();
+
+        spine.updateFrame();
+        // Segments are 2 units narrower than the tile, so neighbouring tiles overlap by 2.
+        segmentWidth = tileSprite.getWidth() - 2;
+        tileSprite.setAnimation(Constants.scrollTileState, false, -1);
+        // Width 98 gives 8 + 3 = 11 segments, plus 1 for the remainder of 16, so 12.
+        int numSegments = (int) ((800) / segmentWidth) + 3;
+        if((800) % segmentWidth != 0)
+        {
+            numSegments += 1;
+        }
+
+        segments = new Segment[numSegments];
+
+        for(int i = 0; i < segments.length; i++)
+        {
+            segments[i] = new Segment();
+            segments[i].left = i * segmentWidth;
+            segments[i].right = segments[i].left + segmentWidth;
+        }
+
+        waveEffect = new Timer(1);
+        waveEffect.activate();
+        // x is reset here; update sets it from the camera each frame.
+        position = new Point(0, center[1]);
+        SoundManager.loadSplashSound();
+    }
+
+    @Override
+    public void onEvent(int eventID)
+    {
+
+    }
+
+    @Override
+    public void onMessage(int messageID,float value,String valueString)
+    {
+
+    }
+
+    @Override
+    public void step()
+    {
+
+    }
+
+    @Override
+    public boolean onCollision(GameObject entity)
+    {
+        if(entity.ID == 100 || entity.ID == 307)
+        {
+            return false;
+        }
+        // Listed entities, and locked ones outside the excluded IDs, are removed with a splash. ID
+        // 235 is removed only when not immune.
+        if(entity.ID == 324 || entity.locked && entity.ID != 235 && entity.ID != 231 && entity.ID != 232 && entity.ID != 332 || entity.ID == 308 || entity.ID == 327 || entity.ID == 234 || entity.ID == 324 || entity.ID == 495)
+        {
+            spawnHitEffect(entity);
+        }
+        if(entity.ID == 235 && !((EnemyVariant) entity).isImmune)
+        {
+            spawnHitEffect(entity);
+        }
+        return false;
+    }
+
+    private void spawnHitEffect(GameObject entity)
+    {
+        // The splash sits at the entity's lower edge and is drawn one step in front of the water.
+        HitEffect effect = new HitEffect(entity.position.x, entity.position.y + entity.animation.getHeight()/2);
+        ViewGamePlay.map.entityManager.addEntity(effect);
+        DrawOrderManager.changeDrawOrder(effect, this, 1);
+        entity.markedForRemoval = true;
+    }
+
+
+    @Override
+    public void deallocate()
+    {
+
+    }
+
+    @Override
+    public void release()
+    {
+        // After this, segments and tileSprite are null, so update and draw must not run.
+        segments = null;
+        if(tileSprite != null)
+        {
+            tileSprite.deallocate();
+        }
+        tileSprite = null;
+        if(waveEffect != null)
+        {
+            waveEffect.dispose();
+        }
+        waveEffect = null;
+        if(startBounds != null)
+        {
+            startBounds.refresh();
+        }
+        startBounds = null;
+        if(endBounds != null)
+        {
+            endBounds.refresh();
+        }
+        endBounds = null;
+    }
+
+    @Override
+    public void update()
+    {
+        CamManager.alignTo(startBounds);
+        // Nothing happens while the surface top is below the camera's bottom edge.
+        if((position.y - (collision.getHeight() / 2.0f)) > startBounds.getBottom())
+        {
+            return;
+        }
+        if(!initialized)
+        {
+            // The first active frame seeds lastScrollX, so the first camera delta is zero.
+            lastScrollX = startBounds.getLeft();
+            initialized = true;
+        }
+        float scrollSpeed = startBounds.getLeft() - lastScrollX;
+
+        lastScrollX = startBounds.getLeft();
+        // Shift equals 0.2 minus camera movement: a camera moving right by 3 gives -2.8, and a
+        // still camera gives a steady 0.2 drift.
+        scrollSpeed = scrollFactor - scrollSpeed;
+        endBounds.reset();
+        endBounds.setWidth(800);
+        endBounds.setHeight(480);
+        float scaleHack = 1 / GameView.screenScale.x;
+
+        // The 800x480 rectangle is scaled by the inverse screen scale before its edges become wrap
+        // limits.
+        endBounds.scale(scaleHack, scaleHack);
+        float leftBound = endBounds.getLeft();
+        float rightBound = endBounds.getRight();
+        // segments that leave one side of the view are moved to the other side
+        for(int segIndex = 0; segIndex < segments.length; segIndex++)
+        {
+            segments[segIndex].left += scrollSpeed;
+            segments[segIndex].right = segments[segIndex].left + segmentWidth;
+            if(scrollSpeed < 0 && segments[segIndex].right < leftBound)
+            {
+                // Moving a segment by the full ring width keeps the spacing. Twelve segments of 98
+                // shift by 1176.
+                segments[segIndex].left += segmentWidth * segments.length;
+                segments[segIndex].right = segments[segIndex].left + segmentWidth;
+            }
+            else if(scrollSpeed > 0 && segments[segIndex].left > rightBound)
+            {
+                segments[segIndex].left -= segmentWidth * segments.length;
+                segments[segIndex].right = segments[segIndex].left + segmentWidth;
+            }
+        }
+        // Centred half the view width right of the camera's left edge.
+        position.x = startBounds.getLeft() + (800 / 2);
+        layer = -120;
+        tileSprite.update();
+        collision.update();
+        if(waveEffect.update() && visible == false )
+        {
+            float spawnX;
+            float spawnY;
+            if(visible)
+            {
+                snapY = (position.y - (tileSprite.getHeight() * 0.06f));
+
+            }
+            else
+            {
+
+                snapY = (position.y + (tileSprite.getHeight() * 0.5f));
+            }
+
+
+            // Each time the timer fires, one splash is placed at a random x across the camera
+            // width and drawn one step behind the water.
+            spawnX = PlatformService.getRandomBetween(startBounds.getLeft(), startBounds.getRight());
+            spawnY = PlatformService.getRandomBetween(snapY, (position.y + tileSprite.getHeight() / 2));
+            AnimatedEffect effect = new AnimatedEffect(spawnX, spawnY);
+            ViewGamePlay.map.entityManager.addEntity(effect);
+
+            DrawOrderManager.changeDrawOrder(effect, this, -1);
+            effect.drawOrder = drawOrder - 1;
+        }
+    }
+
+
+    @Override
+    public void draw(PolygonSpriteBatch ps, Point vPort)
+    {
+
+        // Uses the same below-camera test as update.
+        if(!((position.y - (collision.getHeight() / 2.0f)) > startBounds.getBottom()))
+        {
+            for(int index = 0; index < segments.length; index++)
+            {
+                tileSprite.spine.skeleton.setX(segments[index].left + (tileSprite.getWidth() / 2));
+                tileSprite.spine.skeleton.setY(position.y - vPort.y);
+                // The skeleton is moved to each segment in turn and drawn only when inside
+                // endBounds.
+                if(!isOffscreen(segments[index]))
+                {
+                    SpineSkeleton.draw(ps, tileSprite.spine.skeleton);
+                    if(tintColor != null)
+                    {
+                        animation.spine.skeleton.setColor(tintColor);
+                    }
+                }
+            }
+            collision.draw(ps, vPort);
+        }
+    }
+
+    private boolean isOffscreen(Segment segment)
+    {
+        return segment.right < endBounds.getLeft() || segment.left > endBounds.getRight();
+    }
+
+    @Override
+    public boolean isVisibleInRect(Rect bounds)
+    {
+        // Reports itself visible for any rect; culling is done per segment in draw.
+        return true;
+    }
+
+    class Segment
+    {
+        float left;
+        float right;
+
+        @Override
+        public String toString()
+        {
+            return "left: " + left + ", right: " + right;
+        }
+    }
+}

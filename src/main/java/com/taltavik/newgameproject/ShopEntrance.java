@@ -1,0 +1,161 @@
+package com.taltavik.newgameproject;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.CollisionAABB;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+import com.taltavik.platform.Storage;
+import com.taltavik.riextensions.analytics.AnalyticsManager;
+import com.taltavik.riextensions.utilities.KeyValueMap;
+
+/**
+ * Shop sign whose animation follows the player's distance. The open animation's event opens the
+ * shop.
+ */
+public class ShopEntrance extends GameObject
+{
+    public static final int idleAnim = PlatformService.getAnimationId("idle");
+    public static final int idleWithHandAnim = PlatformService.getAnimationId("idle_withhand");
+    public static final int inOpenAnim = PlatformService.getAnimationId("inOpen");
+    public static final int slideOpenAnim = PlatformService.getAnimationId("slideOpen");
+    public static final int idleClosedAnim = PlatformService.getAnimationId("idle_shopclosed");
+    boolean isPlayerNear;
+    boolean updating = false;
+    /**
+     * Compared against horizontal distance only.
+     */
+    private int openRange = 320;
+
+    public ShopEntrance(float x, float y, float[] center, float[] range, DictionaryKeyValue<String, String> properties)
+    {
+        ID=505;
+        position = new Point(x, y);
+        velocity = new Point(0, 0);
+        animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.shopAtlas, BitmapCacher.shopSkeleton));
+
+        collision = new CollisionAABB(this, 0, 0);
+        playIdle();
+
+        // A 0.02 blend lets the open animation take over from the hand idle almost at once.
+        animation.spine.setMix(idleWithHandAnim, inOpenAnim, 0.02f);
+    }
+
+    @Override
+    public void release()
+    {
+        // Guard flag: if super.release() calls back into release(), the nested call does nothing.
+        if(!updating)
+        {
+            updating = true;
+            super.release();
+            updating = false;
+        }
+    }
+
+    @Override
+    public void step()
+    {
+
+    }
+
+    @Override
+    public void deallocate()
+    {
+
+    }
+
+    @Override
+    public boolean onCollision(GameObject entity)
+    {
+        return false;
+    }
+
+    @Override
+    public void update()
+    {
+        updateProximity();
+        collision.update();
+        animation.update();
+    }
+
+    @Override
+    public void draw(PolygonSpriteBatch ps, Point vPort)
+    {
+        SpineSkeleton.draw(ps, animation.spine.skeleton, vPort);
+        collision.draw(ps, vPort);
+    }
+
+    @Override
+    public void onEvent(int eventID)
+    {
+        // Idle is restored before the shop view is shown.
+        if(eventID == inOpenAnim)
+        {
+            playIdle();
+            ViewGamePlay.showShop();
+        }
+    }
+
+    @Override
+    public void onMessage(int messageID,float value,String valueString)
+    {
+
+    }
+
+    public void playIdle()
+    {
+        animation.setAnimation(idleAnim, true, -1);
+    }
+
+    public void updateProximity()
+    {
+        if(Math.abs(ViewGamePlay.player.position.x - position.x) > openRange)
+        {
+            isPlayerNear = false;
+        }
+        else
+        {
+            isPlayerNear = true;
+        }
+
+        // Animations switch only when the state changes, so a looping one is not restarted each
+        // frame. While inOpen plays, proximity never interrupts it.
+        if(isPlayerNear && animation.currentAnimation != inOpenAnim && animation.currentAnimation != idleWithHandAnim)
+        {
+            animation.setAnimation(idleWithHandAnim, true, -1);
+        }
+        else if(!isPlayerNear && animation.currentAnimation != inOpenAnim && animation.currentAnimation != idleAnim)
+        {
+            playIdle();
+        }
+    }
+
+    public void openShop()
+    {
+        // The game mode is suspended and the player flagged before the one-shot open animation
+        // plays.
+        ModeManager.clearFlags();
+        ModeManager.suspend();
+        ViewGamePlay.player.isInShop = true;
+        animation.setAnimation(inOpenAnim, true, 1);
+
+        // Analytics errors are logged and swallowed, so opening the shop never depends on them.
+        try {
+            KeyValueMap payload = new KeyValueMap();
+            payload.put("Lives", ""+Player.lives);
+            payload.put("LaunchCount ",Storage.getValue("launchCount","Unable To read Launch Count"));
+            payload.put("CurrentFruits", "" + ScoreManager.getFruitCount());
+            payload.put("CurrentLevel", "" + LevelInfo.getLevelName());
+            AnalyticsManager.logEvent("InGameShopEnter",payload,false);
+
+        } catch (Exception e) {
+            Debug.logInfo("Error While Creating Analytics View gamePlay Event");
+        }
+    }
+}

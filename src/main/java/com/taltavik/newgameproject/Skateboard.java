@@ -1,0 +1,482 @@
+package com.taltavik.newgameproject;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.gamemanager.CollisionAABB;
+import com.taltavik.gamemanager.CollisionPoly;
+import com.taltavik.gamemanager.FrameAnimation;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.newgameproject.platforms.AttachablePlatform;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.Bitmap2;
+
+/**
+ * A thrown board that falls under gravity, bounces at most once per landing, turns back at walls
+ * when loose, and can ride another board or an attached platform.
+ */
+public class Skateboard extends GameObject
+{
+    public boolean onGround;
+    public boolean jumpQueued;
+    private boolean resetPending;
+    private int bounceCount = 0;
+    boolean inCollision = false;
+    int direction;
+    private float gravity;
+
+    public Skateboard(float x, float y)
+    {
+        ID=308;
+        position = new Point(x, y);
+        animation = new FrameAnimation(this);
+        BitmapCacher.loadSkateboardBitmaps();
+        animation.addAnimation(new Bitmap2[]{BitmapCacher.skateboardBitmap}, 5000);
+        // The box is built before layer and maxY2 are set below, so it gets their values as they
+        // stand here, not 10 and 20.
+        collision = new CollisionAABB(this, layer, maxY2);
+        collision.update();
+        velocity = new Point(0, 0);
+        maxY2 = 20;
+        layer = 10;
+        direction = 1;
+
+        isDead = true;
+        gravity = 0.5f;
+        selfReference = this;
+    }
+
+    @Override
+    public void release()
+    {
+        // Guard flag: if super.release() calls back into release(), the nested call returns at
+        // once instead of releasing twice.
+        if(!inCollision)
+        {
+            inCollision = true;
+            super.release();
+            inCollision = false;
+        }
+    }
+
+    @Override
+    public void onEvent(int eventID)
+    {
+
+    }
+
+    @Override
+    public void onMessage(int messageID,float value,String valueString)
+    {
+
+    }
+
+    @Override
+    public void step()
+    {
+
+    }
+
+    @Override
+    public boolean onCollision(GameObject entity)
+    {
+        // Acts only when neither object is held and this board is not resting. A frozen, locked
+        // hit while jumpQueued is set takes effect once, because the flag is cleared first.
+        if(!entity.isActive && !isActive && !isCollidable)
+        {
+            if(entity.ID == 308)
+            {
+                handleCollision(entity);
+            }
+            if(entity.locked && entity.isFrozen && jumpQueued)
+            {
+                jumpQueued = false;
+                if(entity.ID == 207)
+                {
+                    entity.setLayer(3);
+                }
+                else
+                {
+                    // Every locked, frozen entity other than ID 207 that gets here must be an
+                    // Enemy, or the cast throws.
+                    SoundManager.playSound(Constants.impactSound);
+                    ((Enemy) entity).onHurt(3);
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Both boxes use this board's own width and height, so the other board is assumed to be the
+     * same size.
+     */
+    private void handleCollision(GameObject entity)
+    {
+        float selfLeft = position.x - collision.getWidth() / 2.0f;
+        float selfRight = position.x + collision.getWidth() / 2.0f;
+        float selfBottom = position.y + collision.getHeight() / 2.0f;
+        float otherTop = entity.position.y - collision.getHeight() / 2.0f;
+        float otherLeft = entity.position.x - collision.getWidth() / 2.0f;
+        float otherRight = entity.position.x + collision.getWidth() / 2.0f;
+        // It lands on top when the bottom edge is within a quarter height of the other top. With
+        // height 20, that means a gap under 5.
+        if(!entity.isActive && Math.abs(otherTop - selfBottom) < collision.getHeight() * 0.25f && Math.abs(otherRight - selfLeft) > collision.getWidth() * 0.25f && Math.abs(otherLeft - selfRight) > collision.getWidth() * 0.15f)
+        {
+            // With height 20, the board ends 19 above the other centre, one unit short of a full
+            // height, so the two overlap slightly.
+            position.y = entity.position.y - collision.getHeight() * 0.95f;
+            isCollidable = true;
+            velocity.x = 0.0f;
+            velocity.y = 0.0f;
+            if(entity.parent != null)
+            {
+                // The board rides along by becoming a child of the lower board's parent.
+                entity.parent.addChild(this);
+            }
+        }
+        else if(velocity.x != 0.0f)
+        {
+            // A side hit while moving pushes the board 0.95 widths of the other box out to its own
+            // side and stops horizontal motion.
+            if(selfLeft > entity.position.x)
+            {
+                position.x = entity.position.x + entity.collision.getWidth() * 0.95f;
+            }
+            else
+            {
+                position.x = entity.position.x - entity.collision.getWidth() * 0.95f;
+            }
+            SoundManager.playSound(Constants.impactSound);
+            velocity.x = 0.0f;
+        }
+    }
+
+    @Override
+    public void deallocate()
+    {
+
+    }
+
+    @Override
+    public void update()
+    {
+        // The previous position is stored before any movement this frame.
+        storeLastPosition();
+        if(isActive)
+        {
+            direction = Player.facingRight ? 1 : -1;
+        }
+
+        // onGround comes from collideWithWall on the previous frame.
+        if(!isCollidable && onGround)
+        {
+            position.x += (velocity.x) * direction;
+        }
+        // Water sets this flag in checkFloorCollision. It is applied the following frame, before
+        // gravity, so that frame falls at 0.1.
+        if(resetPending)
+        {
+            resetState();
+        }
+        applyGravity();
+        checkCeilingCollision();
+        checkFloorCollision();
+        collideWithWall();
+        animation.update();
+        collision.update();
+        // Resets gravity after every frame, so the 0.1 from resetState lasts only one frame.
+        gravity = 0.5f;
+        moveChildren();
+    }
+
+    @Override
+    public void move(float x, float y, float velocityX)
+    {
+        // The displacement super.move actually applied is measured and handed to the player.
+        float lastX = position.x;
+        float lastY = position.y;
+        super.move(x, y, velocityX);
+        float platformVelX = position.x - lastX;
+        float platformVelY = position.y - lastY;
+        moveWithPlatform(platformVelX, platformVelY);
+    }
+
+    private void moveWithPlatform(float x, float y)
+    {
+        // Acts once per hasPlatform set, because the flag is cleared here.
+        if(hasPlatform)
+        {
+            float playerVelX = ViewGamePlay.player.position.x + x;
+            float playerVelY = ViewGamePlay.player.position.y + y;
+            // Adds one unit downward (y grows downward) on top of the platform's shift.
+            playerVelY += 1;
+            ViewGamePlay.player.setPosition(playerVelX,playerVelY);
+            hasPlatform = false;
+        }
+    }
+
+    private void resetState()
+    {
+        gravity = 0.1f;
+        isCollidable = false;
+        velocity.y = 0.0f;
+        velocity.x = 0.0f;
+        resetPending = false;
+    }
+
+    @Override
+    public void draw(PolygonSpriteBatch ps, Point vPort)
+    {
+        Bitmap2.drawBitmap(ps, animation.frames[animation.currentAnimation][animation.currentAnimation].bitmap,
+                (int) (position.x - vPort.x - animation.getWidth() / 2),
+                (int) (position.y - vPort.y - animation.getHeight() / 2));
+        collision.draw(ps, vPort);
+    }
+
+    public boolean collideWithWall()
+    {
+        // The probe sits half a width plus one frame's speed ahead. With width 40, speed 6 and
+        // direction 1, it is at x+26.
+        float currentFrontX = position.x + (direction * (collision.getWidth() / 2.0f + velocity.x));
+        CollisionPoly c = ViewGamePlay.map.getPolyAt(currentFrontX, position.y);
+        // Returns true with onGround set when the probe finds empty space or a sticky, water,
+        // one-way or pass-through poly.
+        if(c == null || c.isSticky || c.isWater || c.isOneWay)
+        {
+            onGround = true;
+            return true;
+        }
+        if(c.isPassThrough)
+        {
+            onGround = true;
+            return true;
+
+        }
+        else
+        {
+            if(c.isHazard)
+            {
+                markedForRemoval = true;
+            }
+            float slopePoints[] = c.getWallPoints(position.y);
+            // While held, the wall line is sampled at the player's x. A player in wall state
+            // leaves everything unchanged.
+            if(isActive)
+            {
+                currentFrontX = ViewGamePlay.player.position.x;
+
+                if(ViewGamePlay.player.animation.currentAnimation == Constants.playerWallState)
+                {
+                    return true;
+                }
+            }
+            float newX = Utility.getLinePoint(slopePoints, currentFrontX);
+            if(isActive)
+            {
+                position.x = newX - (collision.getWidth() / 2.0f) * direction;
+            }
+            else
+            {
+                // After the flip, both branches give the same x: half a width back from the wall,
+                // on the side the board came from.
+                direction = -direction;
+
+                position.x = newX + (collision.getWidth() / 2.0f) * direction;
+            }
+            // Keeps a tenth of horizontal speed; 6 becomes 0.6.
+            velocity.x /= 10;
+            onGround = false;
+            if(isActive)
+            {
+
+                ViewGamePlay.player.velocity.x = 0;
+                Player.horizontalSpeed = 0;
+
+                ViewGamePlay.player.position.x = position.x - ViewGamePlay.player.carryPoint.getX();
+            }
+        }
+        return false;
+    }
+
+    public void applyGravity()
+    {
+        // Fall speed caps at 8. From rest at gravity 0.5 that takes 16 frames.
+        if(isActive && Player.holdingStill)
+            return;
+        if(isCollidable)
+            return;
+        velocity.y += gravity;
+        if(velocity.y > 8)
+            velocity.y = 8;
+        position.y += velocity.y;
+    }
+
+    public void checkFloorCollision()
+    {
+        // Held boards skip the floor check. The probe is the bottom edge plus this frame's fall.
+        if(isActive)
+        {
+            return;
+        }
+        float currentBottomY = position.y + (collision.getHeight() / 2.0f) + velocity.y;
+        CollisionPoly c = ViewGamePlay.map.getPolyAt(position.x, currentBottomY);
+        float slopePoints[];
+		if(c == null)
+        {
+            isCollidable = false;
+        }
+        else if(c.isWater)
+        {
+            resetPending = true;
+        }
+        else if(c.isSticky)
+		{
+            isCollidable = true;
+        }
+        else if(c.isPassThrough)
+        {
+            // Pass-through floors leave the board falling, with no snap.
+            isCollidable = false;
+            return;
+        }
+        else if(c.isHazard)
+        {
+            markedForRemoval = true;
+        }
+        else
+		{
+            slopePoints =c.getFloorPoints(position.x, currentBottomY);
+            // One bounce per landing: a speed over 5 reverses at 30% (8 becomes -2.4) and keeps
+            // 20% of horizontal speed. The next landing stops all motion and re-arms the bounce.
+            if(bounceCount < 1 && Math.abs(velocity.y) > 5.0f)
+            {
+                velocity.y *= -1 * 0.3f;
+                velocity.x *= 0.2f;
+                bounceCount++;
+                SoundManager.playSound(Constants.impactSound);
+                EffectSpawner.spawnEffect(EffectSpawner.landingEffect,position.x,position.y + animation.getHeight()/2,1,this,false);
+            }
+            else if(bounceCount == 1)
+            {
+                velocity.y = velocity.x = 0;
+                bounceCount = 0;
+            }
+            currentBottomY = Utility.getLinePoint(slopePoints, currentBottomY);
+			position.y = currentBottomY - collision.getHeight() / 2.0f;
+			isCollidable = true;
+			// Landing may attach the board to its floor's platform and clears jumpQueued, so no
+			// impact lands afterwards.
+			loadProperties(c);
+			jumpQueued = false;
+        }
+    }
+
+    private void checkCeilingCollision()
+    {
+        float slopePoints[];
+        if(ViewGamePlay.player.isJumping() && isActive)
+        {
+            return;
+        }
+        float currentTopY = position.y - collision.getHeight() / 2.0f - (velocity.y);
+        CollisionPoly c = ViewGamePlay.map.getPolyAt(position.x, currentTopY);
+        // Open space above clears isCollidable, so a resting board goes back through gravity and
+        // the floor check each frame.
+        if(c == null || c.isSticky || c.isWater || c.isOneWay)
+        {
+            isCollidable = false;
+        }
+        else
+        {
+            if(c.isPassThrough)
+            {
+                return;
+            }
+            if(c.isHazard)
+            {
+                markedForRemoval = true;
+                return;
+            }
+            slopePoints = c.getFloorPoints(position.x, currentTopY);
+
+            // Same one-bounce rule as the floor, with a threshold of 3. The sound plays on every
+            // ceiling contact.
+            if(bounceCount < 1 && Math.abs(velocity.y) > 3.0f)
+            {
+                velocity.y *= -1 * 0.3f;
+                velocity.x *= 0.2f;
+                bounceCount++;
+            }
+            else if(bounceCount == 1)
+            {
+                velocity.x = velocity.y = 0;
+                bounceCount = 0;
+            }
+            SoundManager.playSound(Constants.impactSound);
+            currentTopY = Utility.getLinePoint(slopePoints, currentTopY);
+            // Placed 0.55 heights below the ceiling line, 0.05 heights clear of it.
+            position.y = currentTopY + (collision.getHeight() * 0.55f);
+            isCollidable = false;
+            if(isActive)
+            {
+                ViewGamePlay.player.velocity.y = 1;
+            }
+        }
+    }
+
+    @Override
+    public void launch(float velocityX, float velocityY, float direction)
+    {
+        // Releases the board from the player. Horizontal speed is halved (12 becomes 6), and a
+        // nonzero speed adds a fixed upward kick of 9.
+        resetSlide();
+        jumpQueued = true;
+        isActive = false;
+        this.direction = (int) direction;
+
+        velocity.x = velocityX / 2.0f;
+        if(velocity.x == 0)
+        {
+            velocity.y = 0;
+        }
+        else
+        {
+            velocity.y = -9;
+        }
+    }
+
+    public void loadProperties(CollisionPoly boundingLine)
+    {
+        // Only unparented boards attach, and only to an ID 3326 platform named by "belongsTo". The
+        // map entry must be an AttachablePlatform or the cast throws.
+        if(parentName == null)
+            if(boundingLine.belongsToObject)
+            {
+                String platformID = boundingLine.properties.get("belongsTo");
+                if(platformID == null)
+                {
+                    return;
+                }
+                else
+                {
+                    AttachablePlatform platform = (AttachablePlatform) PolygonMap.entityMap.get(platformID);
+                    if(platform != null)
+                    {
+                        if(platform.ID == 3326)
+                        {
+                            platform.attach(this);
+                        }
+                    }
+                }
+            }
+	}
+
+    @Override
+    public void onRemove()
+    {
+        super.onRemove();
+    }
+}

@@ -1,0 +1,163 @@
+package com.taltavik.newgameproject.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.CollidableObject;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.SpineBoundsCollider;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.GameAssets;
+import com.taltavik.platform.ObjectCache;
+import com.taltavik.platform.SpineAnimator;
+
+/**
+ * Spine-driven enemy that alternates idle and attack animations; `type` works as remaining health,
+ * since onAttackHit subtracts from it and dies at zero or below.
+ */
+public class NagobaEnemy extends EnemyBase {
+
+    boolean updating = false;
+    int variant;
+
+    public NagobaEnemy(float x, float maxYPos, int id) {
+        super(3, 1, Constants.NAGOBA_DIE, Constants.NAGOBA_HURT_FIRST, Constants.NAGOBA_HURT_SECOND);
+        typeId = 218;
+        variant = id;
+        speed = 2.0f;
+        extraHeight = 2.0f;
+        position = new Vector32(x, maxYPos);
+        facingDirection = 1;
+        origin = new Vector32();
+        animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.nagobaAtlas, GameAssets.nagobaSkeleton));
+        animator.setAnimation(Constants.NAGOBA_IDLE, true, 4);
+        // The skeleton is advanced twice before SpineBoundsCollider reads it.
+        animator.update();
+        animator.update();
+        collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
+        initialize(animator.state);
+
+        Debug.log("Enemy nagoba Created", (short) 1);
+
+    }
+
+    @Override
+    public void release() {
+        // Re-entry guard: if release() is reached again while super.release() runs, the nested
+        // call returns at once.
+        if (updating) {
+            return;
+        }
+        updating = true;
+
+        super.release();
+        updating = false;
+    }
+
+    public NagobaEnemy(float x, float maxYPos, int variant, ObjectCache<String, String> ld) {
+        this(x, maxYPos, variant);
+        loadProperties3(ld);
+    }
+
+
+    @Override
+    public void onAnimationEvent(int id) {
+        // A hurt animation ending falls back to idle; the id checks below can then immediately
+        // replace it.
+        if (animator.state == Constants.NAGOBA_HURT_FIRST || animator.state == Constants.NAGOBA_HURT_SECOND) {
+            animator.setAnimation(Constants.NAGOBA_IDLE, false, -1);
+        }
+        // Idle and attack hand over to each other, so the enemy keeps cycling idle, attack, idle.
+        if (id == Constants.NAGOBA_IDLE) {
+            animator.setAnimation(Constants.NAGOBA_ATTACK, false, 1);
+        } else if (id == Constants.NAGOBA_ATTACK) {
+            animator.setAnimation(Constants.NAGOBA_IDLE, false, 4);
+        }
+    }
+
+    @Override
+    public void onEvent(int eventId, float arg, String str) {
+    }
+
+    @Override
+    public void updateBehavior() {
+        // With isFrozen set it turns toward the player only while idle; otherwise it runs
+        // updateDeadBody. Gravity, animation and collider update in both cases.
+        if (isFrozen) {
+
+            if (animator.state == Constants.NAGOBA_IDLE) {
+                faceTowardPlayer();
+            }
+            checkGround();
+        } else {
+            updateDeadBody();
+        }
+
+        applyGravity();
+        animator.update();
+        collisionHandler.update();
+    }
+
+    @Override
+    public void drawOverlay(PolygonSpriteBatch polyBatch, Vector32 cameraPos) {
+        SpineAnimator.draw(polyBatch, animator.spineAnimator.skeleton, cameraPos);
+        if (tint != null) {
+            animator.spineAnimator.skeleton.a(tint);
+        }
+        collisionHandler.draw(polyBatch, cameraPos);
+    }
+
+    @Override
+    public void step() {
+    }
+
+    @Override
+    public boolean handleCollision(CollidableObject obj) {
+
+        // Only collisions with type 100 during the attack animation alert the player; this never
+        // reports the collision as handled.
+        if (obj.typeId == 100 && animator.state == Constants.NAGOBA_ATTACK) {
+            alertPlayer();
+        }
+        return false;
+    }
+
+    @Override
+    public void deallocate() {
+    }
+
+    @Override
+    public void onAttackHit(int deduct, int animID) {
+        // Hits during a hurt or die animation are ignored. Example: type 3, deduct 1 leaves 2 and
+        // plays the hurt animation; deduct 3 leaves 0 and dies.
+        if (animator.state != Constants.NAGOBA_HURT_FIRST && animator.state != Constants.NAGOBA_HURT_SECOND && animator.state != Constants.NAGOBA_DIE) {
+            type = type - deduct;
+            if (type > 0) {
+                animator.setAnimation(animID, true, 1);
+            } else {
+                die(Constants.NAGOBA_DIE);
+            }
+        }
+    }
+
+    @Override
+    public void setLayer(int damage) {
+        // The first hit taken at full health (3) uses HURT_FIRST; every later hit uses
+        // HURT_SECOND.
+        if (type == 3) {
+            onAttackHit(damage, Constants.NAGOBA_HURT_FIRST);
+        } else {
+            onAttackHit(damage, Constants.NAGOBA_HURT_SECOND);
+        }
+    }
+
+    @Override
+    public void onHurt(int damageVal) {
+        if (type == 3) {
+            onAttackHit(damageVal, Constants.NAGOBA_HURT_FIRST);
+        } else {
+            onAttackHit(damageVal, Constants.NAGOBA_HURT_SECOND);
+        }
+    }
+
+}

@@ -1,0 +1,410 @@
+package com.taltavik.newgameproject.player;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.MathUtils;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.ModeManager;
+import com.taltavik.newgameproject.PendulumHazard;
+import com.taltavik.newgameproject.SoundManager;
+import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.GameAssets;
+import com.taltavik.platform.GameStorage;
+import com.taltavik.platform.SpineAnimator;
+
+/**
+ * Single seahorse held in instance4. The constructor becomes activePlayer and positions itself
+ * from GameplayView.player, so that player must already exist.
+ */
+public class PlayerSeahorse extends Player {
+    public static PlayerSeahorse instance4 = null;
+    boolean disposing = false;
+
+    public PlayerSeahorse() {
+        type = 2;
+        spriteAnimator = new SpineAnimator(this, GameAssets.seahorseAtlas, GameAssets.seahorseSkeleton);
+        spriteAnimator.setAnimation(Constants.ANIM_SEAHORSE_WALK, true);
+        spawnIdle();
+        SoundManager.playSound(Constants.SOUND_SPAWN.intValue());
+        resetPosition();
+        activePlayer=this;
+        // hp comes from Constants.seahorseHp, which incrementHp raises.
+        hp = Constants.seahorseHp;
+        findHeadBone();
+
+    }
+
+
+
+    private void resetPosition() {
+        velocity.x = 0;
+        spawnDelay=-50;
+        // Placed a quarter size up-left of the current player. A player at (400,300) with size
+        // 80x120 gives (380,270).
+        position.x= GameplayView.player.position.x-animator.width()/4;
+        position.y= GameplayView.player.position.y-animator.height()/4;
+    }
+    @Override
+    public void handleInput(int event){
+        // A collision event returns to idle while hp remains; otherwise it resets.
+        if(event==Constants.ANIM_SEAHORSE_COLLISION){
+            if(hp>0)
+                playIdleAnim();
+            else{
+                resetToStart();
+            }
+
+        }else if(event!= Constants.ANIM_EVENT_SEAHORSE_SWIM_COMPLETE && event!=Constants.ANIM_SEAHORSE_CHARGE){
+            // The end of the spawn animation, treated as hurt here, clears hurtTimer and queues
+            // swap 4.
+            if(event==Constants.ANIM_SEAHORSE_SWIM){
+                playIdleAnim();
+            }else if(isHurt()) {
+                hurtTimer = false;
+                GameplayView.queueSwap(4);
+            }else if(animator.currentAnimation==Constants.ANIM_SEAHORSE_RECOVER){
+                playIdleAnim();
+            }
+        }else{
+            // The end of a swim or charge returns to idle and ends the attack.
+            playIdleAnim();
+            isAttacking = false;
+        }
+    }
+
+    private void resetToStart() {
+        // With a pending respawn, queues swap 4 and zeroes the main player's hp. Otherwise it
+        // starts the spawn animation with the death sound once.
+        if (pendingRespawn) {
+            GameplayView.queueSwap(4);
+            GameplayView.player.hp = 0;
+            pendingRespawn = false;
+        } else if(animator.currentAnimation!=Constants.ANIM_SEAHORSE_SPAWN){
+            animator.setAnimation(Constants.ANIM_SEAHORSE_SPAWN, true, 1);
+            SoundManager.playSound(Constants.SOUND_DEATH.intValue());
+        }
+    }
+    private boolean isHurt(){
+        // Hurt here means the spawn animation started by resetToStart is playing.
+        return animator.currentAnimation==Constants.ANIM_SEAHORSE_SPAWN;
+    }
+
+    @Override
+    public void onAnimationEvent(int eventId, float frameIndex, String event) {
+            // Animation event 0 flips facing and event 3 fires a bubble.
+            if(eventId==0){
+                facingDirection=-facingDirection;
+            }else if(eventId==3){
+                fireBubble();
+            }
+    }
+
+
+    @Override
+    public void step() {
+    }
+
+    @Override
+    public boolean onCollision(GameObject other) {
+        super.onCollision(other);
+        return false;
+    }
+
+
+
+    @Override
+    public void update(){
+        if(isDisposing){
+            return;
+        }
+        handleMovement();
+        drift();
+        updateTrail();
+        updateBlockingState();
+        // Runs after gravity, so holding jump holds velocity.y at -12 every frame.
+        if (!isHurt()&&ModeManager.jumpPressed) {
+            velocity.y=-12;
+        }
+    }
+
+    private void updateTrail() {
+        updateFlags();
+
+        updateStatus();
+
+        applyGravity();
+
+        clampToScreen();
+
+        updateEnvironment();
+
+        resolveCollision(facingDirection);
+
+        animator.spine.skeleton.a(!facingRight);
+
+        updateGroundCollision();
+        updateAnimator();
+        updateDeathTimer();
+    }
+
+    @Override
+    protected void resolveCollision(float dir) {
+        super.resolveCollision(dir);
+        // A pending respawn found during collision resets the seahorse.
+        if(pendingRespawn){
+            resetToStart();
+        }
+    }
+
+    @Override
+    protected void applyGravity() {
+        if (!gravityDisabled) {
+            // Adds 0.55 per frame, capped at 7. From rest, the 13th frame would reach 7.15 and is
+            // clamped to 7.
+            velocity.y += 0.55f;
+            if (velocity.y > 7.0f) {
+                velocity.y = 7.0f;
+            }
+            position.y += velocity.y * gravityScale;
+        }
+    }
+
+    @Override
+    public void drawWithOffset(PolygonSpriteBatch polyBatch, Point point) {
+        drawSprite(polyBatch,point);
+        collision.draw(polyBatch,point);
+    }
+
+    @Override
+    public void kill() {
+        resetToStart();
+    }
+
+    private void moveHorizontal() {
+        if(!isShooting()&&!isCharging()) {
+            if (ModeManager.leftPressed) {
+                // Pressing against the facing only starts the swim animation and leaves
+                // facingDirection alone. Pressing along it sets velocity.x to 14. Both keys run in
+                // order.
+                if (facingDirection == 1) {
+                    playSwim();
+                } else {
+                    playHurtAnim();
+                    playCharge();
+                    facingDirection = -1;
+                }
+
+            }
+            if (ModeManager.rightPressed) {
+                if (facingDirection == -1) {
+                    playSwim();
+                } else {
+                    playHurtAnim();
+                    playCharge();
+                    facingDirection = 1;
+                }
+            }
+        }
+    }
+    public void handleMovement() {
+
+        // Hurt or recovering blocks all movement. While shooting, only drift2 runs.
+        if(isHurt()||isRecovering()) return;
+
+        if(isShooting()){
+            drift2();
+            return;
+        }
+        moveHorizontal();
+        if (!isCharging()) {
+            if (isCollidable&&!isAttacking) {
+                if (velocity.x != 0) {
+                    playCharge();
+                } else {
+                    playIdleAnim();
+                }
+            } else if (!isCollidable && velocity.y > 0 && velocity.x == 0 && !isAttacking) {
+                playIdleAnim();
+            } else if (!isCollidable && velocity.y < 0 && !isAttacking) {
+                playCharge();
+            }
+        }
+    }
+
+    private boolean isRecovering() {
+        return animator.currentAnimation==Constants.ANIM_SEAHORSE_RECOVER;
+    }
+    @Override
+    protected void findHeadBone() {
+        // fireBubble reads this bone, so it must be set before any event 3.
+        headBone= animator.spine.skeleton.a("bubbleBone");
+        animator.updateFrame();
+        animator.updateFrame();
+    }
+    @Override
+    public Bone getBone() {
+        return headBone;
+    }
+    private void fireBubble() {
+            float projectileX = position.x + headBone.n();
+            float projectileY = position.y + headBone.o();
+            PendulumHazard projectile = new PendulumHazard(projectileX, projectileY, facingDirection);
+        // The bubble goes into both sprites and entities and is assigned to this seahorse.
+        GameplayView.map.sprites.add(projectile);
+        GameplayView.map.entities.add(projectile);
+        SoundManager.playSound(Constants.SOUND_SHOOT.intValue());
+        com.taltavik.gamemanager.Ownership.assign(projectile,this,1);
+    }
+
+    private boolean isShooting() {
+        return animator.currentAnimation==Constants.ANIM_SEAHORSE_COLLISION;
+    }
+
+    private boolean isCharging() {
+        return animator.currentAnimation==Constants.ANIM_SEAHORSE_SWIM;
+    }
+
+    @Override
+    public void deallocate(){
+        isAttacking = false;
+    }
+    @Override
+    public void tryExtraJump() {
+    }
+
+    @Override
+    public void checkInteractions() {
+        // A charge attack starts only when not shooting, charging or hurt. Otherwise attacking is
+        // cleared.
+        if(!isShooting()&&!isCharging()&&!isHurt()) {
+            isAttacking = true;
+            animator.setAnimation(Constants.ANIM_SEAHORSE_CHARGE, false, 1);
+        } else {
+            isAttacking = false;
+        }
+    }
+
+    @Override
+    public void jump(boolean isBounce) {
+        if(!isBounce) velocity.y = -12;
+        else velocity.y = -15;
+        if(!isAttacking) {
+            playCharge();
+        }
+        isCollidable=false;
+    }
+    private void drift(){
+        if(isShooting()||isHurt()) return;
+        velocity.x = decelerate(velocity.x);
+        // velocity.x acts as a speed and the sign comes from facing. 10 with facing -1 and
+        // moveSpeed 1.5 moves -15.
+        position.x += velocity.x*Player.facingDirection*Player.moveSpeed;
+        facingRight = facingDirection == 1;
+    }
+    private float decelerate(float v) {
+        // Ground and air slow differently: decay on ground, a lerp toward 0 in the air.
+        if(isCollidable) return MathUtils.decay(v, 0.1f);
+        return MathUtils.lerp(v,0,0.1f);
+    }
+    @Override
+    public void onHit(GameObject other) {
+        // Hits are ignored in animStates 1 to 3 or while invulnerable.
+        if(animState==1||animState==3||animState==2||invulnerable) return;
+        takeDamage(other);
+        applyGravityNow();
+        other.onContact();
+    }
+    private void playCharge() {
+        if(!isAttacking)animator.setAnimation(Constants.ANIM_SEAHORSE_MOVE, false, -1);
+    }
+    private void playIdleAnim() {
+        animator.setAnimation(Constants.ANIM_SEAHORSE_IDLE, false, -1);
+    }
+    private void playSwim() {
+        animator.setAnimation(Constants.ANIM_SEAHORSE_SWIM, true, 1);
+    }
+    private void playHurtAnim() {
+        velocity.x=14;
+    }
+    private void takeDamage(GameObject other) {
+        // Damage lands only while hp is positive. Facing turns toward the attacker, and the
+        // seahorse is pushed 5 away from it: an attacker to the right gives facing 1 and
+        // velocity.x -5.
+        if (hp > 0) {
+            hp -= other.damage;
+
+            playHurt();
+            if (other != null) {
+                facingDirection = position.x > other.position.x ? -1 : 1;
+            }
+            isAttacking = false;
+            velocity.x= - facingDirection * 5;
+        }
+    }
+
+    private void playHurt(){
+        animator.setAnimation(Constants.ANIM_SEAHORSE_COLLISION, true, 1);
+        SoundManager.playSound(Constants.SOUND_HURT.intValue(), 0.40f);
+    }
+    @Override
+    public void setupMixes() {
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_SWIM, Constants.ANIM_SEAHORSE_IDLE,0.004f);
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_SWIM, Constants.ANIM_SEAHORSE_MOVE,0.004f);
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_MOVE, Constants.ANIM_SEAHORSE_IDLE,0.004f);
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_IDLE, Constants.ANIM_SEAHORSE_MOVE,0.004f);
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_COLLISION, Constants.ANIM_SEAHORSE_SPAWN,0.004f);
+    }
+
+    private void spawnIdle() {
+        animator.setAnimation(Constants.ANIM_SEAHORSE_BEGIN,false,1);
+    }
+
+    private void drift2() {
+        // Unlike drift, this moves by raw velocity.x, with no facing or moveSpeed.
+        velocity.x = MathUtils.decay(velocity.x, 0.05f);
+        position.x += velocity.x;
+    }
+
+    @Override
+    public boolean isWaving() {
+        return animator.currentAnimation==Constants.ANIM_SEAHORSE_WAVE;
+    }
+
+    public static void disposeInstance() {
+        if(instance4!=null)
+            instance4.destroy();
+        instance4 = null;
+    }
+
+    @Override
+    public void destroy() {
+        if(disposing){
+            return;
+        }
+        disposing = true;
+        super.destroy();
+        disposing = false;
+    }
+
+    public static PlayerSeahorse getInstance() {
+        if (PlayerSeahorse.instance4 == null) {
+            PlayerSeahorse.instance4 = new PlayerSeahorse();
+        }
+        return PlayerSeahorse.instance4;
+    }
+
+    public static void incrementHp() {
+        // Raises while 6 or less, so the most is 7, saved as text. This does not change an
+        // existing instance's hp.
+        if (Constants.seahorseHp <= 6) {
+            Constants.seahorseHp++;
+            GameStorage.write("HP_PET_SEAHORSE", "" + Constants.seahorseHp);
+        }
+        else
+            Debug.logInfo("Max Limit reached");
+    }
+
+}

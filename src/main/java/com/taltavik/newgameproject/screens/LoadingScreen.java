@@ -1,0 +1,390 @@
+package com.taltavik.newgameproject.screens;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.GameFont;
+import com.taltavik.gamemanager.GameSettings;
+import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.GuiElementFactory;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.newgameproject.AdSettings;
+import com.taltavik.newgameproject.CaveManager;
+import com.taltavik.newgameproject.Checkpoint;
+import com.taltavik.newgameproject.Collectible;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.Fruit;
+import com.taltavik.newgameproject.GameAssets;
+import com.taltavik.newgameproject.LevelController;
+import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.LevelState;
+import com.taltavik.newgameproject.LevelType;
+import com.taltavik.newgameproject.LoadingProgress;
+import com.taltavik.newgameproject.MusicManager;
+import com.taltavik.newgameproject.PlayerSpawn;
+import com.taltavik.newgameproject.ScoreTracker;
+import com.taltavik.newgameproject.SoundManager;
+import com.taltavik.newgameproject.TextBox;
+import com.taltavik.newgameproject.ViewGameplay;
+import com.taltavik.newgameproject.effects.EffectPool;
+import com.taltavik.newgameproject.enemies.EnemyManager;
+import com.taltavik.newgameproject.gui.screens.Screen409;
+import com.taltavik.newgameproject.hud.HudManager;
+import com.taltavik.newgameproject.player.BullPlayer;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.WeaponInventory;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.LoadingIndicator;
+import com.taltavik.platform.ObjectList;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.Storage;
+
+import java.io.IOException;
+
+/**
+ * Shows the level-loading bar and runs the level load from update(). The bar advances in paint()
+ * and its speed grows in update(). The screen hands over to gameplay once progress reaches
+ * maxProgress.
+ */
+public class LoadingScreen extends GameGameScreenPlaceholder {
+    private static boolean paintFailed;
+    Point barStartPos;
+    Point barFillPos;
+    Point barEndPos;
+    public float progress;
+    private TextBox tipBox;
+    private TextBox messageBox;
+    private GameFont font;
+    private boolean loadingStarted;
+    private Bitmap background;
+    private Bitmap barLeft;
+    private Bitmap barFill;
+    private Bitmap barRight;
+    private float progressSpeed;
+    private float fillRatio;
+    private boolean finished;
+    private int maxProgress = 580;
+    boolean deallocating = false;
+    private boolean levelLoaded = false;
+    String[] debugLines = new String[0];
+
+    public LoadingScreen(int id, GameView gameView) {
+        super(id, gameView);
+        // On low-end or low-memory devices high quality is switched off for the whole game, not
+        // just this screen.
+        if (PlatformService.instance.deviceInfo.isLowEndDevice() || PlatformService.instance.deviceInfo.isLowMemoryDevice()) {
+            GameSettings.highQuality = false;
+        }
+    }
+
+    public static void resetPaintFailed() {
+        paintFailed = false;
+    }
+
+    @Override
+    public void initialize() {
+        try {
+            Bitmap.loadPackage("Images/GUI/LoadingScreen/package");
+            font = new GameFont("Images/GUI/LoadingScreen/fonts", "TP");
+            background = new Bitmap("Images/GUI/LoadingScreen/background.png");
+            barLeft = new Bitmap("Images/GUI/LoadingScreen/loadingBar1.png");
+            barFill = new Bitmap("Images/GUI/LoadingScreen/loadingBar2.png");
+            barRight = new Bitmap("Images/GUI/LoadingScreen/loadingBar3.png");
+            barStartPos = new Point(98.0F, 379.0F);
+            barFillPos = new Point(117.0F, 379.0F);
+            barEndPos = new Point(706.0F, 379.0F);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        tipBox = TextBox.createTipBox(font, 80, 312);
+        tipBox.prefix = "Tip : ";
+        messageBox = TextBox.createMessageBox(font, 160, 432);
+        loadingStarted = false;
+        levelLoaded = false;
+        finished = false;
+        progress = 0.0F;
+        // With maxProgress 580 this gives 0.58 per paint at the start. update() then grows it
+        // geometrically.
+        progressSpeed = maxProgress * 0.001F;
+        paintFailed = false;
+        // Closes the package opened above, so the loads after it are not grouped into this
+        // screen's package.
+        Bitmap.endPackage();
+        // Resumes from any stored progress rather than the 0 set above, so the bar need not
+        // restart from empty.
+        progress = LoadingProgress.get();
+    }
+
+    @Override
+    public void update() {
+        // Any debug lines freeze loading, leaving the screen showing them.
+        if (debugLines == null || debugLines.length <= 0) {
+            // The first update only shows the indicator. The blocking load waits for the next
+            // update, so the indicator gets at least one frame.
+            if (!loadingStarted) {
+                LoadingIndicator.show();
+                loadingStarted = true;
+            } else {
+                if (!levelLoaded) {
+                    // Set before loading so later updates skip this block. The catch below clears
+                    // it again to retry.
+                    levelLoaded = true;
+                    MusicManager.stop();
+                    SoundManager.stopAll();
+                    // Sounds are unloaded here and reloaded by loadLevel() for the new level.
+                    SoundManager.unloadAll();
+                    EffectPool.clear();
+                    Bitmap.loadPackage("Images/GUI/HUD/package");
+                    Bitmap.loadPackage("Images/GameObjects/Fruits/package");
+                    ((ViewGameplay) gameView).prepare();
+                    LevelController.reset();
+                    try {
+                        loadLevelOffUiThread();
+                    } catch (NullPointerException e) {
+                        // retry the load on the next update
+                        levelLoaded = false;
+                        return;
+                    }
+                    HudManager.init();
+                    ScoreTracker.reset();
+                    EffectPool.init();
+                    ((ViewGameplay) gameView).hudButton = GuiElementFactory.create(122, 800 - GameAssets.hudButtonImage.getWidth() / 2, GameAssets.hudButtonImage.getHeight() / 2, GameAssets.hudButtonImage);
+                    System.gc();
+                    LoadingIndicator.hide();
+                    // The spawn point is read from the player that loadLevel() just created.
+                    PlayerSpawn.x = ViewGameplay.player.position.x;
+                    PlayerSpawn.y = ViewGameplay.player.position.y;
+                }
+                // Grows 10% per update, so 0.58 becomes about 0.64, then 0.70, and so on. Long
+                // loads finish the bar quickly afterwards.
+                progressSpeed *= 1.1F;
+                if (progress >= maxProgress) {
+                    finished = true;
+                    MusicManager.setVolume(1.0F);
+                    ViewGameplay.setActiveScreen((GameGameScreenPlaceholder) null);
+                    LevelController.start();
+                    // Stored progress is cleared so the next loading screen starts from zero.
+                    LoadingProgress.set(0.0F);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void paint(PolygonSpriteBatch batch) {
+        progress += progressSpeed;
+        // Clamped so the finish check in update() sees exactly maxProgress and the bar never
+        // overshoots.
+        progress = progress > maxProgress ? maxProgress : progress;
+    }
+
+    @Override
+    protected void paintContent(PolygonSpriteBatch batch) {
+        try {
+            // Scaling the fill image by progress/width makes its drawn width equal progress in
+            // pixels. At 580 the fill spans 117 to 697.
+            fillRatio = progress / barFill.getWidth();
+            barEndPos.x = barFillPos.x + barFill.getWidth() * fillRatio;
+            Bitmap.drawBitmap(batch, background, 0.0F, 0.0F);
+            Bitmap.drawBitmap(batch, barLeft, barStartPos.x, barStartPos.y);
+            Bitmap.drawBitmap(batch, barFill, barFillPos.x, barFillPos.y, 0.0F, 0.0F, 0.0F, fillRatio, 1.0F);
+            // The right cap follows the fill's truncated pixel end.
+            Bitmap.drawBitmap(batch, barRight, barFillPos.x + (int) (barFill.getWidth() * fillRatio), barEndPos.y);
+            if (tipBox != null && !AdSettings.tipsHidden) {
+                tipBox.paint(batch);
+            }
+            if (!AdSettings.noAds && !AdSettings.adsUnavailable
+                    && !AdSettings.tipsHidden) {
+                font.drawString("TIP : Dont Forget To Collect Free Fruits By Watching Ads From Pause Menu", batch, 24.0F, 432.0F,
+                        255, 255, 255, 255, 0.5F);
+            }
+            String[] lines = this.debugLines;
+            for (int index = 0; index < lines.length; index++) {
+                Bitmap.drawString(batch, lines[index], 20, index * 15 + 10, 255, 255, 255, 255, 0.5F);
+            }
+            String text = "Loading: " + LevelInfo.getLevelName();
+            float textWidth = font.stringWidth(text);
+            // Centres the title on the 800-wide screen.
+            font.drawString(text, batch, 400.0F - textWidth / 2.0F, 24.0F, 255, 255, 255, 255, 1.0F);
+        } catch (Throwable e) {
+            Debug.print("Caught Throwable - loadlevel paint()", (short) 1);
+            e.printStackTrace();
+            paintFailed = true;
+        }
+    }
+
+    @Override
+    public void keyPressed(int keyCode) {}
+
+    @Override
+    public void keyReleased(int keyCode) {}
+
+    @Override
+    public void pointerPressed(int pointerId, int x, int y) {}
+
+    @Override
+    public void pointerDragged(int pointerId, int x, int y) {}
+
+    @Override
+    public void pointerReleased(int pointerId, int x, int y) {}
+
+    @Override
+    public void onBackPressed() {}
+
+    @Override
+    public void onButtonClicked(int buttonId) {}
+
+    @Override
+    public void onTextInput(String text) {}
+
+    /**
+     * Builds the player, level state and gameplay screens. Exceptions in the main block are
+     * printed and leave levelReady unset.
+     */
+    public synchronized void loadLevel() {
+        try {
+            EnemyManager.enemyList = new ObjectList<>();
+            GameAssets.loadPlayer(Player.playerType);
+            GameAssets.load();
+            resetCounters();
+            // On a restart the selected weapon and the collectible total carry over.
+            if (!LevelInfo.isRestart) {
+                WeaponInventory.selectedWeapon = 0;
+                Collectible.total = 0;
+            }
+            Player.resetStatics();
+            ViewGameplay.player = Player.create();
+            // Bull-running levels replace the normal player with a BullPlayer and force mounted
+            // on.
+            if (LevelInfo.levelType == LevelType.BULL_RUNNING) {
+                ViewGameplay.player = null;
+                BullPlayer.instance = null;
+                Player.mounted = true;
+                ViewGameplay.player = BullPlayer.create();
+            } else if (Player.mounted) {
+                ViewGameplay.setPlayerMode(1);
+            } else if (Player.transformed) {
+                ViewGameplay.setPlayerMode(2);
+            }
+            ViewGameplay.initPlayer();
+            if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE) {
+                CaveManager.init();
+            }
+            LevelController.reset();
+            ((ViewGameplay) gameView).screenRect = new Rect(0.0F, 0.0F, 800.0F, 480.0F);
+            ((ViewGameplay) gameView).levelState = new LevelState();
+            GameGameScreenPlaceholder.clearScreens();
+            ViewGameplay.screen401 = new Screen401(401, gameView);
+            ViewGameplay.screen403 = new Screen403(403, gameView);
+            ViewGameplay.screen406 = new Screen406(406, gameView);
+            ViewGameplay.screen402 = new Screen402(402, gameView);
+            ViewGameplay.screen408 = new Screen408(408, gameView);
+            ViewGameplay.screen405 = new Screen405(405, gameView);
+            ViewGameplay.screen404 = new Screen404(404, gameView);
+            ViewGameplay.secondaryScreen408 = new SecondaryScreen408(408, gameView);
+            ViewGameplay.screen409 = new Screen409(409, gameView);
+            HudManager.init();
+            // A sound or music failure is logged without aborting the level load.
+            try {
+                SoundManager.loadAll();
+                MusicManager.play(0);
+            } catch (Exception e) {
+                Debug.log("Exception on loading sound " + e.toString());
+                e.printStackTrace();
+            }
+            ViewGameplay.levelReady = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!AdSettings.noAds && ViewGameplay.adManager != null) {
+            ViewGameplay.adManager.preload();
+        }
+        // Storage.getString returns a String, and parseInt throws NumberFormatException on a
+        // non-integer value. That exception leaves this method uncaught.
+        WeaponInventory.weaponCount = Integer.parseInt(Storage.getString("NO_OF_WEAPON", "-1"));
+    }
+
+    private void resetCounters() {
+        Fruit.collected = 0;
+        Collectible.collected = 0;
+        Checkpoint.count = 0;
+    }
+
+    public static void releaseStatics() {}
+
+    @Override
+    public void deallocate() {
+        // Guards against re-entry while this screen and its superclass release resources.
+        if (!deallocating) {
+            deallocating = true;
+            if (barStartPos != null) {
+                barStartPos.deallocate();
+            }
+            barStartPos = null;
+            if (barFillPos != null) {
+                barFillPos.deallocate();
+            }
+            barFillPos = null;
+            if (barEndPos != null) {
+                barEndPos.deallocate();
+            }
+            barEndPos = null;
+            if (tipBox != null) {
+                tipBox.deallocate();
+            }
+            tipBox = null;
+            if (messageBox != null) {
+                messageBox.deallocate();
+            }
+            messageBox = null;
+            if (font != null) {
+                font.dispose();
+            }
+            font = null;
+            if (background != null) {
+                background.dispose();
+            }
+            background = null;
+            if (barLeft != null) {
+                barLeft.dispose();
+            }
+            barLeft = null;
+            if (barFill != null) {
+                barFill.dispose();
+            }
+            barFill = null;
+            if (barRight != null) {
+                barRight.dispose();
+            }
+            barRight = null;
+            background = null;
+            super.deallocate();
+            deallocating = false;
+        }
+    }
+
+    // Level loading must not run on the UI thread.
+    private void loadLevelOffUiThread() {
+        // On the UI thread this only logs and returns, so the level is not loaded.
+        if (Thread.currentThread().getId() == PlatformService.uiThreadId) {
+            Debug.log("Cannot be called on Ui thread !!");
+        } else {
+            loadLevel();
+        }
+    }
+
+    @Override
+    public void onExit(int code) {}
+
+    @Override
+    public void onEvent(int eventId, float value, String data) {}
+
+    @Override
+    public void reload() {
+        // Re-running initialize() reloads the images and resets the loading flags and progress.
+        initialize();
+    }
+
+    @Override
+    public void pause() {}
+}

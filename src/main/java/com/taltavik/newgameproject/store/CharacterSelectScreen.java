@@ -1,0 +1,440 @@
+package com.taltavik.newgameproject.store;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.taltavik.EntityPlacer;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameObject2;
+import com.taltavik.gamemanager.GameState;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.newgameproject.CameraManager;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.GameAssets;
+import com.taltavik.newgameproject.GameMain;
+import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.storepopup.PopupScreen;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.Bitmap2;
+import com.taltavik.platform.GameApplication;
+import com.taltavik.platform.ObjectFilter;
+import com.taltavik.platform.SpineAnimator;
+
+/**
+ * Store screen that places one StoreSlot per character at a bone of a Spine skeleton. As an
+ * ObjectFilter it never accepts an object.
+ */
+public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
+	public static int selectedIndex = 0;
+	/**
+	 * Static, so these animators are shared by every instance, and any instance's deallocate
+	 * disposes them.
+	 */
+	public static SpineAnimator previewOne, previewTwo, previewThree, previewFour, previewFive, mainSkeleton, previewSix, previewSeven, previewEight;
+	private TextureAtlas atlas;
+	private SkeletonData skeletonData;
+	private PopupScreen inputHandler;
+	StoreSlot[] characterButtons;
+	private Player.Skin selectedSkin;
+	boolean disposing = false;
+	Vector32 backdrop;
+	private Bitmap2 overlayOne, overlayTwo, overlayThree, overlayFour;
+	public Bone adduBone, padduBone, warriorBone, mummyBone, santaBone, facebookBone, pirateBone, zombieBone, spareBoneA, spareBoneB;
+
+	public CharacterSelectScreen(int screenID, GameState parent) {
+		super(screenID, parent);
+		// Must run before the SpineAnimator is built, since that needs atlas and skeletonData.
+		loadSkeleton();
+		mainSkeleton = new SpineAnimator(this, atlas, skeletonData);
+		mainSkeleton.skeleton.a(400, 240);
+
+		CameraManager.enable();
+		EntityPlacer.firstPlacement = true;
+		CameraManager.setNamedTarget("boundingbox");
+	}
+
+	@Override
+	public void initialize() {
+
+	}
+
+	private void findBones() {
+		adduBone = mainSkeleton.skeleton.findBone("addu");
+		padduBone = mainSkeleton.skeleton.findBone("paddu");
+		warriorBone = mainSkeleton.skeleton.findBone("warrior");
+		mummyBone = mainSkeleton.skeleton.findBone("mummy");
+		santaBone = mainSkeleton.skeleton.findBone("santa");
+		facebookBone = mainSkeleton.skeleton.findBone("facebook");
+		zombieBone = mainSkeleton.skeleton.findBone("zombie");
+		pirateBone = mainSkeleton.skeleton.findBone("pirate");
+	}
+
+	private void createPreviewAnimators() {
+		previewOne = new SpineAnimator(this, ViewStore.paletteAtlas, ViewStore.paletteSkeleton);
+		previewTwo = new SpineAnimator(this, ViewStore.paletteAtlas, ViewStore.paletteSkeleton);
+		previewThree = new SpineAnimator(this, ViewStore.paletteAtlas, ViewStore.paletteSkeleton);
+		previewFour = new SpineAnimator(this, ViewStore.paletteAtlas, ViewStore.paletteSkeleton);
+		previewFive = new SpineAnimator(this, ViewStore.paletteAtlas, ViewStore.paletteSkeleton);
+		previewSix = new SpineAnimator(this, ViewStore.paletteAtlas, ViewStore.paletteSkeleton);
+	}
+
+	/**
+	 * Loads only while atlas is null, so repeated calls reuse the data. deallocate nulls atlas, so
+	 * the next call reloads it.
+	 */
+	public void loadSkeleton() {
+		if (atlas == null) {
+			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/characters/skeleton" + ".atlas");
+			SkeletonBinary skeletonBinary = new SkeletonBinary(atlas);
+			skeletonBinary.setScale(1);
+			skeletonData = skeletonBinary.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/characters/skeleton" + ".skel"));
+		}
+	}
+
+	/**
+	 * Runs on every activate and rebuilds the preview animators and the slot array. Bones must be
+	 * looked up before any slot position is computed.
+	 */
+	public void createButtons() {
+		createPreviewAnimators();
+		findBones();
+
+		// Slot x is the bone's e() plus the skeleton's m(), and y is the skeleton's n() minus the
+		// bone's f(). For example, e()=100, m()=400 gives x=500, and f()=50, n()=240 gives y=190.
+		if (!GameMain.shouldRefresh) {
+			characterButtons = new StoreSlot[8];
+			characterButtons[0] = StoreSlot.createWithOverlay(0,
+					adduBone.e() + mainSkeleton.skeleton.m(),
+					-adduBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.classicSkinButton, Constants.walkNormalState, new String[]{"Addu"}, "Addu");
+			characterButtons[1] = StoreSlot.createWithOverlay(35,
+					santaBone.e() + mainSkeleton.skeleton.m(),
+					-santaBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.facebookSkinButton, Constants.walkNormalState, null, "Facebook");
+			characterButtons[2] = StoreSlot.createWithOverlay(1,
+					padduBone.e() + mainSkeleton.skeleton.m(),
+					-padduBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.yellowSkinButton, Constants.walkNormalState, new String[]{"Play as Addu's brother, Paddu."}, "Paddu");
+			characterButtons[3] = StoreSlot.createWithOverlay(2,
+					warriorBone.e() + mainSkeleton.skeleton.m(),
+					-warriorBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.warriorSkinButton, Constants.walkNormalState, new String[]{"Play as Warrior Addu."}, "Warrior");
+			characterButtons[4] = StoreSlot.createWithOverlay(3,
+					mummyBone.e() + mainSkeleton.skeleton.m(),
+					-mummyBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.mummySkinButton, Constants.walkNormalState, new String[]{"Play as Mummy Addu."}, "Mummy");
+
+			characterButtons[5] = StoreSlot.createWithOverlay(40,
+					facebookBone.e() + mainSkeleton.skeleton.m(),
+					-facebookBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.santaSkinButton, Constants.walkNormalState, new String[]{"Play as Santa"}, "Santa");
+
+			characterButtons[6] = StoreSlot.createWithOverlay(36,
+					pirateBone.e() + mainSkeleton.skeleton.m(),
+					-pirateBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.pirateSkinButton, Constants.walkNormalState, new String[]{"Play as Pirate"}, "Pirate");
+			characterButtons[7] = StoreSlot.createWithOverlay(37,
+					zombieBone.e() + mainSkeleton.skeleton.m(),
+					-zombieBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.zombieSkinButton, Constants.walkNormalState, new String[]{"Play as Zombi"}, "Zombi");
+		} else {
+			// Same characters without the Facebook slot
+			characterButtons = new StoreSlot[7];
+			characterButtons[0] = StoreSlot.createWithOverlay(0,
+					adduBone.e() + mainSkeleton.skeleton.m(),
+					-adduBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.classicSkinButton, Constants.walkNormalState, new String[]{"Addu"}, "Addu");
+			characterButtons[1] = StoreSlot.createWithOverlay(1,
+					mummyBone.e() + mainSkeleton.skeleton.m(),
+					-mummyBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.yellowSkinButton, Constants.walkNormalState, new String[]{"Play as Addu's brother, Paddu."}, "Paddu");
+			characterButtons[2] = StoreSlot.createWithOverlay(2,
+					padduBone.e() + mainSkeleton.skeleton.m(),
+					-padduBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.warriorSkinButton, Constants.walkNormalState, new String[]{"Play as Warrior Addu."}, "Warrior");
+			characterButtons[3] = StoreSlot.createWithOverlay(3,
+					warriorBone.e() + mainSkeleton.skeleton.m(),
+					-warriorBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.mummySkinButton, Constants.walkNormalState, new String[]{"Play as Mummy Addu."}, "Mummy");
+
+			characterButtons[4] = StoreSlot.createWithOverlay(40,
+					facebookBone.e() + mainSkeleton.skeleton.m(),
+					-facebookBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.santaSkinButton, Constants.walkNormalState, new String[]{"Play as Santa"}, "Santa");
+
+			characterButtons[5] = StoreSlot.createWithOverlay(36,
+					santaBone.e() + mainSkeleton.skeleton.m(),
+					-santaBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.pirateSkinButton, Constants.walkNormalState, new String[]{"Play as Pirate"}, "Pirate");
+			characterButtons[6] = StoreSlot.createWithOverlay(37,
+					pirateBone.e() + mainSkeleton.skeleton.m(),
+					-pirateBone.f() + mainSkeleton.skeleton.n(),
+					this, ViewStore.zombieSkinButton, Constants.walkNormalState, new String[]{"Play as Zombi"}, "Zombi");
+		}
+
+		// Labels are set by array index, not by character, so the labelled slot depends on which
+		// branch built the array. Both arrays need at least four slots.
+		characterButtons[0].label = "ADDU SKIN";
+		characterButtons[1].label = "PADDU SKIN";
+		characterButtons[2].label = "WORRIOR SKIN";
+		characterButtons[3].label = "MUMMY SKIN";
+
+		updateSkinSelection();
+		layoutButtons(characterButtons);
+		// -999 marks that no pointer is being tracked
+		pointerId = -999;
+	}
+
+	/**
+	 * Marks at most one of the first four slots as unlocked: the one matching the stored skin. Any
+	 * other stored skin leaves all four false, and slots from index 4 on are not touched.
+	 */
+	private void updateSkinSelection() {
+
+		Player.Skin skin = LevelInfo.readStoredSkin();
+		characterButtons[0].unlocked = (skin == Player.Skin.CLASSIC);
+		characterButtons[1].unlocked = skin == Player.Skin.YELLOW;
+		characterButtons[2].unlocked = skin == Player.Skin.WARRIOR;
+		characterButtons[3].unlocked = skin == Player.Skin.MUMMY;
+
+	}
+
+	@Override
+	protected void update() {
+		mainSkeleton.update();
+
+		for (StoreSlot s : characterButtons) {
+			s.update();
+		}
+		// onUpdateExtra runs while an overlay is showing, the platform is suspended or the game is
+		// not running.
+		if (GameApplication.instance.platform.isOverlayShowing() || GameApplication.instance.platform.isSuspended() || !GameManager.isRunning) {
+			onUpdateExtra();
+		}
+		// Buttons update on their own only while no pointer is being tracked.
+		if (pointerId == -999){
+			updateButtons(characterButtons, 0.1F);
+		}
+
+
+	}
+
+	@Override
+	protected void paint(PolygonSpriteBatch polygonSpriteBatch) {
+
+
+		SpineAnimator.draw(polygonSpriteBatch, mainSkeleton.skeleton, backdrop);
+
+		for (StoreSlot s : characterButtons) {
+			s.draw(polygonSpriteBatch);
+		}
+		if (GameMain.isVideoView) {
+			// Centres the title on an 800-wide area. A 200-wide string gives |100 - 400| = 300, so
+			// it spans 300 to 500.
+			int x = Math.abs(ViewStore.storeFont.stringWidth("Select Avatar") / 2 - 800 / 2);
+			// With a line height of 30 this gives |15 - 38.4| = 23.4, cast down to 23.
+			int y = (int) Math.abs(ViewStore.storeFont.lineHeight() / 2 - 38.399998F);
+			ViewStore.storeFont.drawTextSized("Select Avatar", polygonSpriteBatch, x, y, 255, 255, 255, 255, 1);
+		}
+	}
+
+	@Override
+	public void deactivate() {
+
+		// Clears video view so the next activation starts in the normal store view.
+		GameMain.isVideoView = false;
+	}
+
+	@Override
+	public void activate() {
+		this.createButtons();
+	}
+
+	@Override
+	public void pointerPressed(int pointer, int x, int y) {
+		if (inputHandler != null) {
+			inputHandler.touchDown(pointer, x, y);
+		}
+		// Only the first pointer is tracked. Later pointers pressed while it is held reach
+		// inputHandler but do not change tracking.
+		if (pointerId == -999) {
+			pointerId = pointer;
+			lastTouchX = x;
+			dragDistance = 0;
+		}
+	}
+
+	@Override
+	public void pointerReleased(int pointer, int x, int y) {
+		// Releasing the tracked pointer stops tracking. A drag longer than 10 counts as a scroll
+		// and is not handled as a tap. Releases of other pointers still fall through.
+		if (pointerId == pointer) {
+			pointerId = -999;
+			if (dragDistance > 10) return;
+		}
+
+		if (ViewStore.backButton.containsPoint(x, y)) {
+			onBackPressed();
+		}
+
+		// The fruit button does nothing in video view.
+		if (ViewStore.fruitPlusButton.containsPoint(x, y) && !GameMain.isVideoView) {
+			GameMain.playClickSound();
+
+			ViewStore.setState(ViewStore.fruitPacksState);
+		}
+
+		for (StoreSlot s : characterButtons) {
+			// The return value is ignored, and every slot is tested.
+			s.containsPoint(x, y);
+		}
+
+	}
+
+	@Override
+	public void pointerDragged(int pointer, int x, int y) {
+		if (pointerId == pointer) {
+			touchButtons(x, y, characterButtons);
+		}
+
+	}
+
+	public static void initStatics() {
+	}
+
+	/**
+	 * The disposing flag stops re-entry while resources are released. It is cleared at the end so
+	 * a later deallocate runs again.
+	 */
+	@Override
+	public void deallocate() {
+		if (disposing)
+			return;
+		disposing = true;
+		if (atlas != null) atlas.c();
+		atlas = null;
+		skeletonData = null;
+		if (backdrop != null) backdrop.refresh();
+		backdrop = null;
+		if (previewOne != null) previewOne.dispose();
+		previewOne = null;
+		if (previewTwo != null) previewTwo.dispose();
+		previewTwo = null;
+		if (previewThree != null) previewThree.dispose();
+		previewThree = null;
+		if (previewFour != null) previewFour.dispose();
+		previewFour = null;
+		if (previewFive != null) previewFive.dispose();
+		previewFive = null;
+		if (mainSkeleton != null) mainSkeleton.dispose();
+		mainSkeleton = null;
+		if (previewSix != null) previewSix.dispose();
+		previewSix = null;
+		if (previewSeven != null) previewSeven.dispose();
+		previewSeven = null;
+		if (previewEight != null) previewEight.dispose();
+		previewEight = null;
+		if (overlayOne != null) overlayOne.dispose();
+		overlayOne = null;
+		if (overlayTwo != null) overlayTwo.dispose();
+		overlayTwo = null;
+		if (overlayThree != null) overlayThree.dispose();
+		overlayThree = null;
+		if (overlayFour != null) overlayFour.dispose();
+		overlayFour = null;
+		adduBone = null;
+		padduBone = null;
+		warriorBone = null;
+		mummyBone = null;
+		santaBone = null;
+		facebookBone = null;
+		pirateBone = null;
+		zombieBone = null;
+		spareBoneA = null;
+		spareBoneB = null;
+		if (inputHandler != null) inputHandler.deallocate();
+		inputHandler = null;
+		characterButtons = null;
+		selectedSkin = null;
+		super.deallocate();
+		disposing = false;
+
+	}
+
+	public static void resetStatics() {
+		selectedIndex = 0;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// In video view, back only flags the store as exiting, with no click sound.
+		if (GameMain.isVideoView) {
+			ViewStore.isExiting = true;
+			return;
+		}
+		GameMain.playClickSound();
+		// The first slot's state stands in for all slots. If it is already 3, no slot is changed.
+		if (characterButtons[0].getState() != 3) {
+			for (StoreSlot s : characterButtons) {
+				s.setState(3);
+			}
+		}
+	}
+
+	/**
+	 * Drops references without disposing them, unlike deallocate.
+	 */
+	@Override
+	public void releaseReferences() {
+		previewOne = null;
+		previewTwo = null;
+		previewThree = null;
+		previewFour = null;
+		mainSkeleton = null;
+		characterButtons = null;
+	}
+
+	@Override
+	public void onPointerCancel(int fingerId) {
+
+	}
+
+	@Override
+	public void onKeyEvent(int keyCode, float extend, String characters) {
+
+	}
+
+	@Override
+	public boolean shouldAdd(GameObject2 gameObject) {
+		return false;
+	}
+
+	/**
+	 * Clears the store state as a side effect and always returns false.
+	 */
+	@Override
+	public boolean shouldRemove(GameObject2 gameObject) {
+
+		ViewStore.setState((GameScreen) null);
+
+		return false;
+	}
+
+	@Override
+	public void resetButtons() {
+		// characterButtons is null before the first activate and after deallocate or
+		// releaseReferences.
+		if (characterButtons != null) {
+			for (StoreSlot s : characterButtons) {
+				s.reset();
+			}
+		}
+	}
+
+	public void onUpdateExtra() {
+
+	}
+}

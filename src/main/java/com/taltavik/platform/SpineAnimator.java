@@ -1,0 +1,317 @@
+package com.taltavik.platform;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.Vector32;
+
+/**
+ * Drives one skeleton on track 0. A loopCount of -1 loops forever; any other count is replayed
+ * until that many loops have completed.
+ */
+public class SpineAnimator {
+    /**
+     * This is shared by all instances and is reassigned from the application by every constructor.
+     */
+    static SkeletonRenderer renderer = GameApplication.instance.skeletonRenderer;
+    public int currentAnimation;
+    private AnimationListener listener;
+    public AnimationState animationState;
+    public Skeleton skeleton;
+    public TextureAtlas atlas;
+    public AnimationStateData stateData;
+    public SkeletonJson skeletonJson;
+    boolean ready = false;
+    boolean needsUpdate = false;
+    private int loopCount;
+    private int loopsPlayed;
+    private boolean animationEnded;
+    private float timeScale;
+    private boolean disposed;
+
+
+    public SpineAnimator(AnimationListener animationListener, TextureAtlas m, SkeletonData skeletonData) {
+        renderer = GameApplication.instance.skeletonRenderer;
+        atlas = m;
+
+        skeleton = new Skeleton(skeletonData);
+        skeleton.b(true);
+
+        stateData = new AnimationStateData(skeleton.f());
+        animationState = new AnimationState(stateData);
+        // Only events and loop completions are forwarded; the other two callbacks do nothing.
+        animationState.a(new AnimationState.AnimationStateListener() {
+            @Override
+            public void b(int index) {
+
+            }
+
+            @Override
+            public void a(int trackIndex) {
+
+            }
+
+            @Override
+            public void a(int trackIndex, Event event) {
+                onEvent(trackIndex, event);
+            }
+
+            @Override
+            public void a(int trackIndex, int loopCount) {
+                onLoopComplete(trackIndex, loopCount);
+            }
+        });
+
+        timeScale = 1.0f;
+
+        listener = animationListener;
+    }
+
+    String atlasName;
+
+    public SpineAnimator(String folder, String atlasName, float scale, AnimationListener animationListener) {
+        // Trailing and leading slashes are removed, e.g. "/anims/hero/" becomes "anims/hero".
+        if (folder.endsWith("/")) folder = folder.substring(0, folder.length() - 1);
+
+        String fn;
+        if (folder.startsWith("/"))
+            fn = folder.substring(1); else
+            fn = folder;
+
+
+        if (atlasName == null) {
+            if (fn.lastIndexOf("/") == -1) {
+                atlasName = fn;
+            } else {
+                atlasName = fn.substring(fn.lastIndexOf("/"));
+            }
+        }
+        this.atlasName = atlasName;
+        renderer = GameApplication.instance.skeletonRenderer;
+
+
+        // With no slash and a null atlasName, "hero" loads "hero/hero.atlas" and
+        // "hero/skeleton.json".
+        atlas = Bitmap2.loadAtlasWithOffsets(fn + "/" + this.atlasName + ".atlas");
+
+        skeletonJson = new SkeletonJson(atlas);
+        skeletonJson.a(scale);
+
+        SkeletonData skeletonData = skeletonJson.a(Gdx.e.b(fn + "/skeleton.json"));
+
+
+        skeleton = new Skeleton(skeletonData);
+        skeleton.b(true);
+
+
+        stateData = new AnimationStateData(skeleton.f());
+        animationState = new AnimationState(stateData);
+        animationState.a(new AnimationState.AnimationStateListener() {
+            @Override
+            public void b(int index) {
+
+            }
+
+            @Override
+            public void a(int trackIndex) {
+
+            }
+
+            @Override
+            public void a(int trackIndex, Event event) {
+                onEvent(trackIndex, event);
+            }
+
+            @Override
+            public void a(int trackIndex, int loopCount) {
+                onLoopComplete(trackIndex, loopCount);
+            }
+        });
+
+        timeScale = 1.0f;
+
+        listener = animationListener;
+    }
+
+    public void dispose() {
+        // The atlas is always released on the main thread. A caller on any other thread posts the
+        // work there and polls every 5 ms, so it blocks until the main thread runs it.
+        long threadName = Thread.currentThread().getId();
+        /* DISPOSE THE ATLAS ON THE MAIN THREAD */
+        if (threadName != GameApplication.mainThreadId) {
+            disposed = false;
+            Gdx.a.a(new Runnable() {
+                public void run() {
+                    if (atlas != null)
+                        atlas.c();
+
+                    disposed = true;
+                }
+            });
+
+            while (disposed == false) {
+                PlatformService.sleepThread(5);
+            }
+
+        } else {
+            if (atlas != null)
+                atlas.c();
+
+            disposed = true;
+        }
+
+        // After this, update() and every animation call throw NullPointerException.
+        animationState = null;
+        stateData = null;
+        skeleton = null;
+        skeletonJson = null;
+        atlas = null;
+    }
+
+    public void onLoopComplete(int trackIndex, int loopCount) {
+        // Endless looping needs no counting.
+        if (this.loopCount == -1) return;
+
+        loopsPlayed++;
+        // Finite counts are replayed by hand as single plays; e.g. with a count of 3, the
+        // animation is restarted after loops 1 and 2 and marked ended at 3.
+        if (loopsPlayed < this.loopCount) {
+            animationState.a(0, currentAnimation, false);
+        } else if (loopsPlayed == this.loopCount) {
+            // Only a flag is set here; the listener is called later from update().
+            animationEnded = true;
+        }
+    }
+
+    public void onEvent(int trackIndex, Event e) {
+        if (listener != null) {
+            listener.onAnimationEvent(e.a(), e.b(), e.c());
+        }
+    }
+
+    public void setMix(int from, int to, float time) {
+        Animation a = stateData.a().a(from);
+        Animation b = stateData.a().a(to);
+        // The time is multiplied by 60 before it is stored, e.g. 0.25 becomes 15.
+        stateData.a(a, b, time * 60);
+    }
+
+    public void setAnimation(String animName, boolean loop) {
+        setAnimation(PlatformService.registerHash(animName), loop);
+    }
+
+    public void setAnimation(int animation, boolean loop) {
+        // true maps to endless looping (-1), false to one play.
+        playAnimation(animation, loop ? -1 : 1);
+    }
+
+    public void setAnimation(String animName, int looping) {
+        playAnimation(PlatformService.registerHash(animName), looping);
+    }
+
+    public void playAnimation(int animation, int looping) {
+        currentAnimation = animation;
+        loopCount = looping;
+        loopsPlayed = 0;
+        // The state's own loop flag is set only for -1; finite counts rely on onLoopComplete.
+        animationState.a(0, currentAnimation, looping == -1);
+    }
+
+
+    public void setFrame(float frame, float noOfFrames) {
+        AnimationState.TrackEntry var = animationState.b(0);
+        if (var == null) {
+            throw new RuntimeException("Set animation needs to be called before setting frame");
+        }
+        // The frame is taken as a fraction of the track duration, e.g. frame 15 of 30 on a 2 s
+        // track sets 1 s.
+        applyTime(var.b() * frame / noOfFrames, var);
+    }
+
+    public void setTime(float time) {
+        AnimationState.TrackEntry var = animationState.b(0);
+        if (var == null) {
+            throw new RuntimeException("Set animation needs to be called before setting time");
+        }
+        applyTime(time, var);
+    }
+
+    private void applyTime(float time, AnimationState.TrackEntry var) {
+        var.a(time);
+    }
+
+
+    public float getTime() {
+        AnimationState.TrackEntry var = animationState.b(0);
+        if (var == null) {
+            throw new RuntimeException("Set animation needs to be called before getting time");
+        }
+        return var.a();
+    }
+
+    public float getDuration() {
+        AnimationState.TrackEntry var = animationState.b(0);
+        if (var == null) {
+            throw new RuntimeException("Set animation needs to be called before getting time");
+        }
+        return var.b();
+    }
+
+    /**
+     * Each call advances by a fixed step whatever the real elapsed time, e.g. a timeScale of 2
+     * advances about 0.0333 s.
+     */
+    public void update() {
+        skeleton.b();
+
+        // fixed step of one 60 fps frame
+        animationState.a(0.016666668f * timeScale);
+        animationState.a(skeleton);
+
+        // The completion callback runs here, on the thread calling update(), at most once per
+        // ended play.
+        if (animationEnded) {
+            animationEnded = false;
+
+            if (listener != null) {
+                listener.onAnimationComplete(currentAnimation);
+            }
+        }
+    }
+
+    public static void draw(PolygonSpriteBatch batch, Skeleton skeleton, Vector32 position) {
+        renderer.a(batch, skeleton, position);
+    }
+
+    public static void draw(PolygonSpriteBatch batch, Skeleton skeleton) {
+        renderer.a(batch, skeleton, Vector32.ZERO);
+    }
+
+    public float getTimeScale() {
+        return timeScale;
+    }
+
+    public void setTimeScale(float fieldWarpTimeScale) {
+        // Negative scales cannot reverse playback; -1.5 becomes 1.5.
+        this.timeScale = Math.abs(fieldWarpTimeScale);
+    }
+
+    public String getAnimationName() {
+        return PlatformService.lookupString(currentAnimation);
+    }
+
+    @Override
+    protected void finalize() {
+        // Only logs when the object is collected; it releases nothing.
+        Debug.logInfo("GC : " + toString());
+    }
+}
