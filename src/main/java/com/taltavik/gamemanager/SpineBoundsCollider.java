@@ -45,7 +45,7 @@ public class SpineBoundsCollider extends Shape{
     @Override
     public void draw(PolygonSpriteBatch polySpriteBatch, Vector32 cameraPos) {
         if (Debug.collisionsAndPathsEnabled) {
-            Array<FloatArray> array = bounds2.g();
+            Array<FloatArray> array = bounds2.getPolygons();
             for (int i = 0; i < array.size; i++) {
                 FloatArray array2 = array.a(i);
                 Bitmap2.drawPolyOutline(polySpriteBatch, array2.items, 1, array2.size / 2, 255, 0, 0, 255, -cameraPos.x, -cameraPos.y);
@@ -55,7 +55,7 @@ public class SpineBoundsCollider extends Shape{
 
     @Override
     public boolean containsPoint(float x, float y) {
-        return bounds2.a(x, y) && bounds2.b(x, y) != null;
+        return bounds2.aabbContainsPoint(x, y) && bounds2.containsPoint(x, y) != null;
     }
 
     /**
@@ -93,8 +93,8 @@ public class SpineBoundsCollider extends Shape{
         if(shape.child != null) {
             if(!bounds2.aabbIntersectsSkeleton(((SpineBoundsCollider)shape).bounds2))
                 return false;
-            Array<FloatArray> otherPoly = shape.child.bounds2.g();
-            Array<FloatArray> poly = bounds2.g();
+            Array<FloatArray> otherPoly = shape.child.bounds2.getPolygons();
+            Array<FloatArray> poly = bounds2.getPolygons();
             for(int i = 0; i<poly.size; i++) {
                 float[] polyVerts = poly.a(i).items;
                 int verts = poly.a(i).size;
@@ -133,10 +133,10 @@ public class SpineBoundsCollider extends Shape{
         }else if(shape.bounds != null) {
             RectShape bounds = shape.bounds;
             // Cheap rejection before the per-edge tests.
-            if(bounds.minX > bounds2.c() || bounds.maxX < bounds2.a() || bounds.minY > bounds2.d() || bounds.maxY < bounds2.b()) {
+            if(bounds.minX > bounds2.getMaxX() || bounds.maxX < bounds2.getMinX() || bounds.minY > bounds2.getMaxY() || bounds.maxY < bounds2.getMinY()) {
                 return false;
             }
-            Array<FloatArray> poly = bounds2.g();
+            Array<FloatArray> poly = bounds2.getPolygons();
             for(int i = 0; i<poly.size; i++) {
                 float[] polyVerts = poly.a(i).items;
                 int verts = poly.a(i).size;
@@ -190,10 +190,10 @@ public class SpineBoundsCollider extends Shape{
     }
 
     public String getAttachmentNameAt(float x, float y) {
-        if(bounds2.a( x,  y)) {
-            BoundingBoxAttachment bb = bounds2.b(x,y);
+        if(bounds2.aabbContainsPoint( x,  y)) {
+            BoundingBoxAttachment bb = bounds2.containsPoint(x,y);
             if(bb != null) {
-                return bb.a();
+                return bb.getName();
             }
         }
         // Empty string, never null, when nothing is under the point.
@@ -220,7 +220,7 @@ public class SpineBoundsCollider extends Shape{
             yIntersections[i2] = 3.4028235E38f;
         }
         int intersections = 0;
-        Array<FloatArray> array = bounds2.g();
+        Array<FloatArray> array = bounds2.getPolygons();
         for (int j = 0; j < array.size; j++) {
             FloatArray array2 = array.a(j);
             float[] a = array2.items;
@@ -268,7 +268,7 @@ public class SpineBoundsCollider extends Shape{
             xIntersections[i] = 3.4028235E38f;
         }
         int intersections = 0;
-        Array<FloatArray> array = bounds2.g();
+        Array<FloatArray> array = bounds2.getPolygons();
         for (int j = 0; j < array.size; j++) {
             FloatArray array2 = array.a(j);
             float[] a = array2.items;
@@ -297,28 +297,28 @@ public class SpineBoundsCollider extends Shape{
 
     @Override
     public float getWidth() {
-        return bounds2.e();
+        return bounds2.getWidth();
     }
 
     @Override
     public float getHeight() {
-        return bounds2.f();
+        return bounds2.getHeight();
     }
 
     public float getMinY() {
-        return bounds2.b();
+        return bounds2.getMinY();
     }
 
     public float getMaxY() {
-        return bounds2.d();
+        return bounds2.getMaxY();
     }
 
     public float getMinX() {
-        return bounds2.a();
+        return bounds2.getMinX();
     }
 
     public float getMaxX() {
-        return bounds2.c();
+        return bounds2.getMaxX();
     }
 
 

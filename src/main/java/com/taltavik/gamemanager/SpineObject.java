@@ -53,7 +53,7 @@ public class SpineObject extends com.taltavik.gamemanager.GameObject2 implements
 	public void setPosition(float left, float top) {
 		this.x = left;
 		this.y = top;
-		this.animator.skeleton.a(left, top);
+		this.animator.skeleton.setPosition(left, top);
 		this.skeleton.update();
 		this.left = (int) this.skeleton.getMinX();
 		this.right = (int) this.skeleton.getMaxX();
@@ -73,13 +73,13 @@ public class SpineObject extends com.taltavik.gamemanager.GameObject2 implements
 		// Each flag bit turns on one copy step from bone to the skeleton; none run without a bone.
 		if (flags != 0 && bone != null) {
 			if ((flags & 0x4) != 0) {
-				animator.skeleton.h().b(bone.h(), bone.i());
+				animator.skeleton.getRootBone().setScale(bone.getScaleX(), bone.getScaleY());
 			}
 			if ((flags & 0x8) != 0) {
-				animator.skeleton.h().c(bone.g());
+				animator.skeleton.getRootBone().setRotation(bone.getRotation());
 			}
 			if ((flags & 0x10) != 0) {
-				animator.skeleton.a(bone.d().j());
+				animator.skeleton.setColor(bone.getSkeleton().getColor());
 			}
 		}
 
@@ -202,7 +202,7 @@ public class SpineObject extends com.taltavik.gamemanager.GameObject2 implements
 	private void applyState(int stateHash, boolean loop) {
 		// A state with no animation takes the other skeleton call instead of setting one.
 		if (stateHash == -999) {
-			animator.skeleton.d();
+			animator.skeleton.setBonesToSetupPose();
 		} else {
 			animator.setAnimation(stateHash, loop);
 		}

@@ -57,14 +57,14 @@ public class ActivationTrigger extends CollidableObject {
 		GameAssets.loadSkeletonAssets();
 
 		animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skeletonAtlas, GameAssets.skeletonJson));
-		rootBone = animator.manager.skeleton.a("bone");
-		secondBone = animator.manager.skeleton.a("bone");
-		titleBone = animator.manager.skeleton.a("title");
-		attachBone = animator.manager.skeleton.a("attach");
+		rootBone = animator.manager.skeleton.findBone("bone");
+		secondBone = animator.manager.skeleton.findBone("bone");
+		titleBone = animator.manager.skeleton.findBone("title");
+		attachBone = animator.manager.skeleton.findBone("attach");
 
 		// Set overlay position
-		float startX = rootBone.n() + position.x;
-		float startY = rootBone.o() + position.y;
+		float startX = rootBone.getWorldX() + position.x;
+		float startY = rootBone.getWorldY() + position.y;
 
 		// scale must hold at least two entries.
 		scaleX = scale[0];
@@ -178,18 +178,18 @@ public class ActivationTrigger extends CollidableObject {
 		updateState();
 
 		// Apply saved collision scale
-		secondBone.b(collisionScaleX, collisionScaleY);
+		secondBone.setScale(collisionScaleX, collisionScaleY);
 
 		// Update animation and collision
-		animator.manager.skeleton.h().b(scaleX, scaleY);
+		animator.manager.skeleton.getRootBone().setScale(scaleX, scaleY);
 		animator.reset();
 		collisionHandler.update();
 	}
 
 	// bone animation
 	private void syncBones() {
-		float startX = rootBone.n() + position.x;
-		float startY = rootBone.o() + position.y;
+		float startX = rootBone.getWorldX() + position.x;
+		float startY = rootBone.getWorldY() + position.y;
 		helper.setPosition(startX, startY);
 	}
 
@@ -227,13 +227,13 @@ public class ActivationTrigger extends CollidableObject {
 
 		// Debugging
 		if (Debug.debugEnabled) {
-			Bitmap2.drawAt(spriteBatch, attachBone.n() + position.x, attachBone.o() + position.y, point);
+			Bitmap2.drawAt(spriteBatch, attachBone.getWorldX() + position.x, attachBone.getWorldY() + position.y, point);
 		}
 	}
 
 	private void drawTitle(PolygonSpriteBatch spriteBatch, Vector32 point) {
-		float textX = (titleBone.n() + position.x) - textWidth / 2;
-		float textY = (titleBone.o() + position.y) - GameAssets.textFont.getLineHeight() / 2;
+		float textX = (titleBone.getWorldX() + position.x) - textWidth / 2;
+		float textY = (titleBone.getWorldY() + position.y) - GameAssets.textFont.getLineHeight() / 2;
 
 		GameAssets.textFont.drawText(animationKey, spriteBatch, (int) (textX - point.x), (int) (textY - point.y), 253, 232, 61, 255, textScale);
 	}
@@ -276,7 +276,7 @@ public class ActivationTrigger extends CollidableObject {
 	private void snapToAttach() {
 		// Shifts the trigger so the attach bone's y never exceeds the camera top. Attach at 120
 		// with top 100 moves position.y by -20.
-		float off = attachBone.o() + position.y - CamManager.getTop();
+		float off = attachBone.getWorldY() + position.y - CamManager.getTop();
 		if (off > 0) {
 			position.y -= off;
 		}

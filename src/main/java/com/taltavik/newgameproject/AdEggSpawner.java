@@ -43,7 +43,7 @@ public class AdEggSpawner extends CollidableObject {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.adTvAtlas, GameAssets.adTvSkeletonData));
         animator.setAnimation(tvAnim, true, -1);
         animator.update();
-        spawnBone = animator.spineAnimator.skeleton.a("bone8");
+        spawnBone = animator.spineAnimator.skeleton.findBone("bone8");
         this.startX=x;
         this.direction=direction;
         collisionHandler = new RectShape(this, 0, 0);
@@ -137,8 +137,8 @@ public class AdEggSpawner extends CollidableObject {
      * obj.name.
      */
     private void spawnReward() {
-        float x = position.x + spawnBone.n();
-        float y = position.y + spawnBone.o();
+        float x = position.x + spawnBone.getWorldX();
+        float y = position.y + spawnBone.getWorldY();
 
         CollidableObject obj = null;
 
@@ -246,7 +246,7 @@ public class AdEggSpawner extends CollidableObject {
                 pauseDelay.stop();
             }
             animator.update();
-            animator.spineAnimator.skeleton.h().f(1.2f);
+            animator.spineAnimator.skeleton.getRootBone().setScale(1.2f);
             collisionHandler.update();
 
         }

@@ -188,13 +188,13 @@ public class AvoidingFish extends CollidableObject{
 
 	@Override
 	public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point) {
-		GameplayView.effectsManager.fishAnimator.skeleton.a(position.x);
-		GameplayView.effectsManager.fishAnimator.skeleton.b(position.y);
-		GameplayView.effectsManager.fishAnimator.skeleton.h().c(rotation);
-		GameplayView.effectsManager.fishAnimator.skeleton.a(movingRight);
-		GameplayView.effectsManager.fishAnimator.skeleton.b();
+		GameplayView.effectsManager.fishAnimator.skeleton.setX(position.x);
+		GameplayView.effectsManager.fishAnimator.skeleton.setY(position.y);
+		GameplayView.effectsManager.fishAnimator.skeleton.getRootBone().setRotation(rotation);
+		GameplayView.effectsManager.fishAnimator.skeleton.setFlipX(movingRight);
+		GameplayView.effectsManager.fishAnimator.skeleton.updateWorldTransform();
 		SpineAnimator.draw(spriteBatch, GameplayView.effectsManager.fishAnimator.skeleton, point);
-		GameplayView.effectsManager.fishAnimator.skeleton.a(tint);
+		GameplayView.effectsManager.fishAnimator.skeleton.setColor(tint);
 		float camX = position.x - point.x;
 		float camY = position.y - point.y;
 		Bitmap2.drawTextColored(spriteBatch, ""+mode,  position.x - point.x, position.y - point.y, 255,255,255, 255);

@@ -28,10 +28,10 @@ public class BoundingBoxTarget implements ValueHolder {
      */
     private void initialize() {
         String name = attachment.b.b().c().a();
-        bone = skeleton.a(name);
+        bone = skeleton.findBone(name);
         name = attachment.b.a().a();
-        this.slot = skeleton.b(name);
-        vertices = new float[attachment.d().length];
+        this.slot = skeleton.findSlot(name);
+        vertices = new float[attachment.getVertices().length];
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BoundingBoxTarget implements ValueHolder {
     public boolean isActive() {
         // Active only when a slot was resolved and slot.e() is null. CameraManager skips active
         // targets.
-        return slot != null && slot.e() == null;
+        return slot != null && slot.getAttachment() == null;
     }
 
     @Override
@@ -183,6 +183,6 @@ public class BoundingBoxTarget implements ValueHolder {
 
     @Override
     public String toString() {
-        return attachment.a();
+        return attachment.getName();
     }
 }

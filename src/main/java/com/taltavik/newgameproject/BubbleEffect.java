@@ -141,7 +141,7 @@ public class BubbleEffect extends CollidableObject {
 
     private void spawnBubble() {
         // The spawn point is the owner's position offset by values read from the bone.
-        positions.add(new Vector32(bone.n() + owner.position.x, bone.o() + owner.position.y));
+        positions.add(new Vector32(bone.getWorldX() + owner.position.x, bone.getWorldY() + owner.position.y));
         scales.add(randomScale());
         nextInterval = randomInterval();
     }

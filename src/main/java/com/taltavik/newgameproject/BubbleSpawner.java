@@ -110,8 +110,8 @@ public class BubbleSpawner extends CollidableObject {
     private void placeParticle(int i) {
         // An attached particle starts at the bone offset plus the parent position.
         if (attached) {
-            particles[i].x = bone.n() + parent3.position.x;
-            particles[i].y = bone.o() + parent3.position.y;
+            particles[i].x = bone.getWorldX() + parent3.position.x;
+            particles[i].y = bone.getWorldY() + parent3.position.y;
             startY = particles[i].y;
         } else if (!attached) {
             particles[i].x = position.x;

@@ -54,7 +54,7 @@ public class Butterfly extends CollidableObject {
 
         setAnimation(type);
 
-        bone = ((SkeletonAnimation) this.animator).spineAnimator.skeleton.h();
+        bone = ((SkeletonAnimation) this.animator).spineAnimator.skeleton.getRootBone();
 
         // This runs after applyProperties, so the starting direction always faces the player: 1
         // when the player is to the right, -1 otherwise.
@@ -209,7 +209,7 @@ public class Butterfly extends CollidableObject {
     @Override
     public void update() {
         if (bone != null) {
-            bone.f(scaleX2);
+            bone.setScale(scaleX2);
         }
 
         if (path != null) {
@@ -244,9 +244,9 @@ public class Butterfly extends CollidableObject {
      */
     private void updateFacing() {
         if (direction > 0) {
-            ((SkeletonAnimation) animator).spineAnimator.skeleton.a(true);
+            ((SkeletonAnimation) animator).spineAnimator.skeleton.setFlipX(true);
         } else {
-            ((SkeletonAnimation) animator).spineAnimator.skeleton.a(false);
+            ((SkeletonAnimation) animator).spineAnimator.skeleton.setFlipX(false);
         }
 
     }

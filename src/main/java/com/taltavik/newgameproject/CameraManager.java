@@ -355,7 +355,7 @@ public class CameraManager {
             targets = new GenericList<ValueHolder>();
         }
 
-        if (skeleton.f().a() != null) {
+        if (skeleton.getData().a() != null) {
 
             // skeleton.p() is called first whenever skeleton.o() is null, before its targets are
             // iterated.

@@ -63,7 +63,7 @@ public class CoconutCannon extends CollidableObject {
         position = new Vector32(x, y);
         setTint(color);
         setupAnimation(type);
-        barrelBone = animator.spineAnimator.skeleton.a("bone");
+        barrelBone = animator.spineAnimator.skeleton.findBone("bone");
         origin = new Vector32(0, 0);
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
         animator.update();
@@ -96,7 +96,7 @@ public class CoconutCannon extends CollidableObject {
     }
 
     public void tintSlotsExcept(String[] excludedSlots) {
-        Array<Slot> slots = animator.spineAnimator.skeleton.i();
+        Array<Slot> slots = animator.spineAnimator.skeleton.getSlots();
 
         for (int i = 0; i < slots.b; i++) {
             Slot slot = slots.a(i);
@@ -111,7 +111,7 @@ public class CoconutCannon extends CollidableObject {
             }
 
             if (!isExcluded) {
-                slot.d().a(tint);
+                slot.getColor().a(tint);
             }
         }
     }
@@ -149,8 +149,8 @@ public class CoconutCannon extends CollidableObject {
 
         collScaleX = Float.parseFloat(config.getOrDefault("collScaleX","1"));
         collScaleY = Float.parseFloat(config.getOrDefault("collScaleY","1"));
-        collisionBone = animator.spineAnimator.skeleton.a("bone13");
-        collisionBone.b(collScaleX * 2, collScaleY * 2);
+        collisionBone = animator.spineAnimator.skeleton.findBone("bone13");
+        collisionBone.setScale(collScaleX * 2, collScaleY * 2);
 
         if (config.containsKey("decoration")) {
             decoration = true;
@@ -177,22 +177,22 @@ public class CoconutCannon extends CollidableObject {
 
     public void initBones() {
         if (startOnGround) {
-            rotatorBone = animator.spineAnimator.skeleton.a("rotatar");
+            rotatorBone = animator.spineAnimator.skeleton.findBone("rotatar");
         } else {
-            rotatorBone = animator.spineAnimator.skeleton.a("rotatar");
+            rotatorBone = animator.spineAnimator.skeleton.findBone("rotatar");
         }
-        pivotBone = animator.spineAnimator.skeleton.h();
+        pivotBone = animator.spineAnimator.skeleton.getRootBone();
     }
 
     private void setupAnimation(int type) {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.cannonAtlasPath, GameAssets.cannonSkeletonPath));
         Debug.logInfo(name + " setCannonAnimation : " + type);
         switch (type) {
-            case 0, 1 -> animator.spineAnimator.skeleton.b("Coconut_1", "Coconut_plain");
-            case 2, 3, 5 -> animator.spineAnimator.skeleton.b("Coconut_1", "Coconut_2");
+            case 0, 1 -> animator.spineAnimator.skeleton.setAttachment("Coconut_1", "Coconut_plain");
+            case 2, 3, 5 -> animator.spineAnimator.skeleton.setAttachment("Coconut_1", "Coconut_2");
             case 4 -> {
-                animator.spineAnimator.skeleton.b("Coconut_1", "Coconut_stripes");
-                animator.spineAnimator.skeleton.b("Coconut_1_Eye", "Coconut_castle_eyecross");
+                animator.spineAnimator.skeleton.setAttachment("Coconut_1", "Coconut_stripes");
+                animator.spineAnimator.skeleton.setAttachment("Coconut_1_Eye", "Coconut_castle_eyecross");
             }
         }
         playIdleAnimation(type);
@@ -305,7 +305,7 @@ public class CoconutCannon extends CollidableObject {
             // The target is the next waypoint after the initial source in the path's direction.
             // The angle is measured from the pivot bone's position in world space.
             Vector32 target = new Vector32(path.path[path.initialSourceIndex + path.direction][0], path.path[path.initialSourceIndex + path.direction][1]);
-            targetAngle = (float) MathUtils.angleBetween(new Vector32(position.x + pivotBone.n(), position.y + pivotBone.o()), target);
+            targetAngle = (float) MathUtils.angleBetween(new Vector32(position.x + pivotBone.getWorldX(), position.y + pivotBone.getWorldY()), target);
             targetAngle = MathUtils.normalizeAngle(targetAngle);
             Debug.logInfo("targetAngle = " + targetAngle);
             fired = true;
@@ -409,7 +409,7 @@ public class CoconutCannon extends CollidableObject {
             currentAngle = MathUtils.approachAngle(currentAngle, initialRotation, 0.1f);
         }
 
-        rotatorBone.c((currentAngle));
+        rotatorBone.setRotation((currentAngle));
     }
 
     @Override
@@ -450,7 +450,7 @@ public class CoconutCannon extends CollidableObject {
         cachedX = position.x;
         cachedY = position.y;
         animator.update();
-        collisionBone.b(collScaleX, collScaleY);
+        collisionBone.setScale(collScaleX, collScaleY);
         if (collisionHandler != null) collisionHandler.update();
         if (!startOnGround) {
             position.x -= 30;
@@ -530,8 +530,8 @@ public class CoconutCannon extends CollidableObject {
      */
     public Vector32 getMuzzlePosition() {
         Vector32 muzzlePosition = new Vector32();
-        muzzlePosition.x = cachedX + barrelBone.n();
-        muzzlePosition.y = cachedY + barrelBone.o();
+        muzzlePosition.x = cachedX + barrelBone.getWorldX();
+        muzzlePosition.y = cachedY + barrelBone.getWorldY();
         return muzzlePosition;
     }
 

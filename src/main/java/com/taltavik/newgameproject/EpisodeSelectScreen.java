@@ -309,7 +309,7 @@ public class EpisodeSelectScreen extends GameState {
             }
 
             if (GameMain.isTrialMode || GameMain.isFreeMode || !GameManager.isRunning) {
-                if (GameApplication.instance.platform.hasDpad() || GameApplication.instance.platform.hasKeyboard() || !GameManager.isRunning) {
+                if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
                     applyKeyboardScroll();
                 }
             }
@@ -346,7 +346,7 @@ public class EpisodeSelectScreen extends GameState {
             PlayerInventory.render(polySpriteBatch);
             FruitHud.drawScaled(polySpriteBatch, font, bananaImage, 0.8f);
         }
-        if (!GameApplication.instance.platform.hasDpad() && GameApplication.instance.platform.hasKeyboard()) {
+        if (!GameApplication.instance.platform.isGamepadConnected() && GameApplication.instance.platform.isKeyboardConnected()) {
         }
     }
 
@@ -368,7 +368,7 @@ public class EpisodeSelectScreen extends GameState {
     @Override
     public void onPointerDrag(int pointer, int x, int y) {
         if (!transitioning) {
-            if (GameApplication.instance.platform.hasDpad() || GameApplication.instance.platform.hasKeyboard() || !GameManager.isRunning) {
+            if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
                 if (leftButton.containsPoint(x, y)) {
                     leftHeld = true;
                     leftButton.frame = 1;
@@ -390,7 +390,7 @@ public class EpisodeSelectScreen extends GameState {
     @Override
     public void onTick(int pointer, int x, int y) {
         if (!transitioning) {
-            if (GameApplication.instance.platform.hasDpad() || GameApplication.instance.platform.hasKeyboard() || !GameManager.isRunning) {
+            if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
                 if (leftButton.containsPoint(x, y)) {
                     leftHeld = true;
                     leftButton.frame = 1;
@@ -403,7 +403,7 @@ public class EpisodeSelectScreen extends GameState {
                 activePointer = pointer;
                 // The start x comes from this event only on touch-only devices during a run;
                 // otherwise the earlier dragStartX is kept.
-                if (!GameApplication.instance.platform.hasDpad() && !GameApplication.instance.platform.hasKeyboard() && GameManager.isRunning) {
+                if (!GameApplication.instance.platform.isGamepadConnected() && !GameApplication.instance.platform.isKeyboardConnected() && GameManager.isRunning) {
                     dragStartX = x;
                 }
                 dragDistance = 0;
@@ -422,7 +422,7 @@ public class EpisodeSelectScreen extends GameState {
                 nextScreenId = 501;
                 transitioning = true;
             } else {
-                if (GameApplication.instance.platform.hasDpad() || GameApplication.instance.platform.hasKeyboard() || !GameManager.isRunning) {
+                if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
                     if (leftButton.containsPoint(x, y)) {
                         leftHeld = false;
                         leftButton.frame = 0;
@@ -525,7 +525,7 @@ public class EpisodeSelectScreen extends GameState {
     @Override
     public void onPointerMove(int pointer, int x, int y) {
         if (!transitioning) {
-            if (GameApplication.instance.platform.hasDpad() || GameApplication.instance.platform.hasKeyboard()) {
+            if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
                 if (leftHeld || rightHeld) {
                     // Only the pointer that owns the drag moves the row.
                     if (activePointer == pointer) {

@@ -31,10 +31,10 @@ public class EyeTracker extends CollidableObject {
 
         collisionHandler = new RectShape(this);
 
-        eyesBone = animator.spineAnimator.skeleton.a("eyes");
+        eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
 
-        Bone eyeBone = animator.spineAnimator.skeleton.a("root");
-        eyeBone.b(offset[0], offset[1]);
+        Bone eyeBone = animator.spineAnimator.skeleton.findBone("root");
+        eyeBone.setScale(offset[0], offset[1]);
         // For |z| up to 1000 the bounds grow by z/(1000 - z) of half the view plus the object's
         // size. For example, at z = 500 with width 100, minX moves left by 650.
         if (Math.abs(position[2]) <= 1000) {
@@ -119,7 +119,7 @@ public class EyeTracker extends CollidableObject {
         float x = MathUtils.cos((float) angle) * 7f;
         float y = MathUtils.sin((float) angle) * 9f;
 
-        eyesBone.a(x);
-        eyesBone.b(y - 5);
+        eyesBone.setX(x);
+        eyesBone.setY(y - 5);
     }
 }

@@ -120,7 +120,7 @@ public class FacebookGiftScreen extends CollidableObject {
         starField = new SpineAnimator(this, fallbackAtlas, fallbackSkeleton);
         animator.playAnimation(Constants.danceState, true, -1);
         starField.setAnimation("stars", -1);
-        starField.skeleton.a(position.x, position.y );
+        starField.skeleton.setPosition(position.x, position.y );
         pickupSound = new SoundPlayer(100, "audio/pickUps/1upTreasure", 1);
         loaded = true;
         try {

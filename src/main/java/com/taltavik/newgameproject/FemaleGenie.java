@@ -62,7 +62,7 @@ public class FemaleGenie extends EnemyBase {
             markedForRemoval = true;
         }
 
-        animator.spine.skeleton.h().f(scale);
+        animator.spine.skeleton.getRootBone().setScale(scale);
         animator.update();
         collisionHandler.update();
     }

@@ -60,7 +60,7 @@ public class FloatingPlatform extends CollidableObject {
 			nextSpawnX = position.x + (this.animator.getWidth() / 2);
 		}
 
-		animator.spineAnimator.skeleton.h().e(2);
+		animator.spineAnimator.skeleton.getRootBone().setScaleY(2);
 		// Applied in both modes: shifts y by 0.7 of the animation height, e.g. 70 for a height of
 		// 100.
 		position.y -= animator.getHeight() * (0.35f) * 2;

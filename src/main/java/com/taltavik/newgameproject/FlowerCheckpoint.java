@@ -71,7 +71,7 @@ public class FlowerCheckpoint extends CollidableObject {
         collisionHandler.update();
 
         SoundManager.loadCheckpointSound();
-        vfxBone = animator.spineAnimator.skeleton.a("vfx");
+        vfxBone = animator.spineAnimator.skeleton.findBone("vfx");
     }
 
     public FlowerCheckpoint(float x, float y, float[] offsets, int checkpointMode) {
@@ -172,7 +172,7 @@ public class FlowerCheckpoint extends CollidableObject {
     @Override
     public void onMessage(int id, float value, String message) {
         if (checkpointMode != 2)
-            PooledEffect.spawnEffect(PooledEffect.checkpoint, (position.x + vfxBone.n()), (position.y + vfxBone.o()), 1, this, false, 0, 1.8f);
+            PooledEffect.spawnEffect(PooledEffect.checkpoint, (position.x + vfxBone.getWorldX()), (position.y + vfxBone.getWorldY()), 1, this, false, 0, 1.8f);
     }
 
 
@@ -219,7 +219,7 @@ public class FlowerCheckpoint extends CollidableObject {
             SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, offset);
             if (tint != null) {
                 // The tint is set after drawing, so it shows from the next frame.
-                animator.spineAnimator.skeleton.a(tint);
+                animator.spineAnimator.skeleton.setColor(tint);
             }
         }
         collisionHandler.draw(spriteBatch, offset);

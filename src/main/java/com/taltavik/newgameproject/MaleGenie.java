@@ -150,7 +150,7 @@ public class MaleGenie extends CollidableObject {
             }else{
                 moveTowardPlayer();
             }
-            animator.spine.skeleton.a(direction == -1);
+            animator.spine.skeleton.setFlipX(direction == -1);
         }else{
             //if the timer is done
             if(delayTimer.tick()) {
@@ -170,7 +170,7 @@ public class MaleGenie extends CollidableObject {
             //face the player
             updateFacing();
         }
-        animator.spine.skeleton.h().f(scale);
+        animator.spine.skeleton.getRootBone().setScale(scale);
         animator.update();
         collisionHandler.update();
     }
@@ -178,10 +178,10 @@ public class MaleGenie extends CollidableObject {
     private void updateFacing() {
         //turn back to face horizontally
         if (GameplayView.player.position.x < position.x) {
-            animator.spine.skeleton.a(true);
+            animator.spine.skeleton.setFlipX(true);
         } else{
 
-            animator.spine.skeleton.a(false);
+            animator.spine.skeleton.setFlipX(false);
         }
     }
 

@@ -335,7 +335,7 @@ public class PooledEffect extends CollidableObject {
         this.position.y = y;
         this.followOwner = followOwner;
         try {
-            animator.spine.skeleton.c();
+            animator.spine.skeleton.setToSetupPose();
         } catch (Exception e) {
             e.printStackTrace();
 

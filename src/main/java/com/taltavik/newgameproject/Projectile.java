@@ -29,7 +29,7 @@ public class Projectile extends CollidableObject {
         // angle such as -135 is not turned.
         rotation = rotation % 360;
         if (rotation > 90 && rotation < 270) {
-            ((SkeletonAnimation)animator).spineAnimator.skeleton.h().d(-1);
+            ((SkeletonAnimation)animator).spineAnimator.skeleton.getScaleX().setScaleX(-1);
             rotation += 180;
         }
         this.rotation = (rotation) %360;
@@ -115,7 +115,7 @@ public class Projectile extends CollidableObject {
         // Drawing stops once the timer reports 0.8 seconds or more.
         if (timer.getSeconds() < 0.8f) {
             ((SkeletonAnimation) this.animator).spineAnimator.draw(spriteBatch, ((SkeletonAnimation) this.animator).spineAnimator.skeleton, Offset);
-            ((SkeletonAnimation) animator).spineAnimator.skeleton.a(tint);
+            ((SkeletonAnimation) animator).spineAnimator.skeleton.setColor(tint);
         }
     }
 }

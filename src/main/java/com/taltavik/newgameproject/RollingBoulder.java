@@ -227,8 +227,8 @@ public class RollingBoulder extends CollidableObject {
         }
 
 
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
 
         trail.update(position.x, position.y);
         animator.update();
@@ -364,7 +364,7 @@ public class RollingBoulder extends CollidableObject {
         trail.draw(spriteBatch, cameraOffset);
         SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         if (collisionHandler != null) {
             collisionHandler.draw(spriteBatch, cameraOffset);

@@ -80,7 +80,7 @@ public class Spring extends CollidableObject {
         }
         // Created after the switch because it reads the layer the switch sets.
         collisionHandler = new RectShape(this, layer, maxY2);
-        springBone = ((SkeletonAnimation)animator).spineAnimator.skeleton.h();
+        springBone = ((SkeletonAnimation)animator).spineAnimator.skeleton.getRootBone();
         properties = details;
         if (details.containsKey("scale"))
             scaleX2 = Float.parseFloat(details.get("scale"));
@@ -160,7 +160,7 @@ public class Spring extends CollidableObject {
             snapToGround();
         }
 
-        springBone.f(this.scaleX2);
+        springBone.setScale(this.scaleX2);
 
         animator.update();
         collisionHandler.update();
@@ -198,7 +198,7 @@ public class Spring extends CollidableObject {
 
         SpineAnimator.draw(polyBatch, ((SkeletonAnimation)animator).spineAnimator.skeleton, offset);
         if (tint != null) {
-            ((SkeletonAnimation)animator).spineAnimator.skeleton.a(tint);
+            ((SkeletonAnimation)animator).spineAnimator.skeleton.setColor(tint);
         }
 
         collisionHandler.draw(polyBatch,offset);

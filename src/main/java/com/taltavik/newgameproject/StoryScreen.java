@@ -68,7 +68,7 @@ public class StoryScreen extends GameState implements AnimationListener {
         storyPlayer.update();
         nextVisible = false;
 
-        storyPlayer.skeleton.a(400, 240);
+        storyPlayer.skeleton.setPosition(400, 240);
 
         skipImage = new Bitmap2("Images/GUI/story/skip.png");
         nextImage = new Bitmap2("Images/GUI/story/next.png");
@@ -179,13 +179,13 @@ public class StoryScreen extends GameState implements AnimationListener {
     public void loadStory(String path) {
         storyAtlas = GameAssets.loadAtlas(path + ".atlas");
         SkeletonJson json = new SkeletonJson(storyAtlas);
-        json.a(1f);
+        json.setScale(1f);
         // When ensureBundle reports true, the skeleton, sound events and scene ids are not set up
         // here.
         if (BundleManager.ensureBundle(path + ".json")) {
             return;
         }
-        storySkeleton = json.a(Gdx.e.b(path + ".json"));
+        storySkeleton = json.readSkeletonData(Gdx.e.b(path + ".json"));
         registerSoundEvents(storySkeleton);
 
         if (path.contains("story_1")) {
@@ -225,11 +225,11 @@ public class StoryScreen extends GameState implements AnimationListener {
      * onAnimationSignal, which does the same replace.
      */
     private void registerSoundEvents(SkeletonData skelData) {
-        Array events = skelData.b();
+        Array events = skelData.getEvents();
         if (events.b != 0) {
             for (EventData event : (Array<EventData>) events) {
-                if (event.d().contains("sound")) {
-                    String name = event.c().replace('\\', '/');
+                if (event.getName().contains("sound")) {
+                    String name = event.getString().replace('\\', '/');
                     soundEvents.put(name, new SoundPlayer(100, name, 1));
                 }
             }

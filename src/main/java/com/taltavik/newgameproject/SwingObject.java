@@ -73,8 +73,8 @@ public class SwingObject extends CollidableObject
 
 		animator.spineAnimator.setMixTime(Constants.SWING_ANIM_ATTACHED, animationId, 0.005f);
 
-		swingBone = animator.spineAnimator.skeleton.a(boneName);
-		rootBone = animator.spineAnimator.skeleton.h();
+		swingBone = animator.spineAnimator.skeleton.findBone(boneName);
+		rootBone = animator.spineAnimator.skeleton.getRootBone();
 
 		collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
 		this.angle = 1.0f;
@@ -176,7 +176,7 @@ public class SwingObject extends CollidableObject
 		SpineAnimator.draw(pbatch, animator.spineAnimator.skeleton, offset);
 		if (tint != null)
 		{
-			animator.spineAnimator.skeleton.a(tint);
+			animator.spineAnimator.skeleton.setColor(tint);
 		}
 		collisionHandler.paint(pbatch, offset);
 		if (path != null)
@@ -190,7 +190,7 @@ public class SwingObject extends CollidableObject
 	 */
 	public float getNormalizedLength(Bone rootBone)
 	{
-		return rootBone.n() / 93.0f;
+		return rootBone.getWorldX() / 93.0f;
 	}
 
 	public Bone getSwingBone() {
@@ -230,11 +230,11 @@ public class SwingObject extends CollidableObject
 	}
 
 	public float getBoneX() {
-		return animator.spineAnimator.animationState.b(0).a();
+		return animator.spineAnimator.animationState.getCurrent(0).getTrackTime();
 	}
 
 	public float getBoneY() {
-		return animator.spineAnimator.animationState.b(0).b();
+		return animator.spineAnimator.animationState.getCurrent(0).getAnimationEnd();
 	}
 
 	/**

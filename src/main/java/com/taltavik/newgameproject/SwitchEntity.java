@@ -88,7 +88,7 @@ public class SwitchEntity extends CollidableObject {
         }
 
         tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
-        animator.spine.skeleton.a(tint);
+        animator.spine.skeleton.setColor(tint);
 
 
     }
@@ -261,7 +261,7 @@ public class SwitchEntity extends CollidableObject {
         this.needsRefresh = false;
 
         if (this.objectType == 1) {
-            animator.spine.skeleton.h().f(0.8f);
+            animator.spine.skeleton.getRootBone().setScale(0.8f);
         }
         moveChildren();
     }

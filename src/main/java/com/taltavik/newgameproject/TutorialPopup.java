@@ -113,7 +113,7 @@ public class TutorialPopup extends CollidableObject {
         if (animator != null) {
             // position3 needs at least two entries, and they are passed to the skeleton on every
             // update.
-            animator.spineAnimator.skeleton.h().b(position3[0], position3[1]);
+            animator.spineAnimator.skeleton.getRootBone().setScale(position3[0], position3[1]);
             animator.reset();
         }
     }

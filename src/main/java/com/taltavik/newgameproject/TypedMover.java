@@ -177,6 +177,6 @@ public class TypedMover extends CollidableObject {
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 cameraOffset) {
         SpineAnimator.draw(spriteBatch, animator.spine.skeleton, cameraOffset);
-        animator.spine.skeleton.a(tint);
+        animator.spine.skeleton.setColor(tint);
     }
 }

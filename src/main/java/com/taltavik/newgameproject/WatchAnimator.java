@@ -45,12 +45,12 @@ public class WatchAnimator extends CollidableObject {
         finished = false;
         
         // the watch plays at a rate derived from the dance track's length
-        float durationMs = (((AnimationState.TrackEntry) animator.spineAnimator.animationState.c().a(0)).b() * 1000) / speedFactor;
+        float durationMs = (((AnimationState.TrackEntry) animator.spineAnimator.animationState.getTracks().a(0)).getAnimationEnd() * 1000) / speedFactor;
         // For example, a 2 s track at speed 500 gives 4, so the time scale is 8.
         watchAnim.spineAnimator.setTimeScale(durationMs * 2);
         
-        idleBone = watchAnim.spineAnimator.skeleton.a("mainBone");
-        danceBone = animator.spineAnimator.skeleton.a("mainBone");
+        idleBone = watchAnim.spineAnimator.skeleton.findBone("mainBone");
+        danceBone = animator.spineAnimator.skeleton.findBone("mainBone");
     }
 
     @Override
@@ -88,9 +88,9 @@ public class WatchAnimator extends CollidableObject {
 
             // Copies the dance bone into the watch bone so the watch follows the dancer. The
             // second coordinate is negated.
-            idleBone.b(danceBone.h(), danceBone.i());
-            idleBone.c(danceBone.g());
-            idleBone.a(danceBone.n(), -danceBone.o() - 0);
+            idleBone.setScale(danceBone.getScaleX(), danceBone.getScaleY());
+            idleBone.setRotation(danceBone.getRotation());
+            idleBone.setPosition(danceBone.getWorldX(), -danceBone.getWorldY() - 0);
 
             elapsedMs += 16.666666f;
         }

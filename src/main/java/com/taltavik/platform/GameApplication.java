@@ -111,7 +111,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     private final int defaultFrameMillis = 16;
     private static int threadCount;
     public boolean isInitialized = false;
-    public PlatformBridge androidService;
+    public PlatformBridge platform;
     public Random random=new Random();
     /**
      * While true, updateInput() skips gameManager.update() because the repaint thread calls it in
@@ -130,7 +130,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
      */
     public GameApplication(PlatformBridge service) {
         instance = this;
-        androidService = service;
+        platform = service;
     }
 
 
@@ -178,7 +178,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     @Override
     public void render() {
         // Main / Render thread
-        androidService.flushMessageQueue();
+        platform.flushMessageQueue();
         // deltaNanos is the full interval since the previous render() call and is the denominator
         // of the frame-time ratio.
         deltaNanos = System.nanoTime() - lastNanoTime;
@@ -246,7 +246,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
      * available or controllers are connected. Then the game updates and swipes are checked.
      */
     void updateInput() {
-        if(instance.androidService.isAvailable()){
+        if(instance.platform.isAvailable()){
             if(!listenerAttached){
                 Controllers.addListener(controllerListener);
                 listenerAttached=true;
@@ -420,10 +420,10 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     }
 
     public String getPlatformName() {
-        return androidService.getDataPath();
+        return platform.getDataPath();
     }
     public String getDeviceId(){
-        return androidService.getPlatformName();
+        return platform.getPlatformName();
     }
 
 
@@ -433,19 +433,19 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
 
 
     public void notifyPlatformResume() {
-        androidService.dispose();
+        platform.dispose();
     }
 
     public void notifyPlatformLong(long ms) {
-        androidService.setTimestamp(ms);
+        platform.setTimestamp(ms);
     }
 
     void notifyPlatformString(String txt) {
-        androidService.setUserName(txt);
+        platform.setUserName(txt);
     }
 
     void notifyPlatformEvent() {
-        androidService.initialize();
+        platform.initialize();
     }
 
 
@@ -709,7 +709,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
         // While inputBlocked is set, the whole release is dropped, including the bridge
         // clearData() call.
         if(!inputBlocked){
-            androidService.clearData();
+            platform.clearData();
 
         touchPosition = GameManager.input.hudViewport.unproject(touchPosition.set(x, y));
         int touchX = (int) touchPosition.x;

@@ -23,7 +23,7 @@ public class GameStorage {
         localKeys = new HashSet<String>();
 
         // Spaces become underscores in the preference name.
-        String bundleName = GameApplication.instance.platform.a().replace(" ", "_");
+        String bundleName = GameApplication.instance.platform.getPreferencesName().replace(" ", "_");
 
         prefs = Gdx.a.a_("com.taltavik." + bundleName);
         localPrefs = Gdx.a.a_("com.taltavik." + bundleName + "_local");

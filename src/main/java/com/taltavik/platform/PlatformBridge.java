@@ -42,4 +42,27 @@ public interface PlatformBridge {
     void setTimestamp(long date);
 
     String getDeviceName();
+
+    /** The application's name; the preference files are named after it. */
+    String getPreferencesName();
+
+    /** Runs the messages queued for the platform's own thread; called once a frame. */
+    void flushMessageQueue();
+
+    void onSplashStart();
+
+    /** A pad or remote sent input. */
+    void onInputEvent();
+
+    boolean isActive();
+
+    /** A game pad, a TV remote or a d-pad is present. */
+    boolean isGamepadConnected();
+
+    /** A hardware keyboard is present. */
+    boolean isKeyboardConnected();
+
+    Process runCommand(String command);
+
+    void sendCommand(Process process, String command);
 }

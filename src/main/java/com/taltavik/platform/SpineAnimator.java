@@ -44,12 +44,12 @@ public class SpineAnimator {
         atlas = m;
 
         skeleton = new Skeleton(skeletonData);
-        skeleton.b(true);
+        skeleton.setFlipY(true);
 
-        stateData = new AnimationStateData(skeleton.f());
+        stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
         // Only events and loop completions are forwarded; the other two callbacks do nothing.
-        animationState.a(new AnimationState.AnimationStateListener() {
+        animationState.addListener(new AnimationState.AnimationStateListener() {
             @Override
             public void b(int index) {
 
@@ -104,18 +104,18 @@ public class SpineAnimator {
         atlas = Bitmap2.loadAtlasWithOffsets(fn + "/" + this.atlasName + ".atlas");
 
         skeletonJson = new SkeletonJson(atlas);
-        skeletonJson.a(scale);
+        skeletonJson.setScale(scale);
 
-        SkeletonData skeletonData = skeletonJson.a(Gdx.e.b(fn + "/skeleton.json"));
+        SkeletonData skeletonData = skeletonJson.readSkeletonData(Gdx.e.b(fn + "/skeleton.json"));
 
 
         skeleton = new Skeleton(skeletonData);
-        skeleton.b(true);
+        skeleton.setFlipY(true);
 
 
-        stateData = new AnimationStateData(skeleton.f());
+        stateData = new AnimationStateData(skeleton.getData());
         animationState = new AnimationState(stateData);
-        animationState.a(new AnimationState.AnimationStateListener() {
+        animationState.addListener(new AnimationState.AnimationStateListener() {
             @Override
             public void b(int index) {
 
@@ -194,15 +194,15 @@ public class SpineAnimator {
 
     public void onEvent(int trackIndex, Event e) {
         if (listener != null) {
-            listener.onAnimationEvent(e.a(), e.b(), e.c());
+            listener.onAnimationEvent(e.getInt(), e.getFloat(), e.getString());
         }
     }
 
     public void setMix(int from, int to, float time) {
-        Animation a = stateData.a().a(from);
-        Animation b = stateData.a().a(to);
+        Animation a = stateData.getSkeletonData().a(from);
+        Animation b = stateData.getSkeletonData().a(to);
         // The time is multiplied by 60 before it is stored, e.g. 0.25 becomes 15.
-        stateData.a(a, b, time * 60);
+        stateData.setMix(a, b, time * 60);
     }
 
     public void setAnimation(String animName, boolean loop) {
@@ -228,17 +228,17 @@ public class SpineAnimator {
 
 
     public void setFrame(float frame, float noOfFrames) {
-        AnimationState.TrackEntry var = animationState.b(0);
+        AnimationState.TrackEntry var = animationState.getCurrent(0);
         if (var == null) {
             throw new RuntimeException("Set animation needs to be called before setting frame");
         }
         // The frame is taken as a fraction of the track duration, e.g. frame 15 of 30 on a 2 s
         // track sets 1 s.
-        applyTime(var.b() * frame / noOfFrames, var);
+        applyTime(var.getAnimationEnd() * frame / noOfFrames, var);
     }
 
     public void setTime(float time) {
-        AnimationState.TrackEntry var = animationState.b(0);
+        AnimationState.TrackEntry var = animationState.getCurrent(0);
         if (var == null) {
             throw new RuntimeException("Set animation needs to be called before setting time");
         }
@@ -246,24 +246,24 @@ public class SpineAnimator {
     }
 
     private void applyTime(float time, AnimationState.TrackEntry var) {
-        var.a(time);
+        var.setTrackTime(time);
     }
 
 
     public float getTime() {
-        AnimationState.TrackEntry var = animationState.b(0);
+        AnimationState.TrackEntry var = animationState.getCurrent(0);
         if (var == null) {
             throw new RuntimeException("Set animation needs to be called before getting time");
         }
-        return var.a();
+        return var.getTrackTime();
     }
 
     public float getDuration() {
-        AnimationState.TrackEntry var = animationState.b(0);
+        AnimationState.TrackEntry var = animationState.getCurrent(0);
         if (var == null) {
             throw new RuntimeException("Set animation needs to be called before getting time");
         }
-        return var.b();
+        return var.getAnimationEnd();
     }
 
     /**
@@ -271,7 +271,7 @@ public class SpineAnimator {
      * advances about 0.0333 s.
      */
     public void update() {
-        skeleton.b();
+        skeleton.updateWorldTransform();
 
         // fixed step of one 60 fps frame
         animationState.a(0.016666668f * timeScale);

@@ -62,7 +62,7 @@ public class AnimatedProp extends CollidableObject {
     public void update() {
         this.animator.update();
         // Runs after the animator has advanced, every frame.
-        animator.spineAnimator.skeleton.h().f(3.0f);
+        animator.spineAnimator.skeleton.getRootBone().setScale(3.0f);
     }
 
 

@@ -34,7 +34,7 @@ public class CameraBoneActor extends CollidableObject {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.cameraBoneSkeleton, GameAssets.cameraBoneAtlas));
         animator.setAnimation(Constants.sunsetState, true, -1);
         // Kept so update can rescale it each frame without looking it up again.
-        bone = animator.spine.skeleton.h();
+        bone = animator.spine.skeleton.getRootBone();
         viewport = new ScaledRect();
     }
     @Override
@@ -87,7 +87,7 @@ public class CameraBoneActor extends CollidableObject {
         position.x = CamManager.getCenterX();
         position.y = viewport.bottom;
         // Scale is the ratio of the view to 800x480; a 1600x960 view gives 2 and 2.
-        bone.b(viewport.getScaledWidth() / 800f, viewport.getScaledHeight() / 480f);
+        bone.setScale(viewport.getScaledWidth() / 800f, viewport.getScaledHeight() / 480f);
         animator.update();
     }
     @Override

@@ -74,8 +74,8 @@ public class Cloud extends CollidableObject {
 
     @Override
     public void update() {
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
 
         this.animator.update();
     }
@@ -83,7 +83,7 @@ public class Cloud extends CollidableObject {
     @Override
     public void drawWithOffset(PolygonSpriteBatch paramPolygonSpriteBatch, Vector32 offset) {
         SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
-        animator.spineAnimator.skeleton.a(tintColor);
+        animator.spineAnimator.skeleton.setColor(tintColor);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class CoconutTree extends CollidableObject {
 
     @Override
     public void update() {
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
         this.animator.update();
     }
 
@@ -111,7 +111,7 @@ public class CoconutTree extends CollidableObject {
         SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
 
         if (tint != null)
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
     }
 
     @Override

@@ -73,8 +73,8 @@ public class Decoration extends CollidableObject {
 
     @Override
     public void update() {
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
 
         this.animator.update();
     }
@@ -82,7 +82,7 @@ public class Decoration extends CollidableObject {
     @Override
     public void drawWithOffset(PolygonSpriteBatch paramPolygonSpriteBatch, Vector32 offset) {
         SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
-        animator.spineAnimator.skeleton.a(tintColor);
+        animator.spineAnimator.skeleton.setColor(tintColor);
         drawBounds(paramPolygonSpriteBatch, offset);
     }
 

@@ -51,7 +51,7 @@ public class Enemy extends CollidableObject {
 
         }
         animator.setAnimation(animationStart, true, PlatformService.randomIntRange(1, 5));
-        animator.spineAnimator.skeleton.h().b(scaleX, scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scaleX, scaleY);
 
         // left, right, top and bottom keep the unwidened rectangle that overlaps tests against.
         left = position[0] + bounds[0];
@@ -105,8 +105,8 @@ public class Enemy extends CollidableObject {
 
     @Override
     public void update() {
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
         this.animator.update();
     }
 

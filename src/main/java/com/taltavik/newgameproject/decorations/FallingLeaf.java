@@ -115,8 +115,8 @@ boolean disposing = false;
     public void update() {
         // Reapplied every frame before the animation advances, so changes to scaleX and scaleY
         // take effect.
-        animator.spine.skeleton.h().d(scaleX);
-        animator.spine.skeleton.h().e(scaleY);
+        animator.spine.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spine.skeleton.getRootBone().setScaleY(scaleY);
         animator.update();
     }
 
@@ -131,7 +131,7 @@ boolean disposing = false;
         SpineAnimator.draw(batch, animator.spine.skeleton, offset);
 
         if (tint != null) {
-            animator.spine.skeleton.a(tintColor);
+            animator.spine.skeleton.setColor(tintColor);
         }
     }
 

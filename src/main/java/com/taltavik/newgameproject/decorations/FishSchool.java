@@ -49,9 +49,9 @@ public class FishSchool extends CollidableObject {
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.fishSchoolAtlas, GameAssets.fishSchoolSkeleton));
 
         animator.setAnimation(PlatformService.registerHash("groupFish"), true, -1);
-        bodyBone = animator.spineAnimator.skeleton.h();
+        bodyBone = animator.spineAnimator.skeleton.getRootBone();
         // Here the scale keeps its sign, unlike the other decorations.
-        bodyBone.b(scale[0], scale[1]);
+        bodyBone.setScale(scale[0], scale[1]);
     }
 
     @Override

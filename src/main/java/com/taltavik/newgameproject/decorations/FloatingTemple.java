@@ -54,7 +54,7 @@ public class FloatingTemple extends CollidableObject {
         SpineAnimator.draw(batch, animator.spine.skeleton, offset);
 
         if (tint != null) {
-            animator.spine.skeleton.a(tint);
+            animator.spine.skeleton.setColor(tint);
         }
 
     }

@@ -122,8 +122,8 @@ public class SwayingPlant extends CollidableObject {
     @Override
     public void update() {
         // Scale is handed to the skeleton every frame, before the animator advances.
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
 
         this.animator.update();
     }
@@ -137,7 +137,7 @@ public class SwayingPlant extends CollidableObject {
         // Example: base x 100, camera centre 500 and factor 0.5 draw at x 300. A factor of 0
         // leaves the plant at its base position.
         SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
-        animator.spineAnimator.skeleton.a(tintColor);
+        animator.spineAnimator.skeleton.setColor(tintColor);
         drawBounds(paramPolygonSpriteBatch, offset);
     }
 

@@ -126,7 +126,7 @@ public class AnglerFish extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
         SpineAnimator.draw(batch, animator.spine.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spine.skeleton.a(tint);
+            animator.spine.skeleton.setColor(tint);
         }
         if (collisionHandler != null) {
             this.collisionHandler.draw(batch, cameraOffset);

@@ -107,7 +107,7 @@ public class Anteater extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
         SpineAnimator.draw(batch, animator.spine.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spine.skeleton.a(tint);
+            animator.spine.skeleton.setColor(tint);
         }
         collisionHandler.draw(batch, cameraOffset);
     }

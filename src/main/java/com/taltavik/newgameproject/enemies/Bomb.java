@@ -86,7 +86,7 @@ public class Bomb extends EnemyBase {
         SpineAnimator.draw(pbatch, animator.spineAnimator.skeleton, cameraOffset);
 
         if (tint != null)
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         collisionHandler.draw(pbatch, cameraOffset);
     }
 

@@ -42,7 +42,7 @@ public class BombEnemy extends CollidableObject
                 origin = new Vector32(velocity * MathUtils.cos(ang) * (direction), -velocity * MathUtils.sin(ang));
                 animator.spineAnimator.setTimeScale(0.5f);
 
-                this.animator.spineAnimator.skeleton.h().f(1.3f);
+                this.animator.spineAnimator.skeleton.getRootBone().setScale(1.3f);
                 isDead= true;
                 layer = -50;
                 layer = -50;

@@ -45,7 +45,7 @@ public class Boss extends EnemyBase {
         origin = new Vector32(0, 0);
         initialize(animator.state);
         animation = this;
-        eyesBone = animator.spineAnimator.skeleton.a("eyes");
+        eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
     }
 
     @Override
@@ -75,12 +75,12 @@ public class Boss extends EnemyBase {
         deathScaleX = scaledWidth * 3f / referenceSize;
         deathScaleY = scaledHeight * 3f / referenceSize;
         tint = new Color(color[0], color[1], color[2], color[3]);
-        animator.spineAnimator.skeleton.b("__ body").d().a(tint);
-        eyesBone = animator.spineAnimator.skeleton.a("eyes");
+        animator.spineAnimator.skeleton.findSlot("__ body").getColor().a(tint);
+        eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
     }
 
     private void findBodyBone() {
-        bodyBone = this.animator.spineAnimator.skeleton.a("bone4");
+        bodyBone = this.animator.spineAnimator.skeleton.findBone("bone4");
     }
 
     @Override
@@ -229,7 +229,7 @@ public class Boss extends EnemyBase {
         double angle = MathUtils.angleBetween(position, GameplayView.player.position);
         float x = aimSpeedX * MathUtils.cos((float) angle);
         float y = aimSpeedY * MathUtils.sin((float) angle);
-        eyesBone.a(x, y);
+        eyesBone.setPosition(x, y);
     }
 
 }

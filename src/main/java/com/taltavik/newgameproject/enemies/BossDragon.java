@@ -256,12 +256,12 @@ public class BossDragon
                 if (PlatformService.randomInt(2) == 0)
                 {
                     blackBomb = true;
-                    animator.spineAnimator.skeleton.b("bomb", "blackBomb");
+                    animator.spineAnimator.skeleton.setAttachment("bomb", "blackBomb");
                 }
                 else
                 {
                     blackBomb = false;
-                    animator.spineAnimator.skeleton.b("bomb", "redBomb");
+                    animator.spineAnimator.skeleton.setAttachment("bomb", "redBomb");
                 }
             }
         }
@@ -271,11 +271,11 @@ public class BossDragon
             {
                 if (blackBomb)
                 {
-                    animator.spineAnimator.skeleton.b("bomb", "blackBomb");
+                    animator.spineAnimator.skeleton.setAttachment("bomb", "blackBomb");
                 }
                 else
                 {
-                    animator.spineAnimator.skeleton.b("bomb", "redBomb");
+                    animator.spineAnimator.skeleton.setAttachment("bomb", "redBomb");
                 }
             }
             else
@@ -367,9 +367,9 @@ public class BossDragon
 
     private void throwBomb()
     {
-        final float n = mouthBone.n();
+        final float n = mouthBone.getWorldX();
         final float n2 = position.x + n;
-        final float n3 = mouthBone.o();
+        final float n3 = mouthBone.getWorldY();
         final float n4 = position.y + n3;
         final JumpingEnemy jumpingEnemy;
         if (!blackBomb)
@@ -656,8 +656,8 @@ public class BossDragon
 
             // The fist is placed at the boss-to-target distance, minus the gap between the chain
             // bone and the fist bone.
-            float dif = chainBone.n() - fistBone.n();
-            fistBone.a(fistOffsetX - dif);
+            float dif = chainBone.getWorldX() - fistBone.getWorldX();
+            fistBone.setX(fistOffsetX - dif);
         }
     }
 
@@ -742,10 +742,10 @@ public class BossDragon
         SoundManager.playSound(Constants.LAUGH.intValue());
 
 
-        final Bone bone = animator.spineAnimator.skeleton.a("bone18");
+        final Bone bone = animator.spineAnimator.skeleton.findBone("bone18");
         final int haHaHA = PooledEffect.haHaHA;
-        final float n = position.x + bone.n();
-        final float n2 = position.y + bone.o();
+        final float n = position.x + bone.getWorldX();
+        final float n2 = position.y + bone.getWorldY();
         PooledEffect.spawn(haHaHA, new Vector32(n, n2), 1, this, false, 0.0f, 4.0f);
 
         // Clearing laughReady and the speed stops the chase for the laugh. checkLaughReady skips
@@ -1068,9 +1068,9 @@ public class BossDragon
 
     private void cacheBones()
     {
-        mouthBone = animator.spineAnimator.skeleton.a("bone19");
-        fistBone = animator.spineAnimator.skeleton.a("bone12");
-        chainBone = animator.spineAnimator.skeleton.a("bone13");
+        mouthBone = animator.spineAnimator.skeleton.findBone("bone19");
+        fistBone = animator.spineAnimator.skeleton.findBone("bone12");
+        chainBone = animator.spineAnimator.skeleton.findBone("bone13");
     }
 
     private void setupAnimMixes()

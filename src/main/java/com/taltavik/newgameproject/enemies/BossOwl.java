@@ -129,7 +129,7 @@ public class BossOwl extends EnemyBase{
         enterResetMode();
         this.animator.update();
         this.animator.update();
-        this.rootBone = this.animator.spineAnimator.skeleton.a("root");
+        this.rootBone = this.animator.spineAnimator.skeleton.findBone("root");
         layer =10;
         maxY2 = layer;
         this.collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
@@ -137,8 +137,8 @@ public class BossOwl extends EnemyBase{
 
         effectsView = new TintEffect();
         nestPosition = new Vector32(MapManager.entitiesByName.get("EmptyObjectNest").position);
-        this.throwBone = this.animator.spineAnimator.skeleton.a("bone6");
-        this.grabBone = this.animator.spineAnimator.skeleton.a("grab");
+        this.throwBone = this.animator.spineAnimator.skeleton.findBone("bone6");
+        this.grabBone = this.animator.spineAnimator.skeleton.findBone("grab");
         previousMode = Mode.RESET;
         GameAssets.loadProjectileAssets();
         GameAssets.loadMinionAssets();
@@ -296,7 +296,7 @@ public class BossOwl extends EnemyBase{
     @Override
     public void drawSelf(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
         SpineAnimator.draw(polygonSpriteBatch,animator.spineAnimator.skeleton,offset);
-        animator.spineAnimator.skeleton.a(tint);
+        animator.spineAnimator.skeleton.setColor(tint);
 
         this.collisionHandler.draw(polygonSpriteBatch,offset);
         effectsView.applyTo(animator.spineAnimator);
@@ -556,8 +556,8 @@ public class BossOwl extends EnemyBase{
         throwSingleFruit();
     }
     private void throwSingleFruit(){
-        float x = throwBone.n()+position.x;
-        float y = throwBone.n()+position.y;
+        float x = throwBone.getWorldX()+position.x;
+        float y = throwBone.getWorldX()+position.y;
         BlastEnemy b = new BlastEnemy(x,y, PlatformService.randomInt(3)+1);
         // launch speed for the throw angle so the fruit comes down near the player
         float d = Math.abs(GameplayView.player.position.x - x)-GameplayView.player.collisionHandler.getWidth();
@@ -597,8 +597,8 @@ public class BossOwl extends EnemyBase{
     private void updateThrowMultipleFruit() {
     }
     private void throwFruit(){
-        float x = throwBone.n()+position.x;
-        float y = throwBone.n()+position.y;
+        float x = throwBone.getWorldX()+position.x;
+        float y = throwBone.getWorldX()+position.y;
         SoundManager.playSound(Constants.SOUND_FRUIT_THROW);
         BlastEnemy b = new BlastEnemy(x,y, PlatformService.randomInt(3)+1);
         // Each throw in one volley goes farther. throwPower starts at 1 and grows by 5 plus
@@ -733,8 +733,8 @@ public class BossOwl extends EnemyBase{
             angle = 6;
             animator.setAnimation(Constants.BOSS_OWL_CARRY,true,-1);
             hitCount =0;
-            float x = grabBone.n()+position.x;
-            float y = grabBone.o()+position.y;
+            float x = grabBone.getWorldX()+position.x;
+            float y = grabBone.getWorldY()+position.y;
             bombType = PlatformService.randomInt(2)==0?6:7;
             BlastEnemy b = new BlastEnemy(x,y, bombType);
             GameplayView.currentMap.movingObjects.add(b);
@@ -750,15 +750,15 @@ public class BossOwl extends EnemyBase{
     }
     private void updateBombDropHover() {
         move();
-        bombFruit.position.x = grabBone.n() + position.x;
-        bombFruit.position.y = grabBone.o() + position.y;
+        bombFruit.position.x = grabBone.getWorldX() + position.x;
+        bombFruit.position.y = grabBone.getWorldY() + position.y;
         if(bombType==7) {
             bombFruit.position.y-=10;
-            bombFruit.animator.spineAnimator.skeleton.h().f(1.9f);
+            bombFruit.animator.spineAnimator.skeleton.getRootBone().setScale(1.9f);
         }
         else
         {
-            bombFruit.animator.spineAnimator.skeleton.h().f(1.1f);
+            bombFruit.animator.spineAnimator.skeleton.getRootBone().setScale(1.1f);
         }
         // Every arrival counts as a pass, with a 1-in-5 chance of counting twice. The second count
         // starts the drop, so the carry lasts one or two passes.
@@ -798,8 +798,8 @@ public class BossOwl extends EnemyBase{
         move();
 
         if(bombFruit!=null) {
-            bombFruit.position.x = grabBone.n() + position.x;
-            bombFruit.position.y = grabBone.o() + position.y;
+            bombFruit.position.x = grabBone.getWorldX() + position.x;
+            bombFruit.position.y = grabBone.getWorldY() + position.y;
         }
         // The bomb is let go once the player is within speed² horizontally, which is 36 units at
         // speed 6. Nulling bombFruit stops it being released again, and the end of the drop
@@ -1048,8 +1048,8 @@ public class BossOwl extends EnemyBase{
             targetPosition.x = leftX + rangeWidth / 2;
             targetPosition.y = spawnPosition.y;
             origin = MathUtils.direction(this.position, targetPosition);
-            float x = grabBone.n()+position.x;
-            float y = grabBone.o()+position.y;
+            float x = grabBone.getWorldX()+position.x;
+            float y = grabBone.getWorldY()+position.y;
             angle =5;
             rockyObject = new RockyEnemy(x,y,1);
             rockyObject.facingDirection = PlatformService.randomInt(2)==1?-1:1;
@@ -1073,8 +1073,8 @@ public class BossOwl extends EnemyBase{
     private void updateDropRocky() {
         move();
         if(rockyObject!=null) {
-            rockyObject.position.x = grabBone.n() + position.x;
-            rockyObject.position.y = grabBone.o() + position.y;
+            rockyObject.position.x = grabBone.getWorldX() + position.x;
+            rockyObject.position.y = grabBone.getWorldY() + position.y;
         }
         if(reachedTarget())
         {
@@ -1263,8 +1263,8 @@ public class BossOwl extends EnemyBase{
             // At most three spikes drop per pass. The timer is restarted only while that limit has
             // not been reached.
             if(spikeCount<=3) {
-                float x = grabBone.n() + position.x;
-                float y = grabBone.n() + position.y;
+                float x = grabBone.getWorldX() + position.x;
+                float y = grabBone.getWorldX() + position.y;
                 BlastEnemy mother = new BlastEnemy(x, y, spikeType);
                 GameplayView.currentMap.movingObjects.add(mother);
                 GameplayView.currentMap.gameObjects.add(mother);

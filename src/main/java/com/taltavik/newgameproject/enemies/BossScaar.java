@@ -80,7 +80,7 @@ public class BossScaar extends EnemyBase {
         setupMixTimes();
         animator.step();
         animator.step();
-        rootBone3 = animator.spineAnimator.skeleton.a("root");
+        rootBone3 = animator.spineAnimator.skeleton.findBone("root");
 
         layer = 10;
         maxY2 = 10;
@@ -247,11 +247,11 @@ public class BossScaar extends EnemyBase {
         }
         if (animator.currentAnimation == Constants.SCAAR_ROAR) {
             if (trackID == 33) {
-                handBone = animator.spineAnimator.skeleton.a("bone18");
+                handBone = animator.spineAnimator.skeleton.findBone("bone18");
                 // Stored so updateBoneAttachment applies only the change from frame to frame.
-                lastBoneRotation = handBone.g();
+                lastBoneRotation = handBone.getRotation();
                 int angle = (facing == -1) ? 180 : 0;
-                attack = PooledEffect.spawnEffect(PooledEffect.scaarShout, new Vector32(position.x + handBone.n(), position.y + handBone.o()), 1, this, false, angle, 2);
+                attack = PooledEffect.spawnEffect(PooledEffect.scaarShout, new Vector32(position.x + handBone.getWorldX(), position.y + handBone.getWorldY()), 1, this, false, angle, 2);
                 attack.drawOrder = drawOrder - 1;
                 SoundManager.playSound(Constants.SOUND_ROAR);
             }
@@ -335,7 +335,7 @@ public class BossScaar extends EnemyBase {
     @Override
     public void drawWithOffset(PolygonSpriteBatch ex, Vector32 cam) {
         SpineAnimator.draw(ex, animator.spineAnimator.skeleton, cam);
-        animator.spineAnimator.skeleton.a(tint);
+        animator.spineAnimator.skeleton.setColor(tint);
 
         collisionHandler.draw(ex, cam);
         float xPosition = (position.x - cam.x);
@@ -489,12 +489,12 @@ public class BossScaar extends EnemyBase {
 
     void updateBoneAttachment() {
         if (attack != null) {
-            attack.position.x = position.x + handBone.n();
-            attack.position.y = position.y + handBone.o();
+            attack.position.x = position.x + handBone.getWorldX();
+            attack.position.y = position.y + handBone.getWorldY();
             // The shout turns by the change in handBone.g() since the last frame, with the sign
             // set by facing.
-            attack.rotation -= facing * (lastBoneRotation - handBone.g());
-            lastBoneRotation = handBone.g();
+            attack.rotation -= facing * (lastBoneRotation - handBone.getRotation());
+            lastBoneRotation = handBone.getRotation();
         }
     }
 

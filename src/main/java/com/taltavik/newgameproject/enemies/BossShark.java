@@ -177,9 +177,9 @@ public class BossShark extends EnemyBase {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sharkAtlas, GameAssets.sharkSkeleton));
         animator.setAnimation(Constants.idleState, true, -1);
 
-        aimBone = animator.spineAnimator.skeleton.a("bone18");
+        aimBone = animator.spineAnimator.skeleton.findBone("bone18");
         spikeBones = animator.spineAnimator.skeleton.a(new String[]{"bone25", "bone26", "bone27"});
-        mouthBone = animator.spineAnimator.skeleton.a("bone25");
+        mouthBone = animator.spineAnimator.skeleton.findBone("bone25");
     }
 
     /**
@@ -203,7 +203,7 @@ public class BossShark extends EnemyBase {
         } else if (id == Constants.suckingStartState) {
             // The suck effect is angled 0 when facing right and 180 otherwise. spawnTimer starts
             // here, so targets appear only once sucking is underway.
-            suckEffect = PooledEffect.spawn(PooledEffect.sharkSucking, position.x + mouthBone.n(), position.y + mouthBone.o(), -1, this, false, facing == 1 ? 0.0f : 180.0f, 5f);
+            suckEffect = PooledEffect.spawn(PooledEffect.sharkSucking, position.x + mouthBone.getWorldX(), position.y + mouthBone.getWorldY(), -1, this, false, facing == 1 ? 0.0f : 180.0f, 5f);
             animator.setAnimation(Constants.suckingState, false, -1);
             SoundManager.playSound(Constants.suckingSound.intValue());
             spawnTimer.start();
@@ -274,9 +274,9 @@ public class BossShark extends EnemyBase {
      * @param bone
      */
     private void spawnProjectile(Bone bone) {
-        float x = bone.n() + position.x;
-        float y = bone.o() + position.y;
-        float angle = bone.g() + rotation; // get the angle of the projectile
+        float x = bone.getWorldX() + position.x;
+        float y = bone.getWorldY() + position.y;
+        float angle = bone.getRotation() + rotation; // get the angle of the projectile
         ThrownProjectileEnemy enemy = new ThrownProjectileEnemy(x, y, angle, facing);
         // Projectiles go into both entity lists, like the suck targets.
         GameplayView.currentMap.primaryEntityList.add(enemy); // attach to entity list
@@ -306,7 +306,7 @@ public class BossShark extends EnemyBase {
 
         // Animations
         hitFlash.updateFlash();
-        animator.spineAnimator.skeleton.a(facing != -1 ? false : true);
+        animator.spineAnimator.skeleton.setFlipX(facing != -1 ? false : true);
         animator.update();
         if (currentMode != Mode.STUNNED) // do not update aim while stunned
         {
@@ -349,7 +349,7 @@ public class BossShark extends EnemyBase {
 
         hitFlash.applyTo(animator.spineAnimator);
         if (showEyeEffect) {
-            effectPosition = new Vector32(animator.spineAnimator.skeleton.a("bone31").n() + position.x, animator.spineAnimator.skeleton.a("bone31").o() + position.y);
+            effectPosition = new Vector32(animator.spineAnimator.skeleton.findBone("bone31").getWorldX() + position.x, animator.spineAnimator.skeleton.findBone("bone31").getWorldY() + position.y);
             Bitmap2.drawBitmap(polygonSpriteBatch, GameAssets.targetMarker, effectPosition.x - GameAssets.targetMarker.d() / 2 - point.x, effectPosition.y - GameAssets.targetMarker.e() / 2 - point.y);
         }
 
@@ -795,8 +795,8 @@ public class BossShark extends EnemyBase {
     }
 
     private void spawnSuckTargets() {
-        float mouthX = position.x + mouthBone.n();
-        float mouthY = position.y + mouthBone.o();
+        float mouthX = position.x + mouthBone.getWorldX();
+        float mouthY = position.y + mouthBone.getWorldY();
         // The edge point is 50 units beyond the screen side the boss faces.
         float targetX = facing == 1 ? CamManager.getRight() + 0 + 50 : CamManager.getLeft() - 0 - 50;
         float arenaY = CamManager.getHeight();
@@ -860,8 +860,8 @@ public class BossShark extends EnemyBase {
         // suckOrigin and suckTarget are reused as scratch vectors. The object's position is
         // overwritten directly rather than given a velocity. The unit direction's components are
         // scaled separately, so the step length changes with direction.
-        suckOrigin.x = mouthBone.n() + position.x;
-        suckOrigin.y = mouthBone.o() + position.y;
+        suckOrigin.x = mouthBone.getWorldX() + position.x;
+        suckOrigin.y = mouthBone.getWorldY() + position.y;
         suckTarget.x = object.position.x;
         suckTarget.y = object.position.y;
         Vector22 path = Vector22.subtract(suckOrigin, suckTarget);
@@ -1122,15 +1122,15 @@ public class BossShark extends EnemyBase {
         }
 
         // if mirroring, flip again
-        if (animator.spineAnimator.skeleton.k()) {
+        if (animator.spineAnimator.skeleton.getFlipX()) {
             x = -x;
         }
-        if (animator.spineAnimator.skeleton.l()) {
+        if (animator.spineAnimator.skeleton.getFlipY()) {
             y = -y;
         }
 
-        aimBone.a(x + boneOffsetX);
-        aimBone.b(y + boneOffsetY);
+        aimBone.setX(x + boneOffsetX);
+        aimBone.setY(y + boneOffsetY);
     }
 
     @Override

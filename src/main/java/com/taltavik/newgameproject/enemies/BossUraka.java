@@ -323,8 +323,8 @@ public class BossUraka extends EnemyBase {
         boneChildren = new GenericList<>(this.bones.size());
         for (int i = 0; i < this.bones.size(); i++) {
             Bone bone = this.bones.get(i);
-            float x = bone.n() + position.x;
-            float y = bone.o() + position.y;
+            float x = bone.getWorldX() + position.x;
+            float y = bone.getWorldY() + position.y;
             FruitPickup2 fruit = new GroundFruitPickup(x, y, 7);
             fruit.scale = 0.7f;
 
@@ -549,8 +549,8 @@ public class BossUraka extends EnemyBase {
         for (int i = 0; i < boneChildren.size(); i++) {
             Bone bone = bones.get(i);
             FruitPickup2 fruit = boneChildren.get(i);
-            fruit.position.x = bone.n() + position.x;
-            fruit.position.y = bone.o() + position.y;
+            fruit.position.x = bone.getWorldX() + position.x;
+            fruit.position.y = bone.getWorldY() + position.y;
 
 
         }
@@ -663,8 +663,8 @@ public class BossUraka extends EnemyBase {
 
     void spawnFireSpike() {
         Bone bone = nextBone();
-        float x = bone.n() + position.x;
-        float y = bone.o();
+        float x = bone.getWorldX() + position.x;
+        float y = bone.getWorldY();
         y += position.y;
 
         // A spike moves away from the boss, toward the side its bone is on.
@@ -678,8 +678,8 @@ public class BossUraka extends EnemyBase {
     void summonEnemy() {
 
         Bone bone = nextBone();
-        float x = bone.n() + position.x;
-        float y = bone.o() + position.y;
+        float x = bone.getWorldX() + position.x;
+        float y = bone.getWorldY() + position.y;
         EnemyBase enemy = EnemyFactory.spawnRandomEnemy(x, y);
 
         GameState.currentMap.movingObjects.addEntity(enemy);
@@ -692,8 +692,8 @@ public class BossUraka extends EnemyBase {
 
     void spawnBoneProjectile() {
         Bone bone = nextBone();
-        float x = bone.n() + position.x;
-        float y = bone.o() + position.y;
+        float x = bone.getWorldX() + position.x;
+        float y = bone.getWorldY() + position.y;
         FruitPickup2 fruit = new GroundFruitPickup(x, y, 7);
         fruit.animation = fruit;
         GameState.currentMap.movingObjects.addEntity(fruit);
@@ -716,9 +716,9 @@ public class BossUraka extends EnemyBase {
             SoundManager.playSound(Constants.urakaLaughSound);
             Bone headBone = animator.spineAnimator.skeleton.findBone("bone2");
             int effectCode = EffectSpawner.haHaHA;
-            float haHaHaX = position.x + headBone.n();
+            float haHaHaX = position.x + headBone.getWorldX();
             float haHaHaY = position.y;
-            haHaHaY += headBone.o();
+            haHaHaY += headBone.getWorldY();
             EffectSpawner.spawnEffect(effectCode, new Vector32(haHaHaX, haHaHaY), 1, this, false, 0, 2);
 
             animator.setAnimation(Constants.laughState, true, 1);

@@ -58,12 +58,12 @@ public class BossUrakaFruitTree extends BossUraka {
         // A fruit spawned toward a player on the right is shifted further right by half the
         // animation duration and faces right.
         if (GameplayView.player.position.x > position.x) {
-            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.n() + animator.getDuration() / 2, position.y + fruitBone.o());
+            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.getWorldX() + animator.getDuration() / 2, position.y + fruitBone.getWorldY());
             GameplayView.currentMap.movingObjects.add(fruit);
             fruit.animation = fruit;
             fruit.facingDirection = 1;
         } else {
-            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.n(), position.y + fruitBone.o());
+            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.getWorldX(), position.y + fruitBone.getWorldY());
             GameplayView.currentMap.movingObjects.add(fruit);
             fruit.animation = fruit;
             fruit.facingDirection = -1;
@@ -251,7 +251,7 @@ public class BossUrakaFruitTree extends BossUraka {
     @Override
     void summonEnemy() {
         Bone babySpawnLocationBone = nextBone();
-        EnemyBase baby = EnemyFactory.spawnRandomEnemyAlt(position.x + babySpawnLocationBone.n(), position.y + babySpawnLocationBone.o());
+        EnemyBase baby = EnemyFactory.spawnRandomEnemyAlt(position.x + babySpawnLocationBone.getWorldX(), position.y + babySpawnLocationBone.getWorldY());
         GameplayView.currentMap.movingObjects.add(baby);
         GameplayView.currentMap.gameObjects.add(baby);
         spawnedEnemies.add(baby);

@@ -119,10 +119,10 @@ public class BossWizard extends EnemyBase {
 
         SoundManager.loadMagicianBossSounds();
 
-        rightHandBone = animator.spineAnimator.skeleton.a("bone19");
-        leftHandBone = animator.spineAnimator.skeleton.a("bone20");
-        leftArmBone=  animator.spineAnimator.skeleton.a("bone6");
-        rightArmBone=  animator.spineAnimator.skeleton.a("bone9");
+        rightHandBone = animator.spineAnimator.skeleton.findBone("bone19");
+        leftHandBone = animator.spineAnimator.skeleton.findBone("bone20");
+        leftArmBone=  animator.spineAnimator.skeleton.findBone("bone6");
+        rightArmBone=  animator.spineAnimator.skeleton.findBone("bone9");
 
         isStriking = false;
 
@@ -254,7 +254,7 @@ public class BossWizard extends EnemyBase {
         if (!isDisabled) updateHealthBar();
 
         // flip the skeleton when facing left
-        animator.spineAnimator.skeleton.a(facing == -1);
+        animator.spineAnimator.skeleton.setFlipX(facing == -1);
         animator.update();
 
         collisionHandler.update();
@@ -322,8 +322,8 @@ public class BossWizard extends EnemyBase {
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 offset) {
         // In debug builds a disabled instance is drawn at half alpha.
         if (isDisabled && Debug.debugEnabled) {
-            Color color = animator.spineAnimator.skeleton.j();
-            animator.spineAnimator.skeleton.a(color.a(color.I, color.J, color.K, 0.5f));
+            Color color = animator.spineAnimator.skeleton.getColor();
+            animator.spineAnimator.skeleton.setColor(color.a(color.I, color.J, color.K, 0.5f));
         }
 
         SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, offset);
@@ -650,11 +650,11 @@ public class BossWizard extends EnemyBase {
             // twoBlast fires from the right hand on event 11 and from the left hand on any other
             // event.
             if (event == 11) {
-                spawnPosition.x = rightHandBone.n() + position.x;
-                spawnPosition.y = rightHandBone.o() + position.y;
+                spawnPosition.x = rightHandBone.getWorldX() + position.x;
+                spawnPosition.y = rightHandBone.getWorldY() + position.y;
             } else {
-                spawnPosition.x = leftHandBone.n() + position.x;
-                spawnPosition.y = leftHandBone.o() + position.y;
+                spawnPosition.x = leftHandBone.getWorldX() + position.x;
+                spawnPosition.y = leftHandBone.getWorldY() + position.y;
             }
             HomingShot obj = new HomingShot(spawnPosition.x, spawnPosition.y, facing);
 
@@ -664,9 +664,9 @@ public class BossWizard extends EnemyBase {
             SoundManager.playSound(Constants.blastSound);
         } else {
 
-            spawnPosition.x = leftHandBone.n() + position.x;
-            spawnPosition.y = leftHandBone.o() + position.y;
-            spawnShockwaveBeam(spawnPosition, rightHandBone.g());
+            spawnPosition.x = leftHandBone.getWorldX() + position.x;
+            spawnPosition.y = leftHandBone.getWorldY() + position.y;
+            spawnShockwaveBeam(spawnPosition, rightHandBone.getRotation());
 
             SoundManager.playSound(Constants.spikeSound);
         }
@@ -791,19 +791,19 @@ public class BossWizard extends EnemyBase {
             float angle = aimAngle - 45;
             if (facing == -1) angle = 90 - angle;
             angle = MathUtils.normalizeAngle(angle);
-            leftArmBone.c(angle);
-            rightArmBone.c(angle);
+            leftArmBone.setRotation(angle);
+            rightArmBone.setRotation(angle);
 
-            leftArmAngle = leftArmBone.g();
-            rightArmAngle = rightArmBone.g();
+            leftArmAngle = leftArmBone.getRotation();
+            rightArmAngle = rightArmBone.getRotation();
         } else if (!isAiming && !isChargeReleased && aimAngle != -999) {
             // Between the end of aiming and the release, both arms ease 10% per frame toward fixed
             // angles.
             leftArmAngle = MathUtils.lerp(leftArmAngle, 291.09f, 0.1f);
             rightArmAngle = MathUtils.lerp(rightArmAngle, 304.71f, 0.1f);
 
-            leftArmBone.c(leftArmAngle);
-            rightArmBone.c(rightArmAngle);
+            leftArmBone.setRotation(leftArmAngle);
+            rightArmBone.setRotation(rightArmAngle);
         }
 
     }
@@ -841,8 +841,8 @@ public class BossWizard extends EnemyBase {
     }
 
     private void spawnBombs(int anim) {
-        float startX = rightHandBone.n() + position.x;
-        float startY = rightHandBone.o() + position.y;
+        float startX = rightHandBone.getWorldX() + position.x;
+        float startY = rightHandBone.getWorldY() + position.y;
 
         // Each later bomb is given a different speedX so the two to five bombs spread out.
         float speedX = 8;

@@ -110,7 +110,7 @@ public class BulfyEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch p, Vector32 cameraTranslate) {
         SpineAnimator.draw(p, animator.spineAnimator.skeleton, cameraTranslate);
 
-        if (tint != null) animator.spineAnimator.skeleton.a(tint);
+        if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
 
         collisionHandler.draw(p, cameraTranslate);
     }

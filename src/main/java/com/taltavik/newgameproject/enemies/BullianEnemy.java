@@ -85,7 +85,7 @@ public class BullianEnemy extends EnemyBase {
                 moveForward(lifetime);
             handleSideCollision();
             checkGround();
-            animator.spineAnimator.skeleton.a(facingDirection == 1);
+            animator.spineAnimator.skeleton.setFlipX(facingDirection == 1);
         }
         // Runs on every update in both branches. The resulting tilt sign is flipped according to
         // facingDirection.

@@ -368,7 +368,7 @@ public class ChargingEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch ps, Vector32 cameraPos) {
         SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(this.tint);
+            animator.spineAnimator.skeleton.setColor(this.tint);
         }
         collisionHandler.draw(ps, cameraPos);
     }

@@ -36,7 +36,7 @@ public class Chikra extends EnemyBase {
         loadProperties3(props);
         animator.update();
         animator.update();
-        rootBone = animator.spineAnimator.skeleton.h();
+        rootBone = animator.spineAnimator.skeleton.getRootBone();
         collisionHandler = new RectShape(this, layer, maxY2);
         Debug.log("Enemy chikra Created", (short) 1);
         initialize(animator.state);

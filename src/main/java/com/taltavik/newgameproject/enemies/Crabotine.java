@@ -137,7 +137,7 @@ public class Crabotine extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch ps, Vector32 cameraPos) {
         SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(this.tint);
+            animator.spineAnimator.skeleton.setColor(this.tint);
         }
     }
 

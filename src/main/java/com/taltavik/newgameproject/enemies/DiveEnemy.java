@@ -286,7 +286,7 @@ public class DiveEnemy extends CollidableObject
         collisionHandler.update();
     }
     private void updateDead() {
-        animator.spineAnimator.skeleton.h().c(rotation);
+        animator.spineAnimator.skeleton.getRootBone().setRotation(rotation);
         // Spins 3 per frame while dead.
         rotation +=3;
         updateFall();

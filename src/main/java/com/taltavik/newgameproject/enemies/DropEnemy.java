@@ -98,7 +98,7 @@ public class DropEnemy extends EnemyBase {
                 // The cast comes before the division so the result is fractional: 7 gives 0.7, not
                 // integer 0.
                 particleScale = (float) PlatformService.randomIntRange(3, 10) / 10;
-                animator.spineAnimator.skeleton.h().f(particleScale);
+                animator.spineAnimator.skeleton.getRootBone().setScale(particleScale);
                 break;
         }
 

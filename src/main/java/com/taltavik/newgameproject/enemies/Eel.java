@@ -52,7 +52,7 @@ public class Eel extends EnemyBase {
     private void updateSize() {
         // The bone is looked up by the name "bone3". getBone returns it, and it is null after
         // release.
-        tailBone = animator.spineAnimator.skeleton.a("bone3");
+        tailBone = animator.spineAnimator.skeleton.findBone("bone3");
     }
 
     public Eel(float x, float y, int mode, ObjectCache<String, String> objectLayerProperties) {
@@ -163,7 +163,7 @@ public class Eel extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch ps, Vector32 cameraPos) {
         SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(this.tint);
+            animator.spineAnimator.skeleton.setColor(this.tint);
         }
         collisionHandler.draw(ps, cameraPos);
     }

@@ -54,7 +54,7 @@ public class Elephant extends EnemyBase {
 		animator.update();
 		animator.update();
 		setVariant(variant);
-		bulletBone = animator.spineAnimator.skeleton.a("bullet");
+		bulletBone = animator.spineAnimator.skeleton.findBone("bullet");
 		collisionHandler = new RectShape(this, 0, 0);
 		tempVector = new Vector32();
 		// Runs after setVariant, so the initial state is the variant's idle or walk loop.
@@ -118,9 +118,9 @@ public class Elephant extends EnemyBase {
 		SoundManager.playSound(Constants.ELEPHANT_SHOOT_SOUND.intValue());
 		// The bullet spawns at the bullet bone's offset from position. It travels at bulletSpeed
 		// in the facing direction.
-		float boneX = bulletBone.n();
+		float boneX = bulletBone.getWorldX();
 		float xbullet = position.x + boneX;
-		float boneY = bulletBone.o();
+		float boneY = bulletBone.getWorldY();
 		float ybullet = position.y + boneY;
 
 		SlidingEnemy2 sl;
@@ -222,7 +222,7 @@ public class Elephant extends EnemyBase {
 	public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPosition) {
 		SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton , cameraPosition);
 		if (tint != null) {
-			animator.spineAnimator.skeleton.a(tint);
+			animator.spineAnimator.skeleton.setColor(tint);
 		}
 		collisionHandler.draw(polygonSpriteBatch, cameraPosition);
 	}

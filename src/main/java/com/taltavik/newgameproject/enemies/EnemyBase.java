@@ -168,12 +168,12 @@ public abstract class EnemyBase extends CollidableObject
 
     protected void playIdleAnimation() {
         animator2.onAction(Constants.iceCubeState, false, -1);
-        animator2.manager.skeleton.j().L = 0.6f;
+        animator2.manager.skeleton.getColor().L = 0.6f;
     }
 
     protected void playDeathAnimation() {
         animator2.onAction(Constants.bubbleState, false, -1);
-        animator2.manager.skeleton.j().L = 0.7f;
+        animator2.manager.skeleton.getColor().L = 0.7f;
 
         // After this the map's gameObjects list no longer holds this enemy.
         GameplayView.currentMap.gameObjects.remove(this);
@@ -199,7 +199,7 @@ public abstract class EnemyBase extends CollidableObject
      */
     public void initialize(int idleAnim) {
         this.spawnPosition = new Vector32(this.position.x, this.position.y);
-        this.rootBone = animator.manager.skeleton.h();
+        this.rootBone = animator.manager.skeleton.getRootBone();
 
         updateSize();
 
@@ -270,7 +270,7 @@ public abstract class EnemyBase extends CollidableObject
             }
         } else {
             if (rootBone != null) {
-                rootBone.f(this.scaleX2);
+                rootBone.setScale(this.scaleX2);
             }
 
             if (!isDestroyed && isFlipped && !overlaps(MapManager.objectRemoveRect)) {
@@ -371,8 +371,8 @@ public abstract class EnemyBase extends CollidableObject
      */
     public void setPosition(float x, float y) {
         this.animator2.update();
-        this.animator2.manager.skeleton.h().d(x);
-        this.animator2.manager.skeleton.h().e(y);
+        this.animator2.manager.skeleton.getRootBone().setScaleX(x);
+        this.animator2.manager.skeleton.getRootBone().setScaleY(y);
     }
 
     public void onBeginMovement() {
@@ -410,11 +410,11 @@ public abstract class EnemyBase extends CollidableObject
         if (collisionHandler.scaleTarget != null) {
             // The bubble is centred horizontally on the collider and placed at 0.45 of its height:
             // top 100 and height 40 give 118.
-            animator2.manager.skeleton.a(collisionHandler.scaleTarget.left + collisionHandler.getWidth() * 0.5f);
-            animator2.manager.skeleton.b(collisionHandler.scaleTarget.top + (collisionHandler.getHeight() * 0.45f));
+            animator2.manager.skeleton.setX(collisionHandler.scaleTarget.left + collisionHandler.getWidth() * 0.5f);
+            animator2.manager.skeleton.setY(collisionHandler.scaleTarget.top + (collisionHandler.getHeight() * 0.45f));
         }
 
-        animator2.manager.skeleton.h().c(this.rotation);
+        animator2.manager.skeleton.getRootBone().setRotation(this.rotation);
         SpineAnimator.draw(spriteBatch, animator2.manager.skeleton, camera);
     }
 
@@ -525,7 +525,7 @@ public abstract class EnemyBase extends CollidableObject
     public void activate() {
         super.activate();
         try {
-            this.animator.manager.skeleton.b("shadow", null);
+            this.animator.manager.skeleton.setAttachment("shadow", null);
         } catch (Exception e) {
             // A skeleton without a "shadow" slot throws here, and activation continues after
             // logging.
@@ -591,7 +591,7 @@ public abstract class EnemyBase extends CollidableObject
         this.rotation = 0.0f;
         isTimeStopped = false;
         if (this.pivotBone != null) {
-            this.pivotBone.c(0.0f);
+            this.pivotBone.setRotation(0.0f);
         }
         layer = 0;
         maxY2 = 0;
@@ -615,7 +615,7 @@ public abstract class EnemyBase extends CollidableObject
         hasCollision = false;
 
         if (this.animator.manager != null) {
-            this.animator.manager.skeleton.j().L = 1.0f;
+            this.animator.manager.skeleton.getColor().L = 1.0f;
         }
 
         endStun();
@@ -893,16 +893,16 @@ public abstract class EnemyBase extends CollidableObject
         if (GameplayView.player.position.x > this.position.x) {
             this.facingDirection = 1;
             if (this.spriteFacesRight) {
-                this.animator.manager.skeleton.a(false);
+                this.animator.manager.skeleton.setFlipX(false);
             } else {
-                this.animator.manager.skeleton.a(true);
+                this.animator.manager.skeleton.setFlipX(true);
             }
         } else {
             this.facingDirection = -1;
             if (this.spriteFacesRight) {
-                this.animator.manager.skeleton.a(true);
+                this.animator.manager.skeleton.setFlipX(true);
             } else {
-                this.animator.manager.skeleton.a(false);
+                this.animator.manager.skeleton.setFlipX(false);
             }
         }
     }
@@ -937,7 +937,7 @@ public abstract class EnemyBase extends CollidableObject
 
     public void updatePatrol() {
         try {
-            this.animator.manager.skeleton.b("shadow", null);
+            this.animator.manager.skeleton.setAttachment("shadow", null);
         } catch (Exception e) {
             Debug.logInfo("Shadow slot not found" + this.typeId);
         }
@@ -976,9 +976,9 @@ public abstract class EnemyBase extends CollidableObject
         }
 
         if (this.jointBone != null) {
-            this.jointBone.b(0f);
-            this.jointBone.a(0f);
-            this.jointBone.c(0f);
+            this.jointBone.setY(0f);
+            this.jointBone.setX(0f);
+            this.jointBone.setRotation(0f);
         }
 
 
@@ -1008,7 +1008,7 @@ public abstract class EnemyBase extends CollidableObject
         if (!isCollidable && !isOwned) {
             if (origin.y != 0.0f) {
                 if (pivotBone != null) {
-                    this.pivotBone.c(this.pivotBone.g() - 5 * Math.signum(this.origin.x));
+                    this.pivotBone.setRotation(this.pivotBone.getRotation() - 5 * Math.signum(this.origin.x));
                 }
             }
         }
@@ -1117,7 +1117,7 @@ public abstract class EnemyBase extends CollidableObject
     protected void enterStunState(int stunAnim) {
         this.layer = -200;
         if (this.pivotBone != null) {
-            this.pivotBone.c(180f);
+            this.pivotBone.setRotation(180f);
             this.animator.manager.setTimeScale(0.5f);
             this.animator.onAction(stunAnim, false, -1);
         } else {
@@ -1184,7 +1184,7 @@ public abstract class EnemyBase extends CollidableObject
         } else {
             this.attachedFromSide = true;
         }
-        rootBone.a(player.animator.manager.skeleton.k());
+        rootBone.a(player.animator.manager.skeleton.getFlipX());
         this.origin.x = player.origin.x;
         this.position.x = player.position.x;
         this.facingDirection = Player.facingDirection;
@@ -1310,12 +1310,12 @@ public abstract class EnemyBase extends CollidableObject
                     this.collisionHandler.scaleTarget.setHeight(referenceHeight * sizeFactorY * 0.6f);
                 }
 
-                animator.manager.skeleton.j().L = 0.5f;
+                animator.manager.skeleton.getColor().L = 0.5f;
                 playIdleAnimation();
                 animator.manager.setTimeScale(0.0f);
                 isOwned = true;
-                animator2.manager.skeleton.a(this.position.x);
-                animator2.manager.skeleton.b(this.position.y);
+                animator2.manager.skeleton.setX(this.position.x);
+                animator2.manager.skeleton.setY(this.position.y);
 
                 this.isDead = true;
                 this.isFrozen = false;
@@ -1346,17 +1346,17 @@ public abstract class EnemyBase extends CollidableObject
 
     void updateSpriteFlip(boolean isNormalOrientation) {
         if (isNormalOrientation) {
-            this.animator.manager.skeleton.a(this.origin.x < 0.0f);
+            this.animator.manager.skeleton.setFlipX(this.origin.x < 0.0f);
         } else {
-            this.animator.manager.skeleton.a(this.origin.x > 0.0f);
+            this.animator.manager.skeleton.setFlipX(this.origin.x > 0.0f);
         }
     }
 
     void updateSpriteFlipByDirection() {
         if (spriteFacesRight) {
-            this.animator.manager.skeleton.a(this.facingDirection >= 0 ? false : true);
+            this.animator.manager.skeleton.setFlipX(this.facingDirection >= 0 ? false : true);
         } else {
-            this.animator.manager.skeleton.a(this.facingDirection <= 0 ? false : true);
+            this.animator.manager.skeleton.setFlipX(this.facingDirection <= 0 ? false : true);
         }
     }
 
@@ -1472,7 +1472,7 @@ public abstract class EnemyBase extends CollidableObject
         isOwned = false;
         isDead = false;
         isFlipped = false;
-        this.animator.manager.skeleton.j().L = 1.0f;
+        this.animator.manager.skeleton.getColor().L = 1.0f;
         // Both velocity components restart at the base speed.
         origin = new Vector32(angle, angle);
         layer = 0;
@@ -1571,7 +1571,7 @@ public abstract class EnemyBase extends CollidableObject
      */
     public void tintNonEyeSlots() {
         String[] exclusions = getExcludedSlots();
-        Array slots = animator.manager.skeleton.i();
+        Array slots = animator.manager.skeleton.getSlots();
         int count = slots.b;
         int index = 0;
         while (index < count) {
@@ -1590,7 +1590,7 @@ public abstract class EnemyBase extends CollidableObject
                 i++;
             }
             if (changeColor) {
-                slot.d().a(tint);
+                slot.getColor().a(tint);
             }
             index++;
         }

@@ -46,7 +46,7 @@ public class FijiEnemy extends EnemyBase {
 		animator.update();
 		animator.update();
 
-		rootBone = animator.spineAnimator.skeleton.h();
+		rootBone = animator.spineAnimator.skeleton.getRootBone();
 		collisionHandler = new RectShape(this, collisionOffsetX, collisionOffsetY);
 		Debug.log("Enemy FIJI Created", (short) 1);
 		

@@ -89,7 +89,7 @@ public class FishyEnemy extends EnemyBase {
 		deathScaleX = scaledWidth*2 / referenceSize;
 		deathScaleY = scaledHeight*2 / referenceSize;
 
-		animator2.spineAnimator.skeleton.h().a(5f);
+		animator2.spineAnimator.skeleton.getRootBone().setX(5f);
 
 	}
 
@@ -152,7 +152,7 @@ public class FishyEnemy extends EnemyBase {
 	}
 
 	private void findMouthBone() {
-		mouthBone = animator.spineAnimator.skeleton.a("mouth");
+		mouthBone = animator.spineAnimator.skeleton.findBone("mouth");
 	}
 
 
@@ -227,12 +227,12 @@ public class FishyEnemy extends EnemyBase {
 
 	@Override
 	void updateSpriteFlipByDirection() {
-		animator.spineAnimator.skeleton.a(facingDirection > 0);
+		animator.spineAnimator.skeleton.setFlipX(facingDirection > 0);
 	}
 
 	void updateFlipByVelocity() {
 		if (parent != null) {
-			animator.spineAnimator.skeleton.a(parent.origin.x>0 ? true:false);
+			animator.spineAnimator.skeleton.setFlipX(parent.origin.x>0 ? true:false);
 		}
 	}
 
@@ -255,9 +255,9 @@ public class FishyEnemy extends EnemyBase {
 	@Override
 	protected void drawSprite(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPosition) {
 		// draw sprite
-		animator2.spineAnimator.skeleton.a(collisionHandler.bounds.left + collisionHandler.getWidth() * 0.41f);
-		animator2.spineAnimator.skeleton.b(collisionHandler.bounds.top + collisionHandler.getHeight() * 0.4f);
-		animator2.spineAnimator.skeleton.h().c(rotation);
+		animator2.spineAnimator.skeleton.setX(collisionHandler.bounds.left + collisionHandler.getWidth() * 0.41f);
+		animator2.spineAnimator.skeleton.setY(collisionHandler.bounds.top + collisionHandler.getHeight() * 0.4f);
+		animator2.spineAnimator.skeleton.getRootBone().setRotation(rotation);
 
 		SpineAnimator.draw(polygonSpriteBatch, animator2.spineAnimator.skeleton, cameraPosition);
 	}

@@ -45,7 +45,7 @@ public class FlowerTurret extends EnemyBase {
         animator.spine.setMix(Constants.fireState, Constants.flowerIdleState, 0.005f);
         animator.spine.setMix(Constants.flowerIdleState, Constants.fireState, 0.005f);
         // The "bullet" bone is looked up once and must exist in the skeleton.
-        bulletBone = animator.spine.skeleton.a("bullet");
+        bulletBone = animator.spine.skeleton.findBone("bullet");
         collisionHandler = new RectShape(this);
         this.tint = tint;
 
@@ -90,8 +90,8 @@ public class FlowerTurret extends EnemyBase {
                 }
             }
         }
-        animator.spine.skeleton.h().d(scaleX);
-        animator.spine.skeleton.h().e(scaleY);
+        animator.spine.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spine.skeleton.getRootBone().setScaleY(scaleY);
         animator.update();
 
     }
@@ -153,9 +153,9 @@ public class FlowerTurret extends EnemyBase {
         SoundManager.playSound(Constants.shootSound);
 
         SlidingEnemy2 slidingEnemy2;
-        float x1 = this.bulletBone.n();
+        float x1 = this.bulletBone.getWorldX();
         float x = this.position.x + x1;
-        float y1 = this.bulletBone.o();
+        float y1 = this.bulletBone.getWorldY();
         float y = this.position.y + y1;
 
         // bullet velocity follows the turret's rotation, mirrored when flipped

@@ -44,7 +44,7 @@ public class Hawk extends EnemyBase {
         facingDirection = -1;
         animator = new SkeletonAnimation(this, new SpineAnimator(this,GameAssets.hawkAtlas,GameAssets.hawkSkeleton));
         idleTimeout = 20000;
-        wingBone = animator.spineAnimator.skeleton.a("bone31");
+        wingBone = animator.spineAnimator.skeleton.findBone("bone31");
         if (variant == 0) {
             animator.setState(Constants.hawkIdleState, true, -1);
         } else if (variant == 3) {
@@ -163,7 +163,7 @@ public class Hawk extends EnemyBase {
      * added to both entity lists.
      */
     public void spawnProjectile() {
-        Vector32 pos = new Vector32(position.x + this.wingBone.n(), position.y + this.wingBone.o());
+        Vector32 pos = new Vector32(position.x + this.wingBone.getWorldX(), position.y + this.wingBone.getWorldY());
         HoppingEnemy p = new HoppingEnemy(pos.x, pos.y, 2, facingDirection, 0.4F);
         GameplayView.currentMap.entityList.add(p);
         GameplayView.currentMap.secondaryEntityList.add(p);
@@ -213,7 +213,7 @@ public class Hawk extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPoint) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton,  cameraPoint);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polygonSpriteBatch, cameraPoint);
     }

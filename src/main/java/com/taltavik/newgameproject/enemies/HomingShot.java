@@ -79,7 +79,7 @@ public class HomingShot extends EnemyBase {
     public void updateBehavior() {
         doNothing();
         updateSize();
-        animator.spineAnimator.skeleton.h().f(scaleX2);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
         animator.update();
         collisionHandler.update();
     }

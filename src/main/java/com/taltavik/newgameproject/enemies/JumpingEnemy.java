@@ -194,7 +194,7 @@ public class JumpingEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch spriteBatch, Vector32 cameraOffset) {
         SpineAnimator.draw(spriteBatch, animator.spine.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spine.skeleton.a(tint);
+            animator.spine.skeleton.setColor(tint);
         }
         drawBounds(spriteBatch, cameraOffset);
         collisionHandler.draw(spriteBatch, cameraOffset);

@@ -186,7 +186,7 @@ public class LadyBugEnemy extends EnemyBase {
         this.isFrozen = true;
         setAnimationState(this.mode, 2);
         this.layer = 0;
-        this.pivotBone.c(0.0f);
+        this.pivotBone.setRotation(0.0f);
         this.origin.y = -7.0f;
         this.isCollidable = false;
         this.animator.spine.setTimeScale(1.0f);
@@ -208,7 +208,7 @@ public class LadyBugEnemy extends EnemyBase {
             return false;
         }
         this.animator.setAnimation(Constants.LADY_BUG_HIT_ANIM, true, -1);
-        this.pivotBone.c(180.0f);
+        this.pivotBone.setRotation(180.0f);
         return super.recoverFromHit();
     }
 }

@@ -102,7 +102,7 @@ public class NagobaEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polyBatch, Vector32 cameraPos) {
         SpineAnimator.draw(polyBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polyBatch, cameraPos);
     }

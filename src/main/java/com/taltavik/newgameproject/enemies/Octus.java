@@ -47,7 +47,7 @@ public class Octus extends EnemyBase {
         this.playTypeAnimation(variant);
         this.animator.update();
         this.animator.update();
-        this.eyesBone = this.animator.spineAnimator.skeleton.a("eyes");
+        this.eyesBone = this.animator.spineAnimator.skeleton.findBone("eyes");
         this.collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy Octus Created", (short) 1);
         this.initialize(this.animator.animationId);
@@ -58,7 +58,7 @@ public class Octus extends EnemyBase {
     }
 
     private void initBones() {
-        this.bone17 = this.animator.spineAnimator.skeleton.a("bone17");
+        this.bone17 = this.animator.spineAnimator.skeleton.findBone("bone17");
     }
 
     public Octus(float x, float y, int variant, ObjectCache<String, String> properties) {
@@ -146,7 +146,7 @@ public class Octus extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
         SpineAnimator.draw(batch, this.animator.spineAnimator.skeleton, cameraOffset);
         if (this.tint != null) {
-            this.animator.spineAnimator.skeleton.a(this.tint);
+            this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
 
         this.collisionHandler.draw(batch, cameraOffset);
@@ -269,8 +269,8 @@ public class Octus extends EnemyBase {
         // flipped, and player must be non-null.
         float offsetX = this.orbitRadiusX * MathUtils.cos((float) angleToPlayer);
         float offsetY = this.orbitRadiusY * MathUtils.sin((float) angleToPlayer);
-        float flippedX = !this.animator.spineAnimator.skeleton.k() ? -offsetX : offsetX;
-        this.eyesBone.a(offsetY, flippedX);
+        float flippedX = !this.animator.spineAnimator.skeleton.getFlipX() ? -offsetX : offsetX;
+        this.eyesBone.setPosition(offsetY, flippedX);
     }
 
     private void playTypeAnimation(int variant) {

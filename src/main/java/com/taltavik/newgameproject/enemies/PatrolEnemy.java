@@ -175,7 +175,7 @@ public class PatrolEnemy extends EnemyBase {
                 position.y += origin.y * speedMultiplier;
             }
             snapToSlope();
-            animator.spineAnimator.skeleton.a(facingDirection == -1);
+            animator.spineAnimator.skeleton.setFlipX(facingDirection == -1);
         }
 
         // Gravity is applied in both branches, after movement.
@@ -188,7 +188,7 @@ public class PatrolEnemy extends EnemyBase {
     @Override
     public void drawOverlay(PolygonSpriteBatch p, Vector32 cameraTranslate) {
         SpineAnimator.draw(p, animator.spineAnimator.skeleton, cameraTranslate);
-        if (tint != null) animator.spineAnimator.skeleton.a(tint);
+        if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
         collisionHandler.draw(p, cameraTranslate);
     }
 

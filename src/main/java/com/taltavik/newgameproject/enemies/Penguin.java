@@ -50,7 +50,7 @@ public class Penguin extends EnemyBase {
         setState(variant);
         // The "bone7" bone must exist in the penguin skeleton. Bomb spawn points are read from it
         // in updateSize, and release nulls it.
-        this.headBone = animator.spineAnimator.skeleton.a("bone7");
+        this.headBone = animator.spineAnimator.skeleton.findBone("bone7");
         collisionHandler = new RectShape(this, 0, 0);
         if (variant == 3) {
             widthScale = 0.5f;
@@ -193,8 +193,8 @@ public class Penguin extends EnemyBase {
         attacking = true;
         float x;
         float y;
-        x = position.x + headBone.n();
-        y = position.y + headBone.o();
+        x = position.x + headBone.getWorldX();
+        y = position.y + headBone.getWorldY();
         targetPosition.x = GameplayView.player.position.x;
         targetPosition.y = GameplayView.player.position.y;
         if (Math.abs(position.x - GameplayView.player.position.x) > attackRange) {
@@ -314,7 +314,7 @@ public class Penguin extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPoint) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPoint);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polygonSpriteBatch, cameraPoint);
     }

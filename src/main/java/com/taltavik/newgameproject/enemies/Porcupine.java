@@ -35,7 +35,7 @@ public class Porcupine extends EnemyBase {
         // doNothing sets origin and the idle state and advances the skeleton twice before the root
         // bone is read.
         doNothing();
-        this.rootBone = animator.spineAnimator.skeleton.h();
+        this.rootBone = animator.spineAnimator.skeleton.getRootBone();
         collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy Porcupine Created", (short) 1);
         initialize(animator.state);
@@ -188,7 +188,7 @@ public class Porcupine extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPoint) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton,  cameraPoint);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polygonSpriteBatch, cameraPoint);
     }

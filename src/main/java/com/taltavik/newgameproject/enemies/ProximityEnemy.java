@@ -232,7 +232,7 @@ public class ProximityEnemy extends EnemyBase {
 	public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPosition) {
 		SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton , cameraPosition);
 		if (tint != null) {
-			animator.spineAnimator.skeleton.a(tint);
+			animator.spineAnimator.skeleton.setColor(tint);
 		}
 		collisionHandler.draw(polygonSpriteBatch, cameraPosition);
 	}

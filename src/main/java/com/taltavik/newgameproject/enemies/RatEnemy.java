@@ -104,14 +104,14 @@ public class RatEnemy extends EnemyBase {
 
     private void doNothing() {
         if (variant == 1) {
-            weaponBone = animator.spineAnimator.skeleton.a("bone2");
+            weaponBone = animator.spineAnimator.skeleton.findBone("bone2");
         }
     }
 
     private void findArmBone() {
         if (variant == 1) {
 
-            armBone = animator.spineAnimator.skeleton.a("bone26");
+            armBone = animator.spineAnimator.skeleton.findBone("bone26");
         }
     }
 
@@ -276,14 +276,14 @@ public class RatEnemy extends EnemyBase {
                 // so the shoot animation can finish.
                 if (queueArrow && Math.abs(currentAngle - targetAngle2) <= 2) {
                     // The arrow is added to both gameObjects and enemies.
-                    ProjectileEnemy projectileEnemy = new ProjectileEnemy(position.x + armBone.n(), position.y + armBone.o(), facingDirection, targetAngle, damage);
+                    ProjectileEnemy projectileEnemy = new ProjectileEnemy(position.x + armBone.getWorldX(), position.y + armBone.getWorldY(), facingDirection, targetAngle, damage);
                     GameplayView.currentMap.gameObjects.add(projectileEnemy);
                     GameplayView.currentMap.enemies.add(projectileEnemy);
                     animator.spineAnimator.setTimeScale(1.0f);
                     queueArrow = false;
                     currentAngle = targetAngle2;
                 }
-                weaponBone.c(currentAngle + 4);
+                weaponBone.setRotation(currentAngle + 4);
 
             }
             handleSideCollision();
@@ -365,7 +365,7 @@ public class RatEnemy extends EnemyBase {
         // Restores the unscaled height in case a hang or recoil had shrunk it.
         scaledHeight = baseSpeed;
         if (pivotBone != null) {
-            pivotBone.c(180);
+            pivotBone.setRotation(180);
             animator.spineAnimator.setTimeScale(0.5f);
         }
 
@@ -389,9 +389,9 @@ public class RatEnemy extends EnemyBase {
     protected void drawSprite(PolygonSpriteBatch g, Vector32 cPosition) {
         // The overlay skeleton is centred horizontally on the collision box and placed 39% of the
         // box height from its top.
-        animator2.spineAnimator.skeleton.a(collisionHandler.bounds.left + collisionHandler.getWidth() * 0.5f);
-        animator2.spineAnimator.skeleton.b(collisionHandler.bounds.top + collisionHandler.getHeight() * 0.39f);
-        animator2.spineAnimator.skeleton.h().c(rotation);
+        animator2.spineAnimator.skeleton.setX(collisionHandler.bounds.left + collisionHandler.getWidth() * 0.5f);
+        animator2.spineAnimator.skeleton.setY(collisionHandler.bounds.top + collisionHandler.getHeight() * 0.39f);
+        animator2.spineAnimator.skeleton.getRootBone().setRotation(rotation);
         SpineAnimator.draw(g, animator2.spineAnimator.skeleton, cPosition);
     }
 

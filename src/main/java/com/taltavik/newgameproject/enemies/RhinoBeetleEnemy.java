@@ -49,8 +49,8 @@ public class RhinoBeetleEnemy extends EnemyBase {
 
         initialize(animator.currentAnimation);
         // Assigned here so resetTurnCount can call pivotBone without a null check.
-        pivotBone = animator.spineAnimator.skeleton.a("bone");
-        jointBone = animator.spineAnimator.skeleton.a("bone2");
+        pivotBone = animator.spineAnimator.skeleton.findBone("bone");
+        jointBone = animator.spineAnimator.skeleton.findBone("bone2");
     }
 
     public RhinoBeetleEnemy(float x, float y, int variant, ObjectCache<String, String> properties) {
@@ -100,7 +100,7 @@ public class RhinoBeetleEnemy extends EnemyBase {
             if (animator.currentAnimation == Constants.ANIM_RHINO_BEETLE_GLIDE_SMALL) {
                 moveForward(timer);
 
-                animator.spineAnimator.skeleton.b("shadow", "shadow");
+                animator.spineAnimator.skeleton.setAttachment("shadow", "shadow");
             }
             handleSideCollision();
             this.updateSpriteFlipByDirection();
@@ -122,7 +122,7 @@ public class RhinoBeetleEnemy extends EnemyBase {
 
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
 
@@ -219,7 +219,7 @@ public class RhinoBeetleEnemy extends EnemyBase {
         isFrozen = true;
         setMode(variant, 2);
         this.layer = 0;
-        pivotBone.c(0);
+        pivotBone.setRotation(0);
         origin.y = -7f;
         isCollidable = false;
         animator.spineAnimator.setTimeScale(1.0f);

@@ -58,7 +58,7 @@ public class RockyEnemy extends EnemyBase {
         animator.update();
         animator.update();
 
-        rootBone = animator.spineAnimator.skeleton.h();
+        rootBone = animator.spineAnimator.skeleton.getRootBone();
         faceTowardPlayer();
 
         // A very short blend so the walk starts almost immediately after reconstructing.
@@ -173,7 +173,7 @@ public class RockyEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }
@@ -337,12 +337,12 @@ public class RockyEnemy extends EnemyBase {
                         this.collisionHandler.bounds.setWidth(referenceWidth * sizeFactorX * 1f * (1 - layer / 100));
                         this.collisionHandler.bounds.setHeight(referenceHeight * sizeFactorY * 0.6f);
                     }
-                    animator.spineAnimator.skeleton.j().L = 0.5f;
+                    animator.spineAnimator.skeleton.getColor().L = 0.5f;
                     playIdleAnimation();
                     animator.spineAnimator.setTimeScale(0f);
                     isOwned = true;
-                    animator2.spineAnimator.skeleton.a(position.x);
-                    animator2.spineAnimator.skeleton.b(position.y);
+                    animator2.spineAnimator.skeleton.setX(position.x);
+                    animator2.spineAnimator.skeleton.setY(position.y);
                     isDead = true;
                     isFrozen = false;
                     deathTimer.start();

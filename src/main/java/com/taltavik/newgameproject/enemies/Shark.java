@@ -56,7 +56,7 @@ public class Shark extends EnemyBase {
 
 		// Must be found before the first updateBehavior, since doNothing writes to this bone on
 		// every update.
-		finBone = animator.spineAnimator.skeleton.a("bone15");
+		finBone = animator.spineAnimator.skeleton.findBone("bone15");
 
 		animator.update();
 		animator.update();
@@ -79,7 +79,7 @@ public class Shark extends EnemyBase {
 	}
 
 	private void updateSize() {
-		headBone = animator.spineAnimator.skeleton.a("bone13");
+		headBone = animator.spineAnimator.skeleton.findBone("bone13");
 
 	}
 
@@ -158,7 +158,7 @@ public class Shark extends EnemyBase {
 		}
 		
 		if (tint != null)
-			animator.spineAnimator.skeleton.a(tint);
+			animator.spineAnimator.skeleton.setColor(tint);
 	}
 
 	
@@ -236,11 +236,11 @@ public class Shark extends EnemyBase {
 		float y = orbitRadiusY * MathUtils.sin((float) angle);
 		
 		// Only the orbit part is mirrored, so a flipped skeleton gives -4 + 12 = 8, not -16.
-		if(animator.spineAnimator.skeleton.k())
+		if(animator.spineAnimator.skeleton.getFlipX())
 			x = -x;
 		
-		finBone.a(x + offsetX);
-		finBone.b(y + offsetY);
+		finBone.setX(x + offsetX);
+		finBone.setY(y + offsetY);
 	}
 
 

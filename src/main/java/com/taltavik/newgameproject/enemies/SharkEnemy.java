@@ -144,7 +144,7 @@ public class SharkEnemy extends CollidableObject {
     @Override
     public void update() {
 
-        animator.spine.skeleton.h().f(scaleX2);
+        animator.spine.skeleton.getRootBone().setScale(scaleX2);
         // Recorded before moving so syncBody can shift the body by exactly this frame's
         // displacement.
         lastX = position.x;
@@ -291,7 +291,7 @@ public class SharkEnemy extends CollidableObject {
 
 
     void updateFacing() {
-        animator.spine.skeleton.a((origin.x < 0));
+        animator.spine.skeleton.setFlipX((origin.x < 0));
     }
 
     public void setBody(TerrainCollider collider) {

@@ -199,7 +199,7 @@ public class Shockwave extends EnemyBase {
                 }
             }
             // Applied on every update so the sprite follows any turn made in doNothing.
-            animator.spineAnimator.skeleton.a(facingDirection == -1);
+            animator.spineAnimator.skeleton.setFlipX(facingDirection == -1);
 
         }
         applyGravity();
@@ -222,7 +222,7 @@ public class Shockwave extends EnemyBase {
         SpineAnimator.draw(pbatch, animator.spineAnimator.skeleton, cameraOffset);
 
         if (tint != null)
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         collisionHandler.draw(pbatch, cameraOffset);
     }
 

@@ -76,8 +76,8 @@ public class ShooterEnemy2 extends EnemyBase {
         // Moves before updateSize, so removal and impact are judged at the new position.
         doNothing();
         updateSize();
-        animator.spineAnimator.skeleton.a(direction == 1);
-        animator.spineAnimator.skeleton.h().f(scaleX2);
+        animator.spineAnimator.skeleton.setFlipX(direction == 1);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
 
 
         animator.updateFrame();

@@ -50,7 +50,7 @@ public class SlidingEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }

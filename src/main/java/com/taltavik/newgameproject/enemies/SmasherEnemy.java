@@ -70,7 +70,7 @@ public class SmasherEnemy extends EnemyBase {
 
         chainImage = GameAssets.smasherChain;
         // The skeleton must contain this bone; drawChain reads it for mode 1.
-        chainBone = animator.spineAnimator.skeleton.a("bone13");
+        chainBone = animator.spineAnimator.skeleton.findBone("bone13");
 
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
 
@@ -266,8 +266,8 @@ public class SmasherEnemy extends EnemyBase {
 
     private void applyScale() {
         // Scale is reapplied every frame before the skeleton is updated.
-        animator.spineAnimator.skeleton.h().d(scaleX);
-        animator.spineAnimator.skeleton.h().e(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
 
         animator.update();
         collisionHandler.update();
@@ -319,7 +319,7 @@ public class SmasherEnemy extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch polyBatch, Vector32 cameraPos) {
         SpineAnimator.draw(polyBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(polyBatch, cameraPos);
 
@@ -332,8 +332,8 @@ public class SmasherEnemy extends EnemyBase {
 
     // Tiles the chain image upward from the chain bone to the top of the camera.
     private void drawChain(PolygonSpriteBatch polyBatch, Vector32 cameraPos) {
-        float chainPosX = chainBone.n() + position.x;
-        float chainPosY = chainBone.o() + position.y;
+        float chainPosX = chainBone.getWorldX() + position.x;
+        float chainPosY = chainBone.getWorldY() + position.y;
 
         // No chain in castle levels unless episode 2 is selected, nor when the bone is below the
         // camera's middle, unless chainUnlimited.

@@ -100,8 +100,8 @@ public class Spikes extends EnemyBase {
         if (this.animator.spineAnimator != null) {
             // These bones exist only for Spine variants and stay null for variant 1. They are
             // dereferenced only when a target is set.
-            this.bone5 = this.animator.spineAnimator.skeleton.a("bone5");
-            this.bone4 = this.animator.spineAnimator.skeleton.a("bone4");
+            this.bone5 = this.animator.spineAnimator.skeleton.findBone("bone5");
+            this.bone4 = this.animator.spineAnimator.skeleton.findBone("bone4");
             // These widths are measured before the rotation is restored. The target scaling in
             // updateBehavior divides by them.
             this.scaledWidth = this.collisionHandler.getWidth();
@@ -163,7 +163,7 @@ public class Spikes extends EnemyBase {
         this.target = target;
         this.drawOrder = target.drawOrder + 1;
         this.animator.spineAnimator.setMix(Constants.halfOutState, Constants.inOutState, 5.0F);
-        this.targetBone = this.animator.spineAnimator.skeleton.a("bone6");
+        this.targetBone = this.animator.spineAnimator.skeleton.findBone("bone6");
         if (this.variant == 2) {
             // A target wider than it is tall gets 0.9 of its larger extent, and any other target
             // gets 0.8.
@@ -248,17 +248,17 @@ public class Spikes extends EnemyBase {
         // The types map to "spike" slot attachments. Type 3 is the bone skin, and unknown types
         // use "spike".
         if (this.spikeType == 0) {
-            this.animator.spineAnimator.skeleton.b("spike", "spike3");
+            this.animator.spineAnimator.skeleton.setAttachment("spike", "spike3");
         } else if (this.spikeType == 2) {
-            this.animator.spineAnimator.skeleton.b("spike", "spike2");
+            this.animator.spineAnimator.skeleton.setAttachment("spike", "spike2");
         } else if (this.spikeType == 1) {
-            this.animator.spineAnimator.skeleton.b("spike", "spike5");
+            this.animator.spineAnimator.skeleton.setAttachment("spike", "spike5");
         } else if (this.spikeType == 3) {
-            this.animator.spineAnimator.skeleton.b("spike", "bones-50");
+            this.animator.spineAnimator.skeleton.setAttachment("spike", "bones-50");
         } else if (this.spikeType == 4) {
-            this.animator.spineAnimator.skeleton.b("spike", "spike4");
+            this.animator.spineAnimator.skeleton.setAttachment("spike", "spike4");
         } else {
-            this.animator.spineAnimator.skeleton.b("spike", "spike");
+            this.animator.spineAnimator.skeleton.setAttachment("spike", "spike");
         }
 
     }
@@ -368,13 +368,13 @@ public class Spikes extends EnemyBase {
         }
 
         if (this.animator.spineAnimator != null) {
-            this.animator.spineAnimator.skeleton.h().f(this.scaleX);
-            this.animator.spineAnimator.skeleton.h().f(this.scaleY);
+            this.animator.spineAnimator.skeleton.getRootBone().setScale(this.scaleX);
+            this.animator.spineAnimator.skeleton.getRootBone().setScale(this.scaleY);
         }
 
         if (this.variant == 0) {
             if (this.target != null && this.shouldScale) {
-                this.target.scaleY = this.targetBone.r();
+                this.target.scaleY = this.targetBone.getWorldScaleY();
             }
 
             if (this.animator.animationId == Constants.halfOutState) {
@@ -422,26 +422,26 @@ public class Spikes extends EnemyBase {
                 if (!this.shouldScale) {
                     // This places the target at bone5, offset by half the animator size along the
                     // rotation.
-                    this.target.position.y = this.bone5.o() + this.position.y - MathUtils.cos(this.rotation) * this.animator.getHeight() / 2.0F;
-                    this.target.position.x = this.bone5.n() + this.position.x - MathUtils.sin(this.rotation) * this.animator.getWidth() / 2.0F;
-                    this.animator.spineAnimator.skeleton.h().e(1.3F * this.scale);
+                    this.target.position.y = this.bone5.getWorldY() + this.position.y - MathUtils.cos(this.rotation) * this.animator.getHeight() / 2.0F;
+                    this.target.position.x = this.bone5.getWorldX() + this.position.x - MathUtils.sin(this.rotation) * this.animator.getWidth() / 2.0F;
+                    this.animator.spineAnimator.skeleton.getRootBone().setScaleY(1.3F * this.scale);
                 }
 
                 // The spike is scaled so its base width spans the target's larger extent. For
                 // example, a 200 by 100 target with targetScale 0.9 and baseWidth 100 gives 1.8.
-                this.animator.spineAnimator.skeleton.h().d(Math.max(this.target.maxX - this.target.minX, this.target.maxY - this.target.minY) * this.targetScale / this.baseWidth);
-                this.bone5.d(this.scale);
+                this.animator.spineAnimator.skeleton.getRootBone().setScaleX(Math.max(this.target.maxX - this.target.minX, this.target.maxY - this.target.minY) * this.targetScale / this.baseWidth);
+                this.bone5.setScaleX(this.scale);
             } else if (EpisodeSelectScreen.selectedEpisode == 2) {
                 // For example, a target baseWidth of 200 with a scaledWidth of 98 gives 2.0.
-                this.animator.spineAnimator.skeleton.h().d(this.target.baseWidth * 0.98F / this.scaledWidth);
+                this.animator.spineAnimator.skeleton.getRootBone().setScaleX(this.target.baseWidth * 0.98F / this.scaledWidth);
                 if (!this.entering) {
-                    this.target.scaleY = this.bone4.i();
+                    this.target.scaleY = this.bone4.getScaleY();
                 } else {
                     // The target is flattened while the spike is in the blank loop.
                     this.target.scaleY = 0.0F;
                 }
 
-                this.bone5.d(this.scale);
+                this.bone5.setScaleX(this.scale);
             }
         }
 

@@ -115,7 +115,7 @@ public class Thorn extends EnemyBase {
         SpineAnimator.draw(batch, this.animator.spineAnimator.skeleton, cameraOffset);
         if (this.tint != null) {
             // The tint is set after drawing, so it shows from the next frame.
-            this.animator.spineAnimator.skeleton.a(this.tint);
+            this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
 
     }

@@ -69,7 +69,7 @@ public class TimedEnemy extends  EnemyBase
     public void drawWithOffset(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, offset);
         if (this.tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         Bitmap2.drawBetween(polygonSpriteBatch,position,offset);
 

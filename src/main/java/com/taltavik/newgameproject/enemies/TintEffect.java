@@ -37,7 +37,7 @@ public class TintEffect {
     }
 
     public void applyTo(SpineAnimator animator) {
-        animator.skeleton.a(currentColor);
+        animator.skeleton.setColor(currentColor);
     }
 
     public void startFlash() {

@@ -41,7 +41,7 @@ public class TortoKing extends EnemyBase {
         this.facingDirection = 1;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.tortoAtlas, GameAssets.tortoSkeleton));
         resetState();
-        rootBone = animator.spine.skeleton.h();
+        rootBone = animator.spine.skeleton.getRootBone();
         collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy TortoKing Created", (short) 1);
 
@@ -183,7 +183,7 @@ public class TortoKing extends EnemyBase {
         spikesOut = true;
         // The skeleton must contain __Spike1 through __Spike12. The bound is inclusive.
         for (int i = 1; i <= 12; i++) {
-            animator.spine.skeleton.b("__Spike" + i).a(null);
+            animator.spine.skeleton.findSlot("__Spike" + i).setAttachment(null);
         }
     }
 
@@ -230,7 +230,7 @@ public class TortoKing extends EnemyBase {
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spine.skeleton, cameraPos);
-        if (tint != null) animator.spine.skeleton.a(tint);
+        if (tint != null) animator.spine.skeleton.setColor(tint);
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }
 
@@ -248,7 +248,7 @@ public class TortoKing extends EnemyBase {
         animator.setState(Constants.retractedState, true, -1);
 
         for (int i = 1; i <= 12; i++) {
-            animator.spine.skeleton.b("__Spike" + i, "__Spike");
+            animator.spine.skeleton.setAttachment("__Spike" + i, "__Spike");
         }
     }
     @Override

@@ -64,8 +64,8 @@ public class TurretEnemy extends EnemyBase {
     @Override
     public void updateBehavior() {
         // Scale is written to the skeleton every frame, before animator.update.
-        animator.spine.skeleton.h().d(scaleX);
-        animator.spine.skeleton.h().e(scaleY);
+        animator.spine.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spine.skeleton.getRootBone().setScaleY(scaleY);
         animator.update();
     }
 
@@ -120,9 +120,9 @@ public class TurretEnemy extends EnemyBase {
 
         SlidingEnemy2 slidingEnemy2;
         // The bullet spawns at the turret position plus the offset read from "bone41".
-        float x1 = this.animator.spine.skeleton.a("bone41").n();
+        float x1 = this.animator.spine.skeleton.findBone("bone41").getWorldX();
         float x = this.position.x + x1;
-        float y1 = this.animator.spine.skeleton.a("bone41").o();
+        float y1 = this.animator.spine.skeleton.findBone("bone41").getWorldY();
         float y = this.position.y + y1;
 
         // Bullet direction follows the sign of scaleX. A scaleX of 0 fires to the right.

@@ -49,7 +49,7 @@ public class VulDemon extends EnemyBase {
         setMode(mode);
         animator.update();
         animator.update();
-        rootBone = animator.spine.skeleton.h();
+        rootBone = animator.spine.skeleton.getRootBone();
         collisionHandler = new RectShape(this, layer, maxY2);
         Debug.log("Enemy VULDEMON Created", (short) 1);
         initialize(animator.state);
@@ -103,7 +103,7 @@ public class VulDemon extends EnemyBase {
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
         SpineAnimator.draw(polygonSpriteBatch, animator.spine.skeleton, cameraPos);
-        if (tint != null) animator.spine.skeleton.a(tint);
+        if (tint != null) animator.spine.skeleton.setColor(tint);
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }
     @Override
@@ -247,7 +247,7 @@ public class VulDemon extends EnemyBase {
             return;
         }
         this.position.x = MathUtils.approach(this.position.x, (float) this.targetX, 0.1f);
-        animator.spine.skeleton.a(this.position.x < ((float) this.targetX));
+        animator.spine.skeleton.setFlipX(this.position.x < ((float) this.targetX));
     }
     @Override
     public void onAttackHit(int damage, int stateType) {

@@ -57,7 +57,7 @@ public class WebsterEnemy extends EnemyBase {
         animator.update();
         animator.update();
 
-        rootBone = animator.spineAnimator.skeleton.h();
+        rootBone = animator.spineAnimator.skeleton.getRootBone();
         faceTowardPlayer();
         collisionHandler = new RectShape(this, 0, 0);
         initialize(animator.currentAnimation);
@@ -182,7 +182,7 @@ public class WebsterEnemy extends EnemyBase {
         // half the bitmap width.
         if (mode >= 2) Bitmap2.drawBitmapScaled(polygonSpriteBatch, GameAssets.websterRope, spawnPosition.x - vector32.x - GameAssets.websterRope.getWidth() / 2, spawnPosition.y - orbitRadius - vector32.y, 0, 0, rotation3, 1.0f, 1.0f);
         SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, vector32);
-        if (tint != null) animator.spineAnimator.skeleton.a(tint);
+        if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
         collisionHandler.draw(polygonSpriteBatch, vector32);
     }
 

@@ -387,7 +387,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             return;
         }
 
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             scrollWithKeys();
         }
         // Only the delta from the most recent move since the last call is applied. It is zeroed
@@ -411,7 +411,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         dragDeltaX = 0;
         dragDeltaY = 0;
 
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             this.twoFingerActive = false;
         } else {
             this.twoFingerActive = (this.pointerIds[0] != -1 && this.pointerIds[1] != -1);
@@ -546,7 +546,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         }
 
         PlayerHud.drawFruitHud(graphics2D, headingFont, bananaImage);
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             leftButton.draw(graphics2D);
             rightButton.draw(graphics2D);
             upButton.draw(graphics2D);
@@ -694,7 +694,7 @@ public class LevelSelectEpisodeTwo extends GameState {
 
     @Override
     public void onPointerDrag(int id, int x, int y) {
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             if (leftButton.containsPoint(x, y)) {
                 leftHeld = true;
                 leftButton.frame = 1;
@@ -738,7 +738,7 @@ public class LevelSelectEpisodeTwo extends GameState {
 
     @Override
     public void onTick(int id, int x, int y) {
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             if (leftButton.containsPoint(x, y)) {
                 leftHeld = true;
                 leftButton.frame = 1;
@@ -772,7 +772,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             // In TV or keyboard mode the last touch position is left alone, so the next synthetic
             // move from scrollWithKeys measures its delta from the previous axis value and not
             // from where the screen was touched.
-            if (!GameApplication.instance.platform.isTvMode() && !GameApplication.instance.platform.isKeyboardMode()) {
+            if (!GameApplication.instance.platform.isGamepadConnected() && !GameApplication.instance.platform.isKeyboardConnected()) {
                 this.lastTouchX = x;
                 this.lastTouchY = y;
             }
@@ -791,7 +791,7 @@ public class LevelSelectEpisodeTwo extends GameState {
 
         // In TV or keyboard mode, lifting any pointer while an arrow is held releases all four
         // arrows and skips the rest of the tap handling.
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             if (leftHeld || rightHeld || upHeld || downHeld) {
                 leftHeld = false;
                 leftButton.frame = 0;
@@ -878,7 +878,7 @@ public class LevelSelectEpisodeTwo extends GameState {
 
     @Override
     public void onPointerMove(int id, int x, int y) {
-        if (GameApplication.instance.platform.isTvMode() || GameApplication.instance.platform.isKeyboardMode()) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             if (!leftHeld && !rightHeld && !upHeld && !downHeld) {
                 if (this.twoFingerActive) {
                     for (int i = 0; i < this.pointerIds.length; i++) {
@@ -1000,7 +1000,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         super.addChild(state);
 
         // On Android without keyboard or TV mode, the selection focus is never re-enabled here.
-        if (PlatformService.isAndroid() && !GameApplication.instance.platform.isKeyboardMode() && !GameApplication.instance.platform.isTvMode()) return;
+        if (PlatformService.isAndroid() && !GameApplication.instance.platform.isKeyboardConnected() && !GameApplication.instance.platform.isGamepadConnected()) return;
 
         if (children.size() == 0) {
             CameraManager.enable();

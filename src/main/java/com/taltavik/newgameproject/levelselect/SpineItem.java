@@ -43,8 +43,8 @@ public class SpineItem extends CollidableObject
 
         TextureAtlas atlas = loadAtlas(skeletonPath + "/skeleton.atlas");
         SkeletonBinary binary = new SkeletonBinary(atlas);
-        binary.a((float)scaleArray[0]);
-        SkeletonData skeletonData = binary.a(Gdx.e.b(skeletonPath + "/skeleton.skel"));
+        binary.setScale((float)scaleArray[0]);
+        SkeletonData skeletonData = binary.readSkeletonData(Gdx.e.b(skeletonPath + "/skeleton.skel"));
         mAnimation = new SkeletonAnimation(this, new SpineAnimator(this, atlas, skeletonData));
 
         mAnimation.setAnimation(PlatformService.registerHash(animation), false, -1);

@@ -424,7 +424,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             // Zoom Functionality
             // Pinching is not allowed while an overlay or a dialog is visible
 
-            if (GameApplication.instance.platform.isOverlayVisible() || GameApplication.instance.platform.isDialogVisible()) {
+            if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
                 isPinching = false;
             } else
                 isPinching = (touchIds[0] != -1 && touchIds[1] != -1);
@@ -1036,7 +1036,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
         super.addChild(gameState);
         // Refocuses the current node once the child is added, when the platform is not Android or
         // an overlay or dialog is visible.
-        if ((!PlatformService.isAndroid() || GameApplication.instance.platform.isOverlayVisible() || GameApplication.instance.platform.isDialogVisible())
+        if ((!PlatformService.isAndroid() || GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected())
                 && children.size() == 0) {
             CameraManager.disable();
             selectLevelNode(currentLevel);

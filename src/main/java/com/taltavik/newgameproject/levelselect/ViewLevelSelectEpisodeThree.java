@@ -334,7 +334,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             return;
         }
 
-        if (GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode())
+        if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected())
             this.updateKeyboardScroll();
 
         // Drag deltas are applied once and zeroed below, so each pointer move shifts the cursor
@@ -355,7 +355,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
         // A pinch needs both touch slots filled, and it is never active in keyboard or gamepad
         // mode.
-        if (GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode())
+        if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected())
             isPinching = false;
         else
             isPinching = touchIds[0] != -1 && touchIds[1] != -1;
@@ -479,7 +479,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
         PlayerHud.drawFruitHud(batch, font, bananaImage);
 
-        if (GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode()) {
+        if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) {
             leftButton.draw(batch);
             rightButton.draw(batch);
             upButton.draw(batch);
@@ -637,7 +637,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     public void onPointerDrag(int id, int x, int y) {
         // In keyboard or gamepad mode, the on-screen arrow buttons are pressed by touch. Only the
         // first button hit is held, and frame 1 shows its pressed image.
-        if (GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode()) {
+        if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) {
             if (leftButton.containsPoint(x, y)) {
                 leftHeld = true;
                 leftButton.frame = 1;
@@ -682,7 +682,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
     @Override
     public void onTick(int id, int x, int y) {
-        if (GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode()) {
+        if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) {
             if (leftButton.containsPoint(x, y)) {
                 leftHeld = true;
                 leftButton.frame = 1;
@@ -716,7 +716,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             this.activePointer = id;
             // In keyboard or gamepad mode, lastX and lastY are left alone so the arrow-driven
             // cursor position is not reset by a touch.
-            if (!GameApplication.instance.platform.isKeyboardMode() && !GameApplication.instance.platform.isGamepadMode()) {
+            if (!GameApplication.instance.platform.isKeyboardConnected() && !GameApplication.instance.platform.isGamepadConnected()) {
                 this.lastX = x;
                 this.lastY = y;
             }
@@ -735,7 +735,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
         // Releasing while an arrow is held clears all four arrows and ends here, so the release is
         // never treated as a tap.
-        if ((GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode()) && (leftHeld || rightHeld || upHeld || downHeld)) {
+        if ((GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) && (leftHeld || rightHeld || upHeld || downHeld)) {
 
             leftHeld = false;
             leftButton.frame = 0;
@@ -830,7 +830,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
     @Override
     public void onPointerMove(int id, int x, int y) {
-        if ((GameApplication.instance.platform.isKeyboardMode() || GameApplication.instance.platform.isGamepadMode()) && (leftHeld || rightHeld || upHeld || downHeld)) {
+        if ((GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) && (leftHeld || rightHeld || upHeld || downHeld)) {
             if (this.isPinching) {
                 for (int i = 0; i < this.touchIds.length; i++) {
                     if (id == this.touchIds[i]) {
@@ -932,7 +932,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         super.addChild(child);
 
         // On Android in touch-only mode, adding a child does not refocus.
-        if (PlatformService.isAndroid() && !GameApplication.instance.platform.isGamepadMode() && !GameApplication.instance.platform.isKeyboardMode())
+        if (PlatformService.isAndroid() && !GameApplication.instance.platform.isGamepadConnected() && !GameApplication.instance.platform.isKeyboardConnected())
             return;
 
         if (children.size() == 0) {

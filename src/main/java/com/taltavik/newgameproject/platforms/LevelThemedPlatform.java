@@ -89,7 +89,7 @@ public class LevelThemedPlatform extends CollidableObject{
                 animator.setAnimation(Constants.movableTileState, false, -1);
                 // Only the jungle skeleton has eyes. updateEyes runs only for jungle, so eyes is
                 // non-null whenever it is used.
-                eyes = animator.spineAnimator.skeleton.a("eyes");
+                eyes = animator.spineAnimator.skeleton.findBone("eyes");
                 animator.update();
                 cycleLength = animator.getDuration() * 2;
                 break;
@@ -156,7 +156,7 @@ public class LevelThemedPlatform extends CollidableObject{
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 cameraOffset) {
         SpineAnimator.draw(spriteBatch,animator.spineAnimator.skeleton,cameraOffset);
         if(tint!=null){
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
 
         if(collisionHandler!=null) {
@@ -264,8 +264,8 @@ public class LevelThemedPlatform extends CollidableObject{
         // The eyes are offset by at most 5 units horizontally and 4 vertically, toward the player.
         float eyesX = 5 * MathUtils.sin((float)angle);
         float eyesY = (MathUtils.cos((float) angle) * 4);
-        eyes.a(eyesX);
-        eyes.b(eyesY);
+        eyes.setX(eyesX);
+        eyes.setY(eyesY);
     }
 
     private void bounceLeft() {

@@ -263,7 +263,7 @@ public class LevelTypePlatform extends CollidableObject {
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point2) {
         SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spine.skeleton, point2);
         if (tint != null) {
-            (((SkeletonAnimation) animator).spine.skeleton).a(tint);
+            (((SkeletonAnimation) animator).spine.skeleton).setColor(tint);
         }
 
         drawBounds(spriteBatch,point2);

@@ -118,7 +118,7 @@ public class PlatformDescending extends CollidableObject
             case PLATFORM_JUNGLE:
                 GameAssets.loadJungleAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlas, GameAssets.jungleSkeleton));
-                eyesBone = animator.spineAnimator.skeleton.a("eyes");
+                eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
                 break;
             case PLATFORM_SKY:
                 GameAssets.loadSkyAssets();
@@ -294,8 +294,8 @@ public class PlatformDescending extends CollidableObject
         float targetX = 5 * MathUtils.sin((float)angleBetween);
         float targetY = 4 * MathUtils.cos((float)angleBetween);
         
-        eyesBone.a(targetX);
-        eyesBone.b(targetY);
+        eyesBone.setX(targetX);
+        eyesBone.setY(targetY);
     }
     
     private void dropRider()
@@ -321,7 +321,7 @@ public class PlatformDescending extends CollidableObject
     {
         SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraPosition);
         if(tint != null)
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         
         drawBounds(spriteBatch, cameraPosition);
         if(collisionHandler != null)

@@ -130,7 +130,7 @@ public class PlatformPathFollowing extends CollidableObject
             case PLATFORM_JUNGLE:
                 GameAssets.loadJungleAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlas, GameAssets.jungleSkeleton));
-                eyesBone = animator.spineAnimator.skeleton.a("eyes");
+                eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
                 break;
             case PLATFORM_SKY:
                 GameAssets.loadSkyAssets();
@@ -352,8 +352,8 @@ public class PlatformPathFollowing extends CollidableObject
         float targetX = 5 * MathUtils.sin((float)angleBetween);
         float targetY = 4 * MathUtils.cos((float)angleBetween);
 
-        eyesBone.a(targetX);
-        eyesBone.b(targetY);
+        eyesBone.setX(targetX);
+        eyesBone.setY(targetY);
     }
     
     @Override
@@ -361,7 +361,7 @@ public class PlatformPathFollowing extends CollidableObject
     {
         SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraPosition);
         if(tint != null)
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         
         drawBounds(spriteBatch, cameraPosition);
         if(path != null)

@@ -48,7 +48,7 @@ public class SpinePathPlatform extends CollidableObject {
         animator.update();
         collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spine.skeleton);
 
-        tipBone = ((SkeletonAnimation) animator).spine.skeleton.a("bone3");
+        tipBone = ((SkeletonAnimation) animator).spine.skeleton.findBone("bone3");
     }
 
     public void setPathType(int var) {
@@ -150,8 +150,8 @@ public class SpinePathPlatform extends CollidableObject {
             float dy = GameplayView.player.position.y + moveDy;
 
             if (((SkeletonAnimation) animator).state == Constants.l2RState) {
-                bonePos.x = position.x + tipBone.n();
-                bonePos.y = position.y + tipBone.o();
+                bonePos.x = position.x + tipBone.getWorldX();
+                bonePos.y = position.y + tipBone.getWorldY();
                 bodyPos.x = position.x;
                 bodyPos.y = position.y;
 
@@ -213,8 +213,8 @@ public class SpinePathPlatform extends CollidableObject {
         if (active7 && !playerStanding && ((SkeletonAnimation) animator).state != Constants.l2RState) {
             animator.setState(Constants.l2RState, false, 1);
 
-            bonePos.x = position.x + tipBone.n();
-            bonePos.y = position.y + tipBone.o();
+            bonePos.x = position.x + tipBone.getWorldX();
+            bonePos.y = position.y + tipBone.getWorldY();
             bodyPos.x = position.x;
             bodyPos.y = position.y;
 
@@ -229,9 +229,9 @@ public class SpinePathPlatform extends CollidableObject {
     public void onStart() {
         // The horizontal range is centred on the bone's x offset. The upper limit also adds the
         // bone's y offset.
-        minX = position.x + tipBone.n() - animator.getWidth() / 2;
-        maxX = position.x + tipBone.n() + animator.getWidth() / 2;
+        minX = position.x + tipBone.getWorldX() - animator.getWidth() / 2;
+        maxX = position.x + tipBone.getWorldX() + animator.getWidth() / 2;
         minY = position.y - animator.getHeight() / 2;
-        maxY = position.y + tipBone.o() + animator.getHeight() / 2;
+        maxY = position.y + tipBone.getWorldY() + animator.getHeight() / 2;
     }
 }

@@ -160,7 +160,7 @@ public class TimedPlatform extends CollidableObject {
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 vector2) {
         SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, vector2);
         if (tint != null) {
-            animator.spineAnimator.skeleton.a(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
 
         // The collision shape is only drawn while the state is IN.

@@ -143,7 +143,7 @@ public class PlayerSeahorse extends Player {
 
         resolveCollision(facingDirection);
 
-        animator.spine.skeleton.a(!facingRight);
+        animator.spine.skeleton.setFlipX(!facingRight);
 
         updateGroundCollision();
         updateAnimator();
@@ -240,7 +240,7 @@ public class PlayerSeahorse extends Player {
     @Override
     protected void findHeadBone() {
         // fireBubble reads this bone, so it must be set before any event 3.
-        headBone= animator.spine.skeleton.a("bubbleBone");
+        headBone= animator.spine.skeleton.findBone("bubbleBone");
         animator.updateFrame();
         animator.updateFrame();
     }
@@ -249,8 +249,8 @@ public class PlayerSeahorse extends Player {
         return headBone;
     }
     private void fireBubble() {
-            float projectileX = position.x + headBone.n();
-            float projectileY = position.y + headBone.o();
+            float projectileX = position.x + headBone.getWorldX();
+            float projectileY = position.y + headBone.getWorldY();
             PendulumHazard projectile = new PendulumHazard(projectileX, projectileY, facingDirection);
         // The bubble goes into both sprites and entities and is assigned to this seahorse.
         GameplayView.map.sprites.add(projectile);

@@ -180,7 +180,7 @@ public class PlayerShield extends PlayerAttackState {
         clampToScreen();
         updateEnvironment();
         resolveFacingCollision();
-        animator.spine.skeleton.a(facingDirection==1);
+        animator.spine.skeleton.setFlipX(facingDirection==1);
         facingRight = (facingDirection==1);
         updateGroundCollision();
         updateAnimator();

@@ -88,10 +88,10 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
     protected void applyVelocity() {
         // Target is attachedBone's n()/o() plus the spine position, minus the player's own bone
         // n()/o().
-        float targetX = attachedBone.n() + attachedSpine.position.x;
-        float targetY = attachedBone.o() + attachedSpine.position.y;
-        targetX = targetX - bone.n();
-        targetY = targetY - bone.o();
+        float targetX = attachedBone.getWorldX() + attachedSpine.position.x;
+        float targetY = attachedBone.getWorldY() + attachedSpine.position.y;
+        targetX = targetX - bone.getWorldX();
+        targetY = targetY - bone.getWorldY();
         // Eases toward the target with factor 10 instead of snapping.
         player.position.x = MathUtils.smoothTo(player.position.x, targetX, 10);
         player.position.y = MathUtils.smoothTo(player.position.y, targetY, 10);

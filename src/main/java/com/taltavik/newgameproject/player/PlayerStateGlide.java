@@ -49,7 +49,7 @@ public class PlayerStateGlide extends PlayerStateBase {
 
         // Both saved values are restored in exit, so enter must run before exit.
         savedSpeed = Player.maxFallSpeed;
-        savedBoneValue = glideBone.g();
+        savedBoneValue = glideBone.getRotation();
         GlideHUDContainer.showIfNeeded();
         if (attachment != null) {
             attachment.isActive = false;
@@ -96,7 +96,7 @@ public class PlayerStateGlide extends PlayerStateBase {
         // restored from what enter saved.
         Player.gravityScale = 1;
         Player.maxFallSpeed = savedSpeed;
-        glideBone.c(savedBoneValue);
+        glideBone.setRotation(savedBoneValue);
     }
 
     @Override

@@ -305,8 +305,8 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         // Updated once so the skeleton has a pose before it is positioned, offset 40 in y from the
         // ad box.
         watchAdAnimation.update();
-        watchAdAnimation.skeleton.a(buttons.get(2).getX());
-        watchAdAnimation.skeleton.b(buttons.get(2).getY() + 40);
+        watchAdAnimation.skeleton.setX(buttons.get(2).getX());
+        watchAdAnimation.skeleton.setY(buttons.get(2).getY() + 40);
         CameraManager.setNamedTarget("saveMeBox");
     }
 
@@ -331,8 +331,8 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         }
         reviveAnimation.update();
         reviveAnchor = new Vector32(400, 351.84f);
-        reviveAnimation.skeleton.a(reviveAnchor.x);
-        reviveAnimation.skeleton.b(reviveAnchor.y);
+        reviveAnimation.skeleton.setX(reviveAnchor.x);
+        reviveAnimation.skeleton.setY(reviveAnchor.y);
         // onPress hit-tests through this collider, using bounding-box attachment names
         // "saveMeBox", "freeAd", "cost" and "back".
         skeletonController = new SpineBoundsCollider(reviveAnimation.skeleton);
@@ -385,8 +385,8 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         // The price is positioned from reviveBone, so it moves with the panel animation.
         if (reviveOptionsShown || reviveAnimation.currentAnimation == ANIM_SAVE_ME_IDLE_COST)
             GameAssets.gameFont.drawString(" " + fruitCost, polygonSpriteBatch,
-                    reviveAnchor.x + reviveBone.n() - GameAssets.gameFont.getWidth("" + fruitCost) / 2,
-                    reviveAnchor.y + reviveBone.o() - GameAssets.gameFont.getHeight() / 2);
+                    reviveAnchor.x + reviveBone.getWorldX() - GameAssets.gameFont.getWidth("" + fruitCost) / 2,
+                    reviveAnchor.y + reviveBone.getWorldY() - GameAssets.gameFont.getHeight() / 2);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class LevelClearedScreen extends GameScreen
             animatedButton.setAnimation(Constants.levelClearState, false);
         }
 
-        animatedButton.skeleton.a(400.0f, 160.0f);
+        animatedButton.skeleton.setPosition(400.0f, 160.0f);
         // The check keeps the sound from being created a second time if initialize runs again.
         if (gameOverSound == null) {
             gameOverSound = new SoundPlayer(100, "audio/gameOver.ogg", 1);
@@ -199,8 +199,8 @@ public class LevelClearedScreen extends GameScreen
         fbShareActor.setAnimation(PlatformService.registerHash("fb"), true);
         // One update before positioning gives the skeleton a pose before its first draw.
         fbShareActor.update();
-        fbShareActor.skeleton.a(shareButton.getX());
-        fbShareActor.skeleton.b(shareButton.getY());
+        fbShareActor.skeleton.setX(shareButton.getX());
+        fbShareActor.skeleton.setY(shareButton.getY());
     }
 
     @Override

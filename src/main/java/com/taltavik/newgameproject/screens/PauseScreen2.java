@@ -152,8 +152,8 @@ public class PauseScreen2 extends GameScreen {
 			watchAdAnim.setAnimation(AdEggSpawner.loadingAnim, true);
 		}
 		watchAdAnim.update();
-		watchAdAnim.skeleton.a(watchAdButton.getX());
-		watchAdAnim.skeleton.b(watchAdButton.getY() + 45);
+		watchAdAnim.skeleton.setX(watchAdButton.getX());
+		watchAdAnim.skeleton.setY(watchAdButton.getY() + 45);
 	}
 
 	private void loadFbShareAnimation() {
@@ -167,8 +167,8 @@ public class PauseScreen2 extends GameScreen {
 
 		fbShareAnim.setAnimation(PlatformService.registerHash("fb"), true);
 		fbShareAnim.update();
-		fbShareAnim.skeleton.a(facebookButton.getX());
-		fbShareAnim.skeleton.b(facebookButton.getY() + 40);
+		fbShareAnim.skeleton.setX(facebookButton.getX());
+		fbShareAnim.skeleton.setY(facebookButton.getY() + 40);
 	}
 
 	private GameObject2 createControlButton() {
@@ -268,8 +268,8 @@ public class PauseScreen2 extends GameScreen {
 			}
 			// The skeleton is re-placed before pauseButtons.update every frame, so the hit boxes
 			// follow the drawn menu.
-			pauseAnim.skeleton.a(400);
-			pauseAnim.skeleton.b(480);
+			pauseAnim.skeleton.setX(400);
+			pauseAnim.skeleton.setY(480);
 			pauseButtons.update();
 
 			pauseAnim.update();

@@ -49,7 +49,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		// Must run before the SpineAnimator is built, since that needs atlas and skeletonData.
 		loadSkeleton();
 		mainSkeleton = new SpineAnimator(this, atlas, skeletonData);
-		mainSkeleton.skeleton.a(400, 240);
+		mainSkeleton.skeleton.setPosition(400, 240);
 
 		CameraManager.enable();
 		EntityPlacer.firstPlacement = true;
@@ -107,71 +107,71 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		if (!GameMain.shouldRefresh) {
 			characterButtons = new StoreSlot[8];
 			characterButtons[0] = StoreSlot.createWithOverlay(0,
-					adduBone.e() + mainSkeleton.skeleton.m(),
-					-adduBone.f() + mainSkeleton.skeleton.n(),
+					adduBone.getX() + mainSkeleton.skeleton.getX(),
+					-adduBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.classicSkinButton, Constants.walkNormalState, new String[]{"Addu"}, "Addu");
 			characterButtons[1] = StoreSlot.createWithOverlay(35,
-					santaBone.e() + mainSkeleton.skeleton.m(),
-					-santaBone.f() + mainSkeleton.skeleton.n(),
+					santaBone.getX() + mainSkeleton.skeleton.getX(),
+					-santaBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.facebookSkinButton, Constants.walkNormalState, null, "Facebook");
 			characterButtons[2] = StoreSlot.createWithOverlay(1,
-					padduBone.e() + mainSkeleton.skeleton.m(),
-					-padduBone.f() + mainSkeleton.skeleton.n(),
+					padduBone.getX() + mainSkeleton.skeleton.getX(),
+					-padduBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.yellowSkinButton, Constants.walkNormalState, new String[]{"Play as Addu's brother, Paddu."}, "Paddu");
 			characterButtons[3] = StoreSlot.createWithOverlay(2,
-					warriorBone.e() + mainSkeleton.skeleton.m(),
-					-warriorBone.f() + mainSkeleton.skeleton.n(),
+					warriorBone.getX() + mainSkeleton.skeleton.getX(),
+					-warriorBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.warriorSkinButton, Constants.walkNormalState, new String[]{"Play as Warrior Addu."}, "Warrior");
 			characterButtons[4] = StoreSlot.createWithOverlay(3,
-					mummyBone.e() + mainSkeleton.skeleton.m(),
-					-mummyBone.f() + mainSkeleton.skeleton.n(),
+					mummyBone.getX() + mainSkeleton.skeleton.getX(),
+					-mummyBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.mummySkinButton, Constants.walkNormalState, new String[]{"Play as Mummy Addu."}, "Mummy");
 
 			characterButtons[5] = StoreSlot.createWithOverlay(40,
-					facebookBone.e() + mainSkeleton.skeleton.m(),
-					-facebookBone.f() + mainSkeleton.skeleton.n(),
+					facebookBone.getX() + mainSkeleton.skeleton.getX(),
+					-facebookBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.santaSkinButton, Constants.walkNormalState, new String[]{"Play as Santa"}, "Santa");
 
 			characterButtons[6] = StoreSlot.createWithOverlay(36,
-					pirateBone.e() + mainSkeleton.skeleton.m(),
-					-pirateBone.f() + mainSkeleton.skeleton.n(),
+					pirateBone.getX() + mainSkeleton.skeleton.getX(),
+					-pirateBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.pirateSkinButton, Constants.walkNormalState, new String[]{"Play as Pirate"}, "Pirate");
 			characterButtons[7] = StoreSlot.createWithOverlay(37,
-					zombieBone.e() + mainSkeleton.skeleton.m(),
-					-zombieBone.f() + mainSkeleton.skeleton.n(),
+					zombieBone.getX() + mainSkeleton.skeleton.getX(),
+					-zombieBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.zombieSkinButton, Constants.walkNormalState, new String[]{"Play as Zombi"}, "Zombi");
 		} else {
 			// Same characters without the Facebook slot
 			characterButtons = new StoreSlot[7];
 			characterButtons[0] = StoreSlot.createWithOverlay(0,
-					adduBone.e() + mainSkeleton.skeleton.m(),
-					-adduBone.f() + mainSkeleton.skeleton.n(),
+					adduBone.getX() + mainSkeleton.skeleton.getX(),
+					-adduBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.classicSkinButton, Constants.walkNormalState, new String[]{"Addu"}, "Addu");
 			characterButtons[1] = StoreSlot.createWithOverlay(1,
-					mummyBone.e() + mainSkeleton.skeleton.m(),
-					-mummyBone.f() + mainSkeleton.skeleton.n(),
+					mummyBone.getX() + mainSkeleton.skeleton.getX(),
+					-mummyBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.yellowSkinButton, Constants.walkNormalState, new String[]{"Play as Addu's brother, Paddu."}, "Paddu");
 			characterButtons[2] = StoreSlot.createWithOverlay(2,
-					padduBone.e() + mainSkeleton.skeleton.m(),
-					-padduBone.f() + mainSkeleton.skeleton.n(),
+					padduBone.getX() + mainSkeleton.skeleton.getX(),
+					-padduBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.warriorSkinButton, Constants.walkNormalState, new String[]{"Play as Warrior Addu."}, "Warrior");
 			characterButtons[3] = StoreSlot.createWithOverlay(3,
-					warriorBone.e() + mainSkeleton.skeleton.m(),
-					-warriorBone.f() + mainSkeleton.skeleton.n(),
+					warriorBone.getX() + mainSkeleton.skeleton.getX(),
+					-warriorBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.mummySkinButton, Constants.walkNormalState, new String[]{"Play as Mummy Addu."}, "Mummy");
 
 			characterButtons[4] = StoreSlot.createWithOverlay(40,
-					facebookBone.e() + mainSkeleton.skeleton.m(),
-					-facebookBone.f() + mainSkeleton.skeleton.n(),
+					facebookBone.getX() + mainSkeleton.skeleton.getX(),
+					-facebookBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.santaSkinButton, Constants.walkNormalState, new String[]{"Play as Santa"}, "Santa");
 
 			characterButtons[5] = StoreSlot.createWithOverlay(36,
-					santaBone.e() + mainSkeleton.skeleton.m(),
-					-santaBone.f() + mainSkeleton.skeleton.n(),
+					santaBone.getX() + mainSkeleton.skeleton.getX(),
+					-santaBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.pirateSkinButton, Constants.walkNormalState, new String[]{"Play as Pirate"}, "Pirate");
 			characterButtons[6] = StoreSlot.createWithOverlay(37,
-					pirateBone.e() + mainSkeleton.skeleton.m(),
-					-pirateBone.f() + mainSkeleton.skeleton.n(),
+					pirateBone.getX() + mainSkeleton.skeleton.getX(),
+					-pirateBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.zombieSkinButton, Constants.walkNormalState, new String[]{"Play as Zombi"}, "Zombi");
 		}
 
@@ -211,7 +211,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		}
 		// onUpdateExtra runs while an overlay is showing, the platform is suspended or the game is
 		// not running.
-		if (GameApplication.instance.platform.isOverlayShowing() || GameApplication.instance.platform.isSuspended() || !GameManager.isRunning) {
+		if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
 			onUpdateExtra();
 		}
 		// Buttons update on their own only while no pointer is being tracked.

@@ -415,7 +415,7 @@ public class FruitPackStore extends com.taltavik.newgameproject.views.store.Game
         // The background skeleton is advanced before the slots.
         skeletonActor.update();
 
-        if((GameApplication.instance.platform.isBusy() || GameApplication.instance.platform.isWaiting() || !GameManager.isRunning)) onHide();
+        if((GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning)) onHide();
 
 
         for (StoreSlot packButton : packButtons) {

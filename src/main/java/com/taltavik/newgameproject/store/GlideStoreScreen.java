@@ -42,7 +42,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
         loadImages();
 
         skeletonView = new SpineAnimator(this, atlas, skeletonData);
-        skeletonView.skeleton.a(400, 240);
+        skeletonView.skeleton.setPosition(400, 240);
 
     }
 
@@ -222,14 +222,14 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
      * glide1Bone to glide6Bone. A bone name missing from the skeleton would fail there.
      */
     private void loadBones() {
-        glide1Bone = skeletonView.skeleton.a("glide1");
-        glide2Bone = skeletonView.skeleton.a("glide2");
-        glide3Bone = skeletonView.skeleton.a("glide3");
-        glide4Bone = skeletonView.skeleton.a("glide4");
-        glide5Bone = skeletonView.skeleton.a("glide5");
-        glide6Bone = skeletonView.skeleton.a("glide6");
-        glide7Bone = skeletonView.skeleton.a("glide7");
-        glide8Bone = skeletonView.skeleton.a("glide8");
+        glide1Bone = skeletonView.skeleton.findBone("glide1");
+        glide2Bone = skeletonView.skeleton.findBone("glide2");
+        glide3Bone = skeletonView.skeleton.findBone("glide3");
+        glide4Bone = skeletonView.skeleton.findBone("glide4");
+        glide5Bone = skeletonView.skeleton.findBone("glide5");
+        glide6Bone = skeletonView.skeleton.findBone("glide6");
+        glide7Bone = skeletonView.skeleton.findBone("glide7");
+        glide8Bone = skeletonView.skeleton.findBone("glide8");
 
     }
 
@@ -240,14 +240,14 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
     private void createItems() {
         String[] all = new String[]{"coming", "default", "going", null};
 
-        StoreSlot pajamas = StoreSlot.create(27, glide1Bone.e() + skeletonView.skeleton.m(), -glide1Bone.f() + skeletonView.skeleton.n(), this, leafIcon, null, "Leaf");
+        StoreSlot pajamas = StoreSlot.create(27, glide1Bone.getX() + skeletonView.skeleton.getX(), -glide1Bone.getY() + skeletonView.skeleton.getY(), this, leafIcon, null, "Leaf");
 
-        StoreSlot carpet = StoreSlot.create(29, glide2Bone.e() + skeletonView.skeleton.m(), -glide2Bone.f() + skeletonView.skeleton.n(), this, carpetIcon, new String[]{"Buy Carpet parachute."}, "Carpet");
-        StoreSlot innerWear = StoreSlot.create(30, glide3Bone.e() + skeletonView.skeleton.m(), -glide3Bone.f() + skeletonView.skeleton.n(), this, innerWearIcon, new String[]{"Buy Innerwear parachute."}, "Innerwear");
+        StoreSlot carpet = StoreSlot.create(29, glide2Bone.getX() + skeletonView.skeleton.getX(), -glide2Bone.getY() + skeletonView.skeleton.getY(), this, carpetIcon, new String[]{"Buy Carpet parachute."}, "Carpet");
+        StoreSlot innerWear = StoreSlot.create(30, glide3Bone.getX() + skeletonView.skeleton.getX(), -glide3Bone.getY() + skeletonView.skeleton.getY(), this, innerWearIcon, new String[]{"Buy Innerwear parachute."}, "Innerwear");
 
-        StoreSlot santaHat4 = StoreSlot.create(32, glide4Bone.e() + skeletonView.skeleton.m(), -glide4Bone.f() + skeletonView.skeleton.n(), this, santaHatIcon, new String[]{"Buy Santa Hat parachute."}, "Santa Hat");
-        StoreSlot rainBow5 = StoreSlot.create(31, glide5Bone.e() + skeletonView.skeleton.m(), -glide5Bone.f() + skeletonView.skeleton.n(), this, rainbowIcon, new String[]{"Buy Rainbow parachute."}, "Rainbow");
-        StoreSlot balloon6 = StoreSlot.create(28, glide6Bone.e() + skeletonView.skeleton.m(), -glide6Bone.f() + skeletonView.skeleton.n(), this, balloonIcon, new String[]{"Buy Balloon parachute."}, "Balloon");
+        StoreSlot santaHat4 = StoreSlot.create(32, glide4Bone.getX() + skeletonView.skeleton.getX(), -glide4Bone.getY() + skeletonView.skeleton.getY(), this, santaHatIcon, new String[]{"Buy Santa Hat parachute."}, "Santa Hat");
+        StoreSlot rainBow5 = StoreSlot.create(31, glide5Bone.getX() + skeletonView.skeleton.getX(), -glide5Bone.getY() + skeletonView.skeleton.getY(), this, rainbowIcon, new String[]{"Buy Rainbow parachute."}, "Rainbow");
+        StoreSlot balloon6 = StoreSlot.create(28, glide6Bone.getX() + skeletonView.skeleton.getX(), -glide6Bone.getY() + skeletonView.skeleton.getY(), this, balloonIcon, new String[]{"Buy Balloon parachute."}, "Balloon");
 
         // Array order sets the layout order. items[0] is also the slot whose state activateItems
         // checks for the whole group.
@@ -286,7 +286,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
      */
     @Override
     protected void update() {
-        if (GameApplication.instance.platform.isBusy() || GameApplication.instance.platform.isReady() || !GameManager.isRunning) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
             onIdle();
         }
         for (StoreSlot slot : items) {

@@ -41,7 +41,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
         loadImages();
 
         petView = new SpineAnimator(this, atlas, skeletonData);
-        petView.skeleton.a(400, 240);
+        petView.skeleton.setPosition(400, 240);
     }
 
     @Override
@@ -146,17 +146,17 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
      * bones.
      */
     private void loadBones() {
-        bullianHealthBone = petView.skeleton.a("bullionHealth");
-        ironLegsBone = petView.skeleton.a("bullianWalkOnSpikes");
-        cocoHealthBone = petView.skeleton.a("seahorseHealth");
+        bullianHealthBone = petView.skeleton.findBone("bullionHealth");
+        ironLegsBone = petView.skeleton.findBone("bullianWalkOnSpikes");
+        cocoHealthBone = petView.skeleton.findBone("seahorseHealth");
 
     }
 
     private void createItems() {
         String[] all = new String[]{"coming", "default", "going", null};
-        StoreSlot ironlegs = StoreSlot.create(14, ironLegsBone.e() + petView.skeleton.m(), -ironLegsBone.f() + petView.skeleton.n(), this, bullianWalkIcon, new String[]{"Makes Bullain walk on spikes without getting hurt."}, "Iron legs");
-        StoreSlot bullianHealth = StoreSlot.create(13, bullianHealthBone.e() + petView.skeleton.m(), -bullianHealthBone.f() + petView.skeleton.n(), this, bullHealthIcon, new String[]{"Increase overall health of Bullian, makes Bullian stronger."}, "Bullian Health");
-        StoreSlot cocoHealth = StoreSlot.create(15, cocoHealthBone.e() + petView.skeleton.m(), -cocoHealthBone.f() + petView.skeleton.n(), this, seahorseHealthIcon, new String[]{"Increase overall health of Coco, makes Coco stronger."}, "Coco Health");
+        StoreSlot ironlegs = StoreSlot.create(14, ironLegsBone.getX() + petView.skeleton.getX(), -ironLegsBone.getY() + petView.skeleton.getY(), this, bullianWalkIcon, new String[]{"Makes Bullain walk on spikes without getting hurt."}, "Iron legs");
+        StoreSlot bullianHealth = StoreSlot.create(13, bullianHealthBone.getX() + petView.skeleton.getX(), -bullianHealthBone.getY() + petView.skeleton.getY(), this, bullHealthIcon, new String[]{"Increase overall health of Bullian, makes Bullian stronger."}, "Bullian Health");
+        StoreSlot cocoHealth = StoreSlot.create(15, cocoHealthBone.getX() + petView.skeleton.getX(), -cocoHealthBone.getY() + petView.skeleton.getY(), this, seahorseHealthIcon, new String[]{"Increase overall health of Coco, makes Coco stronger."}, "Coco Health");
 
         // The array order differs from creation order. bullianHealth comes first, so it sets the
         // layout start and is the slot activateItems checks.
@@ -194,7 +194,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
         if (rig != null) {
             rig.update();
         }
-        if (GameApplication.instance.platform.isBusy() || GameApplication.instance.platform.isReady() || !GameManager.isRunning) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
             onIdle();
         }
         for (StoreSlot slot : items) {

@@ -60,7 +60,7 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
         loadSkeleton();
         loadBitmaps();
         mainActor = new SpineAnimator(this, atlas, skeletonData);
-        mainActor.skeleton.a(400, 240);
+        mainActor.skeleton.setPosition(400, 240);
     }
 
     /**
@@ -198,19 +198,19 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
         String[] state = {"coming", "default", "going", null};
 
 
-        StoreSlot health = StoreSlot.create(4, playerHealthBone.e() + mainActor.skeleton.m(), -playerHealthBone.f() + mainActor.skeleton.n(), this, healthImage, new String[]{"Increase overall health of Addu, makes Addu strong."}, "HEALTH");
-        StoreSlot parachute = StoreSlot.create(5, parachuteBone.e() + mainActor.skeleton.m(), -parachuteBone.f() + mainActor.skeleton.n(), this, parachuteImage, new String[]{"Increase gliding duration, so you can fly longer."}, "GLIDE");
-        StoreSlot magnet = StoreSlot.create(6, magnetDurationBone.e() + mainActor.skeleton.m(), -magnetDurationBone.f() + mainActor.skeleton.n(), this, magnetImage, new String[]{"Increase magnet duration, so you can gather more fruits."}, "MAGNET");
-        StoreSlot bobo = StoreSlot.create(7, maleJinnieBone.e() + mainActor.skeleton.m(), -maleJinnieBone.f() + mainActor.skeleton.n(), this, maleGenieImage, new String[]{"Increase duration of Bobo jinnie, so he stays with you longer."}, "BOBO");
-        StoreSlot eva = StoreSlot.create(8, evaJinnieBone.e() + mainActor.skeleton.m(), -evaJinnieBone.f() + mainActor.skeleton.n(), this, evaGenieImage, new String[]{"Increase duration of Eva jinnie, so she stays with you longer."}, "EVA");
-        StoreSlot checkpointHealth = StoreSlot.create(9, checkpointHealthBone.e() + mainActor.skeleton.m(), -checkpointHealthBone.f() + mainActor.skeleton.n(), this, checkpointHealthImage,
+        StoreSlot health = StoreSlot.create(4, playerHealthBone.getX() + mainActor.skeleton.getX(), -playerHealthBone.getY() + mainActor.skeleton.getY(), this, healthImage, new String[]{"Increase overall health of Addu, makes Addu strong."}, "HEALTH");
+        StoreSlot parachute = StoreSlot.create(5, parachuteBone.getX() + mainActor.skeleton.getX(), -parachuteBone.getY() + mainActor.skeleton.getY(), this, parachuteImage, new String[]{"Increase gliding duration, so you can fly longer."}, "GLIDE");
+        StoreSlot magnet = StoreSlot.create(6, magnetDurationBone.getX() + mainActor.skeleton.getX(), -magnetDurationBone.getY() + mainActor.skeleton.getY(), this, magnetImage, new String[]{"Increase magnet duration, so you can gather more fruits."}, "MAGNET");
+        StoreSlot bobo = StoreSlot.create(7, maleJinnieBone.getX() + mainActor.skeleton.getX(), -maleJinnieBone.getY() + mainActor.skeleton.getY(), this, maleGenieImage, new String[]{"Increase duration of Bobo jinnie, so he stays with you longer."}, "BOBO");
+        StoreSlot eva = StoreSlot.create(8, evaJinnieBone.getX() + mainActor.skeleton.getX(), -evaJinnieBone.getY() + mainActor.skeleton.getY(), this, evaGenieImage, new String[]{"Increase duration of Eva jinnie, so she stays with you longer."}, "EVA");
+        StoreSlot checkpointHealth = StoreSlot.create(9, checkpointHealthBone.getX() + mainActor.skeleton.getX(), -checkpointHealthBone.getY() + mainActor.skeleton.getY(), this, checkpointHealthImage,
                 new String[]{"Receive small health everytime you reach checkpoint.", "Receive medium health everytime you reach checkpoint.", "Receive full health everytime you reach checkpoint."}
                 , "CHKPT HEALTH ");
-        StoreSlot checkpointInvisible = StoreSlot.create(10, checkpointInvisibleBone.e() + mainActor.skeleton.m(), -checkpointInvisibleBone.f() + mainActor.skeleton.n(), this, checkpointInvisibleImage,
+        StoreSlot checkpointInvisible = StoreSlot.create(10, checkpointInvisibleBone.getX() + mainActor.skeleton.getX(), -checkpointInvisibleBone.getY() + mainActor.skeleton.getY(), this, checkpointInvisibleImage,
                 new String[]{"Become invisible for 5 seconds to enemies everytime you reach checkpoint.", "Become invisible for 8 seconds to enemies everytime you reach checkpoint.", "Become invisible for 12 seconds to enemies everytime you reach checkpoint.", "Become invisible for 15 secs to enemies everytime you reach checkpoint.", "Become invisible for 20 seconds to enemies everytime you reach checkpoint."}, "INVISIBILITY");
-        StoreSlot unlimitedStones = StoreSlot.create(11, unlimitedStonesBone.e() + mainActor.skeleton.m(), -unlimitedStonesBone.f() + mainActor.skeleton.n(), this, unlimitedStonesImage, new String[]{"Gives you unlimited stones."}, "` STONE");
-        StoreSlot thrownEnemies = StoreSlot.create(12, thrownEnemiesBone.e() + mainActor.skeleton.m(), -thrownEnemiesBone.f() + mainActor.skeleton.n(), this, thrownEnemiesImage, new String[]{"Thrown enemy will not hurt you."}, "Throw+");
-        StoreSlot doubleFruit = StoreSlot.create(16, doubleFruitBone.e() + mainActor.skeleton.m(), -doubleFruitBone.f() + mainActor.skeleton.n(), this, doubleFruitImage, new String[]{"Gives you 2 fruits for each fruit collected."}, "Double fruits");
+        StoreSlot unlimitedStones = StoreSlot.create(11, unlimitedStonesBone.getX() + mainActor.skeleton.getX(), -unlimitedStonesBone.getY() + mainActor.skeleton.getY(), this, unlimitedStonesImage, new String[]{"Gives you unlimited stones."}, "` STONE");
+        StoreSlot thrownEnemies = StoreSlot.create(12, thrownEnemiesBone.getX() + mainActor.skeleton.getX(), -thrownEnemiesBone.getY() + mainActor.skeleton.getY(), this, thrownEnemiesImage, new String[]{"Thrown enemy will not hurt you."}, "Throw+");
+        StoreSlot doubleFruit = StoreSlot.create(16, doubleFruitBone.getX() + mainActor.skeleton.getX(), -doubleFruitBone.getY() + mainActor.skeleton.getY(), this, doubleFruitImage, new String[]{"Gives you 2 fruits for each fruit collected."}, "Double fruits");
 
         // Array order is the row order. layoutItems staggers cooldowns by index, and applyBounds
         // treats index 0 as the left end and the last entry as the right end.
@@ -236,17 +236,17 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
      * without a check.
      */
     private void loadBones() {
-        playerHealthBone = mainActor.skeleton.a("playerHealth");
-        parachuteBone = mainActor.skeleton.a("parachuteResistance");
-        magnetDurationBone = mainActor.skeleton.a("magnetDuration");
-        maleJinnieBone = mainActor.skeleton.a("maleJinnie");
-        evaJinnieBone = mainActor.skeleton.a("evaJinnie");
-        checkpointHealthBone = mainActor.skeleton.a("checkpointHealth");
-        checkpointInvisibleBone = mainActor.skeleton.a("checkpointInvisible");
-        unlimitedStonesBone = mainActor.skeleton.a("unlimitedStones");
-        thrownEnemiesBone = mainActor.skeleton.a("hurtlessThrownEnemies");
+        playerHealthBone = mainActor.skeleton.findBone("playerHealth");
+        parachuteBone = mainActor.skeleton.findBone("parachuteResistance");
+        magnetDurationBone = mainActor.skeleton.findBone("magnetDuration");
+        maleJinnieBone = mainActor.skeleton.findBone("maleJinnie");
+        evaJinnieBone = mainActor.skeleton.findBone("evaJinnie");
+        checkpointHealthBone = mainActor.skeleton.findBone("checkpointHealth");
+        checkpointInvisibleBone = mainActor.skeleton.findBone("checkpointInvisible");
+        unlimitedStonesBone = mainActor.skeleton.findBone("unlimitedStones");
+        thrownEnemiesBone = mainActor.skeleton.findBone("hurtlessThrownEnemies");
 
-        doubleFruitBone = mainActor.skeleton.a("doubleFruit");
+        doubleFruitBone = mainActor.skeleton.findBone("doubleFruit");
 
     }
 
@@ -273,7 +273,7 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
     @Override
     protected void update() {
         mainActor.update();
-        if (GameApplication.instance.platform.isPaused() || GameApplication.instance.platform.isInBackground() || !GameManager.isRunning) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
             onIdle();
         }
         for (StoreSlot i : powerUpItems) {

@@ -197,14 +197,14 @@ public class StoreSlot extends SpineObject
             storeSlot.callback = callback;
         }
         storeSlot.icon = icon;
-        storeSlot.headerBone = storeSlot.animator.skeleton.a("header");
-        storeSlot.productsBone = storeSlot.animator.skeleton.a("products");
+        storeSlot.headerBone = storeSlot.animator.skeleton.findBone("header");
+        storeSlot.productsBone = storeSlot.animator.skeleton.findBone("products");
         storeSlot.setState(0);
         GameAssets.loadStoreAssets();
         storeSlot.starsActor = new SpineAnimator(storeSlot, GameAssets.storeAtlas, GameAssets.storeSkeletonData);
         storeSlot.starsActor.setAnimation("stars", true);
         storeSlot.locked = StoreManager.isLocked(objectId);
-        storeSlot.descriptionBone = storeSlot.animator.skeleton.a("description");
+        storeSlot.descriptionBone = storeSlot.animator.skeleton.findBone("description");
         storeSlot.title = title;
         storeSlot.options = options;
         // The store font is created lazily and shared. If loading throws, it stays null and the
@@ -230,7 +230,7 @@ public class StoreSlot extends SpineObject
     
     public static StoreSlot createWithOverlay(final int objectId, final float x, final float y, final GameScreen callback, final SpineAnimator overlayActor, final int skinIndex, final String[] options, final String title) {
         final StoreSlot storeSlot = create(objectId, x, y, callback, null, options, title);
-        (storeSlot.overlayActor = overlayActor).skeleton.a(storeSlot.productsBone.e() + storeSlot.animator.skeleton.m(), -storeSlot.productsBone.f() + storeSlot.animator.skeleton.n() + StoreSlot.headerOffset);
+        (storeSlot.overlayActor = overlayActor).skeleton.setPosition(storeSlot.productsBone.getX() + storeSlot.animator.skeleton.getX(), -storeSlot.productsBone.getY() + storeSlot.animator.skeleton.getY() + StoreSlot.headerOffset);
         storeSlot.skinIndex = skinIndex;
         storeSlot.overlayActor.setAnimation(skinIndex, true);
         return storeSlot;
@@ -245,15 +245,15 @@ public class StoreSlot extends SpineObject
             case 2: {
                 switch (this.slotState[1]) {
                     case 0: {
-                        this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[1]);
+                        this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[1]);
                         break;
                     }
                     case 1: {
-                        this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[3]);
+                        this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[3]);
                         break;
                     }
                     case 2: {
-                        this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[5]);
+                        this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[5]);
                         break;
                     }
                     default: {
@@ -267,19 +267,19 @@ public class StoreSlot extends SpineObject
                 switch (this.slotState[1]) {
                     case 2: {
                         if (GameMain.isVideoView) {
-                            this.animator.skeleton.b("purchaseSlot", null);
+                            this.animator.skeleton.setAttachment("purchaseSlot", null);
                         }
                         else {
-                            this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[4]);
+                            this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[4]);
                         }
                         break;
                     }
                     case 1: {
                         if (GameMain.isVideoView) {
-                            this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[6]);
+                            this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[6]);
                         }
                         else {
-                            this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[2]);
+                            this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[2]);
                         }
                         break;
                     }
@@ -287,17 +287,17 @@ public class StoreSlot extends SpineObject
                         if (GameMain.isVideoView) {
                             // Object 35 gets purchaseSlotNames[8] whether or not video view is on.
                             if (this.objectId == 35) {
-                                this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[8]);
+                                this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[8]);
                             }
                             else {
-                                this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[7]);
+                                this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[7]);
                             }
                         }
                         else if (this.objectId == 35) {
-                            this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[8]);
+                            this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[8]);
                         }
                         else {
-                            this.animator.skeleton.b("purchaseSlot", StoreSlot.purchaseSlotNames[0]);
+                            this.animator.skeleton.setAttachment("purchaseSlot", StoreSlot.purchaseSlotNames[0]);
                         }
                         break;
                     }
@@ -308,24 +308,24 @@ public class StoreSlot extends SpineObject
         }
         switch (this.slotState[2]) {
             case 0: {
-                this.animator.skeleton.b("equipSlot", StoreSlot.equipSlotNames[0]);
+                this.animator.skeleton.setAttachment("equipSlot", StoreSlot.equipSlotNames[0]);
                 break;
             }
             case 1: {
                 if (GameMain.isVideoView) {
-                    this.animator.skeleton.b("equipSlot", null);
+                    this.animator.skeleton.setAttachment("equipSlot", null);
                 }
                 else {
-                    this.animator.skeleton.b("equipSlot", StoreSlot.equipSlotNames[1]);
+                    this.animator.skeleton.setAttachment("equipSlot", StoreSlot.equipSlotNames[1]);
                 }
                 break;
             }
             case 2: {
                 if (GameMain.isVideoView) {
-                    this.animator.skeleton.b("equipSlot", null);
+                    this.animator.skeleton.setAttachment("equipSlot", null);
                 }
                 else {
-                    this.animator.skeleton.b("equipSlot", StoreSlot.equipSlotNames[2]);
+                    this.animator.skeleton.setAttachment("equipSlot", StoreSlot.equipSlotNames[2]);
                 }
                 break;
             }
@@ -334,7 +334,7 @@ public class StoreSlot extends SpineObject
         // purchaseSlot value they picked.
         switch (this.objectId) {
             case 206: {
-                this.animator.skeleton.b("purchaseSlot", "watch");
+                this.animator.skeleton.setAttachment("purchaseSlot", "watch");
                 break;
             }
         }
@@ -348,8 +348,8 @@ public class StoreSlot extends SpineObject
         if (StoreSlot.atlas == null) {
             StoreSlot.atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton.atlas");
             final SkeletonJson skeletonJson = new SkeletonJson(StoreSlot.atlas);
-            skeletonJson.a(1.0f);
-            StoreSlot.skeletonData = skeletonJson.a(Gdx.e.b("Images/GUI/storeScreen/palette/skeleton.json"));
+            skeletonJson.setScale(1.0f);
+            StoreSlot.skeletonData = skeletonJson.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/palette/skeleton.json"));
         }
     }
     
@@ -366,33 +366,33 @@ public class StoreSlot extends SpineObject
         // skeleton. None applies when no bone is set.
         if (this.flags != 0 && this.bone != null) {
             if ((this.flags & 0x4) != 0x0) {
-                this.animator.skeleton.h().b(this.bone.h(), this.bone.i());
+                this.animator.skeleton.getRootBone().setScale(this.bone.getScaleX(), this.bone.getScaleY());
             }
             if ((this.flags & 0x8) != 0x0) {
-                this.animator.skeleton.h().c(this.bone.g());
+                this.animator.skeleton.getRootBone().setRotation(this.bone.getRotation());
             }
             if ((this.flags & 0x10) != 0x0) {
-                this.animator.skeleton.a(this.bone.d().j());
+                this.animator.skeleton.setColor(this.bone.getSkeleton().getColor());
             }
         }
         if (this.icon != null) {
             // Centers the icon on the products bone in x and shifts it by a quarter of its height
             // in y. A 100 by 80 icon with bone x 10 and skeleton x 200 gets x 160, and its y is
             // reduced by 20.
-            this.iconPos.x = this.productsBone.e() + this.animator.skeleton.m() - this.icon.getWidth() / 2 + this.iconOffset.x;
-            this.iconPos.y = -this.productsBone.f() + this.animator.skeleton.n() - this.icon.getHeight() / 4 + this.iconOffset.y;
-            this.iconScale.x = this.productsBone.h();
-            this.iconScale.y = this.productsBone.i();
+            this.iconPos.x = this.productsBone.getX() + this.animator.skeleton.getX() - this.icon.getWidth() / 2 + this.iconOffset.x;
+            this.iconPos.y = -this.productsBone.getY() + this.animator.skeleton.getY() - this.icon.getHeight() / 4 + this.iconOffset.y;
+            this.iconScale.x = this.productsBone.getScaleX();
+            this.iconScale.y = this.productsBone.getScaleY();
         }
         if (this.overlayActor != null) {
             this.overlayActor.update();
             // This repeats the placement from createWithOverlay every frame, so the overlay
             // follows the products bone, offset by headerOffset in y.
-            this.overlayActor.skeleton.a(this.productsBone.e() + this.animator.skeleton.m(), -this.productsBone.f() + this.animator.skeleton.n() + StoreSlot.headerOffset);
-            this.overlayActor.skeleton.h().b(this.productsBone.h(), this.productsBone.i());
+            this.overlayActor.skeleton.setPosition(this.productsBone.getX() + this.animator.skeleton.getX(), -this.productsBone.getY() + this.animator.skeleton.getY() + StoreSlot.headerOffset);
+            this.overlayActor.skeleton.getRootBone().setScale(this.productsBone.getScaleX(), this.productsBone.getScaleY());
         }
         if (this.starsActor != null) {
-            this.starsActor.skeleton.a(this.animator.skeleton.m(), this.animator.skeleton.n() - 30.0f);
+            this.starsActor.skeleton.setPosition(this.animator.skeleton.getX(), this.animator.skeleton.getY() - 30.0f);
             this.starsActor.update();
         }
         // -999 marks no pending state. While it holds, the animator, bounds and title position are
@@ -402,16 +402,16 @@ public class StoreSlot extends SpineObject
             this.skeleton.update();
             // Centers the title on the header bone. With textWidth 130, x is the bone x plus the
             // skeleton x minus 65, and 24 is added to y.
-            this.titlePos.x = this.headerBone.e() + this.animator.skeleton.m() - this.textWidth / 2;
-            this.titlePos.y = -this.headerBone.f() + this.animator.skeleton.n() + 24.0f;
+            this.titlePos.x = this.headerBone.getX() + this.animator.skeleton.getX() - this.textWidth / 2;
+            this.titlePos.y = -this.headerBone.getY() + this.animator.skeleton.getY() + 24.0f;
         }
         if (this.descriptionBone != null) {
             // costText is read here whenever descriptionBone exists, so refreshLabels must have
             // run first. It sets costText on every path, and create calls it before the first
             // update.
-            this.costPos.x = this.descriptionBone.e() + this.animator.skeleton.m() - this.costText.width / 2 + this.costOffset.x;
-            this.costPos.y = -this.descriptionBone.f() + this.animator.skeleton.n() + this.costOffset.y + 20.0f;
-            this.costText.textScale = this.descriptionBone.h();
+            this.costPos.x = this.descriptionBone.getX() + this.animator.skeleton.getX() - this.costText.width / 2 + this.costOffset.x;
+            this.costPos.y = -this.descriptionBone.getY() + this.animator.skeleton.getY() + this.costOffset.y + 20.0f;
+            this.costText.textScale = this.descriptionBone.getScaleX();
         }
     }
     
@@ -457,8 +457,8 @@ public class StoreSlot extends SpineObject
         // Slots with a negative id get no levelText and no slotState, and applySlotStates is
         // skipped. They still get an empty costText, because update reads its width.
         if (this.objectId < 0) {
-            this.animator.skeleton.b("equipSlot", null);
-            this.animator.skeleton.b("purchaseSlot", null);
+            this.animator.skeleton.setAttachment("equipSlot", null);
+            this.animator.skeleton.setAttachment("purchaseSlot", null);
             this.costText = new TextBlock(ViewStore.storeFont, 150, 100, "", 1.0f);
             return;
         }
@@ -517,10 +517,10 @@ public class StoreSlot extends SpineObject
         this.costText.setAlignX(1);
         this.applySlotStates();
         if (GameMain.isVideoView) {
-            this.animator.skeleton.b("palette", StoreSlot.paletteNames[1]);
+            this.animator.skeleton.setAttachment("palette", StoreSlot.paletteNames[1]);
         }
         else {
-            this.animator.skeleton.b("palette", StoreSlot.paletteNames[0]);
+            this.animator.skeleton.setAttachment("palette", StoreSlot.paletteNames[0]);
         }
     }
     

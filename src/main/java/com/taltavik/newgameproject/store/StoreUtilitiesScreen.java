@@ -94,7 +94,7 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
         // createBones and createButtons read bones and coordinates from this actor's skeleton, so
         // it must exist before onEnter runs.
         skeletonActor = new SpineAnimator(this, atlas, skeletonData);
-        skeletonActor.skeleton.a(400.0F, 240.0F);
+        skeletonActor.skeleton.setPosition(400.0F, 240.0F);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
         if (atlas == null) {
             atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/utilities/" + "skeleton" + ".atlas");
             SkeletonJson skeletonJson = new SkeletonJson(atlas);
-            skeletonJson.a(1f);
+            skeletonJson.setScale(1f);
 
-            skeletonData = skeletonJson.a(Gdx.e.b("Images/GUI/storeScreen/utilities/" + "skeleton" + ".json"));
+            skeletonData = skeletonJson.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/utilities/" + "skeleton" + ".json"));
         }
     }
 
@@ -250,18 +250,18 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
      * skeleton file.
      */
     private void createBones() {
-        oneUpBone = skeletonActor.skeleton.a("1Up");
-        twoUpBone = skeletonActor.skeleton.a("2Up");
-        fiveUpBone = skeletonActor.skeleton.a("5Up");
-        healthBone = skeletonActor.skeleton.a("health");
-        stoneBone = skeletonActor.skeleton.a("stone");
-        iceBallBone = skeletonActor.skeleton.a("iceBall");
-        boomerangBone = skeletonActor.skeleton.a("boomerang");
-        removeAdsBone = skeletonActor.skeleton.a("RemoveAds");
-        nextLevelUnlockBone = skeletonActor.skeleton.a("nextLevelUnlock");
-        halfCostBone = skeletonActor.skeleton.a("halfCostStoreItems");
-        bonusLevelBone = skeletonActor.skeleton.a("10SecBonusLevel");
-        bossRushBone = skeletonActor.skeleton.a("bossRushMode");
+        oneUpBone = skeletonActor.skeleton.findBone("1Up");
+        twoUpBone = skeletonActor.skeleton.findBone("2Up");
+        fiveUpBone = skeletonActor.skeleton.findBone("5Up");
+        healthBone = skeletonActor.skeleton.findBone("health");
+        stoneBone = skeletonActor.skeleton.findBone("stone");
+        iceBallBone = skeletonActor.skeleton.findBone("iceBall");
+        boomerangBone = skeletonActor.skeleton.findBone("boomerang");
+        removeAdsBone = skeletonActor.skeleton.findBone("RemoveAds");
+        nextLevelUnlockBone = skeletonActor.skeleton.findBone("nextLevelUnlock");
+        halfCostBone = skeletonActor.skeleton.findBone("halfCostStoreItems");
+        bonusLevelBone = skeletonActor.skeleton.findBone("10SecBonusLevel");
+        bossRushBone = skeletonActor.skeleton.findBone("bossRushMode");
     }
 
     /**
@@ -290,59 +290,59 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
             // boomerang 21, so the ids do not follow the order of the items array.
             oneUpStore = StoreSlot.create(
                     17,
-                    oneUpBone.e() + skeletonActor.skeleton.m(),
-                    -oneUpBone.f() + skeletonActor.skeleton.n(),
+                    oneUpBone.getX() + skeletonActor.skeleton.getX(),
+                    -oneUpBone.getY() + skeletonActor.skeleton.getY(),
                     this, oneUpImage, helpString1Up, "1up");
 
             twoUpStore = StoreSlot.create(
                     18,
-                    twoUpBone.e() + skeletonActor.skeleton.m(),
-                    -twoUpBone.f() + skeletonActor.skeleton.n(),
+                    twoUpBone.getX() + skeletonActor.skeleton.getX(),
+                    -twoUpBone.getY() + skeletonActor.skeleton.getY(),
                     this, twoUpImage, helpString2Up, "2up");
 
             fiveUpStore = StoreSlot.create(
                     19,
-                    fiveUpBone.e() + skeletonActor.skeleton.m(),
-                    -fiveUpBone.f() + skeletonActor.skeleton.n(),
+                    fiveUpBone.getX() + skeletonActor.skeleton.getX(),
+                    -fiveUpBone.getY() + skeletonActor.skeleton.getY(),
                     this, fiveUpImage, helpString5Up, "5Up");
 
             stoneStore = StoreSlot.create(
                     20,
-                    stoneBone.e() + skeletonActor.skeleton.m(),
-                    -stoneBone.f() + skeletonActor.skeleton.n(),
+                    stoneBone.getX() + skeletonActor.skeleton.getX(),
+                    -stoneBone.getY() + skeletonActor.skeleton.getY(),
                     this, stoneImage, helpStringStones, "Stones");
 
             iceBallStore = StoreSlot.create(
                     22,
-                    iceBallBone.e() + skeletonActor.skeleton.m(),
-                    -iceBallBone.f() + skeletonActor.skeleton.n(),
+                    iceBallBone.getX() + skeletonActor.skeleton.getX(),
+                    -iceBallBone.getY() + skeletonActor.skeleton.getY(),
                     this, iceBallImage, helpStringIceBall, "IceBall");
 
             boomerangStore = StoreSlot.create(
                     21,
-                    boomerangBone.e() + skeletonActor.skeleton.m(),
-                    -boomerangBone.f() + skeletonActor.skeleton.n(),
+                    boomerangBone.getX() + skeletonActor.skeleton.getX(),
+                    -boomerangBone.getY() + skeletonActor.skeleton.getY(),
                     this, boomerangImage, helpStringBooms, "Boomerang");
 
             removeAdStore = StoreSlot.create(
                     201,
-                    removeAdsBone.e() + skeletonActor.skeleton.m(),
-                    -removeAdsBone.f() + skeletonActor.skeleton.n(),
+                    removeAdsBone.getX() + skeletonActor.skeleton.getX(),
+                    -removeAdsBone.getY() + skeletonActor.skeleton.getY(),
                     this, removeAdsImage, new String[]{StoreManager.getItemDescription(201)}, "Remove Ad");
 
             halfPriceStore = StoreSlot.create(25,
-                    halfCostBone.e() + skeletonActor.skeleton.m(),
-                    -halfCostBone.f() + skeletonActor.skeleton.n(),
+                    halfCostBone.getX() + skeletonActor.skeleton.getX(),
+                    -halfCostBone.getY() + skeletonActor.skeleton.getY(),
                     this, halfPriceImage, helpString50, "50% off");
 
             bonusLevelStore = StoreSlot.create(23,
-                    bonusLevelBone.e() + skeletonActor.skeleton.m(),
-                    -bonusLevelBone.f() + skeletonActor.skeleton.n(),
+                    bonusLevelBone.getX() + skeletonActor.skeleton.getX(),
+                    -bonusLevelBone.getY() + skeletonActor.skeleton.getY(),
                     this, bonusLevelImage, helpStringBonusLevel, "Bonus Timer");
 
             bossRushStore = StoreSlot.create(24,
-                    bossRushBone.e() + skeletonActor.skeleton.m(),
-                    -bossRushBone.f() + skeletonActor.skeleton.n(),
+                    bossRushBone.getX() + skeletonActor.skeleton.getX(),
+                    -bossRushBone.getY() + skeletonActor.skeleton.getY(),
                     this, bossRushImage, helpStringBossRush, "Boss Rush");
 
 
@@ -366,62 +366,62 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
         } else {
             oneUpStore = StoreSlot.create(
                     17,
-                    oneUpBone.e() + skeletonActor.skeleton.m(),
-                    -oneUpBone.f() + skeletonActor.skeleton.n(),
+                    oneUpBone.getX() + skeletonActor.skeleton.getX(),
+                    -oneUpBone.getY() + skeletonActor.skeleton.getY(),
                     this, oneUpImage, helpString1Up, "1up");
 
             twoUpStore = StoreSlot.create(
                     18,
-                    twoUpBone.e() + skeletonActor.skeleton.m(),
-                    -twoUpBone.f() + skeletonActor.skeleton.n(),
+                    twoUpBone.getX() + skeletonActor.skeleton.getX(),
+                    -twoUpBone.getY() + skeletonActor.skeleton.getY(),
                     this, twoUpImage, helpString2Up, "2up");
 
             fiveUpStore = StoreSlot.create(
                     19,
-                    fiveUpBone.e() + skeletonActor.skeleton.m(),
-                    -fiveUpBone.f() + skeletonActor.skeleton.n(),
+                    fiveUpBone.getX() + skeletonActor.skeleton.getX(),
+                    -fiveUpBone.getY() + skeletonActor.skeleton.getY(),
                     this, fiveUpImage, helpString5Up, "5Up");
 
             stoneStore = StoreSlot.create(
                     20,
-                    stoneBone.e() + skeletonActor.skeleton.m(),
-                    -stoneBone.f() + skeletonActor.skeleton.n(),
+                    stoneBone.getX() + skeletonActor.skeleton.getX(),
+                    -stoneBone.getY() + skeletonActor.skeleton.getY(),
                     this, stoneImage, helpStringStones, "Stones");
 
             iceBallStore = StoreSlot.create(
                     22,
-                    iceBallBone.e() + skeletonActor.skeleton.m(),
-                    -iceBallBone.f() + skeletonActor.skeleton.n(),
+                    iceBallBone.getX() + skeletonActor.skeleton.getX(),
+                    -iceBallBone.getY() + skeletonActor.skeleton.getY(),
                     this, iceBallImage, helpStringIceBall, "IceBall");
 
             boomerangStore = StoreSlot.create(
                     21,
-                    boomerangBone.e() + skeletonActor.skeleton.m(),
-                    -boomerangBone.f() + skeletonActor.skeleton.n(),
+                    boomerangBone.getX() + skeletonActor.skeleton.getX(),
+                    -boomerangBone.getY() + skeletonActor.skeleton.getY(),
                     this, boomerangImage, helpStringBooms, "Boomerang");
 
             // Boss rush takes the remove-ads position; the remove-ads slot is not listed
             bossRushStore = StoreSlot.create(24,
-                    removeAdsBone.e() + skeletonActor.skeleton.m(),
-                    -removeAdsBone.f() + skeletonActor.skeleton.n(),
+                    removeAdsBone.getX() + skeletonActor.skeleton.getX(),
+                    -removeAdsBone.getY() + skeletonActor.skeleton.getY(),
                     this, bossRushImage, helpStringBossRush, "Boss Rush");
 
             halfPriceStore = StoreSlot.create(25,
-                    halfCostBone.e() + skeletonActor.skeleton.m(),
-                    -halfCostBone.f() + skeletonActor.skeleton.n(),
+                    halfCostBone.getX() + skeletonActor.skeleton.getX(),
+                    -halfCostBone.getY() + skeletonActor.skeleton.getY(),
                     this, halfPriceImage, helpString50, "50% off");
 
             bonusLevelStore = StoreSlot.create(23,
-                    bonusLevelBone.e() + skeletonActor.skeleton.m(),
-                    -bonusLevelBone.f() + skeletonActor.skeleton.n(),
+                    bonusLevelBone.getX() + skeletonActor.skeleton.getX(),
+                    -bonusLevelBone.getY() + skeletonActor.skeleton.getY(),
                     this, bonusLevelImage, helpStringBonusLevel, "Bonus Timer");
 
             // The remove-ads slot is still built here, on the boss-rush bone, and given a key. It
             // is left out of items, so it is never updated, drawn or touched.
             removeAdStore = StoreSlot.create(
                     201,
-                    bossRushBone.e() + skeletonActor.skeleton.m(),
-                    -bossRushBone.f() + skeletonActor.skeleton.n(),
+                    bossRushBone.getX() + skeletonActor.skeleton.getX(),
+                    -bossRushBone.getY() + skeletonActor.skeleton.getY(),
                     this, removeAdsImage, new String[]{StoreManager.getItemDescription(201)}, "Remove Ad");
 
 
@@ -460,7 +460,7 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
     protected void update() {
         // Calls onStoreExit when the platform reports saveState or error reports, or when the game
         // is no longer running. Slot updates still run afterwards in the same frame.
-        if (GameApplication.instance.platform.saveState() || GameApplication.instance.platform.hasErrorReports() || !GameManager.isRunning) {
+        if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
             onStoreExit();
         }
 

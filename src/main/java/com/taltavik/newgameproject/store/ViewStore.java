@@ -179,7 +179,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             initLoadScreenStates();
 
             storeSkeleton = new SpineAnimator(this, shopAtlas, shopSkeleton);
-            storeSkeleton.skeleton.a(400, 240);
+            storeSkeleton.skeleton.setPosition(400, 240);
 
             initBitmaps();
             // The sprite is placed at half the panel size, and the last two arguments are twice
@@ -280,9 +280,9 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         String folder = GameAssets.getSkinFolder(skin);
         TextureAtlas atlas = GameAssets.loadAtlas(folder + ".atlas");
         SkeletonBinary binary = new SkeletonBinary(atlas);
-        binary.a(0.085f);
+        binary.setScale(0.085f);
 
-        SkeletonData data = binary.a(Gdx.e.b(folder + ".skel"));
+        SkeletonData data = binary.readSkeletonData(Gdx.e.b(folder + ".skel"));
         return new SpineAnimator(this, atlas, data);
     }
 
@@ -313,12 +313,12 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
      * from resetLayout, so the slots are rebuilt rather than reused.
      */
     private void initCategoryButtons() {
-        StoreSlot charactersSlot = StoreSlot.create(-1, charactersBone.e() + storeSkeleton.skeleton.m(), -charactersBone.f() + storeSkeleton.skeleton.n(), null, charactersCategoryImage, null, "Characters");
-        StoreSlot powerUpsSlot = StoreSlot.create(-2, powerUpsBone.e() + storeSkeleton.skeleton.m(), -powerUpsBone.f() + storeSkeleton.skeleton.n(), null, powerUpsCategoryImage, null, "Power Ups");
-        StoreSlot petsSlot = StoreSlot.create(-3, petsBone.e() + storeSkeleton.skeleton.m(), -petsBone.f() + storeSkeleton.skeleton.n(), null, petsCategoryImage, null, "Pets");
-        StoreSlot parachutesSlot = StoreSlot.create(-4, parachutesBone.e() + storeSkeleton.skeleton.m(), -parachutesBone.f() + storeSkeleton.skeleton.n(), null, parachutesCategoryImage, null, "Parachutes");
-        StoreSlot utilitiesSlot = StoreSlot.create(-5, utilitiesBone.e() + storeSkeleton.skeleton.m(), -utilitiesBone.f() + storeSkeleton.skeleton.n(), null, utilitiesCategoryImage, null, "Utilities");
-        StoreSlot fruitPacksSlot = StoreSlot.create(-6, fruitPacksBone.e() + storeSkeleton.skeleton.m(), -fruitPacksBone.f() + storeSkeleton.skeleton.n(), null, fruitPacksCategoryImage, null, "Fruit Packs");
+        StoreSlot charactersSlot = StoreSlot.create(-1, charactersBone.getX() + storeSkeleton.skeleton.getX(), -charactersBone.getY() + storeSkeleton.skeleton.getY(), null, charactersCategoryImage, null, "Characters");
+        StoreSlot powerUpsSlot = StoreSlot.create(-2, powerUpsBone.getX() + storeSkeleton.skeleton.getX(), -powerUpsBone.getY() + storeSkeleton.skeleton.getY(), null, powerUpsCategoryImage, null, "Power Ups");
+        StoreSlot petsSlot = StoreSlot.create(-3, petsBone.getX() + storeSkeleton.skeleton.getX(), -petsBone.getY() + storeSkeleton.skeleton.getY(), null, petsCategoryImage, null, "Pets");
+        StoreSlot parachutesSlot = StoreSlot.create(-4, parachutesBone.getX() + storeSkeleton.skeleton.getX(), -parachutesBone.getY() + storeSkeleton.skeleton.getY(), null, parachutesCategoryImage, null, "Parachutes");
+        StoreSlot utilitiesSlot = StoreSlot.create(-5, utilitiesBone.getX() + storeSkeleton.skeleton.getX(), -utilitiesBone.getY() + storeSkeleton.skeleton.getY(), null, utilitiesCategoryImage, null, "Utilities");
+        StoreSlot fruitPacksSlot = StoreSlot.create(-6, fruitPacksBone.getX() + storeSkeleton.skeleton.getX(), -fruitPacksBone.getY() + storeSkeleton.skeleton.getY(), null, fruitPacksCategoryImage, null, "Fruit Packs");
 
         charactersSlot.setListener(this);
         powerUpsSlot.setListener(this);
@@ -359,12 +359,12 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     private void initBoneReferences() {
-        charactersBone = storeSkeleton.skeleton.a("characters");
-        powerUpsBone = storeSkeleton.skeleton.a("powerUps");
-        petsBone = storeSkeleton.skeleton.a("pets");
-        parachutesBone = storeSkeleton.skeleton.a("parachutes");
-        utilitiesBone = storeSkeleton.skeleton.a("utilities");
-        fruitPacksBone = storeSkeleton.skeleton.a("fruitPacks");
+        charactersBone = storeSkeleton.skeleton.findBone("characters");
+        powerUpsBone = storeSkeleton.skeleton.findBone("powerUps");
+        petsBone = storeSkeleton.skeleton.findBone("pets");
+        parachutesBone = storeSkeleton.skeleton.findBone("parachutes");
+        utilitiesBone = storeSkeleton.skeleton.findBone("utilities");
+        fruitPacksBone = storeSkeleton.skeleton.findBone("fruitPacks");
     }
 
     private void initPreviewSkeletons() {
@@ -391,8 +391,8 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         if (paletteAtlas == null) {
             paletteAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(paletteAtlas);
-            json.a(1.0f);
-            paletteSkeleton = json.a(Gdx.e.b("Images/GUI/storeScreen/palette/skeleton" + ".json"));
+            json.setScale(1.0f);
+            paletteSkeleton = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/palette/skeleton" + ".json"));
         }
     }
 
@@ -400,8 +400,8 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         if (shopAtlas == null) {
             shopAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/shop/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(shopAtlas);
-            json.a(1.0f);
-            shopSkeleton = json.a(Gdx.e.b("Images/GUI/storeScreen/shop/skeleton" + ".json"));
+            json.setScale(1.0f);
+            shopSkeleton = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/shop/skeleton" + ".json"));
         }
     }
 
@@ -433,42 +433,42 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             // advanced. The first four skins step by 8 per pass, the others by 7.
             if(GameMain.isVideoView && currentState == loadScreenState) {
                 if(isCharacterSkinSelected) {
-                    classicSkinButton.skeleton.h().a(skinSelectionTimer);
+                    classicSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 8;
                 }
                 else if(isSkinBSelected) {
-                    yellowSkinButton.skeleton.h().a(skinSelectionTimer);
+                    yellowSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 8;
                 }
                 else if(isSkinCSelected) {
-                    warriorSkinButton.skeleton.h().a(skinSelectionTimer);
+                    warriorSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 8;
                 }
                 else if(isSkinDSelected) {
-                    mummySkinButton.skeleton.h().a(skinSelectionTimer);
+                    mummySkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 8;
                 }
                 else if(isSkinESelected) {
-                    santaSkinButton.skeleton.h().a(skinSelectionTimer);
+                    santaSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 7;
                 }
                 else if(isSkinHSelected) {
-                    facebookSkinButton.skeleton.h().a(skinSelectionTimer);
+                    facebookSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 7;
                 }
                 else if(isSkinFSelected) {
-                    pirateSkinButton.skeleton.h().a(skinSelectionTimer);
+                    pirateSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 7;
                 }
                 else if(isSkinGSelected) {
-                    zombieSkinButton.skeleton.h().a(skinSelectionTimer);
+                    zombieSkinButton.skeleton.getRootBone().setX(skinSelectionTimer);
                     skinSelectionTimer += 7;
                 }
                 // All eight buttons are checked, not just the selected one. Once any reading
                 // reaches its limit (800, 700, 650 or 550, depending on the skin), video view ends
                 // and navigation to 509 is queued for the next pass.
-                if (classicSkinButton.skeleton.h().e() >= 800 || yellowSkinButton.skeleton.h().e() >= 800 || warriorSkinButton.skeleton.h().e() >= 700 || mummySkinButton.skeleton.h().e() >= 650 ||
-                        santaSkinButton.skeleton.h().e() >= 550 || facebookSkinButton.skeleton.h().e() >= 800 || pirateSkinButton.skeleton.h().e() >= 800 || zombieSkinButton.skeleton.h().e() >= 800) {
+                if (classicSkinButton.skeleton.getRootBone().getX() >= 800 || yellowSkinButton.skeleton.getRootBone().getX() >= 800 || warriorSkinButton.skeleton.getRootBone().getX() >= 700 || mummySkinButton.skeleton.getRootBone().getX() >= 650 ||
+                        santaSkinButton.skeleton.getRootBone().getX() >= 550 || facebookSkinButton.skeleton.getRootBone().getX() >= 800 || pirateSkinButton.skeleton.getRootBone().getX() >= 800 || zombieSkinButton.skeleton.getRootBone().getX() >= 800) {
                     GameMain.isVideoView = false;
                     isCharacterSkinSelected = false;
                     isSkinDSelected = false;
@@ -727,8 +727,8 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
 
             PlayerHud.drawFruitCounter(spriteBatch, storeFont, bananaImage, 0.8f, 1.3f);
         }
-        if (GameApplication.instance.platform.saveState()) ;
-        else if (GameApplication.instance.platform.hasErrorReports()) ;
+        if (GameApplication.instance.platform.isGamepadConnected()) ;
+        else if (GameApplication.instance.platform.isKeyboardConnected()) ;
 
         if(HelpState.current != null) HelpState.current.render(spriteBatch, Vector32.ZERO);
     }
@@ -795,8 +795,8 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             idleState.pointerId = pointer;
             // The pointer and drag distance are reset either way. lastTouchX is taken only when
             // both platform queries return false.
-            if (GameApplication.instance.platform.saveState()) ;
-            else if(GameApplication.instance.platform.hasErrorReports());
+            if (GameApplication.instance.platform.isGamepadConnected()) ;
+            else if(GameApplication.instance.platform.isKeyboardConnected());
             else idleState.lastTouchX = x;
             idleState.dragDistance = 0;
         }

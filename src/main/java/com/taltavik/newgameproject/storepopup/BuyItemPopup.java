@@ -117,15 +117,15 @@ public class BuyItemPopup extends PopupScreen {
     protected void updateLogic() {
         // Centres the sprite on the anchor bone relative to the skeleton. A 64-pixel sprite moves
         // back 32 on x. Only the y bone value is negated.
-        this.spritePos.x = (this.anchorBone.e() + this.skeleton.skeleton.m()) - ((float) (this.sprite.getWidth() / 2));
-        this.spritePos.y = (-this.anchorBone.f()) + this.skeleton.skeleton.n();
+        this.spritePos.x = (this.anchorBone.getX() + this.skeleton.skeleton.getX()) - ((float) (this.sprite.getWidth() / 2));
+        this.spritePos.y = (-this.anchorBone.getY()) + this.skeleton.skeleton.getY();
         this.spritePos.y -= (float) (this.sprite.getHeight() / 2);
-        this.iconPos.x = this.anchorBone.h();
-        this.iconPos.y = this.anchorBone.i();
-        this.rotation = this.anchorBone.g();
+        this.iconPos.x = this.anchorBone.getScaleX();
+        this.iconPos.y = this.anchorBone.getScaleY();
+        this.rotation = this.anchorBone.getRotation();
         // Both labels take the same bone value, so they scale together.
-        this.levelLabel.textScale = this.anchorBone.h();
-        this.costLabel.textScale = this.anchorBone.h();
+        this.levelLabel.textScale = this.anchorBone.getScaleX();
+        this.costLabel.textScale = this.anchorBone.getScaleX();
     }
 
     @Override

@@ -128,14 +128,14 @@ public class PurchasePopup extends PopupScreen {
         initCallbacks();
         dialog.skeleton = new SpineAnimator(dialog, atlas, skeletonData);
         // 400 and 240 are half of the 800 by 480 rectangle dimmed in renderContent.
-        dialog.skeleton.skeleton.a(400.0f, 240.0f);
+        dialog.skeleton.skeleton.setPosition(400.0f, 240.0f);
         dialog.hitBoxes = new SpineBoundsCollider(dialog.skeleton.skeleton);
         // Starts the entry animation. When it ends, handleEvent switches to looping idle.
         dialog.setState(0);
         dialog.messageBox = new TextBlock(ViewStore.storeFont, 400, 100, "\nAre you sure?", 1.0f);
         dialog.messageBox.setAlignX(1);
         dialog.messageBox.setAlignY(1);
-        dialog.bone = dialog.skeleton.skeleton.a("bone");
+        dialog.bone = dialog.skeleton.skeleton.findBone("bone");
         dialog.animation = new Vector32();
         return dialog;
     }
@@ -169,8 +169,8 @@ public class PurchasePopup extends PopupScreen {
         if (atlas == null) {
             atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/popUps/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(atlas);
-            json.a(1.2f);
-            skeletonData = json.a(Gdx.e.b("Images/GUI/storeScreen/popUps/skeleton" + ".json"));
+            json.setScale(1.2f);
+            skeletonData = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/popUps/skeleton" + ".json"));
         }
     }
 
@@ -203,9 +203,9 @@ public class PurchasePopup extends PopupScreen {
                 // Text scale follows the bone except while idle plays. During idle the last value
                 // is kept.
                 if (this.skeleton.currentAnimation != this.animNames[1]) {
-                    this.messageBox.textScale = this.bone.h();
+                    this.messageBox.textScale = this.bone.getScaleX();
                     if (this.secondBox != null) {
-                        this.secondBox.textScale = this.bone.h();
+                        this.secondBox.textScale = this.bone.getScaleX();
                     }
                 }
                 this.messageBox.draw(batch, this.animation.x, this.animation.y);
