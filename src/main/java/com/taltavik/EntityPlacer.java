@@ -2,7 +2,7 @@ package com.taltavik;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Skeleton;
-import com.taltavik.gamemanager.GameSettings;
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.CameraManager;
 import com.taltavik.newgameproject.levelselect.HelpState;
@@ -29,14 +29,14 @@ public class EntityPlacer{
      */
     public static void placeIfAllowed(Bitmap2 e, float centerX, float centerY) {
         // An empty textureNames list sends every entity through the stringList check.
-        if(GameSettings.currentCanvas.textureNames.size() == 0) placeUnlessBlocked(e,centerX,centerY);
+        if(GameManager.currentCanvas.textureNames.size() == 0) placeUnlessBlocked(e,centerX,centerY);
         else {
             // b stays true only when e.path matches no textureNames entry. Such entities are
             // placed directly and skip the stringList check. e.path must be non-null whenever
             // textureNames is non-empty.
             boolean b = true;
-            for(int i = 0 ; i < GameSettings.currentCanvas.textureNames.size(); i++) {
-                if(e.path.equals(GameSettings.currentCanvas.textureNames.get(i))) b = false;
+            for(int i = 0 ; i < GameManager.currentCanvas.textureNames.size(); i++) {
+                if(e.path.equals(GameManager.currentCanvas.textureNames.get(i))) b = false;
             }
 
             if(b) {
@@ -50,14 +50,14 @@ public class EntityPlacer{
      * places the entity unless its path is listed in stringList; listed entities are marked as not disposable
      */
     public static void placeUnlessBlocked(Bitmap2 e, float centerX, float centerY) {
-        if(GameSettings.currentCanvas.stringList.size() == 0){
+        if(GameManager.currentCanvas.stringList.size() == 0){
             placeEntity(e, centerX, centerY);
         }else {
             // b becomes true if any stringList entry matches, and repeated entries change nothing.
             // A null path never matches, so that entity is placed.
             boolean b = false;
-            for(int i = 0 ; i < GameSettings.currentCanvas.stringList.size(); i++) {
-                if(e.path != null && e.path.equals(GameSettings.currentCanvas.stringList.get(i))) {
+            for(int i = 0 ; i < GameManager.currentCanvas.stringList.size(); i++) {
+                if(e.path != null && e.path.equals(GameManager.currentCanvas.stringList.get(i))) {
                     e.disposable = false;
                     b = true;
                 }
@@ -86,16 +86,16 @@ public class EntityPlacer{
         // Placement is off while the game runs or the camera is disabled. Otherwise every
         // re-enable runs onEnter then onExit on the canvas and on each child, children in reverse
         // order.
-        if (GameSettings.isRunning || CameraManager.isDisabled()) {
+        if (GameManager.isRunning || CameraManager.isDisabled()) {
             placementEnabled = false;
         } else {
             placementEnabled = true;
-            if (GameSettings.currentCanvas != null) {
-                GameSettings.currentCanvas.onEnter();
-                GameSettings.currentCanvas.onExit();
-                for (int i = GameSettings.currentCanvas.children.size() - 1; i >= 0; i--) {
-                    GameSettings.currentCanvas.children.get(i).onEnter();
-                    GameSettings.currentCanvas.children.get(i).onExit();
+            if (GameManager.currentCanvas != null) {
+                GameManager.currentCanvas.onEnter();
+                GameManager.currentCanvas.onExit();
+                for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
+                    GameManager.currentCanvas.children.get(i).onEnter();
+                    GameManager.currentCanvas.children.get(i).onExit();
                 }
             }
         }
@@ -140,7 +140,7 @@ public class EntityPlacer{
         // The help animation's skeleton is never handed to the camera.
         if (HelpState.helpAnimation != null && s.equals(HelpState.helpAnimation.skeleton))
             return false;
-        if (CharacterSelectScreen.mainSkeleton != null && s.getData().e() == null)
+        if (CharacterSelectScreen.mainSkeleton != null && s.getData().getName() == null)
             return false;
         return true;
     }

@@ -1,7 +1,7 @@
 package com.taltavik.debug;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.gamemanager.GameSettings;
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.player.Player;
@@ -204,8 +204,8 @@ public class Debug {
                 break;
             case 172:
                 // The cast requires the canvas with stateId 500 to be a GameplayView.
-                if (GameSettings.currentCanvas.stateId == 500) {
-                    ((GameplayView) GameSettings.currentCanvas).advanceLevel();
+                if (GameManager.currentCanvas.stateId == 500) {
+                    ((GameplayView) GameManager.currentCanvas).advanceLevel();
                 }
                 break;
             default:

@@ -106,7 +106,7 @@ public class Gestures extends BaseDebugView {
                 gestureCode = 0;
                 break;
             case 242:
-                Gdx.d.a(true);
+                Gdx.input.setOnscreenKeyboardVisible(true);
                 Debug.logInfo("showing keyboard");
                 gestureCode = 0;
                 break;

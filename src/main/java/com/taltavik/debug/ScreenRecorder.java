@@ -169,11 +169,11 @@ public class ScreenRecorder extends BaseDebugView {
     public void drawScene(PolygonSpriteBatch batch) {
         if (recording) {
             // The pointer image must be drawn before captureFrame to appear in the saved frame.
-            if (batch.j()) {
+            if (batch.isDrawing()) {
                 //mouse pointer
-                Bitmap2.drawBitmap(batch, pointerImage, Gdx.d.a(), Gdx.d.c());
+                Bitmap2.drawBitmap(batch, pointerImage, Gdx.input.getX(), Gdx.input.getY());
             }
-            batch.f();
+            batch.flush();
             captureFrame();
         }
     }

@@ -250,12 +250,12 @@ public class BundleManager {
 		}
 		FileHandle comp;
 
-		FileHandle handle=Gdx.e.b(path);
+		FileHandle handle=Gdx.files.internal(path);
 
 
-		// A handle that passes the d() check for the path as given is returned without any bundle
+		// A handle that passes the exists() check for the path as given is returned without any bundle
 		// lookup.
-		if(handle.d())
+		if(handle.exists())
 		{
 
 			return handle;
@@ -268,11 +268,11 @@ public class BundleManager {
 		String primarySearched=findBundleFor(path);
 		if (primarySearched==null)
 		{
-			comp= Gdx.e.e("assets_bundles_extracted/"+path);
+			comp= Gdx.files.local("assets_bundles_extracted/"+path);
 		}
 		else
 		{
-			comp= Gdx.e.e("assets_bundles_extracted/"  +path);
+			comp= Gdx.files.local("assets_bundles_extracted/"  +path);
 		}
 		return comp;
 	}
@@ -283,8 +283,8 @@ public class BundleManager {
 		if (primaryLookup == null) {
 			init();
 		}
-		// A file that passes the d() check for its plain path needs no bundle.
-		if (Gdx.e.b(path).d()) {
+		// A file that passes the exists() check for its plain path needs no bundle.
+		if (Gdx.files.internal(path).exists()) {
 			return false;
 		}
 		primarySearched = findBundleFor(path);
@@ -307,7 +307,7 @@ public class BundleManager {
 						// The cast relies on screen id 400 identifying a LoadingScreen. Capturing
 						// it here fixes which screen's progress the Runnable reads later.
 						final LoadingScreen screen = (LoadingScreen) GameplayView.currentScreen;
-						Gdx.a.a(new Runnable() {
+						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public void run() {
 								// The canvas is read into a local and the shared field is cleared
@@ -330,7 +330,7 @@ public class BundleManager {
 				} else {
 					// With no current canvas, any pending view is deallocated before switching to
 					// view 516.
-					Gdx.a.a(new Runnable() {
+					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
 

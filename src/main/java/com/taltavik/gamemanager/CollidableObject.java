@@ -39,7 +39,7 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 	public abstract boolean onCollision(CollidableObject collidedObject);
 	public abstract void deallocate();
 	
-	public Animation animator;
+	public BaseScene animator;
 	public Shape collisionHandler;
 	
 	public void setLayer(int layerId) {
@@ -67,8 +67,7 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 				return aimAngle;
 			}
 		}
-		float yBottomCollider = terrainBottom.getYIntersectionsAtX(bottomY);
-		yBottomCollider = MathUtils.pickCloser(yBottomCollider, bottomProbeY);
+		float yBottomCollider = MathUtils.nearestValue(terrainBottom.getYIntersectionsAtX(bottomY), bottomProbeY);
 
 		float topProbeY = baseY;
 		TerrainCollider topCollider = null;
@@ -79,8 +78,7 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 				return aimAngle;
 			}
 		}
-		float ytopCollider = topCollider.getYIntersectionsAtX(topY);
-		ytopCollider = MathUtils.pickCloser(ytopCollider, topProbeY);
+		float ytopCollider = MathUtils.nearestValue(topCollider.getYIntersectionsAtX(topY), topProbeY);
 
 		// The result is a signed hypotenuse, not an arctangent. For xDiff 30 and diff 40 it is
 		// -50; for diff -40 it is +50.

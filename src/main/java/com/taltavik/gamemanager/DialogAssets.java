@@ -88,19 +88,19 @@ public class DialogAssets {
 
 		// box
 		if (boxTexture != null) {
-			boxTexture.c();
+			boxTexture.dispose();
 		}
 		boxTexture = null;
 		
 		//button
 		if (buttonTexture != null) {
-			buttonTexture.c();
+			buttonTexture.dispose();
 		}
 		buttonTexture = null;
 		
 		//buttonGreen
 		if (buttonGreenTexture != null) {
-			buttonGreenTexture.c();
+			buttonGreenTexture.dispose();
 		}
 		buttonGreenTexture = null;
 		

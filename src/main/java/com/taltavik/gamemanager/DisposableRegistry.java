@@ -51,7 +51,7 @@ public class DisposableRegistry {
 		if(pixmaps != null){
 			for (int i = 0; i < pixmaps.size(); i++) {
 				try{
-					pixmaps.get(i).c();
+					pixmaps.get(i).dispose();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -62,7 +62,7 @@ public class DisposableRegistry {
 		if(atlases != null){
 			for (int i = 0; i < atlases.size(); i++) {
 				try{
-					atlases.get(i).c();
+					atlases.get(i).dispose();
 				}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -20,7 +20,7 @@ import com.taltavik.platform.SoundPlayer;
  */
 public class GameManager {
     Bitmap2 levelClearBackground;
-    public GameFont headingFont;
+    public BitmapFont headingFont;
     public static int pendingEvent;
     public static boolean isRunning = true;
     public static boolean hasNetwork;
@@ -91,7 +91,7 @@ public class GameManager {
             // Only the presence of a stored UUID is checked; its value is not loaded into uuid.
             uuidGenerated = GameStorage.read("UUID", null) != null;
             levelClearBackground = new Bitmap2("Images/GUI/levelClearedScreen/levelClearBg");
-            headingFont = new GameFont("Images/GUI/LoadingScreen/fonts", "HeadingFontNew4");
+            headingFont = new BitmapFont("Images/GUI/LoadingScreen/fonts", "HeadingFontNew4");
 
             // The array must have one slot per index constant, UPDATE (0) through LOADING (16), so
             // its length is 17. An existing array of that length is kept, along with any flags set

@@ -420,7 +420,7 @@ public class MapManager {
                         }
                     } else {
                         movingIterator.removeCurrent();
-                        if (Constants.isValidId(current.typeId)) {
+                        if (Constants.isInRange(current.typeId)) {
                             ((CollidableObject) current).onRemove();
                             gameObjects.remove(((CollidableObject) current));
                         }
@@ -866,7 +866,7 @@ public class MapManager {
      */
     private TerrainCollider createCollider(String name, float[] position, float[] bounds, float[][] vertices, float[][] edges, ObjectCache<String, String> properties) {
 
-        float[][] mergedEdges = MathUtils.mergeEdges(vertices, edges);
+        float[][] mergedEdges = MathUtils.buildPolygon(vertices, edges);
 
         float left = position[0] + bounds[0];
         float bottom = position[1] + bounds[1];

@@ -47,7 +47,7 @@ public class SpineBoundsCollider extends Shape{
         if (Debug.collisionsAndPathsEnabled) {
             Array<FloatArray> array = bounds2.getPolygons();
             for (int i = 0; i < array.size; i++) {
-                FloatArray array2 = array.a(i);
+                FloatArray array2 = array.get(i);
                 Bitmap2.drawPolyOutline(polySpriteBatch, array2.items, 1, array2.size / 2, 255, 0, 0, 255, -cameraPos.x, -cameraPos.y);
             }
         }
@@ -96,10 +96,10 @@ public class SpineBoundsCollider extends Shape{
             Array<FloatArray> otherPoly = shape.child.bounds2.getPolygons();
             Array<FloatArray> poly = bounds2.getPolygons();
             for(int i = 0; i<poly.size; i++) {
-                float[] polyVerts = poly.a(i).items;
-                int verts = poly.a(i).size;
+                float[] polyVerts = poly.get(i).items;
+                int verts = poly.get(i).size;
                 for (int i2 = 0; i2 < otherPoly.size; i2++) {
-                    float[] otherPolyVerts = otherPoly.a(i2).items;
+                    float[] otherPolyVerts = otherPoly.get(i2).items;
                     for(int ind = 0; ind < verts; ind+=2 ) {
                         segStart.x = polyVerts[ind];
                         segStart.y = polyVerts[ind+1];
@@ -122,7 +122,7 @@ public class SpineBoundsCollider extends Shape{
             // Catches the other skeleton's polygon lying wholly inside this one, where no edges
             // cross.
             for(int i = 0; i<otherPoly.size; i++) {
-                float[] otherPolyVerts = otherPoly.a(i).items;
+                float[] otherPolyVerts = otherPoly.get(i).items;
                 for(int ind2 = 0; ind2 < otherPolyVerts.length; ind2+=2) {
                     if(containsPoint(otherPolyVerts[ind2],otherPolyVerts[ind2+1])) {
                         return true;
@@ -138,8 +138,8 @@ public class SpineBoundsCollider extends Shape{
             }
             Array<FloatArray> poly = bounds2.getPolygons();
             for(int i = 0; i<poly.size; i++) {
-                float[] polyVerts = poly.a(i).items;
-                int verts = poly.a(i).size;
+                float[] polyVerts = poly.get(i).items;
+                int verts = poly.get(i).size;
                 for(int ind = 0; ind < verts; ind+=2 ) {
                     segStart.x = polyVerts[ind];
                     segStart.y = polyVerts[ind+1];
@@ -222,7 +222,7 @@ public class SpineBoundsCollider extends Shape{
         int intersections = 0;
         Array<FloatArray> array = bounds2.getPolygons();
         for (int j = 0; j < array.size; j++) {
-            FloatArray array2 = array.a(j);
+            FloatArray array2 = array.get(j);
             float[] a = array2.items;
             int arrayLen2 = array2.size;
             for (int i3 = 0; i3 < arrayLen2 && intersections < yIntersections.length; i3 += 2) {
@@ -270,7 +270,7 @@ public class SpineBoundsCollider extends Shape{
         int intersections = 0;
         Array<FloatArray> array = bounds2.getPolygons();
         for (int j = 0; j < array.size; j++) {
-            FloatArray array2 = array.a(j);
+            FloatArray array2 = array.get(j);
             float[] a = array2.items;
             int arrayLen2 = array2.size;
             for (i = 0; i < arrayLen2 && intersections < xIntersections.length; i += 2) {

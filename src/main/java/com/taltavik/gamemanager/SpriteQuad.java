@@ -29,10 +29,10 @@ public class SpriteQuad
         // (0,h), (w,h), (w,0). Indices 0,1,2 and 0,2,3 form the two triangles.
         meshes[0]=new PolygonMesh(new float[]
         {
-                0.0f, 	    0.0f,	      com.badlogic.gdx.graphics.Color.a(255, 255, 255, 255), 0, 0,
-                0.0f, 	    texture.getHeight(),	com.badlogic.gdx.graphics.Color.a(255, 255, 255, 255), 0, 1,
-                texture.getWidth(), texture.getHeight(), com.badlogic.gdx.graphics.Color.a(255, 255, 255, 255), 1, 1,
-                texture.getWidth(), 0,                com.badlogic.gdx.graphics.Color.a(255, 255, 255, 255), 1, 0,
+                0.0f, 	    0.0f,	      com.badlogic.gdx.graphics.Color.toFloatBits(255, 255, 255, 255), 0, 0,
+                0.0f, 	    texture.getHeight(),	com.badlogic.gdx.graphics.Color.toFloatBits(255, 255, 255, 255), 0, 1,
+                texture.getWidth(), texture.getHeight(), com.badlogic.gdx.graphics.Color.toFloatBits(255, 255, 255, 255), 1, 1,
+                texture.getWidth(), 0,                com.badlogic.gdx.graphics.Color.toFloatBits(255, 255, 255, 255), 1, 0,
         }, new short[]
         {
                 0, 1, 2, 0, 2, 3

@@ -2,9 +2,9 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.GameObject;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.SkeletonAnimation;
-import com.taltavik.platform.SpineSkeleton;
+import com.taltavik.platform.SpineAnimator;
 
 /**
  * A one-shot spine effect that removes itself.
@@ -13,8 +13,8 @@ public class AnimatedEffect extends GameObject
 {
     public AnimatedEffect(float x, float y)
     {
-        position = new Point(x, y);
-        animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.effectAtlas, BitmapCacher.effectSkeleton));
+        position = new Vector32(x, y);
+        animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.effectAtlas, GameAssets.effectSkeleton));
         animation.setAnimation(Constants.animationState, false, 1);
     }
 
@@ -56,8 +56,8 @@ public class AnimatedEffect extends GameObject
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Point vPort)
+    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineSkeleton.draw(ps, animation.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animation.spine.skeleton, vPort);
     }
 }

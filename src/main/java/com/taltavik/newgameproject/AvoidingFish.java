@@ -49,7 +49,7 @@ public class AvoidingFish extends CollidableObject{
 		}
 		float[] color =  new float[]{1.0f,1.0f,1.0f,1.0f};
 		if (gameObject != null && gameObject.get("tintColor") != null) {
-			color = MathUtils.parseColor(gameObject.get("tintColor"));
+			color = MathUtils.parseFloats(gameObject.get("tintColor"));
 		}
 		tint = new Color(color[0], color[1], color[2], color[3]);
 		// The spawn height is the level RESTORE steers back to.
@@ -92,7 +92,7 @@ public class AvoidingFish extends CollidableObject{
 
 	@Override
 	public void update() {
-		distanceToPlayer = MathUtils.distanceBetween(position, GameplayView.player.position);
+		distanceToPlayer = MathUtils.distance(position, GameplayView.player.position);
 		switch (mode) {
 			case NORMAL:
 				wander();

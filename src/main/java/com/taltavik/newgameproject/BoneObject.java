@@ -2,16 +2,16 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.gamemanager.CollisionSpine;
+import com.taltavik.gamemanager.SpineBoundsCollider;
 import com.taltavik.gamemanager.GameEffect;
 import com.taltavik.gamemanager.GameObject;
-import com.taltavik.gamemanager.Point;
-import com.taltavik.gamemanager.PolygonMap;
-import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.gamemanager.MapManager;
+import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.newgameproject.levels.CamManager;
-import com.taltavik.platform.DictionaryKeyValue;
-import com.taltavik.platform.SpineSkeleton;
+import com.taltavik.platform.ObjectCache;
+import com.taltavik.platform.SpineAnimator;
 
 /**
  * Surface pieces chained left to right through the static nextSpawnX, or, with "isFloating", a
@@ -30,23 +30,23 @@ public class BoneObject extends GameObject
     public static float savedAnimTime = -1f;
     boolean disposing;
     public Bone bone;
-    Point shadow;
+    Vector32 shadow;
     GameEffect effect;
     int mode;
-    Point floatOrigin;
+    Vector32 floatOrigin;
     float baseY;
     private boolean isAttached = true;
 
-    public BoneObject(float x, float y, int mode, DictionaryKeyValue<String, String> properties)
+    public BoneObject(float x, float y, int mode, ObjectCache<String, String> properties)
     {
         ID=307;
         disposing = false;
-        position = new Point(x, y);
+        position = new Vector32(x, y);
         this.mode = mode;
         // Must run before the collision is built, because CollisionSpine reads this animation's
         // skeleton.
         u();
-        collision = new CollisionSpine(animation.spine.skeleton);
+        collision = new SpineBoundsCollider(animation.spine.skeleton);
 
         SoundManager.loadSplashSound();
 
@@ -55,7 +55,7 @@ public class BoneObject extends GameObject
             this.mode = 2;
             position.x = x;
             position.y = y;
-            floatOrigin = new Point(position.x, position.y);
+            floatOrigin = new Vector32(position.x, position.y);
 
         }
         else
@@ -75,7 +75,7 @@ public class BoneObject extends GameObject
             }
             else
             {
-                position.x = PolygonMap.mapBounds.getLeft();
+                position.x = GameplayView.currentMap.mapBounds.getLeft();
             }
 
             nextSpawnX = position.x + animation.getWidth() / 2;
@@ -126,7 +126,7 @@ public class BoneObject extends GameObject
     }
 
     @Override
-    public boolean isInRect(Rect bounds)
+    public boolean isInRect(ScaledRect bounds)
     {
         if(mode == 2)
             return super.isInRect(bounds);
@@ -143,7 +143,7 @@ public class BoneObject extends GameObject
         }
         else
         {
-            position.x = PolygonMap.mapBounds.getLeft();
+            position.x = GameplayView.currentMap.mapBounds.getLeft();
         }
 
         nextSpawnX = position.x + collision.getWidth() / 2.0f;
@@ -154,13 +154,13 @@ public class BoneObject extends GameObject
     {
         if(mode == 0)
         {
-            animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.waterDecorationAtlas, BitmapCacher.waterDecorationSkeleton));
+            animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.waterDecorationAtlas, GameAssets.waterDecorationSkeleton));
             animation.setAnimation(Constants.surfaceIdleState, true, -1);
 
         }
         else
         {
-            animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.sandAtlas, BitmapCacher.sandSkeleton));
+            animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sandAtlas, GameAssets.sandSkeleton));
             animation.setAnimation(Constants.fallingSandState, true, -1);
         }
 
@@ -258,7 +258,7 @@ public class BoneObject extends GameObject
         }
         else
         {
-            Rect bounds = new Rect();
+            ScaledRect bounds = new ScaledRect();
             CamManager.alignTo(bounds);
             // The bottom edge goes to the camera's bottom, or back to baseY in player mode 2. The
             // piece reattaches in the same frame.
@@ -274,9 +274,9 @@ public class BoneObject extends GameObject
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Point vPort)
+    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineSkeleton.draw(ps, animation.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animation.spine.skeleton, vPort);
 
         if(tintColor != null)
         {

@@ -113,7 +113,7 @@ public class BouncingBall extends CollidableObject
 				if(c.typeId != 231){
 					((EnemyBase) c).setDyingState(false);
 				}
-				SoundManager.playSound(Constants.SOUND_ICE_BALL);
+				SoundManager.playSound(Constants.platformCrackSound);
 				PooledEffect.playEffect(
 						PooledEffect.iceball, position,
 						1, this, false,0,2.0f);
@@ -138,7 +138,7 @@ public class BouncingBall extends CollidableObject
 			if (type3==2)	//ice bouncing ball
 			{
 				
-				SoundManager.playSound(Constants.SOUND_ICE_BALL);
+				SoundManager.playSound(Constants.platformCrackSound);
 				PooledEffect.playEffect(
 						PooledEffect.iceball, position,
 						1, this, false,0,2.0f);

@@ -1,14 +1,18 @@
 package com.taltavik.newgameproject;
 
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.taltavik.platform.GenericList;
+import com.taltavik.platform.ObjectCache;
 
 /**
  * Exposes a Spine bounding box through ValueHolder: getFrame and getCount give the box centre,
  * getProgress its width and getAlpha its height, all taken from the vertices after each call to
- * attachment.a(bone, vertices).
+ * attachment.computeWorldVertices(slot, vertices).
  */
 public class BoundingBoxTarget implements ValueHolder {
     private float[] vertices;
@@ -16,6 +20,12 @@ public class BoundingBoxTarget implements ValueHolder {
     private Slot slot;
     private BoundingBoxAttachment attachment;
     private Skeleton skeleton;
+    /**
+     * The skeleton's slot that holds the attachment in the default skin, set by createTargets.
+     */
+    private Slot attachmentSlot;
+
+    private static final ObjectCache<Skeleton, GenericList<BoundingBoxTarget>> skeletonTargets = new ObjectCache<Skeleton, GenericList<BoundingBoxTarget>>();
 
     public BoundingBoxTarget(BoundingBoxAttachment ba, Skeleton skeleton) {
         attachment = ba;
@@ -27,11 +37,11 @@ public class BoundingBoxTarget implements ValueHolder {
      * instead of being reallocated.
      */
     private void initialize() {
-        String name = attachment.b.b().c().a();
+        String name = attachmentSlot.getBone().getData().getName();
         bone = skeleton.findBone(name);
-        name = attachment.b.a().a();
+        name = attachmentSlot.getData().getName();
         this.slot = skeleton.findSlot(name);
-        vertices = new float[attachment.getVertices().length];
+        vertices = new float[attachment.getWorldVerticesLength()];
     }
 
     @Override
@@ -44,7 +54,7 @@ public class BoundingBoxTarget implements ValueHolder {
         if (bone == null) return 2147483647;
 
         BoundingBoxAttachment boundingBox = attachment;
-        boundingBox.a(bone, vertices);
+        boundingBox.computeWorldVertices(slot, vertices);
         float[] vertices = this.vertices;
 
         // The buffer is read as interleaved x,y pairs, so its length must be even.
@@ -73,7 +83,7 @@ public class BoundingBoxTarget implements ValueHolder {
         if (bone == null) return 2147483647;
 
         BoundingBoxAttachment boundingBox = attachment;
-        boundingBox.a(bone, vertices);
+        boundingBox.computeWorldVertices(slot, vertices);
         float[] vertices = this.vertices;
 
         for (int i = 0; i < vertices.length; i += 2) {
@@ -93,7 +103,7 @@ public class BoundingBoxTarget implements ValueHolder {
 
     @Override
     public boolean isActive() {
-        // Active only when a slot was resolved and slot.e() is null. CameraManager skips active
+        // Active only when a slot was resolved and slot.getAttachment() is null. CameraManager skips active
         // targets.
         return slot != null && slot.getAttachment() == null;
     }
@@ -117,7 +127,7 @@ public class BoundingBoxTarget implements ValueHolder {
             return 2147483647;
 
         BoundingBoxAttachment boundingBox = attachment;
-        boundingBox.a(bone, vertices);
+        boundingBox.computeWorldVertices(slot, vertices);
         float[] vertices = this.vertices;
 
         for (int i = 0; i < vertices.length; i += 2) {
@@ -143,7 +153,7 @@ public class BoundingBoxTarget implements ValueHolder {
             return 2147483647;
 
         BoundingBoxAttachment boundingBox = attachment;
-        boundingBox.a(bone, vertices);
+        boundingBox.computeWorldVertices(slot, vertices);
         float[] vertices = this.vertices;
 
         for (int i = 0; i < vertices.length; i += 2) {
@@ -161,20 +171,73 @@ public class BoundingBoxTarget implements ValueHolder {
 
     @Override
     public int getWidth() {
-        return (int) attachment.b();
+        return (int) boxWidth();
     }
 
     @Override
     public int getHeight() {
-        return (int) attachment.c();
+        return (int) boxHeight();
+    }
+
+    /**
+     * The targets that createTargets built for the skeleton, or null before it ran.
+     */
+    public static GenericList<BoundingBoxTarget> getTargets(Skeleton skeleton) {
+        return skeletonTargets.get(skeleton);
+    }
+
+    /**
+     * Builds one target for every bounding box of the skeleton's default skin, in slot order.
+     */
+    public static void createTargets(Skeleton skeleton) {
+        GenericList<BoundingBoxTarget> list = new GenericList<BoundingBoxTarget>();
+        Array<Attachment> attachments = new Array<Attachment>();
+        for (Slot slot : skeleton.getSlots()) {
+            attachments.clear();
+            skeleton.getData().getDefaultSkin().findAttachmentsForSlot(slot.getData().getIndex(), attachments);
+            for (Attachment a : attachments) {
+                if (a instanceof BoundingBoxAttachment) {
+                    BoundingBoxTarget target = new BoundingBoxTarget((BoundingBoxAttachment) a, skeleton);
+                    target.attachmentSlot = slot;
+                    list.add(target);
+                }
+            }
+        }
+        skeletonTargets.put(skeleton, list);
+    }
+
+    /**
+     * Width of the box in its setup pose, from the x of its (x, y) vertex pairs.
+     */
+    private float boxWidth() {
+        float[] v = attachment.getVertices();
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (int i = 0; i < v.length; i += 2) {
+            min = Math.min(min, v[i]);
+            max = Math.max(max, v[i]);
+        }
+        return v.length == 0 ? 0 : max - min;
+    }
+
+    /**
+     * Height of the box in its setup pose, from the y of its (x, y) vertex pairs.
+     */
+    private float boxHeight() {
+        float[] v = attachment.getVertices();
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (int i = 1; i < v.length; i += 2) {
+            min = Math.min(min, v[i]);
+            max = Math.max(max, v[i]);
+        }
+        return v.length == 0 ? 0 : max - min;
     }
 
     public Bone getBone() {
 
-        // While attachment.b is null this returns null without initializing, so later calls retry
+        // While attachmentSlot is null this returns null without initializing, so later calls retry
         // the lookup.
         if (bone == null) {
-            if (attachment.b == null)
+            if (attachmentSlot == null)
                 return null;
             initialize();
         }

@@ -157,19 +157,19 @@ public class Butterfly extends CollidableObject {
     private void setAnimation(int type) {
         switch (type) {
             case 1:
-                animator.onAction(Constants.BUTTERFLY_IDLE_STATE, false, -1);
+                animator.onAction(Constants.idleState, false, -1);
                 break;
             case 2:
-                animator.onAction(Constants.BAT_FLYING_STATE, false, -1);
+                animator.onAction(Constants.batFlyingState, false, -1);
                 break;
             case 5:
-                animator.onAction(Constants.BUTTERFLY_TURN_STATE, false, -1);
+                animator.onAction(Constants.turnState, false, -1);
                 break;
             case 6:
                 animator.onAction(Constants.BUTTERFLY_DIVE_STATE, false, -1);
                 break;
             default:
-                animator.onAction(Constants.BUTTERFLY_IDLE_STATE, false, -1);
+                animator.onAction(Constants.idleState, false, -1);
         }
 
     }
@@ -228,7 +228,7 @@ public class Butterfly extends CollidableObject {
                 if (activated && (type9 == 2 || type9 == 6)) {
                     position.x += origin.x * direction;
                 } else if (type9 == 5) {
-                    position.y += 0.2f * MathUtils.sinDegrees(angle9);
+                    position.y += 0.2f * MathUtils.sin(angle9);
                     angle9 += 1;
                 }
             }

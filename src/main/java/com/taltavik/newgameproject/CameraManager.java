@@ -355,14 +355,14 @@ public class CameraManager {
             targets = new GenericList<ValueHolder>();
         }
 
-        if (skeleton.getData().a() != null) {
+        if (skeleton.getData().getDefaultSkin() != null) {
 
-            // skeleton.p() is called first whenever skeleton.o() is null, before its targets are
+            // The targets are built first whenever the skeleton has none yet, before they are
             // iterated.
-            if (skeleton.o() == null) {
-                skeleton.p();
+            if (BoundingBoxTarget.getTargets(skeleton) == null) {
+                BoundingBoxTarget.createTargets(skeleton);
             }
-            CursorIterator<BoundingBoxTarget> it = skeleton.o().a();
+            CursorIterator<BoundingBoxTarget> it = BoundingBoxTarget.getTargets(skeleton).iterator();
             while (it.isValid()) {
                 BoundingBoxTarget curr = it.getCurrent();
                 registerTarget(curr);
@@ -458,7 +458,7 @@ public class CameraManager {
             pulseAngle = 1;
         }
 
-        pulseScale = MathUtils.sinDeg(pulseAngle);
+        pulseScale = MathUtils.sin(pulseAngle);
 
         if (currentTarget != null) {
             GameManager.setTouchPoint((float) currentTarget.getFrame(), currentTarget.getCount());

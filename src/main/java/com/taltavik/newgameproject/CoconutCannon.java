@@ -16,7 +16,7 @@ import com.taltavik.gamemanager.SpineBoundsCollider;
 import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.input.TouchHud;
-import com.taltavik.newgameproject.player.PlayerFlags;
+import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GenericList;
 import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.SpineAnimator;
@@ -98,9 +98,9 @@ public class CoconutCannon extends CollidableObject {
     public void tintSlotsExcept(String[] excludedSlots) {
         Array<Slot> slots = animator.spineAnimator.skeleton.getSlots();
 
-        for (int i = 0; i < slots.b; i++) {
-            Slot slot = slots.a(i);
-            String slotName = slot.a().a();
+        for (int i = 0; i < slots.size; i++) {
+            Slot slot = slots.get(i);
+            String slotName = slot.getData().getName();
 
             boolean isExcluded = false;
             for (String excluded : excludedSlots) {
@@ -111,7 +111,7 @@ public class CoconutCannon extends CollidableObject {
             }
 
             if (!isExcluded) {
-                slot.getColor().a(tint);
+                slot.getColor().set(tint);
             }
         }
     }
@@ -200,35 +200,35 @@ public class CoconutCannon extends CollidableObject {
 
     private void playIdleAnimation(int type) {
         switch (cannonType) {
-            case 0, 1, 4 -> animator.playAnimation(Constants.A_CANNON_IN_IDLE, false, -1);
-            case 2, 3, 5 -> animator.playAnimation(Constants.A_CANNON_IN_TARGETING, false, -1);
+            case 0, 1, 4 -> animator.playAnimation(Constants.idleManualState, false, -1);
+            case 2, 3, 5 -> animator.playAnimation(Constants.idleAutoState, false, -1);
         }
     }
 
     @Override
     public void onAnimationEvent(int ID) {
-        if (ID == Constants.A_CANNON_EVENT_INTRO_COMPLETE) {
+        if (ID == Constants.catchState) {
             if (cannonType == 0 || cannonType == 5 || cannonType == 2 || cannonType == 3) {
                 if (fired) {
-                    animator.playAnimation(Constants.A_CANNON_IN_FIRE, true, -1);
+                    animator.playAnimation(Constants.idlePlayerInsideState, true, -1);
                     aiming = true;
                 } else if (cannonType == 2 || cannonType == 3) {
-                    animator.playAnimation(Constants.A_CANNON_IN_FIRE, true, -1);
+                    animator.playAnimation(Constants.idlePlayerInsideState, true, -1);
                 } else {
                     fire();
                 }
             } else {
-                animator.playAnimation(Constants.A_CANNON_IN_FIRE, true, -1);
+                animator.playAnimation(Constants.idlePlayerInsideState, true, -1);
             }
-        } else if (ID == Constants.A_CANNON_IN_FIRE_COMPLETE) {
+        } else if (ID == Constants.throwState) {
             TouchHud.disableAttack();
             fired = false;
             if (cannonType == 0 || cannonType == 2 || cannonType == 3) {
-                animator.playAnimation(Constants.A_CANNON_IN_IDLE, true, -1);
+                animator.playAnimation(Constants.idleManualState, true, -1);
                 recovering = true;
                 aiming = false;
             } else {
-                animator.playAnimation(Constants.A_CANNON_IN_TARGETING, true, -1);
+                animator.playAnimation(Constants.idleAutoState, true, -1);
             }
 
             if (cannonType == 5) {
@@ -241,7 +241,7 @@ public class CoconutCannon extends CollidableObject {
     @Override
     public void onMessage(int id, float value, String message) {
         triggered = true;
-        SoundManager.playSound(Constants.cannonFireSoundId.intValue());
+        SoundManager.playSound(Constants.cannonShootSound.intValue());
     }
 
     protected void aimAtTarget() {
@@ -273,7 +273,7 @@ public class CoconutCannon extends CollidableObject {
      */
     private void fire() {
         canShoot = false;
-        animator.playAnimation(Constants.A_CANNON_IN_FIRE_COMPLETE, false, 1);
+        animator.playAnimation(Constants.throwState, false, 1);
         DrawOrder.changeDrawOrder(this, GameplayView.player, 1);
         fired = true;
     }
@@ -281,9 +281,9 @@ public class CoconutCannon extends CollidableObject {
     public float smoothAngle(float target) {
         // Approach the target angle from the current angle
         if (target == 0) {
-            return MathUtils.approachZero(currentAngle, 0.08f);
+            return MathUtils.lerpAngle(currentAngle, 0, 0.08f);
         }
-        return MathUtils.approachAngle(currentAngle, target, 0.08f);
+        return MathUtils.lerpAngle(currentAngle, target, 0.08f);
     }
 
     public void rotateIdle() {
@@ -323,12 +323,12 @@ public class CoconutCannon extends CollidableObject {
             }
         }
         canShoot = true;
-        animator.playAnimation(Constants.A_CANNON_EVENT_INTRO_COMPLETE, true, 1);
+        animator.playAnimation(Constants.catchState, true, 1);
         ModeManager.clearFlags();
     }
 
     public boolean isFiring() {
-        return animator.currentAnimation == Constants.A_CANNON_IN_FIRE_COMPLETE;
+        return animator.currentAnimation == Constants.throwState;
     }
 
     @Override
@@ -339,9 +339,9 @@ public class CoconutCannon extends CollidableObject {
         if (path.sourceIndex >= path.path.length - 1) {
             path.direction = -1;
             path.destinationIndex = path.sourceIndex + path.direction;
-            origin = MathUtils.directionBetween(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
+            origin = MathUtils.direction(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
             path.initialDestinationIndex = path.destinationIndex;
-            pivotBone.a(rotationLimit == -1);
+            SpineAnimator.setFlipX(pivotBone, rotationLimit == -1);
             animator.update();
             animator.update();
         }
@@ -406,7 +406,7 @@ public class CoconutCannon extends CollidableObject {
         if (aiming) {
             aimAtTarget();
         } else if (recovering) {
-            currentAngle = MathUtils.approachAngle(currentAngle, initialRotation, 0.1f);
+            currentAngle = MathUtils.lerpAngle(currentAngle, initialRotation, 0.1f);
         }
 
         rotatorBone.setRotation((currentAngle));
@@ -479,12 +479,12 @@ public class CoconutCannon extends CollidableObject {
     }
 
     private void handleInput() {
-        if (animator.currentAnimation == Constants.A_CANNON_IN_FIRE && !fired) {
+        if (animator.currentAnimation == Constants.idlePlayerInsideState && !fired) {
             TouchHud.enableAttack();
         }
 
         // The player's input fires only while the fire animation loops and no shot is in progress.
-        if (ModeManager.endRequested && animator.currentAnimation == Constants.A_CANNON_IN_FIRE && !fired) {
+        if (ModeManager.endRequested && animator.currentAnimation == Constants.idlePlayerInsideState && !fired) {
             fire();
         }
 
@@ -498,7 +498,7 @@ public class CoconutCannon extends CollidableObject {
                 currentAngle -= angularVelocity * 5;
             }
         } else {
-            if (!PlayerFlags.isPaused && cannonType != 4 && !hasFireAngle) {
+            if (!Player.paused && cannonType != 4 && !hasFireAngle) {
                 rotateIdle();
             }
         }

@@ -114,6 +114,126 @@ public class Constants {
 
 //MESSAGES IDS}
 
+//SOUND IDS{
+
+    public static final Integer levelClearSound = new Integer(1001);
+    public static final Integer checkpointSound = new Integer(1002);
+    public static final Integer bouncySound = new Integer(1003);
+    public static final Integer awardSound = new Integer(1004);
+    public static final Integer birdSound = new Integer(1005);
+    public static final Integer cloudCrackSound = new Integer(1006);
+    public static final Integer platformCrackSound = new Integer(1007);
+    public static final Integer treasureAcquired = new Integer(1008);
+    public static final Integer splashSound = new Integer(1009);
+    public static final Integer bombSound = new Integer(1010);
+    public static final Integer spikeSound = new Integer(1011);
+    public static final Integer smasherSound = new Integer(1012);
+    public static final Integer leverSwitchSound = new Integer(1013);
+    public static final Integer boulderSound = new Integer(1014);
+    public static final Integer jumpOverSound = new Integer(1015);
+    public static final Integer uneven3TerrainPushingSound = new Integer(1016);
+    public static final Integer turretShootSound = new Integer(1017);
+    public static final Integer iceCubeBreakSound = new Integer(1018);
+    public static final Integer healthRegeneratedSound = new Integer(1019);
+    public static final Integer playerHealedSound = new Integer(1020);
+    public static final Integer unlockNewBulletSound = new Integer(1021);
+    public static final Integer unlockBulletSound = new Integer(1022);
+    public static final Integer unlockExtraPlayerSound = new Integer(1023);
+    public static final Integer bulletRespawnSound = new Integer(1024);
+    public static final Integer petAcquiredSound = new Integer(1025);
+    public static final Integer seaHorseAttackSound = new Integer(1026);
+    public static final Integer petHurtSound = new Integer(1027);
+    public static final Integer runningSound = new Integer(1028);
+    public static final Integer bullAttackSound = new Integer(1029);
+    public static final Integer bullBrakeSound = new Integer(1030);
+    public static final Integer bullJumpSound = new Integer(1031);
+    public static final Integer jumpSound = new Integer(1032);
+    public static final Integer doubleJumpSound = new Integer(1033);
+    public static final Integer dyingSound = new Integer(1034);
+    public static final Integer sprintExhaustedSound = new Integer(1035);
+    public static final Integer landSound = new Integer(1036);
+    public static final Integer throwSound = new Integer(1037);
+    public static final Integer yawnSound = new Integer(1038);
+    public static final Integer hurtSmallSound = new Integer(1039);
+    public static final Integer hurtBigSound = new Integer(1040);
+    public static final Integer cannonShootSound = new Integer(1041);
+    public static final Integer goingInsideCanonSound = new Integer(1042);
+    public static final Integer urakaHurtSound = new Integer(1043);
+    public static final Integer uraka3TerrainPushingSound = new Integer(1044);
+    public static final Integer urakaLandingSound = new Integer(1045);
+    public static final Integer urakaLaughSound = new Integer(1046);
+    public static final Integer urakaRiseUpSound = new Integer(1047);
+    public static final Integer urakaLandSound = new Integer(1048);
+    public static final Integer scarShoutingSound = new Integer(1049);
+    public static final Integer scarWallHitSound = new Integer(1050);
+    public static final Integer scarGroundHitSound = new Integer(1051);
+    public static final Integer dinoBreathingSound = new Integer(1052);
+    public static final Integer dinoSmashSound = new Integer(1053);
+    public static final Integer dinoBoulderSpawnSound = new Integer(1054);
+    public static final Integer magicianCloningSound = new Integer(1055);
+    public static final Integer magicianShockwaveSound = new Integer(1056);
+    public static final Integer magicianShootSound = new Integer(1057);
+    public static final Integer magicianBallShootSound = new Integer(1058);
+    public static final Integer magicianBigBallBounceSound = new Integer(1059);
+    public static final Integer magicianSpawningHeadSound = new Integer(1060);
+    public static final Integer owlBackAgainSound = new Integer(1061);
+    public static final Integer owlEaglesSound = new Integer(1062);
+    public static final Integer owlHurtSound = new Integer(1063);
+    public static final Integer owlStompingSound = new Integer(1064);
+    public static final Integer owlWigsFlapSound = new Integer(1065);
+    public static final Integer sharkBiteSound = new Integer(1066);
+    public static final Integer sharkShootBubbleSound = new Integer(1067);
+    public static final Integer sharkWaterSuckSound = new Integer(1068);
+    public static final Integer bossConvertingSound = new Integer(1069);
+    public static final Integer bossDefeatCheerSound = new Integer(1070);
+    public static final Integer bossStunnedSound = new Integer(1071);
+    public static final Integer directionSound = new Integer(1072);
+    public static final Integer heavyLandSound = new Integer(1073);
+    public static final Integer glideSound = new Integer(1074);
+    public static final Integer flyLoopSound = new Integer(1075);
+    public static final Integer carryLoopSound = new Integer(1076);
+    public static final Integer activateSound = new Integer(1077);
+    public static final Integer reviveSound = new Integer(1078);
+    public static final Integer startSound = new Integer(1079);
+    public static final Integer attackOneSound = new Integer(1080);
+    public static final Integer attackThreeSound = new Integer(1081);
+    public static final Integer soundSwim = new Integer(1082);
+    public static final Integer soundSwimAmbience = new Integer(1083);
+    public static final Integer bullianDeathSound = new Integer(1084);
+    public static final Integer bigFruitPickupSound = new Integer(1085);
+    public static final Integer leaf_cut = new Integer(1086);
+    public static final Integer SOUND_POWERUP_PICKUP = new Integer(1087);
+    public static final Integer genieSoundId = new Integer(1088);
+    public static final Integer SOUND_AD_REWARD = new Integer(1089);
+    public static final Integer enemyDeathSound = new Integer(1090);
+    public static final Integer enemyHitSound = new Integer(1091);
+    public static final Integer turnAroundSound = new Integer(1092);
+    public static final Integer stunSound = new Integer(1093);
+    public static final Integer HIT_SOUND = new Integer(1094);
+    public static final Integer hitSound = new Integer(1095);
+    public static final Integer shootSound = new Integer(1096);
+    public static final Integer SOUND_BALL_HIT = new Integer(1097);
+    public static final Integer chargeSound = new Integer(1098);
+    public static final Integer jumpSoundId = new Integer(1099);
+    public static final Integer impactSound = new Integer(1100);
+    public static final Integer porcupineSound = new Integer(1101);
+    public static final Integer penguinAttackSound = new Integer(1102);
+    public static final Integer ELEPHANT_SHOOT_SOUND = new Integer(1103);
+    public static final Integer SOUND_SPIN_HIT = new Integer(1104);
+    public static final Integer SOUND_DROP_BREAK = new Integer(1105);
+    public static final Integer hitSoundId = new Integer(1106);
+    public static final Integer DOOR_SOUND_ID = new Integer(1107);
+    public static final Integer SOUND_RESTART = new Integer(1108);
+    public static final Integer AIR_LEAK = new Integer(1109);
+    public static final Integer BOSS_DRAGON_BOMB_FUSE = new Integer(1110);
+    public static final Integer SOUND_FRUIT_THROW = new Integer(1111);
+    public static final Integer urakaRiseAltSound = new Integer(1112);
+    public static final Integer urakaGoDownSound = new Integer(1113);
+    public static final Integer DURAKA_BOSS_FRUIT_TREE_DASH_SFX = new Integer(1114);
+    public static final Integer URAKA_BABY_EXPLOSION_SFX = new Integer(1115);
+
+//SOUND IDS}
+
     public static final int standDefaultState = PlatformService.registerHash("standDefault");
     public static final int standCasualState = PlatformService.registerHash("standCasual");
     public static final int standPowerUpState = PlatformService.registerHash("standPowerUP");
@@ -979,6 +1099,294 @@ public class Constants {
     public static final int loopState = PlatformService.registerHash("loop");
     public static final int endState = PlatformService.registerHash("end");
 
+    public static final int biteState = PlatformService.registerHash("bite");
+
+    public static final int chargeState = PlatformService.registerHash("charge");
+    public static final int hurtBackState = PlatformService.registerHash("hurtBack");
+    public static final int hurtFrontState = PlatformService.registerHash("hurtFront");
+
+    public static final int blastAnim8 = PlatformService.registerHash("anim8");
+    public static final int blastAttack3 = PlatformService.registerHash("attack3");
+    public static final int blastAttack4 = PlatformService.registerHash("attack4");
+    public static final int blastAttack5 = PlatformService.registerHash("attack5");
+    public static final int blastAttack6 = PlatformService.registerHash("attack6");
+    public static final int blastAttack7 = PlatformService.registerHash("attack7");
+    public static final int blastIdle1 = PlatformService.registerHash("idle1");
+    public static final int blastIdle10 = PlatformService.registerHash("idle10");
+    public static final int blastIdle11 = PlatformService.registerHash("idle11");
+    public static final int blastIdle4 = PlatformService.registerHash("idle4");
+    public static final int blastIdle5 = PlatformService.registerHash("idle5");
+    public static final int blastIdle6 = PlatformService.registerHash("idle6");
+    public static final int blastIdle7 = PlatformService.registerHash("idle7");
+    public static final int blastIdle9 = PlatformService.registerHash("idle9");
+    public static final int playerFreeMoveState = PlatformService.registerHash("playerFreeMove");
+
+    public static final int BONE_FLOAT_ANIM = PlatformService.registerHash("float");
+
+    public static final int surfaceIdleState = PlatformService.registerHash("surfaceIdle");
+
+    public static final int ENEMY = PlatformService.registerHash("enemy");
+
+    public static final int BOSS_OWL_HURT_FALL = PlatformService.registerHash("hurtFall");
+
+    public static final int SCAAR_BIPED_RISE = PlatformService.registerHash("bipedRise");
+    public static final int SCAAR_BIPED_STAND = PlatformService.registerHash("bipedStand");
+    public static final int SCAAR_BOUNCE_BACK = PlatformService.registerHash("bounceBack");
+    public static final int SCAAR_JUMP_LOOP = PlatformService.registerHash("jumpLoop");
+    public static final int SCAAR_JUMP_START = PlatformService.registerHash("jumpStart");
+    public static final int SCAAR_STEP_BACK = PlatformService.registerHash("stepBack");
+    public static final int SCAAR_WALL_HIT = PlatformService.registerHash("wallHit");
+
+    public static final int FRUIT_TREE_URAKA_DEATH_ROAR = PlatformService.registerHash("deathRoar");
+    public static final int FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE = PlatformService.registerHash("throwSpikeBallMiddle");
+    public static final int FRUIT_TREE_URAKA_THROW_SPIKE_BALL_START = PlatformService.registerHash("throwSpikeBallStart");
+
+    public static final int BULFY_ANIM_BEGIN_MOVEMENT = PlatformService.registerHash("beginMovement");
+    public static final int BULFY_ANIM_CHANGE_IN = PlatformService.registerHash("changeIn");
+    public static final int BULFY_ANIM_CHANGE_OUT = PlatformService.registerHash("changeOut");
+    public static final int BULFY_ANIM_INVULNERABLE = PlatformService.registerHash("invulnerable");
+    public static final int BULFY_ANIM_RECOVER = PlatformService.registerHash("recover");
+
+    public static final int BULLIAN_ANIM_HURT_A = PlatformService.registerHash("hurtA");
+    public static final int BULLIAN_ANIM_HURT_B = PlatformService.registerHash("hurtB");
+
+    public static final int BUTTERFLY_DIVE_STATE = PlatformService.registerHash("dive");
+
+    public static final int explodedState = PlatformService.registerHash("exploded");
+    public static final int readyState = PlatformService.registerHash("ready");
+
+    public static final int diveInvertedState = PlatformService.registerHash("inverted");
+    public static final int diveJumpSquatState = PlatformService.registerHash("jumpSquat");
+    public static final int diveSpinState = PlatformService.registerHash("spin");
+
+    public static final int DROP_FALL = PlatformService.registerHash("fall");
+
+    public static final int ELEPHANT_HURT_ALT = PlatformService.registerHash("hurtAlt");
+
+    public static final int enemyAnimEnd0 = PlatformService.registerHash("end0");
+    public static final int enemyAnimEnd1 = PlatformService.registerHash("end1");
+    public static final int enemyAnimStart0 = PlatformService.registerHash("start0");
+    public static final int enemyAnimStart1 = PlatformService.registerHash("start1");
+
+    public static final int landBounceState = PlatformService.registerHash("landBounce");
+    public static final int landBounceStateAlt = PlatformService.registerHash("landBounceAlt");
+
+    public static final int fishSwimAnimation = PlatformService.registerHash("fishSwim");
+
+    public static final int FIJI_MOVE = PlatformService.registerHash("move");
+
+    public static final int FISHY_SWIM_BIG_GREEN = PlatformService.registerHash("swimBigGreen");
+    public static final int FISHY_SWIM_CYAN = PlatformService.registerHash("swimCyan");
+    public static final int FISHY_SWIM_GREEN = PlatformService.registerHash("swimGreen");
+    public static final int FISHY_SWIM_ORANGE = PlatformService.registerHash("swimOrange");
+    public static final int FISHY_SWIM_PURPLE = PlatformService.registerHash("swimPurple");
+    public static final int FISHY_SWIM_RED = PlatformService.registerHash("swimRed");
+    public static final int FISHY_SWIM_VIOLET = PlatformService.registerHash("swimViolet");
+
+    public static final int platformState = PlatformService.registerHash("platform");
+
+    public static final int fireState = PlatformService.registerHash("fire");
+
+    public static final int LARGE_PICKUP_ANIM = PlatformService.registerHash("largePickup");
+    public static final int LARGE_PICKUP_ANIM_ALT = PlatformService.registerHash("largePickupAlt");
+    public static final int PICKUP_DEFAULT_IDLE = PlatformService.registerHash("defaultIdle");
+    public static final int PICKUP_TYPE12_IDLE = PlatformService.registerHash("type12Idle");
+    public static final int PICKUP_TYPE21_IDLE = PlatformService.registerHash("type21Idle");
+
+    public static final int gameOverLoopState = PlatformService.registerHash("gameOverLoop");
+    public static final int gameOverState = PlatformService.registerHash("gameOver");
+
+    public static final int GINIE_LAMP_ROLL = PlatformService.registerHash("lampRoll");
+    public static final int GINIE_LAMP_SHAKE = PlatformService.registerHash("lampShake");
+    public static final int GINIE_SUMMON = PlatformService.registerHash("summon");
+
+    public static final int GRIT_FIND_ATTACH = PlatformService.registerHash("findAttach");
+    public static final int GRIT_FIND_ATTACH_SIDE = PlatformService.registerHash("findAttachSide");
+    public static final int GRIT_HIT_ANIM = PlatformService.registerHash("hit");
+    public static final int GRIT_STUN_ANIM = PlatformService.registerHash("stun");
+
+    public static final int hawkHurtBackState = hurtBackState;
+    public static final int hawkHurtFrontState = hurtFrontState;
+
+    public static final int HOAX_BORN_ANIM = PlatformService.registerHash("born");
+    public static final int HOAX_HIT_ANIM = GRIT_HIT_ANIM;
+    public static final int HOAX_STUN_ANIM = GRIT_STUN_ANIM;
+
+    public static final int HOP_ACTIVE_STATE = PlatformService.registerHash("active");
+    public static final int HOP_DEAD_STATE = PlatformService.registerHash("dead");
+    public static final int HOP_DEATH_STATE = PlatformService.registerHash("death");
+    public static final int HOP_EXPLODE_DEATH_STATE = PlatformService.registerHash("explodeDeath");
+    public static final int HOP_EXPLOSION_GLIDE_STATE = PlatformService.registerHash("explosionGlide");
+    public static final int HOP_EXPLOSION_STATE = PlatformService.registerHash("explosion");
+    public static final int HOP_MOVE_STATE = FIJI_MOVE;
+
+    public static final int JHUMRU_BRUSH_ANIM = PlatformService.registerHash("brush");
+
+    public static final int deathStateVariant0 = PlatformService.registerHash("deathVariant0");
+    public static final int deathStateVariant1 = PlatformService.registerHash("deathVariant1");
+    public static final int jumpVariant0 = PlatformService.registerHash("jumpVariant0");
+    public static final int jumpVariant1 = PlatformService.registerHash("jumpVariant1");
+    public static final int landAnimVariant0 = PlatformService.registerHash("landVariant0");
+    public static final int landAnimVariant1 = PlatformService.registerHash("landVariant1");
+    public static final int riseAnimVariant0 = PlatformService.registerHash("riseVariant0");
+    public static final int riseAnimVariant1 = PlatformService.registerHash("riseVariant1");
+
+    public static final int JUMPER_ANIM_FOLLOW_PATH = PlatformService.registerHash("followPath");
+    public static final int JUMPER_ANIM_STAND_HURT = PlatformService.registerHash("standHurt");
+    public static final int JUMPER_ANIM_WALK_HURT = PlatformService.registerHash("walkHurt");
+
+    public static final int LADY_BUG_HIT_ANIM = GRIT_HIT_ANIM;
+    public static final int LADY_BUG_PREPARE_DIE_ANIM = PlatformService.registerHash("prepareDie");
+    public static final int LADY_BUG_TELEPORT_ANIM = PlatformService.registerHash("teleport");
+
+    public static final int levelClearState = PlatformService.registerHash("levelClear");
+
+    public static final int PLAYED_ONCE = PlatformService.registerHash("playedOnce");
+
+    public static final int castleAltState = PlatformService.registerHash("castleAlt");
+
+    public static final int NAGOBA_HURT_FIRST = PlatformService.registerHash("hurtFirst");
+    public static final int NAGOBA_HURT_SECOND = PlatformService.registerHash("hurtSecond");
+
+    public static final int octusMoveState = FIJI_MOVE;
+
+    public static final int PATROL_ANIM_HURT_A = BULLIAN_ANIM_HURT_A;
+    public static final int PATROL_ANIM_HURT_B = BULLIAN_ANIM_HURT_B;
+    public static final int PATROL_ANIM_JUMP_BACK = PlatformService.registerHash("jumpBack");
+
+    public static final int hurtHeavyState = PlatformService.registerHash("hurtHeavy");
+    public static final int standSecondState = PlatformService.registerHash("standSecond");
+    public static final int standThirdState = PlatformService.registerHash("standThird");
+
+    public static final int pressedState = PlatformService.registerHash("pressed");
+
+    public static final int raftRideState = PlatformService.registerHash("raftRide");
+
+    public static final int dashState = PlatformService.registerHash("dash");
+    public static final int flightState = PlatformService.registerHash("flight");
+    public static final int launchState = PlatformService.registerHash("launch");
+    public static final int offscreenArrowAnim = PlatformService.registerHash("offscreenArrow");
+    public static final int pushStartState = PlatformService.registerHash("pushStart");
+    public static final int pushState = PlatformService.registerHash("push");
+    public static final int runStopState = PlatformService.registerHash("runStop");
+    public static final int runTurnState = PlatformService.registerHash("runTurn");
+    public static final int throwRunState = PlatformService.registerHash("throwRun");
+    public static final int walkFastState = PlatformService.registerHash("walkFast");
+
+    public static final int fallState = DROP_FALL;
+    public static final int trailState = PlatformService.registerHash("trail");
+
+    public static final int ANIM_EVENT_SEAHORSE_SWIM_COMPLETE = PlatformService.registerHash("eventSwimComplete");
+    public static final int ANIM_SEAHORSE_BEGIN = PlatformService.registerHash("begin");
+    public static final int ANIM_SEAHORSE_CHARGE = chargeState;
+    public static final int ANIM_SEAHORSE_COLLISION = PlatformService.registerHash("collision");
+    public static final int ANIM_SEAHORSE_MOVE = FIJI_MOVE;
+    public static final int ANIM_SEAHORSE_RECOVER = BULFY_ANIM_RECOVER;
+
+    public static final int ANIM_EVENT_SHIELD_IDLE = PlatformService.registerHash("eventIdle");
+    public static final int ANIM_EVENT_SHIELD_ROLL_COMPLETE = PlatformService.registerHash("eventRollComplete");
+    public static final int ANIM_JUMP_SHIELD = PlatformService.registerHash("jumpShield");
+    public static final int ANIM_ROLL_SHIELD = PlatformService.registerHash("rollShield");
+    public static final int ANIM_SHIELD_8WAY = PlatformService.registerHash("8way");
+    public static final int ANIM_SHIELD_ROLL_COMPLETE = PlatformService.registerHash("rollComplete");
+    public static final int ANIM_SHIELD_ROLL_CONTINUE = PlatformService.registerHash("rollContinue");
+    public static final int ANIM_SHIELD_SPAWN_COMPLETE = PlatformService.registerHash("spawnComplete");
+    public static final int ANIMATIONINDEX_SWITCH_INTO_COLLIDABLE_SHIELD = PlatformService.registerHash("switchIntoCollidable");
+
+    public static final int CHARGING_ATTACK = PlatformService.registerHash("chargingAttack");
+
+    public static final int attackOneEndState = PlatformService.registerHash("attackOneEnd");
+    public static final int attackOneLoopState = PlatformService.registerHash("attackOneLoop");
+    public static final int attackOneStartState = PlatformService.registerHash("attackOneStart");
+    public static final int attackThreeState = PlatformService.registerHash("attackThree");
+    public static final int attackTwoState = PlatformService.registerHash("attackTwo");
+
+    public static final int CHARGE = chargeState;
+    public static final int SWTICH_CHARGE = PlatformService.registerHash("switchCharge");
+
+    public static final int climbJumpState = PlatformService.registerHash("climbJump");
+
+    public static final int FALL_TRANSITION = PlatformService.registerHash("fallTransition");
+
+    public static final int landHeavyState = PlatformService.registerHash("landHeavy");
+
+    public static final int NO_INTERACT_ANIM = PlatformService.registerHash("noInteract");
+    public static final int SHOOT_READY_A = PlatformService.registerHash("shootReadyA");
+    public static final int SHOOT_READY_B = PlatformService.registerHash("shootReadyB");
+
+    public static final int walkChargedState = PlatformService.registerHash("walkCharged");
+
+    public static final int throwGroundState = PlatformService.registerHash("throwGround");
+
+    public static final int recoverState = BULFY_ANIM_RECOVER;
+    public static final int startleState = PlatformService.registerHash("startle");
+
+    public static final int PROXIMITY_HURT_ALT = ELEPHANT_HURT_ALT;
+    public static final int PROXIMITY_RETREAT = PlatformService.registerHash("retreat");
+
+    public static final int ANIM_RAT_BOW_SHOOT = PlatformService.registerHash("bowShoot");
+    public static final int ANIM_RAT_BOW_STAND = PlatformService.registerHash("bowStand");
+    public static final int ANIM_RAT_BUTT_WALK = PlatformService.registerHash("buttWalk");
+    public static final int ANIM_RAT_HANG = PlatformService.registerHash("hang");
+    public static final int ANIM_RAT_HIT = GRIT_HIT_ANIM;
+    public static final int ANIM_RAT_RECOIL = PlatformService.registerHash("recoil");
+    public static final int ANIM_RAT_STICK_WALK = PlatformService.registerHash("stickWalk");
+    public static final int ANIM_RAT_WALK_HANG = PlatformService.registerHash("walkHang");
+
+    public static final int ANIM_RHINO_BEETLE_DEAD_SMALL = PlatformService.registerHash("deadSmall");
+    public static final int ANIM_RHINO_BEETLE_ELECTRIFIED_SMALL = PlatformService.registerHash("electrifiedSmall");
+    public static final int ANIM_RHINO_BEETLE_GLIDE_SMALL = PlatformService.registerHash("glideSmall");
+    public static final int ANIM_RHINO_BEETLE_HIT_SMALL = PlatformService.registerHash("hitSmall");
+    public static final int ANIM_RHINO_BEETLE_IDLE_SMALL = PlatformService.registerHash("idleSmall");
+    public static final int ANIM_RHINO_BEETLE_IDLE_TO_GLIDE_TRANSITION_SMALL = PlatformService.registerHash("idleToGlideTransitionSmall");
+    public static final int ANIM_RHINO_BEETLE_RECOIL_SMALL = PlatformService.registerHash("recoilSmall");
+
+    public static final int ANIM_JACK_SPECIALATTACK = PlatformService.registerHash("specialAttack");
+
+    public static final int scrollTileState = PlatformService.registerHash("scrollTile");
+
+    public static final int ANIM_SHOCKWAVE_HIT = GRIT_HIT_ANIM;
+
+    public static final int playerWallState = PlatformService.registerHash("playerWall");
+
+    public static final int SMASHER_CHAIN_IDLE = PlatformService.registerHash("chainIdle");
+    public static final int SMASHER_CHAIN_IMPACT = PlatformService.registerHash("chainImpact");
+    public static final int SMASHER_CHAIN_MOVE = PlatformService.registerHash("chainMove");
+    public static final int SMASHER_DEFAULT = PlatformService.registerHash("default");
+    public static final int SMASHER_SLAM = PlatformService.registerHash("slam");
+    public static final int SMASHER_SLAM_IDLE = PlatformService.registerHash("slamIdle");
+    public static final int SMASHER_SLAM_RETURN = PlatformService.registerHash("slamReturn");
+    public static final int SMASHER_STATIC = PlatformService.registerHash("static");
+    public static final int SMASHER_TIMED_IDLE = PlatformService.registerHash("timedIdle");
+    public static final int SMASHER_TIMED_RETURN = PlatformService.registerHash("timedReturn");
+    public static final int SMASHER_TIMED_SMASH = PlatformService.registerHash("timedSmash");
+
+    public static final int snow_collision_state = ANIM_SEAHORSE_COLLISION;
+    public static final int snow_jumping_state = PlatformService.registerHash("jumping");
+    public static final int snow_merge_state = PlatformService.registerHash("merge");
+    public static final int snow_smashing_state = PlatformService.registerHash("smashing");
+    public static final int snow_standing_state = PlatformService.registerHash("standing");
+    public static final int snow_walking_state = PlatformService.registerHash("walking");
+
+    public static final int SWING_ANIM_ATTACHED = PlatformService.registerHash("attached");
+
+    public static final int fire_attack = PlatformService.registerHash("fireAttack");
+
+    public static final int defeatedState = PlatformService.registerHash("defeated");
+    public static final int retractedState = PlatformService.registerHash("retracted");
+    public static final int spikeUpState = PlatformService.registerHash("spikeUp");
+
+    public static final int startShootState = PlatformService.registerHash("startShoot");
+
+    public static final int backLandedState = PlatformService.registerHash("backLanded");
+    public static final int landedState = PlatformService.registerHash("landed");
+
+    public static final int hurtAirState = PlatformService.registerHash("hurtAir");
+    public static final int hurtGroundState = PlatformService.registerHash("hurtGround");
+    public static final int transformState = PlatformService.registerHash("transform");
+
+    public static final int websterHurtAlt = ELEPHANT_HURT_ALT;
+
     /**
      * These limits are public and mutable, and resetDefaults does not restore them. A value
      * written at run time stays until it is assigned again.
@@ -1018,6 +1426,40 @@ public class Constants {
 	public static int difficulty = 1;
 
 	public static int purchaseTimeout = 5000;
+
+	public static int playerHp = 5;
+	public static int seahorseHp = 3;
+	public static int HPAttack = 3;
+	public static final int TRANSFORMED_MAX_HEALTH = 7;
+	public static final int PLAYER_BULLIAN = 1;
+	public static final int PLAYER_SEAHORSE = 2;
+	public static final int PICKUP_BLOCKED_STATE_A = 908;
+	public static final int PICKUP_BLOCKED_STATE_B = 911;
+	public static final int defaultPriority = 2;
+	public static final int BOULDER_CHASE_PRIORITY = 2;
+	public static final int defaultSequenceValue = 0;
+	public static boolean bullianWalkOnSpike = false;
+	public static final boolean defaultRollImmunity = false;
+	public static final boolean swimImmunityEnabled = true;
+	public static int magnetTime = 10;
+	public static final int maleGenieTimeBase = 25;
+	public static int maleGenieTime = maleGenieTimeBase;
+	public static final int maxProgress = 100;
+	public static final int maxProgressGliding = 100;
+	public static final int maxProgressSwimming = 100;
+	public static final int sizeScale = 100;
+
+	public static final int lifePrice = 100;
+	public static final int priceDivisor = 1;
+	public static int[] weaponPrices = new int[]{100, 150, 200};
+	public static final int PRICE_DIVISOR = 5;
+	public static final int SKIN_BASE_PRICE = 10000;
+	public static int refillCost = 200;
+	public static int altCost = 400;
+	public static int[] costTable = new int[]{100, 200, 300};
+	public static final int costDivisor = 2;
+	public static final int mS = 2;
+	public static int reviveFruitCost = 100;
 	// Restores the tunable values to their defaults.
 	public static void resetDefaults() {
 		// Only scrollLimitX, scrollLimitY, jumpDistances, HelpState.defaultDuration,

@@ -136,7 +136,7 @@ public class Door extends CollidableObject {
                 case 1:
                     // The achievement is unlocked only for world 1, level 2, in episode 1.
                     if (worldIndex == 1 && levelIndex == 2) {
-                        GameSettings.unlockAchievement("YOUR_ACHIEVEMENT_ID");
+                        GameMain.unlockAchievement("YOUR_ACHIEVEMENT_ID");
                     }
                     if (doorIndex == 1) {
                         active12 = true;

@@ -45,6 +45,58 @@ import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GenericList;
 import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.SpineAnimator;
+import com.taltavik.newgameproject.enemies.SharkEnemy;
+import com.taltavik.newgameproject.enemies.EnemyBase;
+import com.taltavik.newgameproject.enemies.AnglerFish;
+import com.taltavik.newgameproject.enemies.Anteater;
+import com.taltavik.newgameproject.enemies.PatrolEnemy;
+import com.taltavik.newgameproject.enemies.HoppingEnemy;
+import com.taltavik.newgameproject.enemies.JumpingEnemy2;
+import com.taltavik.newgameproject.enemies.Centipede;
+import com.taltavik.newgameproject.enemies.EnemyChikra;
+import com.taltavik.newgameproject.enemies.Crabotine;
+import com.taltavik.newgameproject.enemies.ChargingEnemy;
+import com.taltavik.newgameproject.enemies.Eel;
+import com.taltavik.newgameproject.enemies.Elephant;
+import com.taltavik.newgameproject.enemies.EnemyFiji;
+import com.taltavik.newgameproject.enemies.FishyEnemy;
+import com.taltavik.newgameproject.enemies.FlowerTurret;
+import com.taltavik.newgameproject.enemies.ProximityEnemy;
+import com.taltavik.newgameproject.enemies.GritEnemy;
+import com.taltavik.newgameproject.enemies.BoneEnemy;
+import com.taltavik.newgameproject.enemies.EnemyJhumru;
+import com.taltavik.newgameproject.enemies.LadyBugEnemy;
+import com.taltavik.newgameproject.enemies.NagobaEnemy;
+import com.taltavik.newgameproject.enemies.Octus;
+import com.taltavik.newgameproject.enemies.Penguin;
+import com.taltavik.newgameproject.enemies.Hawk;
+import com.taltavik.newgameproject.enemies.Porcupine;
+import com.taltavik.newgameproject.enemies.Boss;
+import com.taltavik.newgameproject.enemies.RatEnemy;
+import com.taltavik.newgameproject.enemies.RhinoBeetleEnemy;
+import com.taltavik.newgameproject.enemies.RockyEnemy;
+import com.taltavik.newgameproject.enemies.SlidingEnemy;
+import com.taltavik.newgameproject.enemies.Shark;
+import com.taltavik.newgameproject.enemies.Shockwave;
+import com.taltavik.newgameproject.enemies.Snail;
+import com.taltavik.newgameproject.enemies.EnemySnake;
+import com.taltavik.newgameproject.enemies.SnowManEnemy;
+import com.taltavik.newgameproject.enemies.Thorn;
+import com.taltavik.newgameproject.enemies.TortoKing;
+import com.taltavik.newgameproject.enemies.TurretEnemy;
+import com.taltavik.newgameproject.enemies.VulDemon;
+import com.taltavik.newgameproject.enemies.WebsterEnemy;
+import com.taltavik.gamemanager.FadeTextEffect;
+import com.taltavik.gamemanager.MovingPolygon;
+import com.taltavik.gamemanager.TerrainCollider;
+import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.decorations.PathPlatform;
+import com.taltavik.newgameproject.levelselect.LevelNode;
+import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeThree;
+import com.taltavik.newgameproject.levelselect.LevelSelectEpisodeTwo;
+import com.taltavik.newgameproject.levelselect.SpineItem;
+import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeOne;
+import com.taltavik.newgameproject.platforms.RollerCoaster;
 
 import java.util.Locale;
 
@@ -67,21 +119,21 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         // Branches index position and rotation up to [2] and size at [0]. An array shorter than
         // that raises ArrayIndexOutOfBoundsException in the branch that reads it. bounds is passed
         // through unread.
-        float[] position = MathUtils.parseFloatArray(entityProperties.get("position"));
-        float[] rotation = MathUtils.parseFloatArray(entityProperties.get("rotation"));
-        float[] bounds = MathUtils.parseFloatArray(entityProperties.get("bounds"));
-        float[] size = MathUtils.parseFloatArray(entityProperties.get("scale"));
+        float[] position = MathUtils.parseFloats(entityProperties.get("position"));
+        float[] rotation = MathUtils.parseFloats(entityProperties.get("rotation"));
+        float[] bounds = MathUtils.parseFloats(entityProperties.get("bounds"));
+        float[] size = MathUtils.parseFloats(entityProperties.get("scale"));
         // The "attributes" property is split on ";" into entries, and each entry on "=" into a key
         // and a value. For example, "keepAlive=1;pathType=once" gives the keys keepAlive and
         // pathType. Values come back as strings and are cast to String where they are read. Only
         // the tint lookup below checks the map for null.
-        ObjectCache attributes = MathUtils.splitToMap(MathUtils.splitString(entityProperties.get("attributes"),";"),"=");
+        ObjectCache attributes = MathUtils.parseProperties(MathUtils.splitString(entityProperties.get("attributes"),";"),"=");
         float[] tintColor = null;
         // Without a tintColor attribute the tint is opaque white, 1,1,1,1, which leaves sprite
         // colours as drawn. With one, it must parse to at least four values, because branches
         // build a Color from indices 0 to 3.
         if (attributes != null && attributes.get("tintColor")!=null) {
-            tintColor = MathUtils.parseFloatArray((String) attributes.get("tintColor"));
+            tintColor = MathUtils.parseFloats((String) attributes.get("tintColor"));
         }else{
             tintColor = new float[]{1,1,1,1};
         }
@@ -225,7 +277,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         else if (name.contains("CameraAttractor".toUpperCase(Locale.ENGLISH))) {
             // A CameraAttractor becomes a PathPlatform. It is put in movingObjects and
             // entitiesByName but not in gameObjects.
-            PathPlatform pathPlatformObject = new PathPlatform(
+            com.taltavik.newgameproject.PathPlatform pathPlatformObject = new com.taltavik.newgameproject.PathPlatform(
                     position[0], position[1],attributes
             );
             mapManager.movingObjects.add(pathPlatformObject);
@@ -1624,7 +1676,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             GameAssets.loadCheckPointAssets();
             // The extra argument 2 selects the invisible checkpoint; it loads the same assets as
             // the visible one.
-            CheckPoint checkPoint = new CheckPoint(position[0], position[1], bounds, 2);
+            FlowerCheckpoint checkPoint = new FlowerCheckpoint(position[0], position[1], bounds, 2);
             mapManager.movingObjects.add(checkPoint);
             mapManager.gameObjects.add(checkPoint);
 
@@ -1634,7 +1686,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         }
         else if (name.contains("CheckPoint".toUpperCase(Locale.ENGLISH))) {
             GameAssets.loadCheckPointAssets();
-            CheckPoint checkPoint = new CheckPoint(position[0], position[1], bounds);
+            FlowerCheckpoint checkPoint = new FlowerCheckpoint(position[0], position[1], bounds);
             mapManager.movingObjects.add(checkPoint);
             mapManager.gameObjects.add(checkPoint);
 
@@ -1748,7 +1800,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         else if (name.contains("emptyObject".toUpperCase(Locale.ENGLISH))) {
             // Bounds are parsed again from the same raw property instead of reusing bounds. The
             // emptyObject goes only into movingObjects and entitiesByName.
-            float[] bounds2 = MathUtils.parseFloatArray(entityProperties.get("bounds"));
+            float[] bounds2 = MathUtils.parseFloats(entityProperties.get("bounds"));
             RotatingPlatform emptyObject = new RotatingPlatform(position[0], position[1], bounds2, attributes);
             mapManager.movingObjects.add(emptyObject);
             MapManager.entitiesByName.put(instanceName, emptyObject);
@@ -2101,7 +2153,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         }
         else if (name.contains("levelclearer".toUpperCase(Locale.ENGLISH))) {
             // The level clearer parses bounds again from the raw property, and it sets no tint.
-            float[] bounds2 = MathUtils.parseFloatArray(entityProperties.get("bounds"));
+            float[] bounds2 = MathUtils.parseFloats(entityProperties.get("bounds"));
             AutoMoveTrigger autoMover = new AutoMoveTrigger(position[0], position[1], bounds2,attributes);
             mapManager.movingObjects.add(autoMover);
             mapManager.gameObjects.add(autoMover);
@@ -2146,4 +2198,1615 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         BubbleSpawner gameObject = new BubbleSpawner(x,y, object);
         mapManager.movingObjects.add(gameObject);
     }
+    /**
+     * Turns enemy entries of a map into live enemies. Each match loads that type's assets and then
+     * builds the object, so a map can use any enemy listed here without preloading.
+     */
+
+    /**
+     * Builds at most one enemy per call. entityName is tested against each upper-cased type name
+     * in turn, and the first name it contains wins; later branches are never tried. Because
+     * contains is case-sensitive, entityName must already be upper case. It may carry extra text
+     * around the type name, so ENEMYRATWALK_02 still lands in the EnemyRatWalk branch. Each
+     * creating branch appends the enemy to movingObjects and gameObjects, and most also register
+     * it under uniqueName, call loadProperties and apply the RGBA colour. entityPos needs two
+     * floats, and every branch that builds a Color reads four from colour. A null entityName or
+     * details throws before any branch runs.
+     */
+    private void callEnemyInMap(MapManager mapManager, String entityName, String uniqueName, float[] entityPos, float[] entityShape, float[] gObjects, ObjectCache<String, String> details, float[] colour) {
+
+        // This runs before any branch, so details gains Scale1 even for EnemyHoax, unmatched names
+        // and types that create nothing. The value is Java's float text form: gObjects[0] = 1.5f
+        // is stored as "1.5", and 2f as "2.0". gObjects must have at least one element.
+        details.put("Scale1", "" + gObjects[0]);
+        // The literals are upper-cased with Locale.ENGLISH so that i always becomes a plain I.
+        // Under a Turkish default locale, a bare toUpperCase would produce a dotted capital, and
+        // names such as chasingEnemy would never match. The literal's own casing therefore does
+        // not matter: EnemyJhumrupingpong matches ENEMYJHUMRUPINGPONG.
+        if (entityName.contains("EnemyJhumrupingpong".toUpperCase(Locale.ENGLISH))) {
+            // The three Jhumru branches, like the Fiji and Chikra ones, load assets only while the
+            // matching GameAssets field is still null. The other branches call their loader on
+            // every match, with no such check.
+            if (GameAssets.jhumruAssets == null){
+                GameAssets.loadJhumruAssets();
+            }
+            // The third constructor argument selects the behaviour variant within one class. The
+            // same number means different things in different classes: ping-pong is 2 for Jhumru,
+            // 0 for Vuldemon and 3 for Octus. Take the value from a branch of the same class, not
+            // from a neighbour.
+            EnemyJhumru jhumru1 = new EnemyJhumru(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(jhumru1);
+            mapManager.gameObjects.add(jhumru1);
+            // entitiesByName is static on MapManager. Registering here makes the enemy reachable
+            // by uniqueName from code outside this map load.
+            MapManager.entitiesByName.put(uniqueName, jhumru1);
+            jhumru1.name = uniqueName;
+            jhumru1.loadProperties(details);
+            // tint is assigned after loadProperties, so the map colour is what the enemy holds
+            // when this method returns, whatever loadProperties did with tint.
+            jhumru1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyJhumrupathfollowing".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.jhumruAssets == null){
+                GameAssets.loadJhumruAssets();
+            }
+            EnemyJhumru jhumru1 = new EnemyJhumru(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(jhumru1);
+            mapManager.gameObjects.add(jhumru1);
+            MapManager.entitiesByName.put(uniqueName, jhumru1);
+            jhumru1.name = uniqueName;
+            jhumru1.loadProperties(details);
+            jhumru1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyJhumruidle".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.jhumruAssets == null){
+                GameAssets.loadJhumruAssets();
+            }
+            EnemyJhumru jhumru1 = new EnemyJhumru(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(jhumru1);
+            mapManager.gameObjects.add(jhumru1);
+            MapManager.entitiesByName.put(uniqueName, jhumru1);
+            jhumru1.name = uniqueName;
+            jhumru1.loadProperties(details);
+            jhumru1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyFijiIdle".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.fijiAssets == null){
+                GameAssets.loadFijiAssets();
+            }
+            EnemyFiji fiji1 = new EnemyFiji(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(fiji1);
+            mapManager.gameObjects.add(fiji1);
+            MapManager.entitiesByName.put(uniqueName, fiji1);
+            fiji1.name = uniqueName;
+            fiji1.loadProperties(details);
+            fiji1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyFijiPingPong".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.fijiAssets == null){
+                GameAssets.loadFijiAssets();
+            }
+            EnemyFiji fiji1 = new EnemyFiji(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(fiji1);
+            mapManager.gameObjects.add(fiji1);
+            MapManager.entitiesByName.put(uniqueName, fiji1);
+            fiji1.name = uniqueName;
+            fiji1.loadProperties(details);
+            fiji1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyFijiPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.fijiAssets == null){
+                GameAssets.loadFijiAssets();
+            }
+            EnemyFiji fiji1 = new EnemyFiji(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(fiji1);
+            mapManager.gameObjects.add(fiji1);
+            MapManager.entitiesByName.put(uniqueName, fiji1);
+            fiji1.name = uniqueName;
+            fiji1.loadProperties(details);
+            fiji1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyChikraPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.chikraAssets == null){
+                GameAssets.loadChikraAssets();
+            }
+            EnemyChikra chikra1 = new EnemyChikra(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(chikra1);
+            mapManager.gameObjects.add(chikra1);
+            MapManager.entitiesByName.put(uniqueName, chikra1);
+            chikra1.name = uniqueName;
+            chikra1.loadProperties(details);
+            chikra1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyChikraPingPong".toUpperCase(Locale.ENGLISH))) {
+            if (GameAssets.chikraAssets == null){
+                GameAssets.loadChikraAssets();
+            }
+            EnemyChikra chikra1 = new EnemyChikra(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(chikra1);
+            mapManager.gameObjects.add(chikra1);
+            MapManager.entitiesByName.put(uniqueName, chikra1);
+            chikra1.name = uniqueName;
+            chikra1.loadProperties(details);
+            chikra1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyCrabotineWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadCrabotineAssets();
+            Crabotine crabotine1 = new Crabotine(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(crabotine1);
+            mapManager.gameObjects.add(crabotine1);
+            MapManager.entitiesByName.put(uniqueName, crabotine1);
+            crabotine1.name = uniqueName;
+            crabotine1.loadProperties(details);
+            crabotine1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyCrabotineStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadCrabotineAssets();
+            Crabotine crabotine1 = new Crabotine(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(crabotine1);
+            mapManager.gameObjects.add(crabotine1);
+            MapManager.entitiesByName.put(uniqueName, crabotine1);
+            crabotine1.name = uniqueName;
+            crabotine1.loadProperties(details);
+            crabotine1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyGritWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadGritAssets();
+            // Grit, Rat, Centipee, Snail, Bouncy, both turrets and the walking lady bug take their
+            // colour only through the constructor. These branches never assign tint, so the
+            // constructor argument is the only way the map colour reaches them.
+            GritEnemy grit = new GritEnemy(entityPos[0], entityPos[1], 0, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(grit);
+            mapManager.gameObjects.add(grit);
+            MapManager.entitiesByName.put(uniqueName, grit);
+            grit.name = uniqueName;
+            grit.loadProperties(details);
+
+        } else if (entityName.contains("EnemyGritStand".toUpperCase(Locale.ENGLISH))) {
+            // Only the standing Grit logs its creation; the walking one is built silently.
+            Debug.logInfo("Created EnemyGritStand");
+            GameAssets.loadGritAssets();
+            GritEnemy grit = new GritEnemy(entityPos[0], entityPos[1], 1, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(grit);
+            mapManager.gameObjects.add(grit);
+            MapManager.entitiesByName.put(uniqueName, grit);
+            grit.name = uniqueName;
+            grit.loadProperties(details);
+
+        } else if (entityName.contains("EnemyRatWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRatAssets();
+            RatEnemy ratWalk = new RatEnemy(entityPos[0], entityPos[1], 3, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(ratWalk);
+            mapManager.gameObjects.add(ratWalk);
+            MapManager.entitiesByName.put(uniqueName, ratWalk);
+            ratWalk.name = uniqueName;
+            ratWalk.loadProperties(details);
+
+        } else if (entityName.contains("EnemyRatBow".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRatAssets();
+            RatEnemy bow = new RatEnemy(entityPos[0], entityPos[1], 1, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(bow);
+            mapManager.gameObjects.add(bow);
+            MapManager.entitiesByName.put(uniqueName, bow);
+            bow.name = uniqueName;
+            bow.loadProperties(details);
+
+        } else if (entityName.contains("EnemyRatSpade".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRatAssets();
+            RatEnemy spade = new RatEnemy(entityPos[0], entityPos[1], 2, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(spade);
+            mapManager.gameObjects.add(spade);
+            MapManager.entitiesByName.put(uniqueName, spade);
+            spade.name = uniqueName;
+            spade.loadProperties(details);
+
+        } else if (entityName.contains("EnemyRatHorn".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRatAssets();
+            RatEnemy horn = new RatEnemy(entityPos[0], entityPos[1], 0, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(horn);
+            mapManager.gameObjects.add(horn);
+            MapManager.entitiesByName.put(uniqueName, horn);
+            horn.name = uniqueName;
+            horn.loadProperties(details);
+
+        } else if (entityName.contains("EnemySnowManStand".toUpperCase(Locale.ENGLISH))) {
+            Debug.logInfo("Created EnemySnowManStand");
+            GameAssets.loadSnowManAssets();
+            // Snowmen are only added to movingObjects and gameObjects. They get no name, no
+            // entitiesByName entry and no loadProperties call, so details reach them through the
+            // constructor alone, and a lookup by uniqueName will not find them.
+            SnowManEnemy snowman2 = new SnowManEnemy(entityPos[0], entityPos[1], 1,details);
+            mapManager.movingObjects.add(snowman2);
+            mapManager.gameObjects.add(snowman2);
+            snowman2.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySnowManWalk".toUpperCase(Locale.ENGLISH))) {
+            Debug.logInfo("Created EnemySnowManWalk");
+            GameAssets.loadSnowManAssets();
+            // The walking snowman is registered exactly like the standing one: neither name nor
+            // properties are applied.
+            SnowManEnemy snowman2 = new SnowManEnemy(entityPos[0], entityPos[1], 0,details);
+            mapManager.movingObjects.add(snowman2);
+            mapManager.gameObjects.add(snowman2);
+            snowman2.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyHoax".toUpperCase(Locale.ENGLISH))) {
+            // Returning here skips the flag checks after the chain, which would otherwise act on
+            // the enemy an earlier call left last in movingObjects. Scale1 has already been
+            // written into details by this point.
+            Debug.logInfo("This Enemy is removed");
+            return;
+
+        } else if (entityName.contains("EnemyRhinoBeetleWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRhinoBeetleAssets();
+            RhinoBeetleEnemy rhinoWalk = new RhinoBeetleEnemy(entityPos[0], entityPos[1], 0,details);
+            mapManager.movingObjects.add(rhinoWalk);
+            mapManager.gameObjects.add(rhinoWalk);
+            MapManager.entitiesByName.put(uniqueName, rhinoWalk);
+            rhinoWalk.name = uniqueName;
+            rhinoWalk.loadProperties(details);
+            rhinoWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyRhinoBeetleStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRhinoBeetleAssets();
+            RhinoBeetleEnemy rhinoStand = new RhinoBeetleEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(rhinoStand);
+            mapManager.gameObjects.add(rhinoStand);
+            MapManager.entitiesByName.put(uniqueName, rhinoStand);
+            rhinoStand.name = uniqueName;
+            rhinoStand.loadProperties(details);
+            rhinoStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyBullian".toUpperCase(Locale.ENGLISH))) {
+            // no entity is created for this type
+
+        } else if (entityName.contains("EnemyPiracleStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPiracleAssets();
+            Hawk hawk = new Hawk(entityPos[0], entityPos[1], 0,details);
+            mapManager.movingObjects.add(hawk);
+            mapManager.gameObjects.add(hawk);
+            MapManager.entitiesByName.put(uniqueName, hawk);
+            hawk.name = uniqueName;
+            hawk.loadProperties(details);
+            hawk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPiracleWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPiracleAssets();
+            Hawk hawk = new Hawk(entityPos[0], entityPos[1], 1,details);
+            mapManager.movingObjects.add(hawk);
+            mapManager.gameObjects.add( hawk);
+            MapManager.entitiesByName.put(uniqueName, hawk);
+            hawk.name = uniqueName;
+            hawk.loadProperties(details);
+            hawk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPiracleSpit".toUpperCase(Locale.ENGLISH))) {
+            // no entity is created for this type
+
+        } else if (entityName.contains("EnemyLadyBugWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadLadyBugAssets();
+            LadyBugEnemy ladyBug1 = new LadyBugEnemy(entityPos[0], entityPos[1], 0, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(ladyBug1);
+            mapManager.gameObjects.add(ladyBug1);
+            MapManager.entitiesByName.put(uniqueName, ladyBug1);
+            ladyBug1.name = uniqueName;
+            ladyBug1.loadProperties(details);
+
+        } else if (entityName.contains("EnemyLadyBugStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadLadyBugAssets();
+            LadyBugEnemy ladyBug1 = new LadyBugEnemy(entityPos[0], entityPos[1], 1, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(ladyBug1);
+            mapManager.gameObjects.add(ladyBug1);
+            MapManager.entitiesByName.put(uniqueName, ladyBug1);
+            ladyBug1.name = uniqueName;
+            ladyBug1.loadProperties(details);
+            // The standing lady bug gets the map colour twice, through the constructor and as
+            // tint. The walking lady bug gets it only through the constructor.
+            ladyBug1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyTortoKing".toUpperCase(Locale.ENGLISH))) {
+            // Every name containing ENEMYTORTOKING lands here with variant 1, whatever suffix it
+            // carries.
+            GameAssets.loadTortoKingAssets();
+            TortoKing toKing = new TortoKing(entityPos[0], entityPos[1], 1,details);
+            mapManager.movingObjects.add(toKing);
+            mapManager.gameObjects.add(toKing);
+            MapManager.entitiesByName.put(uniqueName, toKing);
+            toKing.name = uniqueName;
+            toKing.loadProperties(details);
+            toKing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyVuldemonPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadVuldemonAssets();
+            VulDemon volDemon = new VulDemon(entityPos[0], entityPos[1], 0,details);
+            mapManager.movingObjects.add(volDemon);
+            mapManager.gameObjects.add(volDemon);
+            MapManager.entitiesByName.put(uniqueName, volDemon);
+            volDemon.name = uniqueName;
+            volDemon.loadProperties(details);
+            volDemon.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyVuldemonPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadVuldemonAssets();
+            VulDemon volDemon = new VulDemon(entityPos[0], entityPos[1], 1,details);
+            mapManager.movingObjects.add(volDemon);
+            mapManager.gameObjects.add(volDemon);
+            MapManager.entitiesByName.put(uniqueName, volDemon);
+            volDemon.name = uniqueName;
+            volDemon.loadProperties(details);
+            volDemon.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyVuldemonWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadVuldemonAssets();
+            VulDemon volDemon = new VulDemon(entityPos[0], entityPos[1], 3,details);
+            mapManager.movingObjects.add(volDemon);
+            mapManager.gameObjects.add(volDemon);
+            MapManager.entitiesByName.put(uniqueName, volDemon);
+            volDemon.name = uniqueName;
+            volDemon.loadProperties(details);
+            volDemon.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyVuldemonRandom".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadVuldemonAssets();
+            VulDemon volDemon = new VulDemon(entityPos[0], entityPos[1], 4,details);
+            mapManager.movingObjects.add(volDemon);
+            mapManager.gameObjects.add(volDemon);
+            MapManager.entitiesByName.put(uniqueName, volDemon);
+            volDemon.name = uniqueName;
+            volDemon.loadProperties(details);
+            volDemon.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyShockwaveStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadShockwaveAssets();
+            Shockwave shockwave = new Shockwave(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(shockwave);
+            mapManager.gameObjects.add(shockwave);
+            MapManager.entitiesByName.put(uniqueName, shockwave);
+            shockwave.name = uniqueName;
+            shockwave.loadProperties(details);
+            shockwave.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyShockwaveWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadShockwaveAssets();
+            Shockwave shockwaveWalk = new Shockwave(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(shockwaveWalk);
+            mapManager.gameObjects.add(shockwaveWalk);
+            MapManager.entitiesByName.put(uniqueName, shockwaveWalk);
+            shockwaveWalk.name = uniqueName;
+            shockwaveWalk.loadProperties(details);
+            shockwaveWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyShockwaveRoll".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadShockwaveAssets();
+            Shockwave shockWave = new Shockwave(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(shockWave);
+            mapManager.gameObjects.add(shockWave);
+            MapManager.entitiesByName.put(uniqueName, shockWave);
+            shockWave.name = uniqueName;
+            shockWave.loadProperties(details);
+            shockWave.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyRockyStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRockyAssets();
+            RockyEnemy rockyStand1 = new RockyEnemy(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(rockyStand1);
+            mapManager.gameObjects.add(rockyStand1);
+            MapManager.entitiesByName.put(uniqueName, rockyStand1);
+            rockyStand1.name = uniqueName;
+            rockyStand1.loadProperties(details);
+            rockyStand1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyRockyWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadRockyAssets();
+            RockyEnemy rockyWalk1 = new RockyEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(rockyWalk1);
+            mapManager.gameObjects.add(rockyWalk1);
+            MapManager.entitiesByName.put(uniqueName, rockyWalk1);
+            rockyWalk1.name = uniqueName;
+            rockyWalk1.loadProperties(details);
+            rockyWalk1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyWebsterStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadWebsterAssets();
+            WebsterEnemy webster1 = new WebsterEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(webster1);
+            mapManager.gameObjects.add(webster1);
+            MapManager.entitiesByName.put(uniqueName, webster1);
+            webster1.name = uniqueName;
+            webster1.loadProperties(details);
+            webster1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyWebsterWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadWebsterAssets();
+            WebsterEnemy webster1 = new WebsterEnemy(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(webster1);
+            mapManager.gameObjects.add(webster1);
+            MapManager.entitiesByName.put(uniqueName, webster1);
+            webster1.name = uniqueName;
+            webster1.loadProperties(details);
+            webster1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyWebsterHangVertical".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadWebsterAssets();
+            WebsterEnemy webster1 = new WebsterEnemy(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(webster1);
+            mapManager.gameObjects.add(webster1);
+            MapManager.entitiesByName.put(uniqueName, webster1);
+            webster1.name = uniqueName;
+            webster1.loadProperties(details);
+            webster1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyWebsterHangStill".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadWebsterAssets();
+            WebsterEnemy webster1 = new WebsterEnemy(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(webster1);
+            mapManager.gameObjects.add(webster1);
+            MapManager.entitiesByName.put(uniqueName, webster1);
+            webster1.name = uniqueName;
+            webster1.loadProperties(details);
+            webster1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyWebsterHangSwing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadWebsterAssets();
+            WebsterEnemy webster1 = new WebsterEnemy(entityPos[0], entityPos[1], 4, details);
+            mapManager.movingObjects.add(webster1);
+            mapManager.gameObjects.add(webster1);
+            MapManager.entitiesByName.put(uniqueName, webster1);
+            webster1.name = uniqueName;
+            webster1.loadProperties(details);
+            webster1.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyAnteaterStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadAnteaterAssets();
+            Anteater anteater = new Anteater(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(anteater);
+            mapManager.gameObjects.add(anteater);
+            MapManager.entitiesByName.put(uniqueName, anteater);
+            anteater.name = uniqueName;
+            anteater.loadProperties(details);
+            anteater.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyAnteaterWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadAnteaterAssets();
+            Anteater anteaterWalk = new Anteater(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(anteaterWalk);
+            mapManager.gameObjects.add(anteaterWalk);
+            MapManager.entitiesByName.put(uniqueName, anteaterWalk);
+            anteaterWalk.name = uniqueName;
+            anteaterWalk.loadProperties(details);
+            anteaterWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyJellyFloating".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadJellyAssets();
+            BoneEnemy jellyFishIdle = new BoneEnemy(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(jellyFishIdle);
+            mapManager.gameObjects.add(jellyFishIdle);
+            MapManager.entitiesByName.put(uniqueName, jellyFishIdle);
+            jellyFishIdle.name = uniqueName;
+            jellyFishIdle.loadProperties(details);
+            // Jelly, eel, fishy, Octus, Puffzy and three of the four shark branches also add a
+            // bubble object at the spawn point. EnemySharkRandom and the angler fish branches do
+            // not.
+            addBubbleObject(entityPos[0], entityPos[1], jellyFishIdle, mapManager);
+            jellyFishIdle.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyJellyPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadJellyAssets();
+            BoneEnemy jellyFishPathFollowing = new BoneEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(jellyFishPathFollowing);
+            mapManager.gameObjects.add(jellyFishPathFollowing);
+            MapManager.entitiesByName.put(uniqueName, jellyFishPathFollowing);
+            jellyFishPathFollowing.name = uniqueName;
+            jellyFishPathFollowing.loadProperties(details);
+            jellyFishPathFollowing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+            addBubbleObject(entityPos[0], entityPos[1], jellyFishPathFollowing, mapManager);
+
+        } else if (entityName.contains("EnemyJellyPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadJellyAssets();
+            BoneEnemy jellyFishPingPong = new BoneEnemy(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(jellyFishPingPong);
+            mapManager.gameObjects.add(jellyFishPingPong);
+            MapManager.entitiesByName.put(uniqueName, jellyFishPingPong);
+            jellyFishPingPong.name = uniqueName;
+            jellyFishPingPong.loadProperties(details);
+            jellyFishPingPong.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+            addBubbleObject(entityPos[0], entityPos[1], jellyFishPingPong, mapManager);
+
+        } else if (entityName.contains("EnemyApeStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadApeAssets();
+            PatrolEnemy apeStand = new PatrolEnemy(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(apeStand);
+            mapManager.gameObjects.add(apeStand);
+            MapManager.entitiesByName.put(uniqueName, apeStand);
+            apeStand.name = uniqueName;
+            apeStand.loadProperties(details);
+            apeStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyApeWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadApeAssets();
+            PatrolEnemy apeWalk = new PatrolEnemy(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(apeWalk);
+            mapManager.gameObjects.add(apeWalk);
+            MapManager.entitiesByName.put(uniqueName, apeWalk);
+            apeWalk.name = uniqueName;
+            apeWalk.loadProperties(details);
+            apeWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyApeBackJump".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadApeAssets();
+            PatrolEnemy apeBackJump = new PatrolEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(apeBackJump);
+            mapManager.gameObjects.add(apeBackJump);
+            MapManager.entitiesByName.put(uniqueName, apeBackJump);
+            apeBackJump.name = uniqueName;
+            apeBackJump.loadProperties(details);
+            apeBackJump.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyCentipee".toUpperCase(Locale.ENGLISH))) {
+            // Every name containing ENEMYCENTIPEE lands here with variant 2, and colour goes in
+            // through the constructor.
+            GameAssets.loadCentipedeAssets();
+            Centipede centipee = new Centipede(entityPos[0], entityPos[1], 2, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(centipee);
+            mapManager.gameObjects.add(centipee);
+            MapManager.entitiesByName.put(uniqueName, centipee);
+            centipee.name = uniqueName;
+            centipee.loadProperties(details);
+
+        } else if (entityName.contains("EnemyEelSwimming".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadEelAssets();
+            Eel eel = new Eel(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(eel);
+            mapManager.gameObjects.add(eel);
+            MapManager.entitiesByName.put(uniqueName, eel);
+            eel.name = uniqueName;
+            eel.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], eel, mapManager);
+            eel.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyEelPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadEelAssets();
+            Eel eelPathFollowing = new Eel(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(eelPathFollowing);
+            mapManager.gameObjects.add(eelPathFollowing);
+            MapManager.entitiesByName.put(uniqueName, eelPathFollowing);
+            eelPathFollowing.name = uniqueName;
+            eelPathFollowing.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], eelPathFollowing, mapManager);
+            eelPathFollowing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyEelIdel".toUpperCase(Locale.ENGLISH))) {
+            // Only names containing ENEMYEELIDEL reach this branch. A name spelled with IDLE
+            // matches no branch and is logged as unknown.
+            GameAssets.loadEelAssets();
+            Eel eelIdle = new Eel(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(eelIdle);
+            mapManager.gameObjects.add(eelIdle);
+            MapManager.entitiesByName.put(uniqueName, eelIdle);
+            eelIdle.name = uniqueName;
+            eelIdle.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], eelIdle, mapManager);
+            eelIdle.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyFishyMoving".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadFishyAssets();
+            FishyEnemy fish = new FishyEnemy(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(fish);
+            mapManager.gameObjects.add(fish);
+            MapManager.entitiesByName.put(uniqueName, fish);
+            fish.name = uniqueName;
+            fish.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], fish, mapManager);
+            fish.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyFishyGroup".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadFishyAssets();
+            FishyEnemy fishes = new FishyEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(fishes);
+            mapManager.gameObjects.add(fishes);
+            MapManager.entitiesByName.put(uniqueName, fishes);
+            fishes.name = uniqueName;
+            fishes.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], fishes, mapManager);
+            fishes.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySharkRandom".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadSharkAssets();
+            Shark randomShark = new Shark(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(randomShark);
+            mapManager.gameObjects.add(randomShark);
+            MapManager.entitiesByName.put(uniqueName, randomShark);
+            randomShark.name = uniqueName;
+            randomShark.loadProperties(details);
+            randomShark.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySharkOncePathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadSharkAssets();
+            Shark oncePathFollowingShark = new Shark(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(oncePathFollowingShark);
+            mapManager.gameObjects.add(oncePathFollowingShark);
+            MapManager.entitiesByName.put(uniqueName, oncePathFollowingShark);
+            oncePathFollowingShark.name = uniqueName;
+            oncePathFollowingShark.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], oncePathFollowingShark, mapManager);
+            oncePathFollowingShark.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySharkPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadSharkAssets();
+            Shark pathFollowingShark = new Shark(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(pathFollowingShark);
+            mapManager.gameObjects.add(pathFollowingShark);
+            MapManager.entitiesByName.put(uniqueName, pathFollowingShark);
+            pathFollowingShark.name = uniqueName;
+            pathFollowingShark.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], pathFollowingShark, mapManager);
+            pathFollowingShark.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySharkPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadSharkAssets();
+            Shark pingPongShark = new Shark(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(pingPongShark);
+            mapManager.gameObjects.add(pingPongShark);
+            MapManager.entitiesByName.put(uniqueName, pingPongShark);
+            pingPongShark.name = uniqueName;
+            pingPongShark.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], pingPongShark, mapManager);
+            pingPongShark.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySnail".toUpperCase(Locale.ENGLISH))) {
+            // Every name containing ENEMYSNAIL lands here with variant 0.
+            GameAssets.loadSnailAssets();
+            Snail snail = new Snail(entityPos[0], entityPos[1], 0, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(snail);
+            mapManager.gameObjects.add(snail);
+            MapManager.entitiesByName.put(uniqueName, snail);
+            snail.name = uniqueName;
+            snail.loadProperties(details);
+
+        } else if (entityName.contains("EnemyNagoba".toUpperCase(Locale.ENGLISH))) {
+            // Every name containing ENEMYNAGOBA lands here with variant 1.
+            GameAssets.loadNagobaAssets();
+            NagobaEnemy nagoba = new NagobaEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(nagoba);
+            mapManager.gameObjects.add(nagoba);
+            MapManager.entitiesByName.put(uniqueName, nagoba);
+            nagoba.name = uniqueName;
+            nagoba.loadProperties(details);
+            nagoba.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyOctusOncePathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadOctusAssets();
+            // None of the Octus type names is a substring of another; for example,
+            // ENEMYOCTUSONCEPATHFOLLOWING does not contain ENEMYOCTUSPATHFOLLOWING. These branches
+            // can be reordered without changing which one matches.
+            Octus octusOncePathFollwing = new Octus(entityPos[0], entityPos[1], 4, details);
+            mapManager.movingObjects.add(octusOncePathFollwing);
+            mapManager.gameObjects.add(octusOncePathFollwing);
+            MapManager.entitiesByName.put(uniqueName, octusOncePathFollwing);
+            octusOncePathFollwing.name = uniqueName;
+            octusOncePathFollwing.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], octusOncePathFollwing, mapManager);
+            octusOncePathFollwing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyOctusStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadOctusAssets();
+            Octus octusStand = new Octus(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add( octusStand);
+            mapManager.gameObjects.add(octusStand);
+            MapManager.entitiesByName.put(uniqueName, octusStand);
+            octusStand.name = uniqueName;
+            octusStand.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], octusStand, mapManager);
+            octusStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyOctusSwim".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadOctusAssets();
+            Octus octusSwim = new Octus(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(octusSwim);
+            mapManager.gameObjects.add(octusSwim);
+            MapManager.entitiesByName.put(uniqueName, octusSwim);
+            octusSwim.name = uniqueName;
+            octusSwim.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], octusSwim, mapManager);
+            octusSwim.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyOctusPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadOctusAssets();
+            Octus octusPathFollowing = new Octus(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(octusPathFollowing);
+            mapManager.gameObjects.add(octusPathFollowing);
+            MapManager.entitiesByName.put(uniqueName, octusPathFollowing);
+            octusPathFollowing.name = uniqueName;
+            octusPathFollowing.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], octusPathFollowing, mapManager);
+            octusPathFollowing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyOctusPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadOctusAssets();
+            Octus octusPingPong = new Octus(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(octusPingPong);
+            mapManager.gameObjects.add(octusPingPong);
+            MapManager.entitiesByName.put(uniqueName, octusPingPong);
+            octusPingPong.name = uniqueName;
+            octusPingPong.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], octusPingPong, mapManager);
+            octusPingPong.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyOctusRandom".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadOctusAssets();
+            Octus octusRandom = new Octus(entityPos[0], entityPos[1], 5, details);
+            mapManager.movingObjects.add(octusRandom);
+            mapManager.gameObjects.add(octusRandom);
+            MapManager.entitiesByName.put(uniqueName, octusRandom);
+            octusRandom.name = uniqueName;
+            octusRandom.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], octusRandom, mapManager);
+            octusRandom.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPorcupine".toUpperCase(Locale.ENGLISH))) {
+            // Every name containing ENEMYPORCUPINE lands here. The constructor takes no variant
+            // number, so all porcupines are built the same way.
+            GameAssets.loadPorcupineAssets();
+            Porcupine porcupineWalk = new Porcupine(entityPos[0], entityPos[1], details);
+            mapManager.movingObjects.add(porcupineWalk);
+            mapManager.gameObjects.add(porcupineWalk);
+            MapManager.entitiesByName.put(uniqueName, porcupineWalk);
+            porcupineWalk.name = uniqueName;
+            porcupineWalk.loadProperties(details);
+            porcupineWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPuffzyPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPuffzyAssets();
+            // Puffzy receives the raw colour array in its constructor, and the same values are
+            // applied again as tint after loadProperties.
+            Boss puffzyPathFollowing = new Boss(entityPos[0], entityPos[1], 0, details, colour);
+            mapManager.movingObjects.add(puffzyPathFollowing);
+            mapManager.gameObjects.add(puffzyPathFollowing);
+            MapManager.entitiesByName.put(uniqueName, puffzyPathFollowing);
+            puffzyPathFollowing.name = uniqueName;
+            puffzyPathFollowing.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], puffzyPathFollowing, mapManager);
+            puffzyPathFollowing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPuffzyPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPuffzyAssets();
+            Boss puffzyPinPong = new Boss(entityPos[0], entityPos[1], 1, details, colour);
+            mapManager.movingObjects.add(puffzyPinPong);
+            mapManager.gameObjects.add(puffzyPinPong);
+            MapManager.entitiesByName.put(uniqueName, puffzyPinPong);
+            puffzyPinPong.name = uniqueName;
+            puffzyPinPong.loadProperties(details);
+            addBubbleObject(entityPos[0], entityPos[1], puffzyPinPong, mapManager);
+            puffzyPinPong.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyElephantStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadElephantAssets();
+            Elephant elephantStand = new Elephant(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(elephantStand);
+            mapManager.gameObjects.add(elephantStand);
+            MapManager.entitiesByName.put(uniqueName, elephantStand);
+            elephantStand.name = uniqueName;
+            elephantStand.loadProperties(details);
+            elephantStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPenguinStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPenguinAssets();
+            Penguin penguinStand = new Penguin(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(penguinStand);
+            mapManager.gameObjects.add(penguinStand);
+            MapManager.entitiesByName.put(uniqueName, penguinStand);
+            penguinStand.name = uniqueName;
+            penguinStand.loadProperties(details);
+            penguinStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPenguinSlide".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPenguinAssets();
+            Penguin penguinSlide = new Penguin(entityPos[0], entityPos[1], 3, details);
+            mapManager.movingObjects.add(penguinSlide);
+            mapManager.gameObjects.add(penguinSlide);
+            MapManager.entitiesByName.put(uniqueName, penguinSlide);
+            penguinSlide.name = uniqueName;
+            penguinSlide.loadProperties(details);
+            penguinSlide.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPenguinWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPenguinAssets();
+            Penguin penguinWalk = new Penguin(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(penguinWalk);
+            mapManager.gameObjects.add(penguinWalk);
+            MapManager.entitiesByName.put(uniqueName, penguinWalk);
+            penguinWalk.name = uniqueName;
+            penguinWalk.loadProperties(details);
+            penguinWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyPenguinAttack".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadPenguinAssets();
+            Penguin penguinAttack = new Penguin(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(penguinAttack);
+            mapManager.gameObjects.add(penguinAttack);
+            MapManager.entitiesByName.put(uniqueName, penguinAttack);
+            penguinAttack.name = uniqueName;
+            penguinAttack.loadProperties(details);
+            penguinAttack.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyDestroyerAttack".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadDestroyerAssets();
+            // The attacking Destroyer's constructor takes no details, so map data reaches it only
+            // through loadProperties. The standing variant gets details both ways.
+            ChargingEnemy destroyerAttack = new ChargingEnemy(entityPos[0], entityPos[1], 0);
+            mapManager.movingObjects.add(destroyerAttack);
+            mapManager.gameObjects.add(destroyerAttack);
+            MapManager.entitiesByName.put(uniqueName, destroyerAttack);
+            destroyerAttack.name = uniqueName;
+            destroyerAttack.loadProperties(details);
+            destroyerAttack.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyDestroyerStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadDestroyerAssets();
+            ChargingEnemy destroyerStand = new ChargingEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(destroyerStand);
+            mapManager.gameObjects.add(destroyerStand);
+            MapManager.entitiesByName.put(uniqueName, destroyerStand);
+            destroyerStand.name = uniqueName;
+            destroyerStand.loadProperties(details);
+            destroyerStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyBouncyBouncing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadBouncyAssets();
+            JumpingEnemy2 bouncy = new JumpingEnemy2(entityPos[0], entityPos[1], 1, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(bouncy);
+            mapManager.gameObjects.add(bouncy);
+            MapManager.entitiesByName.put(uniqueName, bouncy);
+            bouncy.name = uniqueName;
+            bouncy.loadProperties(details);
+
+        } else if (entityName.contains("EnemyBouncyLevitating".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadBouncyAssets();
+            JumpingEnemy2 bouncyFar = new JumpingEnemy2(entityPos[0], entityPos[1], 1, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(bouncyFar);
+            mapManager.gameObjects.add(bouncyFar);
+            MapManager.entitiesByName.put(uniqueName, bouncyFar);
+            bouncyFar.name = uniqueName;
+            bouncyFar.loadProperties(details);
+
+        } else if (entityName.contains("EnemyBouncyPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadBouncyAssets();
+            JumpingEnemy2 bouncyPathFollowing = new JumpingEnemy2(entityPos[0], entityPos[1], 4, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(bouncyPathFollowing);
+            mapManager.gameObjects.add(bouncyPathFollowing);
+            MapManager.entitiesByName.put(uniqueName, bouncyPathFollowing);
+            bouncyPathFollowing.name = uniqueName;
+            bouncyPathFollowing.loadProperties(details);
+
+        } else if (entityName.contains("EnemyBouncyPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadBouncyAssets();
+            JumpingEnemy2 bouncyPingPong = new JumpingEnemy2(entityPos[0], entityPos[1], 3, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(bouncyPingPong);
+            mapManager.gameObjects.add(bouncyPingPong);
+            MapManager.entitiesByName.put(uniqueName, bouncyPingPong);
+            bouncyPingPong.name = uniqueName;
+            bouncyPingPong.loadProperties(details);
+
+        } else if (entityName.contains("EnemyBouncyWalk".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadBouncyAssets();
+            JumpingEnemy2 bouncyWalk = new JumpingEnemy2(entityPos[0], entityPos[1], 5, new Color(colour[0], colour[1], colour[2], colour[3]), details);
+            mapManager.movingObjects.add(bouncyWalk);
+            mapManager.gameObjects.add(bouncyWalk);
+            MapManager.entitiesByName.put(uniqueName, bouncyWalk);
+            bouncyWalk.name = uniqueName;
+            bouncyWalk.loadProperties(details);
+
+        } else if (entityName.contains("EnemyThorn".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadThornAssets();
+            // Thorn's constructor also takes no details; properties arrive only through
+            // loadProperties. Every name containing ENEMYTHORN lands here with variant 1.
+            Thorn thornSimple = new Thorn(entityPos[0], entityPos[1], 1);
+            mapManager.movingObjects.add(thornSimple);
+            mapManager.gameObjects.add(thornSimple);
+            MapManager.entitiesByName.put(uniqueName, thornSimple);
+            thornSimple.name = uniqueName;
+            thornSimple.loadProperties(details);
+            thornSimple.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyRedBombFalling".toUpperCase(Locale.ENGLISH))) {
+            // ENEMYREDBOMB is contained in ENEMYREDBOMBFALLING, and ENEMYBLACKBOMB in
+            // ENEMYBLACKBOMBFALLING. The two Falling branches must stay above the plain bomb
+            // branches, or falling bombs would be built with the standing variant.
+            GameAssets.loadBombAssets();
+            HoppingEnemy bombFalling = new HoppingEnemy(entityPos[0], entityPos[1], 4,details);
+            mapManager.movingObjects.add(bombFalling);
+            mapManager.gameObjects.add(bombFalling);
+            MapManager.entitiesByName.put(uniqueName, bombFalling);
+            bombFalling.name = uniqueName;
+            bombFalling.loadProperties(details);
+            bombFalling.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyBlackBombFalling".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadBombAssets();
+            HoppingEnemy defaultBombFalling = new HoppingEnemy(entityPos[0], entityPos[1], 3,details);
+            mapManager.movingObjects.add(defaultBombFalling);
+            mapManager.gameObjects.add(defaultBombFalling);
+            MapManager.entitiesByName.put(uniqueName, defaultBombFalling);
+            defaultBombFalling.name = uniqueName;
+            defaultBombFalling.loadProperties(details);
+            defaultBombFalling.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyBLACKBomb".toUpperCase(Locale.ENGLISH))) {
+            // This branch is reached only by black bomb names without FALLING, because the branch
+            // above catches those first. Upper-casing makes the mixed-case literal equal to
+            // ENEMYBLACKBOMB.
+            GameAssets.loadBombAssets();
+            HoppingEnemy defaultBombStand = new HoppingEnemy(entityPos[0], entityPos[1], 1,details);
+            mapManager.movingObjects.add(defaultBombStand);
+            mapManager.gameObjects.add(defaultBombStand);
+            MapManager.entitiesByName.put(uniqueName, defaultBombStand);
+            defaultBombStand.name = uniqueName;
+            defaultBombStand.loadProperties(details);
+            defaultBombStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyRedBomb".toUpperCase(Locale.ENGLISH))) {
+            // This branch is reached only by red bomb names without FALLING, because the falling
+            // branch above takes those first.
+            GameAssets.loadBombAssets();
+            HoppingEnemy redBombStand = new HoppingEnemy(entityPos[0], entityPos[1], 0,details);
+            mapManager.movingObjects.add(redBombStand);
+            mapManager.gameObjects.add(redBombStand);
+            MapManager.entitiesByName.put(uniqueName, redBombStand);
+            redBombStand.name = uniqueName;
+            redBombStand.loadProperties(details);
+            redBombStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyRollingSpikeBall".toUpperCase(Locale.ENGLISH))) {
+            // The rolling spike ball loads the bomb assets rather than a loader of its own.
+            GameAssets.loadBombAssets();
+            SlidingEnemy rollingSpike = new SlidingEnemy(entityPos[0], entityPos[1],details);
+            mapManager.movingObjects.add(rollingSpike);
+            mapManager.gameObjects.add(rollingSpike);
+            MapManager.entitiesByName.put(uniqueName, rollingSpike);
+            rollingSpike.name = uniqueName;
+            rollingSpike.loadProperties(details);
+            rollingSpike.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyFlowerTurret".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadFlowerTurretAssets();
+            // shootSpeed defaults to "1", which gives 1.0f; a stored "2.5" gives 2.5f. A
+            // non-numeric value makes Float.parseFloat throw NumberFormatException before anything
+            // is added. entityShape[2] is passed straight through, so entityShape needs at least
+            // three elements here.
+            FlowerTurret flowerTurretStand = new FlowerTurret(entityName, entityPos[0], entityPos[1], entityShape[2],gObjects,new Color(colour[0], colour[1], colour[2], colour[3]),Float.parseFloat(details.getOrDefault("shootSpeed","1")));
+            mapManager.movingObjects.add(flowerTurretStand);
+            mapManager.gameObjects.add(flowerTurretStand);
+            MapManager.entitiesByName.put(uniqueName, flowerTurretStand);
+            flowerTurretStand.name = uniqueName;
+            flowerTurretStand.loadProperties(details);
+
+        } else if (entityName.contains("EnemyTurret".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadTurretAssets();
+            // ENEMYFLOWERTURRET does not contain ENEMYTURRET, so the order of the two turret
+            // branches does not decide which one matches. This turret passes a fixed 0.0F where
+            // the flower turret passes entityShape[2], and its constructor takes no details.
+            TurretEnemy turretStand = new TurretEnemy(entityName, entityPos[0], entityPos[1], 0.0F,gObjects,new Color(colour[0], colour[1], colour[2], colour[3]));
+            mapManager.movingObjects.add(turretStand);
+            mapManager.gameObjects.add(turretStand);
+            MapManager.entitiesByName.put(uniqueName, turretStand);
+            turretStand.name = uniqueName;
+            turretStand.loadProperties(details);
+
+        } else if (entityName.contains("EnemyGrassMonsterAttack".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadGrassMonsterAssets();
+            ProximityEnemy grassMonsterAttack = new ProximityEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(grassMonsterAttack);
+            mapManager.gameObjects.add(grassMonsterAttack);
+            MapManager.entitiesByName.put(uniqueName, grassMonsterAttack);
+            grassMonsterAttack.name = uniqueName;
+            grassMonsterAttack.loadProperties(details);
+            grassMonsterAttack.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyGrassMonsterStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadGrassMonsterAssets();
+            ProximityEnemy grassMonsterStand = new ProximityEnemy(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(grassMonsterStand);
+            mapManager.gameObjects.add(grassMonsterStand);
+            MapManager.entitiesByName.put(uniqueName, grassMonsterStand);
+            grassMonsterStand.name = uniqueName;
+            grassMonsterStand.loadProperties(details);
+            grassMonsterStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyGrassMonsterUpAttack".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadGrassMonsterAssets();
+            ProximityEnemy grassMonsterUpAttack = new ProximityEnemy(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(grassMonsterUpAttack);
+            mapManager.gameObjects.add(grassMonsterUpAttack);
+            MapManager.entitiesByName.put(uniqueName, grassMonsterUpAttack);
+            grassMonsterUpAttack.name = uniqueName;
+            grassMonsterUpAttack.loadProperties(details);
+            grassMonsterUpAttack.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyAnglerFishPingPong".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadAnglerFishAssets();
+            AnglerFish anglerFishPingPong = new AnglerFish(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(anglerFishPingPong);
+            mapManager.gameObjects.add(anglerFishPingPong);
+            MapManager.entitiesByName.put(uniqueName, anglerFishPingPong);
+            anglerFishPingPong.name = uniqueName;
+            anglerFishPingPong.loadProperties(details);
+            anglerFishPingPong.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyAnglerFishPathFollowing".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadAnglerFishAssets();
+            AnglerFish anglerFishPathFollowing = new AnglerFish(entityPos[0], entityPos[1], 0, details);
+            mapManager.movingObjects.add(anglerFishPathFollowing);
+            mapManager.gameObjects.add(anglerFishPathFollowing);
+            MapManager.entitiesByName.put(uniqueName, anglerFishPathFollowing);
+            anglerFishPathFollowing.name = uniqueName;
+            anglerFishPathFollowing.loadProperties(details);
+            anglerFishPathFollowing.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemyAnglerFishRandom".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadAnglerFishAssets();
+            AnglerFish anglerFishRandom = new AnglerFish(entityPos[0], entityPos[1], 2, details);
+            mapManager.movingObjects.add(anglerFishRandom);
+            mapManager.gameObjects.add(anglerFishRandom);
+            MapManager.entitiesByName.put(uniqueName, anglerFishRandom);
+            anglerFishRandom.name = uniqueName;
+            anglerFishRandom.loadProperties(details);
+            anglerFishRandom.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("chasingEnemyMixed".toUpperCase(Locale.ENGLISH))) {
+            // CHASINGENEMY is contained in both CHASINGENEMYMIXED and CHASINGENEMYATTACK. These
+            // two branches must stay above the plain chasingEnemy branch, or both would be built
+            // as the plain variant. All chasing enemies load the shark assets.
+            GameAssets.loadSharkAssets();
+            SharkEnemy chaser = new SharkEnemy(entityPos[0], entityPos[1], details, 2);
+            // Chasing enemies are added to gameObjects before movingObjects. Only the position in
+            // movingObjects matters to the flag checks after the chain, so this order is harmless
+            // there.
+            mapManager.gameObjects.add(chaser);
+            mapManager.movingObjects.add(chaser);
+            MapManager.entitiesByName.put(uniqueName, chaser);
+            chaser.name = uniqueName;
+            chaser.loadProperties(details);
+
+        } else if (entityName.contains("chasingEnemyAttack".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadSharkAssets();
+            SharkEnemy chaserAttack = new SharkEnemy(entityPos[0], entityPos[1], details, 1);
+            mapManager.gameObjects.add(chaserAttack);
+            mapManager.movingObjects.add(chaserAttack);
+            MapManager.entitiesByName.put(uniqueName, chaserAttack);
+            chaserAttack.name = uniqueName;
+            chaserAttack.loadProperties(details);
+
+        } else if (entityName.contains("chasingEnemy".toUpperCase(Locale.ENGLISH))) {
+            // This branch catches every remaining name that contains CHASINGENEMY, after Mixed and
+            // Attack have been ruled out.
+            GameAssets.loadSharkAssets();
+            SharkEnemy chaserWalk = new SharkEnemy(entityPos[0], entityPos[1], details, 2);
+            mapManager.gameObjects.add(chaserWalk);
+            mapManager.movingObjects.add(chaserWalk);
+            MapManager.entitiesByName.put(uniqueName, chaserWalk);
+            chaserWalk.name = uniqueName;
+            chaserWalk.loadProperties(details);
+
+        } else if (entityName.contains("EnemySnakeWalk".toUpperCase(Locale.ENGLISH))) {
+
+            // Both snake branches construct variant 1; only the name they are registered under
+            // differs.
+            GameAssets.loadSnakeAssets();
+            EnemySnake snakeWalk = new EnemySnake(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(snakeWalk);
+            mapManager.gameObjects.add(snakeWalk);
+            MapManager.entitiesByName.put(uniqueName, snakeWalk);
+            snakeWalk.name = uniqueName;
+            snakeWalk.loadProperties(details);
+            snakeWalk.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else if (entityName.contains("EnemySnakeStand".toUpperCase(Locale.ENGLISH))) {
+            GameAssets.loadSnakeAssets();
+            EnemySnake snakeStand = new EnemySnake(entityPos[0], entityPos[1], 1, details);
+            mapManager.movingObjects.add(snakeStand);
+            mapManager.gameObjects.add(snakeStand);
+            MapManager.entitiesByName.put(uniqueName, snakeStand);
+            snakeStand.name = uniqueName;
+            snakeStand.loadProperties(details);
+            snakeStand.tint = new Color(colour[0], colour[1], colour[2], colour[3]);
+
+        } else {
+            // Unmatched names are only logged, and nothing is added to either list. The return
+            // keeps the flag checks from reading an entity this call did not create.
+            Debug.logInfo("------------------------------");
+            Debug.logInfo("UNKNOWN ENEMY : " + entityName);
+            Debug.logInfo("------------------------------");
+            return;
+        }
+
+        // the flags below apply to the last entity in the moving objects list
+        if (details.containsKey("keepAlive") || entityName.contains("Alive".toUpperCase(Locale.ENGLISH))) {
+            // keepAlive is tested only for presence, and its value is never read. Any name
+            // containing ALIVE also triggers it: ENEMYRATWALKALIVE is built by the rat walker
+            // branch and then marked active here.
+            mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active = true;
+        }
+
+        // locked is read after both the constructor and loadProperties have run. The cast assumes
+        // the new entity is an Enemy; a locked object of another type would throw
+        // ClassCastException here.
+        if (mapManager.movingObjects.get(mapManager.movingObjects.size()- 1).locked) {
+            ((EnemyBase) mapManager.movingObjects.get(mapManager.movingObjects.size() - 1)).createShadow();
+        }
+
+        // This covers enemies made active by the flag above as well as those already active after
+        // construction and loadProperties.
+        if (mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active) {
+            // specialObjects is static on MapManager and is created on first use. Enemies recorded
+            // here are shared across all MapManager instances.
+            if (MapManager.specialObjects == null) {
+                MapManager.specialObjects = new GenericList<>();
+            }
+            // There is no duplicate check. Each call adds only the enemy it just built, so the
+            // list grows by one for each active spawn.
+            MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+        }
+    }
+
+    // Callbacks that turn map entities and their property tables into game objects, triggers, paths and camera nodes.
+
+    @Override
+    public void createCustomObject(MapManager mapManager, ObjectCache<String, String> list) {
+        String value = list.get("name");
+        String name = list.get("name").toUpperCase(Locale.ENGLISH);
+        float[] pos = MathUtils.parseFloats(list.get("position"));
+        float[] rotation;
+        if (list.get("rotation") != null) {
+            rotation = MathUtils.parseFloats(list.get("rotation"));
+        } else {
+            rotation = new float[]{0f, 0f, 0f};
+        }
+        String type = list.get("type").trim().toUpperCase(Locale.ENGLISH);
+        ObjectCache<String, String> properties = MathUtils.parseProperties(MathUtils.splitString(list.get("attributes"), ";"), "=");
+        // Camera bound entities return before the keepAlive step as well.
+        if (name.contains("cameraBound".toUpperCase(Locale.ENGLISH))) {
+            // Camera bound entities are skipped entirely
+            return;
+        } else if (name.contains("testConvex".toUpperCase(Locale.ENGLISH))) {
+            // After the polygon is applied, testConvex entities still fall through to the checks
+            // below.
+            MathUtils.applyPolygon(MathUtils.buildPolygon(MathUtils.parseFloatRows(MathUtils.splitString(list.get("vertices"), "),(")), MathUtils.parseFloatRows(MathUtils.splitString(list.get("edges"), "),("))));
+        }
+
+        // Path entities reach their owners only through belongsTo. They return early, so they
+        // never go through the keepAlive step below.
+        if (name.contains("Enemypath".toUpperCase(Locale.ENGLISH)) || name.contains("fruitPath".toUpperCase(Locale.ENGLISH)) || name.contains("cannonpath".toUpperCase(Locale.ENGLISH)) || name.contains("Springpath".toUpperCase(Locale.ENGLISH)) || name.contains("platformPath".toUpperCase(Locale.ENGLISH)) || name.contains("rollPlatformPath".toUpperCase(Locale.ENGLISH)) || name.contains("polyPath".toUpperCase(Locale.ENGLISH))) {
+            if (properties.containsKey("belongsTo")) {
+                // Owner ids are comma separated and are not trimmed, so each one must match a
+                // registered name exactly. Unknown ids are skipped without notice.
+                String ids[] = properties.get("belongsTo").split(",");
+                GameObject[] parents = new GameObject[ids.length];
+
+                for (int i = 0; i < ids.length; i++) {
+                    parents[i] = MapManager.entitiesByName.get(ids[i]);
+                    if (parents[i] != null) {
+                        // Each owner gets its own Path built from the same entity data. That is
+                        // why owners must be created before the path entity.
+                        parents[i].path = new Path(list, parents[i], name);
+                        if (parents[i] instanceof CollidableObject) {
+                            ((CollidableObject) parents[i]).step();
+                        }
+                        if (parents[i] instanceof PathPlatform) {
+                            ((PathPlatform) parents[i]).resetPathDirection();
+                        }
+                    }
+                }
+            }
+            // Path entities are only attached to their owners
+            return;
+        }
+
+        else if (name.contains("levelAnimation".toUpperCase(Locale.ENGLISH))) {
+            float[] scale = MathUtils.parseFloats(list.get("scale"));
+            SpineItem spineItem = new SpineItem(value, pos, scale, list);
+
+            mapManager.movingObjects.add(spineItem);
+            switch (EpisodeSelectScreen.selectedEpisode) {
+                case 1:
+                    ViewLevelSelectEpisodeOne.addEntity(spineItem);
+                    break;
+
+
+                case 2:
+                    LevelSelectEpisodeTwo.addItem(spineItem);
+                    break;
+
+                case 3:
+                    ViewLevelSelectEpisodeThree.addEntity(spineItem);
+                    break;
+
+            }
+
+        } else if (name.contains("levelSelectArea".toUpperCase(Locale.ENGLISH))) {
+            // Bounds are offsets from the entity position. For example, pos (100,200) with bounds
+            // (-10,-20,30,40) gives left 90, top 180, right 130, bottom 240.
+            float bounds[] = MathUtils.parseFloats(list.get("bounds"));
+            float top, bottom, left, right;
+            left = (pos[0] + bounds[0]);
+            top = (pos[1] + bounds[1]);
+
+            right = (pos[0] + bounds[2]);
+            bottom = (pos[1] + bounds[3]);
+            String levelName = properties.get("levelName");
+            LevelNode levelNode = new LevelNode(levelName, left, right, top, bottom, properties);
+
+            // Any episode other than 2 or 3 puts level nodes into episode one. Level animations
+            // for such episodes are only added to movingObjects.
+            if (EpisodeSelectScreen.selectedEpisode == 2) {
+                LevelSelectEpisodeTwo.addLevelNode(levelNode);
+            } else if (EpisodeSelectScreen.selectedEpisode == 3) {
+                ViewLevelSelectEpisodeThree.addLevelNode(levelNode);
+            } else {
+                ViewLevelSelectEpisodeOne.addLevelNode(levelNode);
+            }
+
+        } else if (name.contains("RollerCoaster".toUpperCase(Locale.ENGLISH))) {
+            float vertices[][] = MathUtils.buildPolygon(MathUtils.parseFloatRows(MathUtils.splitString(list.get("vertices"), "),(")), MathUtils.parseFloatRows(MathUtils.splitString(list.get("edges"), "),(")));
+            RollerCoaster c = new RollerCoaster(value, pos, vertices, properties);
+            String s = list.get("name");
+            mapManager.movingObjects.add(c);
+            mapManager.gameObjects.add(c);
+            // Registered under the raw, non-uppercased name, because coaster cars look it up by
+            // the name given in their belongsTo.
+            MapManager.entitiesByName.put(s, c);
+            c.name = s;
+        } else if (type.equalsIgnoreCase("CAMNODE")) {
+            if (name.contains("TeleportNode".toUpperCase(Locale.ENGLISH))) {
+                CamManager.addExitNode(pos, list);
+            } else if (name.contains("LevelSelectNode".toUpperCase(Locale.ENGLISH))) {
+                CamManager.addCamNode(pos, list);
+            } else {
+                CamManager.addNode(pos, list);
+            }
+        } else if (type.equalsIgnoreCase("CAMRECT")) {
+            CamManager.assignBounds(pos, list);
+        } else if (name.contains("Switch".toUpperCase(Locale.ENGLISH))) {
+            SoundManager.loadLeverSound();
+            String[] actorTuple = MathUtils.splitString(properties.get("actorAttributes").trim(), "|");
+            ObjectEvent[] events = new ObjectEvent[actorTuple.length];
+            TriggerObject triggerObject;
+
+            GameAssets.loadSwitchAssets();
+            if (name.equalsIgnoreCase("SwitchOnCollision")) {
+                // Each actor tuple, separated by "|", must hold at least four comma-separated
+                // fields: object name, property, start value, end value. A shorter tuple throws
+                // here.
+                Debug.logInfo("ROTATION " + rotation);
+            }
+
+            if (name.contains("SwitchOnCollision".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 1, rotation[2], properties);
+            } else if (name.contains("SwitchToggleOnCollision".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 2, rotation[2], properties);
+            } else if (name.contains("SwitchInvisibleOnCollision".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 5, rotation[2], properties);
+            } else if (name.contains("SwitchOnce".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 7, rotation[2], properties);
+            } else if (name.contains("SwitchInvisibleOnce".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 6, rotation[2], properties);
+            } else if (name.contains("SwitchActionOnce".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 8, rotation[2], properties);
+            } else if (name.contains("SwitchInvisibleTimer".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 10, rotation[2], properties);
+            } else if (name.contains("SwitchInvisible".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 4, rotation[2], properties);
+            } else if (name.contains("SwitchCheckPoint".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 9, rotation[2], properties);
+            } else if (name.contains("SwitchActionPressPaintInvisible".toUpperCase(Locale.ENGLISH))) {
+                triggerObject = new TriggerObject(pos[0], pos[1], 11, rotation[2], properties);
+            } else {
+                triggerObject = new TriggerObject(pos[0], pos[1], 3, rotation[2], properties);
+            }
+
+            mapManager.movingObjects.add(triggerObject);
+            mapManager.gameObjects.add(triggerObject);
+
+            MapManager.entitiesByName.put(value, triggerObject);
+            triggerObject.name = value;
+            triggerObject.loadProperties(properties);
+            String belongsTo = properties.get("belongsTo");
+            // The owner is looked up once, at creation time, so it must be created before this
+            // switch. A missing owner only leaves the events unlinked.
+            GameObject entity = MapManager.entitiesByName.get(belongsTo);
+            Debug.logInfo("switch belongsto: " + belongsTo + " entity: " + entity);
+            for (int i = 0; i < actorTuple.length; i++) {
+                Debug.logInfo("Switch actorTuple: " + actorTuple[i]);
+            }
+            int i, j;
+            for (i = 0; i < actorTuple.length; i++) {
+                String[] actor = actorTuple[i].split(",");
+                for (j = 0; j < actor.length; j++) {
+                    events[i] = new ObjectEvent();
+                    events[i].setObjectName(actor[0].trim());
+                    events[i].setStringValue(actor[1].trim());
+                    String startVal = actor[2].trim();
+                    String endVal = actor[3].trim();
+                    // DONT_CARE is stored as -999 for either the start or end value. For example
+                    // "door,positionY,DONT_CARE,120" gives start -999 and end 120.
+                    if (startVal.equalsIgnoreCase("DONT_CARE")) {
+                        events[i].setStartValue(-999.0F);
+                    } else {
+                        events[i].setStartValue(Float.parseFloat(startVal));
+                    }
+                    if (endVal.equalsIgnoreCase("DONT_CARE")) {
+                        events[i].setEndValue(-999.0F);
+                    } else {
+                        events[i].setEndValue(Float.parseFloat(endVal));
+                    }
+                    if (entity != null) {
+                        if (entity.typeId == 493) {
+                            SwitchTrigger tmp = (SwitchTrigger) entity;
+                            tmp.target = triggerObject;
+                            triggerObject.sequence = tmp;
+                            if (events[i].getStringValue().equalsIgnoreCase("positionX")) {
+                                tmp.ensureTrigger();
+                                tmp.trigger.x = events[i].getEndValue();
+                            } else if (events[i].getStringValue().equalsIgnoreCase("positionY")) {
+                                tmp.ensureTrigger();
+                                tmp.trigger.y = -events[i].getEndValue();
+                            }
+
+                        } else if (entity.typeId == 358) {
+                            FlowerCheckpoint flowerCheckpoint = (FlowerCheckpoint) entity;
+                            flowerCheckpoint.linkedTrigger = triggerObject;
+                        }
+                    }
+                }
+            }
+            triggerObject.setEvents(events);
+            triggerObject.setActivated(false);
+        } else {
+            if (name.contains("testBOUnds".toUpperCase(Locale.ENGLISH))) {
+            }
+
+        }
+
+        // This marks the object the branch above appended last. Branches that append nothing leave
+        // an earlier object as the last element.
+        if (properties.containsKey("keepAlive") || name.contains("Alive")) {
+            mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active = true;
+        }
+
+        // On an empty movingObjects list, get(-1) throws. That exception is caught here and only
+        // logged.
+        try {
+            if (mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active) {
+
+                if (MapManager.specialObjects == null) {
+                    MapManager.specialObjects = new GenericList<>();
+                }
+                // The contains check keeps an object from being listed twice when several entities
+                // mark the same one.
+                if (!MapManager.specialObjects.contains(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1))) {
+                    MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+                }
+            }
+        } catch (Exception e) {
+            Debug.logInfo("last element is absent!!!");
+        }
+
+
+    }
+
+    @Override
+    public void onColliderCreatedEvent(TerrainCollider c, ObjectCache<String, String> properties) {
+        String s = c.name.toUpperCase(Locale.ENGLISH);
+        // Only collider names containing one of these substrings are linked. belongsTo is used as
+        // a single name here and is not split. Owners of any other type ignore the collider.
+        if (s.contains("polyCollider".toUpperCase(Locale.ENGLISH)) || s.contains("platformCollider".toUpperCase(Locale.ENGLISH)) || s.contains("colliderSecretArea".toUpperCase(Locale.ENGLISH)) || s.contains("bossCollider".toUpperCase(Locale.ENGLISH)) || s.contains("fishCollider".toUpperCase(Locale.ENGLISH)) || s.contains("deathCollider".toUpperCase(Locale.ENGLISH))) {
+            String names = c.properties.get("belongsTo");
+            GameObject parent = MapManager.entitiesByName.get(names);
+            Debug.log("onColliderCreatedEvent: collider: " + s + " belongsTo: " + parent, (short) 1);
+            if (parent instanceof PathPlatform) {
+                ((PathPlatform) parent).loadProperties(c);
+            } else if (parent instanceof SecretAreaTimer) {
+                ((SecretAreaTimer) parent).setCollider(c);
+            } else if (parent instanceof BossDragon) {
+                ((BossDragon) parent).setCollider(c);
+            } else if (parent instanceof SharkEnemy) {
+                ((SharkEnemy) parent).loadProperties(c);
+            }
+        }
+    }
+
+    @Override
+    public void onEntityCreatedEvent(MapManager mapManager, GameObject entity) {
+        if (entity instanceof FadeTextEffect) {
+            FadeTextEffect fadeFart = ((FadeTextEffect) entity);
+            if (fadeFart.name.contains("MovingLight")) {
+                Debug.logInfo("onEntityCreatedEvent MovingLight");
+            }
+
+            if (fadeFart.name.contains("fishLight")) {
+            }
+        }
+
+        if (entity instanceof MovingPolygon) {
+            MovingPolygon p = (MovingPolygon) entity;
+            String specialType = p.properties.get("subType");
+
+            if (p.properties.containsKey("brick")) {
+                GameAssets.loadBrickAssets();
+                // The hazard sits at the centre of the polygon's bounding box, and its collision
+                // size is the box's size. minX 10 and maxX 50 give x 30 and width 40.
+                Hazard hazard = new Hazard(p.name, (p.minX + p.maxX) / 2, (p.minY + p.maxY) / 2);
+                hazard.displayOverride = p;
+
+                hazard.loadProperties(p.properties);
+
+                if (p.properties.containsKey("keepAlive")) {
+                    hazard.active = true;
+                }
+                hazard.active = true;
+                mapManager.movingObjects.add(hazard);
+                mapManager.gameObjects.add(hazard);
+                // Reset runs before the size is set, so the bounding box size is the one that
+                // stays.
+                hazard.collisionHandler.reset();
+                hazard.collisionHandler.size.setHeight(p.maxY - p.minY);
+                hazard.collisionHandler.size.setWidth(p.maxX - p.minX);
+                // The polygon leaves the decorations and is kept only as the hazard's
+                // displayOverride.
+                mapManager.decorations.remove(p);
+                // Brick and spike polygons return here, so the CoasterCar check below never runs
+                // for them.
+                return;
+            } else if (p.properties.containsKey("spike")) {
+                GameAssets.loadSpikeAssets();
+                float rotation = 0;
+                if (p.properties.containsKey("rotation")) {
+                    rotation = Float.parseFloat(p.properties.get("rotation"));
+                }
+                Spikes spike;
+                // Only "static" selects mode 2. Every other spike value uses mode 0. Rotation
+                // defaults to 0 when absent.
+                if (p.properties.get("spike").equalsIgnoreCase("static")) {
+                    spike = new Spikes((p.minX + p.maxX) / 2, (p.minY + p.maxY) / 2, rotation, new float[]{1, 1}, 2, p.properties);
+                } else {
+                    spike = new Spikes((p.minX + p.maxX) / 2, (p.minY + p.maxY) / 2, rotation, new float[]{1, 1}, 0, p.properties);
+                }
+                spike.loadProperties(p.properties);
+                mapManager.movingObjects.add(spike);
+                // The polygon stays in movingObjects as the spike's target, next to the spike
+                // itself.
+                mapManager.movingObjects.add(p);
+                mapManager.gameObjects.add(spike);
+                spike.setTarget(p);
+                p.loadProperties(p.properties);
+                return;
+            } else if (specialType != null && specialType.equalsIgnoreCase("moving")) {
+                loadMovingDecoPoly(mapManager, p);
+            } else if (specialType != null && specialType.equalsIgnoreCase("SecretArea")) {
+                String timeLimitStr = p.properties.get("Timer");
+                SecretAreaTimer sat = new SecretAreaTimer(p,timeLimitStr);
+                mapManager.movingObjects.add(sat);
+                MapManager.entitiesByName.put(p.name, sat);
+                sat.name = p.name;
+            }
+
+
+        }
+
+
+        // The roller coaster named first in belongsTo must already exist, because the lookup
+        // result is used directly. The car is then removed from movingObjects once the coaster
+        // holds it.
+        if (entity.name.toUpperCase(Locale.ENGLISH).contains("CoasterCar".toUpperCase(Locale.ENGLISH))) {
+            String s[] = entity.properties.get("belongsTo").split(",");
+            RollerCoaster r = (RollerCoaster) MapManager.entitiesByName.get(s[0]);
+            r.addCar(entity);
+
+            mapManager.movingObjects.remove(entity);
+        }
+    }
+
+    /**
+     * Replaces a moving decoration polygon with a PathPlatform that copies its fields and takes
+     * its place in movingObjects and entitiesByName.
+     */
+    private void loadMovingDecoPoly(MapManager mapManager, MovingPolygon p) {
+        String sa = p.properties.get("startAngle");
+        // destinationAngle wins over sweepAngle when both are present.
+        String ea = p.properties.get("destinationAngle");
+        if (ea == null) {
+            ea = p.properties.get("sweepAngle");
+        }
+        String v = p.properties.get("angularVelocity");
+        String rt = p.properties.get("rotationType");
+        String s = p.properties.get("speed");
+        // With the default "loop", setLevelType is never called. Only pingPong (1) and once (2)
+        // set it.
+        String pt = p.properties.getOrDefault("pathType","loop");
+        String closedTimer = p.properties.getOrDefault("stopTimer","0");
+
+
+
+        PathPlatform ppp = new PathPlatform();
+
+        ppp.name = p.name;
+        // The position object is shared with the polygon, not copied.
+        ppp.position = p.position;
+        ppp.targetPosition.x = ppp.position.x;
+        ppp.targetPosition.y = ppp.position.y;
+        ppp.setPreviousPosition(ppp.position.x, ppp.position.y);
+        ppp.offset = p.offset;
+        ppp.properties = p.properties;
+        ppp.parts = p.parts;
+        ppp.speed = p.speed;
+        ppp.rotation = p.rotation;
+        // Only the exact lowercase "true" enables lockX or lockY.
+        ppp.lockX = p.properties.getOrDefault("lockX", "false").equals("true");
+        ppp.lockY = p.properties.getOrDefault("lockY", "false").equals("true");
+        ppp.ignoreTrigger = p.properties.containsKey("dontResetRotation");
+        ppp.minX=p.minX;
+        ppp.maxX=p.maxX;
+        ppp.maxY=p.maxY;
+        ppp.minY=p.minY;
+        ppp.color=p.color;
+
+        mapManager.movingObjects.remove(p);
+        mapManager.movingObjects.add(ppp);
+        MapManager.entitiesByName.put(ppp.name, ppp);
+
+
+
+
+        ppp.loadProperties(p.properties);
+
+        // startAngle, the end angle, angularVelocity and speed must all be present and numeric. A
+        // missing value makes Float.parseFloat throw. stopTimer defaults to 0.
+        ppp.setTimer(Float.parseFloat(closedTimer));
+        ppp.setCycle(Float.parseFloat(sa), Float.parseFloat(ea), Float.parseFloat(v));
+        ppp.setSpeed(Float.parseFloat(s));
+        if(p.properties.containsKey("isTrain")){
+            // The mere presence of isTrain freezes the platform, whatever its value.
+            ppp.frozen=p.properties.containsKey("isTrain");
+        }
+
+
+        if (pt.equalsIgnoreCase("pingPong")) {
+            ppp.setLevelType(1);
+        } else if (pt.equalsIgnoreCase("once")) {
+            ppp.setLevelType(2);
+        }
+
+        if (rt != null) {
+            if (rt.equalsIgnoreCase("once")) {
+                ppp.setMotionMode(2);
+
+            } else if (rt.equalsIgnoreCase("pingPong")) {
+                ppp.setMotionMode(1);
+            } else if (rt.equalsIgnoreCase("loop")) {
+                ppp.setMotionMode(3);
+            } else if (rt.equalsIgnoreCase("path")) {
+                ppp.setMotionMode(4);
+
+            }
+        } else {
+            // Without a rotationType, this replaces the cycle set above with zeros. An unknown
+            // rotationType keeps the cycle but sets no motion mode.
+            ppp.setCycle(0, 0, 0);
+        }
+        MapManager.entitiesByName.put(ppp.name, ppp);
+        ppp.name = ppp.name;
+        if (p.properties.containsKey("keepAlive")) {
+            ppp.active = true;
+        }
+
+        if (ppp.active) {
+            if (MapManager.specialObjects == null) {
+                MapManager.specialObjects = new GenericList<>();
+            }
+            if (!MapManager.specialObjects.contains(ppp)) {
+                MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+            }
+        }
+    }
+
+
 }

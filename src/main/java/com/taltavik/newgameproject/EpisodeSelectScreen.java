@@ -10,7 +10,6 @@ import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.GameStaticInitializer;
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.newgameproject.player.FruitHud;
 import com.taltavik.newgameproject.store.ViewStore;
 import com.taltavik.newgameproject.storepopup.PurchasePopup;
 import com.taltavik.platform.Bitmap2;
@@ -344,7 +343,7 @@ public class EpisodeSelectScreen extends GameState {
             }
 
             PlayerInventory.render(polySpriteBatch);
-            FruitHud.drawScaled(polySpriteBatch, font, bananaImage, 0.8f);
+            com.taltavik.newgameproject.player.PlayerInventory.drawFruitHudScaled(polySpriteBatch, font, bananaImage, 0.8f);
         }
         if (!GameApplication.instance.platform.isGamepadConnected() && GameApplication.instance.platform.isKeyboardConnected()) {
         }

@@ -47,13 +47,13 @@ public class FacebookGiftScreen extends CollidableObject {
 
     public static void disposeAssets() {
         if (atlas != null) {
-            atlas.c();
+            atlas.dispose();
         }
         atlas = null;
         skeleton = null;
 
         if (fallbackAtlas != null) {
-            fallbackAtlas.c();
+            fallbackAtlas.dispose();
         }
         fallbackAtlas = null;
         fallbackSkeleton = null;
@@ -137,7 +137,7 @@ public class FacebookGiftScreen extends CollidableObject {
         SkeletonBinary skeletonBinary = new SkeletonBinary(atlas);
         // The scale must be set before readSkeletonData; it is applied to the data as it is read.
         skeletonBinary.setScale(0.085F);
-        skeleton = skeletonBinary.readSkeletonData(Gdx.files.b(skinName + ".skel"));
+        skeleton = skeletonBinary.readSkeletonData(Gdx.files.internal(skinName + ".skel"));
     }
 
     public void loadFallback() {

@@ -3,7 +3,7 @@ package com.taltavik.newgameproject;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.MapManager;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.RectShape;
 import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.newgameproject.enemies.EnemyBase;
@@ -21,11 +21,11 @@ public class FemaleGenie extends EnemyBase {
         this.isDestroyed = true;
         this.locked = true;
         scale = 2f;
-        origin = new Point(6,20);
+        origin = new Vector32(6,20);
         facingDirection = direction;
-        position = new Point(x, y);
+        position = new Vector32(x, y);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.femaleGenieAtlas, GameAssets.femaleGenieSkeleton));
-        animator.setAnimation(Constants.femaleGenieIdle, false, -1);
+        animator.setAnimation(Constants.idleState, false, -1);
         layer= -500;
         maxY = -400;
         collisionHandler = new RectShape(this, layer, maxY);
@@ -74,7 +74,7 @@ public class FemaleGenie extends EnemyBase {
     }
 
     @Override
-    public void drawOverlay(PolygonSpriteBatch batch, Point offset) {
+    public void drawOverlay(PolygonSpriteBatch batch, Vector32 offset) {
         SpineAnimator.draw(batch, animator.spine.skeleton, offset);
         collisionHandler.draw(batch, offset);
     }

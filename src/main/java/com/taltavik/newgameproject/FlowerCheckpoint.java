@@ -43,7 +43,7 @@ public class FlowerCheckpoint extends CollidableObject {
         savedCount = 0;
         immuneTime = 0;
     }
-    public SwitchEntity linkedTrigger;
+    public TriggerObject linkedTrigger;
     public int checkpointMode;
     private Bone vfxBone;
     private boolean activated;
@@ -102,7 +102,7 @@ public class FlowerCheckpoint extends CollidableObject {
         // Mode 2 is a silent checkpoint: no particles, sound, drawing or vfx.
         if (checkpointMode != 2) {
             GameplayView.currentMap.particles.spawnParticles("CHECKPOINT", 1500, new Vector32(400, 200), new Vector32(0, -1));
-            SoundManager.playSound(Constants.checkpointSoundId.intValue());
+            SoundManager.playSound(Constants.checkpointSound.intValue());
         }
         activated = true;
         applyCheckpointHealth();

@@ -15,7 +15,6 @@ import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.WeaponSave;
 import com.taltavik.newgameproject.screens.TimedMessageScreen;
 import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.SpineAnimator;
@@ -131,56 +130,56 @@ public class FruitPickup extends CollidableObject {
     private void applyType(int kind) {
         switch (kind) {
             case 0:
-                animator.setAnimation(Constants.PICKUP_WEAPON0_IDLE, true, -1);
+                animator.setAnimation(Constants.levitateSmallRockState, true, -1);
                 // tint2 only colours the pickup effect spawned on collection. tint, set below,
                 // colours the skeleton itself.
                 tint2 = new Color(0.7372549f, 0.43137255f, 0.16078432f, 1f);
                 break;
             case 1:
-                animator.setAnimation(Constants.PICKUP_WEAPON1_IDLE, true, -1);
+                animator.setAnimation(Constants.levitateBigRockState, true, -1);
                 tint2 = new Color(0.7372549f, 0.43137255f, 0.16078432f, 1f);
                 break;
             case 2:
-                animator.setAnimation(Constants.PICKUP_WEAPON2_IDLE, true, -1);
+                animator.setAnimation(Constants.levitateSnowBallState, true, -1);
                 tint2 = new Color(0.14901961f, 0.7882353f, 0.9882353f, 1f);
                 break;
             case 3:
-                animator.setAnimation(Constants.PICKUP_WEAPON3_IDLE, true, -1);
+                animator.setAnimation(Constants.boomerangState, true, -1);
                 tint2 = new Color(0.46666667f, 0.28627452f, 0.11372549f, 1f);
                 break;
 
             case 4:
-                animator.setAnimation(Constants.PICKUP_ONE_UP_IDLE, true, -1);
+                animator.setAnimation(Constants.oneUpState, true, -1);
                 tint2 = new Color(0.89411765f, 0.6745098f, 0.49411765f, 1f);
                 break;
 
             case 5:
-                animator.setAnimation(Constants.PICKUP_TWO_UP_IDLE, true, -1);
+                animator.setAnimation(Constants.twoUpState, true, -1);
                 tint2 = new Color(0.89411765f, 0.6745098f, 0.49411765f, 1f);
                 break;
 
             case 6:
                 Debug.log("Small Health6", (short) 1);
-                animator.setAnimation(Constants.PICKUP_HEALTH_IDLE, true, -1);
+                animator.setAnimation(Constants.levitateHealthState, true, -1);
                 tint2 = new Color(0.7019608f, 0.12156863f, 0.14117648f, 1f);
                 scaleX2 = 0.45f;
                 break;
 
             case 7:
                 Debug.log("MEDIUM_HEALTH7", (short) 1);
-                animator.setAnimation(Constants.PICKUP_HEALTH_IDLE, true, -1);
+                animator.setAnimation(Constants.levitateHealthState, true, -1);
                 tint2 = new Color(0.7019608f, 0.12156863f, 0.14117648f, 1f);
                 scaleX2 = 1.1f;
                 break;
 
             case 8:
                 Debug.log("BIG_HEALTH8", (short) 1);
-                animator.setAnimation(Constants.PICKUP_HEALTH_IDLE, true, -1);
+                animator.setAnimation(Constants.levitateHealthState, true, -1);
                 tint2 = new Color(0.7019608f, 0.12156863f, 0.14117648f, 1f);
                 scaleX2 = 1.5f;
                 break;
             case 9:
-                animator.setAnimation(Constants.FRUIT_BAG_IDLE, true, -1);
+                animator.setAnimation(Constants.treasureBigStandState, true, -1);
                 tint2 = new Color(1f, 0.84313726f, 0f, 1f);
                 // fruitValue sets both the payout and the number of dropped fruits: 50 / 5 = 10
                 // fruits. Kinds that don't set it keep 0.
@@ -189,7 +188,7 @@ public class FruitPickup extends CollidableObject {
 
                 break;
             case 10:
-                animator.setAnimation(Constants.TREASURE_IDLE, true, -1);
+                animator.setAnimation(Constants.treasureSmallStandState, true, -1);
                 tint2 = new Color(1f, 0.84313726f, 0.16078432f, 1f);
                 fruitValue = 20;
                 animator.spineAnimator.skeleton.getRootBone().setScale(2.5f);
@@ -216,29 +215,29 @@ public class FruitPickup extends CollidableObject {
     public void onAnimationEvent(int eventId) {
         // Containers go HIT (played once), then OPEN (played once), then the OPEN_LOOP. update()
         // drops fruit only while the loop plays.
-        if (eventId == Constants.FRUIT_BAG_OPEN) {
+        if (eventId == Constants.treasureBigOpenState) {
             if (CamManager.isInBonusArea()) {
                 // The shown amount is fruitValue times the multiplier, e.g. 50 × 2 = 100.
                 GameplayView.setScreen(new TimedMessageScreen(407, GameplayView.getInstance(), "Congrats! +" + (fruitValue * FruitPickup2.fruitMultiplier) + " fruits from treasure", 2000));
             }
-            animator.setAnimation(Constants.FRUIT_BAG_OPEN_LOOP, true, -1);
-        } else if (Constants.FRUIT_BAG_HIT == eventId) {
-            animator.setAnimation(Constants.FRUIT_BAG_OPEN, false, 1);
+            animator.setAnimation(Constants.treasureBigEmptyState, true, -1);
+        } else if (Constants.treasureBigOpenWobbleState == eventId) {
+            animator.setAnimation(Constants.treasureBigOpenState, false, 1);
             GameplayView.currentMap.particles.addText("+" + (fruitValue * FruitPickup2.fruitMultiplier) + " Fruits", 1500,
                     new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)), new Vector32(0, -1), 0,
                     255, 0, 1.0f);
 
-        } else if (Constants.TREASURE_HIT == eventId) {
-            animator.setAnimation(Constants.TREASURE_OPEN, false, 1);
+        } else if (Constants.treasureSmallOpenWobbleState == eventId) {
+            animator.setAnimation(Constants.treasureSmallOpenState, false, 1);
             GameplayView.currentMap.particles.addText("+" + (fruitValue * FruitPickup2.fruitMultiplier) + " Fruits", 1500,
                     new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)), new Vector32(0, -1), 0,
                     255, 0, 1.0f);
 
-        } else if (Constants.TREASURE_OPEN == eventId) {
+        } else if (Constants.treasureSmallOpenState == eventId) {
             if (CamManager.isInBonusArea()) {
                 GameplayView.setScreen(new TimedMessageScreen(407, GameplayView.getInstance(), "Congrats! \n +" + (fruitValue * FruitPickup2.fruitMultiplier) + " fruits from treasure", 2000));
             }
-            animator.setAnimation(Constants.TREASURE_OPEN_LOOP, true, -1);
+            animator.setAnimation(Constants.treasureSmallEmptyState, true, -1);
         }
 
     }
@@ -255,7 +254,7 @@ public class FruitPickup extends CollidableObject {
      * replaces the ammo. Otherwise the amount is added.
      */
     public static void addWeaponAmmo(int weaponType, int amount) {
-        SoundManager.playSound(Constants.pickup.intValue());
+        SoundManager.playSound(Constants.unlockBulletSound.intValue());
         if (PlayerInventory.getWeaponType() != -1) {
             if (PlayerInventory.getWeaponType() != weaponType && PlayerInventory.getAmmo() > 0){
                 PlayerInventory.setAmmo(amount);
@@ -269,11 +268,11 @@ public class FruitPickup extends CollidableObject {
     }
 
     public static void addPlayerCurrency(int weaponType, int amount) {
-        SoundManager.playSound(Constants.pickup.intValue());
+        SoundManager.playSound(Constants.unlockBulletSound.intValue());
         // A different weapon discards the saved count before adding.
-        if (weaponType != WeaponSave.loadWeaponType())
-            WeaponSave.weaponCount = 0;
-        WeaponSave.saveWeapon(WeaponSave.getWeaponCount() + amount, weaponType);
+        if (weaponType != com.taltavik.newgameproject.player.PlayerInventory.loadWeaponType())
+            com.taltavik.newgameproject.player.PlayerInventory.weaponCount = 0;
+        com.taltavik.newgameproject.player.PlayerInventory.saveWeapon(com.taltavik.newgameproject.player.PlayerInventory.getWeaponCount() + amount, weaponType);
     }
     
     @Override
@@ -288,7 +287,7 @@ public class FruitPickup extends CollidableObject {
                     case 2:
                     case 3:
                         pickedUp = true;
-                        SoundManager.playSound(Constants.pickup.intValue());
+                        SoundManager.playSound(Constants.unlockBulletSound.intValue());
                         // Holding no weapon, a different weapon with ammo left, or the same (or an
                         // empty) weapon: the first and last add ammo, while the middle one
                         // replaces it.
@@ -304,12 +303,12 @@ public class FruitPickup extends CollidableObject {
                         }
 
                         // Only this pickup's amount is saved, not the running total.
-                        WeaponSave.saveWeapon(ammoAmount, type2);
+                        com.taltavik.newgameproject.player.PlayerInventory.saveWeapon(ammoAmount, type2);
                         PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
                         break;
                     case 4: {
                         pickedUp = true;
-                        SoundManager.playSound(Constants.extra_life.intValue());
+                        SoundManager.playSound(Constants.unlockExtraPlayerSound.intValue());
                         Player.lives++;
                         PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
                         GameplayView.currentMap.particles.addText("1 UP", 1500,
@@ -323,7 +322,7 @@ public class FruitPickup extends CollidableObject {
 
                     case 5: {
                         pickedUp = true;
-                        SoundManager.playSound(Constants.extra_life.intValue());
+                        SoundManager.playSound(Constants.unlockExtraPlayerSound.intValue());
                         Player.lives++;
                         Player.lives++;
                         PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
@@ -359,10 +358,10 @@ public class FruitPickup extends CollidableObject {
                         // The animation check stops a container from paying again while it is
                         // being hit or opened. pickedUp stays false so update() does not remove it
                         // before the fruit is dropped.
-                        if ((animator.currentAnimation != Constants.FRUIT_BAG_HIT && animator.currentAnimation != Constants.FRUIT_BAG_OPEN_LOOP && animator.currentAnimation != Constants.FRUIT_BAG_OPEN)) {
-                            animator.setAnimation(Constants.FRUIT_BAG_HIT, false, 1);
+                        if ((animator.currentAnimation != Constants.treasureBigOpenWobbleState && animator.currentAnimation != Constants.treasureBigEmptyState && animator.currentAnimation != Constants.treasureBigOpenState)) {
+                            animator.setAnimation(Constants.treasureBigOpenWobbleState, false, 1);
                             pickedUp = false;
-                            SoundManager.playSound(Constants.treasure_open.intValue());
+                            SoundManager.playSound(Constants.treasureAcquired.intValue());
                             PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + (fruitValue * FruitPickup2.fruitMultiplier));
                             // Containers start auto-move here, because the shared auto-move step
                             // below needs pickedUp, which they never set.
@@ -381,10 +380,10 @@ public class FruitPickup extends CollidableObject {
                         }
                         break;
                     case 10:
-                        if ((animator.currentAnimation != Constants.TREASURE_HIT && animator.currentAnimation != Constants.TREASURE_OPEN_LOOP && animator.currentAnimation != Constants.TREASURE_OPEN)) {
-                            animator.setAnimation(Constants.TREASURE_HIT, false, 1);
+                        if ((animator.currentAnimation != Constants.treasureSmallOpenWobbleState && animator.currentAnimation != Constants.treasureSmallEmptyState && animator.currentAnimation != Constants.treasureSmallOpenState)) {
+                            animator.setAnimation(Constants.treasureSmallOpenWobbleState, false, 1);
                             pickedUp = false;
-                            SoundManager.playSound(Constants.treasure_open.intValue());
+                            SoundManager.playSound(Constants.treasureAcquired.intValue());
                             PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + (fruitValue * FruitPickup2.fruitMultiplier));
                             if (autoMove) {
                                 autoMove = false;
@@ -435,7 +434,7 @@ public class FruitPickup extends CollidableObject {
     public static void healPlayer(float percentage) {
         int totalHealth = 0;
         if (!Player.isTransformed && !Player.inTransformation)
-            totalHealth = Constants.PLAYER_MAX_HEALTH;
+            totalHealth = Constants.maxHealth;
         else
             totalHealth = Constants.TRANSFORMED_MAX_HEALTH;
         // Rounds up, so any positive fraction of a positive max heals at least one point. The
@@ -469,7 +468,7 @@ public class FruitPickup extends CollidableObject {
             }
             // Open containers drop fruit every frame until spawnTreasureFruit marks them for
             // removal.
-            if (animator.currentAnimation == Constants.TREASURE_OPEN_LOOP || animator.currentAnimation == Constants.FRUIT_BAG_OPEN_LOOP) {
+            if (animator.currentAnimation == Constants.treasureSmallEmptyState || animator.currentAnimation == Constants.treasureBigEmptyState) {
                 spawnTreasureFruit();
             }
         }

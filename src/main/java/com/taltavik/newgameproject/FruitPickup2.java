@@ -11,7 +11,6 @@ import com.taltavik.gamemanager.RectShape;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.hud.FruitsHUDContainer;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.PlayerStats;
 import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GameStorage;
 import com.taltavik.platform.ObjectCache;
@@ -188,7 +187,7 @@ public class FruitPickup2 extends CollidableObject {
         boolean handled = false;
         if (!Player.pickupsDisabled && !collected && (col.typeId == 100)) {
             if (kind != 8 && !autoMove) {
-                SoundManager.playSound(Constants.fruitPickupSound.intValue());
+                SoundManager.playSound(Constants.healthRegeneratedSound.intValue());
             } else {
                 SoundManager.playSound(Constants.bigFruitPickupSound.intValue());
                 // Shows the product before the next line scales fruitCount in place. For example,
@@ -231,7 +230,7 @@ public class FruitPickup2 extends CollidableObject {
             if(kind == 7 || kind == 8)
                 placeOnGrid();
             else {
-                PlayerStats.fruitsCollected++;
+                com.taltavik.newgameproject.player.PlayerInventory.extraCount++;
                 // Regular fruit is credited and removed at once. Kind 7 is removed only after it
                 // reaches the HUD.
                 PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + 1 * fruitMultiplier);
@@ -329,8 +328,8 @@ public class FruitPickup2 extends CollidableObject {
     protected void orbitToTarget() {
         preUpdate();
         if (!orbitDone) {
-            position.x = MathUtils.rotateX(orbitCenter.x, orbitCenter.y, orbitTarget.x, orbitTarget.y, -orbitAngle);
-            position.y = MathUtils.rotateY(orbitCenter.x, orbitCenter.y, orbitTarget.x, orbitTarget.y, -orbitAngle);
+            position.x = MathUtils.rotatePointX(orbitCenter.x, orbitCenter.y, orbitTarget.x, orbitTarget.y, -orbitAngle);
+            position.y = MathUtils.rotatePointY(orbitCenter.x, orbitCenter.y, orbitTarget.x, orbitTarget.y, -orbitAngle);
             orbitAngle += orbitSpeed;
             if (orbitAngle >= 180) orbitDone = true;
             return;
@@ -409,7 +408,7 @@ public class FruitPickup2 extends CollidableObject {
         // Shifts baseY by the parent's movement and rotation so that bob() does not pull the fruit
         // back to its old height.
         baseY += dy;
-        baseY = MathUtils.rotateY(parent.position.x, parent.position.y, position.x, position.y, endY) - position.y + baseY;
+        baseY = MathUtils.rotatePointY(parent.position.x, parent.position.y, position.x, position.y, endY) - position.y + baseY;
         super.move(dx, dy, endY);
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.DrawOrder;
-import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.TerrainCollider;
@@ -88,14 +88,14 @@ import com.taltavik.platform.PlatformService;
      public boolean onCollision(CollidableObject other) {
          if(!Player.collisionsDisabled ) {
              // touching the unopened lamp knocks it away in the player's facing direction
-             if ( (other.typeId == 100 ||  other.typeId == 329 ) && ( animator.currentAnimation == Constants.GINIE_LAMP_IDLE ||  animator.currentAnimation ==Constants.GINIE_LAMP_SHAKE ||  animator.currentAnimation ==Constants.GINIE_LAMP_ROLL) && isDead ) {
+             if ( (other.typeId == 100 ||  other.typeId == 329 ) && ( animator.currentAnimation == Constants.eggStandState ||  animator.currentAnimation ==Constants.GINIE_LAMP_SHAKE ||  animator.currentAnimation ==Constants.GINIE_LAMP_ROLL) && isDead ) {
                  // This kick feeds applyGravity and the rotation in update. Clearing isDead lets
                  // performSpawn run on landing.
                  origin.x = ((Player.facingDirection == 1)?5.0f:-5.0f);
                  origin.y = -10.0f;
                  isDead = false;
              }
-             if ( animator.currentAnimation != Constants.GINIE_LAMP_IDLE &&  animator.currentAnimation !=Constants.GINIE_LAMP_SHAKE &&  animator.currentAnimation !=Constants.GINIE_LAMP_ROLL )
+             if ( animator.currentAnimation != Constants.eggStandState &&  animator.currentAnimation !=Constants.GINIE_LAMP_SHAKE &&  animator.currentAnimation !=Constants.GINIE_LAMP_ROLL )
              {
                  // Only an opened genie can be collected. The lamp animations exclude the unopened
                  // states.
@@ -108,7 +108,7 @@ import com.taltavik.platform.PlatformService;
              // Any collider reaching the else branch must be an EnemyBase, or the cast throws
              // ClassCastException. The check only applies while disabled, that is, during the
              // spawn animation.
-             if (animator.currentAnimation != Constants.GINIE_LAMP_IDLE && animator.currentAnimation != Constants.GINIE_LAMP_SHAKE && other.locked && other.isFrozen && disabled) {
+             if (animator.currentAnimation != Constants.eggStandState && animator.currentAnimation != Constants.GINIE_LAMP_SHAKE && other.locked && other.isFrozen && disabled) {
                  if( other.typeId == 207 )
                  {
                      other.setLayer(999);
@@ -132,7 +132,7 @@ import com.taltavik.platform.PlatformService;
                 PooledEffect.spawn(PooledEffect.pickupBig, this.position, 1, this, false, 0.0f, 2.3f, 1, 0, 0, 1);
                 MagnetPowerup shield = new MagnetPowerup(GameplayView.player.position.x, GameplayView.player.position.y);
                 GameplayView.currentMap.movingObjects.add(shield);
-                GameplayView.player.addChild((Entity) shield);
+                GameplayView.player.addChild((GameObject) shield);
                 MagnetPowerup.activate3();
                 return;
             }
@@ -152,7 +152,7 @@ import com.taltavik.platform.PlatformService;
                 // A transform applies at once only when unlocked. Otherwise a swap is queued.
                 if(Player.bullianUnlocked){
                     GameplayView.player.type = Constants.PLAYER_BULLIAN;
-                    SoundManager.playSound(Constants.SOUND_TRANSFORM.intValue());
+                    SoundManager.playSound(Constants.petAcquiredSound.intValue());
                 }else{
                     GameplayView.queueSwap(1);
                 }
@@ -163,7 +163,7 @@ import com.taltavik.platform.PlatformService;
             case 19: {
                 if(Player.seahorseUnlocked){
                     GameplayView.player.type = Constants.PLAYER_SEAHORSE;
-                    SoundManager.playSound(Constants.SOUND_TRANSFORM.intValue());
+                    SoundManager.playSound(Constants.petAcquiredSound.intValue());
                 }else{
                     GameplayView.queueSwap(2);
                 }
@@ -193,7 +193,7 @@ import com.taltavik.platform.PlatformService;
         // Stays disabled until an animation event clears it, which blocks the pickup in
         // onCollision during the spawn.
         this.disabled = true;
-        SoundManager.playSound(Constants.SOUND_LAMP_OPEN.intValue());
+        SoundManager.playSound(Constants.unlockNewBulletSound.intValue());
         if (this.type2 == 12) {
             // random genie; remembered so a reset restores type 12
             this.useAltForm = true;
@@ -211,7 +211,7 @@ import com.taltavik.platform.PlatformService;
             switch (PlatformService.randomInt(7)) {
                 case 0: {
                     this.type2 = 9;
-                    this.animator.setAnimation(Constants.GINIE_VANISH, true, 1);
+                    this.animator.setAnimation(Constants.eggBrokenState, true, 1);
                     FruitPickup fp = new FruitPickup(this.position.x, this.position.y, 9, 1);
                     GameplayView.currentMap.movingObjects.add(fp);
                     GameplayView.currentMap.gameObjects.add(fp);
@@ -220,7 +220,7 @@ import com.taltavik.platform.PlatformService;
                 }
                 case 1: {
                     this.type2 = 6;
-                    this.animator.setAnimation(Constants.GINIE_VANISH, true, 1);
+                    this.animator.setAnimation(Constants.eggBrokenState, true, 1);
                     FruitPickup fp2 = new FruitPickup(this.position.x, this.position.y, 6, 1);
                     GameplayView.currentMap.movingObjects.add(fp2);
                     GameplayView.currentMap.gameObjects.add(fp2);
@@ -229,7 +229,7 @@ import com.taltavik.platform.PlatformService;
                 }
                 case 2: {
                     this.type2 = 7;
-                    this.animator.setAnimation(Constants.GINIE_VANISH, true, 1);
+                    this.animator.setAnimation(Constants.eggBrokenState, true, 1);
                     FruitPickup fp3 = new FruitPickup(this.position.x, this.position.y, 7, 1);
                     GameplayView.currentMap.movingObjects.add(fp3);
                     GameplayView.currentMap.gameObjects.add(fp3);
@@ -246,7 +246,7 @@ import com.taltavik.platform.PlatformService;
                 }
                 case 5: {
                     this.type2 = 4;
-                    this.animator.setAnimation(Constants.GINIE_VANISH, true, 1);
+                    this.animator.setAnimation(Constants.eggBrokenState, true, 1);
                     FruitPickup fp4 = new FruitPickup(this.position.x, this.position.y, 4, 1);
                     GameplayView.currentMap.movingObjects.add(fp4);
                     GameplayView.currentMap.gameObjects.add(fp4);
@@ -255,7 +255,7 @@ import com.taltavik.platform.PlatformService;
                 }
                 case 6: {
                     this.type2 = 2;
-                    this.animator.setAnimation(Constants.GINIE_VANISH, true, 1);
+                    this.animator.setAnimation(Constants.eggBrokenState, true, 1);
                     FruitPickup fp5 = new FruitPickup(this.position.x, this.position.y, 2, 10);
                     GameplayView.currentMap.movingObjects.add(fp5);
                     GameplayView.currentMap.gameObjects.add(fp5);
@@ -263,7 +263,7 @@ import com.taltavik.platform.PlatformService;
                     break;
                 }
                 case 7: {
-                    this.animator.setAnimation(Constants.GINIE_VANISH, true, 1);
+                    this.animator.setAnimation(Constants.eggBrokenState, true, 1);
                     FruitPickup2 fp6 = new FruitPickup2(this.position.x, this.position.y, 8);
                     GameplayView.currentMap.movingObjects.add(fp6);
                     GameplayView.currentMap.gameObjects.add(fp6);
@@ -289,7 +289,7 @@ import com.taltavik.platform.PlatformService;
                 break;
             }
             case 14: {
-                this.animator.setAnimation(Constants.GINIE_VANISH, false, 1);
+                this.animator.setAnimation(Constants.eggBrokenState, false, 1);
                 break;
             }
             case 15:
@@ -297,28 +297,28 @@ import com.taltavik.platform.PlatformService;
                     // Writes the concrete type back, so the pickup and idle handlers see 18 or 19,
                     // never 15.
                     this.type2 = 19;
-                    this.animator.setAnimation(Constants.GINIE_SEAHORSE, false, 1);
+                    this.animator.setAnimation(Constants.eggSeaHorseState, false, 1);
                 } else {
                     this.type2 = 18;
-                    this.animator.setAnimation(Constants.GINIE_BULLIAN, false, 1);
+                    this.animator.setAnimation(Constants.eggBullianState, false, 1);
                 }
                 break;
             case 16: {
-                this.animator.setAnimation(Constants.GINIE_MAGNET, false, 1);
+                this.animator.setAnimation(Constants.eggMagnetState, false, 1);
                 break;
             }
             case 17:
-                this.animator.setAnimation(Constants.GINIE_GLIDE, false, 1);
+                this.animator.setAnimation(Constants.eggGlideLeafState, false, 1);
 
                 break;
             case 18:
-                this.animator.setAnimation(Constants.GINIE_BULLIAN, false, 1);
+                this.animator.setAnimation(Constants.eggBullianState, false, 1);
                 break;
             case 19:
-                this.animator.setAnimation(Constants.GINIE_SEAHORSE, false, 1);
+                this.animator.setAnimation(Constants.eggSeaHorseState, false, 1);
                 break;
             case 21: {
-                this.animator.setAnimation(Constants.GINIE_TREASURE, false, 1);
+                this.animator.setAnimation(Constants.eggRandomState, false, 1);
                 break;
             }
         }
@@ -408,7 +408,7 @@ import com.taltavik.platform.PlatformService;
         TerrainCollider colliderInPlace = GameplayView.currentMap.getTopColliderAt(this.position.x, this.position.y + collisionHandler.getHeight() / 2.0f + this.origin.y);
         if (colliderInPlace != null && !colliderInPlace.isDeathCollider) {
             float[] intersections2 = colliderInPlace.getYIntersectionsAtXIgnoringY(this.position.x, this.position.y + collisionHandler.getHeight() / 2.0f);
-            int index = MathUtils.findClosestIndex(intersections2, this.position.y + collisionHandler.getHeight() / 2.0f);
+            int index = MathUtils.nearestIndex(intersections2, this.position.y + collisionHandler.getHeight() / 2.0f);
             // The bottom edge is placed on the nearest intersection and rounded up. For example,
             // an intersection at 200.4 with height 20 gives y = 191.
             this.position.y = (float)Math.ceil((float)(intersections2[index] - collisionHandler.getHeight() / 2.0f));
@@ -461,7 +461,7 @@ import com.taltavik.platform.PlatformService;
         TerrainCollider collidedWith = GameplayView.currentMap.getTopColliderAt(x, this.position.y);
         if (collidedWith != null && !collidedWith.isDeathCollider) {
             float[] intersections = collidedWith.getXIntersectionsAtY(this.position.y);
-            float xPos = MathUtils.findClosest(intersections, x);
+            float xPos = MathUtils.nearestValue(intersections, x);
             // Touching a wall makes the pickup sit flush against it and stop moving sideways.
             this.position.x = xPos - collisionHandler.getWidth() / 2.0f * this.pickupMultiplier;
             this.origin.x = 0.0f;
@@ -504,7 +504,7 @@ import com.taltavik.platform.PlatformService;
     public void onAnimationEvent(int eventType) {
         // The vanish animation ending removes the pickup. Every other completion re-enables
         // pickup.
-        if (eventType == Constants.GINIE_VANISH) {
+        if (eventType == Constants.eggBrokenState) {
             this.markedForRemoval = true;
         } else {
             this.disabled = false;
@@ -522,23 +522,23 @@ import com.taltavik.platform.PlatformService;
                     break;
                 }
                 case 18:{
-                    this.animator.setAnimation(Constants.GINIE_BULLIAN_IDLE, false, -1);
+                    this.animator.setAnimation(Constants.levitateBullianState, false, -1);
                     break;
                 }
                 case 16: {
-                    this.animator.setAnimation(Constants.GINIE_MAGNET_IDLE, false, -1);
+                    this.animator.setAnimation(Constants.levitateMagnetState, false, -1);
                     break;
                 }
                 case 17:
-                    this.animator.setAnimation(Constants.GINIE_GLIDE_IDLE, false, -1);
+                    this.animator.setAnimation(Constants.levitateGlideLeafState, false, -1);
 
                     break;
                 case 19:{
-                    this.animator.setAnimation(Constants.GINIE_SEAHORSE_IDLE, false, -1);
+                    this.animator.setAnimation(Constants.levitateSeaHorseState, false, -1);
                     break;
                 }
                 case 21: {
-                    this.animator.setAnimation(Constants.GINIE_TREASURE_IDLE, false, -1);
+                    this.animator.setAnimation(Constants.levitateRandomState, false, -1);
                     this.animator.spine.skeleton.getRootBone().setScale(2.5f);
                     break;
                 }
@@ -547,7 +547,7 @@ import com.taltavik.platform.PlatformService;
     }
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 offset) {
-        if ( animator.currentAnimation ==  Constants.GINIE_TREASURE_IDLE ) {
+        if ( animator.currentAnimation ==  Constants.levitateRandomState ) {
             this.animator.spine.skeleton.getRootBone().setScale(2.5f);
         }
         super.drawWithOffset(spriteBatch, offset);

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.RectShape;
 import com.taltavik.gamemanager.Vector32;
-import com.taltavik.newgameproject.player.PlayerStats;
 import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.PlatformService;
 
@@ -47,7 +46,7 @@ public class GroundFruitPickup extends FruitPickup2 {
         if (collected) {
             markedForRemoval = true;
             PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + 1);
-            PlayerStats.fruitsCollected++;
+            com.taltavik.newgameproject.player.PlayerInventory.extraCount++;
         } else {
             applyGravity();
             snapToGround();

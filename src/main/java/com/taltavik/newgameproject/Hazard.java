@@ -2,7 +2,7 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.CollidableObject;
-import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.FrameAnimation;
 import com.taltavik.gamemanager.MovingPolygon;
 import com.taltavik.gamemanager.RectShape;
@@ -68,7 +68,7 @@ public class Hazard extends CollidableObject {
                 if (isOnTop && (other.isFrozen || other.isDead || other.typeId == 207 || other.typeId == 308)) {
 
                     // Added as a child so it stays with the hazard, then snapped onto the top.
-                    addChild((Entity) other);
+                    addChild((GameObject) other);
                     other.isCollidable = true;
                     if(other.typeId == 308) {
                         ((Skateboard) other).jumpQueued = false;
@@ -183,7 +183,7 @@ public class Hazard extends CollidableObject {
     public void releaseChildren() {
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                Entity child = children.get(i);
+                GameObject child = children.get(i);
                 // Locked children are only detached. All others are removed together with the
                 // hazard.
                 if (child.locked) {

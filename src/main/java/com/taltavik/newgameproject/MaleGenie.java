@@ -3,7 +3,7 @@ package com.taltavik.newgameproject;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.RectShape;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.gamemanager.SkeletonAnimation;
@@ -49,7 +49,7 @@ public class MaleGenie extends CollidableObject {
      */
     public MaleGenie(float x, float y, int type){
         this.typeId = 102;
-        position = new Point(x, y);
+        position = new Vector32(x, y);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.genieAtlas, GameAssets.genieSkeleton));
         genieType = type;
         if(genieType==2){
@@ -237,7 +237,7 @@ public class MaleGenie extends CollidableObject {
     }
 
     @Override
-    public void drawWithOffset(PolygonSpriteBatch batch, Point offset) {
+    public void drawWithOffset(PolygonSpriteBatch batch, Vector32 offset) {
         // While hidden during a pulse, both the skeleton and the collision shape are skipped,
         // which produces the blink.
         if(!hidden){

@@ -77,9 +77,9 @@ public class Path {
     public Path(ObjectCache<String, String> properties, GameObject entity, String name) {
         this.name = name;
         float[] position = MathUtils.parseFloats(properties.get("position"));
-        float[][] vertices = MathUtils.parseFloatRows(MathUtils.split(properties.get("vertices"), "),("));
-        float[][] edges = MathUtils.parseFloatRows(MathUtils.split(properties.get("edges"), "),("));
-        ObjectCache<String, String> attributes = MathUtils.toStringMap(MathUtils.split(properties.get("attributes"), ";"), "=");
+        float[][] vertices = MathUtils.parseFloatRows(MathUtils.splitString(properties.get("vertices"), "),("));
+        float[][] edges = MathUtils.parseFloatRows(MathUtils.splitString(properties.get("edges"), "),("));
+        ObjectCache<String, String> attributes = MathUtils.parseProperties(MathUtils.splitString(properties.get("attributes"), ";"), "=");
         ObjectCache<Object, Object> data = MathUtils.buildVertexData(vertices, edges);
         float[][] verts = (float[][]) data.get("verts");
         int[] indices = (int[]) data.get("indices");
@@ -149,11 +149,11 @@ public class Path {
         if(!blockDeallocation){
             blockDeallocation = true;
             if(currentVelocity != null)
-                currentVelocity._refresh();
+                currentVelocity.refresh();
             currentVelocity = null;
 
             if(initialVelocity != null)
-                initialVelocity._refresh();
+                initialVelocity.refresh();
             initialVelocity = null;
 
             if(entity != null)
@@ -246,7 +246,7 @@ public class Path {
     }
 
     private static float[] getSpeedMultipliers(ObjectCache<String, String> attributes, int[] indices) {
-        int[] ordered = orderEdgeIndices(indices, MathUtils.parseFloatRows(MathUtils.split(attributes.get("edges"), "),(")));
+        int[] ordered = orderEdgeIndices(indices, MathUtils.parseFloatRows(MathUtils.splitString(attributes.get("edges"), "),(")));
         float[] speed = getEdgeSpeed(attributes);
         float[] speedMultipliers = new float[ordered.length];
         if (speed != null) {
@@ -264,8 +264,8 @@ public class Path {
     }
 
     private static float[] getEdgeSpeed(ObjectCache<String, String> attributes) {
-        String speedStr = MathUtils.toStringMap(MathUtils.split(attributes.get("attributes"), ";"), "=").get("speed");
-        return speedStr == null ? null : MathUtils.parseFloatArray(MathUtils.split(speedStr, ","));
+        String speedStr = MathUtils.parseProperties(MathUtils.splitString(attributes.get("attributes"), ";"), "=").get("speed");
+        return speedStr == null ? null : MathUtils.parseFloats(MathUtils.splitString(speedStr, ","));
     }
 
     /**
@@ -298,7 +298,7 @@ public class Path {
             position.y = path[destinationIndex][1];
             updateSourceAndDestinationIndex();
             speedMultiplier = speedMultipliers[Math.min(sourceIndex, destinationIndex)];
-            velocity = MathUtils.directionVector(path[sourceIndex][0], path[sourceIndex][1], path[destinationIndex][0], path[destinationIndex][1]);
+            velocity = MathUtils.direction(path[sourceIndex][0], path[sourceIndex][1], path[destinationIndex][0], path[destinationIndex][1]);
             velocity.x = speedMultiplier * velocity.x;
             velocity.y = speedMultiplier * velocity.y;
         }

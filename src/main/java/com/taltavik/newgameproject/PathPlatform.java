@@ -20,7 +20,7 @@ public class PathPlatform extends CollidableObject
 
     public float startY;
     public int scrollMode;
-    Timer stopTimer;
+    FrameTimer stopTimer;
 
     public float scale;
 
@@ -103,7 +103,7 @@ public class PathPlatform extends CollidableObject
         stopTimeMs = Integer.parseInt(data.getOrDefault("stopTime", "3000"));
         // The timer length stays 3 regardless of stopTimeMs, which only drives the non-scroll
         // pause.
-        stopTimer = new Timer(3f);
+        stopTimer = new FrameTimer(3f);
         scale = Float.parseFloat(data.getOrDefault("scale", "-1"));
     }
 

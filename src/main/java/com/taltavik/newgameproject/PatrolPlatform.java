@@ -235,7 +235,7 @@ public class PatrolPlatform extends CollidableObject
         position.x = MathUtils.lerp(position.x, GameplayView.player.position.x, 0.08f);
         position.y = MathUtils.lerp(position.y, GameplayView.player.position.y, 0.08f);
 
-        if (MathUtils.distanceBetween(position, GameplayView.player.position) < 2.0f)
+        if (MathUtils.distance(position, GameplayView.player.position) < 2.0f)
         {
             position.x = GameplayView.player.position.x;
             position.y = GameplayView.player.position.y;

@@ -6,7 +6,6 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.hud.FruitsHUDContainer;
 import com.taltavik.newgameproject.hud.WeaponsHUDContainer;
 import com.taltavik.newgameproject.levelselect.HelpState;
-import com.taltavik.newgameproject.player.WeaponSave;
 import com.taltavik.platform.GameStorage;
 import com.taltavik.riextensions.utilities.Logger;
 
@@ -41,14 +40,14 @@ public class PlayerInventory {
 
     public static void restoreState() {
         // A saved count of zero or less means no weapon, and the default layer is restored.
-        if (WeaponSave.getWeaponCount() <= 0) {
+        if (com.taltavik.newgameproject.player.PlayerInventory.getWeaponCount() <= 0) {
             currentAmmo = 0;
             weaponType = -1;
             GameplayView.primaryLayer = GameAssets.defaultLayer;
         } else {
-            currentAmmo = WeaponSave.getWeaponCount();
+            currentAmmo = com.taltavik.newgameproject.player.PlayerInventory.getWeaponCount();
             fruitStock = 0;
-            weaponType = WeaponSave.loadWeaponType();
+            weaponType = com.taltavik.newgameproject.player.PlayerInventory.loadWeaponType();
         }
     }
 

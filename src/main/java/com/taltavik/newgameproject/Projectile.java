@@ -43,7 +43,7 @@ public class Projectile extends CollidableObject {
 
 
     private void fire() {
-        this.animator.onAction(Constants.PROJECTILE_FLY_STATE, true, 3);
+        this.animator.onAction(Constants.flyState, true, 3);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class Projectile extends CollidableObject {
         // Message 10 plays the hit sound only while the projectile lies inside the paint rect.
         if (ID == 10) {
             if (canCollideWith(MapManager.paintRect)) {
-                SoundManager.playSound(Constants.PROJECTILE_HIT_SOUND);
+                SoundManager.playSound(Constants.bulletRespawnSound);
             }
         }
     }

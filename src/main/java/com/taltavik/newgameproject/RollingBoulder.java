@@ -256,7 +256,7 @@ public class RollingBoulder extends CollidableObject {
     }
 
     public void startChase() {
-        SoundManager.playSound(Constants.SOUND_BOULDER_ROLL);
+        SoundManager.playSound(Constants.boulderSound);
         isChasing = true;
     }
 
@@ -355,7 +355,7 @@ public class RollingBoulder extends CollidableObject {
     }
 
     private void stopChase() {
-        SoundManager.stopSound(Constants.SOUND_BOULDER_ROLL);
+        SoundManager.stopSound(Constants.boulderSound);
         isChasing = false;
     }
 

@@ -2,18 +2,18 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
-import com.taltavik.gamemanager.CollisionSpine;
-import com.taltavik.gamemanager.DrawOrderManager;
+import com.taltavik.gamemanager.SpineBoundsCollider;
+import com.taltavik.gamemanager.DrawOrder;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.GameView;
-import com.taltavik.gamemanager.Point;
-import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.gamemanager.SkeletonAnimation;
-import com.taltavik.newgameproject.enemies.EnemyVariant;
+import com.taltavik.newgameproject.enemies.HoppingEnemy;
 import com.taltavik.newgameproject.levels.CamManager;
-import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.PlatformService;
-import com.taltavik.platform.SpineSkeleton;
+import com.taltavik.platform.SpineAnimator;
 
 /**
  * Water strip drawn as a ring of tiled segments that shift against camera movement, with splash
@@ -27,27 +27,27 @@ public class ScrollingPlatform extends GameObject
     private float lastScrollX;
     private float scrollFactor = 0.2f;
 
-    private Rect startBounds = new Rect();
-    private Rect endBounds = new Rect();
+    private ScaledRect startBounds = new ScaledRect();
+    private ScaledRect endBounds = new ScaledRect();
 
     private SkeletonAnimation tileSprite;
     private float segmentWidth;
     private Segment[] segments;
 
-    private Timer waveEffect;
+    private FrameTimer waveEffect;
 
-    public ScrollingPlatform(float[] center, float[] range, DictionaryKeyValue<String, String> properties)
+    public ScrollingPlatform(float[] center, float[] range, ObjectCache<String, String> properties)
     {
         ID=328;
-        position = new Point(center[0], center[1]);
-        com.taltavik.platform.SpineSkeleton spine;
+        position = new Vector32(center[0], center[1]);
+        com.taltavik.platform.SpineAnimator spine;
         if(!properties.containsKey("isDecoration"))
         {
-            spine = new SpineSkeleton(null, BitmapCacher.waterAtlas, BitmapCacher.waterSkeleton);
+            spine = new SpineAnimator(null, GameAssets.waterAtlas, GameAssets.waterSkeleton);
         }
         else
         {
-            spine = new SpineSkeleton(null, BitmapCacher.waterDecorationAtlas, BitmapCacher.waterDecorationSkeleton);
+            spine = new SpineAnimator(null, GameAssets.waterDecorationAtlas, GameAssets.waterDecorationSkeleton);
         }
 
         tileSprite = new SkeletonAnimation(this, spine);
@@ -60,7 +60,7 @@ public class ScrollingPlatform extends GameObject
         maxY2 = (int) (100 - range[1] * 100);
         // The collision shapes come from tileSprite, which shares one SpineSkeleton with
         // animation.
-        collision = new CollisionSpine(tileSprite.spine.skeleton);
+        collision = new SpineBoundsCollider(tileSprite.spine.skeleton);
         collision.update();
 
         spine.updateFrame();
@@ -83,10 +83,10 @@ public class ScrollingPlatform extends GameObject
             segments[i].right = segments[i].left + segmentWidth;
         }
 
-        waveEffect = new Timer(1);
+        waveEffect = new FrameTimer(1);
         waveEffect.activate();
         // x is reset here; update sets it from the camera each frame.
-        position = new Point(0, center[1]);
+        position = new Vector32(0, center[1]);
         SoundManager.loadSplashSound();
     }
 
@@ -121,7 +121,7 @@ public class ScrollingPlatform extends GameObject
         {
             spawnHitEffect(entity);
         }
-        if(entity.ID == 235 && !((EnemyVariant) entity).isImmune)
+        if(entity.ID == 235 && !((HoppingEnemy) entity).exploded)
         {
             spawnHitEffect(entity);
         }
@@ -133,7 +133,7 @@ public class ScrollingPlatform extends GameObject
         // The splash sits at the entity's lower edge and is drawn one step in front of the water.
         HitEffect effect = new HitEffect(entity.position.x, entity.position.y + entity.animation.getHeight()/2);
         ViewGamePlay.map.entityManager.addEntity(effect);
-        DrawOrderManager.changeDrawOrder(effect, this, 1);
+        DrawOrder.changeDrawOrder(effect, this, 1);
         entity.markedForRemoval = true;
     }
 
@@ -248,14 +248,14 @@ public class ScrollingPlatform extends GameObject
             AnimatedEffect effect = new AnimatedEffect(spawnX, spawnY);
             ViewGamePlay.map.entityManager.addEntity(effect);
 
-            DrawOrderManager.changeDrawOrder(effect, this, -1);
+            DrawOrder.changeDrawOrder(effect, this, -1);
             effect.drawOrder = drawOrder - 1;
         }
     }
 
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Point vPort)
+    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
     {
 
         // Uses the same below-camera test as update.
@@ -269,7 +269,7 @@ public class ScrollingPlatform extends GameObject
                 // endBounds.
                 if(!isOffscreen(segments[index]))
                 {
-                    SpineSkeleton.draw(ps, tileSprite.spine.skeleton);
+                    SpineAnimator.draw(ps, tileSprite.spine.skeleton);
                     if(tintColor != null)
                     {
                         animation.spine.skeleton.setColor(tintColor);
@@ -286,7 +286,7 @@ public class ScrollingPlatform extends GameObject
     }
 
     @Override
-    public boolean isVisibleInRect(Rect bounds)
+    public boolean isVisibleInRect(ScaledRect bounds)
     {
         // Reports itself visible for any rect; culling is done per segment in draw.
         return true;

@@ -2,15 +2,15 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
-import com.taltavik.gamemanager.CollisionAABB;
+import com.taltavik.gamemanager.RectShape;
 import com.taltavik.gamemanager.GameObject;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.PlatformService;
-import com.taltavik.platform.SpineSkeleton;
-import com.taltavik.platform.Storage;
+import com.taltavik.platform.SpineAnimator;
+import com.taltavik.platform.GameStorage;
 import com.taltavik.riextensions.analytics.AnalyticsManager;
 import com.taltavik.riextensions.utilities.KeyValueMap;
 
@@ -32,14 +32,14 @@ public class ShopEntrance extends GameObject
      */
     private int openRange = 320;
 
-    public ShopEntrance(float x, float y, float[] center, float[] range, DictionaryKeyValue<String, String> properties)
+    public ShopEntrance(float x, float y, float[] center, float[] range, ObjectCache<String, String> properties)
     {
         ID=505;
-        position = new Point(x, y);
-        velocity = new Point(0, 0);
-        animation = new SkeletonAnimation(this, new SpineSkeleton(this, BitmapCacher.shopAtlas, BitmapCacher.shopSkeleton));
+        position = new Vector32(x, y);
+        velocity = new Vector32(0, 0);
+        animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.shopAtlas, GameAssets.shopSkeleton));
 
-        collision = new CollisionAABB(this, 0, 0);
+        collision = new RectShape(this, 0, 0);
         playIdle();
 
         // A 0.02 blend lets the open animation take over from the hand idle almost at once.
@@ -85,9 +85,9 @@ public class ShopEntrance extends GameObject
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Point vPort)
+    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineSkeleton.draw(ps, animation.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animation.spine.skeleton, vPort);
         collision.draw(ps, vPort);
     }
 
@@ -149,7 +149,7 @@ public class ShopEntrance extends GameObject
         try {
             KeyValueMap payload = new KeyValueMap();
             payload.put("Lives", ""+Player.lives);
-            payload.put("LaunchCount ",Storage.getValue("launchCount","Unable To read Launch Count"));
+            payload.put("LaunchCount ",GameStorage.read("launchCount","Unable To read Launch Count"));
             payload.put("CurrentFruits", "" + ScoreManager.getFruitCount());
             payload.put("CurrentLevel", "" + LevelInfo.getLevelName());
             AnalyticsManager.logEvent("InGameShopEnter",payload,false);

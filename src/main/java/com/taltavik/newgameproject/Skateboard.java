@@ -1,15 +1,15 @@
 package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.gamemanager.CollisionAABB;
-import com.taltavik.gamemanager.CollisionPoly;
+import com.taltavik.gamemanager.RectShape;
+import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.FrameAnimation;
 import com.taltavik.gamemanager.GameObject;
-import com.taltavik.gamemanager.Point;
-import com.taltavik.gamemanager.PolygonMap;
-import com.taltavik.gamemanager.Utility;
-import com.taltavik.newgameproject.enemies.Enemy;
-import com.taltavik.newgameproject.platforms.AttachablePlatform;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.gamemanager.MapManager;
+import com.taltavik.gamemanager.MathUtils;
+import com.taltavik.newgameproject.enemies.EnemyBase;
+import com.taltavik.newgameproject.decorations.PathPlatform;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.Bitmap2;
 
@@ -30,15 +30,15 @@ public class Skateboard extends GameObject
     public Skateboard(float x, float y)
     {
         ID=308;
-        position = new Point(x, y);
+        position = new Vector32(x, y);
         animation = new FrameAnimation(this);
-        BitmapCacher.loadSkateboardBitmaps();
-        animation.addAnimation(new Bitmap2[]{BitmapCacher.skateboardBitmap}, 5000);
+        GameAssets.loadSkateboardBitmaps();
+        animation.addAnimation(new Bitmap2[]{GameAssets.skateboardBitmap}, 5000);
         // The box is built before layer and maxY2 are set below, so it gets their values as they
         // stand here, not 10 and 20.
-        collision = new CollisionAABB(this, layer, maxY2);
+        collision = new RectShape(this, layer, maxY2);
         collision.update();
-        velocity = new Point(0, 0);
+        velocity = new Vector32(0, 0);
         maxY2 = 20;
         layer = 10;
         direction = 1;
@@ -102,7 +102,7 @@ public class Skateboard extends GameObject
                     // Every locked, frozen entity other than ID 207 that gets here must be an
                     // Enemy, or the cast throws.
                     SoundManager.playSound(Constants.impactSound);
-                    ((Enemy) entity).onHurt(3);
+                    ((EnemyBase) entity).onHurt(3);
                 }
             }
         }
@@ -228,7 +228,7 @@ public class Skateboard extends GameObject
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Point vPort)
+    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
     {
         Bitmap2.drawBitmap(ps, animation.frames[animation.currentAnimation][animation.currentAnimation].bitmap,
                 (int) (position.x - vPort.x - animation.getWidth() / 2),
@@ -241,7 +241,7 @@ public class Skateboard extends GameObject
         // The probe sits half a width plus one frame's speed ahead. With width 40, speed 6 and
         // direction 1, it is at x+26.
         float currentFrontX = position.x + (direction * (collision.getWidth() / 2.0f + velocity.x));
-        CollisionPoly c = ViewGamePlay.map.getPolyAt(currentFrontX, position.y);
+        TerrainCollider c = ViewGamePlay.map.getColliderAt(currentFrontX, position.y);
         // Returns true with onGround set when the probe finds empty space or a sticky, water,
         // one-way or pass-through poly.
         if(c == null || c.isSticky || c.isWater || c.isOneWay)
@@ -273,7 +273,7 @@ public class Skateboard extends GameObject
                     return true;
                 }
             }
-            float newX = Utility.getLinePoint(slopePoints, currentFrontX);
+            float newX = MathUtils.nearestValue(slopePoints, currentFrontX);
             if(isActive)
             {
                 position.x = newX - (collision.getWidth() / 2.0f) * direction;
@@ -322,7 +322,7 @@ public class Skateboard extends GameObject
             return;
         }
         float currentBottomY = position.y + (collision.getHeight() / 2.0f) + velocity.y;
-        CollisionPoly c = ViewGamePlay.map.getPolyAt(position.x, currentBottomY);
+        TerrainCollider c = ViewGamePlay.map.getColliderAt(position.x, currentBottomY);
         float slopePoints[];
 		if(c == null)
         {
@@ -357,14 +357,14 @@ public class Skateboard extends GameObject
                 velocity.x *= 0.2f;
                 bounceCount++;
                 SoundManager.playSound(Constants.impactSound);
-                EffectSpawner.spawnEffect(EffectSpawner.landingEffect,position.x,position.y + animation.getHeight()/2,1,this,false);
+                PooledEffect.spawn(PooledEffect.playerLand,position.x,position.y + animation.getHeight()/2,1,this,false);
             }
             else if(bounceCount == 1)
             {
                 velocity.y = velocity.x = 0;
                 bounceCount = 0;
             }
-            currentBottomY = Utility.getLinePoint(slopePoints, currentBottomY);
+            currentBottomY = MathUtils.nearestValue(slopePoints, currentBottomY);
 			position.y = currentBottomY - collision.getHeight() / 2.0f;
 			isCollidable = true;
 			// Landing may attach the board to its floor's platform and clears jumpQueued, so no
@@ -382,7 +382,7 @@ public class Skateboard extends GameObject
             return;
         }
         float currentTopY = position.y - collision.getHeight() / 2.0f - (velocity.y);
-        CollisionPoly c = ViewGamePlay.map.getPolyAt(position.x, currentTopY);
+        TerrainCollider c = ViewGamePlay.map.getColliderAt(position.x, currentTopY);
         // Open space above clears isCollidable, so a resting board goes back through gravity and
         // the floor check each frame.
         if(c == null || c.isSticky || c.isWater || c.isOneWay)
@@ -416,7 +416,7 @@ public class Skateboard extends GameObject
                 bounceCount = 0;
             }
             SoundManager.playSound(Constants.impactSound);
-            currentTopY = Utility.getLinePoint(slopePoints, currentTopY);
+            currentTopY = MathUtils.nearestValue(slopePoints, currentTopY);
             // Placed 0.55 heights below the ceiling line, 0.05 heights clear of it.
             position.y = currentTopY + (collision.getHeight() * 0.55f);
             isCollidable = false;
@@ -448,7 +448,7 @@ public class Skateboard extends GameObject
         }
     }
 
-    public void loadProperties(CollisionPoly boundingLine)
+    public void loadProperties(TerrainCollider boundingLine)
     {
         // Only unparented boards attach, and only to an ID 3326 platform named by "belongsTo". The
         // map entry must be an AttachablePlatform or the cast throws.
@@ -462,12 +462,12 @@ public class Skateboard extends GameObject
                 }
                 else
                 {
-                    AttachablePlatform platform = (AttachablePlatform) PolygonMap.entityMap.get(platformID);
+                    PathPlatform platform = (PathPlatform) MapManager.entitiesByName.get(platformID);
                     if(platform != null)
                     {
                         if(platform.ID == 3326)
                         {
-                            platform.attach(this);
+                            platform.addChild(this);
                         }
                     }
                 }

@@ -248,8 +248,8 @@ public class SnakeCollider extends GameObject {
                 // by each path's multiplier. For example, x velocities of 1 and 3 with speed 0.5
                 // and multiplier 1 give an average of 2.
                 float[] tiledVelocity = {
-                        MathUtils.average(velocities[i].x * 2.0f * speed / paths[i].speedMultiplier, velocities[i + 1].x * 2.0f * speed / paths[i + 1].speedMultiplier),
-                        MathUtils.average(velocities[i].y * 2.0f * speed / paths[i].speedMultiplier, velocities[i + 1].y * 2.0f * speed / paths[i + 1].speedMultiplier)
+                        MathUtils.midpoint(velocities[i].x * 2.0f * speed / paths[i].speedMultiplier, velocities[i + 1].x * 2.0f * speed / paths[i + 1].speedMultiplier),
+                        MathUtils.midpoint(velocities[i].y * 2.0f * speed / paths[i].speedMultiplier, velocities[i + 1].y * 2.0f * speed / paths[i + 1].speedMultiplier)
                 };
 
                 float[] velocity = {tiledVelocity[0] + GameplayView.player.position.x, tiledVelocity[1] + GameplayView.player.position.y};

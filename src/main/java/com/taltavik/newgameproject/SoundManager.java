@@ -278,7 +278,7 @@ public class SoundManager {
     public static void playSound(int id) {
         // Returns silently when sound is disabled or nothing is loaded. An id that is missing from
         // a loaded cache is logged instead of played.
-        if (sounds == null || !GameSettings.soundEnabled) return;
+        if (sounds == null || !GameMain.soundEnabled) return;
         SoundPlayer sound = sounds.get(id);
         if (sound != null) sound.play();
         else Debug.log("tried to play sound: " + id + ", but it wasn't loaded", (short) 32);
@@ -288,7 +288,7 @@ public class SoundManager {
      * Same rules as playSound, with the volume handed to the player.
      */
     public static void playSoundWithVolume(int id, float volume) {
-        if (sounds == null || !GameSettings.soundEnabled) return;
+        if (sounds == null || !GameMain.soundEnabled) return;
         SoundPlayer sound = sounds.get(id);
         if (sound != null) sound.playVolume(volume);
         else Debug.log("tried to play sound: " + id + ", but it wasn't loaded", (short) 32);

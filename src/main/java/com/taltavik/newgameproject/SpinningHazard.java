@@ -156,7 +156,7 @@ public class SpinningHazard extends CollidableObject {
         if (angle2 > 180 || angle2 < -180) {
 
             // past the half turn keep drifting by the step taken at 180 degrees
-            float yPos = (MathUtils.sinDeg(181) - MathUtils.sinDeg(180)) * 350;
+            float yPos = (MathUtils.sin(181) - MathUtils.sin(180)) * 350;
 
             if (angle2 < 0) {
                 yPos = -yPos;
@@ -165,7 +165,7 @@ public class SpinningHazard extends CollidableObject {
             position.x += yPos;
 
         } else {
-            float xPos = MathUtils.sinDeg(angle2) * 350;
+            float xPos = MathUtils.sin(angle2) * 350;
             position.x = pivotPosition.x + xPos;
         }
 

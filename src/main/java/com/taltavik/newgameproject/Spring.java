@@ -52,18 +52,18 @@ public class Spring extends CollidableObject {
                 typeId = 305;
                 isFrozen = true;
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.springAtlas, GameAssets.springSkeleton));
-                animator.setAnimation(Constants.springIdleState, false, -1);
-                triggerAnimation = Constants.springJumpState;
-                restAnimation = Constants.springIdleState;
+                animator.setAnimation(Constants.idleState, false, -1);
+                triggerAnimation = Constants.jumpState;
+                restAnimation = Constants.idleState;
                 priority = 1;
                 break;
             case 1:
                 typeId = 330;
                 isFrozen = true;
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.tyreAtlas, GameAssets.tyreSkeleton));
-                animator.setAnimation(Constants.tyreIdleState, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
                 triggerAnimation = Constants.bouncingTyreState;
-                restAnimation = Constants.tyreIdleState;
+                restAnimation = Constants.idleState;
                 layer = -20;
                 break;
             case 2:
@@ -103,11 +103,11 @@ public class Spring extends CollidableObject {
         if (path.sourceIndex >= path.path.length - 1) {
             path.direction = -1;
             path.destinationIndex = path.sourceIndex + path.direction;
-            origin = MathUtils.unitVector(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
+            origin = MathUtils.direction(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
             path.initialSourceIndex = path.sourceIndex;
             path.initialDestinationIndex = path.destinationIndex;
             direction = -1;
-            springBone.a(direction == -1);
+            SpineAnimator.setFlipX(springBone, direction == -1);
             animator.update();
             animator.update();
         }
@@ -187,7 +187,7 @@ public class Spring extends CollidableObject {
             float[] value = terrain.getYIntersectionsAtXIgnoringY(position.x, position.y + collisionHandler.getHeight() / 2);
             // Picks the terrain intersection nearest the bottom edge and rests the bottom on it,
             // rounding up to a whole unit.
-            int index = MathUtils.closestIndex(value, position.y + collisionHandler.getHeight() / 2);
+            int index = MathUtils.nearestIndex(value, position.y + collisionHandler.getHeight() / 2);
             position.y = (float) Math.ceil(value[index] - collisionHandler.getHeight() / 2);
             isCollidable = true;
         }

@@ -91,7 +91,7 @@ public class StoreManager {
          * Price of the next level, or -1 when no further level exists
          */
         public int getNextPrice() {
-            return level + 1 >= maxLevel ? -1 : GameSettings.isFirstLaunch ? (int) (prices[level + 1] * priceMultiplier) / Constants.PRICE_DIVISOR : (int) (prices[level + 1] * priceMultiplier);
+            return level + 1 >= maxLevel ? -1 : GameMain.isFirstLaunch ? (int) (prices[level + 1] * priceMultiplier) / Constants.PRICE_DIVISOR : (int) (prices[level + 1] * priceMultiplier);
         }
 
         public void upgrade() {
@@ -133,7 +133,7 @@ public class StoreManager {
         items.put(0, new StoreItem(0, false, 0));
         StoreManager.getItem(0).upgrade();
         items.put(1, new StoreItem(1, false, 5000));
-        if (!GameSettings.isFirstLaunch) {
+        if (!GameMain.isFirstLaunch) {
             items.put(2, new StoreItem(2, false, true, 0));
             items.put(3, new StoreItem(3, false, true, 0));
             items.put(40, new StoreItem(40, false, true, 0));
@@ -190,7 +190,7 @@ public class StoreManager {
 
         // real money items
         items.put(201, new StoreItem(201, false, true, 0));
-        if (GameSettings.adsRemoved)
+        if (GameMain.adsRemoved)
             items.get(201).upgrade();
 
 
@@ -268,14 +268,14 @@ public class StoreManager {
         if (getItemLevel(25) == 0) {
             StoreItem.priceMultiplier = 0.5f;
         }
-        if (!GameSettings.isFirstLaunch) {
+        if (!GameMain.isFirstLaunch) {
             //make price label
             formatPriceLabel("Fruit Pack Small (Jungle Adventures 2)@fruit_pack_1@desc@\u20b9\u00a060.00@INR");
         }
 
         BundleContents.registerBundles();
 
-        if (GameSettings.adsRemoved || GameSettings.isFreeMode) {
+        if (GameMain.adsRemoved || GameMain.isFreeMode) {
             PurchasePopup.removeAds();
         }
     }
@@ -736,8 +736,8 @@ public class StoreManager {
 
     private static void removeAds() {
         getItem(201).downgrade();
-        GameSettings.adsDisabled = false;
-        GameSettings.isStoreReady = false;
+        GameMain.adsDisabled = false;
+        GameMain.isStoreReady = false;
         AdManager.clearAds();
         if (ViewStore.utilitiesState != null) ViewStore.utilitiesState.refresh();
     }

@@ -89,7 +89,7 @@ public class StoryScreen extends GameState implements AnimationListener {
 
     public static void disposeAssets() {
         if (storyAtlas != null) {
-            storyAtlas.c();
+            storyAtlas.dispose();
         }
         storyAtlas = null;
         storySkeleton = null;
@@ -185,7 +185,7 @@ public class StoryScreen extends GameState implements AnimationListener {
         if (BundleManager.ensureBundle(path + ".json")) {
             return;
         }
-        storySkeleton = json.readSkeletonData(Gdx.e.b(path + ".json"));
+        storySkeleton = json.readSkeletonData(Gdx.files.internal(path + ".json"));
         registerSoundEvents(storySkeleton);
 
         if (path.contains("story_1")) {
@@ -193,17 +193,17 @@ public class StoryScreen extends GameState implements AnimationListener {
         }
         if (path.contains("story_2")) {
             sceneIds = new int[]{PlatformService.registerHash("scene1"), PlatformService.registerHash("scene2"), PlatformService.registerHash("scene3"), PlatformService.registerHash("scene4")};
-            storyAtlas.a("3rd/frame").n().b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            storyAtlas.a("3rd/frame1").n().b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            storyAtlas.a("3rd/frame2").n().b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            storyAtlas.findRegion("3rd/frame").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            storyAtlas.findRegion("3rd/frame1").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            storyAtlas.findRegion("3rd/frame2").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         if (path.contains("story_3")) {
             sceneIds = new int[]{PlatformService.registerHash("seen1")};
         }
         if (path.contains("story_4")) {
             sceneIds = new int[]{PlatformService.registerHash("seen1"), PlatformService.registerHash("seen2")};
-            storyAtlas.a("frameLava").n().b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            storyAtlas.a("frameLava2").n().b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            storyAtlas.findRegion("frameLava").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            storyAtlas.findRegion("frameLava2").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
 
         if (path.contains("story_5")) {
@@ -216,7 +216,7 @@ public class StoryScreen extends GameState implements AnimationListener {
 
         if (path.contains("story_6/2")) {
             sceneIds = new int[]{PlatformService.registerHash("seen1")};
-            storyAtlas.a("2nd/frameFinal").n().b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            storyAtlas.findRegion("2nd/frameFinal").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
     }
 
@@ -226,7 +226,7 @@ public class StoryScreen extends GameState implements AnimationListener {
      */
     private void registerSoundEvents(SkeletonData skelData) {
         Array events = skelData.getEvents();
-        if (events.b != 0) {
+        if (events.size != 0) {
             for (EventData event : (Array<EventData>) events) {
                 if (event.getName().contains("sound")) {
                     String name = event.getString().replace('\\', '/');

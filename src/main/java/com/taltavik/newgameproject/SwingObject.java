@@ -88,15 +88,15 @@ public class SwingObject extends CollidableObject
 		switch (swingType)
 		{
 			case 0:
-				return Constants.SWING_ANIM_MONKEY_ROPE;
+				return Constants.ropeNormalState;
 			case 1:
-				return Constants.SWING_ANIM_CASTLE_CHAIN;
+				return Constants.castleChainNormalState;
 			case 2:
-				return Constants.SWING_ANIM_GOLD_CHAIN;
+				return Constants.goldChainNormalState;
 			case 3:
-				return Constants.SWING_ANIM_CREEPER;
+				return Constants.creeperNormalState;
 			case 4:
-				return Constants.SWING_ANIM_SWINGING_ROPE;
+				return Constants.frontNormalState;
 		}
 		return -1;
 	}

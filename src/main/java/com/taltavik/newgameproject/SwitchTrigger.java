@@ -86,7 +86,7 @@ public class SwitchTrigger extends CollidableObject {
                     // empty. The sound plays only the first time.
                     target.setActivated(true);
                     if (firstTime) {
-                        SoundManager.playSound(Constants.SOUND_SWITCH_ACTIVATED);
+                        SoundManager.playSound(Constants.awardSound);
                         firstTime = false;
                     }
                 }
@@ -101,7 +101,7 @@ public class SwitchTrigger extends CollidableObject {
         // it arrives.
         if (animType == 22) {
             target.setActivated(true);
-            SoundManager.playSound(Constants.SOUND_SWITCH_ACTIVATED);
+            SoundManager.playSound(Constants.awardSound);
         }
     }
 

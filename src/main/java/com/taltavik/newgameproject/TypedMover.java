@@ -125,7 +125,7 @@ public class TypedMover extends CollidableObject {
         // The rise animation's event triggers the take-off. It plays the sound once, switches to
         // the end animation, and starts the movement.
         if (eventId == riseAnim) {
-            SoundManager.playSound(Constants.soundId.intValue());
+            SoundManager.playSound(Constants.birdSound.intValue());
             animator.setAnimation(endAnim, false, -1);
             randomizeVelocity();
         }

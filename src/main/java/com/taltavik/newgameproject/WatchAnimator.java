@@ -45,7 +45,7 @@ public class WatchAnimator extends CollidableObject {
         finished = false;
         
         // the watch plays at a rate derived from the dance track's length
-        float durationMs = (((AnimationState.TrackEntry) animator.spineAnimator.animationState.getTracks().a(0)).getAnimationEnd() * 1000) / speedFactor;
+        float durationMs = (((AnimationState.TrackEntry) animator.spineAnimator.animationState.getTracks().get(0)).getAnimationEnd() * 1000) / speedFactor;
         // For example, a 2 s track at speed 500 gives 4, so the time scale is 8.
         watchAnim.spineAnimator.setTimeScale(durationMs * 2);
         

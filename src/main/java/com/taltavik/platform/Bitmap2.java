@@ -64,7 +64,7 @@ public class Bitmap2
             throw new Exception("texture2d null");
         }
         this.texture = texture;
-        sprite= new Sprite(texture,0,0,texture.e(), texture.a());
+        sprite= new Sprite(texture,0,0,texture.getWidth(), texture.getHeight());
 
         // Loads a throwaway texture from stub texture data
         Texture texture2 = new  Texture("");
@@ -72,17 +72,17 @@ public class Bitmap2
         {
 
             @Override
-            public int i() {
+            public int getWidth() {
                 return 10;
             }
 
             @Override
-            public int d() {
+            public int getHeight() {
                 return 10;
             }
 
             @Override
-            public boolean a() {
+            public boolean isPrepared() {
                 return false;
             }
 
@@ -102,12 +102,12 @@ public class Bitmap2
             }
 
             @Override
-            public boolean k() {
+            public boolean disposePixmap() {
                 return false;
             }
 
             @Override
-            public boolean e() {
+            public boolean useMipMaps() {
                 return false;
             }
 
@@ -117,7 +117,7 @@ public class Bitmap2
             }
 
             @Override
-            public boolean h() {
+            public boolean isManaged() {
                 return false;
             }
 
@@ -126,7 +126,7 @@ public class Bitmap2
                 return null;
             }
         });
-        sprite.b(false,true);
+        sprite.flip(false,true);
         instanceId = nextId++;
     }
     public Bitmap2(String path)
@@ -215,7 +215,7 @@ public class Bitmap2
                 }
             } else
             {
-                texture = new Texture(Gdx.files.b(path));
+                texture = new Texture(Gdx.files.internal(path));
             }
 
             try {
@@ -223,9 +223,9 @@ public class Bitmap2
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            sprite= new Sprite(texture,0,0,texture.e(), texture.a());
+            sprite= new Sprite(texture,0,0,texture.getWidth(), texture.getHeight());
         }
-        sprite.b(false,true);
+        sprite.flip(false,true);
         // 2 is not 1, so both filters are Linear.
         this.setTextureFilter(2,2);
         instanceId = nextId++;
@@ -255,7 +255,7 @@ public class Bitmap2
      */
     public static void initialize() {
         nextId=0;
-        tintColor = Color.c;
+        tintColor = new Color(Color.WHITE);
         try
         {
             threadReady = new  ObjectCache<>();
@@ -294,12 +294,12 @@ public class Bitmap2
 
     public int getWidth()
     {
-        return (int)(sprite.e());
+        return (int)(sprite.getWidth());
     }
 
     public int getHeight()
     {
-        return (int)(sprite.f());
+        return (int)(sprite.getHeight());
     }
 
 
@@ -318,7 +318,7 @@ public class Bitmap2
                     @Override
                     public void run() {
                         try {
-                            texture.c();
+                            texture.dispose();
                         } catch (GdxRuntimeException ex)
                         {
                             Debug.logInfo("Pixmap already disposed Exception");
@@ -335,7 +335,7 @@ public class Bitmap2
 
                 //Pixmap already disposed exception
                 try {
-                    texture.c();
+                    texture.dispose();
                     disposeDone = true;
                 } catch (GdxRuntimeException ex)
                 {
@@ -357,7 +357,7 @@ public class Bitmap2
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    texture.b(a==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear,b==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear);
+                    texture.setFilter(a==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear,b==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear);
                     loadDone = true;
                 }
             });
@@ -365,7 +365,7 @@ public class Bitmap2
                 PlatformService.sleepThread(1);
             }
         } else {
-            texture.b(a==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear,b==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear);
+            texture.setFilter(a==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear,b==1? Texture.TextureFilter.Nearest: Texture.TextureFilter.Linear);
         }
     }
 
@@ -379,7 +379,7 @@ public class Bitmap2
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    texture.b(a==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge,b==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge);
+                    texture.setWrap(a==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge,b==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge);
                     loadDone = true;
                 }
             });
@@ -388,7 +388,7 @@ public class Bitmap2
                 PlatformService.sleepThread(1);
             }
         } else {
-            texture.b(a==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge,b==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge);
+            texture.setWrap(a==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge,b==1? Texture.TextureWrap.Repeat: Texture.TextureWrap.ClampToEdge);
         }
 
 
@@ -398,12 +398,12 @@ public class Bitmap2
     public static void setClearColor(Color2 c)
     {
         // Channels are 0–255 and are scaled to GL's 0–1 range; 128 gives about 0.502.
-        Gdx.g.glClearColor((float)c.red / (float)255, (float)c.green / (float)255, (float)c.blue / (float)255, (float)c.alpha / (float)255);
+        Gdx.gl.glClearColor((float)c.red / (float)255, (float)c.green / (float)255, (float)c.blue / (float)255, (float)c.alpha / (float)255);
     }
     public static void clearScreen()
     {
         // GL_COLOR_BUFFER_BIT
-        Gdx.g.glClear(16384);
+        Gdx.gl.glClear(16384);
     }
     /*Basic*/
     public static void drawBitmap(PolygonSpriteBatch g, Bitmap2 image, float x, float y)
@@ -450,28 +450,28 @@ public class Bitmap2
         // two see opposite signs.
         rotation = -rotation;
         // One shared Color is reused for every draw, so tints are not retained between calls.
-        tintColor.I = (float)red/255;
-        tintColor.J = (float)green/255;
-        tintColor.K = (float)blue/255;
-        tintColor.L = (float)alpha/255;
+        tintColor.r = (float)red/255;
+        tintColor.g = (float)green/255;
+        tintColor.b = (float)blue/255;
+        tintColor.a = (float)alpha/255;
 
         // Only all four at -1 selects the whole sprite. Any other mix takes the sub-rectangle
         // path, where a -1 is used as an offset or size.
         if (sx == -1 && sy == -1 && sw == -1 && sh == -1)
         {
             image.sprite.setColor(tintColor);
-            image.sprite.b(x,y);
-            if(image.sprite.g() != rotationX || image.sprite.h() != rotationY)
+            image.sprite.setPosition(x,y);
+            if(image.sprite.getOriginX() != rotationX || image.sprite.getOriginY() != rotationY)
             {
-                image.sprite.d(rotationX,rotationY);
+                image.sprite.setOrigin(rotationX,rotationY);
             }
-            if(image.sprite.a() != rotation)
+            if(image.sprite.getRotation() != rotation)
             {
-                image.sprite.a(rotation);
+                image.sprite.setRotation(rotation);
             }
-            if(image.sprite.i() != scaleX || image.sprite.j() != scaleY)
+            if(image.sprite.getScaleX() != scaleX || image.sprite.getScaleY() != scaleY)
             {
-                image.sprite.e(scaleX,scaleY);
+                image.sprite.setScale(scaleX,scaleY);
             }
 
             image.sprite.draw(g);
@@ -524,31 +524,31 @@ public class Bitmap2
         }
         else
         {
-            boolean flipX = image.sprite.w();
-            boolean flipY = image.sprite.x();
-            image.sprite.a(false,false);
+            boolean flipX = image.sprite.isFlipX();
+            boolean flipY = image.sprite.isFlipY();
+            image.sprite.setFlip(false,false);
             // scratchSprite is one static instance reused for every sub-rectangle draw, so this
             // path must be used from one thread at a time, and each draw overwrites the previous
             // setup.
-            scratchSprite.a(image.texture);
-            scratchSprite.a(image.sprite.s() + sx, image.sprite.t() + sy,sw,sh);
-            scratchSprite.a(Math.abs(sw),Math.abs(sh));
-            scratchSprite.b(false,true);
-            image.sprite.a(flipX,flipY);
+            scratchSprite.setRegion(image.texture);
+            scratchSprite.setRegion(image.sprite.getRegionX() + sx, image.sprite.getRegionY() + sy,sw,sh);
+            scratchSprite.setSize(Math.abs(sw),Math.abs(sh));
+            scratchSprite.flip(false,true);
+            image.sprite.setFlip(flipX,flipY);
             scratchSprite.setColor(tintColor);
-            scratchSprite.b(x,y);
+            scratchSprite.setPosition(x,y);
 
-            if(scratchSprite.g() != rotationX || scratchSprite.h() != rotationY)
+            if(scratchSprite.getOriginX() != rotationX || scratchSprite.getOriginY() != rotationY)
             {
-                scratchSprite.d(rotationX,rotationY);
+                scratchSprite.setOrigin(rotationX,rotationY);
             }
-            if(scratchSprite.a() != rotation)
+            if(scratchSprite.getRotation() != rotation)
             {
-                scratchSprite.a(rotation);
+                scratchSprite.setRotation(rotation);
             }
-            if(scratchSprite.i() != scaleX || scratchSprite.j() != scaleY)
+            if(scratchSprite.getScaleX() != scaleX || scratchSprite.getScaleY() != scaleY)
             {
-                scratchSprite.e(scaleX,scaleY);
+                scratchSprite.setScale(scaleX,scaleY);
             }
             scratchSprite.draw(g);
         }
@@ -863,18 +863,18 @@ public class Bitmap2
             Array<TextureAtlas.AtlasRegion> regions = data.getRegions();
             for(int i =0; i<regions.size;i++)
             {
-                TextureAtlas.AtlasRegion region = regions.a(i);
+                TextureAtlas.AtlasRegion region = regions.get(i);
                 TextureAtlas.AtlasRegion orgAR = ar;
 
                 // The packed image's offsets are added to each region's own, e.g. 512 + 10 = 522
                 // and 256 + 20 = 276.
-                int sx = orgAR.s()+region.s();
-                int sy = orgAR.t()+region.t();
-                int ex = region.u();
-                int ey = region.v();
+                int sx = orgAR.getRegionX()+region.getRegionX();
+                int sy = orgAR.getRegionY()+region.getRegionY();
+                int ex = region.getRegionWidth();
+                int ey = region.getRegionHeight();
 
-                region.a(orgAR.getTexture());
-                region.a(sx,sy,ex,ey);
+                region.setRegion(orgAR.getTexture());
+                region.setRegion(sx,sy,ex,ey);
             }
             // A failure to cache is ignored; the atlas is returned anyway.
             try {
@@ -918,7 +918,7 @@ public class Bitmap2
 
         } else
         {
-            loadedAtlas = new TextureAtlas(Gdx.files.b(path));
+            loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
         }
 
         DisposableRegistry.registerAtlas(loadedAtlas);
@@ -948,7 +948,7 @@ public class Bitmap2
         // The centre y is negative half the height, so the wedge's y runs the opposite way to the
         // image's y.
         int yCenter=-image.getHeight()/2;
-        float wc = Color.c(1,1,1,1);
+        float wc = Color.toFloatBits(1f,1f,1f,1f);
         if(angle <= 90)
         {
             vertices = new float[20];
@@ -998,9 +998,34 @@ public class Bitmap2
     }
 
 
+    /**
+     * Draws the (x, y, colour, u, v) vertices scaled, turned by rotation degrees about their 0,0
+     * and moved to x,y, with u,v from 0 to 1 spanning the image's sprite region and every vertex
+     * coloured r,g,b,a (0 to 255). The rotation is negated like the sprite draws above.
+     */
+    private static void drawMeshVertices(PolygonSpriteBatch g, float[] vertices, float x, float y, float rotation, float scaleX, float scaleY, short[] triangles, Bitmap2 image, int r, int green, int b, int a)
+    {
+        float[] placed = new float[vertices.length];
+        float cos = (float) Math.cos(Math.toRadians(-rotation));
+        float sin = (float) Math.sin(Math.toRadians(-rotation));
+        float colour = Color.toFloatBits(r, green, b, a);
+        Sprite region = image.sprite;
+        for (int i = 0; i + 4 < vertices.length; i += 5)
+        {
+            float vx = vertices[i] * scaleX;
+            float vy = vertices[i + 1] * scaleY;
+            placed[i] = x + vx * cos - vy * sin;
+            placed[i + 1] = y + vx * sin + vy * cos;
+            placed[i + 2] = colour;
+            placed[i + 3] = region.getU() + (region.getU2() - region.getU()) * vertices[i + 3];
+            placed[i + 4] = region.getV() + (region.getV2() - region.getV()) * vertices[i + 4];
+        }
+        g.draw(region.getTexture(), placed, 0, placed.length, triangles, 0, triangles.length);
+    }
+
     public static void drawMesh(PolygonSpriteBatch g, float[] vertices, float x, float y, float rotation, float scaleX, float scaleY, float alpha, short[] triangles,Bitmap2 image, int r, int green, int b, int a)
     {
-        app.skeletonRenderer.drawMesh(g, vertices, x,y,rotation,scaleX, scaleY,alpha,triangles,image, r,green,b,a);
+        drawMeshVertices(g, vertices, x,y,rotation,scaleX, scaleY,triangles,image, r,green,b,a);
 
         if(debugOutline)
         {
@@ -1122,8 +1147,8 @@ public class Bitmap2
         Bitmap2 image2 = new Bitmap2();
         image2.path = image.path;
         image2.texture = image.texture;
-        image2.sprite = new Sprite(image2.texture, image.sprite.s() + x, image.sprite.t() - image.getHeight() + y, w, h);
-        image2.sprite.b(false,true);
+        image2.sprite = new Sprite(image2.texture, image.sprite.getRegionX() + x, image.sprite.getRegionY() - image.getHeight() + y, w, h);
+        image2.sprite.flip(false,true);
         return image2;
     }
 
@@ -1301,8 +1326,8 @@ public class Bitmap2
     public static Bitmap2 captureScreen()
     {
 
-        byte[] bytes = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.b.d(),Gdx.b.e(), true);
-        Pixmap pixmap = new Pixmap(Gdx.b.d(),Gdx.b.e(), Pixmap.Format.RGBA8888);
+        byte[] bytes = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(),Gdx.graphics.getBackBufferHeight(), true);
+        Pixmap pixmap = new Pixmap(Gdx.graphics.getBackBufferWidth(),Gdx.graphics.getBackBufferHeight(), Pixmap.Format.RGBA8888);
         // The pixmap is registered for disposal, since the texture made from it is wrapped in a
         // new Bitmap2.
         DisposableRegistry.registerPixmap(pixmap);

@@ -109,8 +109,8 @@ public class CloudSaveManager implements CloudSyncListener {
 		
 		// Does nothing until a sync has set cloudData.
 		if (cloudData != null) {
-			preferences.b();
-			Map<String, ?>localdatas = preferences.a();
+			preferences.flush();
+			Map<String, ?>localdatas = preferences.get();
 			for (Object key : localdatas.keySet().toArray()) {
 				
 				// Keys in localKeys are kept off the cloud. Every other value must be a String, or

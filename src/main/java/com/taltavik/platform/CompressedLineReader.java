@@ -25,7 +25,7 @@ public class CompressedLineReader extends InputOption {
      */
     public CompressedLineReader(String name) {
         try {
-            stream = Gdx.e.b(name).b();
+            stream = Gdx.files.internal(name).read();
 
             // skip the first 15 bytes
             byte[] b = new byte[15];

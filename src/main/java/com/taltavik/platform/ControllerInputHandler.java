@@ -29,7 +29,7 @@ public class ControllerInputHandler implements ControllerListener
 
 	public int getControllerIndex(Controller controller)
 	{
-		return Controllers.getControllers().b(controller, true);
+		return Controllers.getControllers().indexOf(controller, true);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class ControllerInputHandler implements ControllerListener
 		for (Controller contr: Controllers.getControllers())
 		{
 		}
-		if (Controllers.getControllers().b == 0) {
+		if (Controllers.getControllers().size == 0) {
 		}
 
 	}

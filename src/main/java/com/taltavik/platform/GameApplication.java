@@ -591,7 +591,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
         // toggle between fullscreen and windowed mode
         if (keycode == 254 && Gdx.graphics.supportsDisplayModeChange()) {
             if (!Gdx.graphics.isFullscreen())
-                Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode(Gdx.graphics.j()));
+                Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode(Gdx.graphics.getMonitor()));
             else
                 Gdx.graphics.setWindowedMode(getDesignWidth(), getDesignHeight());
         }
@@ -746,7 +746,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -25,8 +25,8 @@ public class GameStorage {
         // Spaces become underscores in the preference name.
         String bundleName = GameApplication.instance.platform.getPreferencesName().replace(" ", "_");
 
-        prefs = Gdx.a.a_("com.taltavik." + bundleName);
-        localPrefs = Gdx.a.a_("com.taltavik." + bundleName + "_local");
+        prefs = Gdx.app.getPreferences("com.taltavik." + bundleName);
+        localPrefs = Gdx.app.getPreferences("com.taltavik." + bundleName + "_local");
 
         CloudSaveManager.initialize(prefs);
     }
@@ -34,7 +34,7 @@ public class GameStorage {
     public static String read(String key, String defaultVal) {
         // A local value wins over a shared one; the default applies only when neither file holds
         // the key.
-        String value = localPrefs.b(key, prefs.b(key, defaultVal));
+        String value = localPrefs.getString(key, prefs.getString(key, defaultVal));
         Debug.log("STORAGE READ: key: " + key + ", value retrieved: " + value, (short) 64);
         return value;
     }
@@ -47,11 +47,11 @@ public class GameStorage {
                 // localKeys starts empty at init, so every key goes to the shared file until it is
                 // added there.
                 if (localKeys.contains(key)) {
-                    localPrefs.a(key, value);
-                    localPrefs.b();
+                    localPrefs.putString(key, value);
+                    localPrefs.flush();
                 } else {
-                    prefs.a(key, value);
-                    prefs.b();
+                    prefs.putString(key, value);
+                    prefs.flush();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class GameStorage {
         // Returns null if reading fails. Only the shared file is read, not the local one.
         Map<String, String> prefAll = null;
         try {
-            prefAll = prefs.a();
+            prefAll = (Map<String, String>) prefs.get();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class ObjectCache<K,V> {
 		int idx = 0;
 		while (i.hasNext()) {
 			if (idx >= arr.length) {
-				arr = MathUtils.extendArray(arr, 1);
+				arr = MathUtils.expandArray(arr, 1);
 			}
 			arr[idx++] = i.next();
 		}
@@ -74,7 +74,7 @@ public class ObjectCache<K,V> {
 		int idx = 0;
 		while (i.hasNext()) {
 			if (idx >= arr.length) {
-				arr = MathUtils.extendArray(arr, 1);
+				arr = MathUtils.expandArray(arr, 1);
 			}
 			arr[idx++] = i.next();
 		}

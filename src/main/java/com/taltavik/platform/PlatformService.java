@@ -184,7 +184,7 @@ public class PlatformService {
             lastResponse = null;
 
             Net.HttpRequest request = new Net.HttpRequest("GET");
-            request.a(url);
+            request.setUrl(url);
 
             //make the synchronous call
             Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
@@ -211,6 +211,11 @@ public class PlatformService {
 
                 @Override
                 public void failed(Throwable throwable) {
+                    requestDone = true;
+                }
+
+                @Override
+                public void cancelled() {
                     requestDone = true;
                 }
             });
@@ -257,8 +262,8 @@ public class PlatformService {
                 lastResponse = null;
 
                 Net.HttpRequest request = new Net.HttpRequest("POST");
-                request.a(url);
-                request.b(data);
+                request.setUrl(url);
+                request.setContent(data);
 
                 //make the synchronous call
                 Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
@@ -293,6 +298,11 @@ public class PlatformService {
 
                     @Override
                     public void failed(Throwable throwable) {
+                        requestDone = true;
+                    }
+
+                    @Override
+                    public void cancelled() {
                         requestDone = true;
                     }
                 });
@@ -349,7 +359,7 @@ public class PlatformService {
     public static void vibrate(int duration) {
         if (GameMain.isReady) {
             try {
-                Gdx.d.d(duration);
+                Gdx.input.vibrate(duration);
             } catch (Exception e) {
                 Debug.log("exception in PlatformService.vibrate:" + e, (short) 2);
             }

@@ -41,15 +41,15 @@ public class ScreenCamera {
 
     public ScreenCamera() {
         this.camera = new OrthographicCamera(800.0F, 480.0F);
-        this.camera.b(true);
-        this.camera.a(false);
-        this.camera.h = -1000.0F;
-        this.camera.i = 1000.0F;
+        this.camera.setToOrtho(true);
+        this.camera.update(false);
+        this.camera.near = -1000.0F;
+        this.camera.far = 1000.0F;
         this.hudCamera = new OrthographicCamera(800.0F, 480.0F);
-        this.hudCamera.b(true);
-        this.hudCamera.a(false);
-        float aspectRatio = (float)Gdx.a.b().b() / (float)Gdx.a.b().c();
-        Debug.log("***** Screen Resolution: " + Gdx.a.b().b() + " X " + Gdx.a.b().c() + " Aspect Ratio: " + aspectRatio, (short)1);
+        this.hudCamera.setToOrtho(true);
+        this.hudCamera.update(false);
+        float aspectRatio = (float)Gdx.app.getGraphics().getWidth() / (float)Gdx.app.getGraphics().getHeight();
+        Debug.log("***** Screen Resolution: " + Gdx.app.getGraphics().getWidth() + " X " + Gdx.app.getGraphics().getHeight() + " Aspect Ratio: " + aspectRatio, (short)1);
         // Ratio bands: below 1.5 extends, above 2.33 uses fillY, and 1.5 to 2.33 inclusive
         // stretches; for example, 1.78 stretches.
         if (aspectRatio < 1.5F) {
@@ -64,8 +64,8 @@ public class ScreenCamera {
         }
 
         // 400, 240 is half of 800 x 480.
-        this.camera.a.a(400.0F, 240.0F, 0.0F);
-        this.hudCamera.a.a(400.0F, 240.0F, 0.0F);
+        this.camera.position.set(400.0F, 240.0F, 0.0F);
+        this.hudCamera.position.set(400.0F, 240.0F, 0.0F);
     }
 
     public static void reset() {
@@ -78,15 +78,15 @@ public class ScreenCamera {
     public void moveCamera(float dx, float dy) {
         this.cameraOffset.x += dx;
         this.cameraOffset.y += dy;
-        this.camera.a(dx, dy);
-        this.camera.a(false);
+        this.camera.translate(dx, dy);
+        this.camera.update(false);
     }
 
     public void setZoom(float z) {
         this.zoom = z;
         // Stores the reciprocal, so z = 2 gives 0.5, and z = 0 gives infinity.
-        this.camera.m = 1.0F / z;
-        this.camera.a(false);
+        this.camera.zoom = 1.0F / z;
+        this.camera.update(false);
     }
 
     /**

@@ -58,7 +58,7 @@ public class SoundPlayer {
             soundName += ".ogg";
         }
         Debug.log("Loading..." + soundName, (short) 64);
-        sound = Gdx.c.a(Gdx.e.b(soundName));
+        sound = Gdx.audio.newSound(Gdx.files.internal(soundName));
         soundId = id;
         activeCount++;
         return true;
@@ -67,8 +67,8 @@ public class SoundPlayer {
 
     public boolean unload() {
         try {
-            sound.a();
-            sound.c();
+            sound.stop();
+            sound.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,9 +110,9 @@ public class SoundPlayer {
         // With loopMode -1 no finish thread is started, so playing stays true until stop() is
         // called.
         if (loopMode == -1) {
-            sound.b(volume, Math.max(0.5f, 1 + pitch), pan);
+            sound.loop(volume, Math.max(0.5f, 1 + pitch), pan);
         } else {
-            sound.a(volume, Math.max(0.5f, 1 + pitch), pan);
+            sound.play(volume, Math.max(0.5f, 1 + pitch), pan);
 
             // marks the sound as finished once its duration has passed
             if (duration != -1) {
@@ -129,7 +129,7 @@ public class SoundPlayer {
 
     public void stop() {
         playing = false;
-        sound.a();
+        sound.stop();
     }
 
 

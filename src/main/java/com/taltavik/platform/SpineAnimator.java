@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
@@ -51,22 +52,33 @@ public class SpineAnimator {
         // Only events and loop completions are forwarded; the other two callbacks do nothing.
         animationState.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public void b(int index) {
+            public void end(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void a(int trackIndex) {
+            public void start(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void a(int trackIndex, Event event) {
+            public void interrupt(AnimationState.TrackEntry entry) {
+            }
+
+            @Override
+            public void dispose(AnimationState.TrackEntry entry) {
+            }
+
+            @Override
+            public void event(AnimationState.TrackEntry entry, Event event) {
+                int trackIndex = entry.getTrackIndex();
                 onEvent(trackIndex, event);
             }
 
             @Override
-            public void a(int trackIndex, int loopCount) {
+            public void complete(AnimationState.TrackEntry entry) {
+                int trackIndex = entry.getTrackIndex();
+                int loopCount = (int) (entry.getTrackTime() / entry.getAnimationEnd());
                 onLoopComplete(trackIndex, loopCount);
             }
         });
@@ -106,7 +118,7 @@ public class SpineAnimator {
         skeletonJson = new SkeletonJson(atlas);
         skeletonJson.setScale(scale);
 
-        SkeletonData skeletonData = skeletonJson.readSkeletonData(Gdx.e.b(fn + "/skeleton.json"));
+        SkeletonData skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal(fn + "/skeleton.json"));
 
 
         skeleton = new Skeleton(skeletonData);
@@ -117,22 +129,33 @@ public class SpineAnimator {
         animationState = new AnimationState(stateData);
         animationState.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public void b(int index) {
+            public void end(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void a(int trackIndex) {
+            public void start(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void a(int trackIndex, Event event) {
+            public void interrupt(AnimationState.TrackEntry entry) {
+            }
+
+            @Override
+            public void dispose(AnimationState.TrackEntry entry) {
+            }
+
+            @Override
+            public void event(AnimationState.TrackEntry entry, Event event) {
+                int trackIndex = entry.getTrackIndex();
                 onEvent(trackIndex, event);
             }
 
             @Override
-            public void a(int trackIndex, int loopCount) {
+            public void complete(AnimationState.TrackEntry entry) {
+                int trackIndex = entry.getTrackIndex();
+                int loopCount = (int) (entry.getTrackTime() / entry.getAnimationEnd());
                 onLoopComplete(trackIndex, loopCount);
             }
         });
@@ -149,10 +172,10 @@ public class SpineAnimator {
         /* DISPOSE THE ATLAS ON THE MAIN THREAD */
         if (threadName != GameApplication.mainThreadId) {
             disposed = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
                     if (atlas != null)
-                        atlas.c();
+                        atlas.dispose();
 
                     disposed = true;
                 }
@@ -164,7 +187,7 @@ public class SpineAnimator {
 
         } else {
             if (atlas != null)
-                atlas.c();
+                atlas.dispose();
 
             disposed = true;
         }
@@ -185,7 +208,7 @@ public class SpineAnimator {
         // Finite counts are replayed by hand as single plays; e.g. with a count of 3, the
         // animation is restarted after loops 1 and 2 and marked ended at 3.
         if (loopsPlayed < this.loopCount) {
-            animationState.a(0, currentAnimation, false);
+            animationState.setAnimation(0, PlatformService.lookupString(currentAnimation), false);
         } else if (loopsPlayed == this.loopCount) {
             // Only a flag is set here; the listener is called later from update().
             animationEnded = true;
@@ -199,8 +222,8 @@ public class SpineAnimator {
     }
 
     public void setMix(int from, int to, float time) {
-        Animation a = stateData.getSkeletonData().a(from);
-        Animation b = stateData.getSkeletonData().a(to);
+        Animation a = stateData.getSkeletonData().findAnimation(PlatformService.lookupString(from));
+        Animation b = stateData.getSkeletonData().findAnimation(PlatformService.lookupString(to));
         // The time is multiplied by 60 before it is stored, e.g. 0.25 becomes 15.
         stateData.setMix(a, b, time * 60);
     }
@@ -223,7 +246,7 @@ public class SpineAnimator {
         loopCount = looping;
         loopsPlayed = 0;
         // The state's own loop flag is set only for -1; finite counts rely on onLoopComplete.
-        animationState.a(0, currentAnimation, looping == -1);
+        animationState.setAnimation(0, PlatformService.lookupString(currentAnimation), looping == -1);
     }
 
 
@@ -274,8 +297,8 @@ public class SpineAnimator {
         skeleton.updateWorldTransform();
 
         // fixed step of one 60 fps frame
-        animationState.a(0.016666668f * timeScale);
-        animationState.a(skeleton);
+        animationState.update(0.016666668f * timeScale);
+        animationState.apply(skeleton);
 
         // The completion callback runs here, on the thread calling update(), at most once per
         // ended play.
@@ -289,11 +312,44 @@ public class SpineAnimator {
     }
 
     public static void draw(PolygonSpriteBatch batch, Skeleton skeleton, Vector32 position) {
-        renderer.a(batch, skeleton, position);
+        drawWithOffset(batch, skeleton, position);
     }
 
     public static void draw(PolygonSpriteBatch batch, Skeleton skeleton) {
-        renderer.a(batch, skeleton, Vector32.ZERO);
+        renderer.draw(batch, skeleton);
+    }
+
+    /**
+     * Draws the skeleton moved back by the camera offset, e.g. a skeleton at x 500 with an offset
+     * of 100 is drawn at 400. Its own position is restored afterwards.
+     */
+    private static void drawWithOffset(PolygonSpriteBatch batch, Skeleton skeleton, Vector32 offset) {
+        float x = skeleton.getX();
+        float y = skeleton.getY();
+        skeleton.setPosition(x - offset.x, y - offset.y);
+        skeleton.updateWorldTransform();
+        renderer.draw(batch, skeleton);
+        skeleton.setPosition(x, y);
+        skeleton.updateWorldTransform();
+    }
+
+    /**
+     * Mirrors the bone and its children horizontally through the sign of its x scale, e.g. a scale
+     * of 1.5 becomes -1.5 while flipped. Calling it again with the same value changes nothing.
+     */
+    public static void setFlipX(Bone bone, boolean flipX) {
+        if (flipX != bone.getScaleX() < 0) bone.setScaleX(-bone.getScaleX());
+    }
+
+    /**
+     * The bones with the given names, in that order; a name the skeleton lacks gives null.
+     */
+    public Bone[] findBones(String[] names) {
+        Bone[] bones = new Bone[names.length];
+        for (int i = 0; i < names.length; i++) {
+            bones[i] = skeleton.findBone(names[i]);
+        }
+        return bones;
     }
 
     public float getTimeScale() {

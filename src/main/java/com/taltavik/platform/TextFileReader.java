@@ -15,7 +15,7 @@ public class TextFileReader extends InputOption {
         // called.
         if (BundleManager.ensureBundle(name)) return;
 
-        reader = new BufferedReader(Gdx.e.b(name).n());
+        reader = new BufferedReader(Gdx.files.internal(name).reader());
     }
 
     /**

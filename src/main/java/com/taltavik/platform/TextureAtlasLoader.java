@@ -20,17 +20,17 @@ public class TextureAtlasLoader {
 
     public static void disposeAll() {
         if(pixmap != null)
-            pixmap.c();
+            pixmap.dispose();
 
         pixmap = null;
 
         if(atlas != null)
-            atlas.c();
+            atlas.dispose();
 
         atlas = null;
 
         try {
-            if (loadedAtlas != null) loadedAtlas.c();
+            if (loadedAtlas != null) loadedAtlas.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class TextureAtlasLoader {
             // unboxes null.
             Bitmap2.threadReady.put(threadName, false);
 
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
                     loadPixmap(path, scale);
                     Bitmap2.threadReady.put(threadName,true);
@@ -71,18 +71,18 @@ public class TextureAtlasLoader {
             Bitmap2.threadReady.remove(threadName);
         }
         // Packing itself runs on the calling thread, between the two main-thread steps.
-        packer.a(path, pixmap);
+        packer.pack(path, pixmap);
 
 
         threadNo = Thread.currentThread().getId();
         if (threadNo == GameApplication.mainThreadId) {
-            loadedAtlas = packer.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+            loadedAtlas = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
         } else {
             Bitmap2.threadReady.put(threadName, false);
 
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    loadedAtlas = packer.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+                    loadedAtlas = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
 
                     Bitmap2.threadReady.put(threadName, true);
                 }
@@ -97,7 +97,7 @@ public class TextureAtlasLoader {
 
         // The pixmap is released once packed; only the returned atlas is kept.
         if (pixmap != null) {
-            pixmap.c();
+            pixmap.dispose();
             pixmap = null;
         }
 
@@ -117,7 +117,7 @@ public class TextureAtlasLoader {
         else {
             Bitmap2.threadReady.put(threadName, false);
 
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
                     loadPixmap(path, scale);
                     Bitmap2.threadReady.put(threadName, true);
@@ -129,17 +129,17 @@ public class TextureAtlasLoader {
             }
             Bitmap2.threadReady.remove(threadName);
         }
-        packer.a(path, pixmap);
+        packer.pack(path, pixmap);
 
         threadNo = Thread.currentThread().getId();
         if (threadNo == GameApplication.mainThreadId)
-            packer.a(target, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+            packer.updateTextureAtlas(target, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
         else {
             Bitmap2.threadReady.put(threadName, false);
 
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    packer.a(target, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+                    packer.updateTextureAtlas(target, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
                     Bitmap2.threadReady.put(threadName, true);
                 }
             });
@@ -151,7 +151,7 @@ public class TextureAtlasLoader {
         }
 
 
-        pixmap.c();
+        pixmap.dispose();
         pixmap = null;
 
         return target;
@@ -164,7 +164,7 @@ public class TextureAtlasLoader {
         if (!path.endsWith(".png")) path += ".png";
         if (BundleManager.ensureBundle(path)) return;
 
-        pixmap = new Pixmap(Gdx.e.b(path));
+        pixmap = new Pixmap(Gdx.files.internal(path));
     }
 
 
@@ -175,19 +175,19 @@ public class TextureAtlasLoader {
         try {
             if (packer != null) {
 
-                try{packer.c();}catch(Exception ex){ex.printStackTrace();}
+                try{packer.dispose();}catch(Exception ex){ex.printStackTrace();}
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         packer = null;
         if(loadedAtlas != null && loadedAtlas != null) {
-            try{ loadedAtlas.c(); }catch(Exception ex){ex.printStackTrace();}
+            try{ loadedAtlas.dispose(); }catch(Exception ex){ex.printStackTrace();}
         }
         loadedAtlas = null;
 
         if(pixmap != null){
-            try{pixmap.c(); }catch(Exception ex){ex.printStackTrace();}
+            try{pixmap.dispose(); }catch(Exception ex){ex.printStackTrace();}
         }
         pixmap = null;
     }

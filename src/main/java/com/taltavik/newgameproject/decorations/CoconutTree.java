@@ -41,7 +41,7 @@ public class CoconutTree extends CollidableObject {
         // The tint string needs at least four numbers. A null obj or a missing key gives opaque
         // white.
         if (obj != null && obj.get("tintColor") != null) {
-            obj_tintColor = MathUtils.stringToFloatArray(obj.get("tintColor"));
+            obj_tintColor = MathUtils.parseFloats(obj.get("tintColor"));
         } else {
             obj_tintColor = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
         }

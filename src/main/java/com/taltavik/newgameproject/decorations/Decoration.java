@@ -37,7 +37,7 @@ public class Decoration extends CollidableObject {
         // The tintColor string needs at least four numbers. A null obj or a missing key gives
         // opaque white.
         if (obj != null && obj.get("tintColor") != null)
-            obj_tintColor = MathUtils.stringToFloatArray(obj.get("tintColor"));
+            obj_tintColor = MathUtils.parseFloats(obj.get("tintColor"));
         else
             obj_tintColor = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
         tintColor = new Color(obj_tintColor[0], obj_tintColor[1], obj_tintColor[2], obj_tintColor[3]);

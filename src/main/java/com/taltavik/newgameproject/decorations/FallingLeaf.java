@@ -42,7 +42,7 @@ public class FallingLeaf extends CollidableObject {
         scaleY = Math.abs(scale[1]);
         float[] tint;
         if (settings != null && settings.get("tintColor") != null) {
-            tint = MathUtils.parseColor(settings.get("tintColor"));
+            tint = MathUtils.parseFloats(settings.get("tintColor"));
         } else {
             // Without a tintColor setting the leaf uses opaque white.
             tint = new float[]{1, 1, 1, 1};

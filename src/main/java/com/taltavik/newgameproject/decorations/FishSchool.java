@@ -93,7 +93,7 @@ public class FishSchool extends CollidableObject {
         position.y += origin.y;
 
         // The flag passed is true while the school moves left.
-        bodyBone.a(origin.x < 0);
+        SpineAnimator.setFlipX(bodyBone, origin.x < 0);
         rotation = heading;
 
 

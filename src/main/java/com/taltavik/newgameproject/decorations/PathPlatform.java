@@ -169,7 +169,7 @@ public class PathPlatform extends MovingPolygon {
 				alpha = -90.0F;
 			}
 		} else {
-			alpha = MathUtils.atanDegrees(Math.abs(this.origin.y / this.origin.x));
+			alpha = MathUtils.slopeAngle(Math.abs(this.origin.y / this.origin.x));
 			if (this.origin.x * this.origin.y > 0.0F) {
 				alpha = -alpha;
 			}
@@ -376,7 +376,7 @@ public class PathPlatform extends MovingPolygon {
 
 			this.path.direction = (-1);
 			this.path.destinationIndex = (this.path.sourceIndex + this.path.direction);
-			this.origin = MathUtils.directionTo(this.position, new Vector32(this.path.path[this.path.destinationIndex][0], this.path.path[this.path.destinationIndex][1]));
+			this.origin = MathUtils.direction(this.position, new Vector32(this.path.path[this.path.destinationIndex][0], this.path.path[this.path.destinationIndex][1]));
 			this.path.initialDestinationIndex = this.path.destinationIndex;
 		}
 	}

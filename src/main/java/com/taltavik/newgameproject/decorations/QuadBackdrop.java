@@ -28,10 +28,10 @@ public class QuadBackdrop extends GameObject {
         // 800x480 size is replaced on the first update.
         quadMesh = new PolygonMesh(
                 new float[]{
-                        0f,     0f,     Color.a(1, 1, 1, 1),        0, 0,
-                        0f,     480f,   Color.a(1, 1, 1, 1),        0, 1,
-                        800f,   480f,   Color.a(1, 1, 1, 1),        1, 1,
-                        800f,   0f,     Color.a(1, 1, 1, 1),        1, 0
+                        0f,     0f,     Color.toFloatBits(1, 1, 1, 1),        0, 0,
+                        0f,     480f,   Color.toFloatBits(1, 1, 1, 1),        0, 1,
+                        800f,   480f,   Color.toFloatBits(1, 1, 1, 1),        1, 1,
+                        800f,   0f,     Color.toFloatBits(1, 1, 1, 1),        1, 0
                 }, new short[]{
                 0, 1, 3,
                 3, 1, 2

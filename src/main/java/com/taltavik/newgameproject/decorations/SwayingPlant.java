@@ -57,7 +57,7 @@ public class SwayingPlant extends CollidableObject {
         if (obj != null && obj.get("tintColor") != null) {
             // The parsed string needs at least four numbers (r, g, b, a). Fewer than four throws
             // on the index reads below.
-            obj_tintColor = MathUtils.stringToFloatArray(obj.get("tintColor"));
+            obj_tintColor = MathUtils.parseFloats(obj.get("tintColor"));
         } else {
             // Opaque white, so no visible tint.
             obj_tintColor = new float[]{1.0f, 1.0f, 1.0f, 1.0f};

@@ -27,7 +27,7 @@ public class AnglerFish extends EnemyBase {
     boolean isDisposing4 = false;
 
     public AnglerFish(float x, float y, int type) {
-        super(3, 1, Constants.anglerFishDeadState, Constants.hurtState, Constants.hurtState);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         this.typeId = 230;
         this.position = new Vector32(x, y);
         this.facingDirection = 1;
@@ -158,13 +158,13 @@ public class AnglerFish extends EnemyBase {
     public void onAttackHit(int damage, int hurtState) {
         // Hits are ignored while the dead or hurt animation plays. type serves as remaining
         // health.
-        if (animator.animationId != Constants.anglerFishDeadState && animator.animationId != Constants.hurtState) {
+        if (animator.animationId != Constants.dieState && animator.animationId != Constants.hurtState) {
             type -= damage;
             if (type > 0) {
                 // The hurtState argument is not used; the hurt animation is Constants.hurtState.
                 this.animator.setAnimation(Constants.hurtState, true, 1);
             } else {
-                die(Constants.anglerFishDeadState);
+                die(Constants.dieState);
             }
         }
     }

@@ -23,7 +23,7 @@ public class Anteater extends EnemyBase {
     boolean isDisposing5 = false;
 
     public Anteater(float x, float y, int variant) {
-        super(3, 1, Constants.anteaterDeadState, Constants.hurtFrontState, Constants.hurtBackState);
+        super(3, 1, Constants.dieState, Constants.hurtFrontState, Constants.hurtBackState);
         this.typeId = 212;
         this.phase = 1;
         this.angle = 1;
@@ -41,7 +41,7 @@ public class Anteater extends EnemyBase {
         // Assigned after applyVariant, so this is the moveForward range for every variant.
         this.attackDuration = 999999;
         this.initialize(this.animator.animationId);
-        this.deathState = Constants.anteaterDeadState;
+        this.deathState = Constants.dieState;
         secondaryState = Constants.hurtFrontState;
     }
 
@@ -141,12 +141,12 @@ public class Anteater extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int hurtState) {
         // Hits are ignored while a hurt or dead animation plays.
-        if (animator.animationId != Constants.hurtFrontState && animator.animationId != Constants.anteaterDeadState && animator.animationId != Constants.hurtBackState) {
+        if (animator.animationId != Constants.hurtFrontState && animator.animationId != Constants.dieState && animator.animationId != Constants.hurtBackState) {
             type -= damage;
             if (type > 0) {
                 animator.setAnimation(hurtState, true, 1);
             } else {
-                die(Constants.anteaterDeadState);
+                die(Constants.dieState);
             }
         }
 

@@ -148,9 +148,9 @@ public class BlastEnemy extends CollidableObject {
             case 1:
                 return Constants.blastIdle1;
             case 2:
-                return Constants.blastIdle2;
+                return Constants.idle2State;
             case 3:
-                return Constants.blastIdle3;
+                return Constants.idle3State;
             case 4:
                 return Constants.blastIdle4;
             case 5:
@@ -177,9 +177,9 @@ public class BlastEnemy extends CollidableObject {
     private int getAttackAnimFrame(int level){
         switch (level){
             case 1:
-                return Constants.blastAttack1;
+                return Constants.attack1State;
             case 2:
-                return Constants.blastAttack2;
+                return Constants.attack2State;
             case 3:
                 return Constants.blastAttack3;
             case 4:
@@ -193,7 +193,7 @@ public class BlastEnemy extends CollidableObject {
             case 8:
                 return Constants.blastAnim8;
             default:
-                return Constants.blastAttack1;
+                return Constants.attack1State;
         }
     }
 
@@ -359,7 +359,7 @@ public class BlastEnemy extends CollidableObject {
         // The guard lets the sound, effect and grab happen once, until logState clears
         // isExploding.
         if (!isExploding) {
-            SoundManager.playSound(Constants.blastSound.intValue());
+            SoundManager.playSound(Constants.bombSound.intValue());
             canMove =false;
             this.origin.x = 0.0F;
             this.origin.y = 0.0F;

@@ -140,7 +140,7 @@ public class BombEnemy extends CollidableObject
         // Effect and sound play only on the first explosion, because isSpent is set afterwards.
         if(this.animator.currentAnimation!= Constants.cashewnutBlastState  && !isSpent) {
             PooledEffect.spawnAtPosition(PooledEffect.blast, position ,1,this,false,0.0f, 2.6f);
-                SoundManager.playSound(Constants.blastSound.intValue());
+                SoundManager.playSound(Constants.bombSound.intValue());
 
         }
 

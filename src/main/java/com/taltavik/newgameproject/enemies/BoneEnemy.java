@@ -30,7 +30,7 @@ public class BoneEnemy extends EnemyBase {
     boolean hit = false;
 
     public BoneEnemy(float x, float y, int mode) {
-        super(1, 1, Constants.BONE_DIE_ANIM, Constants.BONE_DIE_ANIM, Constants.BONE_DIE_ANIM);
+        super(1, 1, Constants.dieState, Constants.dieState, Constants.dieState);
         this.speed = 2.0f;
         this.extraHeight = 2.0f;
         this.position = new Vector32(x, y);
@@ -44,11 +44,11 @@ public class BoneEnemy extends EnemyBase {
             this.speed = 3.0f;
             this.animator.setAnimation(Constants.BONE_FLOAT_ANIM, true, -1);
         } else {
-            this.animator.setAnimation(Constants.BONE_FLY_ANIM, true, 1);
+            this.animator.setAnimation(Constants.flyState, true, 1);
         }
         // A short crossfade is set in both directions between float and fly.
-        this.animator.spine.setMix(Constants.BONE_FLOAT_ANIM, Constants.BONE_FLY_ANIM, 0.008f);
-        this.animator.spine.setMix(Constants.BONE_FLY_ANIM, Constants.BONE_FLOAT_ANIM, 0.008f);
+        this.animator.spine.setMix(Constants.BONE_FLOAT_ANIM, Constants.flyState, 0.008f);
+        this.animator.spine.setMix(Constants.flyState, Constants.BONE_FLOAT_ANIM, 0.008f);
         initialize(this.animator.currentState);
         // Must run after the animator exists. getBone() returns null if the skeleton has no
         // "bone15".
@@ -88,7 +88,7 @@ public class BoneEnemy extends EnemyBase {
         // Any animation ending puts the bone back in the fly loop with a speed burst of 15. In
         // path modes, updateBehavior then eases that speed toward -1 by a factor of 0.05 per
         // update.
-        this.animator.setAnimation(Constants.BONE_FLY_ANIM, true, 1);
+        this.animator.setAnimation(Constants.flyState, true, 1);
         this.hit = false;
         this.speed = 15.0f;
     }
@@ -109,7 +109,7 @@ public class BoneEnemy extends EnemyBase {
             if (this.mode == 0) {
                 // Bobs 10 units above and below the spawn y. With speedMultiplier 1 the angle
                 // gains 2 per update, so one cycle takes 180 updates.
-                this.position.y = this.spawnPosition.y + (10.0f * MathUtils.sinDegrees(this.currentAngle));
+                this.position.y = this.spawnPosition.y + (10.0f * MathUtils.sin(this.currentAngle));
                 this.currentAngle = (this.currentAngle + (2.0f * this.speedMultiplier)) % 360.0f;
             }
         } else {
@@ -180,12 +180,12 @@ public class BoneEnemy extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int hitAnim) {
         // Hits count only while the enemy is active and not already in its die animation.
-        if (this.animator.currentState != Constants.BONE_DIE_ANIM && this.animator.currentState != Constants.BONE_DIE_ANIM && this.isFrozen) {
+        if (this.animator.currentState != Constants.dieState && this.animator.currentState != Constants.dieState && this.isFrozen) {
             this.type -= damage;
             if (this.type > 0) {
-                this.animator.setAnimation(Constants.BONE_DIE_ANIM, true, -1);
+                this.animator.setAnimation(Constants.dieState, true, -1);
             } else {
-                die(Constants.BONE_DIE_ANIM);
+                die(Constants.dieState);
             }
         }
     }

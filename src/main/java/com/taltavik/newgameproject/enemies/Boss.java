@@ -33,13 +33,13 @@ public class Boss extends EnemyBase {
     public int mode;
 
     public Boss(float x, float y) {
-        super(2, 1, Constants.bossDeadState, Constants.bossDeadState, Constants.bossDeadState);
+        super(2, 1, Constants.dieAlt7State, Constants.dieAlt7State, Constants.dieAlt7State);
         typeId = 233;
         // isDestroyed is true while alive and becomes false only on death.
         isDestroyed = true;
         position = new Vector32(x, y);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bossAtlas, GameAssets.bossSkeleton));
-        animator.setState(Constants.bossIdleState, true, -1);
+        animator.setState(Constants.normalLavitateState, true, -1);
         animator.update();
         collisionHandler = new RectShape(this, 0, 0);
         origin = new Vector32(0, 0);
@@ -75,7 +75,7 @@ public class Boss extends EnemyBase {
         deathScaleX = scaledWidth * 3f / referenceSize;
         deathScaleY = scaledHeight * 3f / referenceSize;
         tint = new Color(color[0], color[1], color[2], color[3]);
-        animator.spineAnimator.skeleton.findSlot("__ body").getColor().a(tint);
+        animator.spineAnimator.skeleton.findSlot("__ body").getColor().set(tint);
         eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
     }
 
@@ -171,7 +171,7 @@ public class Boss extends EnemyBase {
             }
             startIdle();
         } else if (animator.state == Constants.attackEndState) {
-            animator.setState(Constants.bossIdleState, false, -1);
+            animator.setState(Constants.normalLavitateState, false, -1);
             collisionHandler.bounds.setScale(scaleX2);
             // Ending the attack refills health, so damage must land in a single attack cycle.
             health = maxHealth;
@@ -190,7 +190,7 @@ public class Boss extends EnemyBase {
     @Override
     public void onHurt(int i) {
         super.onHurt(i);
-        onAttackHit(i, Constants.bossDeadState);
+        onAttackHit(i, Constants.dieAlt7State);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class Boss extends EnemyBase {
         }
         if (health == 0) {
             super.onAttackHit(damage, attackType);
-            SoundManager.playSound(Constants.bossDeathSound);
-            animator.setState(Constants.bossDeadState, false, -1);
+            SoundManager.playSound(Constants.bossConvertingSound);
+            animator.setState(Constants.dieAlt7State, false, -1);
             isDestroyed = false;
             isFrozen = false;
 

@@ -142,7 +142,7 @@ public class BossBomber extends HoppingEnemy {
         layer = -250;
         maxY2 = -250;
         exploded = true;
-        SoundManager.playSound(Constants.explosion2SFX);
+        SoundManager.playSound(Constants.bombSound);
 
         PooledEffect.spawn(PooledEffect.blast, position, 1, this, false, 0.0f,2.2f);
         Debug.logInfo("Boom!!!!!");

@@ -143,7 +143,7 @@ public class BossDragon
             enterChaseMode();
             animator.update();
             // The chasing dragon uses half the default priority.
-            priority = Constants.DEFAULT_PRIORITY / 2;
+            priority = Constants.defaultPriority / 2;
         }
         initializeState(animator.currentAnimation);
         startSoundPlayed = false;
@@ -163,55 +163,55 @@ public class BossDragon
     @Override
     public void onAnimationEvent(final int id)
     {
-        if (id == Constants.DRAGON_IDLE)
+        if (id == Constants.standAlt27State)
         {
             onIdleEnd();
         }
-        else if (id == Constants.DRAGON_FIRE)
+        else if (id == Constants.fireBreathState)
         {
             onFireEnd();
         }
-        else if (id == Constants.DRAGON_BOULDER)
+        else if (id == Constants.boulderSummonState)
         {
             onBoulderEnd();
         }
-        else if (id == Constants.DRAGON_FIST)
+        else if (id == Constants.fistAttack1State)
         {
             fistFollowing = true;
-            animator.setAnimation(Constants.DRAGON_FIST_FOLLOWING, false, 2);
+            animator.setAnimation(Constants.fistAttack2LoopState, false, 2);
         }
-        else if (id == Constants.DRAGON_FIST_FOLLOWING && fistFollowing)
+        else if (id == Constants.fistAttack2LoopState && fistFollowing)
         {
             fistFollowing = false;
-            animator.setAnimation(Constants.DRAGON_FIST_FOLLOWING, true, 1);
+            animator.setAnimation(Constants.fistAttack2LoopState, true, 1);
         }
-        else if (id == Constants.DRAGON_FIST_FOLLOWING && !fistFollowing)
+        else if (id == Constants.fistAttack2LoopState && !fistFollowing)
         {
-            animator.setAnimation(Constants.DRAGON_FIST_EXIT, true, 1);
+            animator.setAnimation(Constants.fistAttack3State, true, 1);
         }
-        else if (id == Constants.DRAGON_FIST_EXIT)
+        else if (id == Constants.fistAttack3State)
         {
             onFistEnd();
         }
-        else if (id == Constants.DRAGON_BOMB_THROW)
+        else if (id == Constants.bombThrowState)
         {
             // The exit animation repeats a random number of times, and every non-3 event inside it
             // throws a bomb. The repeat count therefore sets how many bombs fall.
-            animator.setAnimation(Constants.DRAGON_BOMB_EXIT, false, PlatformService.randomInRange(2, 5));
+            animator.setAnimation(Constants.bombThrowLoopState, false, PlatformService.randomInRange(2, 5));
         }
-        else if (id == Constants.DRAGON_BOMB_EXIT)
+        else if (id == Constants.bombThrowLoopState)
         {
             onBombThrowEnd();
         }
-        else if (id == Constants.DRAGON_LAUGH)
+        else if (id == Constants.laughAltState)
         {
             onExitLaugh();
         }
-        else if (id == Constants.DRAGON_DAMAGE)
+        else if (id == Constants.hurtAlt11State)
         {
             exitHurtMode();
         }
-        else if (id == Constants.DRAGON_DIE)
+        else if (id == Constants.dieAlt36State)
         {
             enterBabyMode();
         }
@@ -221,7 +221,7 @@ public class BossDragon
     {
         if (babyTimer.isComplete())
         {
-            SoundManager.playSound(Constants.BOSS_DRAGON_BABY.intValue());
+            SoundManager.playSound(Constants.bossDefeatCheerSound.intValue());
             // After death, the baby form damages the player and plays its sound every 3 seconds,
             // restarting the timer each time.
             GameplayView.player.applyDamageFrom(this);
@@ -231,7 +231,7 @@ public class BossDragon
 
     private void onExitLaugh()
     {
-        SoundManager.stopSound(Constants.LAUGH.intValue());
+        SoundManager.stopSound(Constants.urakaLaughSound.intValue());
 
 
 
@@ -249,7 +249,7 @@ public class BossDragon
     @Override
     public void onSpineEvent(final int id, final float time, final String str)
     {
-        if (animator.currentAnimation == Constants.DRAGON_BOMB_THROW)
+        if (animator.currentAnimation == Constants.bombThrowState)
         {
             if (id == 3)
             {
@@ -265,7 +265,7 @@ public class BossDragon
                 }
             }
         }
-        else if (animator.currentAnimation == Constants.DRAGON_BOMB_EXIT)
+        else if (animator.currentAnimation == Constants.bombThrowLoopState)
         {
             if (id == 3)
             {
@@ -289,11 +289,11 @@ public class BossDragon
         }
         // This is a separate if chain from the bomb checks above, so it is tested for every event
         // regardless of the bomb branches.
-        if (animator.currentAnimation == Constants.DRAGON_FIRE)
+        if (animator.currentAnimation == Constants.fireBreathState)
         {
-            SoundManager.playSound(Constants.BOSS_DRAGON_FLAME_THROW.intValue());
+            SoundManager.playSound(Constants.dinoBreathingSound.intValue());
         }
-        else if (animator.currentAnimation == Constants.DRAGON_FIST_EXIT)
+        else if (animator.currentAnimation == Constants.fistAttack3State)
         {
             // Event 333 sets fistHit, and only after that does updateFist start offsetting the
             // fist bone toward the target. Every other event here shakes the camera and plays the
@@ -305,14 +305,14 @@ public class BossDragon
             else
             {
                 emitHitEffect();
-                SoundManager.playSound(Constants.BOSS_DRAGON_FIST_IMPACT.intValue());
+                SoundManager.playSound(Constants.dinoSmashSound.intValue());
             }
         }
-        else if (animator.currentAnimation == Constants.DRAGON_BOULDER)
+        else if (animator.currentAnimation == Constants.boulderSummonState)
         {
             if (id == 1)
             {
-                SoundManager.playSound(Constants.BOSS_DRAGON_BOULDER_BREAK.intValue());
+                SoundManager.playSound(Constants.dinoBoulderSpawnSound.intValue());
 
                 emitHitEffect();
             }
@@ -321,11 +321,11 @@ public class BossDragon
                 spawnFireball();
             }
         }
-        else if (animator.currentAnimation == Constants.DRAGON_DIE)
+        else if (animator.currentAnimation == Constants.dieAlt36State)
         {
             if (id == 55)
             {
-                SoundManager.playSound(Constants.BOSS_DRAGON_DEATH.intValue());
+                SoundManager.playSound(Constants.bossConvertingSound.intValue());
             }
             else if (id == 1)
             {
@@ -538,7 +538,7 @@ public class BossDragon
 
         tintEffect.apply(animator.spineAnimator);
 
-        if (animator.currentAnimation == Constants.DRAGON_FIST_FOLLOWING || animator.currentAnimation == Constants.DRAGON_FIST_EXIT)
+        if (animator.currentAnimation == Constants.fistAttack2LoopState || animator.currentAnimation == Constants.fistAttack3State)
         {
             // fistTarget is always non-null here, because enterFistMode creates it before either
             // fist animation can run. The marker is centred horizontally on the target.
@@ -622,12 +622,12 @@ public class BossDragon
         tintEffect = null;
         if (fistTarget != null)
         {
-            fistTarget.dispose();
+            fistTarget.refresh();
         }
         fistTarget = null;
         if (bounds != null)
         {
-            bounds.dispose();
+            bounds.refresh();
         }
         bounds = null;
         if (babyTimer != null)
@@ -650,7 +650,7 @@ public class BossDragon
             fistTarget.x = GameplayView.player.position.x;
         }
 
-        if (animator.currentAnimation == Constants.DRAGON_FIST_EXIT && fistHit)
+        if (animator.currentAnimation == Constants.fistAttack3State && fistHit)
         {
             fistOffsetX = (fistTarget.x - position.x);
 
@@ -739,7 +739,7 @@ public class BossDragon
 
     private void attackLaugh()
     {
-        SoundManager.playSound(Constants.LAUGH.intValue());
+        SoundManager.playSound(Constants.urakaLaughSound.intValue());
 
 
         final Bone bone = animator.spineAnimator.skeleton.findBone("bone18");
@@ -751,7 +751,7 @@ public class BossDragon
         // Clearing laughReady and the speed stops the chase for the laugh. checkLaughReady skips
         // ATTACK_LAUGH, so a player who stays hurt cannot re-arm it mid-laugh.
         mode = Mode.ATTACK_LAUGH;
-        animator.setAnimation(Constants.DRAGON_LAUGH, false, 1);
+        animator.setAnimation(Constants.laughAltState, false, 1);
         laughReady = false;
         origin.x = 0;
 
@@ -761,7 +761,7 @@ public class BossDragon
     private void enterBabyMode()
     {
         mode = Mode.BABY;
-        animator.setAnimation(Constants.DRAGON_BABY, false, -1);
+        animator.setAnimation(Constants.dieLoopAltState, false, -1);
         babyTimer.start();
 
         priority = 0;
@@ -784,7 +784,7 @@ public class BossDragon
     {
         Debug.print("enterIdleMode");
         mode = Mode.IDLE;
-        animator.setAnimation(Constants.DRAGON_IDLE, true, 2);
+        animator.setAnimation(Constants.standAlt27State, true, 2);
     }
 
 
@@ -879,7 +879,7 @@ public class BossDragon
 
 
         mode = Mode.ATTACK_BOMB_THROW;
-        animator.setAnimation(Constants.DRAGON_BOMB_THROW, false, 1);
+        animator.setAnimation(Constants.bombThrowState, false, 1);
     }
 
     private void enterFistMode()
@@ -887,7 +887,7 @@ public class BossDragon
         priority = 2;
         Debug.print("enterFistAttackMode");
         mode = Mode.ATTACK_FIST;
-        animator.setAnimation(Constants.DRAGON_FIST, true, 1);
+        animator.setAnimation(Constants.fistAttack1State, true, 1);
         fistTarget = new Vector32();
         fistTarget.y = GameplayView.player.getFacingX();
 
@@ -899,7 +899,7 @@ public class BossDragon
         Debug.print("enterFireAttackMode");
         priority = 3;
         mode = Mode.ATTACK_FIRE;
-        animator.setAnimation(Constants.DRAGON_FIRE, true, 1);
+        animator.setAnimation(Constants.fireBreathState, true, 1);
 
     }
 
@@ -907,14 +907,14 @@ public class BossDragon
     {
         Debug.print("enterBoulderSummonMode");
         mode = Mode.ATTACK_BOULDER_SUMMON;
-        animator.setAnimation(Constants.DRAGON_BOULDER, true, 1);
+        animator.setAnimation(Constants.boulderSummonState, true, 1);
     }
 
     private void enterChaseMode()
     {
         Debug.print("enterChaseMode");
         mode = Mode.CHASE_PLAYER;
-        animator.setAnimation(Constants.DRAGON_RUN, false, -1);
+        animator.setAnimation(Constants.walkAlt21State, false, -1);
     }
 
     private void onIdleEnd()
@@ -928,7 +928,7 @@ public class BossDragon
     private void onFireEnd()
     {
         priority = 1;
-        SoundManager.stopSound(Constants.BOSS_DRAGON_FLAME_THROW.intValue());
+        SoundManager.stopSound(Constants.dinoBreathingSound.intValue());
 
         enterIdleMode();
     }
@@ -996,12 +996,12 @@ public class BossDragon
     private void enterHurtMode()
     {
 
-        SoundManager.stopSound(Constants.LAUGH.intValue());
+        SoundManager.stopSound(Constants.urakaLaughSound.intValue());
 
-        SoundManager.stopSound(Constants.BOSS_DRAGON_FLAME_THROW.intValue());
+        SoundManager.stopSound(Constants.dinoBreathingSound.intValue());
         SoundManager.playSound(Constants.AIR_LEAK.intValue(), 0.0f);
         mode = Mode.HURT;
-        animator.setAnimation(Constants.DRAGON_DAMAGE, false, 1);
+        animator.setAnimation(Constants.hurtAlt11State, false, 1);
     }
 
     private void exitHurtMode()
@@ -1036,7 +1036,7 @@ public class BossDragon
     {
         mode = Mode.DIE;
         MusicManager.stopMusic();
-        animator.setAnimation(Constants.DRAGON_DIE, false, 1);
+        animator.setAnimation(Constants.dieAlt36State, false, 1);
         if (!LevelInfo.levelReady)
         {
             GameMain.logEvent("YOUR_ACHIEVEMENT_ID");
@@ -1078,18 +1078,18 @@ public class BossDragon
 
         // These are near-instant crossfades between states; the fist exit into idle is the
         // shortest.
-        animator.spineAnimator.setMix(Constants.DRAGON_IDLE, Constants.DRAGON_FIRE, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_IDLE, Constants.DRAGON_BOULDER, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_IDLE, Constants.DRAGON_FIST, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_IDLE, Constants.DRAGON_BOMB_THROW, .005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_IDLE, Constants.DRAGON_LAUGH, .005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_LAUGH, Constants.DRAGON_IDLE, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_LAUGH, Constants.DRAGON_RUN, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_FIRE, Constants.DRAGON_IDLE, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_BOULDER, Constants.DRAGON_IDLE, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_FIST_EXIT, Constants.DRAGON_IDLE, 0.001f);
-        animator.spineAnimator.setMix(Constants.DRAGON_BOMB_THROW, Constants.DRAGON_IDLE, 0.005f);
-        animator.spineAnimator.setMix(Constants.DRAGON_DAMAGE, Constants.DRAGON_RUN, 0.005f);
+        animator.spineAnimator.setMix(Constants.standAlt27State, Constants.fireBreathState, 0.005f);
+        animator.spineAnimator.setMix(Constants.standAlt27State, Constants.boulderSummonState, 0.005f);
+        animator.spineAnimator.setMix(Constants.standAlt27State, Constants.fistAttack1State, 0.005f);
+        animator.spineAnimator.setMix(Constants.standAlt27State, Constants.bombThrowState, .005f);
+        animator.spineAnimator.setMix(Constants.standAlt27State, Constants.laughAltState, .005f);
+        animator.spineAnimator.setMix(Constants.laughAltState, Constants.standAlt27State, 0.005f);
+        animator.spineAnimator.setMix(Constants.laughAltState, Constants.walkAlt21State, 0.005f);
+        animator.spineAnimator.setMix(Constants.fireBreathState, Constants.standAlt27State, 0.005f);
+        animator.spineAnimator.setMix(Constants.boulderSummonState, Constants.standAlt27State, 0.005f);
+        animator.spineAnimator.setMix(Constants.fistAttack3State, Constants.standAlt27State, 0.001f);
+        animator.spineAnimator.setMix(Constants.bombThrowState, Constants.standAlt27State, 0.005f);
+        animator.spineAnimator.setMix(Constants.hurtAlt11State, Constants.walkAlt21State, 0.005f);
     }
 
     public void setRope(TerrainCollider rope)

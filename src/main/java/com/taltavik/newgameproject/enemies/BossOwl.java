@@ -125,7 +125,7 @@ public class BossOwl extends EnemyBase{
         isDestroyed = true;
 
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bossOwlAtlas, GameAssets.bossOwlSkeleton));
-        this.animator.setAnimation(Constants.BOSS_OWL_FLY, true, -1);
+        this.animator.setAnimation(Constants.flyingState, true, -1);
         enterResetMode();
         this.animator.update();
         this.animator.update();
@@ -271,14 +271,14 @@ public class BossOwl extends EnemyBase{
         // Snapping happens only when falling or still. A rising owl passes through.
         if(collider != null && (origin.y >= 0)) {
             isCollidable = true;
-            float topY =  MathUtils.nearest( collider.getTopY(super.position.x),collisionOffset);
+            float topY =  MathUtils.nearestValue( collider.getTopY(super.position.x),collisionOffset);
             super.position.y = topY - collisionHandler.getHeight()/2;
         }
     }
     private void enterBabyMode(){
         rotation =0;
         currentMode =Mode.BABY;
-        animator.setAnimation(Constants.BOSS_OWL_BABY,false,-1);
+        animator.setAnimation(Constants.dieLoopAlt3State,false,-1);
         respawnTimer.start();
         priority =0;
     }
@@ -288,7 +288,7 @@ public class BossOwl extends EnemyBase{
         checkGroundCollision();
         // onBossDefeated fires once, because the timer is stopped right after.
         if(respawnTimer.tick()){
-            SoundManager.playSound(Constants.SOUND_BOSS_OWL_BABY);
+            SoundManager.playSound(Constants.bossDefeatCheerSound);
             GameplayView.player.onBossDefeated(this);
             respawnTimer.stop();
         }
@@ -316,7 +316,7 @@ public class BossOwl extends EnemyBase{
         // stompCount counts landings. Three landings end in STUNNED unless an onHit during the
         // stomp set stompInterrupted, in which case the owl resets after the current landing
         // instead.
-        if (animId == Constants.BOSS_OWL_STOMP_LAND) {
+        if (animId == Constants.stompPart3State) {
             stompCount++;
             if(stompInterrupted)
             {
@@ -331,42 +331,42 @@ public class BossOwl extends EnemyBase{
             }
             enterStunned();
         }
-        else if(animId == Constants.BOSS_OWL_THROW_SINGLE) {
+        else if(animId == Constants.throwingSingleBombState) {
             enterGustAttackStart();
         }
-        else if(animId == Constants.BOSS_OWL_STOMP_AIM) {
+        else if(animId == Constants.stompPart1State) {
             enterStompAttack();
         }
-        else if(animId == Constants.BOSS_OWL_DROP) {
+        else if(animId == Constants.leavingState) {
             enterResetMode();
         }
-        else if(animId == Constants.BOSS_OWL_STUN_RECOVER || animId == Constants.BOSS_OWL_STUN_HIT) {
+        else if(animId == Constants.backAgainState || animId == Constants.stunnedJumpOverState) {
             // After death the recover and hit animations must not send the owl back into RESET, so
             // it stays in the stunned loop.
             if(currentMode==Mode.DEAD)
             {
-                animator.setAnimation(Constants.BOSS_OWL_STUNNED_LOOP,false,-1);
+                animator.setAnimation(Constants.stunnedState,false,-1);
                 return;
             }
             locked = true;
             enterResetMode();
         }
-        else if(animId == Constants.BOSS_OWL_HURT_FROM_RIGHT || animId == Constants.BOSS_OWL_HURT_FROM_LEFT) {
+        else if(animId == Constants.hurtRightState || animId == Constants.hurtLeftState) {
             origin.y =1;
             angle =5;
             animator.setAnimation(Constants.BOSS_OWL_HURT_FALL,false,-1);
         }
         else {
-            if (animId == Constants.BOSS_OWL_THROW_MULTIPLE) {
+            if (animId == Constants.throwingMultipleBombState) {
                 enterGustAttackStart();
             }
-            if (animId == Constants.BOSS_OWL_STUN_START) {
-                animator.setAnimation(Constants.BOSS_OWL_STUNNED_LOOP,true,-1);
+            if (animId == Constants.gettingStunnedState) {
+                animator.setAnimation(Constants.stunnedState,true,-1);
             }
-            if (animId == Constants.BOSS_OWL_CALL) {
-                animator.setAnimation(Constants.BOSS_OWL_FLY,true,-1);
+            if (animId == Constants.callingState) {
+                animator.setAnimation(Constants.flyingState,true,-1);
             }
-            if (animId == Constants.BOSS_OWL_DIE) {
+            if (animId == Constants.dieAlt38State) {
                 enterBabyMode();
             }
         }
@@ -378,36 +378,36 @@ public class BossOwl extends EnemyBase{
     public void onAnimationEvent(int event, float frame, String s) {
         // Fruit only leave on this event during the multi-throw animation. The end of that
         // animation starts the gust.
-        if (event == 33 && animator.currentAnimation == Constants.BOSS_OWL_THROW_MULTIPLE) {
+        if (event == 33 && animator.currentAnimation == Constants.throwingMultipleBombState) {
             throwFruit();
             hitCount++;
         }
         else if(event == 10)
         {
-            SoundManager.playSound(Constants.SOUND_BOSS_OWL_FLAP);
+            SoundManager.playSound(Constants.owlWigsFlapSound);
         }
-        else if(animator.currentAnimation == Constants.BOSS_OWL_CALL && event==1)
+        else if(animator.currentAnimation == Constants.callingState && event==1)
         {
-            SoundManager.playSound(Constants.SOUND_BOSS_OWL_CALL);
+            SoundManager.playSound(Constants.owlEaglesSound);
         }
-        if(animator.currentAnimation == Constants.BOSS_OWL_DIE)
+        if(animator.currentAnimation == Constants.dieAlt38State)
         {
             if(event==1)
             {
-                SoundManager.playSound(Constants.SOUND_BOSS_OWL_HURT);
+                SoundManager.playSound(Constants.owlHurtSound);
             }
             else if(event==55)
             {
-                SoundManager.playSound(Constants.SOUND_BOSS_OWL_DEATH);
+                SoundManager.playSound(Constants.bossConvertingSound);
             }
 
         }
 
-        if(animator.currentAnimation == Constants.BOSS_OWL_STUN_RECOVER)
+        if(animator.currentAnimation == Constants.backAgainState)
         {
             if(event==1)
             {
-                SoundManager.playSound(Constants.SOUND_BOSS_OWL_CRY);
+                SoundManager.playSound(Constants.owlBackAgainSound);
             }
         }
 
@@ -446,7 +446,7 @@ public class BossOwl extends EnemyBase{
     private void enterResetMode() {
         previousMode = currentMode;
         currentMode = Mode.RESET;
-        animator.setAnimation(Constants.BOSS_OWL_FLY,true,-1);
+        animator.setAnimation(Constants.flyingState,true,-1);
         targetPosition.x = spawnPosition.x;
         targetPosition.y = spawnPosition.y;
         // Return speed is a third of the distance per 100 units, with a minimum of 2 and a fixed 6
@@ -488,11 +488,11 @@ public class BossOwl extends EnemyBase{
         {
             if(origin.x>0)
             {
-                animator.setAnimation(Constants.BOSS_OWL_FLY_RIGHT,false,-1);
+                animator.setAnimation(Constants.flyingRightState,false,-1);
             }
             else if(origin.x<0)
             {
-                animator.setAnimation(Constants.BOSS_OWL_FLY_LEFT,false,-1);
+                animator.setAnimation(Constants.flyingLeftState,false,-1);
             }
         }
     }
@@ -541,7 +541,7 @@ public class BossOwl extends EnemyBase{
             currentMode = Mode.THROW_SINGLE_FRUIT;
             throwAngle =50;
             throwPower =1;
-            animator.setAnimation(Constants.BOSS_OWL_THROW_SINGLE,false,1);
+            animator.setAnimation(Constants.throwingSingleBombState,false,1);
         }
         else
         {
@@ -564,10 +564,10 @@ public class BossOwl extends EnemyBase{
         // The launch speed solves v² = g·d² / (2·cos²θ·(d·tanθ + Δy)) with g = 0.5, which is where
         // the 0.25 factor comes from. For d = 200, Δy = 0 and θ = 50: h ≈ 41.9, so v ≈ 6.48 /
         // 0.643 ≈ 10.1.
-        float h = (float)(0.25*d*d/(Math.abs(GameplayView.player.position.y -y) +d * MathUtils.tanDeg(throwAngle)));
-        float velocity = (float)( 1/MathUtils.cosDeg(throwAngle) * Math.sqrt(h));
-        b.origin.y = -velocity* MathUtils.sinDeg(throwAngle);
-        b.jumpSpeed = velocity* MathUtils.cosDeg(throwAngle);
+        float h = (float)(0.25*d*d/(Math.abs(GameplayView.player.position.y -y) +d * MathUtils.tan(throwAngle)));
+        float velocity = (float)( 1/MathUtils.cos(throwAngle) * Math.sqrt(h));
+        b.origin.y = -velocity* MathUtils.sin(throwAngle);
+        b.jumpSpeed = velocity* MathUtils.cos(throwAngle);
         if(x>GameplayView.player.position.x)
         {
             b.jumpSpeed =-b.jumpSpeed;
@@ -584,7 +584,7 @@ public class BossOwl extends EnemyBase{
             currentMode = Mode.THROW_MULTIPLE_FRUIT;
             throwAngle =PlatformService.randomInt(6)+50;
             throwPower =1;
-            animator.setAnimation(Constants.BOSS_OWL_THROW_MULTIPLE,false,2);
+            animator.setAnimation(Constants.throwingMultipleBombState,false,2);
             hitCount  = 0;
         }
         else
@@ -603,8 +603,8 @@ public class BossOwl extends EnemyBase{
         BlastEnemy b = new BlastEnemy(x,y, PlatformService.randomInt(3)+1);
         // Each throw in one volley goes farther. throwPower starts at 1 and grows by 5 plus
         // randomInt(2) after every fruit.
-        b.origin.y = -throwPower* MathUtils.sinDeg(throwAngle);
-        b.jumpSpeed = throwPower* MathUtils.cosDeg(throwAngle);
+        b.origin.y = -throwPower* MathUtils.sin(throwAngle);
+        b.jumpSpeed = throwPower* MathUtils.cos(throwAngle);
         throwPower += PlatformService.randomInt(2)+5;
         if(x>GameplayView.player.position.x)
         {
@@ -622,7 +622,7 @@ public class BossOwl extends EnemyBase{
         currentMode =Mode.GUST_ATTACK_START;
         targetPosition.x = PlatformService.randomInt(2)==0?leftX+rangeWidth*0.05f:rightX-rangeWidth*0.05f;
         targetPosition.y = position.y;
-        animator.setAnimation(Constants.BOSS_OWL_FLY,false,-1);
+        animator.setAnimation(Constants.flyingState,false,-1);
         origin = MathUtils.direction(position,targetPosition);
         angle =2;
         attackTimer = new FrameTimer(0.5f);
@@ -668,11 +668,11 @@ public class BossOwl extends EnemyBase{
     private void updateFlyAnimation() {
         if(origin.x<0)
         {
-            animator.setAnimation(Constants.BOSS_OWL_FLY_LEFT,false,-1);
+            animator.setAnimation(Constants.flyingLeftState,false,-1);
         }
         else
         {
-            animator.setAnimation(Constants.BOSS_OWL_FLY_RIGHT,false,-1);
+            animator.setAnimation(Constants.flyingRightState,false,-1);
         }
 
     }
@@ -696,7 +696,7 @@ public class BossOwl extends EnemyBase{
         }
         if(origin.x>0)
         {
-            animator.setAnimation(Constants.BOSS_OWL_FLY_RIGHT,false,-1);
+            animator.setAnimation(Constants.flyingRightState,false,-1);
             if(gustDirection>=0)
             {
                 rotation -=0.6f;
@@ -705,7 +705,7 @@ public class BossOwl extends EnemyBase{
         }
         else if(origin.x<0)
         {
-            animator.setAnimation(Constants.BOSS_OWL_FLY_LEFT,false,-1);
+            animator.setAnimation(Constants.flyingLeftState,false,-1);
             if(gustDirection<=0) {
                 rotation += 0.6f;
             }
@@ -731,7 +731,7 @@ public class BossOwl extends EnemyBase{
             targetPosition.y = (position.y);
             origin =MathUtils.direction(this.position,targetPosition);
             angle = 6;
-            animator.setAnimation(Constants.BOSS_OWL_CARRY,true,-1);
+            animator.setAnimation(Constants.flyingHoldState,true,-1);
             hitCount =0;
             float x = grabBone.getWorldX()+position.x;
             float y = grabBone.getWorldY()+position.y;
@@ -805,7 +805,7 @@ public class BossOwl extends EnemyBase{
         // speed 6. Nulling bombFruit stops it being released again, and the end of the drop
         // animation returns to RESET.
         if(Math.abs(GameplayView.player.position.x-position.x)<(angle*(angle))&&bombFruit!=null) {
-            animator.setAnimation(Constants.BOSS_OWL_DROP, true, 1);
+            animator.setAnimation(Constants.leavingState, true, 1);
             releaseBomb();
         }
         else if(reachedTarget()) {
@@ -826,7 +826,7 @@ public class BossOwl extends EnemyBase{
         currentMode = Mode.CALL;
 
         summonCooldown.start();
-        animator.setAnimation(Constants.BOSS_OWL_CALL,false,1);
+        animator.setAnimation(Constants.callingState,false,1);
         targetPosition.x = leftX+rangeWidth/2;
         targetPosition.y = position.y;
         origin = MathUtils.direction(position,targetPosition);
@@ -881,7 +881,7 @@ public class BossOwl extends EnemyBase{
         targetPosition.y = stageBounds.getTop()+150;
         targetPosition.x = GameplayView.player.position.x;
         origin= MathUtils.direction(position,targetPosition);
-        animator.setAnimation(Constants.BOSS_OWL_FLY,true,-1);
+        animator.setAnimation(Constants.flyingState,true,-1);
         angle = 5;
         stompCount =0;
     }
@@ -900,7 +900,7 @@ public class BossOwl extends EnemyBase{
         targetPosition.y = position.y;
         origin =MathUtils.direction(this.position,targetPosition);
         hitCount =0;
-        animator.setAnimation(Constants.BOSS_OWL_STOMP_AIM,true,1);
+        animator.setAnimation(Constants.stompPart1State,true,1);
         stompCount=0;
         angle =0.5f;
         attackTimer =new FrameTimer(0.5f);
@@ -925,7 +925,7 @@ public class BossOwl extends EnemyBase{
         angle = 25;
         origin.x = 0;
         origin.y = 1;
-        animator.setAnimation(Constants.BOSS_OWL_STOMP_FALL,true,-1);
+        animator.setAnimation(Constants.stompPart2State,true,-1);
         isDestroyed =true;
         locked = true;
         this.priority = 2;
@@ -936,10 +936,10 @@ public class BossOwl extends EnemyBase{
         angle += 0.2f;
         if(landOnGround())
         {
-            SoundManager.playSound(Constants.SOUND_BOSS_OWL_STOMP);
+            SoundManager.playSound(Constants.owlStompingSound);
             origin.x = 0;
             origin.y = 0;
-            animator.setAnimation(Constants.BOSS_OWL_STOMP_LAND, false, 1);
+            animator.setAnimation(Constants.stompPart3State, false, 1);
         }
         else
         {
@@ -953,7 +953,7 @@ public class BossOwl extends EnemyBase{
         targetPosition.x = (GameplayView.player.position.x);
         targetPosition.y = stageBounds.getTop()+50;
         origin = MathUtils.direction(position,targetPosition);
-        animator.setAnimation(Constants.BOSS_OWL_FLY,false,-1);
+        animator.setAnimation(Constants.flyingState,false,-1);
         // Clearing isDestroyed and locked while rising between stomps differs from the stomp
         // itself, which sets both.
         isDestroyed =false;
@@ -975,19 +975,19 @@ public class BossOwl extends EnemyBase{
     }
     private void enterStunned()
     {
-        SoundManager.playSound(Constants.SOUND_BOSS_OWL_STUNNED);
+        SoundManager.playSound(Constants.bossStunnedSound);
         previousMode= currentMode;
         currentMode = Mode.STUNNED;
         angle = 10;
         stunTimer.start();
-        animator.setAnimation(Constants.BOSS_OWL_STUN_START,true,1);
+        animator.setAnimation(Constants.gettingStunnedState,true,1);
         isDestroyed = false;
     }
     private void updateStunned() {
         if(stunTimer.tick())
         {
-            SoundManager.playSound(Constants.SOUND_BOSS_OWL_CRY);
-            animator.setAnimation(Constants.BOSS_OWL_STUN_RECOVER,true,1);
+            SoundManager.playSound(Constants.owlBackAgainSound);
+            animator.setAnimation(Constants.backAgainState,true,1);
         }
     }
     private void enterHurt() {
@@ -999,20 +999,20 @@ public class BossOwl extends EnemyBase{
 
         if(GameplayView.player.position.x>position.x)
         {
-            animator.setAnimation(Constants.BOSS_OWL_HURT_FROM_RIGHT,true,1);
+            animator.setAnimation(Constants.hurtRightState,true,1);
             origin.x =-3;
         }
         else
         {
             origin.x = 3;
-            animator.setAnimation(Constants.BOSS_OWL_HURT_FROM_LEFT,true,1);
+            animator.setAnimation(Constants.hurtLeftState,true,1);
         }
         origin.x = 0;
         isDestroyed = false;
         origin.y = 0;
         releaseBomb();
         rotation =0;
-        SoundManager.playSound(Constants.SOUND_BOSS_OWL_HURT);
+        SoundManager.playSound(Constants.owlHurtSound);
 
     }
 
@@ -1085,7 +1085,7 @@ public class BossOwl extends EnemyBase{
                 rockyObject = null;
             }
 
-           animator.setAnimation(Constants.BOSS_OWL_DROP,false,1);
+           animator.setAnimation(Constants.leavingState,false,1);
         }
     }
     private void enterSpikeDropStart() {
@@ -1169,12 +1169,12 @@ public class BossOwl extends EnemyBase{
             effectsView = null;
             if( nestPosition != null )
             {
-                nestPosition.deallocate();
+                nestPosition.refresh();
             }
             nestPosition = null;
             if( targetPosition != null )
             {
-                targetPosition.deallocate();
+                targetPosition.refresh();
             }
             targetPosition = null;
             throwBone = null;
@@ -1232,7 +1232,7 @@ public class BossOwl extends EnemyBase{
         move();
         // Height bobs by ±10% of the view height around the spawn height. throwAngle advances 2
         // degrees per frame, so one full bob takes 180 frames.
-        position.y = (spawnPosition.y + spanHeight*0.1f* MathUtils.sinDeg(throwAngle));
+        position.y = (spawnPosition.y + spanHeight*0.1f* MathUtils.sin(throwAngle));
         throwAngle+=2;
         updateFlyAnimation();
         // Crossing either edge turns the sweep around, picks a new spikeType and restarts the
@@ -1278,9 +1278,9 @@ public class BossOwl extends EnemyBase{
         previousMode = currentMode;
         currentMode = Mode.DEAD;
         isFrozen = false;
-        SoundManager.stopSound(Constants.SOUND_BOSS_OWL_STUNNED);
+        SoundManager.stopSound(Constants.bossStunnedSound);
         MusicManager.stopMusic();
-        animator.setAnimation(Constants.BOSS_OWL_DIE,false,1);
+        animator.setAnimation(Constants.dieAlt38State,false,1);
         // Leftover rocks and minions are told the boss died through setLayer before the death
         // animation ends.
         for(int i=0;i<rockList.size();i++)
@@ -1360,14 +1360,14 @@ public class BossOwl extends EnemyBase{
         // Damage here only lands while stunned and with isDestroyed false. The argument is
         // replaced by 6.
         if(!isDestroyed && currentMode==Mode.STUNNED) {
-            SoundManager.stopSound(Constants.SOUND_BOSS_OWL_STUNNED);
+            SoundManager.stopSound(Constants.bossStunnedSound);
             if(currentMode==Mode.STUNNED)
             {
                 dmg = 6;
             }
             Debug.logInfo("Take DAmage JumpOver "+dmg);
-            SoundManager.playSound(Constants.SOUND_BOSS_OWL_CRY);
-            animator.setAnimation(Constants.BOSS_OWL_STUN_HIT, true, 1);
+            SoundManager.playSound(Constants.owlBackAgainSound);
+            animator.setAnimation(Constants.stunnedJumpOverState, true, 1);
             type -= dmg;
             if (type < 0) {
                 type = 0;
@@ -1466,7 +1466,7 @@ public class BossOwl extends EnemyBase{
             {
                 break;
             }
-            float topY =  MathUtils.nearest( collider.getTopY(collider.midX),collisionOffset);
+            float topY =  MathUtils.nearestValue( collider.getTopY(collider.midX),collisionOffset);
             groundY = topY ;
             break;
         }

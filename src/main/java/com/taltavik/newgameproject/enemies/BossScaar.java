@@ -51,7 +51,7 @@ public class BossScaar extends EnemyBase {
     private float lastBoneRotation;
 
     public BossScaar(float x, float y, ObjectCache<String, String> properties) {
-        super(60, 1, Constants.SCAAR_DIE, Constants.SCAAR_HURT, Constants.SCAAR_HURT);
+        super(60, 1, Constants.dieAlt37State, Constants.dizzyJumpOverState, Constants.dizzyJumpOverState);
         typeId = 352;
         spawnPos = new Vector32(x, y);
         active = true;
@@ -75,7 +75,7 @@ public class BossScaar extends EnemyBase {
         locked = true;
         isDestroyed = true;
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.scaarAtlas, GameAssets.scaarJson));
-        animator.setAnimation(Constants.SCAAR_CHARGE_START, true, -1);
+        animator.setAnimation(Constants.chargingState, true, -1);
         setStand();
         setupMixTimes();
         animator.step();
@@ -86,7 +86,7 @@ public class BossScaar extends EnemyBase {
         maxY2 = 10;
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
         facing = -1;
-        rootBone3.a(facing == -1);
+        SpineAnimator.setFlipX(rootBone3, facing == -1);
         hitEffect = new TintEffect();
         SoundManager.loadScaarBossSounds();
         Debug.logInfo("Created Boss Scaar");
@@ -107,51 +107,51 @@ public class BossScaar extends EnemyBase {
     }
 
     private void setupMixTimes() {
-        animator.spineAnimator.setMix(Constants.SCAAR_TURN, Constants.SCAAR_BIPED_RISE, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_TURN, Constants.SCAAR_JUMP, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_TURN, Constants.SCAAR_STAND, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_STAND, Constants.SCAAR_CHARGE_START, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_STAND, Constants.SCAAR_JUMP_START, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_STAND, Constants.SCAAR_BIPED_RISE, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_STAND, Constants.SCAAR_ROAR, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_STAND, Constants.SCAAR_TURN, .005f);
+        animator.spineAnimator.setMix(Constants.turnState, Constants.SCAAR_BIPED_RISE, .005f);
+        animator.spineAnimator.setMix(Constants.turnState, Constants.jumpState, .005f);
+        animator.spineAnimator.setMix(Constants.turnState, Constants.standAlt28State, .005f);
+        animator.spineAnimator.setMix(Constants.standAlt28State, Constants.chargingState, .005f);
+        animator.spineAnimator.setMix(Constants.standAlt28State, Constants.SCAAR_JUMP_START, .005f);
+        animator.spineAnimator.setMix(Constants.standAlt28State, Constants.SCAAR_BIPED_RISE, .005f);
+        animator.spineAnimator.setMix(Constants.standAlt28State, Constants.shoutState, .005f);
+        animator.spineAnimator.setMix(Constants.standAlt28State, Constants.turnState, .005f);
         animator.spineAnimator.setMix(Constants.SCAAR_WALL_HIT, Constants.SCAAR_STEP_BACK, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_TOPPLE, Constants.SCAAR_STUNNED, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_STEP_BACK, Constants.SCAAR_TOPPLE, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_RECOVER, Constants.SCAAR_STAND, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_RECOVER, Constants.SCAAR_TURN, .005f);
+        animator.spineAnimator.setMix(Constants.dizzy1State, Constants.dizzy2LoopState, .005f);
+        animator.spineAnimator.setMix(Constants.SCAAR_STEP_BACK, Constants.dizzy1State, .005f);
+        animator.spineAnimator.setMix(Constants.dizzyGetUpState, Constants.standAlt28State, .005f);
+        animator.spineAnimator.setMix(Constants.dizzyGetUpState, Constants.turnState, .005f);
         animator.spineAnimator.setMix(Constants.SCAAR_BIPED_RISE, Constants.SCAAR_BIPED_STAND, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_BIPED_STAND, Constants.SCAAR_BIPED_RUN, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_ROAR, Constants.SCAAR_STAND, .005f);
+        animator.spineAnimator.setMix(Constants.SCAAR_BIPED_STAND, Constants.bipedRunState, .005f);
+        animator.spineAnimator.setMix(Constants.shoutState, Constants.standAlt28State, .005f);
         animator.spineAnimator.setMix(Constants.SCAAR_JUMP_START, Constants.SCAAR_BIPED_STAND, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_JUMP_START, Constants.SCAAR_JUMP, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_JUMP, Constants.SCAAR_JUMP_LOOP, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_LAND, Constants.SCAAR_BOUNCE_BACK, .005f);
+        animator.spineAnimator.setMix(Constants.SCAAR_JUMP_START, Constants.jumpState, .005f);
+        animator.spineAnimator.setMix(Constants.jumpState, Constants.SCAAR_JUMP_LOOP, .005f);
+        animator.spineAnimator.setMix(Constants.landState, Constants.SCAAR_BOUNCE_BACK, .005f);
         animator.spineAnimator.setMix(Constants.SCAAR_BOUNCE_BACK, Constants.SCAAR_JUMP_START, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_BOUNCE_BACK, Constants.SCAAR_STAND, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_BOUNCE_BACK, Constants.SCAAR_TURN, .005f);
-        animator.spineAnimator.setMix(Constants.SCAAR_HURT, Constants.SCAAR_RECOVER, .005f);
+        animator.spineAnimator.setMix(Constants.SCAAR_BOUNCE_BACK, Constants.standAlt28State, .005f);
+        animator.spineAnimator.setMix(Constants.SCAAR_BOUNCE_BACK, Constants.turnState, .005f);
+        animator.spineAnimator.setMix(Constants.dizzyJumpOverState, Constants.dizzyGetUpState, .005f);
     }
 
     @Override
     public void onAnimationEvent(  int trackID) {
-        if (trackID == Constants.SCAAR_TURN) {
+        if (trackID == Constants.turnState) {
             chooseNextAction();
 
         }
         if (trackID == Constants.SCAAR_WALL_HIT) {
             setStepBack();
         }
-        if (trackID == Constants.SCAAR_TOPPLE) {
+        if (trackID == Constants.dizzy1State) {
             // Cleared for the stun and set again by recover().
             isDestroyed = false;
-            animator.setAnimation(Constants.SCAAR_STUNNED, true, -1);
+            animator.setAnimation(Constants.dizzy2LoopState, true, -1);
             stateStartTime = timer;
         }
         if (trackID == Constants.SCAAR_STEP_BACK) {
             setTopple();
         }
-        if (trackID == Constants.SCAAR_RECOVER) {
+        if (trackID == Constants.dizzyGetUpState) {
             setRoar();
         }
         if (trackID == Constants.SCAAR_BIPED_RISE) {
@@ -165,7 +165,7 @@ public class BossScaar extends EnemyBase {
                 setFall();
             }
         }
-        if (trackID == Constants.SCAAR_ROAR) {
+        if (trackID == Constants.shoutState) {
             setStand();
         }
         if (trackID == Constants.SCAAR_JUMP_START) {
@@ -178,10 +178,10 @@ public class BossScaar extends EnemyBase {
                 animator.setAnimation(Constants.SCAAR_BIPED_STAND, true, 3);
             }
         }
-        if (trackID == Constants.SCAAR_JUMP) {
+        if (trackID == Constants.jumpState) {
             animator.setAnimation(Constants.SCAAR_JUMP_LOOP, true, -1);
         }
-        if (trackID == Constants.SCAAR_LAND) {
+        if (trackID == Constants.landState) {
             setBounceBack();
         }
         if (trackID == Constants.SCAAR_BOUNCE_BACK) {
@@ -191,17 +191,17 @@ public class BossScaar extends EnemyBase {
                 setStand();
             }
         }
-        if (trackID == Constants.SCAAR_HURT) {
+        if (trackID == Constants.dizzyJumpOverState) {
             if (hp > 0) {
                 recover();
             } else {
                 setDeath();
             }
         }
-        if (trackID == Constants.SCAAR_DIE) {
+        if (trackID == Constants.dieAlt37State) {
             setDying();
         }
-        if (trackID == Constants.SCAAR_STUNNED) {
+        if (trackID == Constants.dizzy2LoopState) {
             // Restores the normal time scale when the stun ends.
             animator.spineAnimator.setTimeScale(1);
             recover();
@@ -209,9 +209,9 @@ public class BossScaar extends EnemyBase {
         }
         // This checks the current animation, not the finished track, so any animation event during
         // the dead animation restarts the cooldown and the loop.
-        if (animator.currentAnimation == Constants.SCAAR_DEAD) {
+        if (animator.currentAnimation == Constants.dieLoopAlt2State) {
             cooldown.start();
-            animator.setAnimation(Constants.SCAAR_DEAD, true, -1);
+            animator.setAnimation(Constants.dieLoopAlt2State, true, -1);
         }
     }
 
@@ -239,13 +239,13 @@ public class BossScaar extends EnemyBase {
         if (trackID == 0) {
             updateSize();
         } else if (trackID == 1) {
-            if (animator.currentAnimation == Constants.SCAAR_TURN) {
+            if (animator.currentAnimation == Constants.turnState) {
                 // Facing flips at this spine event during the turn, before the turn animation ends
                 // and chooseNextAction runs.
                 facing = -facing;
             }
         }
-        if (animator.currentAnimation == Constants.SCAAR_ROAR) {
+        if (animator.currentAnimation == Constants.shoutState) {
             if (trackID == 33) {
                 handBone = animator.spineAnimator.skeleton.findBone("bone18");
                 // Stored so updateBoneAttachment applies only the change from frame to frame.
@@ -253,15 +253,15 @@ public class BossScaar extends EnemyBase {
                 int angle = (facing == -1) ? 180 : 0;
                 attack = PooledEffect.spawnEffect(PooledEffect.scaarShout, new Vector32(position.x + handBone.getWorldX(), position.y + handBone.getWorldY()), 1, this, false, angle, 2);
                 attack.drawOrder = drawOrder - 1;
-                SoundManager.playSound(Constants.SOUND_ROAR);
+                SoundManager.playSound(Constants.scarShoutingSound);
             }
         }
-        if (animator.currentAnimation == Constants.SCAAR_DIE) {
+        if (animator.currentAnimation == Constants.dieAlt37State) {
             if (trackID == 55) {
-                SoundManager.playSound(Constants.SOUND_BOSS_DEATH);
+                SoundManager.playSound(Constants.bossConvertingSound);
             }
         }
-        if (animator.currentAnimation == Constants.SCAAR_DEAD) {
+        if (animator.currentAnimation == Constants.dieLoopAlt2State) {
             if (!cooldown.isRunning() && !GameplayView.player.isDead()) {
                 cooldown.start();
             }
@@ -303,7 +303,7 @@ public class BossScaar extends EnemyBase {
                 break;
         }
         updateHud();
-        rootBone3.a(facing == -1);
+        SpineAnimator.setFlipX(rootBone3, facing == -1);
         // Gravity runs before checkGround, so this frame's fall is corrected by the ground snap.
         applyGravity();
         checkGround();
@@ -467,7 +467,7 @@ public class BossScaar extends EnemyBase {
         // body slides back 4.5 per frame.
         if ((timer - stateStartTime) > 250) {
             recover();
-        } else if (animator.currentAnimation == Constants.SCAAR_TOPPLE) {
+        } else if (animator.currentAnimation == Constants.dizzy1State) {
             position.x += -facing * 4.5f;
         }
     }
@@ -491,7 +491,7 @@ public class BossScaar extends EnemyBase {
         if (attack != null) {
             attack.position.x = position.x + handBone.getWorldX();
             attack.position.y = position.y + handBone.getWorldY();
-            // The shout turns by the change in handBone.g() since the last frame, with the sign
+            // The shout turns by the change in handBone.getRotation() since the last frame, with the sign
             // set by facing.
             attack.rotation -= facing * (lastBoneRotation - handBone.getRotation());
             lastBoneRotation = handBone.getRotation();
@@ -502,7 +502,7 @@ public class BossScaar extends EnemyBase {
         // Lands only while falling (origin.y > 0) and with ground found within one collider height
         // below.
         if (isGroundBelow(collisionHandler.getHeight()) && origin.y > 0) {
-            animator.setAnimation(Constants.SCAAR_LAND, false, 1);
+            animator.setAnimation(Constants.landState, false, 1);
         }
         position.x += facing * origin.x;
     }
@@ -515,7 +515,7 @@ public class BossScaar extends EnemyBase {
         // When the cooldown elapses, the defeat is reported to the player and the cooldown is
         // stopped.
         if (cooldown.tick()) {
-            SoundManager.playSound(Constants.SOUND_BOSS_DEFEATED);
+            SoundManager.playSound(Constants.bossDefeatCheerSound);
             GameplayView.player.onBossDefeated(this);
             cooldown.stop();
         }
@@ -531,16 +531,16 @@ public class BossScaar extends EnemyBase {
         Debug.logInfo("Set Turn");
         previousState = state;
         state = 1;
-        animator.setAnimation(Constants.SCAAR_TURN, true, 1);
+        animator.setAnimation(Constants.turnState, true, 1);
     }
 
     public void setBreak() {
         Debug.logInfo("Set Break");
         previousState = state;
         state = 3;
-        animator.setAnimation(Constants.SCAAR_BREAK, false, 1);
-        SoundManager.stopSound(Constants.SOUND_CHARGE_RUN);
-        SoundManager.playSound(Constants.SOUND_BREAK);
+        animator.setAnimation(Constants.breakState, false, 1);
+        SoundManager.stopSound(Constants.runningSound);
+        SoundManager.playSound(Constants.bullBrakeSound);
     }
 
     /**
@@ -551,8 +551,8 @@ public class BossScaar extends EnemyBase {
         previousState = state;
         state = 0;
         chargeOrigin = new Vector32(position);
-        animator.setAnimation(Constants.SCAAR_CHARGE, false, -1);
-        SoundManager.playSound(Constants.SOUND_CHARGE_RUN);
+        animator.setAnimation(Constants.chargedRunState, false, -1);
+        SoundManager.playSound(Constants.runningSound);
         // Priority is 2 during the charge and the fall, 1 in stand, roar and biped run, and 0 once
         // dying.
         priority = 2;
@@ -562,7 +562,7 @@ public class BossScaar extends EnemyBase {
         Debug.logInfo("Set Charge Start");
         // Unlike the other setters, this one does not store previousState.
         state = 2;
-        animator.setAnimation(Constants.SCAAR_CHARGE_START, false, -1);
+        animator.setAnimation(Constants.chargingState, false, -1);
     }
 
     void setStand() {
@@ -573,7 +573,7 @@ public class BossScaar extends EnemyBase {
         priority = 1;
         if (isPlayerOnSameSide()) {
             Debug.logInfo("Player on same Side");
-            animator.setAnimation(Constants.SCAAR_STAND, true, -1);
+            animator.setAnimation(Constants.standAlt28State, true, -1);
         } else {
             setTurn();
         }
@@ -592,8 +592,8 @@ public class BossScaar extends EnemyBase {
         previousState = state;
         state = 5;
         animator.setAnimation(Constants.SCAAR_WALL_HIT, true, 1);
-        SoundManager.stopSound(Constants.SOUND_CHARGE_RUN);
-        SoundManager.playSound(Constants.SOUND_WALL_HIT);
+        SoundManager.stopSound(Constants.runningSound);
+        SoundManager.playSound(Constants.scarWallHitSound);
         int angle = (facing == -1 ? 270 : 90);
         PooledEffect.spawnEffect(PooledEffect.impact, new Vector32(position.x + collisionHandler.getWidth() / 2f * facing, position.y), 1, this, false, angle, 4);
         CamManager.applyZoom(300, 10f, 100);
@@ -603,13 +603,13 @@ public class BossScaar extends EnemyBase {
         Debug.logInfo("Set Toppel");
         previousState = state;
         state = 7;
-        animator.setAnimation(Constants.SCAAR_TOPPLE, true, 1);
+        animator.setAnimation(Constants.dizzy1State, true, 1);
         stateStartTime = timer;
     }
 
     private void recover() {
         isDestroyed = true;
-        animator.setAnimation(Constants.SCAAR_RECOVER, false, 1);
+        animator.setAnimation(Constants.dizzyGetUpState, false, 1);
     }
 
     void setStandAgain() {
@@ -628,9 +628,9 @@ public class BossScaar extends EnemyBase {
         Debug.logInfo("Set Biped Run");
         previousState = state;
         state = 9;
-        animator.setAnimation(Constants.SCAAR_BIPED_RUN, true, -1);
+        animator.setAnimation(Constants.bipedRunState, true, -1);
         stateStartTime = timer;
-        SoundManager.playSound(Constants.SOUND_CHARGE_RUN);
+        SoundManager.playSound(Constants.runningSound);
         priority = 1;
     }
 
@@ -647,7 +647,7 @@ public class BossScaar extends EnemyBase {
         if (!isPlayerOnSameSide()) {
             setTurn();
         } else {
-            animator.setAnimation(Constants.SCAAR_ROAR, true, 1);
+            animator.setAnimation(Constants.shoutState, true, 1);
             stateStartTime = timer;
             priority = 1;
         }
@@ -692,9 +692,9 @@ public class BossScaar extends EnemyBase {
             currentAngle = (float) Math.toDegrees(Math.atan(400 * 4f / range));
             Debug.logInfo("Angle = " + currentAngle);
             float u = (float) Math.sqrt((range * .5f) / Math.sin(Math.toRadians(2 * currentAngle)));
-            origin.y = -u * MathUtils.sinDeg(currentAngle);
-            origin.x = u * MathUtils.cosDeg(currentAngle);
-            animator.setAnimation(Constants.SCAAR_JUMP, true, 1);
+            origin.y = -u * MathUtils.sin(currentAngle);
+            origin.x = u * MathUtils.cos(currentAngle);
+            animator.setAnimation(Constants.jumpState, true, 1);
             stateStartTime = timer;
             // Counted down only when a jump actually launches. A turn taken instead leaves it
             // unchanged.
@@ -712,7 +712,7 @@ public class BossScaar extends EnemyBase {
         state = 13;
         animator.setAnimation(Constants.SCAAR_BOUNCE_BACK, true, 1);
         stateStartTime = timer;
-        SoundManager.playSound(Constants.SOUND_LAND_IMPACT);
+        SoundManager.playSound(Constants.scarGroundHitSound);
         // Placed at groundY, the ground height found by the last checkGround.
         PooledEffect.spawnEffect(PooledEffect.bangBig, new Vector32(position.x, groundY), 1, this, false, 0, 2.2f);
         CamManager.applyZoom(300, 10f, 100);
@@ -728,9 +728,9 @@ public class BossScaar extends EnemyBase {
         state = 14;
         isFrozen = false;
         stateStartTime = timer;
-        animator.setAnimation(Constants.SCAAR_DIE, true, 1);
+        animator.setAnimation(Constants.dieAlt37State, true, 1);
         MusicManager.stopMusic();
-        SoundManager.stopSound(Constants.SOUND_CHARGE_RUN);
+        SoundManager.stopSound(Constants.runningSound);
         priority = 0;
         if (!LevelInfo.levelReady) {
             GameMain.logEvent("ACHIEVEMENT_ID_PLACEHOLDER");
@@ -741,7 +741,7 @@ public class BossScaar extends EnemyBase {
         Debug.logInfo("Set Death");
         previousState = state;
         state = 15;
-        animator.setAnimation(Constants.SCAAR_DEAD, true, 20);
+        animator.setAnimation(Constants.dieLoopAlt2State, true, 20);
         priority = 0;
         stateStartTime = timer;
     }
@@ -782,12 +782,12 @@ public class BossScaar extends EnemyBase {
     public void takeDamage(int damage) {
         // Damage lands only while stunned, and each hit removes a flat 16 whatever the damage
         // argument. From 60 hp that is four hits: 44, 28, 12, then clamped to 0.
-        if (animator.currentAnimation != Constants.SCAAR_STUNNED) {
+        if (animator.currentAnimation != Constants.dizzy2LoopState) {
             return;
         }
-        if (animator.currentAnimation != Constants.SCAAR_DIE) {
+        if (animator.currentAnimation != Constants.dieAlt37State) {
             hp -= 16;
-            animator.setAnimation(Constants.SCAAR_HURT, false, 1);
+            animator.setAnimation(Constants.dizzyJumpOverState, false, 1);
             Debug.logInfo("HP " + hp);
             if (hp <= 0) {
                 hp = 0;
@@ -803,7 +803,7 @@ public class BossScaar extends EnemyBase {
 
     @Override
     public void onHurt(int a) {
-        if (animator.currentAnimation != Constants.SCAAR_DIE) {
+        if (animator.currentAnimation != Constants.dieAlt37State) {
             // Each hurt removes 1 hp and starts the flash. Once hp is below 1, further hurts are
             // ignored.
             if (hp < 1) {

@@ -89,7 +89,7 @@ public class BossShark extends EnemyBase {
      * @param entityProps
      */
     public BossShark(float x, float y, ObjectCache<String, String> entityProps) {
-        super(50, 1, Constants.dyingState, Constants.hurt2AltState, Constants.hurt2AltState);
+        super(50, 1, Constants.dieAlt39State, Constants.hurt2AltState, Constants.hurt2AltState);
         this.spawnX = x;
         this.spawnY = y;
         this.entityProps = entityProps;
@@ -178,7 +178,7 @@ public class BossShark extends EnemyBase {
         animator.setAnimation(Constants.idleState, true, -1);
 
         aimBone = animator.spineAnimator.skeleton.findBone("bone18");
-        spikeBones = animator.spineAnimator.skeleton.a(new String[]{"bone25", "bone26", "bone27"});
+        spikeBones = animator.spineAnimator.findBones(new String[]{"bone25", "bone26", "bone27"});
         mouthBone = animator.spineAnimator.skeleton.findBone("bone25");
     }
 
@@ -195,7 +195,7 @@ public class BossShark extends EnemyBase {
             // During DIE, the end of the hurt animation starts dyingState and stops the music.
             // dyingState finishing reaches exitMode(DIE), which creates the baby.
             if (currentMode == Mode.DIE) {
-                animator.setAnimation(Constants.dyingState, false, 1);
+                animator.setAnimation(Constants.dieAlt39State, false, 1);
                 MusicManager.stopMusic();
             } else {
                 exitHurt();
@@ -205,7 +205,7 @@ public class BossShark extends EnemyBase {
             // here, so targets appear only once sucking is underway.
             suckEffect = PooledEffect.spawn(PooledEffect.sharkSucking, position.x + mouthBone.getWorldX(), position.y + mouthBone.getWorldY(), -1, this, false, facing == 1 ? 0.0f : 180.0f, 5f);
             animator.setAnimation(Constants.suckingState, false, -1);
-            SoundManager.playSound(Constants.suckingSound.intValue());
+            SoundManager.playSound(Constants.sharkWaterSuckSound.intValue());
             spawnTimer.start();
         } else if (id == Constants.movingStartState) {
             animator.setAnimation(Constants.moveFastState, false, -1);
@@ -218,14 +218,14 @@ public class BossShark extends EnemyBase {
             doNothing();
         } else // animation done
         {
-            if (animator.currentAnimId == Constants.dyingState) {
+            if (animator.currentAnimId == Constants.dieAlt39State) {
                 exitMode(Mode.DIE);
             }
         }
 
         // Any event while babyState is current sets it again, so the baby keeps animating.
-        if (animator.currentAnimId == Constants.babyState) {
-            animator.setAnimation(Constants.babyState, true, -1);
+        if (animator.currentAnimId == Constants.dieLoopAlt4State) {
+            animator.setAnimation(Constants.dieLoopAlt4State, true, -1);
         }
     }
 
@@ -239,7 +239,7 @@ public class BossShark extends EnemyBase {
     @Override
     public void onAnimEventData(int intValue, float floatValue, String stringValue) {
         if (animator.currentAnimId == Constants.shootAltState) {
-            SoundManager.playSound(Constants.spawnSound.intValue());
+            SoundManager.playSound(Constants.sharkShootBubbleSound.intValue());
             // Each shoot event spawns one projectile per spike bone, three in all.
             for (int i = 0; i < spikeBones.length; i++) {
                 spawnProjectile(spikeBones[i]);
@@ -248,7 +248,7 @@ public class BossShark extends EnemyBase {
             // An event value of 100 is only a sound cue. Any other move_start event launches the
             // charge.
             if (intValue == 100) {
-                SoundManager.playSound(Constants.bodyAttackSound.intValue());
+                SoundManager.playSound(Constants.sharkBiteSound.intValue());
             } else {
                 setTargetForCharge(); // charge in the direction of target position
                 Debug.logInfo("--event move_start mode: --" + currentMode);
@@ -260,10 +260,10 @@ public class BossShark extends EnemyBase {
                 moveTowards(targetPosition, 15);
             }
         } else if (animator.currentAnimId == Constants.moveFastState) {
-            SoundManager.playSound(Constants.bodyAttackSound.intValue());
-        } else if (animator.currentAnimId == Constants.dyingState) {
+            SoundManager.playSound(Constants.sharkBiteSound.intValue());
+        } else if (animator.currentAnimId == Constants.dieAlt39State) {
             if (intValue == 55) {
-                SoundManager.playSound(Constants.hitSound.intValue());
+                SoundManager.playSound(Constants.bossConvertingSound.intValue());
             }
         }
     }
@@ -409,7 +409,7 @@ public class BossShark extends EnemyBase {
      * Make swallowing animation, change to stunned state when it ends.
      */
     public void enterStunned() {
-        SoundManager.stopSound(Constants.suckingSound.intValue());
+        SoundManager.stopSound(Constants.sharkWaterSuckSound.intValue());
         currentMode = Mode.STUNNED;
 
         // Coming back from the hurt animation goes straight to stunnedState. Any other entry first
@@ -418,7 +418,7 @@ public class BossShark extends EnemyBase {
             animator.setAnimation(Constants.stunnedState, false, -1);
         } else {
             animator.setAnimation(Constants.swallowState, true, 1);
-            SoundManager.playSound(Constants.stunSound.intValue());
+            SoundManager.playSound(Constants.bossStunnedSound.intValue());
         }
 
         // savedAnimTime is set only by onHurt during the stunned animation. In that case the stun
@@ -658,7 +658,7 @@ public class BossShark extends EnemyBase {
         // The start point uses the camera rect scaled 1.9, while setTargetForPattern uses a scale
         // of 0.8 by 0.85. The boss is placed on the larger rect and then moves to the smaller one
         // before charging.
-        area.setScale(1.9f, 1.9f);
+        area.setScaleValues(1.9f, 1.9f);
 
         float height = CamManager.getHeight();
         float width = CamManager.getWidth();
@@ -699,7 +699,7 @@ public class BossShark extends EnemyBase {
         CamManager.alignTo(area);
         // The charge target lies on the camera rect scaled 1.75 by 2.0, on the side opposite the
         // pattern's start, so the charge runs across the view.
-        area.setScale(1.75f, 2.0f);
+        area.setScaleValues(1.75f, 2.0f);
 
         if (attackPattern == 2) // left side shark, now move to right
         {
@@ -875,7 +875,7 @@ public class BossShark extends EnemyBase {
     }
 
     public void exitSuck() {
-        SoundManager.stopSound(Constants.suckingSound.intValue());
+        SoundManager.stopSound(Constants.sharkWaterSuckSound.intValue());
         priority = 1;
         enterMode(Mode.EMPTY);
         if (suckEffect != null) {
@@ -1098,7 +1098,7 @@ public class BossShark extends EnemyBase {
     }
 
     private void updateAimBones() {
-        double angle = MathUtils.toRadians((float) MathUtils.angleBetween(position, GameplayView.player.position));
+        double angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(position, GameplayView.player.position));
         // Absolute values are used because the signs are set below from the player's side, not
         // from the angle's quadrant.
         float x = Math.abs(swayAmplitudeX * MathUtils.cos((float) angle));
@@ -1220,7 +1220,7 @@ public class BossShark extends EnemyBase {
         currentMode = Mode.BABY;
         isFreezed = false;
         isLocked = false;
-        animator.setAnimation(Constants.babyState, false, 1);
+        animator.setAnimation(Constants.dieLoopAlt4State, false, 1);
         animator.update();
         babyTimer.start();
         priority = 0;
@@ -1245,7 +1245,7 @@ public class BossShark extends EnemyBase {
         }
 
         if (babyTimer.tick()) {
-            SoundManager.playSound(Constants.babySound.intValue());
+            SoundManager.playSound(Constants.bossDefeatCheerSound.intValue());
             babyTimer.stop();
             GameplayView.player.onBabyTaken(this);
         }

@@ -13,7 +13,7 @@ import com.taltavik.gamemanager.SpineBoundsCollider;
 import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.Constants;
-import com.taltavik.newgameproject.EffectSpawner;
+import com.taltavik.newgameproject.PooledEffect;
 import com.taltavik.newgameproject.EnemyFactory;
 import com.taltavik.newgameproject.FruitPickup2;
 import com.taltavik.newgameproject.GameAssets;
@@ -25,7 +25,7 @@ import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.ObjectSpawner2;
 import com.taltavik.newgameproject.ShuffleBag;
 import com.taltavik.newgameproject.SoundManager;
-import com.taltavik.newgameproject.Timer;
+import com.taltavik.newgameproject.FrameTimer;
 import com.taltavik.newgameproject.hud.BossHealthBar;
 import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.levels.CamManager;
@@ -44,7 +44,7 @@ public class BossUraka extends EnemyBase {
     private boolean specialAttackReady;
 
 
-    private Timer riseTimer, danceTimer, hurtTimer;
+    private FrameTimer riseTimer, danceTimer, hurtTimer;
 
     private float targetX;
     int moveDirection;
@@ -53,12 +53,12 @@ public class BossUraka extends EnemyBase {
     protected Mode previousMode;
 
 
-    Timer rotateTimer;
+    FrameTimer rotateTimer;
     public int phaseHealth;
     public boolean enraged;
 
     GenericList<EnemyBase> spawnedEnemies;
-    Timer babyTimer;
+    FrameTimer babyTimer;
 
     private int rotateCount;
 
@@ -78,7 +78,7 @@ public class BossUraka extends EnemyBase {
 
     private float healthStep;
 
-    private Timer hitCooldown;
+    private FrameTimer hitCooldown;
 
     // objects that already hit the boss; cleared when the hit cooldown ends
     private ObjectCache<CollidableObject, Integer> hitRecords;
@@ -147,12 +147,12 @@ public class BossUraka extends EnemyBase {
     }
 
     private void initTimers() {
-        babyTimer = new Timer(3f);
-        hitCooldown = new Timer(3f);
-        rotateTimer = new Timer(0.3f);
-        riseTimer = new Timer(3f);
-        danceTimer = new Timer(1.5f);
-        hurtTimer = new Timer(1f);
+        babyTimer = new FrameTimer(3f);
+        hitCooldown = new FrameTimer(3f);
+        rotateTimer = new FrameTimer(0.3f);
+        riseTimer = new FrameTimer(3f);
+        danceTimer = new FrameTimer(1.5f);
+        hurtTimer = new FrameTimer(1f);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BossUraka extends EnemyBase {
     private void createBones() {
         // These 15 bones act as spawn points for fruit, spikes and summoned enemies.
         String[] names = {"fruit1", "fruit2", "fruit3", "fruit4", "fruit5", "fruit6", "fruit7", "fruit8", "fruit9", "fruit10", "fruit11", "fruit12", "fruit13", "fruit14", "fruit15"};
-        Bone[] bonesArray = animator.spineAnimator.skeleton.findBones(names);
+        Bone[] bonesArray = animator.spineAnimator.findBones(names);
         // nextBone draws spawn points from this bag.
         boneCycler = new ShuffleBag<>(bonesArray);
         createBoneChildren(bonesArray);
@@ -212,8 +212,8 @@ public class BossUraka extends EnemyBase {
             // When the root animation finishes, the looping roll animation takes over. The roll
             // sound is started only if it is not already playing, so it never doubles.
             animator.setAnimation(Constants.rootatorState, true, -1);
-            if (!SoundManager.isSoundPlaying(Constants.urakaRollSound)) {
-                SoundManager.playSound(Constants.urakaRollSound);
+            if (!SoundManager.isSoundPlaying(Constants.uraka3TerrainPushingSound)) {
+                SoundManager.playSound(Constants.uraka3TerrainPushingSound);
             }
         } else if (trackIndex == Constants.idleState || trackIndex == Constants.laughState) {
             // After idle or laugh finishes, the next attack is chosen.
@@ -241,14 +241,14 @@ public class BossUraka extends EnemyBase {
         // Sound index 1 during either slap plays the slap sound.
         if (animator.currentState == Constants.slapLeftState || animator.currentState == Constants.slapState) {
             if (soundIndex == 1) {
-                SoundManager.playSound(Constants.urakaSlapSound);
+                SoundManager.playSound(Constants.urakaLandingSound);
             }
         }
         if (animator.currentState == Constants.risingState) {
             // Every sound event while rising plays a sound: index 47 the main rise sound, anything
             // else the alternate.
             if (soundIndex == 47) {
-                SoundManager.playSound(Constants.urakaRiseSound);
+                SoundManager.playSound(Constants.urakaRiseUpSound);
             } else {
                 SoundManager.playSound(Constants.urakaRiseAltSound);
             }
@@ -260,7 +260,7 @@ public class BossUraka extends EnemyBase {
             if (soundIndex == 1) {
                 SoundManager.playSound(Constants.urakaHurtSound);
             } else if (soundIndex == 55) {
-                SoundManager.playSound(Constants.urakaDieSound);
+                SoundManager.playSound(Constants.bossConvertingSound);
             }
         }
 
@@ -609,7 +609,7 @@ public class BossUraka extends EnemyBase {
     private void updateBaby() {
         // After 3 s in baby form, the fight is handed back to the player.
         if (babyTimer.tick()) {
-            SoundManager.playSound(Constants.urakaBabySound);
+            SoundManager.playSound(Constants.bossDefeatCheerSound);
             babyTimer.stop();
             GameState.player.finishBossFight(this);
 
@@ -715,11 +715,11 @@ public class BossUraka extends EnemyBase {
         if (specialAttackReady) {
             SoundManager.playSound(Constants.urakaLaughSound);
             Bone headBone = animator.spineAnimator.skeleton.findBone("bone2");
-            int effectCode = EffectSpawner.haHaHA;
+            int effectCode = PooledEffect.haHaHA;
             float haHaHaX = position.x + headBone.getWorldX();
             float haHaHaY = position.y;
             haHaHaY += headBone.getWorldY();
-            EffectSpawner.spawnEffect(effectCode, new Vector32(haHaHaX, haHaHaY), 1, this, false, 0, 2);
+            PooledEffect.spawn(effectCode, new Vector32(haHaHaX, haHaHaY), 1, this, false, 0, 2);
 
             animator.setAnimation(Constants.laughState, true, 1);
         } else {
@@ -790,8 +790,8 @@ public class BossUraka extends EnemyBase {
         origin.x = 4;
 
         rotateCount = 0;
-        if (!SoundManager.isSoundPlaying(Constants.urakaRollSound)) {
-            SoundManager.playSound(Constants.urakaRollSound);
+        if (!SoundManager.isSoundPlaying(Constants.uraka3TerrainPushingSound)) {
+            SoundManager.playSound(Constants.uraka3TerrainPushingSound);
         }
     }
 
@@ -863,7 +863,7 @@ public class BossUraka extends EnemyBase {
     }
 
     private void onRiseComplete() {
-        SoundManager.stopSound(Constants.urakaRiseSound);
+        SoundManager.stopSound(Constants.urakaRiseUpSound);
         returnToIdle();
     }
 
@@ -895,7 +895,7 @@ public class BossUraka extends EnemyBase {
     private void startHurt() {
         mode = Mode.HURT;
         SoundManager.stopSound(Constants.urakaLaughSound);
-        SoundManager.stopSound(Constants.urakaRollSound);
+        SoundManager.stopSound(Constants.uraka3TerrainPushingSound);
         SoundManager.playSound(Constants.urakaHurtSound);
 
         // When not enraged, the hurt timer also drops a fruit each time it fires during the
@@ -950,7 +950,7 @@ public class BossUraka extends EnemyBase {
     }
 
     void die() {
-        SoundManager.stopSound(Constants.urakaRollSound);
+        SoundManager.stopSound(Constants.uraka3TerrainPushingSound);
         SoundManager.stopSound(Constants.urakaLaughSound);
 
         // Stops gravity and ground snapping for the death sequence.
@@ -977,7 +977,7 @@ public class BossUraka extends EnemyBase {
 
     private void startBaby() {
         mode = Mode.BABY;
-        animator.setAnimation(Constants.babyState, false, -1);
+        animator.setAnimation(Constants.dieLoopState, false, -1);
         babyTimer.start();
         priority = 0;
     }
@@ -989,7 +989,7 @@ public class BossUraka extends EnemyBase {
     protected void startWalkAttack() {
         mode = Mode.ATTACK_WALK;
         animator.setAnimation(Constants.rootatorState, true, -1);
-        SoundManager.playSound(Constants.urakaRollSound);
+        SoundManager.playSound(Constants.uraka3TerrainPushingSound);
         // Both branches target the player's x. Only the direction differs.
         if (GameState.player.position.x < position.x) {
             walkTargetX = GameState.player.position.x;
@@ -1030,7 +1030,7 @@ public class BossUraka extends EnemyBase {
     }
 
     private void stopWalkSound() {
-        SoundManager.stopSound(Constants.urakaRollSound);
+        SoundManager.stopSound(Constants.uraka3TerrainPushingSound);
     }
 
     void moveTowardDirection() {

@@ -197,7 +197,7 @@ public class BossUrakaFruitTree extends BossUraka {
     @Override
     protected void startRotatorAttack() {
         mode = Mode.ATTACK_ROOTATOR;
-        animator.setAnimation(Constants.FRUIT_TREE_URAKA_ROOTATOR, false, 1);
+        animator.setAnimation(Constants.rootatorState, false, 1);
         origin.x = 4.00f;
         // Spikes are fired from rotateTimer, which this method only starts when not enraged.
         if (!enraged) rotateTimer.start();
@@ -300,9 +300,9 @@ public class BossUrakaFruitTree extends BossUraka {
     public void setupMixes() {
         super.setupMixes();
         // Near-zero blend times make these switches almost instant.
-        animator.currentAnimation.setMix(Constants.FRUIT_TREE_URAKA_IDLE, Constants.FRUIT_TREE_URAKA_ROOTATOR, 0.0088f);
-        animator.currentAnimation.setMix(Constants.FRUIT_TREE_URAKA_ROOTATOR, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
-        animator.currentAnimation.setMix(Constants.FRUIT_TREE_URAKA_IDLE, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
-        animator.currentAnimation.setMix(Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, Constants.FRUIT_TREE_URAKA_IDLE, 0.008f);
+        animator.currentAnimation.setMix(Constants.idleState, Constants.rootatorState, 0.0088f);
+        animator.currentAnimation.setMix(Constants.rootatorState, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
+        animator.currentAnimation.setMix(Constants.idleState, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
+        animator.currentAnimation.setMix(Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, Constants.idleState, 0.008f);
     }
 }

@@ -190,7 +190,7 @@ public class BossWizard extends EnemyBase {
             // In the bomb animation, spine event 88 only plays a sound and event 1 releases the
             // bombs.
             if (id == 88) {
-                SoundManager.playSound(Constants.blastSound);
+                SoundManager.playSound(Constants.bombSound);
             } else if (id == 1) {
                 spawnBombs(animator.animationId);
             }
@@ -206,11 +206,11 @@ public class BossWizard extends EnemyBase {
             landingY = position.y - spriteHeight / 2;
         } else if (animator.animationId == Constants.cloneStartState) {
             if (id == 2) {
-                SoundManager.playSound(Constants.cloneSound);
+                SoundManager.playSound(Constants.magicianCloningSound);
             }
         } else if(animator.animationId == Constants.laughState){
             if(id == 80){
-                SoundManager.playSound(Constants.laughSound);
+                SoundManager.playSound(Constants.urakaLaughSound);
             }
         }
     }
@@ -323,7 +323,7 @@ public class BossWizard extends EnemyBase {
         // In debug builds a disabled instance is drawn at half alpha.
         if (isDisabled && Debug.debugEnabled) {
             Color color = animator.spineAnimator.skeleton.getColor();
-            animator.spineAnimator.skeleton.setColor(color.a(color.I, color.J, color.K, 0.5f));
+            animator.spineAnimator.skeleton.setColor(color.set(color.r, color.g, color.b, 0.5f));
         }
 
         SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, offset);
@@ -479,7 +479,7 @@ public class BossWizard extends EnemyBase {
         animator.playAnimation(Constants.hurtStartState, true, 1);
 
         endAttackCycle();
-        SoundManager.playSound(Constants.hitSound);
+        SoundManager.playSound(Constants.urakaHurtSound);
     }
 
     private void updateHurt() {
@@ -607,7 +607,7 @@ public class BossWizard extends EnemyBase {
         // A disabled instance dies without notifying the player or playing the death sound.
         if (!isDisabled) {
             GameplayView.player.onBossDefeated(this);
-            SoundManager.playSound(Constants.deathSound);
+            SoundManager.playSound(Constants.bossConvertingSound);
         }
     }
 
@@ -661,7 +661,7 @@ public class BossWizard extends EnemyBase {
             GameplayView.currentMap.entityList.add(obj);
             GameplayView.currentMap.secondaryEntityList.add(obj);
 
-            SoundManager.playSound(Constants.blastSound);
+            SoundManager.playSound(Constants.bombSound);
         } else {
 
             spawnPosition.x = leftHandBone.getWorldX() + position.x;
@@ -721,13 +721,13 @@ public class BossWizard extends EnemyBase {
             if (reachedTarget()) {
                 isStriking = false;
                 animator.playAnimation(Constants.energyBallState, true, 1);
-                SoundManager.playSound(Constants.energySound);
+                SoundManager.playSound(Constants.magicianBallShootSound);
             }
         }
     }
 
     private void onGroundEnergyBallEnd() {
-        SoundManager.stopSound(Constants.energySound);
+        SoundManager.stopSound(Constants.magicianBallShootSound);
         currentMode = Mode.EMPTY;
         resetToIdle();
     }
@@ -772,7 +772,7 @@ public class BossWizard extends EnemyBase {
         } else if (eventId == 77) {
             isChargeReleased = true;
         } else if (eventId == 1) {
-            SoundManager.playSound(Constants.fireSound);
+            SoundManager.playSound(Constants.magicianShootSound);
         }
     }
 
@@ -809,7 +809,7 @@ public class BossWizard extends EnemyBase {
     }
 
     private void onShockwaveEnd() {
-        SoundManager.stopSound(Constants.fireSound);
+        SoundManager.stopSound(Constants.magicianShootSound);
         currentMode = Mode.EMPTY;
         resetToIdle();
     }
@@ -873,7 +873,7 @@ public class BossWizard extends EnemyBase {
     }
 
     public void onCloneCreated() {
-        SoundManager.stopSound(Constants.cloneSound);
+        SoundManager.stopSound(Constants.magicianCloningSound);
 
         wizardPair.start(this);
 

@@ -28,7 +28,7 @@ public class BulfyEnemy extends EnemyBase {
     boolean updating = false;
 
     public BulfyEnemy(float x, float y, int _variant) {
-        super(3, 1, Constants.BULFY_ANIM_DIE, Constants.BULFY_ANIM_HURT, Constants.BULFY_ANIM_HURT);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         typeId = 200;
         this.variant = _variant;
         angle = 2;
@@ -65,7 +65,7 @@ public class BulfyEnemy extends EnemyBase {
             updateDeadBody();
             applyGravity();
         } else {
-            if ((variant == 1 || variant == 0) && animator.currentAnimation == Constants.BULFY_ANIM_FLY) {
+            if ((variant == 1 || variant == 0) && animator.currentAnimation == Constants.flyState) {
                 if (path != null) {
                     followPath();
                 }
@@ -75,7 +75,7 @@ public class BulfyEnemy extends EnemyBase {
                     moveAlongPath();
                 }
             }
-            if (animator.currentAnimation == Constants.BULFY_ANIM_WALK && variant == 4) {
+            if (animator.currentAnimation == Constants.walkState && variant == 4) {
                 updateSpriteFlipByDirection();
                 applyGravity();
                 snapToSlope();
@@ -100,9 +100,9 @@ public class BulfyEnemy extends EnemyBase {
     public void faceTowardPlayer() {
         // Compares against x + 10. When the player is exactly there, the flip is left unchanged.
         if (GameplayView.player.position.x > position.x + 10) {
-            rootBone.a(false);
+            SpineAnimator.setFlipX(rootBone, false);
         } else if (GameplayView.player.position.x < position.x + 10) {
-            rootBone.a(true);
+            SpineAnimator.setFlipX(rootBone, true);
         }
     }
 
@@ -138,10 +138,10 @@ public class BulfyEnemy extends EnemyBase {
         // The end of CHANGE_OUT starts the walk, and the block below then reapplies variant 4,
         // which also sets health to 2.
         if (animationId == Constants.BULFY_ANIM_CHANGE_OUT) {
-            animator.setAnimation(Constants.BULFY_ANIM_WALK, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
 
-        if (animationId == Constants.BULFY_ANIM_HURT) {
+        if (animationId == Constants.hurtState) {
             origin.x = 0;
         }
 
@@ -175,7 +175,7 @@ public class BulfyEnemy extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int animation) {
         // Hits are ignored while dying, invulnerable, hurt or changing out.
-        if (animator.currentAnimation == Constants.BULFY_ANIM_DIE || animator.currentAnimation == Constants.BULFY_ANIM_INVULNERABLE || animator.currentAnimation == Constants.BULFY_ANIM_HURT || animator.currentAnimation == Constants.BULFY_ANIM_CHANGE_OUT) return;
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.BULFY_ANIM_INVULNERABLE || animator.currentAnimation == Constants.hurtState || animator.currentAnimation == Constants.BULFY_ANIM_CHANGE_OUT) return;
 
         type = type - damage;
         if (type > 0) { //hit
@@ -187,7 +187,7 @@ public class BulfyEnemy extends EnemyBase {
                     animator.setAnimation(animation, false, 1);
             }
         } else { //die
-            die(Constants.BULFY_ANIM_DIE);
+            die(Constants.dieState);
         }
     }
 
@@ -195,7 +195,7 @@ public class BulfyEnemy extends EnemyBase {
     public void setLayer(int damage) {
         // A hit lands only if recoverFromHit returns false. It returns true only from
         // BEGIN_MOVEMENT, and only when the base call also returns true.
-        if (!recoverFromHit()) onAttackHit(damage, Constants.BULFY_ANIM_HURT);
+        if (!recoverFromHit()) onAttackHit(damage, Constants.hurtState);
     }
 
     @Override
@@ -225,20 +225,20 @@ public class BulfyEnemy extends EnemyBase {
         if (variant == 0) {
             speed = 96;
             this.origin = new Vector32(0, 0);
-            animator.setAnimation(Constants.BULFY_ANIM_FLY, true, -1);
+            animator.setAnimation(Constants.flyState, true, -1);
             scratchIntB = 0;
             scratchIntA = 1;
         } else if (variant == 1) {
             speed = 240;
             this.origin = new Vector32(angle, 0);
-            animator.setAnimation(Constants.BULFY_ANIM_FLY, true, -1);
+            animator.setAnimation(Constants.flyState, true, -1);
         } else if (variant == 3) {
             this.origin = new Vector32(0, 0);
-            animator.setAnimation(Constants.BULFY_ANIM_WATCH, true, -1);
+            animator.setAnimation(Constants.watchState, true, -1);
         } else {
             this.origin = new Vector32(1, 0);
             speed = 8000;
-            animator.setAnimation(Constants.BULFY_ANIM_WALK, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
             type = 2;
         }
     }

@@ -19,12 +19,12 @@ public class BullianEnemy extends EnemyBase {
     int lifetime;
     boolean updating = false;
     public BullianEnemy(float x, float y) {
-        super(3, 1, Constants.BULLIAN_ANIM_DIE, Constants.BULLIAN_ANIM_HURT_A, Constants.BULLIAN_ANIM_HURT_B);
+        super(3, 1, Constants.dieState, Constants.BULLIAN_ANIM_HURT_A, Constants.BULLIAN_ANIM_HURT_B);
         typeId = 205;
         this.position = new Vector32(x, y);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bullianAtlas, GameAssets.bullianSkeleton));
         Debug.logInfo("Animation bullian........");
-        animator.setAnimation(Constants.BULLIAN_ANIM_RUN, true, -1);
+        animator.setAnimation(Constants.runState, true, -1);
         angle = 3;
         extraHeight = 0;
         this.facingDirection = -1;
@@ -33,7 +33,7 @@ public class BullianEnemy extends EnemyBase {
         initialize(animator.currentAnimation);
         lifetime = 20000;
         // Death and hurt states are set again here, after the base constructor.
-        deathState  = Constants.BULLIAN_ANIM_DIE;
+        deathState  = Constants.dieState;
         secondaryState = Constants.BULLIAN_ANIM_HURT_A;
     }
 
@@ -60,7 +60,7 @@ public class BullianEnemy extends EnemyBase {
     public void onAnimationEnd(int animationId) {
         // Only the end of HURT_A switches back to running.
         if (animationId == Constants.BULLIAN_ANIM_HURT_A) {
-            animator.setAnimation(Constants.BULLIAN_ANIM_RUN, true, -1);
+            animator.setAnimation(Constants.runState, true, -1);
         }
     }
 
@@ -81,7 +81,7 @@ public class BullianEnemy extends EnemyBase {
             updatePatrol();
         } else {
             // Forward movement happens only while running, so a hurt animation halts it.
-            if (animator.currentAnimation == Constants.BULLIAN_ANIM_RUN)
+            if (animator.currentAnimation == Constants.runState)
                 moveForward(lifetime);
             handleSideCollision();
             checkGround();
@@ -109,13 +109,13 @@ public class BullianEnemy extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int animation) {
         // Hits are ignored during either hurt animation or death.
-        if (animator.currentAnimation == Constants.BULLIAN_ANIM_HURT_A || animator.currentAnimation == Constants.BULLIAN_ANIM_DIE || animator.currentAnimation == Constants.BULLIAN_ANIM_HURT_B) return;
+        if (animator.currentAnimation == Constants.BULLIAN_ANIM_HURT_A || animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.BULLIAN_ANIM_HURT_B) return;
 
         type = type - damage;
         if (type > 0) { //hit
             animator.setAnimation(animation, true, 1);
         } else { //die
-            die(Constants.BULLIAN_ANIM_DIE);
+            die(Constants.dieState);
         }
     }
 

@@ -24,7 +24,7 @@ public class Centipede extends EnemyBase {
     private int damage;
 
     public Centipede(float x, float y, int variant) {
-        super(3, 1, Constants.centipedeDeadState, Constants.centipedeHurtState, Constants.centipedeHurtState);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         typeId = 215;
         this.variant = variant;
         angle = 2;
@@ -33,7 +33,7 @@ public class Centipede extends EnemyBase {
         origin = new Vector32(angle, extraHeight);
         facingDirection = -1;
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.centipedeAtlas, GameAssets.centipedeSkeleton));
-        animator.play(Constants.centipedeIdleState, true, 1);
+        animator.play(Constants.idleState, true, 1);
         // The animator is updated twice after the idle state starts and before the collider is
         // created.
         animator.update();
@@ -57,11 +57,11 @@ public class Centipede extends EnemyBase {
     public void onStateChanged(int state) {
         // Hurt and attack both fall back to looping idle. Idle does not clear playerHit on this
         // path.
-        if (state == Constants.centipedeHurtState || state == Constants.centipedeAttackState) {
-            animator.play(Constants.centipedeIdleState, true, 1);
+        if (state == Constants.hurtState || state == Constants.attackState) {
+            animator.play(Constants.idleState, true, 1);
         }
-        if (state == Constants.centipedeIdleState) {
-            animator.play(Constants.centipedeIdleState, true, 1);
+        if (state == Constants.idleState) {
+            animator.play(Constants.idleState, true, 1);
             playerHit = false;
         }
     }
@@ -91,7 +91,7 @@ public class Centipede extends EnemyBase {
         if (isFrozen) {
             // Moves only while idle and armed. damage (20000) is passed as moveForward's range
             // argument.
-            if (animator.state == Constants.centipedeIdleState && playerHit) {
+            if (animator.state == Constants.idleState && playerHit) {
                 moveForward(damage);
             }
             handleSideCollision();
@@ -129,7 +129,7 @@ public class Centipede extends EnemyBase {
     public void onAttackHit(int damage, int state) {
         // Hits during dead or hurt are dropped, so a hurt animation can't be restarted and a dead
         // body takes no more damage.
-        if (animator.state == Constants.centipedeDeadState || animator.state == Constants.centipedeHurtState) {
+        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
             return;
         }
         // type works as remaining health. With 3 and a hit of 1, 2 is left and the hurt state
@@ -138,7 +138,7 @@ public class Centipede extends EnemyBase {
         if (type > 0) {
             animator.play(state, true, 1);
         } else {
-            die(Constants.centipedeDeadState);
+            die(Constants.dieState);
         }
     }
 
@@ -146,11 +146,11 @@ public class Centipede extends EnemyBase {
     public void setLayer(int item) {
         alertPlayer();
         // Damage 0 leaves type unchanged, so a living centipede just plays the attack state.
-        onAttackHit(0, Constants.centipedeAttackState);
+        onAttackHit(0, Constants.attackState);
     }
 
     @Override
     public void onHurt(int damage) {
-        onAttackHit(damage, Constants.centipedeHurtState);
+        onAttackHit(damage, Constants.hurtState);
     }
 }

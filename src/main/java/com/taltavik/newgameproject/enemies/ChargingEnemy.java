@@ -34,7 +34,7 @@ public class ChargingEnemy extends EnemyBase {
     float attackRange;
 
     public ChargingEnemy(float x, float y, int mode) {
-        super(2, 1, Constants.chargerDeadState, Constants.chargerHurtState, Constants.chargerHurtState);
+        super(2, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         typeId = 224;
         this.mode = mode;
         angle = 4.5f;
@@ -106,7 +106,7 @@ public class ChargingEnemy extends EnemyBase {
 
     @Override
     public void onStateChanged(int state) {
-        if (state == Constants.chargerHurtState) {
+        if (state == Constants.hurtState) {
             applyMode(mode);
         } else if (state == Constants.crashState) {
             playerOverhead = false;
@@ -137,7 +137,7 @@ public class ChargingEnemy extends EnemyBase {
 
     @Override
     public void onAttackHit(int damage, int state) {
-        if (animator.state == Constants.chargerDeadState || animator.state == Constants.chargerHurtState) {
+        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
             return;
         }
         // Exploding skips the health check. It also sets deathState, so updateBehavior then uses
@@ -153,7 +153,7 @@ public class ChargingEnemy extends EnemyBase {
                 // Stops the charge sound and stun effect before dying. die() calls doNothing
                 // again, which only repeats the same clearing.
                 doNothing();
-                die(Constants.chargerDeadState);
+                die(Constants.dieState);
             }
         }
     }
@@ -162,7 +162,7 @@ public class ChargingEnemy extends EnemyBase {
     public void onHurt(int damage) {
         // Damage lands only when not hit-recovering. The flash timer restarts only if it is not
         // already running.
-        if(!isHitRecovering)onAttackHit(damage, Constants.chargerHurtState);
+        if(!isHitRecovering)onAttackHit(damage, Constants.hurtState);
         if(!hitFlashTimer.isActive()) {
             isHitRecovering = true;
             hitFlashTimer.start();
@@ -357,7 +357,7 @@ public class ChargingEnemy extends EnemyBase {
 
     private void startRecoil(){
         animator.play(Constants.crashState,false,1);
-        SoundManager.playSound(Constants.recoilSound);
+        SoundManager.playSound(Constants.scarWallHitSound);
         // The impact effect is spawned at the front edge, at angle 270 when facing left and 90
         // when facing right.
         int p=(facingDirection==-1?270:90);

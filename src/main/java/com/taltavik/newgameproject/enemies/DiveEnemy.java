@@ -70,14 +70,14 @@ public class DiveEnemy extends CollidableObject
 
     private void setupStateTransitions() {
         // Blend times between states. Inverted and attack blend twice as fast as the rest.
-        this.animator.spineAnimator.setMix(Constants.diveJumpState, Constants.diveWalkState, 0.004f);
-        this.animator.spineAnimator.setMix(Constants.diveAttackState, Constants.diveSpawnState, 0.004f);
-        this.animator.spineAnimator.setMix(Constants.diveAttackState, Constants.diveInvertedState, 0.002f);
-        this.animator.spineAnimator.setMix(Constants.diveWalkState, Constants.diveJumpSquatState, 0.004f);
-        this.animator.spineAnimator.setMix(Constants.diveJumpSquatState, Constants.diveJumpState, 0.004f);
-        this.animator.spineAnimator.setMix(Constants.diveInvertedState, Constants.diveAttackState, 0.002f);
-        this.animator.spineAnimator.setMix(Constants.diveAttackState, Constants.diveJumpSquatState, 0.004f);
-        this.animator.spineAnimator.setMix(Constants.diveSpinState, Constants.diveWalkState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.jumpState, Constants.walkState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.attackState, Constants.spawnState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.attackState, Constants.diveInvertedState, 0.002f);
+        this.animator.spineAnimator.setMix(Constants.walkState, Constants.diveJumpSquatState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.diveJumpSquatState, Constants.jumpState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.diveInvertedState, Constants.attackState, 0.002f);
+        this.animator.spineAnimator.setMix(Constants.attackState, Constants.diveJumpSquatState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.diveSpinState, Constants.walkState, 0.004f);
     }
 
     private void playInitialAnimation(ObjectCache<String, String> properties, int type) {
@@ -87,7 +87,7 @@ public class DiveEnemy extends CollidableObject
             this.animator.setAnimation(Constants.diveInvertedState, true, -1);
         }
         else if (type == 1) {
-            this.animator.setAnimation(Constants.diveWalkState, true, 1);
+            this.animator.setAnimation(Constants.walkState, true, 1);
         } else {
             playSpawnAnimation();
         }
@@ -97,7 +97,7 @@ public class DiveEnemy extends CollidableObject
     {
         // Clearing isFrozen routes update to updateDead. isCollidable false makes updateFall pull
         // with 0.5 per frame.
-        this.animator.setAnimation(Constants.diveDeathState, false, -1);
+        this.animator.setAnimation(Constants.dieState, false, -1);
         isFrozen = false;
         applyGravity = true;
         isCollidable = false;
@@ -105,7 +105,7 @@ public class DiveEnemy extends CollidableObject
     }
     private void playSpawnAnimation() {
         if(variant == 0)
-            this.animator.setAnimation(Constants.diveSpawnState, false, -1);
+            this.animator.setAnimation(Constants.spawnState, false, -1);
         else if(variant == 2 || variant== 3)
         {
             returning = true;
@@ -116,7 +116,7 @@ public class DiveEnemy extends CollidableObject
     public void onAnimationEvent(int eventID) {
         // Chains the states: attack ends in spawn or inverted, spin ends in walk, and jump squat
         // ends in jump.
-        if (eventID == Constants.diveAttackState) {
+        if (eventID == Constants.attackState) {
             playSpawnAnimation();
         } else if (eventID == Constants.diveSpinState) {
             playWalkAnimation();
@@ -127,7 +127,7 @@ public class DiveEnemy extends CollidableObject
 
     private void playWalkAnimation() {
         applyGravity = true;
-        this.animator.setAnimation(Constants.diveWalkState, false, 1);
+        this.animator.setAnimation(Constants.walkState, false, 1);
 
     }
 
@@ -135,7 +135,7 @@ public class DiveEnemy extends CollidableObject
         applyGravity = true;
         // Negative y speed lifts the enemy. Gravity then turns it around.
         this.origin.y = -3f;
-        this.animator.setAnimation(Constants.diveJumpState, false, 1);
+        this.animator.setAnimation(Constants.jumpState, false, 1);
 
     }
 
@@ -156,13 +156,13 @@ public class DiveEnemy extends CollidableObject
     public void startDive()
     {
         // Repeat calls during an attack are ignored, so the animation does not restart.
-        if(animator.currentAnimation != Constants.diveAttackState)
+        if(animator.currentAnimation != Constants.attackState)
         {
             attacking= true;
             this.origin.y = 0;
             applyGravity = true;
             returning =false;
-            this.animator.setAnimation(Constants.diveAttackState, false, 1);
+            this.animator.setAnimation(Constants.attackState, false, 1);
         }
     }
 
@@ -200,14 +200,14 @@ public class DiveEnemy extends CollidableObject
         // Probes terrain at the collider's lower edge.
         TerrainCollider tc = GameplayView.currentMap.getColliderAt(this.position.x, (this.position.y + collisionHandler.getHeight() / 2.0F));
         // A grounded variant 1 starts a jump squat when walking or attacking.
-        if(variant == 1 && isCollidable && (animator.currentAnimation == Constants.diveWalkState || animator.currentAnimation == Constants.diveAttackState)) {
+        if(variant == 1 && isCollidable && (animator.currentAnimation == Constants.walkState || animator.currentAnimation == Constants.attackState)) {
             playBounce();
         }
         if (tc == null) {
             isCollidable = false;
         } else {
             float yIntersections[] = tc.getYIntersectionsAtXIgnoringY(this.position.x, (this.position.y + collisionHandler.getHeight() / 2.0F));
-            int index = MathUtils.findClosestIndex(yIntersections, this.position.y + collisionHandler.getHeight() / 2.0F);
+            int index = MathUtils.nearestIndex(yIntersections, this.position.y + collisionHandler.getHeight() / 2.0F);
             // Snaps the lower edge 2 units into the surface, rounded up. Surface 100 with height
             // 20 gives y 92.
             this.position.y = (float) Math.ceil(yIntersections[index] - collisionHandler.getHeight() / 2.0F + 2);
@@ -276,7 +276,7 @@ public class DiveEnemy extends CollidableObject
 
             if(applyGravity) {
                 // Variant 1 spins once it is falling faster than 0.5 during a jump.
-                if(variant == 1 && animator.currentAnimation == Constants.diveJumpState && origin.y > 0.5)
+                if(variant == 1 && animator.currentAnimation == Constants.jumpState && origin.y > 0.5)
                     playSpinAnimation();
             }
         } else { //IS DEAD

@@ -135,7 +135,7 @@ public class DropEnemy extends EnemyBase {
     public void onAnimationEvent(int id) {
         // && binds before ||: a type 2 drop is removed when its break animation ends, and a paused
         // type 1 drop on any animation event.
-        if (type4 == 2 && id == Constants.DROP_BREAK || isPaused) {
+        if (type4 == 2 && id == Constants.breakState || isPaused) {
             canLand = true;
             markedForRemoval = true;
             isPaused = false;
@@ -202,7 +202,7 @@ public class DropEnemy extends EnemyBase {
                     position.y + origin.y);
 
             // Skips a drop already breaking, so the break and its sound trigger once.
-            if ((bottomCollider3 != null || bottomCollider != null || bottomCollider2 != null) && animator.state != Constants.DROP_BREAK) {
+            if ((bottomCollider3 != null || bottomCollider != null || bottomCollider2 != null) && animator.state != Constants.breakState) {
                 canLand = false;
                 detachFromChain();
             }
@@ -311,15 +311,15 @@ public class DropEnemy extends EnemyBase {
         collisionHandler = null;
 
         if (type4 == 2) {
-            if (animator.state != Constants.DROP_BREAK) {
-                animator.setAnimation(Constants.DROP_BREAK, false, 1);
+            if (animator.state != Constants.breakState) {
+                animator.setAnimation(Constants.breakState, false, 1);
             }
         } else {
             isPaused = true;
             position.y += (float) (animator.getHeight() / 2);
 
             // Only type 1 reaches this branch, and only type 1 creates chainAnimation.
-            chainAnimation.setAnimation(Constants.DROP_BREAK, false, 1);
+            chainAnimation.setAnimation(Constants.breakState, false, 1);
         }
 
         SoundManager.playSound(Constants.SOUND_DROP_BREAK.intValue());

@@ -28,7 +28,7 @@ public class Eel extends EnemyBase {
     int swayRange;
 
     public Eel(float x, float y, int mode) {
-        super(3, 1, Constants.eelDeadState, Constants.eelHurtState, Constants.eelHurtState);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         typeId = 216;
         this.mode = mode;
         // angle (0.5) is the base horizontal speed and the value origin.x is reset to.
@@ -39,7 +39,7 @@ public class Eel extends EnemyBase {
         facingDirection = 1;
         swayRange = 400;
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.eelAtlas, GameAssets.eelSkeleton));
-        animator.play(Constants.eelIdleState, true, -1);
+        animator.play(Constants.idleState, true, -1);
         animator.update();
         animator.update();
         collisionHandler = new RectShape(this, 0, 0);
@@ -62,10 +62,10 @@ public class Eel extends EnemyBase {
 
     @Override
     public void onStateChanged(int state) {
-        if (state == Constants.eelHurtState) {
-            animator.play(Constants.eelIdleState, true, -1);
-        } else if (state == Constants.eelAttackState) {
-            animator.play(Constants.eelIdleState, true, -1);
+        if (state == Constants.hurtState) {
+            animator.play(Constants.idleState, true, -1);
+        } else if (state == Constants.attackState) {
+            animator.play(Constants.idleState, true, -1);
         }
     }
 
@@ -108,7 +108,7 @@ public class Eel extends EnemyBase {
                     // Compares squared distances to avoid a square root. detectRange 80 gives a
                     // threshold of 6400.
                     if (MathUtils.distanceSquared(GameplayView.player.position, this.position) < detectRange * detectRange) {
-                        animator.play(Constants.eelAttackState, false, 1);
+                        animator.play(Constants.attackState, false, 1);
                     }
 
                 }
@@ -131,7 +131,7 @@ public class Eel extends EnemyBase {
         // Vertical sway of up to 20 * speedMultiplier around the spawn height.
         position.y = spawnPosition.y + 20 * MathUtils.sin(swayPhase) * speedMultiplier;
         swayPhase += 5 * speedMultiplier;
-        rootBone.a(facingDirection == -1);
+        SpineAnimator.setFlipX(rootBone, facingDirection == -1);
         moveForward(swayRange);
         // Keeps the speed below 12 and resets anything at or below 1 to angle. Example: 13 becomes
         // 1, which resets to 0.5, while 5 stays 5.
@@ -185,26 +185,26 @@ public class Eel extends EnemyBase {
 
     @Override
     public void onAttackHit(int damage, int state) {
-        if (animator.state == Constants.eelDeadState || animator.state == Constants.eelHurtState) {
+        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
             return;
         }
         type -= damage;
         if (type > 0) {
             // Always plays the eel hurt state; the state argument is not used.
-            animator.play(Constants.eelHurtState, true, 1);
+            animator.play(Constants.hurtState, true, 1);
         } else {
-            die(Constants.eelDeadState);
+            die(Constants.dieState);
         }
     }
 
     @Override
     public void setLayer(int item) {
-        onAttackHit(item, Constants.eelHurtState);
+        onAttackHit(item, Constants.hurtState);
     }
 
     @Override
     public void onHurt(int damage) {
-        onAttackHit(damage, Constants.eelHurtState);
+        onAttackHit(damage, Constants.hurtState);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class Elephant extends EnemyBase {
 	int cooldown;
 
 	public Elephant(float x, float y, int v) {
-		super(2, 1, Constants.ELEPHANT_DIE, Constants.ELEPHANT_HURT_ALT, Constants.ELEPHANT_HURT);
+		super(2, 1, Constants.dieState, Constants.ELEPHANT_HURT_ALT, Constants.hurtState);
 		typeId = 1200;
 		variant = v;
 		// setVariant reads angle for variant 2's origin, so it must be set before that call.
@@ -73,7 +73,7 @@ public class Elephant extends EnemyBase {
 		loadProperties3(hashtable);
 		faceTowardPlayer();
 		// Runs after loadProperties3, so facing and root bone flip use the loaded position.
-		rootBone.a(facingDirection == -1);
+		SpineAnimator.setFlipX(rootBone, facingDirection == -1);
 		updateCollisionSizes();
 	}
 
@@ -81,11 +81,11 @@ public class Elephant extends EnemyBase {
 		
 		if (v == 1) {
 			origin = new Vector32(0, 0);
-			animator.setAnimation(Constants.ELEPHANT_IDLE, true, -1);
+			animator.setAnimation(Constants.idleState, true, -1);
 			friction = 0.8f;
 		} else if (v == 2) {
 			origin = new Vector32(angle, 0);
-			animator.setAnimation(Constants.ELEPHANT_WALK, true, -1);
+			animator.setAnimation(Constants.walkState, true, -1);
 		}
 	}
 	
@@ -97,19 +97,19 @@ public class Elephant extends EnemyBase {
 
 	@Override
 	public void onAnimationEvent(int id) {
-		if (id == Constants.ELEPHANT_HURT || id == Constants.ELEPHANT_HURT_ALT) {
+		if (id == Constants.hurtState || id == Constants.ELEPHANT_HURT_ALT) {
 			setVariant(variant);
 		}
 		// When the attack ends it repeats if the player is still in range; otherwise the variant
 		// loop resumes. Either way the elephant turns to face the player again.
-		if (id == Constants.ELEPHANT_ATTACK) {
+		if (id == Constants.attackState) {
 			if (MathUtils.distanceSquared(position,GameplayView.player.position) < (maxRange * maxRange)) {
-				animator.setAnimation(Constants.ELEPHANT_ATTACK, true, 1);
+				animator.setAnimation(Constants.attackState, true, 1);
 			} else {
 				setVariant(variant);
 			}
 			faceTowardPlayer();
-			rootBone.a(facingDirection == -1);
+			SpineAnimator.setFlipX(rootBone, facingDirection == -1);
 		}
 	}
 	@Override
@@ -153,15 +153,15 @@ public class Elephant extends EnemyBase {
 	public void onAttackHit(int id, int newState) {
 
 		// Hits are ignored while dying or hurt. id is the damage, and health at or below 0 dies.
-		if (animator.currentAnimation == Constants.ELEPHANT_DIE ||
-				animator.currentAnimation == Constants.ELEPHANT_HURT ||
+		if (animator.currentAnimation == Constants.dieState ||
+				animator.currentAnimation == Constants.hurtState ||
 				animator.currentAnimation == Constants.ELEPHANT_HURT_ALT) {
 		} else {
 			health -= id;
 			if (health > 0) {
 				animator.setAnimation(newState, false, 1);
 			} else {
-				die(Constants.ELEPHANT_DIE);
+				die(Constants.dieState);
 			}
 		}
 
@@ -174,7 +174,7 @@ public class Elephant extends EnemyBase {
 
 	@Override
 	public void onHurt(int hitDamage) {
-		onAttackHit(hitDamage, Constants.ELEPHANT_HURT);
+		onAttackHit(hitDamage, Constants.hurtState);
 	}
 
 	@Override
@@ -182,16 +182,16 @@ public class Elephant extends EnemyBase {
 		if (isFrozen) {
 			float distance = MathUtils.distanceSquared(position, GameplayView.player.position);
 			// An attack starts only when not hurt, not already attacking, and in range.
-			if ((animator.currentAnimation != Constants.ELEPHANT_HURT &&
+			if ((animator.currentAnimation != Constants.hurtState &&
 					animator.currentAnimation != Constants.ELEPHANT_HURT_ALT &&
-					distance < (maxRange * maxRange)) && animator.currentAnimation != Constants.ELEPHANT_ATTACK) {
-				animator.setAnimation(Constants.ELEPHANT_ATTACK,  false, 1);
+					distance < (maxRange * maxRange)) && animator.currentAnimation != Constants.attackState) {
+				animator.setAnimation(Constants.attackState,  false, 1);
 			}
 			if (variant == 1) {
 				faceTowardPlayer();
 			}
 			// Variant 2 walks only outside its attack animation.
-			if (variant ==2 && animator.currentAnimation != Constants.ELEPHANT_ATTACK) {
+			if (variant ==2 && animator.currentAnimation != Constants.attackState) {
 				faceTowardPlayer();
 				moveForward(cooldown);
 				updateSpriteFlipByDirection();

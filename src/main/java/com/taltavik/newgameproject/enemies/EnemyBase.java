@@ -6,8 +6,7 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Slot;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.CollidableObject;
-import com.taltavik.gamemanager.GameAnimation;
-import com.taltavik.gamemanager.GameMath;
+import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.gamemanager.SkeletonAnimation;
@@ -120,7 +119,7 @@ public abstract class EnemyBase extends CollidableObject
     boolean spriteFacesRight;
     FrameTimer hitCooldownTimer;
     FrameTimer deathTimer;
-    protected GameAnimation animator2;
+    protected SkeletonAnimation animator2;
 
     /**
      * hp becomes both current health (type) and maxHealth, and damageLevel goes to priority. The
@@ -168,12 +167,12 @@ public abstract class EnemyBase extends CollidableObject
 
     protected void playIdleAnimation() {
         animator2.onAction(Constants.iceCubeState, false, -1);
-        animator2.manager.skeleton.getColor().L = 0.6f;
+        animator2.manager.skeleton.getColor().a = 0.6f;
     }
 
     protected void playDeathAnimation() {
         animator2.onAction(Constants.bubbleState, false, -1);
-        animator2.manager.skeleton.getColor().L = 0.7f;
+        animator2.manager.skeleton.getColor().a = 0.7f;
 
         // After this the map's gameObjects list no longer holds this enemy.
         GameplayView.currentMap.gameObjects.remove(this);
@@ -615,7 +614,7 @@ public abstract class EnemyBase extends CollidableObject
         hasCollision = false;
 
         if (this.animator.manager != null) {
-            this.animator.manager.skeleton.getColor().L = 1.0f;
+            this.animator.manager.skeleton.getColor().a = 1.0f;
         }
 
         endStun();
@@ -662,7 +661,7 @@ public abstract class EnemyBase extends CollidableObject
                 isOnSlope = false;
             }
             float[] intersections = collider.getYIntersectionsAtXIgnoringY(this.position.x, this.position.y + (this.scaledHeight / 2.0f));
-            int idx = GameMath.nearestIndex(intersections, this.position.y + (this.scaledHeight / 2.0f));
+            int idx = MathUtils.nearestIndex(intersections, this.position.y + (this.scaledHeight / 2.0f));
             // The feet (position.y plus half height) are put on the nearest surface line and
             // rounded up. With surface 300.4 and height 40, y = ceil(280.4) = 281.
             this.position.y = (float) Math.ceil(intersections[idx] - (this.scaledHeight / 2.0f));
@@ -699,7 +698,7 @@ public abstract class EnemyBase extends CollidableObject
             TerrainCollider collider = GameplayView.currentMap.getColliderAt(this.position.x, probeYTop);
             if (collider != null) {
                 this.origin.y = -this.origin.y;
-                float checkY = GameMath.nearestValue(collider.getYIntersectionsAtXIgnoringY(this.position.x, probeYTop), probeYTop);
+                float checkY = MathUtils.nearestValue(collider.getYIntersectionsAtXIgnoringY(this.position.x, probeYTop), probeYTop);
                 // The enemy is placed just over half its height below the ceiling line: ceiling
                 // 100 and height 40 give 122.
                 position.y = checkY + collisionHandler.getHeight() * 0.55f;
@@ -749,7 +748,7 @@ public abstract class EnemyBase extends CollidableObject
             else {
                 targetRotation = adjustAngle(signedAngle);
             }
-            this.rotation = GameMath.lerp(this.rotation, targetRotation, 0.4f);
+            this.rotation = MathUtils.lerp(this.rotation, targetRotation, 0.4f);
 
             int idx = minIdx;
             // The +2 sinks the body slightly. The next probe at 0.55 height then sits 0.05 height
@@ -964,7 +963,7 @@ public abstract class EnemyBase extends CollidableObject
                 }
             }
             else{
-                SoundManager.playSound(Constants.iceBreakSound.intValue());
+                SoundManager.playSound(Constants.iceCubeBreakSound.intValue());
                 PooledEffect.spawnEffect(PooledEffect.iceCubeBreak, this.position.x, this.position.y, 1, this, false, 0.0f, 2.0f);
                 // typeId 207 is revived from the bubble instead of being removed.
                 if (this.typeId == 207) {
@@ -1015,7 +1014,7 @@ public abstract class EnemyBase extends CollidableObject
 
         // Horizontal speed eases 10% per frame toward knockbackSpeed. From 0 toward 8 it goes 0.8,
         // then 1.52.
-        this.origin.x = GameMath.lerp(this.origin.x, this.knockbackSpeed, 0.1f);
+        this.origin.x = MathUtils.lerp(this.origin.x, this.knockbackSpeed, 0.1f);
         this.position.x += this.facingDirection * this.origin.x;
 
         handleSlopeBelow();
@@ -1184,7 +1183,7 @@ public abstract class EnemyBase extends CollidableObject
         } else {
             this.attachedFromSide = true;
         }
-        rootBone.a(player.animator.manager.skeleton.getFlipX());
+        SpineAnimator.setFlipX(rootBone, player.animator.manager.skeleton.getFlipX());
         this.origin.x = player.origin.x;
         this.position.x = player.position.x;
         this.facingDirection = Player.facingDirection;
@@ -1273,7 +1272,7 @@ public abstract class EnemyBase extends CollidableObject
             float maxScale = Math.max(deathScaleX, deathScaleY);
 
             if (typeId == 233&& !hasTriggeredSpecial) {
-                this.animator.onAction(Constants.bossSpecialState, false, 1);
+                this.animator.onAction(Constants.lavitateJumpOverState, false, 1);
                 hasTriggeredSpecial = true;
                 ((Boss) this).disposing = true;
             } else {
@@ -1298,7 +1297,7 @@ public abstract class EnemyBase extends CollidableObject
         } else {
             addToEnemyList();
             if (typeId== 233&& !hasTriggeredSpecial) {
-                animator.onAction(Constants.bossSpecialState, false, 1);
+                animator.onAction(Constants.lavitateJumpOverState, false, 1);
                 hasTriggeredSpecial = true;
             } else {
 
@@ -1310,7 +1309,7 @@ public abstract class EnemyBase extends CollidableObject
                     this.collisionHandler.scaleTarget.setHeight(referenceHeight * sizeFactorY * 0.6f);
                 }
 
-                animator.manager.skeleton.getColor().L = 0.5f;
+                animator.manager.skeleton.getColor().a = 0.5f;
                 playIdleAnimation();
                 animator.manager.setTimeScale(0.0f);
                 isOwned = true;
@@ -1341,7 +1340,7 @@ public abstract class EnemyBase extends CollidableObject
         if (Math.abs(this.rotation - currentAngle) > 180) {
             currentAngle = currentAngle - 360;
         }
-        this.rotation = GameMath.lerp(this.rotation, currentAngle, 0.1f);
+        this.rotation = MathUtils.lerp(this.rotation, currentAngle, 0.1f);
     }
 
     void updateSpriteFlip(boolean isNormalOrientation) {
@@ -1402,7 +1401,7 @@ public abstract class EnemyBase extends CollidableObject
             int i = 0;
             for (i = 0; i < path.path.length; i++) {
                 // Edges wrap: the last vertex connects back to the first.
-                if (GameMath.segmentsIntersect(this.position.x, this.position.y, checkX, checkY, path.path[i][0], path.path[i][1], path.path[(i + 1) % path.path.length][0], path.path[(i + 1) % path.path.length][1])) {
+                if (MathUtils.segmentsIntersect(this.position.x, this.position.y, checkX, checkY, path.path[i][0], path.path[i][1], path.path[(i + 1) % path.path.length][0], path.path[(i + 1) % path.path.length][1])) {
                     break;
                 }
             }
@@ -1413,13 +1412,13 @@ public abstract class EnemyBase extends CollidableObject
                 float baseAngle = 0.0f;
                 if (!Float.isInfinite(normalSlope)) {
                     float signOfSlope = Math.signum(normalSlope);
-                    baseAngle = GameMath.atanDegrees(Math.abs(normalSlope)) * signOfSlope;
+                    baseAngle = MathUtils.slopeAngle(Math.abs(normalSlope)) * signOfSlope;
                 }
                 // The new heading reflects the current one about the normal (twice the base angle
                 // minus the current angle), plus a jitter of 10 minus randomInt(20).
                 targetAngle = (baseAngle * 2) - this.currentAngle + (10 - PlatformService.randomInt(20));
-                this.origin.x = GameMath.cosDegrees(targetAngle);
-                this.origin.y = GameMath.sinDegrees(targetAngle);
+                this.origin.x = MathUtils.cos(targetAngle);
+                this.origin.y = MathUtils.sin(targetAngle);
                 this.position.x += this.angle * this.origin.x;
                 this.position.y += this.angle * this.origin.y;
                 this.currentAngle = targetAngle;
@@ -1449,7 +1448,7 @@ public abstract class EnemyBase extends CollidableObject
 
     public boolean isOffPath() {
         // The point tested is the next position, not the current one.
-        return !GameMath.isInsidePolygon((this.position.x + this.origin.x * this.angle), (this.position.y + this.origin.y * this.angle), this.path.path, true);
+        return !MathUtils.isInsidePolygon((this.position.x + this.origin.x * this.angle), (this.position.y + this.origin.y * this.angle), this.path.path, true);
     }
 
     public void resetTurnCount() {
@@ -1461,7 +1460,7 @@ public abstract class EnemyBase extends CollidableObject
             alertPlayer();
         }
         deathTimer.stop();
-        SoundManager.playSound(Constants.iceBreakSound.intValue());
+        SoundManager.playSound(Constants.iceCubeBreakSound.intValue());
         if (recoverTimer.isActive()) {
             resetTurnCount();
         }
@@ -1472,7 +1471,7 @@ public abstract class EnemyBase extends CollidableObject
         isOwned = false;
         isDead = false;
         isFlipped = false;
-        this.animator.manager.skeleton.getColor().L = 1.0f;
+        this.animator.manager.skeleton.getColor().a = 1.0f;
         // Both velocity components restart at the base speed.
         origin = new Vector32(angle, angle);
         layer = 0;
@@ -1572,11 +1571,11 @@ public abstract class EnemyBase extends CollidableObject
     public void tintNonEyeSlots() {
         String[] exclusions = getExcludedSlots();
         Array slots = animator.manager.skeleton.getSlots();
-        int count = slots.b;
+        int count = slots.size;
         int index = 0;
         while (index < count) {
-            Slot slot = (Slot) slots.a(index);
-            String slotName = slot.a().a();
+            Slot slot = (Slot) slots.get(index);
+            String slotName = slot.getData().getName();
             boolean changeColor = true;
             int i = 0;
             while (true) {
@@ -1590,7 +1589,7 @@ public abstract class EnemyBase extends CollidableObject
                 i++;
             }
             if (changeColor) {
-                slot.getColor().a(tint);
+                slot.getColor().set(tint);
             }
             index++;
         }

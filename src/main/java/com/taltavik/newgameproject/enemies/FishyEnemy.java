@@ -57,7 +57,7 @@ public class FishyEnemy extends EnemyBase {
 	
 	
 	public FishyEnemy(float x, float y, int mode) {
-		super(1, 1, Constants.FISHY_DIE, Constants.FISHY_HURT, Constants.FISHY_HURT);
+		super(1, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
 		typeId = 218;
 		angle = 1;
 
@@ -69,7 +69,7 @@ public class FishyEnemy extends EnemyBase {
 		origin = new Vector32(angle, extraHeight);
 		
 		animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.FISHY_ATLAS , GameAssets.FISHY_SKELETON));
-		animator.setAnimation(Constants.FISHY_SWIM, true, -1);
+		animator.setAnimation(Constants.swimState, true, -1);
 		animator.update();
 		animator.update();
 
@@ -158,8 +158,8 @@ public class FishyEnemy extends EnemyBase {
 
 	@Override
 	public void onAnimationEvent(int id) {
-		if (id == Constants.FISHY_HURT) {
-			animator.setAnimation(Constants.FISHY_SWIM, true, -1);
+		if (id == Constants.hurtState) {
+			animator.setAnimation(Constants.swimState, true, -1);
 		}
 	}
 	@Override
@@ -271,14 +271,14 @@ public class FishyEnemy extends EnemyBase {
 	public void onAttackHit(int id, int newState) {
 		// Hits are ignored while hurt, dying, or when isFrozen is false. The hurt animation is
 		// always FISHY_HURT, whatever newState is.
-		if (animator.currentAnimation == Constants.FISHY_HURT ||
-				animator.currentAnimation == Constants.FISHY_DIE ||!isFrozen) {
+		if (animator.currentAnimation == Constants.hurtState ||
+				animator.currentAnimation == Constants.dieState ||!isFrozen) {
 		} else {
 			health -= id;
 			if (health > 0) {
-				animator.setAnimation(Constants.FISHY_HURT, false, 1);
+				animator.setAnimation(Constants.hurtState, false, 1);
 			} else {
-				die(Constants.FISHY_DIE);
+				die(Constants.dieState);
 			}
 		}
 		
@@ -286,14 +286,14 @@ public class FishyEnemy extends EnemyBase {
 
 	@Override
 	public void setLayer(int layerId) {
-		onAttackHit(layerId, Constants.FISHY_HURT);
+		onAttackHit(layerId, Constants.hurtState);
 	} 
 
 
 	@Override
 	public void onHurt(int hitDamage)
 	{
-		onAttackHit(hitDamage, Constants.FISHY_HURT);
+		onAttackHit(hitDamage, Constants.hurtState);
 	}
 
 	@Override

@@ -42,14 +42,14 @@ public class FlowerTurret extends EnemyBase {
 
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.flowerAtlas, GameAssets.flowerSkeleton));
         // The 0.005 s mixes both ways make the idle/fire switch nearly instant.
-        animator.spine.setMix(Constants.fireState, Constants.flowerIdleState, 0.005f);
-        animator.spine.setMix(Constants.flowerIdleState, Constants.fireState, 0.005f);
+        animator.spine.setMix(Constants.fireState, Constants.idleState, 0.005f);
+        animator.spine.setMix(Constants.idleState, Constants.fireState, 0.005f);
         // The "bullet" bone is looked up once and must exist in the skeleton.
         bulletBone = animator.spine.skeleton.findBone("bullet");
         collisionHandler = new RectShape(this);
         this.tint = tint;
 
-        animator.setState(Constants.flowerIdleState, true, -1);
+        animator.setState(Constants.idleState, true, -1);
         initialize(animator.state);
         spawnPosition = null;
         this.rotation = aimAngle;
@@ -73,7 +73,7 @@ public class FlowerTurret extends EnemyBase {
 
     @Override
     public void logState() {
-        animator.setState(Constants.flowerIdleState, true, -1);
+        animator.setState(Constants.idleState, true, -1);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class FlowerTurret extends EnemyBase {
     public void onStateEnd(int id) {
         if (id==Constants.fireState) {
             playIdle();
-        }else if (id== Constants.flowerIdleState){
+        }else if (id== Constants.idleState){
             animator.setState(Constants.fireState,false,1);
         }
     }
 
     private void playIdle() {
-        animator.setState(Constants.flowerIdleState, false, -1);
+        animator.setState(Constants.idleState, false, -1);
     }
 
     @Override

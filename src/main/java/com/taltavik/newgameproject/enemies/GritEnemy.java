@@ -23,7 +23,7 @@ public class GritEnemy extends EnemyBase {
     boolean disposing = false;
 
     public GritEnemy(float x, float y, int mode) {
-        super(2, 1, Constants.GRIT_DIE_ANIM, Constants.GRIT_HIT_ANIM, Constants.GRIT_HURT_ANIM);
+        super(2, 1, Constants.dieState, Constants.GRIT_HIT_ANIM, Constants.hurtState);
         this.typeId = 201;
         this.mode = mode;
         this.speed = 1.0f;
@@ -73,10 +73,10 @@ public class GritEnemy extends EnemyBase {
     private void setAnimationState(int newMode, int health) {
         if (newMode == 1) {
             this.origin = new Vector32(0.0f, 0.0f);
-            this.animator.setAnimation(Constants.GRIT_IDLE_ANIM, true, -1);
+            this.animator.setAnimation(Constants.idleState, true, -1);
         } else if (newMode == 0) {
             this.origin = new Vector32(this.speed, 0.0f);
-            this.animator.setAnimation(Constants.GRIT_WALK_ANIM, true, -1);
+            this.animator.setAnimation(Constants.walkState, true, -1);
         }
         this.type = health;
     }
@@ -87,9 +87,9 @@ public class GritEnemy extends EnemyBase {
      */
     private void doNothing() {
         if (this.attachedFromAbove) {
-            this.animator.setAnimation(Constants.GRIT_IDLE_ANIM, false, -1);
+            this.animator.setAnimation(Constants.idleState, false, -1);
         } else if (this.attachedFromSide) {
-            this.animator.setAnimation(Constants.GRIT_WALK_ANIM, false, -1);
+            this.animator.setAnimation(Constants.walkState, false, -1);
         }
     }
 
@@ -97,7 +97,7 @@ public class GritEnemy extends EnemyBase {
      * True only while the walk animation plays. updateBehavior moves the enemy only then.
      */
     private boolean isIdleAnimation() {
-        return this.animator.currentState == Constants.GRIT_WALK_ANIM;
+        return this.animator.currentState == Constants.walkState;
     }
 
     @Override
@@ -130,13 +130,13 @@ public class GritEnemy extends EnemyBase {
     public void onAttackHit(int damage, int hitAnim) {
         // Damage is ignored while a die, hurt or hit animation plays, or while isOwned is set.
         // This gives invulnerability for the length of each reaction.
-        if (this.animator.currentState != Constants.GRIT_DIE_ANIM && this.animator.currentState != Constants.GRIT_HURT_ANIM && this.animator.currentState != Constants.GRIT_HIT_ANIM && !this.isOwned) {
+        if (this.animator.currentState != Constants.dieState && this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.GRIT_HIT_ANIM && !this.isOwned) {
             this.type -= damage;
             // Health at or below zero kills, including when a large hit drives it negative.
             if (this.type > 0) {
                 this.animator.setAnimation(hitAnim, false, 1);
             } else {
-                die(Constants.GRIT_DIE_ANIM);
+                die(Constants.dieState);
             }
         }
     }
@@ -151,7 +151,7 @@ public class GritEnemy extends EnemyBase {
 
     @Override
     public void onHurt(int damage) {
-        onAttackHit(damage, Constants.GRIT_HURT_ANIM);
+        onAttackHit(damage, Constants.hurtState);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class Hawk extends EnemyBase {
 
     Bone wingBone;
     public Hawk(float x, float y, int variant) {
-        super(3, 1, Constants.hawkDeadState, Constants.hawkHurtFrontState, Constants.hawkHurtBackState);
+        super(3, 1, Constants.dieState, Constants.hawkHurtFrontState, Constants.hawkHurtBackState);
         this.typeId = 206;
         this.variant = variant;
         this.position = new Vector32(x, y);
@@ -46,7 +46,7 @@ public class Hawk extends EnemyBase {
         idleTimeout = 20000;
         wingBone = animator.spineAnimator.skeleton.findBone("bone31");
         if (variant == 0) {
-            animator.setState(Constants.hawkIdleState, true, -1);
+            animator.setState(Constants.idleState, true, -1);
         } else if (variant == 3) {
             animator.setState(Constants.splitState, true, -1);
             GameAssets.ensureLoaded();
@@ -85,14 +85,14 @@ public class Hawk extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int attackType) {
         // Hits are ignored while hurt or dead. attackType is played as the hurt animation.
-        if (animator.state == Constants.hawkHurtBackState || animator.state == Constants.hawkHurtFrontState || animator.state == Constants.hawkDeadState) {
+        if (animator.state == Constants.hawkHurtBackState || animator.state == Constants.hawkHurtFrontState || animator.state == Constants.dieState) {
             return;
         }
         health -= damage;
         if (health > 0) {
             animator.setState(attackType, true, 1);
         } else {
-            die(Constants.hawkDeadState);
+            die(Constants.dieState);
         }
     }
 
@@ -124,7 +124,7 @@ public class Hawk extends EnemyBase {
     public void onAnimationEnd(int animationID) {
         if (animationID == Constants.attackState) {
             if (variant == 0) {
-                animator.setState(Constants.hawkIdleState, false, -1);
+                animator.setState(Constants.idleState, false, -1);
             } else if (variant == 1) {
                 animator.setState(Constants.flyState, false, -1);
             }
@@ -135,7 +135,7 @@ public class Hawk extends EnemyBase {
         // restores the base pose.
         if (isAttacking()) {
             if (variant == 0) {
-                animator.setState(Constants.hawkIdleState, false, -1);
+                animator.setState(Constants.idleState, false, -1);
             } else if (variant == 3) {
                 animator.setState(Constants.splitState, false, -1);
             } else if (variant == 1) {
@@ -237,7 +237,7 @@ public class Hawk extends EnemyBase {
     }
 
     private boolean isDead() {
-        return animator.state == Constants.hawkDeadState;
+        return animator.state == Constants.dieState;
     }
 
     private boolean isAttacking() {

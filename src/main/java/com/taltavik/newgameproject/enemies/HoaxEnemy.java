@@ -21,7 +21,7 @@ public class HoaxEnemy extends EnemyBase {
     byte variant;
 
     public HoaxEnemy(float x, float y) {
-        super(3, 1, Constants.HOAX_DIE_ANIM, Constants.HOAX_HIT_ANIM, Constants.HOAX_HURT_ANIM);
+        super(3, 1, Constants.dieState, Constants.HOAX_HIT_ANIM, Constants.hurtState);
         this.typeId = 203;
         this.variant = 1;
         this.speed = 1.0f;
@@ -110,7 +110,7 @@ public class HoaxEnemy extends EnemyBase {
     @Override
     public void onAnimationEnd(int animId) {
         // After a hurt, the enemy always returns to the stun loop, even if it started with born.
-        if (animId == Constants.HOAX_HURT_ANIM) {
+        if (animId == Constants.hurtState) {
             this.animator.setAnimation(Constants.HOAX_STUN_ANIM, true, -1);
         }
     }
@@ -127,12 +127,12 @@ public class HoaxEnemy extends EnemyBase {
     public void onAttackHit(int damage, int hitAnim) {
         // Damage is ignored while a hit, hurt or die animation plays. Health at or below zero
         // kills.
-        if (this.animator.currentState != Constants.HOAX_HIT_ANIM && this.animator.currentState != Constants.HOAX_HURT_ANIM && this.animator.currentState != Constants.HOAX_DIE_ANIM) {
+        if (this.animator.currentState != Constants.HOAX_HIT_ANIM && this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
-                this.animator.setAnimation(Constants.HOAX_HURT_ANIM, false, 1);
+                this.animator.setAnimation(Constants.hurtState, false, 1);
             } else {
-                die(Constants.HOAX_DIE_ANIM);
+                die(Constants.dieState);
             }
         }
     }
@@ -144,6 +144,6 @@ public class HoaxEnemy extends EnemyBase {
 
     @Override
     public void onHurt(int damage) {
-        onAttackHit(damage, Constants.HOAX_HURT_ANIM);
+        onAttackHit(damage, Constants.hurtState);
     }
 }

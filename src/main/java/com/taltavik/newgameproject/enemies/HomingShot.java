@@ -44,7 +44,7 @@ public class HomingShot extends EnemyBase {
         origin =new Vector32(4,4);
         position = new Vector32(x, y);
         animator = new SkeletonAnimation(this, new SpineAnimator(this,GameAssets.projectileAtlas,GameAssets.projectileSkeleton));
-        animator.setAnimation(Constants.homingShotFly, false, -1);
+        animator.setAnimation(Constants.flyState, false, -1);
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
         lifeTimer.start();
         animation=this;
@@ -107,8 +107,8 @@ public class HomingShot extends EnemyBase {
     private void doNothing() {
         // The step uses the speed left from the previous update. speed starts at 0, so the first
         // update does not move. A rotation of 0 moves toward -x, because x is subtracted.
-        origin.x = speed*MathUtils.cosDeg(rotation);
-        origin.y = speed*MathUtils.sinDeg(rotation);
+        origin.x = speed*MathUtils.cos(rotation);
+        origin.y = speed*MathUtils.sin(rotation);
         position.x-=origin.x;
         position.y+=origin.y;
 

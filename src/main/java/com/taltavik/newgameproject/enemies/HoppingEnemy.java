@@ -45,18 +45,18 @@ public class HoppingEnemy extends EnemyBase {
         this.position = new Vector32(x, y);
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.fire_attack_Atlas, GameAssets.fire_attack_SkeletonData));
         this.animator.spineAnimator.setMix(Constants.HOP_MOVE_STATE, Constants.HOP_ACTIVE_STATE, 0.005F);
-        this.animator.spineAnimator.setMix(Constants.HOP_EXPLOSION_STATE, Constants.HOP_IDLE_STATE, 0.005F);
+        this.animator.spineAnimator.setMix(Constants.HOP_EXPLOSION_STATE, Constants.idleState, 0.005F);
         // Started by updateSize once the enemy explodes. When it fires, updateBehavior marks the
         // enemy for removal.
         this.timer = new FrameTimer(0.01F);
 
         if(type == 1){
-            this.idleAnim = Constants.HOP_ATTACK_STATE;
+            this.idleAnim = Constants.attackState;
             this.hitAnim = Constants.HOP_MOVE_STATE;
             this.animator.onAction(this.hitAnim, true, -1);
         }
         else if(type == 3){
-            this.idleAnim = Constants.HOP_GLIDE_STATE;
+            this.idleAnim = Constants.glideState;
             this.hitAnim = Constants.HOP_MOVE_STATE;
             this.animator.onAction(this.hitAnim, true, -1);
         }
@@ -68,7 +68,7 @@ public class HoppingEnemy extends EnemyBase {
             this.animator.onAction(this.hitAnim, true, -1);
         }
         else if (type == 0){
-            this.idleAnim = Constants.HOP_DIE_STATE;
+            this.idleAnim = Constants.dieState;
             this.hitAnim = Constants.HOP_EXPLOSION_STATE;
             this.animator.onAction(this.hitAnim, true, -1);
         }
@@ -94,7 +94,7 @@ public class HoppingEnemy extends EnemyBase {
             case 4:
                 // The chained assignment sets secondaryState and fallbackState; deathState is then
                 // overwritten on the next line. Type 2 keeps IDLE for all three.
-                this.deathState = (this.secondaryState = this.fallbackState = Constants.HOP_IDLE_STATE);
+                this.deathState = (this.secondaryState = this.fallbackState = Constants.idleState);
                 this.deathState = Constants.HOP_EXPLODE_DEATH_STATE;
                 break;
             case 1:
@@ -103,7 +103,7 @@ public class HoppingEnemy extends EnemyBase {
                 this.deathState = Constants.HOP_DEATH_STATE;
                 break;
             case 2:
-                this.deathState = (this.secondaryState = this.fallbackState = Constants.HOP_IDLE_STATE);
+                this.deathState = (this.secondaryState = this.fallbackState = Constants.idleState);
                 break;
         }
         this.origin = new Vector32(1.0F, 0);
@@ -267,7 +267,7 @@ public class HoppingEnemy extends EnemyBase {
     @Override
     public void onAnimationEvent(int event) {
         // The end of the active or idle animation detonates the enemy.
-        if (event == Constants.HOP_ACTIVE_STATE || event == Constants.HOP_IDLE_STATE) {
+        if (event == Constants.HOP_ACTIVE_STATE || event == Constants.idleState) {
             this.updateSize();
         }
 
@@ -309,7 +309,7 @@ public class HoppingEnemy extends EnemyBase {
     }
 
     private void doNothing() {
-        SoundManager.playSound(Constants.EXPLOSION_SOUND.intValue());
+        SoundManager.playSound(Constants.bombSound.intValue());
         this.spawnEffect();
     }
 

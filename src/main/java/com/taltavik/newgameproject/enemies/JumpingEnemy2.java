@@ -46,7 +46,7 @@ public class JumpingEnemy2 extends EnemyBase {
     }
 
     public JumpingEnemy2(float x, float y, int _type) {
-        super(3, 1, Constants.JUMPER_ANIM_DIE, Constants.JUMPER_ANIM_HURT, Constants.JUMPER_ANIM_HURT);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         typeId = 225;
         spriteFacesRight = false;
         position = new Vector32(x, y);
@@ -56,14 +56,14 @@ public class JumpingEnemy2 extends EnemyBase {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jumpingEnemyAtlas, GameAssets.jumpingEnemySkeleton));
         // An unlisted _type sets no animation here.
         if (_type == 2) {
-            animator.setAnimation(Constants.JUMPER_ANIM_JUMP, true, -1);
+            animator.setAnimation(Constants.jumpState, true, -1);
         } else if (_type == 1) {
-            animator.setAnimation(Constants.JUMPER_ANIM_STAND, true, -1);
+            animator.setAnimation(Constants.standState, true, -1);
         } else if (_type == 4 || _type == 3) {
             animator.setAnimation(Constants.JUMPER_ANIM_FOLLOW_PATH, true, -1);
         } else if (_type == 5) {
             scaleFactor = 0.7f;
-            animator.setAnimation(Constants.JUMPER_ANIM_WALK, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
 
         // Only the bouncing (2) and walking (5) types keep shadowEffect.
@@ -87,17 +87,17 @@ public class JumpingEnemy2 extends EnemyBase {
         // After any hurt animation, an enemy whose health has fallen below maxHealth - 1 switches
         // permanently to walking type 5 and gets a fresh velocity. Otherwise it resumes its own
         // animation.
-        if (animationId == Constants.JUMPER_ANIM_HURT || animationId == Constants.JUMPER_ANIM_WALK_HURT || animationId == Constants.JUMPER_ANIM_STAND_HURT) {
+        if (animationId == Constants.hurtState || animationId == Constants.JUMPER_ANIM_WALK_HURT || animationId == Constants.JUMPER_ANIM_STAND_HURT) {
             if (type8 == 5) {
-                animator.setAnimation(Constants.JUMPER_ANIM_WALK, false, -1);
+                animator.setAnimation(Constants.walkState, false, -1);
             } else if (type < maxHealth - 1) {
-                animator.setAnimation(Constants.JUMPER_ANIM_WALK, false, -1);
+                animator.setAnimation(Constants.walkState, false, -1);
                 type8 = 5;
                 origin = new Vector32(angle, 1);
             } else if (type8 == 2) {
-                animator.setAnimation(Constants.JUMPER_ANIM_JUMP, true, -1);
+                animator.setAnimation(Constants.jumpState, true, -1);
             } else if (type8 == 1) {
-                animator.setAnimation(Constants.JUMPER_ANIM_STAND, true, -1);
+                animator.setAnimation(Constants.standState, true, -1);
             } else if (type8 == 4 || type8 == 3) {
                 animator.setAnimation(Constants.JUMPER_ANIM_FOLLOW_PATH, true, -1);
             }
@@ -146,8 +146,8 @@ public class JumpingEnemy2 extends EnemyBase {
                 pendingPath.copyFrom(position);
                 if (path != null) {
                     followPath();
-                } else if (animator.currentAnimation != Constants.JUMPER_ANIM_STAND) {
-                    animator.setAnimation(Constants.JUMPER_ANIM_STAND, false, -1);
+                } else if (animator.currentAnimation != Constants.standState) {
+                    animator.setAnimation(Constants.standState, false, -1);
                 }
 
             } else if (type8 == 5) {
@@ -183,7 +183,7 @@ public class JumpingEnemy2 extends EnemyBase {
                 isOnGround = true;
             }
         } else if (!collider.ignoreEnemy) {
-            if (path == null && animator.currentAnimation != Constants.JUMPER_ANIM_STAND) {
+            if (path == null && animator.currentAnimation != Constants.standState) {
                 if (isFrozen || isFlipped) {
                     if (collider != null && !collider.ignoreEnemy) {
                         float[] xIntersection = collider.getXIntersectionsAtY(position.y);
@@ -238,7 +238,7 @@ public class JumpingEnemy2 extends EnemyBase {
             if (path == null) {
                 float[] yIntersection = collider.getYIntersectionsAtXIgnoringY(position.x, position.y + scaledHeight / 2);
 
-                int closestBelow = MathUtils.findClosestIndex(yIntersection, position.y + scaledHeight / 2);
+                int closestBelow = MathUtils.nearestIndex(yIntersection, position.y + scaledHeight / 2);
 
                 // Snaps the feet onto the nearest surface, rounded up to a whole unit. This
                 // happens only when no path is set.
@@ -265,7 +265,7 @@ public class JumpingEnemy2 extends EnemyBase {
             position.x += origin.x * speedMultiplier;
             this.origin.x = facingDirection * angle;
 
-            if (isCollidable && animator.currentAnimation == Constants.JUMPER_ANIM_JUMP) {
+            if (isCollidable && animator.currentAnimation == Constants.jumpState) {
                 this.origin.y = bounceVelocity;
                 bounceCount++;
                 origin.x = 0;
@@ -314,24 +314,24 @@ public class JumpingEnemy2 extends EnemyBase {
     public void onAttackHit(int damage, int animation) {
         // Only JUMPER_ANIM_HURT blocks hits; the walk and stand hurt animations still accept
         // damage.
-        if (animator.currentAnimation == Constants.JUMPER_ANIM_HURT) return;
+        if (animator.currentAnimation == Constants.hurtState) return;
         type = type - damage;
 
         if (type > 0) { //hit
             animator.setAnimation(animation, true, 1);
         } else { //die
-            die(Constants.JUMPER_ANIM_DIE);
+            die(Constants.dieState);
         }
     }
 
     @Override
     public void setLayer(int damage) {
-        onAttackHit(damage, animator.currentAnimation == Constants.JUMPER_ANIM_WALK ? Constants.JUMPER_ANIM_WALK_HURT : Constants.JUMPER_ANIM_STAND_HURT);
+        onAttackHit(damage, animator.currentAnimation == Constants.walkState ? Constants.JUMPER_ANIM_WALK_HURT : Constants.JUMPER_ANIM_STAND_HURT);
     }
 
     @Override
     public void onHurt(int damage) {
-        onAttackHit(damage, type8 == 1 || type8 == 4 || type8 == 3 ? Constants.JUMPER_ANIM_STAND_HURT : (animator.currentAnimation == Constants.JUMPER_ANIM_WALK ? Constants.JUMPER_ANIM_WALK_HURT : Constants.JUMPER_ANIM_HURT));
+        onAttackHit(damage, type8 == 1 || type8 == 4 || type8 == 3 ? Constants.JUMPER_ANIM_STAND_HURT : (animator.currentAnimation == Constants.walkState ? Constants.JUMPER_ANIM_WALK_HURT : Constants.hurtState));
     }
 
     @Override
@@ -352,13 +352,13 @@ public class JumpingEnemy2 extends EnemyBase {
 
     private void applyInitialAnimation() {
         if (type8 == 2) {
-            animator.setAnimation(Constants.JUMPER_ANIM_JUMP, true, -1);
+            animator.setAnimation(Constants.jumpState, true, -1);
         } else if (type8 == 1) {
-            animator.setAnimation(Constants.JUMPER_ANIM_STAND, true, -1);
+            animator.setAnimation(Constants.standState, true, -1);
         } else if (type8 == 4 || type8 == 3) {
             animator.setAnimation(Constants.JUMPER_ANIM_FOLLOW_PATH, true, -1);
         } else if (type8 == 5) {
-            animator.setAnimation(Constants.JUMPER_ANIM_WALK, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
     }
 }

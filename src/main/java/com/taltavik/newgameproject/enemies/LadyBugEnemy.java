@@ -22,7 +22,7 @@ public class LadyBugEnemy extends EnemyBase {
     int mode;
 
     public LadyBugEnemy(float x, float y, int mode) {
-        super(2, 1, Constants.LADY_BUG_DIE_ANIM, Constants.LADY_BUG_HURT_ANIM, Constants.LADY_BUG_HURT_ANIM);
+        super(2, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         this.typeId = 229;
         this.mode = mode;
         this.speed = 1.0f;
@@ -76,7 +76,7 @@ public class LadyBugEnemy extends EnemyBase {
     @Override
     public void onHurt(int damage) {
         if (!this.isHitRecovering) {
-            onAttackHit(damage, Constants.LADY_BUG_HURT_ANIM);
+            onAttackHit(damage, Constants.hurtState);
         }
         if (!this.hitFlashTimer.isActive()) {
             this.isHitRecovering = true;
@@ -88,12 +88,12 @@ public class LadyBugEnemy extends EnemyBase {
     public void onAttackHit(int damage, int hitAnim) {
         // Invulnerable while the hurt, prepare-die or die animation plays. Health at or below zero
         // kills.
-        if (this.animator.currentState != Constants.LADY_BUG_HURT_ANIM && this.animator.currentState != Constants.LADY_BUG_PREPARE_DIE_ANIM && this.animator.currentState != Constants.LADY_BUG_DIE_ANIM) {
+        if (this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.LADY_BUG_PREPARE_DIE_ANIM && this.animator.currentState != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
                 this.animator.setAnimation(hitAnim, false, 1);
             } else {
-                die(Constants.LADY_BUG_DIE_ANIM);
+                die(Constants.dieState);
             }
         }
     }
@@ -197,14 +197,14 @@ public class LadyBugEnemy extends EnemyBase {
     }
 
     public boolean updateSize() {
-        return this.animator.currentState == Constants.LADY_BUG_SPAWN_ANIM;
+        return this.animator.currentState == Constants.spawnState;
     }
 
     @Override
     boolean recoverFromHit() {
         // Acts only during the flip animation. It restores the walk loop, then defers to the base
         // class.
-        if (this.animator.currentState != Constants.LADY_BUG_FLIP_ANIM) {
+        if (this.animator.currentState != Constants.flipState) {
             return false;
         }
         this.animator.setAnimation(Constants.LADY_BUG_HIT_ANIM, true, -1);

@@ -21,7 +21,7 @@ public class NagobaEnemy extends EnemyBase {
     int variant;
 
     public NagobaEnemy(float x, float maxYPos, int id) {
-        super(3, 1, Constants.NAGOBA_DIE, Constants.NAGOBA_HURT_FIRST, Constants.NAGOBA_HURT_SECOND);
+        super(3, 1, Constants.dieState, Constants.NAGOBA_HURT_FIRST, Constants.NAGOBA_HURT_SECOND);
         typeId = 218;
         variant = id;
         speed = 2.0f;
@@ -30,7 +30,7 @@ public class NagobaEnemy extends EnemyBase {
         facingDirection = 1;
         origin = new Vector32();
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.nagobaAtlas, GameAssets.nagobaSkeleton));
-        animator.setAnimation(Constants.NAGOBA_IDLE, true, 4);
+        animator.setAnimation(Constants.idleState, true, 4);
         // The skeleton is advanced twice before SpineBoundsCollider reads it.
         animator.update();
         animator.update();
@@ -65,13 +65,13 @@ public class NagobaEnemy extends EnemyBase {
         // A hurt animation ending falls back to idle; the id checks below can then immediately
         // replace it.
         if (animator.state == Constants.NAGOBA_HURT_FIRST || animator.state == Constants.NAGOBA_HURT_SECOND) {
-            animator.setAnimation(Constants.NAGOBA_IDLE, false, -1);
+            animator.setAnimation(Constants.idleState, false, -1);
         }
         // Idle and attack hand over to each other, so the enemy keeps cycling idle, attack, idle.
-        if (id == Constants.NAGOBA_IDLE) {
-            animator.setAnimation(Constants.NAGOBA_ATTACK, false, 1);
-        } else if (id == Constants.NAGOBA_ATTACK) {
-            animator.setAnimation(Constants.NAGOBA_IDLE, false, 4);
+        if (id == Constants.idleState) {
+            animator.setAnimation(Constants.attackState, false, 1);
+        } else if (id == Constants.attackState) {
+            animator.setAnimation(Constants.idleState, false, 4);
         }
     }
 
@@ -85,7 +85,7 @@ public class NagobaEnemy extends EnemyBase {
         // updateDeadBody. Gravity, animation and collider update in both cases.
         if (isFrozen) {
 
-            if (animator.state == Constants.NAGOBA_IDLE) {
+            if (animator.state == Constants.idleState) {
                 faceTowardPlayer();
             }
             checkGround();
@@ -116,7 +116,7 @@ public class NagobaEnemy extends EnemyBase {
 
         // Only collisions with type 100 during the attack animation alert the player; this never
         // reports the collision as handled.
-        if (obj.typeId == 100 && animator.state == Constants.NAGOBA_ATTACK) {
+        if (obj.typeId == 100 && animator.state == Constants.attackState) {
             alertPlayer();
         }
         return false;
@@ -130,12 +130,12 @@ public class NagobaEnemy extends EnemyBase {
     public void onAttackHit(int deduct, int animID) {
         // Hits during a hurt or die animation are ignored. Example: type 3, deduct 1 leaves 2 and
         // plays the hurt animation; deduct 3 leaves 0 and dies.
-        if (animator.state != Constants.NAGOBA_HURT_FIRST && animator.state != Constants.NAGOBA_HURT_SECOND && animator.state != Constants.NAGOBA_DIE) {
+        if (animator.state != Constants.NAGOBA_HURT_FIRST && animator.state != Constants.NAGOBA_HURT_SECOND && animator.state != Constants.dieState) {
             type = type - deduct;
             if (type > 0) {
                 animator.setAnimation(animID, true, 1);
             } else {
-                die(Constants.NAGOBA_DIE);
+                die(Constants.dieState);
             }
         }
     }

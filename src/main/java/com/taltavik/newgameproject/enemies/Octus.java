@@ -33,7 +33,7 @@ public class Octus extends EnemyBase {
     float baseScale;
 
     public Octus(float x, float y, int variant) {
-        super(3, 1, Constants.octusDieState, Constants.octusHurtState, Constants.octusHurtState);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         this.typeId = 221;
         this.variant = variant;
         this.angle = 1.0F;
@@ -74,16 +74,16 @@ public class Octus extends EnemyBase {
     public void onAnimationEnd(int animationId) {
         // After hurt or turn, the base animation for the variant resumes. An idle animation that
         // ends is followed by a looping turn.
-        if (animationId != this.secondaryState && animationId != this.fallbackState && animationId != Constants.octusTurnState) {
-            if (animationId == Constants.octusIdleState) {
-                this.animator.playAnimation(Constants.octusTurnState, true, -1);
+        if (animationId != this.secondaryState && animationId != this.fallbackState && animationId != Constants.turnState) {
+            if (animationId == Constants.idleState) {
+                this.animator.playAnimation(Constants.turnState, true, -1);
             } else if (animationId == Constants.octusMoveState) {
                 this.animator.playAnimation(Constants.octusMoveState, true, 1);
             }
         } else if (this.variant == 0) {
-            this.animator.playAnimation(Constants.octusIdleState, true, -1);
+            this.animator.playAnimation(Constants.idleState, true, -1);
         } else if (this.variant == 2) {
-            this.animator.playAnimation(Constants.octusTurnState, true, 1);
+            this.animator.playAnimation(Constants.turnState, true, 1);
         } else {
             this.animator.playAnimation(Constants.octusMoveState, true, 1);
         }
@@ -154,7 +154,7 @@ public class Octus extends EnemyBase {
 
     @Override
     public boolean handleCollision(CollidableObject other) {
-        if (other.typeId == 100 && this.animator.animationId == Constants.octusTurnState) {
+        if (other.typeId == 100 && this.animator.animationId == Constants.turnState) {
         }
         return false;
     }
@@ -200,8 +200,8 @@ public class Octus extends EnemyBase {
         this.position.y = this.spawnPosition.y + 30.0F * MathUtils.sin(this.phaseAngle) * this.speedMultiplier;
         this.phaseAngle += (int)(5.0F * this.speedMultiplier);
         this.origin.x += 0.001F;
-        this.flipTarget.a(this.facingDirection == -1);
-        if (this.animator.animationId != Constants.octusIdleState) {
+        SpineAnimator.setFlipX(this.flipTarget, this.facingDirection == -1);
+        if (this.animator.animationId != Constants.idleState) {
             this.moveForward(this.range);
         }
 
@@ -222,7 +222,7 @@ public class Octus extends EnemyBase {
             this.position.x += this.facingDirection * this.origin.x * this.speedMultiplier;
         } else {
             // Out of range: turn around
-            this.animator.playAnimation(Constants.octusTurnState, false, 5);
+            this.animator.playAnimation(Constants.turnState, false, 5);
             this.facingDirection = -this.facingDirection;
             this.position.x += this.facingDirection * this.origin.x * this.speedMultiplier;
         }
@@ -232,10 +232,10 @@ public class Octus extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int animationId) {
         // Hits are ignored while the hurt or die animation plays. type holds the remaining health.
-        if (this.animator.animationId != Constants.octusHurtState && this.animator.animationId != Constants.octusDieState) {
+        if (this.animator.animationId != Constants.hurtState && this.animator.animationId != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
-                this.animator.playAnimation(Constants.octusHurtState, false, 1);
+                this.animator.playAnimation(Constants.hurtState, false, 1);
             } else {
                 this.die(this.deathState);
             }
@@ -245,12 +245,12 @@ public class Octus extends EnemyBase {
 
     @Override
     public void takeDamage(int damage) {
-        this.onAttackHit(damage, Constants.octusHurtState);
+        this.onAttackHit(damage, Constants.hurtState);
     }
 
     @Override
     public void onHurt(int damage) {
-        this.onAttackHit(damage, Constants.octusHurtState);
+        this.onAttackHit(damage, Constants.hurtState);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class Octus extends EnemyBase {
     private void playTypeAnimation(int variant) {
         switch(variant) {
             case 0:
-                this.animator.playAnimation(Constants.octusIdleState, true, 3);
+                this.animator.playAnimation(Constants.idleState, true, 3);
                 // Variants 0 and 1 reset their direction vector to (angle, extraHeight). Other
                 // variants keep the one set in the constructor.
                 this.origin.x = this.angle;
@@ -288,7 +288,7 @@ public class Octus extends EnemyBase {
                 this.origin.y = this.extraHeight;
                 break;
             case 2:
-                this.animator.playAnimation(Constants.octusTurnState, true, -1);
+                this.animator.playAnimation(Constants.turnState, true, -1);
                 break;
             case 3:
             case 4:

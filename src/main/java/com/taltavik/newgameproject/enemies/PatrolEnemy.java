@@ -23,7 +23,7 @@ public class PatrolEnemy extends EnemyBase {
     boolean updating = false;
 
     public PatrolEnemy(float x, float y, int _variant) {
-        super(3, 1, Constants.PATROL_ANIM_DIE, Constants.PATROL_ANIM_HURT_A, Constants.PATROL_ANIM_HURT_B);
+        super(3, 1, Constants.dieState, Constants.PATROL_ANIM_HURT_A, Constants.PATROL_ANIM_HURT_B);
         typeId = 214;
         this.variant = _variant;
         this.position = new Vector32(x, y);
@@ -64,16 +64,16 @@ public class PatrolEnemy extends EnemyBase {
     private void applyVariant(int variant) {
         switch (variant) {
             case 0:
-                animator.setAnimation(Constants.PATROL_ANIM_STAND, false, -1);
+                animator.setAnimation(Constants.standState, false, -1);
                 origin.y = origin.x = 0;
                 break;
             // Case 2 has no break and falls into case 1, so variants 1 and 2 end in the same
             // state.
             case 2:
-                animator.setAnimation(Constants.PATROL_ANIM_WALK, false, 7);
+                animator.setAnimation(Constants.walkState, false, 7);
                 origin.x = angle;
             case 1:
-                animator.setAnimation(Constants.PATROL_ANIM_WALK, false, 7);
+                animator.setAnimation(Constants.walkState, false, 7);
                 origin.x = angle;
                 break;
         }
@@ -104,8 +104,8 @@ public class PatrolEnemy extends EnemyBase {
 
         if (animationId == Constants.PATROL_ANIM_JUMP_BACK) {
             spriteFacesRight = true;
-            animator.setAnimation(Constants.PATROL_ANIM_IDLE, false, 4);
-        } else if (animationId == Constants.PATROL_ANIM_IDLE && variant != 0) {
+            animator.setAnimation(Constants.idleState, false, 4);
+        } else if (animationId == Constants.idleState && variant != 0) {
             if (rnd == 1 && variant != 2) {
                 // Jump back only when all three probe points behind are clear; otherwise keep
                 // walking.
@@ -113,31 +113,31 @@ public class PatrolEnemy extends EnemyBase {
                     animator.setAnimation(Constants.PATROL_ANIM_JUMP_BACK, false, 1);
                 } else {
                     origin.x = angle;
-                    animator.setAnimation(Constants.PATROL_ANIM_WALK, false, 5);
+                    animator.setAnimation(Constants.walkState, false, 5);
                 }
             } else {
                 origin.x = angle;
-                animator.setAnimation(Constants.PATROL_ANIM_WALK, false, 5);
+                animator.setAnimation(Constants.walkState, false, 5);
             }
-        } else if (animationId == Constants.PATROL_ANIM_WALK) {
+        } else if (animationId == Constants.walkState) {
             if (variant == 0) {
-                animator.setAnimation(Constants.PATROL_ANIM_IDLE, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
             } else if (rnd == 1 && variant != 2) {
                 if(canMoveForward()) {
                     animator.setAnimation(Constants.PATROL_ANIM_JUMP_BACK, false, 1);
                 } else {
                     origin.x = angle;
-                    animator.setAnimation(Constants.PATROL_ANIM_WALK, true, 5);
+                    animator.setAnimation(Constants.walkState, true, 5);
                 }
             } else {
-                animator.setAnimation(Constants.PATROL_ANIM_IDLE, false, 4);
+                animator.setAnimation(Constants.idleState, false, 4);
             }
         } else if (animationId == Constants.PATROL_ANIM_HURT_A || animationId == Constants.PATROL_ANIM_HURT_B) {
             if (variant == 2) {
                 origin.x = angle;
-                animator.setAnimation(Constants.PATROL_ANIM_WALK, false, 3);
+                animator.setAnimation(Constants.walkState, false, 3);
             } else {
-                animator.setAnimation(Constants.PATROL_ANIM_IDLE, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
             }
         }
     }
@@ -211,7 +211,7 @@ public class PatrolEnemy extends EnemyBase {
             // running.
             if (!isOnGround) {
                 facingDirection = -facingDirection;
-                if (!doNothing()) animator.setAnimation(Constants.PATROL_ANIM_WALK, false, 1);
+                if (!doNothing()) animator.setAnimation(Constants.walkState, false, 1);
             }
         }
     }
@@ -220,12 +220,12 @@ public class PatrolEnemy extends EnemyBase {
     public void onAttackHit(int damage, int animation) {
         // Hits are ignored during the hurt and die animations unless Player.attackMode is 2. type
         // holds the remaining health: above 0 plays the hurt animation, otherwise the enemy dies.
-        if ((animator.currentAnimation == Constants.PATROL_ANIM_HURT_B || animator.currentAnimation == Constants.PATROL_ANIM_DIE || animator.currentAnimation == Constants.PATROL_ANIM_HURT_A) && Player.attackMode != 2) return;
+        if ((animator.currentAnimation == Constants.PATROL_ANIM_HURT_B || animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.PATROL_ANIM_HURT_A) && Player.attackMode != 2) return;
         type = type - damage;
         if (type > 0) { //hit
             animator.setAnimation(animation, false, 1);
         } else { //die
-            die(Constants.PATROL_ANIM_DIE);
+            die(Constants.dieState);
         }
     }
 
@@ -242,7 +242,7 @@ public class PatrolEnemy extends EnemyBase {
     //convenience methods
 
     public boolean updateSize() {
-        return animator.currentAnimation == Constants.PATROL_ANIM_WALK;
+        return animator.currentAnimation == Constants.walkState;
     }
 
     public boolean doNothing() {
@@ -250,7 +250,7 @@ public class PatrolEnemy extends EnemyBase {
     }
 
     public boolean isIdle() {
-        return animator.currentAnimation == Constants.PATROL_ANIM_IDLE;
+        return animator.currentAnimation == Constants.idleState;
     }
     /**
      * Probes at 1.5, 3 and 5 widths behind the facing side, at the same y. Example: width 40

@@ -37,7 +37,7 @@ public class Penguin extends EnemyBase {
     int idleTimeout;
 
     public Penguin(float x, float y, int variant) {
-        super(2, 1, Constants.deadState, Constants.hurtFrontState, Constants.hurtBackState);
+        super(2, 1, Constants.dieState, Constants.hurtFrontState, Constants.hurtBackState);
         this.typeId = 223;
         this.variant = variant;
         angle = 1f;
@@ -77,7 +77,7 @@ public class Penguin extends EnemyBase {
         this(x, y, variant);
         loadProperties3(properties);
         faceTowardPlayer();
-        rootBone.a(facingDirection == -1);
+        SpineAnimator.setFlipX(rootBone, facingDirection == -1);
         updateCollisionSizes();
     }
 
@@ -123,7 +123,7 @@ public class Penguin extends EnemyBase {
                 attacking = false;
                 animator.setState(Constants.throwState, false, 1);
                 faceTowardPlayer();
-                rootBone.a(facingDirection == -1);
+                SpineAnimator.setFlipX(rootBone, facingDirection == -1);
             } else {
                 animator.setState(Constants.idleState, true, -1);
             }
@@ -141,7 +141,7 @@ public class Penguin extends EnemyBase {
 
             // Facing is re-evaluated every throw cycle, and the root bone is mirrored for -1.
             faceTowardPlayer();
-            rootBone.a(facingDirection == -1);
+            SpineAnimator.setFlipX(rootBone, facingDirection == -1);
 
         }
     }
@@ -223,7 +223,7 @@ public class Penguin extends EnemyBase {
      */
     @Override
     public void onAttackHit(int damage, int attackType) {
-        if (animator.state == Constants.deadState || animator.state == Constants.hurtBackState || animator.state == Constants.hurtFrontState) {
+        if (animator.state == Constants.dieState || animator.state == Constants.hurtBackState || animator.state == Constants.hurtFrontState) {
             return;
         }
         health -= damage;
@@ -236,7 +236,7 @@ public class Penguin extends EnemyBase {
             }
 
         } else {
-            die(Constants.deadState);
+            die(Constants.dieState);
         }
     }
 

@@ -22,7 +22,7 @@ public class Porcupine extends EnemyBase {
     int idleTimeout;
 
     public Porcupine(float x, float y) {
-        super(3, 1, Constants.porcupineDeadState, Constants.hurtState, Constants.hurtState);
+        super(3, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         this.typeId = 220;
         this.angle = 1;
         this.extraHeight = 2;
@@ -41,7 +41,7 @@ public class Porcupine extends EnemyBase {
         initialize(animator.state);
         idleTimeout = 20000;
         // These values are reassigned after super, which received hurtState for both hurt slots.
-        deathState = Constants.porcupineDeadState;
+        deathState = Constants.dieState;
         secondaryState = Constants.hurtState;
     }
 
@@ -66,7 +66,7 @@ public class Porcupine extends EnemyBase {
      */
     @Override
     public void onAttackHit(int damage, int attackType) {
-        if (animator.state == Constants.hurtState || animator.state == Constants.porcupineDeadState) {
+        if (animator.state == Constants.hurtState || animator.state == Constants.dieState) {
             return;
         }
         if (attackType == Constants.hurtState) {
@@ -81,7 +81,7 @@ public class Porcupine extends EnemyBase {
 
     @Override
     protected void die(int attackType) {
-        if (attackType != Constants.porcupineDeadState) {
+        if (attackType != Constants.dieState) {
             animator.setState(attackType, true, 1);
         } else {
             super.die(attackType);
@@ -123,10 +123,10 @@ public class Porcupine extends EnemyBase {
     @Override
     public void onAnimationEnd(int animationID) {
         if (animationID == Constants.hurtState) {
-            animator.setState(Constants.porcupineIdleState, true, 2);
+            animator.setState(Constants.idleState, true, 2);
         } else if (animationID == Constants.startleState) {
-            animator.setState(Constants.porcupineIdleState, true, 2);
-        } else if (animationID == Constants.porcupineIdleState) {
+            animator.setState(Constants.idleState, true, 2);
+        } else if (animationID == Constants.idleState) {
             // Leaving idle clears isCollidable and lifts origin by 10. If it is set again during
             // shoot, updateBehavior cuts straight to recover.
             isCollidable = false;
@@ -139,7 +139,7 @@ public class Porcupine extends EnemyBase {
         } else if (animationID == Constants.shootState) {
             animator.setState(Constants.recoverState, true, 1);
         } else if (animationID == Constants.recoverState) {
-            animator.setState(Constants.porcupineIdleState, true, 2);
+            animator.setState(Constants.idleState, true, 2);
         }
     }
 
@@ -165,7 +165,7 @@ public class Porcupine extends EnemyBase {
     public void updateBehavior() {
         if (isFrozen) {
             // Moves only while idle.
-            if (animator.state == Constants.porcupineIdleState) {
+            if (animator.state == Constants.idleState) {
                 moveForward(idleTimeout);
             }
             if (animator.state == Constants.shootState && isCollidable) {
@@ -195,7 +195,7 @@ public class Porcupine extends EnemyBase {
 
     private void doNothing() {
         origin = new Vector32(angle, 0);
-        animator.setState(Constants.porcupineIdleState, true, 2);
+        animator.setState(Constants.idleState, true, 2);
         this.animator.update();
         this.animator.update();
     }

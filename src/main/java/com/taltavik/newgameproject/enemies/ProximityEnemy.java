@@ -34,7 +34,7 @@ public class ProximityEnemy extends EnemyBase {
 	}
 	
 	public ProximityEnemy(float x, float y, int v) {
-		super(3, 1, Constants.PROXIMITY_DIE , Constants.PROXIMITY_HURT_ALT, Constants.PROXIMITY_HURT);
+		super(3, 1, Constants.dieState , Constants.PROXIMITY_HURT_ALT, Constants.hurtState);
 
 		typeId = 227;
 	
@@ -57,7 +57,7 @@ public class ProximityEnemy extends EnemyBase {
 
 	public ProximityEnemy(float x, float y, int v, ObjectCache<String,String> hashtable)
 	{
-		super(3, 1, Constants.PROXIMITY_DIE , Constants.PROXIMITY_HURT_ALT, Constants.PROXIMITY_HURT);
+		super(3, 1, Constants.dieState , Constants.PROXIMITY_HURT_ALT, Constants.hurtState);
 
 		typeId = 227;
 
@@ -85,15 +85,15 @@ public class ProximityEnemy extends EnemyBase {
 	@Override
 	public void onAttackHit(int id, int newState) {
 
-		if (animator.currentAnimation == Constants.PROXIMITY_HURT ||
+		if (animator.currentAnimation == Constants.hurtState ||
 				animator.currentAnimation == Constants.PROXIMITY_HURT_ALT ||
-				animator.currentAnimation == Constants.PROXIMITY_DIE) {
+				animator.currentAnimation == Constants.dieState) {
 		} else {
 			health -= id;
 			if(health > 0) {
 				animator.setAnimation(newState, true, 1);
 			} else {
-				die(Constants.PROXIMITY_DIE);
+				die(Constants.dieState);
 			}
 		}
 		
@@ -117,7 +117,7 @@ public class ProximityEnemy extends EnemyBase {
 	@Override
 	public void onHurt(int hitDamage) {
 		if(!isHitRecovering) {
-			onAttackHit(hitDamage, Constants.PROXIMITY_HURT);
+			onAttackHit(hitDamage, Constants.hurtState);
 		}
 		if(!hitFlashTimer.isRunning()) {
 			isHitRecovering = true;
@@ -137,9 +137,9 @@ public class ProximityEnemy extends EnemyBase {
 	private void playIdle() {
 		// Variant 1 plays idle with count 1. Its idle event arms attackPending and replays idle.
 		if (variant != 1) {
-			animator.setAnimation(Constants.PROXIMITY_IDLE, true, -1);
+			animator.setAnimation(Constants.idleState, true, -1);
 		} else {
-			animator.setAnimation(Constants.PROXIMITY_IDLE, true, 1);
+			animator.setAnimation(Constants.idleState, true, 1);
 		}
 	}
 
@@ -180,9 +180,9 @@ public class ProximityEnemy extends EnemyBase {
 				id == Constants.upperAttackState) {
 			playIdle();
 		}
-		if (id == Constants.PROXIMITY_IDLE) {
+		if (id == Constants.idleState) {
 			attackPending = true;
-			animator.setAnimation(Constants.PROXIMITY_IDLE, true, 1);
+			animator.setAnimation(Constants.idleState, true, 1);
 		}
 		// isAttacking checks the hurt animations, so this returns to idle after a hurt animation.
 		if (isAttacking()) {
@@ -287,10 +287,10 @@ public class ProximityEnemy extends EnemyBase {
 		return canAttack;
 	}
 	private boolean isDead() {
-		return animator.currentAnimation == Constants.PROXIMITY_DIE;
+		return animator.currentAnimation == Constants.dieState;
 	}
 	private boolean isAttacking() {
-		return animator.currentAnimation == Constants.PROXIMITY_HURT ||
+		return animator.currentAnimation == Constants.hurtState ||
 				animator.currentAnimation == Constants.PROXIMITY_HURT_ALT;
 	}
 	

@@ -50,7 +50,7 @@ public class RatEnemy extends EnemyBase {
 
     public RatEnemy(float x, float y, int variant) {
 
-        super(2, 1, Constants.ANIM_RAT_DEAD, Constants.ANIM_RAT_HIT, Constants.ANIM_RAT_HIT);
+        super(2, 1, Constants.dieState, Constants.ANIM_RAT_HIT, Constants.ANIM_RAT_HIT);
         typeId = 240;
 
         this.position = new Vector32(x, y);
@@ -148,7 +148,7 @@ public class RatEnemy extends EnemyBase {
             animator.setAnimation(Constants.ANIM_RAT_STICK_WALK, true, -1);
             origin.x = 1f;
         } else {
-            animator.setAnimation(Constants.ANIM_RAT_IDLE, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
             origin.x = 1f;
         }
     }
@@ -295,7 +295,7 @@ public class RatEnemy extends EnemyBase {
         // Slope snapping is skipped only during the death animation.
         applyGravity();
         updateDeadBody();
-        if (animator.currentAnimation != Constants.ANIM_RAT_DEAD) {
+        if (animator.currentAnimation != Constants.dieState) {
             snapToSlope();
         }
         animator.update();
@@ -308,7 +308,7 @@ public class RatEnemy extends EnemyBase {
      */
     private boolean isAttackAnimating() {
         return animator.currentAnimation == Constants.ANIM_RAT_BUTT_WALK ||
-                animator.currentAnimation == Constants.ANIM_RAT_IDLE ||
+                animator.currentAnimation == Constants.idleState ||
                 animator.currentAnimation == Constants.ANIM_RAT_STICK_WALK;
     }
 
@@ -345,7 +345,7 @@ public class RatEnemy extends EnemyBase {
      */
     @Override
     public void onAttackHit(int attackDamage, int animId) {
-        if (animator.currentAnimation == Constants.ANIM_RAT_DEAD || (animator.currentAnimation == Constants.ANIM_RAT_HIT) || isOwned) {
+        if (animator.currentAnimation == Constants.dieState || (animator.currentAnimation == Constants.ANIM_RAT_HIT) || isOwned) {
             return;
         }
         type -= attackDamage;
@@ -353,7 +353,7 @@ public class RatEnemy extends EnemyBase {
             isFrozen = false;
             enterStunState(Constants.ANIM_RAT_HIT);
         } else {
-            die(Constants.ANIM_RAT_DEAD);
+            die(Constants.dieState);
         }
     }
 
@@ -382,7 +382,7 @@ public class RatEnemy extends EnemyBase {
 
     @Override
     public void onHurt(int attackDamageAtPlayer) {
-        onAttackHit(attackDamageAtPlayer, Constants.ANIM_RAT_DEAD);
+        onAttackHit(attackDamageAtPlayer, Constants.dieState);
     }
 
     @Override

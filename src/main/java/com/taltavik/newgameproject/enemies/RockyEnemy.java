@@ -43,7 +43,7 @@ public class RockyEnemy extends EnemyBase {
 
     public RockyEnemy(float x, float y, int variant) {
 
-        super(3, 1, Constants.ANIM_ROCKY_IDLE, Constants.ANIM_ROCKY_DEAD, Constants.ANIM_ROCKY_IDLE);
+        super(3, 1, Constants.idleState, Constants.dieState, Constants.idleState);
         typeId = 207;
 
         this.variant = variant;
@@ -62,7 +62,7 @@ public class RockyEnemy extends EnemyBase {
         faceTowardPlayer();
 
         // A very short blend so the walk starts almost immediately after reconstructing.
-        animator.spineAnimator.setMix(Constants.ANIM_ROCKY_RECONSTRUCT, Constants.ANIM_ROCKY_WALK, 0.004f);
+        animator.spineAnimator.setMix(Constants.reconstructState, Constants.walkState, 0.004f);
         this.widthScale = 0.75f;
 
 
@@ -105,11 +105,11 @@ public class RockyEnemy extends EnemyBase {
         if (variant == 0) {
             this.origin = new Vector32(0, 0f);
             this.locked = true;
-            animator.setAnimation(Constants.ANIM_ROCKY_STAND, true, -1);
+            animator.setAnimation(Constants.standState, true, -1);
         } else {
             this.origin = new Vector32(angle, 0f);
             this.locked = true;
-            animator.setAnimation(Constants.ANIM_ROCKY_WALK, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
     }
 
@@ -139,7 +139,7 @@ public class RockyEnemy extends EnemyBase {
     public void updateBehavior() {
         // Walks only while frozen in the walk animation. The flip follows only when on terrain,
         // because isCollidable is set by snapToSlope.
-        if (animator.currentAnimation == Constants.ANIM_ROCKY_WALK && isFrozen) {
+        if (animator.currentAnimation == Constants.walkState && isFrozen) {
             moveForward(deathTimer2);
 
             if (isCollidable) {
@@ -150,7 +150,7 @@ public class RockyEnemy extends EnemyBase {
             // Reconstruction begins when the timer fires, played at 1.2x. onAnimationEnd resets
             // the speed to 1.
             if (reconstructor.tick()) {
-                animator.setAnimation(Constants.ANIM_ROCKY_RECONSTRUCT, true, 1);
+                animator.setAnimation(Constants.reconstructState, true, 1);
                 animator.spineAnimator.setTimeScale(1.2f);
                 idleTicks = 0;
             }
@@ -195,10 +195,10 @@ public class RockyEnemy extends EnemyBase {
         if (!isIdle() && isReconstructing()) {
             if (variant == 0) {
                 locked = true;
-                animator.setAnimation(Constants.ANIM_ROCKY_STAND, true, -1);
+                animator.setAnimation(Constants.standState, true, -1);
             } else {
                 locked = true;
-                animator.setAnimation(Constants.ANIM_ROCKY_WALK, true, -1);
+                animator.setAnimation(Constants.walkState, true, -1);
                 origin = new Vector32(angle, 0f);
             }
             isFrozen = true;
@@ -217,11 +217,11 @@ public class RockyEnemy extends EnemyBase {
     }
 
     private boolean isIdle() {
-        return animator.currentAnimation == Constants.ANIM_ROCKY_IDLE;
+        return animator.currentAnimation == Constants.idleState;
     }
 
     private boolean isReconstructing() {
-        return animator.currentAnimation == Constants.ANIM_ROCKY_RECONSTRUCT;
+        return animator.currentAnimation == Constants.reconstructState;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RockyEnemy extends EnemyBase {
             animator.setAnimation(Ani_Type, false, 1);
             reconstructor.reset();
             this.isFrozen = false;
-        } else if (animator.currentAnimation != Constants.ANIM_ROCKY_IDLE && (animator.currentAnimation != Constants.ANIM_ROCKY_DEAD) && (animator.currentAnimation != Constants.ANIM_ROCKY_RECONSTRUCT)) {
+        } else if (animator.currentAnimation != Constants.idleState && (animator.currentAnimation != Constants.dieState) && (animator.currentAnimation != Constants.reconstructState)) {
             reconstructor.start();
             // type is only checked here, never reduced.
             if (type > 0) {
@@ -246,7 +246,7 @@ public class RockyEnemy extends EnemyBase {
 
     @Override
     public void setLayer(int i) {
-        onAttackHit(i, Constants.ANIM_ROCKY_DEAD);
+        onAttackHit(i, Constants.dieState);
     }
 
     /**
@@ -255,7 +255,7 @@ public class RockyEnemy extends EnemyBase {
     @Override
     public void onHurt(int attackDamageAtPlayer) {
         if (Player.isInvincible) {
-            onAttackHit(attackDamageAtPlayer, Constants.ANIM_ROCKY_DEAD);
+            onAttackHit(attackDamageAtPlayer, Constants.dieState);
         }
     }
 
@@ -305,7 +305,7 @@ public class RockyEnemy extends EnemyBase {
     @Override
     public void setDyingState(boolean value) {
         // Only acts while standing or walking.
-        if (animator.currentAnimation == Constants.ANIM_ROCKY_STAND || animator.currentAnimation == Constants.ANIM_ROCKY_WALK) {
+        if (animator.currentAnimation == Constants.standState || animator.currentAnimation == Constants.walkState) {
             if (value) {
                 // Ignored unless scaleX2 is exactly 1.
                 if (scaleX2 != 1) {
@@ -337,7 +337,7 @@ public class RockyEnemy extends EnemyBase {
                         this.collisionHandler.bounds.setWidth(referenceWidth * sizeFactorX * 1f * (1 - layer / 100));
                         this.collisionHandler.bounds.setHeight(referenceHeight * sizeFactorY * 0.6f);
                     }
-                    animator.spineAnimator.skeleton.getColor().L = 0.5f;
+                    animator.spineAnimator.skeleton.getColor().a = 0.5f;
                     playIdleAnimation();
                     animator.spineAnimator.setTimeScale(0f);
                     isOwned = true;

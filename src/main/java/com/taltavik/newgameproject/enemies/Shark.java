@@ -37,7 +37,7 @@ public class Shark extends EnemyBase {
 	Bone finBone;
 
 	public Shark(float x, float y, int mode) {
-		super(3,  1, Constants.ANIM_SHARK_DIE, Constants.ANIM_SHARK_HURT, Constants.ANIM_SHARK_HURT);
+		super(3,  1, Constants.dieState, Constants.hurtState, Constants.hurtState);
 		typeId = 217;
 		this.mode = mode;
 		// Here angle is the speed and origin the direction. With both set to 2, a shark with no
@@ -52,7 +52,7 @@ public class Shark extends EnemyBase {
 		range = 160;
 
 		animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sharkAtlas, GameAssets.sharkSkeletonData));
-		animator.setAnimation(Constants.ANIM_SHARK_SWIM, true, -1);
+		animator.setAnimation(Constants.swimState, true, -1);
 
 		// Must be found before the first updateBehavior, since doNothing writes to this bone on
 		// every update.
@@ -90,10 +90,10 @@ public class Shark extends EnemyBase {
 	}
 
 	public void onAnimationEnd(int animation) {
-		if (animation == Constants.ANIM_SHARK_HURT) {
-			animator.setAnimation(Constants.ANIM_SHARK_SWIM, true, -1);
-		} else if (animation == Constants.ANIM_SHARK_ATTACK) {
-			animator.setAnimation(Constants.ANIM_SHARK_SWIM, true, -1);
+		if (animation == Constants.hurtState) {
+			animator.setAnimation(Constants.swimState, true, -1);
+		} else if (animation == Constants.attackState) {
+			animator.setAnimation(Constants.swimState, true, -1);
 		}
 
 	}
@@ -166,7 +166,7 @@ public class Shark extends EnemyBase {
 		if (other.typeId == 100) {
 			// Contact with typeId 100 stomps only during the attack animation. The method always
 			// returns false.
-			if (animator.currentAnimation == Constants.ANIM_SHARK_ATTACK) {
+			if (animator.currentAnimation == Constants.attackState) {
 				handleStomp();
 			}
 		}
@@ -192,25 +192,25 @@ public class Shark extends EnemyBase {
 	public void onAttackHit(int damge, int animation){
 		// Hits are ignored during the hurt and die animations, so one hurt cycle absorbs one hit.
 		// type is reduced by the damage, and the shark dies at 0 or below.
-		if(animator.currentAnimation == Constants.ANIM_SHARK_DIE || animator.currentAnimation == Constants.ANIM_SHARK_HURT )
+		if(animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtState )
 			return;
 		type -= damge;
 		if (type > 0){
-            animator.setAnimation(Constants.ANIM_SHARK_HURT, true, 1);
+            animator.setAnimation(Constants.hurtState, true, 1);
 		}
 		else{
-			die(Constants.ANIM_SHARK_DIE);
+			die(Constants.dieState);
 		}
 	}
 	
 	@Override
 	public void onHurt(int damage) {
-		onAttackHit(damage, Constants.ANIM_SHARK_HURT);
+		onAttackHit(damage, Constants.hurtState);
 	}
 
 	@Override
 	public void setLayer(int damage) {
-		onAttackHit(damage, Constants.ANIM_SHARK_HURT);
+		onAttackHit(damage, Constants.hurtState);
 	}
 	
 	public void updateChildren() {

@@ -49,7 +49,7 @@ public class SharkEnemy extends CollidableObject {
         typeId = 354;
         // The collider built at the end of the constructor wraps this animator's skeleton, so the
         // animator must be created first.
-        animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sharkSkeleton, GameAssets.sharkAtlas));
+        animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sharkAtlas, GameAssets.sharkSkeleton));
         this.spawnType = spawnType;
         this.initAnimation();
         priority = Constants.defaultPriority;
@@ -113,7 +113,7 @@ public class SharkEnemy extends CollidableObject {
 
     @Override
     public void onAnimationEvent(int id, float value, String name) {
-        SoundManager.playSound(Constants.sharkBiteSoundId);
+        SoundManager.playSound(Constants.sharkBiteSound);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Shockwave extends EnemyBase {
     boolean isRecovering = false;
 
     public Shockwave(float x, float y, int behaviour) {
-        super(2, 1, Constants.ANIM_SHOCKWAVE_DIE, Constants.ANIM_SHOCKWAVE_HURT, Constants.ANIM_SHOCKWAVE_HIT);
+        super(2, 1, Constants.dieState, Constants.hurtState, Constants.ANIM_SHOCKWAVE_HIT);
         typeId = 209;
 
         this.behaviour = behaviour;
@@ -64,17 +64,17 @@ public class Shockwave extends EnemyBase {
     private void setBehaviour(int mode) {
         switch (mode) {
             case 0: //just sitting
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_IDLE, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
                 origin.y = origin.x = 0;
                 break;
             case 1://patroller
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_JUMP, false, 2);
+                animator.setAnimation(Constants.jumpState, false, 2);
                 origin.x = 5;
                 origin.y = -5;
                 facingDirection = 1;
                 break;
             case 2://jumper
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_JUMP,false,1);
+                animator.setAnimation(Constants.jumpState,false,1);
                 origin.x = 5;
                 origin.y = -5;
                 facingDirection = 1;
@@ -97,39 +97,39 @@ public class Shockwave extends EnemyBase {
      * behaviour 2 or ROLL_START for behaviour 1, and for behaviour 2 IDLE leads back to JUMP.
      */
     public void onAnimationEnd(int animation) {
-        if (animation == Constants.ANIM_SHOCKWAVE_HURT) {
+        if (animation == Constants.hurtState) {
             Debug.logInfo(".................ANIM_SHOCKWAVE_STUCK_IN");
-            enterStunState(Constants.ANIM_SHOCKWAVE_STUCK_IN);
+            enterStunState(Constants.stuckInState);
         }
-        if (animation == Constants.ANIM_SHOCKWAVE_ROLL_START) {
-            animator.setAnimation(Constants.ANIM_SHOCKWAVE_ROLL, false, 4);
-        } else if (animation == Constants.ANIM_SHOCKWAVE_ROLL && isFrozen) {
-            animator.setAnimation(Constants.ANIM_SHOCKWAVE_ROLL_END, false, 1);
+        if (animation == Constants.rollStartState) {
+            animator.setAnimation(Constants.rollState, false, 4);
+        } else if (animation == Constants.rollState && isFrozen) {
+            animator.setAnimation(Constants.rollEndState, false, 1);
 
-        } else if (animation == Constants.ANIM_SHOCKWAVE_ROLL_END) {
-            animator.setAnimation(Constants.ANIM_SHOCKWAVE_JUMP, false, 2);
-        } else if (animation == Constants.ANIM_SHOCKWAVE_JUMP) {
+        } else if (animation == Constants.rollEndState) {
+            animator.setAnimation(Constants.jumpState, false, 2);
+        } else if (animation == Constants.jumpState) {
 
             if (behaviour == 2)
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_IDLE, false, 1);
+                animator.setAnimation(Constants.idleState, false, 1);
             else if (behaviour == 1)
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_ROLL_START, true, 1);
+                animator.setAnimation(Constants.rollStartState, true, 1);
             // Runs for every behaviour, including 0.
             origin.x = 1;
         }  else if (animation == Constants.ANIM_SHOCKWAVE_HIT) {
             if(behaviour == 2) {
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_IDLE, false, 5);
+                animator.setAnimation(Constants.idleState, false, 5);
                 origin.x = 1;
             }else if (behaviour == 1){
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_ROLL_START, false, 1);
+                animator.setAnimation(Constants.rollStartState, false, 1);
                 origin.x = 1;
             }
             else{
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_IDLE, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
             }
-        } else if (animation == Constants.ANIM_SHOCKWAVE_IDLE) {
+        } else if (animation == Constants.idleState) {
             if(behaviour == 2)
-                animator.setAnimation(Constants.ANIM_SHOCKWAVE_JUMP, false, 1);
+                animator.setAnimation(Constants.jumpState, false, 1);
 
         }
 
@@ -146,7 +146,7 @@ public class Shockwave extends EnemyBase {
     public void onAnimationEvent(int animation, float trackId, String event) {
         // Tests the current animation, not the one passed in. The jump moves only between
         // jumpStart and jumpFinish, because origin is zeroed outside that span.
-        if(animator.currentAnimation == Constants.ANIM_SHOCKWAVE_JUMP){
+        if(animator.currentAnimation == Constants.jumpState){
             if(event.equals("jumpStart")){
                 origin.x = 5;
                 origin.y = -5;
@@ -175,22 +175,22 @@ public class Shockwave extends EnemyBase {
             if(behaviour != 0) {
                 if (behaviour == 1) {
                     if (animator.currentAnimation != Constants.ANIM_SHOCKWAVE_HIT) {
-                        if (animator.currentAnimation == Constants.ANIM_SHOCKWAVE_ROLL || animator.currentAnimation == Constants.ANIM_SHOCKWAVE_ROLL_END ||
-                                animator.currentAnimation == Constants.ANIM_SHOCKWAVE_ROLL_START
+                        if (animator.currentAnimation == Constants.rollState || animator.currentAnimation == Constants.rollEndState ||
+                                animator.currentAnimation == Constants.rollStartState
                         ) {
                             // Rolling ignores origin and moves a fixed 5 units per update in the
                             // facing direction.
                             position.x += (5*facingDirection);
 
-                        } else if (animator.currentAnimation == Constants.ANIM_SHOCKWAVE_JUMP) {
+                        } else if (animator.currentAnimation == Constants.jumpState) {
                             position.x += origin.x * facingDirection;
                             position.y += origin.y;
                         }
 
                     }
                 } else if (behaviour == 2) {
-                    if (animator.currentAnimation != Constants.ANIM_SHOCKWAVE_IDLE) {
-                        if (animator.currentAnimation == Constants.ANIM_SHOCKWAVE_JUMP) {
+                    if (animator.currentAnimation != Constants.idleState) {
+                        if (animator.currentAnimation == Constants.jumpState) {
                             position.x += origin.x * facingDirection;
                             position.y += origin.y;
                         }
@@ -232,7 +232,7 @@ public class Shockwave extends EnemyBase {
     boolean recoverFromHit() {
         // Stuns first when hasCollision is set, then returns the base result unchanged.
         if(hasCollision){
-            enterStunState(Constants.ANIM_SHOCKWAVE_STUCK_IN);
+            enterStunState(Constants.stuckInState);
         }
         return super.recoverFromHit();
     }
@@ -256,22 +256,22 @@ public class Shockwave extends EnemyBase {
         // Hits are ignored during HIT, DIE and HURT, so each cycle absorbs one hit. With type 2, a
         // hit of 1 plays the given animation and a second hit of 1 kills.
         if (animator.currentAnimation == Constants.ANIM_SHOCKWAVE_HIT ||
-                animator.currentAnimation == Constants.ANIM_SHOCKWAVE_DIE ||
-                animator.currentAnimation == Constants.ANIM_SHOCKWAVE_HURT) return;
+                animator.currentAnimation == Constants.dieState ||
+                animator.currentAnimation == Constants.hurtState) return;
         type -= _type;
 
         if (type > 0) {
             Debug.logInfo("...................1");
             animator.setAnimation(animation, false, 1);
         } else
-            die(Constants.ANIM_SHOCKWAVE_DIE);
+            die(Constants.dieState);
     }
 
     @Override
     public void setLayer(int damge) {
         // The hit lands only when recoverFromHit returns false.
         if(!recoverFromHit())
-            onAttackHit(damge, Constants.ANIM_SHOCKWAVE_HURT);
+            onAttackHit(damge, Constants.hurtState);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class Shockwave extends EnemyBase {
         // Damage above 90 kills outright, whatever type remains. Exactly 90 takes the normal path.
         if (damage > 90) {
             type = 0;
-            die(Constants.ANIM_SHOCKWAVE_DIE);
+            die(Constants.dieState);
         } else {
             setLayer(damage);
         }
@@ -288,7 +288,7 @@ public class Shockwave extends EnemyBase {
 
     public void onBeginMovement() {
         Debug.logInfo(" ANIM_SHOCKWAVE_ROLL ");
-        animator.setAnimation(Constants.ANIM_SHOCKWAVE_ROLL, true, -1);
+        animator.setAnimation(Constants.rollState, true, -1);
         animator.spineAnimator.setTimeScale(1);
     }
 
@@ -297,11 +297,11 @@ public class Shockwave extends EnemyBase {
         layer = 0;
         // Ending on STUCK_OUT makes onAnimationEnd restart the behaviour once this animation
         // finishes.
-        animator.setAnimation(Constants.ANIM_SHOCKWAVE_STUCK_OUT,false,1);
+        animator.setAnimation(Constants.stuckOutState,false,1);
     }
 
     public boolean updateSize(){
-        if(animator.currentAnimation == Constants.ANIM_SHOCKWAVE_STUCK_OUT){
+        if(animator.currentAnimation == Constants.stuckOutState){
             return true;
         }
         return false;

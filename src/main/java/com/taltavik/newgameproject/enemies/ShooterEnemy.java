@@ -108,8 +108,8 @@ public class ShooterEnemy extends CollidableObject {
         } else {
             float dx = Math.abs(this.target.x - startX);
             float dy = Math.abs(this.target.y - startY);
-            float rangeTerm = (float) (0.25 * dx * dx / (dx * MathUtils.cosDegrees(50.0f) + dy));
-            float launchSpeed = (float) ((1.0f / MathUtils.tanDegrees(50.0f)) * Math.sqrt((double) rangeTerm));
+            float rangeTerm = (float) (0.25 * dx * dx / (dx * MathUtils.cos(50.0f) + dy));
+            float launchSpeed = (float) ((1.0f / MathUtils.tan(50.0f)) * Math.sqrt((double) rangeTerm));
             projectile.origin.y = -12.0f;
             projectile.origin.x = 9.0f;
             projectile.gravity3 = 0.1f;

@@ -24,7 +24,7 @@ public class SlidingEnemy extends EnemyBase {
         this.properties = properties;
         facingDirection = -1;
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.enemy_pig_sliding,GameAssets.enemy_pig_sliding_atlas));
-        animator.setAnimation(Constants.ANIM_SLIDING_ENEMY_PIG_SLIDE, true, -1);
+        animator.setAnimation(Constants.slideState, true, -1);
         animator.update();
         // The animator is updated once first so the skeleton is posed before the bounds are built
         // from it.

@@ -174,7 +174,7 @@ public class SmasherEnemy extends EnemyBase {
         // Only modes 1 and 3 play the hit sound. The mode 1 impact effect plays once per descent,
         // at the bottom edge, until the hold ends and resets it.
         if (mode == 1 || mode == 3) {
-            SoundManager.playSound(Constants.SOUND_SMASHER_HIT.intValue());
+            SoundManager.playSound(Constants.smasherSound.intValue());
         }
         if (mode == 1 && !effectPlayed) {
             effectPlayed = true;
@@ -289,8 +289,8 @@ public class SmasherEnemy extends EnemyBase {
     }
 
     private void snapToGround(TerrainCollider bottomCollider, float compare) {
-        float groundY = bottomCollider.getYAt(position.x);
-        float updatedY = MathUtils.snapToY(groundY, compare);
+        float[] groundY = bottomCollider.getYIntersectionsAtX(position.x);
+        float updatedY = MathUtils.nearestValue(groundY, compare);
         // Puts the bottom edge on the ground.
         position.y = updatedY - collisionHandler.getHeight() / 2;
     }

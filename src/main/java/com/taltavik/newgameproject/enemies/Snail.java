@@ -30,7 +30,7 @@ public class Snail extends EnemyBase {
 	int respawnTimer;
 
 	public Snail(float x, float y, int mode) {
-		super(2, 1, Constants.ANIM_SNAIL_SHELL, Constants.ANIM_SNAIL_HURT, Constants.ANIM_SNAIL_HURT);
+		super(2, 1, Constants.shellState, Constants.hurtState, Constants.hurtState);
 		typeId = 219;
 		this.startMode = mode;
 		// Walking speed; setMode(0) copies it into origin.x.
@@ -84,7 +84,7 @@ public class Snail extends EnemyBase {
 		if (mode == 0) {
 			type = 2;
 			origin = new Vector32(angle, 0);
-			animator.setAnimation( Constants.ANIM_SNAIL_WALK, true, -1);
+			animator.setAnimation( Constants.walkState, true, -1);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class Snail extends EnemyBase {
 	}
 
 	private boolean doNothing() {
-		return animator.currentAnimation == Constants.ANIM_SNAIL_WALK;
+		return animator.currentAnimation == Constants.walkState;
 	}
 
 	public void step() {
@@ -108,9 +108,9 @@ public class Snail extends EnemyBase {
 			isFrozen = true;
 			setMode(startMode);
 		} else {	
-			if (animation == Constants.ANIM_SNAIL_HURT){
+			if (animation == Constants.hurtState){
 				if(isFrozen){
-					enterStunState(Constants.ANIM_SNAIL_SHELL);
+					enterStunState(Constants.shellState);
 				}
 			}
 		}
@@ -126,7 +126,7 @@ public class Snail extends EnemyBase {
 
 	public void onAttackHit(int damge, int animation) {
 		// weak hits are ignored while the hurt animation plays
-		if (animator.currentAnimation == Constants.ANIM_SNAIL_HURT && damge < 20) {
+		if (animator.currentAnimation == Constants.hurtState && damge < 20) {
 			Debug.logInfo("take damage return");
 		} else {
 			type -= damge;
@@ -138,10 +138,10 @@ public class Snail extends EnemyBase {
 
 			if (type < 1) {
 				isFrozen = false;
-				die(Constants.ANIM_SNAIL_SHELL);
+				die(Constants.shellState);
 			} else {
 				// Any hit the snail survives, such as 1 from type 2, sends it into the shell.
-				enterStunState(Constants.ANIM_SNAIL_SHELL);
+				enterStunState(Constants.shellState);
 			}
 		}
 	}
@@ -149,12 +149,12 @@ public class Snail extends EnemyBase {
 	@Override
 	public void setLayer(int damge) {
 		if(!recoverFromHit())
-			onAttackHit(damge, Constants.ANIM_SNAIL_HURT);
+			onAttackHit(damge, Constants.hurtState);
 	}
 	
 	@Override
 	public void onHurt(int damage) {
-		onAttackHit(damage, Constants.ANIM_SNAIL_HURT);
+		onAttackHit(damage, Constants.hurtState);
 	}
 
 	public void updateBehavior() {
@@ -208,7 +208,7 @@ public class Snail extends EnemyBase {
                 die(deathState);
             }else {
                 float[] ys = data.getYIntersectionsAtXIgnoringY(position.x, position.y + scaledHeight / 2);
-                int index = MathUtils.findNearestIndex(ys, position.y + scaledHeight / 2);
+                int index = MathUtils.nearestIndex(ys, position.y + scaledHeight / 2);
                 position.y = (float) Math.ceil(ys[index] - scaledHeight / 2);
                 isCollidable = true;
             }
@@ -228,7 +228,7 @@ public class Snail extends EnemyBase {
 	}
 
 	public void onBeginMovement() {
-		animator.setAnimation(Constants.ANIM_SNAIL_ROLL, false, -1);
+		animator.setAnimation(Constants.rollState, false, -1);
 		isCollidable = false;
 	}
 
@@ -237,11 +237,11 @@ public class Snail extends EnemyBase {
 		animator.spineAnimator.setTimeScale(1);
 		layer = 0;
 		isStuck = false;
-		animator.setAnimation( Constants.ANIM_SNAIL_STUCK_OUT, false, 1);
+		animator.setAnimation( Constants.stuckOutState, false, 1);
 	}
 
 	public boolean updateSize() {
-		if (animator.currentAnimation == Constants.ANIM_SNAIL_STUCK_OUT) {
+		if (animator.currentAnimation == Constants.stuckOutState) {
 			return true;
 		}
 		return false;
@@ -322,7 +322,7 @@ public class Snail extends EnemyBase {
 
 			// The sound and knockback start only once.
 			if (!isKnockedBack) {
-				SoundManager.playSound(Constants.SOUND_ENEMY_DEATH);
+				SoundManager.playSound(Constants.enemyDeathSound);
 				isKnockedBack = true;
 				knockbackTimer.start();
 			}
@@ -341,7 +341,7 @@ public class Snail extends EnemyBase {
 	@Override
 	boolean recoverFromHit() {
 		// In the shell this returns false, so setLayer passes every hit on to onAttackHit.
-		if (animator.currentAnimation == Constants.ANIM_SNAIL_SHELL)
+		if (animator.currentAnimation == Constants.shellState)
 			return false;
 
 		return super.recoverFromHit();

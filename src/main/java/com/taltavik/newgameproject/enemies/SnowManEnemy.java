@@ -78,7 +78,7 @@ public class SnowManEnemy extends EnemyBase {
         // The end of the smashing animation leads into the stun state. The end of the merge
         // animation returns the enemy to its spawn behaviour with health back at 2.
         if(i == Constants.snow_smashing_state){
-            enterStunState(Constants.snow_hurt_state);
+            enterStunState(Constants.hurtState);
         }
         else if(this.updateSize()){
             this.isFrozen = true;
@@ -121,7 +121,7 @@ public class SnowManEnemy extends EnemyBase {
 
     @Override
     boolean recoverFromHit() {
-        this.animator.onAction(Constants.snow_hurt_state,true,-1);
+        this.animator.onAction(Constants.hurtState,true,-1);
         return super.recoverFromHit();
     }
 

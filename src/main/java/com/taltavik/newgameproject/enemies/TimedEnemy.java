@@ -30,7 +30,7 @@ public class TimedEnemy extends  EnemyBase
         typeId = 317;
         this.position = new Vector32(x, y);
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.timedEnemyAtlas, GameAssets.timedEnemySkeletonData));
-        this.animator.setAnimation(Constants.timedEnemyIdleState, true, 1);
+        this.animator.setAnimation(Constants.idleState, true, 1);
         this.animator.updateFrame();
         // Joins the shared clock when another instance has already recorded a time. Otherwise this
         // one starts from the beginning of the idle animation.
@@ -111,7 +111,7 @@ public class TimedEnemy extends  EnemyBase
 
     @Override
     public void onAnimationEvent(int eventId) {
-        animator.setAnimation(Constants.timedEnemyIdleState, true, 1);
+        animator.setAnimation(Constants.idleState, true, 1);
 
     }
 

@@ -48,6 +48,6 @@ public class TintEffect {
     private void setColor(Color color) {
         // Copies the components so the shared static colours are never changed through
         // currentColor.
-        currentColor.a(color.I, color.J, color.K, color.L);
+        currentColor.set(color.r, color.g, color.b, color.a);
     }
 }

@@ -24,7 +24,7 @@ public class TurretEnemy extends EnemyBase {
 
     //spawnPosition will be null unless assigned manually
     public TurretEnemy(String name, float x, float y, float aimAngle, float[] scale, Color tint) {
-        super(1, 1, Constants.turretIdleState, Constants.turretIdleState, Constants.turretIdleState);
+        super(1, 1, Constants.idleState, Constants.idleState, Constants.idleState);
         GameAssets.loadAssets();
         this.typeId = 236;
         this.name = name;
@@ -90,7 +90,7 @@ public class TurretEnemy extends EnemyBase {
     @Override
     public void onHurt(int damage) {
         super.onHurt(damage);
-        animator.setState(Constants.turretIdleState,false,1);
+        animator.setState(Constants.idleState,false,1);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TurretEnemy extends EnemyBase {
         else if (id== Constants.startShootState){
             animator.setState(Constants.shootState,false,1);
         }
-        else if (id== Constants.turretIdleState){
+        else if (id== Constants.idleState){
             playStartShoot();
         }
     }
@@ -116,7 +116,7 @@ public class TurretEnemy extends EnemyBase {
     @Override
     public void onAnimEvent(int damage, float trackTime, String name) {
         // Every animation event fires a bullet, whatever its id or name.
-        SoundManager.playSound(Constants.shootSound);
+        SoundManager.playSound(Constants.turretShootSound);
 
         SlidingEnemy2 slidingEnemy2;
         // The bullet spawns at the turret position plus the offset read from "bone41".

@@ -13,7 +13,7 @@ import com.taltavik.newgameproject.FrameTimer;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.Path;
-import com.taltavik.newgameproject.ShadowEffect;
+import com.taltavik.newgameproject.ScreenAnchor;
 import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineAnimator;
@@ -93,7 +93,7 @@ public class VulDemon extends EnemyBase {
     private void updateSize() {
         // origin.x eases toward 0 by 0.06 per frame. Example: the 10 set by anim event 0 reaches 0
         // after 167 frames.
-        this.origin.x = MathUtils.approach(this.origin.x, 0.0f, 0.06f);
+        this.origin.x = MathUtils.lerp(this.origin.x, 0.0f, 0.06f);
         moveForward(this.moveRange);
         handleSideCollision();
         applyGravity();
@@ -127,7 +127,7 @@ public class VulDemon extends EnemyBase {
     public void onStateEnd(int id) {
         if (id== Constants.transformState){
             // The path is parked in path2 so logState can restore it and release can free it.
-            shadowEffect =new ShadowEffect(this);
+            shadowEffect =new ScreenAnchor(this);
             mode=3;
             path2=path;
             path=null;
@@ -153,7 +153,7 @@ public class VulDemon extends EnemyBase {
     @Override
     public void deallocate() {
         // animator is null after this, so nothing may touch it afterwards.
-        animator.spine.atlas.c();
+        animator.spine.atlas.dispose();
         animator = null;
 
     }
@@ -246,7 +246,7 @@ public class VulDemon extends EnemyBase {
             }
             return;
         }
-        this.position.x = MathUtils.approach(this.position.x, (float) this.targetX, 0.1f);
+        this.position.x = MathUtils.lerp(this.position.x, (float) this.targetX, 0.1f);
         animator.spine.skeleton.setFlipX(this.position.x < ((float) this.targetX));
     }
     @Override

@@ -38,7 +38,7 @@ public class WebsterEnemy extends EnemyBase {
     float rotation3;
 
     public WebsterEnemy(float x, float y, int mode) {
-        super(3, 1, Constants.websterDie, Constants.websterHurtAlt, Constants.websterHurt);
+        super(3, 1, Constants.dieState, Constants.websterHurtAlt, Constants.hurtState);
         typeId = 208;
         this.mode = mode;
 
@@ -79,12 +79,12 @@ public class WebsterEnemy extends EnemyBase {
     private void setMode(int mode) {
         if (mode == 1) {
             origin = new Vector32(0, 0);
-            animator.setAnimation(Constants.websterStand, true, -1);
+            animator.setAnimation(Constants.standState, true, -1);
         } else if (mode == 0) {
             this.mode = mode;
             maxDistance = 20000;
             origin = new Vector32(angle, 0);
-            animator.setAnimation(Constants.websterRun, true, -1);
+            animator.setAnimation(Constants.runState, true, -1);
         }else if (mode >= 2) {
             origin = new Vector32(0, extraHeight);
             animator.setAnimation(Constants.ropeStandState, true, -1);
@@ -116,7 +116,7 @@ public class WebsterEnemy extends EnemyBase {
     public void updateBehavior() {
         if (state == 0) return;
         if (this.isFrozen) {
-            if (mode == 0 && animator.currentAnimation == Constants.websterRun) {
+            if (mode == 0 && animator.currentAnimation == Constants.runState) {
                 moveForward(999999);
                 spriteFacesRight = false;
                 updateSpriteFlipByDirection();
@@ -172,7 +172,7 @@ public class WebsterEnemy extends EnemyBase {
 
         // Worked out after the animator update so drawOverlay draws the rope at this frame's
         // angle. It is 0 outside mode 4, so the rope hangs straight.
-        if (mode == 4) rotation3 = baseAngle + -MathUtils.atan2Deg(position.x - spawnPosition.x, position.y - (spawnPosition.y - orbitRadius));
+        if (mode == 4) rotation3 = baseAngle + -MathUtils.atan2Degrees(position.x - spawnPosition.x, position.y - (spawnPosition.y - orbitRadius));
         else rotation3 = 0;
     }
 
@@ -200,14 +200,14 @@ public class WebsterEnemy extends EnemyBase {
     public void onAnimationEnd(int n) {
         // Once a hurt animation ends, modes 0 and 1 resume their loop. Rope modes drop to running
         // through setMode(0).
-        if (n == Constants.websterHurt || n == Constants.websterHurtAlt) {
+        if (n == Constants.hurtState || n == Constants.websterHurtAlt) {
             switch (mode)
             {
                 case 0:
-                    animator.setAnimation(Constants.websterRun, true, -1);
+                    animator.setAnimation(Constants.runState, true, -1);
                     break;
                 case 1:
-                    animator.setAnimation(Constants.websterStand, true, -1);
+                    animator.setAnimation(Constants.standState, true, -1);
                     break;
                 case 2:
                 case 3:
@@ -236,9 +236,9 @@ public class WebsterEnemy extends EnemyBase {
             super.faceTowardPlayer();
         }else {
             if (GameplayView.player.position.x < position.x) {
-                rootBone.a(false);
+                SpineAnimator.setFlipX(rootBone, false);
             } else {
-                rootBone.a(true);
+                SpineAnimator.setFlipX(rootBone, true);
             }
         }
     }
@@ -247,7 +247,7 @@ public class WebsterEnemy extends EnemyBase {
     public void onAttackHit(int i, int i2) {
         // No damage is taken while a hurt or die animation plays. The one-shot hurt animation
         // therefore acts as an invulnerable window until onAnimationEnd.
-        if (animator.currentAnimation == Constants.websterHurt || animator.currentAnimation == Constants.websterHurtAlt || animator.currentAnimation == Constants.websterDie)
+        if (animator.currentAnimation == Constants.hurtState || animator.currentAnimation == Constants.websterHurtAlt || animator.currentAnimation == Constants.dieState)
         {
             return;
         }
@@ -256,7 +256,7 @@ public class WebsterEnemy extends EnemyBase {
         if (health > 0) {
             animator.setAnimation(i2, true, 1);
         } else {
-            die(Constants.websterDie);
+            die(Constants.dieState);
         }
     }
 
@@ -267,6 +267,6 @@ public class WebsterEnemy extends EnemyBase {
 
     @Override
     public void onHurt(int i) {
-        onAttackHit(i, Constants.websterHurt);
+        onAttackHit(i, Constants.hurtState);
     }
 }

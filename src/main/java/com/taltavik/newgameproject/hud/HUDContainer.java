@@ -105,7 +105,7 @@ public abstract class HUDContainer {
 			float t = 15;
 			// The shake offset ranges over plus or minus 15 pixels and is added to posX when
 			// drawing.
-			shakeOffset = t * MathUtils.sine(angle);
+			shakeOffset = t * MathUtils.sin(angle);
 		} else {
 			// Hidden and shown keep angle at 0.
 			angle = 0;

@@ -8,7 +8,7 @@ import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GenericList;
 
 /**
@@ -17,13 +17,13 @@ import com.taltavik.platform.GenericList;
  */
 public class HudManager
 {
-    public static Bitmap topFrame;
-    public static Bitmap backPanel;
+    public static Bitmap2 topFrame;
+    public static Bitmap2 backPanel;
     public static BossHealthBar overlay;
-    public static Bitmap extraPanel;
-    private static Bitmap frontPanel;
-    private static Bitmap dialSprite;
-    private static Bitmap needleSprite;
+    public static Bitmap2 extraPanel;
+    private static Bitmap2 frontPanel;
+    private static Bitmap2 dialSprite;
+    private static Bitmap2 needleSprite;
     private static SpriteQuad hudText;
     private static float heading;
     private static float dialX;
@@ -71,15 +71,15 @@ public class HudManager
         {
             // Target angle is the progress fraction times just under 360, so full progress is not
             // the same angle as 0; half of max gives about 180.
-            heading = MathUtils.approachAngle(heading, ((float)GameplayView.player.progress / Constants.maxProgressSwimming) * 359.9999f, 0.1f);
+            heading = MathUtils.lerpAngle(heading, ((float)GameplayView.player.progress / Constants.maxProgressSwimming) * 359.9999f, 0.1f);
         }
         else if (Player.gliding)
         {
-            heading = MathUtils.approachAngle(heading, ((float)GameplayView.player.progress / Constants.maxProgressGliding) * 359.9999f, 0.1f);
+            heading = MathUtils.lerpAngle(heading, ((float)GameplayView.player.progress / Constants.maxProgressGliding) * 359.9999f, 0.1f);
         }
         else
         {
-            heading = MathUtils.approachAngle(heading, ((float)GameplayView.player.progress / Constants.maxProgress) * 359.9999f, 0.1f);
+            heading = MathUtils.lerpAngle(heading, ((float)GameplayView.player.progress / Constants.maxProgress) * 359.9999f, 0.1f);
         }
 
         // Keep the dial inside 0..359.999 whatever approachAngle returns.
@@ -200,10 +200,10 @@ public class HudManager
         drawScoreText(spriteBatch);
         // Layer order is back panel, dial, front panel, then top frame, all faded by the same
         // alpha.
-        Bitmap.drawBitmapColored(spriteBatch, HudManager.backPanel, 0, 0, 255, 255, 255, fadeAlpha);
+        Bitmap2.drawBitmapColored(spriteBatch, HudManager.backPanel, 0, 0, 255, 255, 255, fadeAlpha);
         renderDial(spriteBatch, heading);
-        Bitmap.drawBitmapColored(spriteBatch, frontPanel, 0, 0, 255, 255, 255, fadeAlpha);
-        Bitmap.drawBitmapColored(spriteBatch, topFrame, 0, 0, 255, 255, 255, fadeAlpha);
+        Bitmap2.drawBitmapColored(spriteBatch, frontPanel, 0, 0, 255, 255, 255, fadeAlpha);
+        Bitmap2.drawBitmapColored(spriteBatch, topFrame, 0, 0, 255, 255, 255, fadeAlpha);
     }
 
     public static void renderDial(PolygonSpriteBatch spriteBatch, float heading)
@@ -214,7 +214,7 @@ public class HudManager
         dialAlpha = fadeAlpha;
         try {
             // A failed draw is logged and skipped for this frame instead of stopping the render.
-            Bitmap.drawBitmapWedge(spriteBatch, dialSprite, (int)dialX, (int)dialY, heading, 90, 1f, 1f, dialRed, dialGreen, dialBlue, dialAlpha);
+            Bitmap2.drawBitmapWedge(spriteBatch, dialSprite, (int)dialX, (int)dialY, heading, 90, 1f, 1f, dialRed, dialGreen, dialBlue, dialAlpha);
         } catch (Exception e) {
             e.printStackTrace();
             Debug.logInfo("");

@@ -3,7 +3,7 @@ package com.taltavik.newgameproject.levels;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.ErrorHandler;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.WatchAnimator;
 import com.taltavik.platform.Bitmap2;
@@ -15,7 +15,7 @@ import com.taltavik.platform.ObjectCache;
  */
 public class CamConfig {
 
-    public Point camPosition; //target position of the camera
+    public Vector32 camPosition; //target position of the camera
     public float camScale; //zoom level, stored inverted (1 / scale)
     public float camOffsetX; //offset of the target within the viewport
     public float camOffsetY;
@@ -40,7 +40,7 @@ public class CamConfig {
      */
     public CamConfig(CamConfig other) {
         try {
-            this.camPosition = new Point(other.camPosition);
+            this.camPosition = new Vector32(other.camPosition);
             this.camScale = other.camScale;
             this.scaleMax = other.scaleMax;
             this.lockScrollX = other.lockScrollX;
@@ -51,7 +51,7 @@ public class CamConfig {
             this.camOffsetY = other.camOffsetY;
         } catch (NullPointerException exception) {
             Debug.logInfo("SETTING CAMNODE DEFAULT VALUES BECAUSE OF NULLPOINTER EXCEPTION");
-            this.camPosition = new Point(GameplayView.player.position);
+            this.camPosition = new Vector32(GameplayView.player.position);
             this.camScale = 1;
             this.scaleMax = 1;
             this.lockScrollX = -1; //unlocked
@@ -205,7 +205,7 @@ public class CamConfig {
         linkedNode = newConfig.linkedNode;
     }
 
-    public void render(PolygonSpriteBatch p, Point renderOffset, Point camPosition) {
+    public void render(PolygonSpriteBatch p, Vector32 renderOffset, Vector32 camPosition) {
         renderText(p, renderOffset, camPosition, 255, 0, 0, 255);
     }
 
@@ -213,7 +213,7 @@ public class CamConfig {
      * Draws one line per set field, 12.5 px apart at half text size. Inverted fields are shown as
      * authored, so a camScale of 0.5 is displayed as 2.
      */
-    public void renderText(PolygonSpriteBatch p, Point renderOffset, Point camPosition, int r, int g, int b, int a) {
+    public void renderText(PolygonSpriteBatch p, Vector32 renderOffset, Vector32 camPosition, int r, int g, int b, int a) {
         int index = 0;
         float scale =  (25 * 0.5f);
 

@@ -8,7 +8,7 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.newgameproject.EpisodeSelectScreen;
 import com.taltavik.newgameproject.GameplayView;
@@ -206,7 +206,7 @@ public class CamManager {
 
     }
 
-    public static void render(PolygonSpriteBatch pbc, Point offset) {
+    public static void render(PolygonSpriteBatch pbc, Vector32 offset) {
         if (!initialized) {
             if (zooming) {
                 Bitmap2.drawPixelStretched(pbc, cameraBounds.getScaledX() - offset.x, cameraBounds.getScaledY() - offset.y, cameraBounds.getScaledWidth(), cameraBounds.getScaledHeight(), 0, 0, 255, 255, ((int) lineWidth));
@@ -244,7 +244,7 @@ public class CamManager {
 
         if (config != null) {
             Bitmap2.drawPixelRect(p, 0, 0, 200, 150, 195, 195, 195, 200);
-            config.renderText(p, new Point(0, 0), new Point(0, 0), 211, 0, 234, 200);
+            config.renderText(p, new Vector32(0, 0), new Vector32(0, 0), 211, 0, 234, 200);
         }
     }
 
@@ -319,9 +319,9 @@ public class CamManager {
         if (nodes == null) nodes = new GenericList<>();
 
         String name = properties.get("name");
-        ObjectCache<String, String> params = MathUtils.toKeyValueMap(MathUtils.splitString(properties.get("attributes"), ";"), "=");
+        ObjectCache<String, String> params = MathUtils.parseProperties(MathUtils.splitString(properties.get("attributes"), ";"), "=");
 
-        CamNode node = new CamNode(name, new Point(camPos[0], camPos[1], camPos[2]), properties, params);
+        CamNode node = new CamNode(name, new Vector32(camPos[0], camPos[1], camPos[2]), properties, params);
         nodes.add(node);
         if (nodesByName == null) nodesByName = new ObjectCache<>();
         nodesByName.put(name, node);
@@ -339,7 +339,7 @@ public class CamManager {
      * reported but still overwrites the first.
      */
     public static void assignBounds(float[] camPos, ObjectCache<String, String> properties) {
-        ObjectCache<String, String> params = MathUtils.toKeyValueMap(MathUtils.splitString(properties.get("attributes"), ";"), "=");
+        ObjectCache<String, String> params = MathUtils.parseProperties(MathUtils.splitString(properties.get("attributes"), ";"), "=");
         String[] belongsTo = params.get("belongsTo").split(",");
         String name = properties.get("name");
         if (CamManager.inBonusMode) {
@@ -362,7 +362,7 @@ public class CamManager {
             // it goes to levelSelectAssets, the node last added by addCamNode.
             if (name_levelUnlocked.equals(belongsTo[0])) {
                 CamNode parentNode = ViewLevelSelectEpisodeOne.levelSelectAssets;
-                float[] dim = MathUtils.parseFloatArray(properties.get("bounds"));
+                float[] dim = MathUtils.parseFloats(properties.get("bounds"));
                 int x1 = (int) (dim[0] + camPos[0]);
                 int y1 = (int) (dim[1] + camPos[1]);
                 int x2 = (int) (dim[2] + camPos[0]);
@@ -372,7 +372,7 @@ public class CamManager {
                     ErrorHandler.report(parentNode.name + " already has it's Rect assigned. Cannot assign " + name);
                 }
                 Debug.logInfo(name + "Assigned to " + parentNode.name);
-                parentNode.config.camPosition = new Point(x1, y1, camPos[2]);
+                parentNode.config.camPosition = new Vector32(x1, y1, camPos[2]);
             }
 
         } else {
@@ -380,7 +380,7 @@ public class CamManager {
             for (String parentName : belongsTo) {
                 CamNode parentNode = nodesByName.get(parentName);
                 if (parentNode == null) ErrorHandler.report("Unable to find parentNode for " + name);
-                float[] dim = MathUtils.parseFloatArray(properties.get("bounds"));
+                float[] dim = MathUtils.parseFloats(properties.get("bounds"));
                 int x1 = (int) (dim[0] + camPos[0]);
                 int y1 = (int) (dim[1] + camPos[1]);
                 int x2 = (int) (dim[2] + camPos[0]);
@@ -390,7 +390,7 @@ public class CamManager {
                     ErrorHandler.report(parentNode.name + " already has it's Rect assigned. Cannot assign " + name);
                 }
                 Debug.logInfo(name + "Assigned to " + parentNode.name);
-                parentNode.config.camPosition = new Point(x1, y1, camPos[2]);
+                parentNode.config.camPosition = new Vector32(x1, y1, camPos[2]);
             }
 
         }
@@ -552,12 +552,12 @@ public class CamManager {
      * Registers the node like addNode, but as a TimedLevel. When belongsTo is set, the named node
      * must already be registered, because setExitNode looks it up.
      */
-    public static TimedLevel addExitNode(float[] camPos, ObjectCache<String, String> properties) {
+    public static CamNode addExitNode(float[] camPos, ObjectCache<String, String> properties) {
         if (nodes == null) nodes = new GenericList<>();
         String name = properties.get("name");
-        ObjectCache<String, String> params = MathUtils.toKeyValueMap(MathUtils.splitString(properties.get("attributes"), ";"), "=");
+        ObjectCache<String, String> params = MathUtils.parseProperties(MathUtils.splitString(properties.get("attributes"), ";"), "=");
 
-        TimedLevel node = new TimedLevel(name, new Point(camPos[0], camPos[1], camPos[2]), properties, params);
+        CamNode node = new CamNode(name, new Vector32(camPos[0], camPos[1], camPos[2]), properties, params);
 
         nodes.add(node);
         if (nodesByName == null) nodesByName = new ObjectCache<>();
@@ -598,9 +598,9 @@ public class CamManager {
     public static CamNode addCamNode(float[] camPos, ObjectCache<String, String> properties) {
         if (nodes == null) nodes = new GenericList<>();
         String name = properties.get("name");
-        ObjectCache<String, String> params = MathUtils.toKeyValueMap(MathUtils.splitString(properties.get("attributes"), ";"), "=");
+        ObjectCache<String, String> params = MathUtils.parseProperties(MathUtils.splitString(properties.get("attributes"), ";"), "=");
 
-        CamNode node = new FollowCamNode(name, new Point(camPos[0], camPos[1], camPos[2]), properties, params);
+        CamNode node = new FollowCamNode(name, new Vector32(camPos[0], camPos[1], camPos[2]), properties, params);
         nodes.add(node);
         if (nodesByName == null) nodesByName = new ObjectCache<>();
         nodesByName.put(name, node);
@@ -621,7 +621,7 @@ public class CamManager {
      * camNodeName must already be in nodesByName. A second exit node is reported but still
      * replaces the first.
      */
-    public static void setExitNode(String camNodeName, TimedLevel node) {
+    public static void setExitNode(String camNodeName, CamNode node) {
         CamNode camNode = nodesByName.get(camNodeName);
         if (camNode.config.linkedNode != null) {
             ErrorHandler.report(camNode.name + " already has exit node (" + camNode.config.linkedNode.name + ") assigned. Cannot assign " + node.name);
@@ -666,7 +666,7 @@ public class CamManager {
      * Returns the first node in list order that contains the point, or null if none does.
      */
     public static CamNode findNodeAt(float x, float y) {
-        Point p = new Point(x, y);
+        Vector32 p = new Vector32(x, y);
         CamNode node = null;
         for (int i = 0; i < nodes.size(); ++i) {
             node = nodes.get(i);

@@ -5,11 +5,11 @@ import com.taltavik.debug.Debug;
 import com.taltavik.debug.ErrorHandler;
 import com.taltavik.debug.StatsView;
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.ObjectCache;
 
 public class CamNode {
@@ -23,14 +23,14 @@ public class CamNode {
     public String name;
     protected ScaledRect camera;
     protected boolean snapping,forceSnap;
-    protected Point focusPoint;
-    public Point nodeRect;
+    protected Vector32 focusPoint;
+    public Vector32 nodeRect;
     float targetZoom;
     private ScaledRect prevRect;
     /**
      * position of the object the camera follows
      */
-    private Point primeTarget;
+    private Vector32 primeTarget;
     /**
      * edge of the camera held in place by the current anchor
      */
@@ -49,10 +49,10 @@ public class CamNode {
      */
     private int anchorMode = -1;
 
-    private Point tmpPoint = new Point();
+    private Vector32 tmpPoint = new Vector32();
     float offsetX,offsetY;
 
-    public CamNode(String nodeName, Point nodeRectPos, ObjectCache<String,String> camAttributes, ObjectCache<String,String> nodeAttributes){
+    public CamNode(String nodeName, Vector32 nodeRectPos, ObjectCache<String,String> camAttributes, ObjectCache<String,String> nodeAttributes){
         // bounds holds two corners relative to nodeRectPos, not a size: {10,20,110,70} at node
         // (100,200) gives x=110, y=220, width 100, height 50, with each value truncated to int.
         float[] lvl = MathUtils.parseFloats(camAttributes.get("bounds"));
@@ -76,7 +76,7 @@ public class CamNode {
 
         this.nodeRect = nodeRectPos;
 
-        focusPoint = new Point();
+        focusPoint = new Vector32();
         name = nodeName;
     }
 
@@ -311,13 +311,13 @@ public class CamNode {
 
     }
 
-    public void paint(PolygonSpriteBatch batch, Point offset) {
+    public void paint(PolygonSpriteBatch batch, Vector32 offset) {
         // Debug drawing: exceptions are only logged, so they never stop the frame.
         try{
             if(CamManager.currentNode.equals(this)){
-                Bitmap.drawPixelBox(batch, bounds.getScaledX() - offset.x, bounds.getScaledY() - offset.y, bounds.getScaledWidth(), bounds.getScaledHeight(), 0, 255, 0, 150);
+                Bitmap2.drawPixelBox(batch, bounds.getScaledX() - offset.x, bounds.getScaledY() - offset.y, bounds.getScaledWidth(), bounds.getScaledHeight(), 0, 255, 0, 150);
             }else{
-                Bitmap.drawPixelBox(batch, bounds.getScaledX() - offset.x, bounds.getScaledY() - offset.y, bounds.getScaledWidth(), bounds.getScaledHeight(), 128, 128, 128, 100);
+                Bitmap2.drawPixelBox(batch, bounds.getScaledX() - offset.x, bounds.getScaledY() - offset.y, bounds.getScaledWidth(), bounds.getScaledHeight(), 128, 128, 128, 100);
             }
 
             tmpPoint.x = bounds.getLeft();
@@ -328,7 +328,7 @@ public class CamNode {
                 if (settings.lockScrollX == 1 || settings.lockScrollY == 1) {
                     if (settings.lockDelay > 0) {
                         // lockDelay is shown divided by 60, as whole seconds.
-                        Bitmap.drawTextTinted(batch, "Locking in " + (settings.lockDelay / 60), bounds.getScaledX() - offset.x, nodeRect.y - offset.y, 255, 255, 255, 255);
+                        Bitmap2.drawTextTinted(batch, "Locking in " + (settings.lockDelay / 60), bounds.getScaledX() - offset.x, nodeRect.y - offset.y, 255, 255, 255, 255);
                     }
                 }
             }
@@ -340,16 +340,16 @@ public class CamNode {
     public void paintAnchorLabel(PolygonSpriteBatch batch){
         switch (anchorMode){
             case 0:
-                Bitmap.drawTextColored(batch,"ANCHORED",350,0,255, 0, 0,150);
+                Bitmap2.drawTextColored(batch,"ANCHORED",350,0,255, 0, 0,150);
                 break;
             case 1:
-                Bitmap.drawTextFull(batch,"ANCHORED",800f,200f,255, 0, 0,150,1f,0f,0f,270f);
+                Bitmap2.drawTextFull(batch,"ANCHORED",800f,200f,255, 0, 0,150,1f,0f,0f,270f);
                 break;
             case 2:
-                Bitmap.drawTextColored(batch,"ANCHORED",350,450,255, 0, 0,150);
+                Bitmap2.drawTextColored(batch,"ANCHORED",350,450,255, 0, 0,150);
                 break;
             case 3:
-                Bitmap.drawTextFull(batch,"ANCHORED",0f,200f,255, 0, 0,150,1f,0f,0f,90f);
+                Bitmap2.drawTextFull(batch,"ANCHORED",0f,200f,255, 0, 0,150,1f,0f,0f,90f);
                 break;
 
         }
@@ -577,7 +577,7 @@ public class CamNode {
         }
     }
 
-    public boolean containsPoint(ScaledRect bounds, Point topLeft) {
+    public boolean containsPoint(ScaledRect bounds, Vector32 topLeft) {
         // activateBy 0 tests rectangle overlap; every other mode tests whether topLeft is inside.
         // Both use strict comparisons, so touching edges do not count.
         return activateBy == 0 ? bounds.getLeft() < this.bounds.getRight() && bounds.getRight() > this.bounds.getLeft() && bounds.getBottom() < this.bounds.getTop() && bounds.getTop() > this.bounds.getBottom() : topLeft.x > this.bounds.getLeft() && topLeft.x < this.bounds.getRight() && topLeft.y > this.bounds.getBottom() && topLeft.y < this.bounds.getTop();

@@ -1,13 +1,13 @@
 package com.taltavik.newgameproject.levels;
 
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.platform.ObjectCache;
 
 public class FollowCamNode extends CamNode {
 
-    public FollowCamNode(String name, Point pos, ObjectCache<String, String> properties, ObjectCache<String, String> params) {
+    public FollowCamNode(String name, Vector32 pos, ObjectCache<String, String> properties, ObjectCache<String, String> params) {
         super(name, pos, properties, params);
     }
 
@@ -16,8 +16,8 @@ public class FollowCamNode extends CamNode {
      */
     @Override
     public void updateFocus() {
-        focusPoint.x = MathUtils.average(bounds.getLeft(), bounds.getRight());
-        focusPoint.y = MathUtils.average(bounds.getBottom(), bounds.getTop());
+        focusPoint.x = MathUtils.midpoint(bounds.getLeft(), bounds.getRight());
+        focusPoint.y = MathUtils.midpoint(bounds.getBottom(), bounds.getTop());
         followBoth();
     }
     @Override

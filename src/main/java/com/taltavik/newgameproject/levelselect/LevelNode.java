@@ -285,8 +285,8 @@ public class LevelNode implements ValueHolder
             viewPort = ViewLevelSelectEpisodeOne.levelMap.cameraPosition;
         if(LevelSelectEpisodeTwo.mapLoader != null)
             viewPort = LevelSelectEpisodeTwo.mapLoader.cameraPosition;
-        if(LevelSelectEpisodeThree.mapLoader != null)
-            viewPort = LevelSelectEpisodeThree.mapLoader.cameraPosition;
+        if(ViewLevelSelectEpisodeThree.levelMap != null)
+            viewPort = ViewLevelSelectEpisodeThree.levelMap.cameraPosition;
         return viewPort==null?Integer.MAX_VALUE:(int)(((right-left)/2 + left) - (viewPort.x));
     }
 
@@ -300,8 +300,8 @@ public class LevelNode implements ValueHolder
             viewPort = ViewLevelSelectEpisodeOne.levelMap.cameraPosition;
         if(LevelSelectEpisodeTwo.mapLoader != null)
             viewPort = LevelSelectEpisodeTwo.mapLoader.cameraPosition;
-        if(LevelSelectEpisodeThree.mapLoader != null)
-            viewPort = LevelSelectEpisodeThree.mapLoader.cameraPosition;
+        if(ViewLevelSelectEpisodeThree.levelMap != null)
+            viewPort = ViewLevelSelectEpisodeThree.levelMap.cameraPosition;
         return viewPort==null?Integer.MAX_VALUE:(int)(((bottom-top)/2 + top) - (viewPort.y));
     }
 

@@ -29,7 +29,6 @@ import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.levels.CamNode;
 import com.taltavik.newgameproject.levels.FollowCamNode;
 import com.taltavik.newgameproject.store.ViewStore;
-import com.taltavik.newgameproject.player.PlayerHud;
 import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.CursorIterator;
 import com.taltavik.platform.GameApplication;
@@ -142,7 +141,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             CursorIterator<String> iterator = textureCache.keyIterator();
             while (iterator.moveNext()) {
                 if (textureCache.get(iterator.getCurrent()) != null) {
-                    textureCache.get(iterator.getCurrent()).c();
+                    textureCache.get(iterator.getCurrent()).dispose();
                 }
             }
             textureCache.clear();
@@ -431,8 +430,8 @@ public class LevelSelectEpisodeTwo extends GameState {
                 float scale = this.pinchStartDistance / dist;
                 this.pinchCenter.x = MathUtils.midpoint(this.pointers[0].x, this.pointers[1].x);
                 this.pinchCenter.y = MathUtils.midpoint(this.pointers[0].y, this.pointers[1].y);
-                this.pinchCenter.x = MathUtils.toWorldX(this.pinchCenter.x);
-                this.pinchCenter.y = MathUtils.toWorldY(this.pinchCenter.y);
+                this.pinchCenter.x = MathUtils.screenToWorldX(this.pinchCenter.x);
+                this.pinchCenter.y = MathUtils.screenToWorldY(this.pinchCenter.y);
                 this.zoomAt(scale, this.pinchCenter);
             }
         } else {
@@ -484,8 +483,8 @@ public class LevelSelectEpisodeTwo extends GameState {
             scale = 1.2f / currentScale;
         }
 
-        float newX = MathUtils.scaledX(p.x, p.y, this.viewRect.left, this.viewRect.top, 0.0f, scale, scale);
-        float newY = MathUtils.scaledY(p.x, p.y, this.viewRect.left, this.viewRect.top, 0.0f, scale, scale);
+        float newX = MathUtils.scaleAroundX(p.x, p.y, this.viewRect.left, this.viewRect.top, 0.0f, scale, scale);
+        float newY = MathUtils.scaleAroundY(p.x, p.y, this.viewRect.left, this.viewRect.top, 0.0f, scale, scale);
         float newWidth = this.viewRect.getScaledWidth() * scale;
         float newHeight = this.viewRect.getScaledHeight() * scale;
 
@@ -545,7 +544,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             this.backButton.draw(graphics2D);
         }
 
-        PlayerHud.drawFruitHud(graphics2D, headingFont, bananaImage);
+        com.taltavik.newgameproject.player.PlayerInventory.drawFruitHud(graphics2D, headingFont, bananaImage);
         if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             leftButton.draw(graphics2D);
             rightButton.draw(graphics2D);
@@ -618,7 +617,7 @@ public class LevelSelectEpisodeTwo extends GameState {
                 }
                 other.x = node.getFrame();
                 other.y = node.getCount();
-                float dist = MathUtils.distanceBetween(other, self);
+                float dist = MathUtils.distance(other, self);
                 if (dist < closestDistance) {
                     closestDistance = dist;
                     closest = node;
@@ -834,8 +833,8 @@ public class LevelSelectEpisodeTwo extends GameState {
             return;
         }
 
-        float nx = MathUtils.toWorldX(x);
-        float ny = MathUtils.toWorldY(y);
+        float nx = MathUtils.screenToWorldX(x);
+        float ny = MathUtils.screenToWorldY(y);
 
         for (int i = 0; i < levelNodes.size(); i++) {
             LevelNode node = levelNodes.get(i);

@@ -31,7 +31,7 @@ public class SpineItem extends CollidableObject
 
         // attributeMap must hold "attributes" and "bounds", and the attributes must include
         // skeleton and animation, or later lines throw.
-        ObjectCache<String,String> attributes = MathUtils.parseKeyValuePairs(MathUtils.splitString(attributeMap.get("attributes"), ";"), "=");
+        ObjectCache<String,String> attributes = MathUtils.parseProperties(MathUtils.splitString(attributeMap.get("attributes"), ";"), "=");
         value = attributes.get("value");
 
         String skeletonPath = attributes.get("skeleton");
@@ -44,7 +44,7 @@ public class SpineItem extends CollidableObject
         TextureAtlas atlas = loadAtlas(skeletonPath + "/skeleton.atlas");
         SkeletonBinary binary = new SkeletonBinary(atlas);
         binary.setScale((float)scaleArray[0]);
-        SkeletonData skeletonData = binary.readSkeletonData(Gdx.e.b(skeletonPath + "/skeleton.skel"));
+        SkeletonData skeletonData = binary.readSkeletonData(Gdx.files.internal(skeletonPath + "/skeleton.skel"));
         mAnimation = new SkeletonAnimation(this, new SpineAnimator(this, atlas, skeletonData));
 
         mAnimation.setAnimation(PlatformService.registerHash(animation), false, -1);

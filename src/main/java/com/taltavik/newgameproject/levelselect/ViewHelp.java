@@ -3,9 +3,9 @@ package com.taltavik.newgameproject.levelselect;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.taltavik.EntityPlacer;
-import com.taltavik.gamemanager.GameFont;
+import com.taltavik.gamemanager.BitmapFont;
 import com.taltavik.gamemanager.GameManager;
-import com.taltavik.gamemanager.GameMath;
+import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.GameStaticInitializer;
@@ -143,7 +143,7 @@ implements AnimationListener {
     public void updateScroll() {
         this.slideProgress += 0.01f;
         this.slideProgress = this.slideProgress > 1.0f ? 1.0f : this.slideProgress;
-        this.scrollX = GameMath.lerp(this.scrollX, -this.currentIndex * 800, this.slideProgress);
+        this.scrollX = MathUtils.lerp(this.scrollX, -this.currentIndex * 800, this.slideProgress);
         this.setScroll(this.scrollX);
     }
 
@@ -302,7 +302,7 @@ implements AnimationListener {
         // Replaces the shared HUD font. On IOException the trace is only printed and hudFont keeps
         // its previous value.
         try {
-            GameAssets.hudFont = new GameFont("/Images/GUI/HUD/fonts", "HUDFont");
+            GameAssets.hudFont = new BitmapFont("/Images/GUI/HUD/fonts", "HUDFont");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -10,14 +10,14 @@ import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.GameStaticInitializer;
-import com.taltavik.gamemanager.GuiButton;
+import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.ScaledRect;
-import com.taltavik.gamemanager.Vector;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.CameraManager;
 import com.taltavik.newgameproject.Constants;
-import com.taltavik.newgameproject.Entity;
+import com.taltavik.newgameproject.ValueHolder;
 import com.taltavik.newgameproject.EntityCreatorJungleAdv2;
 import com.taltavik.newgameproject.EpisodeSelectScreen;
 import com.taltavik.newgameproject.GameMain;
@@ -32,8 +32,7 @@ import com.taltavik.newgameproject.levels.CamNode;
 import com.taltavik.newgameproject.levels.FollowCamNode;
 import com.taltavik.newgameproject.store.ViewStore;
 import com.taltavik.newgameproject.storepopup.PurchasePopup;
-import com.taltavik.newgameproject.player.HudRenderer;
-import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.CursorIterator;
 import com.taltavik.platform.GameApplication;
 import com.taltavik.platform.GameStorage;
@@ -77,12 +76,12 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     /**
      * Level Lock
      */
-    public static Bitmap lockImage;
+    public static Bitmap2 lockImage;
 
     /**
      * Level unlock
      */
-    public static Bitmap unlockImage;
+    public static Bitmap2 unlockImage;
 
     /**
      * Fruit cost to unlock a level, per world
@@ -94,12 +93,12 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     private LevelNode selectedLevel;
     private int unlockCost;
     private String purchaseMessage = "";
-    private Bitmap bananaImage;
-    private GuiButton homeButton, backButton;
-    private Vector[] touchPoints;
+    private Bitmap2 bananaImage;
+    private GameObject2 homeButton, backButton;
+    private Vector32[] touchPoints;
     private int[] touchIds;
     private float previousPinchDistance;
-    private Vector pinchCenter;
+    private Vector32 pinchCenter;
     private ScaledRect viewBounds, zoomRect, cameraRect, levelBounds;
     private boolean isPinching;
 
@@ -136,7 +135,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
         super("ViewLevelSelectEpisodeOne");
         Debug.logInfo("----VIewLeveLSelectEpisodeOne-----");
         GameMain.isLoadingAd = true;
-        Bitmap.createCaches();
+        Bitmap2.createCaches();
         Debug.logInfo("----VIewLeveLSelectEpisodeOne--1---");
         loadLevelSelect();
         Debug.logInfo("----VIewLeveLSelectEpisodeOne--2---");
@@ -197,7 +196,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             CursorIterator<String> iterator = textureAtlases.keyIterator();
             while (iterator.moveNext()) {
                 if (textureAtlases.get(iterator.getCurrent()) != null)
-                    textureAtlases.get(iterator.getCurrent()).c();
+                    textureAtlases.get(iterator.getCurrent()).dispose();
             }
             textureAtlases.clear();
         }
@@ -288,9 +287,9 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             }
             if (MusicManager.currentTrack == null)
                 MusicManager.playMusic(3);
-            lockImage = new Bitmap("Images/GUI/levelSelect/lock.png");
-            unlockImage = new Bitmap("Images/GUI/levelSelect/unlock.png");
-            EpisodeSelectScreen.sharedImage = new Bitmap("Images/GUI/levelSelect/tick.png");
+            lockImage = new Bitmap2("Images/GUI/levelSelect/lock.png");
+            unlockImage = new Bitmap2("Images/GUI/levelSelect/unlock.png");
+            EpisodeSelectScreen.sharedImage = new Bitmap2("Images/GUI/levelSelect/tick.png");
 
 
             // These lists must exist before the map is built, because addLevelNode and addEntity
@@ -298,7 +297,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             textureAtlases = new ObjectCache<String, TextureAtlas>();
             levelNodes = new GenericList<LevelNode>();
             pendingEntities = new GenericList<SpineItem>();
-            bananaImage = new Bitmap("Images/GUI/pause/banana");
+            bananaImage = new Bitmap2("Images/GUI/pause/banana");
 
             CamManager.clearNodes();
             // The flag is set on both sides of CamManager.init, so it is true while the map loads
@@ -316,14 +315,14 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
             levelSelectController = CamManager.getCurrentNode();
 
-            Bitmap homeImage = new Bitmap("Images/GUI/levelSelect/homeButton.png");
-            homeButton = GuiButton.createSprite(0, 760.0f, 32.0f, homeImage, homeImage.getWidth() * 2.0f, homeImage.getHeight() * 2.0f);
+            Bitmap2 homeImage = new Bitmap2("Images/GUI/levelSelect/homeButton.png");
+            homeButton = GameObject2.createSprite(0, 760.0f, 32.0f, homeImage, homeImage.getWidth() * 2.0f, homeImage.getHeight() * 2.0f);
 
-            Bitmap backImage = new Bitmap("Images/GUI/HUD/back.png");
-            backButton = GuiButton.createSprite(1, backImage.getWidth() / 2, backImage.getHeight() / 2, backImage, backImage.getWidth() * 2.0f, backImage.getHeight() * 2.0f);
+            Bitmap2 backImage = new Bitmap2("Images/GUI/HUD/back.png");
+            backButton = GameObject2.createSprite(1, backImage.getWidth() / 2, backImage.getHeight() / 2, backImage, backImage.getWidth() * 2.0f, backImage.getHeight() * 2.0f);
 
-            touchPoints = new Vector[]{new Vector(), new Vector()};
-            pinchCenter = new Vector();
+            touchPoints = new Vector32[]{new Vector32(), new Vector32()};
+            pinchCenter = new Vector32();
             // -1 marks a free pinch slot.
             touchIds = new int[]{-1, -1};
 
@@ -492,7 +491,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             selectLevelNode(defaultLevel);
     }
 
-    public void zoomCamera(float factor, Vector pinchCenter) {
+    public void zoomCamera(float factor, Vector32 pinchCenter) {
         // The scale is the view width over the 800 unit base width, and curScale * factor is held
         // to [1.2, 2.5]. With width 1600, curScale is 2.0; a factor of 1.5 would give 3.0, so it
         // becomes 1.25 and the new width is 2000.
@@ -508,8 +507,8 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             factor = 1.2f / curScale;
         }
 
-        float newX = MathUtils.zoomedX(pinchCenter.x, pinchCenter.y, viewBounds.left, viewBounds.top, 0, factor, factor);
-        float newY = MathUtils.zoomedY(pinchCenter.x, pinchCenter.y, viewBounds.left, viewBounds.top, 0, factor, factor);
+        float newX = MathUtils.scaleAroundX(pinchCenter.x, pinchCenter.y, viewBounds.left, viewBounds.top, 0, factor, factor);
+        float newY = MathUtils.scaleAroundY(pinchCenter.x, pinchCenter.y, viewBounds.left, viewBounds.top, 0, factor, factor);
         float width = viewBounds.getScaledWidth() * factor;
         float height = viewBounds.getScaledHeight() * factor;
 
@@ -543,7 +542,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
     @Override
     public void drawSceneAlpha(PolygonSpriteBatch polygonSpriteBatch, float alpha) {
-        Bitmap.clearScreen();
+        Bitmap2.clearScreen();
         if (levelMap != null) {
             levelMap.paint(polygonSpriteBatch);
         }
@@ -572,7 +571,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             backButton.draw(polygonSpriteBatch);
         }
 
-        HudRenderer.drawFruitHud(polygonSpriteBatch, headingFont, bananaImage);
+        com.taltavik.newgameproject.player.PlayerInventory.drawFruitHud(polygonSpriteBatch, headingFont, bananaImage);
     }
 
     @Override
@@ -601,10 +600,10 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             case 107:
                 // With input.x at 1.0 this gives about 1.11, widening the view; case 108 gives
                 // about 0.91.
-                zoomCamera(1 / (GameManager.input.x - 0.1f), new Vector(CamManager.getCenterX(), CamManager.getCenterY()));
+                zoomCamera(1 / (GameManager.input.x - 0.1f), new Vector32(CamManager.getCenterX(), CamManager.getCenterY()));
                 break;
             case 108:
-                zoomCamera(1 / (GameManager.input.x + 0.1f), new Vector(400.0f, 240.0f));
+                zoomCamera(1 / (GameManager.input.x + 0.1f), new Vector32(400.0f, 240.0f));
                 break;
         }
     }
@@ -632,9 +631,9 @@ public class ViewLevelSelectEpisodeOne extends GameState {
      * level is selected again and refocused.
      */
     private void selectLevelInDirection(int keyCode) {
-        Entity closestDistanceNode = currentLevel;// Node to find
-        Vector temp1 = new Vector();
-        Vector temp2 = new Vector();
+        ValueHolder closestDistanceNode = currentLevel;// Node to find
+        Vector32 temp1 = new Vector32();
+        Vector32 temp2 = new Vector32();
         float distance = Float.MAX_VALUE;
         CursorIterator<LevelNode> iterator = levelNodes.iterator();
 
@@ -675,7 +674,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
      * @param keycode direction key code, 114 to 117
      * @return Returns true if target faces the node
      */
-    public static boolean isLevelInDirection(Entity node1, Entity node2, int keycode) {
+    public static boolean isLevelInDirection(ValueHolder node1, ValueHolder node2, int keycode) {
 
         boolean facingNode = false;
 
@@ -699,7 +698,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             switch (keycode) {
                 case 114:
 
-                    angle = MathUtils.toDegrees((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
                     if (90 - 60 <= angle && angle < 90 + 60) {
 
                         facingNode = true;
@@ -707,7 +706,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
                     break;
 
                 case 115:
-                    angle = MathUtils.toDegrees((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
 
                     if (270 - 45 <= angle && angle < 270 + 45) {
                         facingNode = true;
@@ -716,7 +715,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
                 case 117:
 
-                    angle = MathUtils.toDegrees((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
 
                     if (angle < (0 + 45) || angle > (360 - 45)) {
                         facingNode = true;
@@ -726,7 +725,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
                 case 116:
 
-                    angle = MathUtils.toDegrees((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
 
                     if (180 - 45 <= angle && angle < 180 + 45) {
                         facingNode = true;
@@ -738,7 +737,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
         return facingNode;
     }
 
-    private void selectLevelNode(Entity closestDistanceNode) {
+    private void selectLevelNode(ValueHolder closestDistanceNode) {
 
         if (closestDistanceNode != null) {
 

@@ -23,12 +23,11 @@ import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.RotatingPlatform;
-import com.taltavik.newgameproject.SelectableObject;
+import com.taltavik.newgameproject.ValueHolder;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.levels.CamNode;
 import com.taltavik.newgameproject.levels.FollowCamNode;
 import com.taltavik.newgameproject.store.ViewStore;
-import com.taltavik.newgameproject.player.PlayerHud;
 import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.CursorIterator;
 import com.taltavik.platform.GameApplication;
@@ -373,8 +372,8 @@ public class ViewLevelSelectEpisodeThree extends GameState {
                 float zoomFactor = pinchDistance / dist;
                 pinchCenter.x = MathUtils.midpoint(touchPoints[0].x, touchPoints[1].x);
                 pinchCenter.y = MathUtils.midpoint(touchPoints[0].y, touchPoints[1].y);
-                pinchCenter.x = MathUtils.clampX(pinchCenter.x);
-                pinchCenter.y = MathUtils.clampY(pinchCenter.y);
+                pinchCenter.x = MathUtils.screenToWorldX(pinchCenter.x);
+                pinchCenter.y = MathUtils.screenToWorldY(pinchCenter.y);
                 zoomCamera(zoomFactor, pinchCenter);
             }
         } else {
@@ -477,7 +476,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             backButton.draw(batch);
         }
 
-        PlayerHud.drawFruitHud(batch, font, bananaImage);
+        com.taltavik.newgameproject.player.PlayerInventory.drawFruitHud(batch, font, bananaImage);
 
         if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) {
             leftButton.draw(batch);
@@ -538,7 +537,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
      * current node.
      */
     private void selectLevelInDirection(int direction) {
-        SelectableObject nearestNode = this.focusedLevel;
+        ValueHolder nearestNode = this.focusedLevel;
         Vector32 listLevel = new Vector32();
         Vector32 focusedNode = new Vector32();
         float minDistance = Float.MAX_VALUE;
@@ -574,7 +573,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
      * accepts [45,135), 115 accepts [225,315), 116 accepts [135,225), and 117 accepts below 45 or
      * above 315.
      */
-    public static boolean isLevelInDirection(SelectableObject inDirection, SelectableObject ofNode, int direction) {
+    public static boolean isLevelInDirection(ValueHolder inDirection, ValueHolder ofNode, int direction) {
         boolean result = false;
         float nodeX = 400.0F;
         float nodeY = 240.0F;
@@ -623,7 +622,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
      * Null is ignored. The camera target is placed on the node plus the map's render offset, so
      * the camera centres on where the node is drawn.
      */
-    private void selectLevelNode(SelectableObject node) {
+    private void selectLevelNode(ValueHolder node) {
         if (node != null) {
             focusedLevel = (LevelNode) node;
             CameraManager.focus(node);
@@ -780,8 +779,8 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
             // Tap coordinates are converted by clampX and clampY before hit-testing. The first
             // node containing the point wins.
-            float newX = MathUtils.clampX(x);
-            float newY = MathUtils.clampY(y);
+            float newX = MathUtils.screenToWorldX(x);
+            float newY = MathUtils.screenToWorldY(y);
             for (int i = 0; i < ViewLevelSelectEpisodeThree.levelNodes.size(); i++) {
                 LevelNode selectedLevel = ViewLevelSelectEpisodeThree.levelNodes.get(i);
                 this.selectedLevel = selectedLevel;

@@ -74,7 +74,7 @@ public class CarPathFollower {
      */
     public float computeAngle(Vector32 direction, float carAngle) {
         float offsetAngle;
-        float angle = MathUtils.getAngle(Math.abs(direction.x), Math.abs(direction.y));
+        float angle = MathUtils.angle(Math.abs(direction.x), Math.abs(direction.y));
 
         if (direction.x < 0 && direction.y < 0) {
             offsetAngle = angle;

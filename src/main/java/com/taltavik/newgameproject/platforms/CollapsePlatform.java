@@ -89,7 +89,7 @@ public class CollapsePlatform extends CollidableObject {
         // non-collidable so it falls through.
         if (collapseMode == 0) {
             collisionHandler.bounds.setScale(0);
-            SoundManager.playSound(Constants.collapseSoundId);
+            SoundManager.playSound(Constants.cloudCrackSound);
             GameplayView.player.isCollidable = false;
             active8 = false;
         } else if (collapseMode == 1 && active8 && !Player.isLocked) {

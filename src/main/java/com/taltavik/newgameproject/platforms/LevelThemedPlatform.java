@@ -213,7 +213,7 @@ public class LevelThemedPlatform extends CollidableObject{
     @Override
     public void onEvent(int event) {
         if(event == Constants.PLAYED_ONCE){
-            animator.setAnimation(Constants.movableTileIdle, false, -1);
+            animator.setAnimation(Constants.idleState, false, -1);
         }
     }
 

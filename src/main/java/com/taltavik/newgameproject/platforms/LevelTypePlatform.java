@@ -234,12 +234,12 @@ public class LevelTypePlatform extends CollidableObject {
         // Event 22 removes the collider and makes the player non-collidable. update(),
         // drawWithOffset() and onStart() all allow for the null collider.
         if (p == 22) {
-            SoundManager.playSound(Constants.eventSoundId);
+            SoundManager.playSound(Constants.platformCrackSound);
             collisionHandler = null;
             GameplayView.player.isCollidable = false;
             active9 = false;
         } else if (p == 1) {
-            SoundManager.playSound(Constants.eventSoundId);
+            SoundManager.playSound(Constants.platformCrackSound);
         }
     }
 

@@ -248,7 +248,7 @@ public class PlatformDescending extends CollidableObject
         {
             // Pick the collider edge nearest the object's bottom. The +2 sinks it slightly so it
             // keeps touching the surface.
-            float collisionY = MathUtils.closestValue(yValues, objectAbsoluteY);
+            float collisionY = MathUtils.nearestValue(yValues, objectAbsoluteY);
             objectToBeSnapped.position.y = collisionY - objectToBeSnapped.collisionHandler.getHeight()/2 + 2f;
         }
     }

@@ -266,7 +266,7 @@ public class PlatformPathFollowing extends CollidableObject
         float[] yValues = colliders.getYIntersectionsAtX(objectToBeSnapped.position.x); // Get all yValues of collider of object at its position.x
         if(yValues != null)
         {
-            float collisionY = MathUtils.closestValue(yValues, objectAbsoluteY);
+            float collisionY = MathUtils.nearestValue(yValues, objectAbsoluteY);
             objectToBeSnapped.position.y = collisionY - objectToBeSnapped.collisionHandler.getHeight()/2 + 2f;
         }
     }
@@ -439,7 +439,7 @@ public class PlatformPathFollowing extends CollidableObject
             // Use the equivalent target within 180 of the current rotation: rotation 10 and target
             // 350 become -10, so the turn goes the short way.
             target = Math.abs(rotation - target) > 180 ? target - 360 : target;
-            rotation = MathUtils.approachAngle(rotation, target, 0.01f);
+            rotation = MathUtils.lerpAngle(rotation, target, 0.01f);
         }
     }
     

@@ -70,13 +70,13 @@ public class RollerCoaster extends CollidableObject {
      */
     @Override
     public void step() {
-        origin = MathUtils.pointBetween(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
+        origin = MathUtils.direction(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
         path.resetPathOnly();
         for(int i=0;i<cars.size();i++){
             CarPathFollower car = cars.get(i);
             car.setPath(new Path(path));
             car.reset();
-            car.getPlatform().origin = MathUtils.pointBetween(car.getPlatform().position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
+            car.getPlatform().origin = MathUtils.direction(car.getPlatform().position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
             if(i>0) {
                 for (int i1 =0;i1<path.speedMultipliers.length;i1++) {
                     car.getPath().speedMultipliers[i1] = 1.0f;
@@ -116,7 +116,7 @@ public class RollerCoaster extends CollidableObject {
 
             // The slope comes from the first path's current source-to-destination segment. The
             // result is negated.
-            frontAngle = -MathUtils.angleFromDelta((track.paths[0].path[track.paths[0].destinationIndex][0] - track.paths[0].path[track.paths[0].sourceIndex][0]),
+            frontAngle = -MathUtils.angle((track.paths[0].path[track.paths[0].destinationIndex][0] - track.paths[0].path[track.paths[0].sourceIndex][0]),
                     (track.paths[0].path[track.paths[0].destinationIndex][1] - track.paths[0].path[track.paths[0].sourceIndex][1]));
 
 

@@ -156,7 +156,7 @@ public class SpinePathPlatform extends CollidableObject {
                 bodyPos.y = position.y;
 
                 // rotate the player's feet around the platform by the change of the bone angle
-                float angle = (float) MathUtils.getAngle(bonePos, bodyPos);
+                float angle = (float) MathUtils.angleBetween(bonePos, bodyPos);
                 float originX = position.x;
                 float originY = position.y;
                 float px = dx;
@@ -164,8 +164,8 @@ public class SpinePathPlatform extends CollidableObject {
                 // the pivot is applied at the player's feet, not its centre.
                 float py = dy + GameplayView.player.collisionHandler.getHeight() / 2;
 
-                dx = MathUtils.projectX(originX, originY, px, py, (angle - lastAngle));
-                dy = MathUtils.projectY(originX, originY, px, py, (angle - lastAngle)) - GameplayView.player.collisionHandler.getHeight() / 2;
+                dx = MathUtils.rotatePointX(originX, originY, px, py, (angle - lastAngle));
+                dy = MathUtils.rotatePointY(originX, originY, px, py, (angle - lastAngle)) - GameplayView.player.collisionHandler.getHeight() / 2;
                 // Storing the angle means the next frame rotates only by the new change.
                 lastAngle = angle;
             }
@@ -218,7 +218,7 @@ public class SpinePathPlatform extends CollidableObject {
             bodyPos.x = position.x;
             bodyPos.y = position.y;
 
-            lastAngle = (float) MathUtils.getAngle(bonePos, bodyPos);
+            lastAngle = (float) MathUtils.angleBetween(bonePos, bodyPos);
 
         }
         // playerStanding is recomputed from the collider overlap on every call.

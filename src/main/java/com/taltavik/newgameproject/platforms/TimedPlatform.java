@@ -93,18 +93,18 @@ public class TimedPlatform extends CollidableObject {
 
     @Override
     public void onEvent(int event) {
-        if (event == Constants.OUT) {
+        if (event == Constants.outState) {
             outTimer.start();
-        } else if (event == Constants.IN) {
+        } else if (event == Constants.inState) {
             inTimer.start();
         }
     }
 
     @Override
     public void onStateChange(int event, float value, String valueString) {
-        if (animator.currentState == Constants.OUT) {
+        if (animator.currentState == Constants.outState) {
             inPhase = true;
-        } else if (animator.currentState == Constants.IN) {
+        } else if (animator.currentState == Constants.inState) {
             inPhase = false;
         }
     }
@@ -128,9 +128,9 @@ public class TimedPlatform extends CollidableObject {
 
         if (started) {
             // outTimer is only ticked when this branch does not fire.
-            if (inTimer.tick() && animator.currentState == Constants.IN) {
+            if (inTimer.tick() && animator.currentState == Constants.inState) {
                 playIn();
-            } else if (outTimer.tick() && animator.currentState == Constants.OUT) {
+            } else if (outTimer.tick() && animator.currentState == Constants.outState) {
                 playOut();
             }
 
@@ -149,11 +149,11 @@ public class TimedPlatform extends CollidableObject {
     }
 
     public void playOut() {
-        animator.setAnimation(Constants.IN, false, 1);
+        animator.setAnimation(Constants.inState, false, 1);
     }
 
     public void playIn() {
-        animator.setAnimation(Constants.OUT, false, 1);
+        animator.setAnimation(Constants.outState, false, 1);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class TimedPlatform extends CollidableObject {
         }
 
         // The collision shape is only drawn while the state is IN.
-        if (animator.currentState == Constants.IN && collisionHandler != null) {
+        if (animator.currentState == Constants.inState && collisionHandler != null) {
             collisionHandler.draw(spriteBatch, vector2);
         }
     }

@@ -496,7 +496,7 @@ public class Player extends CollidableObject {
      */
     private void playCollisionEffect(CollidableObject collider) {
         if(collider.typeId != 224 && collider.typeId != 220 &&  collider.typeId != 215){
-            SoundManager.playSound(Constants.soundStomp.intValue());
+            SoundManager.playSound(Constants.jumpOverSound.intValue());
             PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack, position.x, position.y + collisionHandler.getHeight() / 2, 1, this, false);
         }
     }
@@ -591,7 +591,7 @@ public class Player extends CollidableObject {
                 // A rotated spring also gives horizontal speed |24 * angleScale(rotation)|, facing
                 // opposite to the sign of the rotation.
                 if (collider.rotation != 0) {
-                    origin.x = Math.abs(24 * MathUtils.angleScale(collider.rotation));
+                    origin.x = Math.abs(24 * MathUtils.sin(collider.rotation));
                     facingDirection = (collider.rotation < 0 ? 1 : -1);
                 }
 
@@ -1180,7 +1180,7 @@ public class Player extends CollidableObject {
      */
     protected void updateFacing() {
         if (isSwimMode && facingRight && rotation > 0) {
-            float flipMultiplier = Math.abs(MathUtils.angleScale(rotation));
+            float flipMultiplier = Math.abs(MathUtils.sin(rotation));
             animator.spineAnimator.skeleton.setX(position.x - 40 * flipMultiplier);
             animator.spineAnimator.skeleton.setY(position.y - flipMultiplier * 40);
 
@@ -1328,8 +1328,8 @@ public class Player extends CollidableObject {
         if (climbing) {
             // While climbing both scales ease toward 0.3 by 0.1 per frame: 1, 0.9 … 0.3 after 7
             // frames.
-            verticalScale = MathUtils.approach(verticalScale, 0.3f, 0.1f);
-            horizontalScale = MathUtils.approach(horizontalScale, 0.3f, 0.1f);
+            verticalScale = MathUtils.lerp(verticalScale, 0.3f, 0.1f);
+            horizontalScale = MathUtils.lerp(horizontalScale, 0.3f, 0.1f);
 
             if (isCollidable) {
                 snapToTerrain(tc, py);
@@ -1815,7 +1815,7 @@ public class Player extends CollidableObject {
         }
         path.sourceIndex = path.initialSourceIndex;
         path.destinationIndex = path.initialDestinationIndex;
-        this.origin = MathUtils.velocityBetween(this.position, new Vector32(this.path.path[this.path.destinationIndex][0], this.path.path[this.path.destinationIndex][1]));
+        this.origin = MathUtils.direction(this.position, new Vector32(this.path.path[this.path.destinationIndex][0], this.path.path[this.path.destinationIndex][1]));
     }
 
     public boolean isStateActive() {
@@ -1952,7 +1952,7 @@ public class Player extends CollidableObject {
             trailSprite = null;
 
             if (collisionBox != null) {
-                collisionBox.clear();
+                collisionBox.refresh();
             }
             collisionBox = null;
             if (deathTimer != null) {
@@ -2165,22 +2165,22 @@ public class Player extends CollidableObject {
             if (GameplayView.currentScreen != null && GameplayView.currentScreen.screenId == 409) {
                 PlatformService.showAlert("1 Life", " 1 Life Added");
             } else {
-                if (MathUtils.toTileX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("+1 Life", 2000, new Vector32(width / 2 + 5, MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
+                    GameplayView.currentMap.floatingText.showText("+1 Life", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("+1 Life", 2000, new Vector32(MathUtils.toTileX(GameplayView.player.position.x), MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                    GameplayView.currentMap.floatingText.showText("+1 Life", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 }
                 GameplayView.currentMap.floatingText.showText("-" + (int) (Constants.lifePrice / Constants.priceDivisor * StoreManager.instance.priceMultiplier) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
             }
-            SoundManager.playSound(Constants.soundLifeAdded.intValue());
+            SoundManager.playSound(Constants.unlockExtraPlayerSound.intValue());
         } else {
             int width = GameAssets.font.getTextWidth("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy");
             GameMain.playButtonSounds();
             if (GameplayView.currentScreen == null) {
-                if (MathUtils.toTileX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
+                    GameplayView.currentMap.floatingText.showText("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(MathUtils.toTileX(GameplayView.player.position.x), MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                    GameplayView.currentMap.floatingText.showText("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
 
                 }
             }
@@ -2238,20 +2238,20 @@ public class Player extends CollidableObject {
 
                 PlatformService.showAlert("Stones ", "10 " + weapon + " Added");
             } else {
-                if (MathUtils.toTileX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("+10 " + weapon, 2000, new Vector32(width / 2 + 5, MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
+                    GameplayView.currentMap.floatingText.showText("+10 " + weapon, 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("+10 " + weapon, 2000, new Vector32(MathUtils.toTileX(GameplayView.player.position.x), MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                    GameplayView.currentMap.floatingText.showText("+10 " + weapon, 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 }
                 GameplayView.currentMap.floatingText.showText("-" + (int) (StoreManager.instance.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
             }
         } else {
             int width = GameAssets.font.getTextWidth("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy");
             if (GameplayView.currentScreen == null) {
-                if (MathUtils.toTileX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
+                    GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(MathUtils.toTileX(GameplayView.player.position.x), MathUtils.toTileY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                    GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
                 }
             }
             GameMain.playButtonSounds();

@@ -3,10 +3,10 @@ package com.taltavik.newgameproject.player;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.CollidableObject;
-import com.taltavik.gamemanager.GameMath;
+import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.gamemanager.TerrainCollider;
-import com.taltavik.gamemanager.Vector3f;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.ActivationTrigger;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.FrameTimer;
@@ -20,7 +20,7 @@ import com.taltavik.newgameproject.TriggerObject;
 import com.taltavik.newgameproject.enemies.EnemyBase;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.platform.GameStorage;
-import com.taltavik.platform.SpriteAnimation;
+import com.taltavik.platform.SpineAnimator;
 
 /**
  * Pet character with playerType 1. origin holds velocity: x is speed, y is vertical velocity,
@@ -52,9 +52,9 @@ public class PlayerAttackState
         // startSpawn and placeAtStart use this.animator, so it must already be set when super()
         // returns.
         super();
-        this.position = new Vector3f();
+        this.position = new Vector32();
         this.playerType = 1;
-        this.trailSprite = new SpriteAnimation(this, GameAssets.bullianTrailAtlas, GameAssets.bullianTrailSkeletonData);
+        this.trailSprite = new SpineAnimator(this, GameAssets.bullianTrailAtlas, GameAssets.bullianTrailSkeletonData);
         this.trailSprite.setAnimation(Constants.trailState, true);
         this.startSpawn();
         this.placeAtStart();
@@ -68,13 +68,13 @@ public class PlayerAttackState
     @Override
     public void initAnimator()
     {
-        this.animator = new SkeletonAnimation(this, new SpriteAnimation(this, GameAssets.bullianAtlas, GameAssets.bullianSkeletonData));
+        this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bullianAtlas, GameAssets.bullianSkeletonData));
     }
 
     private void startSpawn(){
         this.animator.setAnimation(Constants.spawnState, false, 1);
         this.animator.applyAnimation();
-        SoundManager.playSound(Constants.bullianSpawnSound.intValue());
+        SoundManager.playSound(Constants.petAcquiredSound.intValue());
     }
 
     private void placeAtStart(){
@@ -247,9 +247,9 @@ public class PlayerAttackState
             // outlive the charge.
             if (this.animator.currentAnimation != Constants.attackState)
             {
-                if (SoundManager.isSoundPlaying(Constants.bullianChargeSound.intValue()))
+                if (SoundManager.isSoundPlaying(Constants.bullAttackSound.intValue()))
                 {
-                    SoundManager.stopSound(Constants.bullianChargeSound.intValue());
+                    SoundManager.stopSound(Constants.bullAttackSound.intValue());
                 }
                 
             }
@@ -375,7 +375,7 @@ public class PlayerAttackState
             {
                 this.targetRotation -= 360.0f;
             }
-            this.rotation = GameMath.lerp(this.rotation, this.targetRotation, 0.23f);
+            this.rotation = MathUtils.lerp(this.rotation, this.targetRotation, 0.23f);
             // Puts the box bottom on the surface, e.g. surface 400 and height 60 give y 370. ceil
             // rounds it to a whole unit.
             this.position.y = (float) Math.ceil(arr[colCount] - this.collisionHandler.getHeight() / 2.0f);
@@ -384,7 +384,7 @@ public class PlayerAttackState
     }
 
     @Override
-    public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector3f offset)
+    public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 offset)
     {
         this.drawBody(polyBatch, offset);
     }
@@ -516,7 +516,7 @@ public class PlayerAttackState
     {
         if (this.isCollidable)
         {
-            SoundManager.playSound(Constants.bullianSlipSound.intValue());
+            SoundManager.playSound(Constants.bullBrakeSound.intValue());
             this.animator.setAnimation(Constants.slipState, true, 1);
         }
         else
@@ -543,17 +543,17 @@ public class PlayerAttackState
     public void updateFlags(){
         
         // 0.5 * 8 gives a base of 4 before the speed scale.
-        this.origin.x = 0.5f * 8 * GameMath.speedScale(this.speedFactor);
+        this.origin.x = 0.5f * 8 * MathUtils.cos(this.speedFactor);
     }
 
     public void setRunSpeed(){
         
         // 0.75 * 8 gives a base of 6 before the speed scale.
-        this.origin.x = 0.75f * 8 * GameMath.speedScale(this.speedFactor);
+        this.origin.x = 0.75f * 8 * MathUtils.cos(this.speedFactor);
     }
 
     public void setSprintSpeed(){
-        this.origin.x = 8.0f * GameMath.speedScale(this.speedFactor);
+        this.origin.x = 8.0f * MathUtils.cos(this.speedFactor);
     }
 
     /**
@@ -671,7 +671,7 @@ public class PlayerAttackState
         // The guard keeps the charge sound from restarting every frame while attacking.
         if (this.animator.currentAnimation != Constants.attackState)
         {
-            SoundManager.playSound(Constants.bullianChargeSound.intValue());
+            SoundManager.playSound(Constants.bullAttackSound.intValue());
             this.animator.setAnimation(Constants.attackState, false, -1);
         }
         
@@ -688,7 +688,7 @@ public class PlayerAttackState
             }
             
             this.rotation = 0.0f;
-            SoundManager.stopSound(Constants.bullianRunSound.intValue());
+            SoundManager.stopSound(Constants.runningSound.intValue());
             this.animator.setAnimation(Constants.fallState, false, 1);
         }
         
@@ -753,7 +753,7 @@ public class PlayerAttackState
         }
         
         this.releaseHold();
-        SoundManager.playSound(Constants.bullianJumpSound.intValue());
+        SoundManager.playSound(Constants.bullJumpSound.intValue());
         this.rotation = 0.0f;
         this.animator.setAnimation(Constants.jumpState, true, 1);
         this.isCollidable = false;
@@ -829,7 +829,7 @@ public class PlayerAttackState
 
     public void stopBlock(){
         this.isCharging = false;
-        SoundManager.stopSound(Constants.bullianChargeSound.intValue());
+        SoundManager.stopSound(Constants.bullAttackSound.intValue());
     }
 
     /**
@@ -860,7 +860,7 @@ public class PlayerAttackState
 
     private float applyDrag(float x){
         // On the ground friction uses 0.03; in the air speed approaches zero by 0.1 per frame.
-        return this.isCollidable?GameMath.applyFriction(x, 0.03f):GameMath.approach(x, 0.0f, 0.1f);
+        return this.isCollidable?MathUtils.lerpToZero(x, 0.03f):MathUtils.lerp(x, 0.0f, 0.1f);
     }
 
     @Override
@@ -869,7 +869,7 @@ public class PlayerAttackState
         // Hits are ignored in action states 1 to 3, while dead and while sleeping.
         if (this.actionState != 1 && this.actionState != 3 && this.actionState != 2 && this.animator.currentAnimation != Constants.petGoneState && !this.sleeping)
         {
-            SoundManager.playSound(Constants.bullianHitSound.intValue());
+            SoundManager.playSound(Constants.petHurtSound.intValue());
             this.takeDamage(other);
             other.onHit();
             this.startJump();
@@ -906,7 +906,7 @@ public class PlayerAttackState
     }
 
     protected void releaseHold(){
-        SoundManager.stopSound(Constants.bullianChargeSound.intValue());
+        SoundManager.stopSound(Constants.bullAttackSound.intValue());
     }
 
     protected void die(){
@@ -947,7 +947,7 @@ public class PlayerAttackState
     }
 
     protected void slideMove(){
-        this.origin.x = GameMath.applyFriction(this.origin.x, 0.05f);
+        this.origin.x = MathUtils.lerpToZero(this.origin.x, 0.05f);
         // Unlike applyHorizontalMove, this adds origin.x without the facing sign.
         this.position.x = this.position.x + this.origin.x;
     }
@@ -1022,8 +1022,8 @@ public class PlayerAttackState
         {
             float y1 = this.position.y + (this.collisionHandler.getHeight() * 0.3f);
             float y2 = this.position.y - (this.collisionHandler.getHeight() * 0.3f);
-            float yValueFromLeft = GameMath.rotatedY(this.position.x, this.position.y, xPos_B, y2, -this.targetRotation * drag);
-            float yValueFromRight = GameMath.rotatedY(this.position.x, this.position.y, xPos_B, y1, -this.targetRotation * drag);
+            float yValueFromLeft = MathUtils.rotatePointY(this.position.x, this.position.y, xPos_B, y2, -this.targetRotation * drag);
+            float yValueFromRight = MathUtils.rotatePointY(this.position.x, this.position.y, xPos_B, y1, -this.targetRotation * drag);
             // Rotation target is cleared whenever nothing was found straight ahead.
             this.targetRotation = 0.0f;
             if (c1 == null)
@@ -1152,7 +1152,7 @@ public class PlayerAttackState
                 Player.swingGravityScale = 1.0f;
                 if (this.animator.currentAnimation == Constants.attackState)
                 {
-                    SoundManager.stopSound(Constants.bullianChargeSound.intValue());
+                    SoundManager.stopSound(Constants.bullAttackSound.intValue());
                 }
                 
             }
@@ -1163,7 +1163,7 @@ public class PlayerAttackState
                 this.extraJumpCount = 1;
                 if (this.origin.y > 0.0f)
                 {
-                    Player.swingGravityScale = GameMath.lerp(Player.swingGravityScale, 0.05f, 0.2f);
+                    Player.swingGravityScale = MathUtils.lerp(Player.swingGravityScale, 0.05f, 0.2f);
                 }
                 else
                 {

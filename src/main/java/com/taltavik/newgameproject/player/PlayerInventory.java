@@ -10,7 +10,6 @@ import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
-import com.taltavik.newgameproject.PlayerData;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.StoreManager;
 import com.taltavik.debug.Debug;
@@ -73,7 +72,7 @@ public class PlayerInventory {
      */
     public static void saveWeaponCount(int count) {
         GameStorage.write("NO_OF_WEAPON",  count + "");
-        GameStorage.write("TYPE_OF_WEAPON", PlayerData.getWeaponType() + "");
+        GameStorage.write("TYPE_OF_WEAPON", com.taltavik.newgameproject.PlayerInventory.getWeaponType() + "");
         weaponCount = count;
     }
 
@@ -156,7 +155,7 @@ public class PlayerInventory {
                 "-" + (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor)) + " Fruits", 2000,
                 new Vector32(96f, 216f), new Vector32(0f, -1f), 255, 0, 0, 0.75f);
         FruitPickup.healPlayer(1.0f);
-        PlayerData.setFruitCount(PlayerData.getFruitCount() - (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor)));
+        com.taltavik.newgameproject.PlayerInventory.setFruitCount(com.taltavik.newgameproject.PlayerInventory.getFruitCount() - (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor)));
     }
 
     /** Main handler — decides whether to use stored refill, spend fruits, or show buy prompt. */
@@ -169,7 +168,7 @@ public class PlayerInventory {
             params.put("Lives ",         Player.lives + "");
             params.put("Launch Count ",  GameStorage.read("launchCount",   "Unable To read Launch Count"));
             params.put("UnlockedLevels", GameStorage.read("LatestUnlocked","Unable To read LatestUnlocked"));
-            params.put("Current Fruits", PlayerData.getFruitCount() + "");
+            params.put("Current Fruits", com.taltavik.newgameproject.PlayerInventory.getFruitCount() + "");
             // Snaps the position to its 800x480 screen cell. Example: x 1750 reports 1600.0.
             params.put("screenPosition",
                     "(" + (float) ((int) (GameplayView.player.position.x / 800.0f) * 800)
@@ -185,11 +184,11 @@ public class PlayerInventory {
         if (GameplayView.player.health < Constants.maxHealth) {
             if (getRefillStorage() > 0) {
                 // Player has a stored refill — use it
-                SoundManager.playSound(Constants.healthRefillSound.intValue());
+                SoundManager.playSound(Constants.playerHealedSound.intValue());
                 useRefill();
-            } else if (PlayerData.getFruitCount() >= (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor))) {
+            } else if (com.taltavik.newgameproject.PlayerInventory.getFruitCount() >= (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor))) {
                 // Player can afford a purchase
-                SoundManager.playSound(Constants.healthRefillSound.intValue());
+                SoundManager.playSound(Constants.playerHealedSound.intValue());
                 refillHealthWithFruits();
             } else {
                 GameMain.playButtonSounds();
@@ -249,7 +248,7 @@ public class PlayerInventory {
      * with the icon width.
      */
     public static void drawFruitHudScaled(PolygonSpriteBatch batch, BitmapFont font, Bitmap2 iconBitmap, float textScaleFactor) {
-        String qtyLabel = " " + PlayerData.getFruitCount();
+        String qtyLabel = " " + com.taltavik.newgameproject.PlayerInventory.getFruitCount();
         Bitmap2.drawBitmapScaled(batch, iconBitmap,
                 iconBitmap.getWidth()  * 0.2f,
                 480.0f - iconBitmap.getHeight() * 1.5f,
@@ -261,7 +260,7 @@ public class PlayerInventory {
     }
 
     public static void drawFruitCounter(PolygonSpriteBatch batch, BitmapFont font, Bitmap2 iconBitmap, float textScaleFactor, float totalScreenW) {
-        String qtyLabel = " " + PlayerData.getFruitCount();
+        String qtyLabel = " " + com.taltavik.newgameproject.PlayerInventory.getFruitCount();
         Bitmap2.drawBitmapScaled(batch, iconBitmap,
                 504.0f, 19.199999f, 0.0f, 0.0f, 0.0f, 1.5f, 1.5f);
         font.drawScaled(qtyLabel, batch, 532.0f, 20.16f, 255, 255, 255, 255, textScaleFactor);

@@ -5,7 +5,7 @@ import com.esotericsoftware.spine.Bone;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.ModeManager;
 import com.taltavik.newgameproject.PendulumHazard;
@@ -26,9 +26,9 @@ public class PlayerSeahorse extends Player {
     public PlayerSeahorse() {
         type = 2;
         spriteAnimator = new SpineAnimator(this, GameAssets.seahorseAtlas, GameAssets.seahorseSkeleton);
-        spriteAnimator.setAnimation(Constants.ANIM_SEAHORSE_WALK, true);
+        spriteAnimator.setAnimation(Constants.walkState, true);
         spawnIdle();
-        SoundManager.playSound(Constants.SOUND_SPAWN.intValue());
+        SoundManager.playSound(Constants.petAcquiredSound.intValue());
         resetPosition();
         activePlayer=this;
         // hp comes from Constants.seahorseHp, which incrementHp raises.
@@ -60,7 +60,7 @@ public class PlayerSeahorse extends Player {
         }else if(event!= Constants.ANIM_EVENT_SEAHORSE_SWIM_COMPLETE && event!=Constants.ANIM_SEAHORSE_CHARGE){
             // The end of the spawn animation, treated as hurt here, clears hurtTimer and queues
             // swap 4.
-            if(event==Constants.ANIM_SEAHORSE_SWIM){
+            if(event==Constants.swimState){
                 playIdleAnim();
             }else if(isHurt()) {
                 hurtTimer = false;
@@ -82,14 +82,14 @@ public class PlayerSeahorse extends Player {
             GameplayView.queueSwap(4);
             GameplayView.player.hp = 0;
             pendingRespawn = false;
-        } else if(animator.currentAnimation!=Constants.ANIM_SEAHORSE_SPAWN){
-            animator.setAnimation(Constants.ANIM_SEAHORSE_SPAWN, true, 1);
-            SoundManager.playSound(Constants.SOUND_DEATH.intValue());
+        } else if(animator.currentAnimation!=Constants.spawnState){
+            animator.setAnimation(Constants.spawnState, true, 1);
+            SoundManager.playSound(Constants.dyingSound.intValue());
         }
     }
     private boolean isHurt(){
         // Hurt here means the spawn animation started by resetToStart is playing.
-        return animator.currentAnimation==Constants.ANIM_SEAHORSE_SPAWN;
+        return animator.currentAnimation==Constants.spawnState;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PlayerSeahorse extends Player {
     }
 
     @Override
-    public void drawWithOffset(PolygonSpriteBatch polyBatch, Point point) {
+    public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 point) {
         drawSprite(polyBatch,point);
         collision.draw(polyBatch,point);
     }
@@ -255,7 +255,7 @@ public class PlayerSeahorse extends Player {
         // The bubble goes into both sprites and entities and is assigned to this seahorse.
         GameplayView.map.sprites.add(projectile);
         GameplayView.map.entities.add(projectile);
-        SoundManager.playSound(Constants.SOUND_SHOOT.intValue());
+        SoundManager.playSound(Constants.seaHorseAttackSound.intValue());
         com.taltavik.gamemanager.Ownership.assign(projectile,this,1);
     }
 
@@ -264,7 +264,7 @@ public class PlayerSeahorse extends Player {
     }
 
     private boolean isCharging() {
-        return animator.currentAnimation==Constants.ANIM_SEAHORSE_SWIM;
+        return animator.currentAnimation==Constants.swimState;
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PlayerSeahorse extends Player {
     }
     private float decelerate(float v) {
         // Ground and air slow differently: decay on ground, a lerp toward 0 in the air.
-        if(isCollidable) return MathUtils.decay(v, 0.1f);
+        if(isCollidable) return MathUtils.lerpToZero(v, 0.1f);
         return MathUtils.lerp(v,0,0.1f);
     }
     @Override
@@ -321,10 +321,10 @@ public class PlayerSeahorse extends Player {
         if(!isAttacking)animator.setAnimation(Constants.ANIM_SEAHORSE_MOVE, false, -1);
     }
     private void playIdleAnim() {
-        animator.setAnimation(Constants.ANIM_SEAHORSE_IDLE, false, -1);
+        animator.setAnimation(Constants.idleState, false, -1);
     }
     private void playSwim() {
-        animator.setAnimation(Constants.ANIM_SEAHORSE_SWIM, true, 1);
+        animator.setAnimation(Constants.swimState, true, 1);
     }
     private void playHurtAnim() {
         velocity.x=14;
@@ -347,15 +347,15 @@ public class PlayerSeahorse extends Player {
 
     private void playHurt(){
         animator.setAnimation(Constants.ANIM_SEAHORSE_COLLISION, true, 1);
-        SoundManager.playSound(Constants.SOUND_HURT.intValue(), 0.40f);
+        SoundManager.playSound(Constants.petHurtSound.intValue(), 0.40f);
     }
     @Override
     public void setupMixes() {
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_SWIM, Constants.ANIM_SEAHORSE_IDLE,0.004f);
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_SWIM, Constants.ANIM_SEAHORSE_MOVE,0.004f);
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_MOVE, Constants.ANIM_SEAHORSE_IDLE,0.004f);
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_IDLE, Constants.ANIM_SEAHORSE_MOVE,0.004f);
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_COLLISION, Constants.ANIM_SEAHORSE_SPAWN,0.004f);
+        animator.spine.setMix(Constants.swimState, Constants.idleState,0.004f);
+        animator.spine.setMix(Constants.swimState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_MOVE, Constants.idleState,0.004f);
+        animator.spine.setMix(Constants.idleState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
+        animator.spine.setMix(Constants.ANIM_SEAHORSE_COLLISION, Constants.spawnState,0.004f);
     }
 
     private void spawnIdle() {
@@ -364,13 +364,13 @@ public class PlayerSeahorse extends Player {
 
     private void drift2() {
         // Unlike drift, this moves by raw velocity.x, with no facing or moveSpeed.
-        velocity.x = MathUtils.decay(velocity.x, 0.05f);
+        velocity.x = MathUtils.lerpToZero(velocity.x, 0.05f);
         position.x += velocity.x;
     }
 
     @Override
     public boolean isWaving() {
-        return animator.currentAnimation==Constants.ANIM_SEAHORSE_WAVE;
+        return animator.currentAnimation==Constants.waveState;
     }
 
     public static void disposeInstance() {

@@ -1,17 +1,17 @@
 package com.taltavik.newgameproject.player;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.gamemanager.CollisionPolygon;
+import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MathUtils;
-import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.FrameTimer;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.ModeManager;
 import com.taltavik.newgameproject.RollingBoulder;
 import com.taltavik.newgameproject.SoundManager;
-import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.newgameproject.enemies.EnemyBase;
 
 /**
  * Single shield instance held in instance3. hitCooldown is static, so all shields share it.
@@ -81,27 +81,27 @@ public class PlayerShield extends PlayerAttackState {
         // Probes just past the leading side. With width 40, velocity.x 6 and dir 1, the probe
         // lands at x+26.
         newX += (collision.width() / 2.0f + velocity.x) * dir;
-        CollisionPolygon tile = GameplayView.map.getCollisionAt(newX, newY);
+        TerrainCollider tile = GameplayView.map.getColliderAt(newX, newY);
 
         if (tile == null) {
             // With nothing at centre height, two points 30% of the height above and below are
             // rotated by -speedY*dir and probed.
             float y1 = newY + collision.height() * 0.3f;
             float y2 = newY - collision.height() * 0.3f;
-            float rotatedLow = MathUtils.rotateY(position.x, position.y, newX, y2, -(speedY) * dir);
-            float rotatedHigh = MathUtils.rotateY(position.x, position.y, newX, y1, -(speedY) * dir);
+            float rotatedLow = MathUtils.rotatePointY(position.x, position.y, newX, y2, -(speedY) * dir);
+            float rotatedHigh = MathUtils.rotatePointY(position.x, position.y, newX, y1, -(speedY) * dir);
             // speedY is cleared once both rotations use it, so it tilts only this probe.
             speedY=0;
             if (tile == null) {
-                tile = GameplayView.map.getCollisionAt(newX, rotatedHigh);
+                tile = GameplayView.map.getColliderAt(newX, rotatedHigh);
             }
             if (tile == null) {
-                tile = GameplayView.map.getCollisionAt(newX, rotatedLow);
+                tile = GameplayView.map.getColliderAt(newX, rotatedLow);
             }
             if (tile == null) {
                 // As a last try, the probe uses half the velocity; the earlier example gives x+23.
                 newX = position.x + (collision.width() / 2.0f + velocity.x / 2.0f) * dir;
-                tile = GameplayView.map.getCollisionAt(newX, newY);
+                tile = GameplayView.map.getColliderAt(newX, newY);
             }
         }
 
@@ -147,7 +147,7 @@ public class PlayerShield extends PlayerAttackState {
             hp = 0;
             die();
         }else if (other.isEnemy && isAttacking && other.objectType != 231) {
-            Enemy temp = (Enemy) other;
+            EnemyBase temp = (EnemyBase) other;
             temp.onHurt(2);
             temp.startKnockback(true);
         } else {
@@ -188,7 +188,7 @@ public class PlayerShield extends PlayerAttackState {
         updateDeathTimer();
     }
     @Override
-    public void drawWithOffset(PolygonSpriteBatch polyBatch, Point point) {
+    public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 point) {
         drawSprite(polyBatch, point);
     }
     private void handleDirectionInput() {
@@ -217,7 +217,7 @@ public class PlayerShield extends PlayerAttackState {
         if (pendingRespawn) {
             Player.lives--;
             locked = false;
-            SoundManager.playSound(Constants.SOUND_DEATH.intValue());
+            SoundManager.playSound(Constants.dyingSound.intValue());
             hp = 0;
             clearInstance3();
         } else {
@@ -225,7 +225,7 @@ public class PlayerShield extends PlayerAttackState {
             if(animator.currentAnimation!=Constants.ANIM_SHIELD_SPAWN_COMPLETE) {
                 animator.setAnimation(Constants.ANIM_SHIELD_SPAWN_COMPLETE, true, 1);
                 locked = false;
-                SoundManager.playSound(Constants.SOUND_DEATH.intValue());
+                SoundManager.playSound(Constants.dyingSound.intValue());
                 hp = 0;
             }
 
@@ -317,7 +317,7 @@ public class PlayerShield extends PlayerAttackState {
         }
         if(!isBounce) velocity.y = -jumpHeight;
         else velocity.y = -16;
-        SoundManager.playSound(Constants.SOUND_JUMP.intValue());
+        SoundManager.playSound(Constants.jumpSound.intValue());
         refreshState();
         fallTime = 0;
         animator.setAnimation(Constants.ANIMATIONINDEX_SWITCH_INTO_COLLIDABLE_SHIELD, true, 1);

@@ -20,9 +20,9 @@ public class PlayerStateAttack extends PlayerStateBase {
         inExit = false;
         // Coming from state 901 or 903 plays the second attack animation.
         if (previousState == 901 || previousState == 903) {
-            player.animator.play(Constants.attackState2, false, 1);
+            player.animator.play(Constants.attack2State, false, 1);
         } else {
-            player.animator.play(Constants.attackState1, false, 1);
+            player.animator.play(Constants.attack1State, false, 1);
         }
     }
 
@@ -38,7 +38,7 @@ public class PlayerStateAttack extends PlayerStateBase {
         // the sound.
         if(attachment!=null)attachment.setVelocity(10, -5, Player.facingRight ? 1 : -1);
         detach();
-        SoundManager.playSound(Constants.defaultSoundId);
+        SoundManager.playSound(Constants.throwSound);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PlayerStateAttack extends PlayerStateBase {
     @Override
     public void onTrigger(int animationState) {
         // Triggers from other animations are ignored.
-        if (animationState == Constants.attackState1 || animationState == Constants.attackState2) {
+        if (animationState == Constants.attack1State || animationState == Constants.attack2State) {
             inExit = true;
         }
     }

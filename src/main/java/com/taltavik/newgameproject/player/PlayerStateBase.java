@@ -53,8 +53,8 @@ public abstract class PlayerStateBase extends PlayerState {
     public float smoothVelocity(float targetSpeed) {
         // A zero target uses approach. Anything else moves toward the target by acceleration.
         return targetSpeed == 0 ?
-                MathUtils.approach(player.velocity.x, acceleration)
-                : MathUtils.moveTowards(player.velocity.x, targetSpeed, acceleration);
+                MathUtils.lerpToZero(player.velocity.x, acceleration)
+                : MathUtils.lerp(player.velocity.x, targetSpeed, acceleration);
     }
 
     protected void handleInput() {
@@ -74,6 +74,6 @@ public abstract class PlayerStateBase extends PlayerState {
 
     public void updateSpeed() {
         // Run speed is scaled by a factor from the slope angle.
-        targetSpeed = Player.runSpeed * MathUtils.angleFactor(player.slopeAngle);
+        targetSpeed = Player.runSpeed * MathUtils.cos(player.slopeAngle);
     }
 }

@@ -60,12 +60,12 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         if (carried.path != null) {
             player.path = carried.path;
             player.resetPosition();
-            player.animator.playAnimation(Constants.AIR_LOOP, true, -1);
+            player.animator.playAnimation(Constants.doubleJump2State, true, -1);
             // Both branches leave carrying false, so applyVelocity does nothing until something
             // sets carrying true.
             carrying = false;
         } else {
-            player.animator.playAnimation(Constants.AIR_LOOP, true, -1);
+            player.animator.playAnimation(Constants.doubleJump2State, true, -1);
             carrying = false;
         }
     }
@@ -80,7 +80,7 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
             player.position.y += carrySpeed * player.velocity.y;
 
             // calculate facing direction
-            Player.facingDirection = MathUtils.toDirection(player.velocity.x);
+            Player.facingDirection = MathUtils.sign(player.velocity.x);
         }
     }
 
@@ -130,21 +130,21 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         hit = true;
         // Movement stops until the HURT_IN_AIR trigger arrives. The hurt sound plays only if
         // health is still above 0.
-        player.animator.playAnimation(Constants.HURT_IN_AIR, false, 1);
+        player.animator.playAnimation(Constants.hurtInAirState, false, 1);
         if (active != null) {
             player.health -= active.priority;
         }
         if (player.health > 0) {
-            SoundManager.playSound(Constants.hurtSound.intValue());
+            SoundManager.playSound(Constants.hurtSmallSound.intValue());
         }
     }
 
     @Override
     public void onTrigger(int code) {
         // Only the HURT_IN_AIR code resumes movement and the air loop.
-        if (code == Constants.HURT_IN_AIR) {
+        if (code == Constants.hurtInAirState) {
             hit = false;
-            player.animator.playAnimation(Constants.AIR_LOOP, false, -1);
+            player.animator.playAnimation(Constants.doubleJump2State, false, -1);
         }
     }
 }

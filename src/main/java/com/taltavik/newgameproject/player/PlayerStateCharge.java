@@ -38,7 +38,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         // An attachment takes priority over suspended mode, so the catch animation wins even while
         // suspended.
         if (attachment != null) {
-            player.animator.setAnimation(Constants.CATCH, false, -1);
+            player.animator.setAnimation(Constants.catchState, false, -1);
         } else if (ModeManager.isSuspended()) {
             player.animator.spine.setTimeScale(0.9f);
             player.animator.setAnimation(Constants.SWTICH_CHARGE, false, -1);
@@ -144,7 +144,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         if (player.animator.currentAnimation == Constants.SWTICH_CHARGE) {
             // While the switch animation plays, speed is fixed at 2.6 times the speed factor
             // magnitude; a magnitude of 1.5 gives 3.9.
-            speed = 2.6f * MathUtils.magnitude(player.speedFactor);
+            speed = 2.6f * MathUtils.cos(player.speedFactor);
         } else {
             super.updateSpeed();
         }

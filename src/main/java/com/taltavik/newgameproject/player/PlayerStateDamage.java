@@ -28,7 +28,7 @@ public class PlayerStateDamage extends PlayerState {
         } else {
             player.animator.setAnimation(Constants.healthTakenState, false, 1);
         }
-        SoundManager.playSound(Constants.damageSound);
+        SoundManager.playSound(Constants.hurtSmallSound);
         if (attachment != null) {
             attachment.isActive = false;
             attachment.origin.y = -7;

@@ -58,7 +58,7 @@ public class PlayerStateFall extends PlayerStateBase{
     private void handleAnimation(){
         if (this.attachment != null)
         {
-            this.player.animator.setAnimation(Constants.carryFallState, false, -1);
+            this.player.animator.setAnimation(Constants.pickedUpInAirState, false, -1);
         }
         else
         {

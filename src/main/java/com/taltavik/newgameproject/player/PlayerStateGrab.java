@@ -52,22 +52,22 @@ public class PlayerStateGrab extends PlayerStateBase {
     private void playGrabAnimation() {
         if (Player.climbing) {
             if (player.health > 0) {
-                SoundManager.playSound(Constants.hurtSound);
+                SoundManager.playSound(Constants.hurtSmallSound);
             }
             player.animator.setAnimation(Constants.swimHurtState, false, 1);
         } else if (grabbed != null && grabbed.priority > 1) {
             if (player.health > 0) {
-                SoundManager.playSound(Constants.bigHurtSound);
+                SoundManager.playSound(Constants.hurtBigSound);
             }
             player.animator.setAnimation(Constants.hurtBigState, false, 1);
         } else if (!player.isCollidable) {
             if (player.health > 0) {
-                SoundManager.playSound(Constants.hurtSound);
+                SoundManager.playSound(Constants.hurtSmallSound);
             }
             player.animator.setAnimation(Constants.hurtInAirState, false, 1);
         } else {
             if (player.health > 0) {
-                SoundManager.playSound(Constants.hurtSound);
+                SoundManager.playSound(Constants.hurtSmallSound);
             }
             player.animator.setAnimation(Constants.hurtSmallState, false, 1);
         }

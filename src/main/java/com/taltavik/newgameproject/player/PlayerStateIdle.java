@@ -33,7 +33,7 @@ public class PlayerStateIdle extends PlayerState {
         // Animation priority: attached on ground, then climbing after state 915, then climbing,
         // then recovering from hurt, then after 915, then the default.
         if(!Player.climbing && attachment!=null){
-            player.animator.play(Constants.attachedIdleState, false, -1);
+            player.animator.play(Constants.pickedUpStandState, false, -1);
         }else if(Player.climbing && previousState==915) {
             player.animator.play(Constants.climbJumpState, false, -1);
         }else if(Player.climbing){
@@ -62,8 +62,8 @@ public class PlayerStateIdle extends PlayerState {
         if(Player.climbing) {
             // While climbing, layer and maxY2 ease back toward 0. The int cast truncates each
             // step.
-            player.layer = (int)MathUtils.approach(player.layer, 0, 0.1f);
-            player.maxY2 = (int)MathUtils.approach(player.maxY2, 0, 0.1f);
+            player.layer = (int)MathUtils.lerp(player.layer, 0, 0.1f);
+            player.maxY2 = (int)MathUtils.lerp(player.maxY2, 0, 0.1f);
         }
     }
 

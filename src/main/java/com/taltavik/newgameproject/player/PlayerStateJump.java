@@ -110,7 +110,7 @@ public class PlayerStateJump extends PlayerState {
             // Once the player is descending, speedScale returns to 1, so the cannon's scale
             // affects only the rise.
             if (PlayerState.player.origin.y > 0.0f) speedScale = 1.0f;
-            Player.facingDirection = MathUtils.angleOf(horizontalSpeed);
+            Player.facingDirection = MathUtils.sign(horizontalSpeed);
         }
 
         if (PlayerState.player.animator.currentState != Constants.doubleJump2State

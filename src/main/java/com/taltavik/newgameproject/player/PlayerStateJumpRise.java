@@ -44,8 +44,8 @@ public class PlayerStateJumpRise extends PlayerStateBase {
         // the upward velocity is applied later by onEvent.
         startJumpAnimation();
 
-        if (player.animator.currentAnimation != Constants.JUMP_START_A
-                && player.animator.currentAnimation != Constants.JUMP_START_B) {
+        if (player.animator.currentAnimation != Constants.standJump1State
+                && player.animator.currentAnimation != Constants.standJump2State) {
             player.isCollidable = false;
             if (player.jumpCount > 1) {
                 // For a repeat jump, a player already moving down (positive y) gets a fixed -12.
@@ -84,13 +84,13 @@ public class PlayerStateJumpRise extends PlayerStateBase {
     private void startJumpAnimation() {
         if (attachment != null) {
             SoundManager.playSound(Constants.jumpSound.intValue());
-            player.animator.playAnimation(Constants.JUMP_CARRYING, true, -1);
+            player.animator.playAnimation(Constants.pickedUpJumpState, true, -1);
         } else if (player.jumpCount > 1) {
             SoundManager.playSound(Constants.flyLoopSound.intValue());
             if (PlatformService.randomInt(2) == 0) {
-                player.animator.playAnimation(Constants.AIR_FLIP, true, 1);
+                player.animator.playAnimation(Constants.doubleJump1State, true, 1);
             } else {
-                player.animator.playAnimation(Constants.AIR_LOOP, true, -1);
+                player.animator.playAnimation(Constants.doubleJump2State, true, -1);
             }
         } else {
             player.actionActive = true;
@@ -101,13 +101,13 @@ public class PlayerStateJumpRise extends PlayerStateBase {
             if (player.velocity.x == 0 && !PlayerStateJumpRise.ignoreFall && player.isCollidable) {
                 pendingLand = true;
                 if (PlatformService.randomInt(2) == 0) {
-                    player.animator.playAnimation(Constants.JUMP_START_A, true, 1);
+                    player.animator.playAnimation(Constants.standJump1State, true, 1);
                 } else {
-                    player.animator.playAnimation(Constants.JUMP_START_B, true, 1);
+                    player.animator.playAnimation(Constants.standJump2State, true, 1);
                 }
             } else {
                 SoundManager.playSound(Constants.jumpSound.intValue());
-                player.animator.playAnimation(Constants.JUMP, true, 1);
+                player.animator.playAnimation(Constants.walkJump1State, true, 1);
             }
         }
     }
@@ -165,8 +165,8 @@ public class PlayerStateJumpRise extends PlayerStateBase {
     public void onEvent(int id, float idf, String event) {
         // Any animation event during the wind-up performs the launch that enter skipped, using the
         // same -12 as a first jump.
-        if (player.animator.currentAnimation == Constants.JUMP_START_A
-                || player.animator.currentAnimation == Constants.JUMP_START_B) {
+        if (player.animator.currentAnimation == Constants.standJump1State
+                || player.animator.currentAnimation == Constants.standJump2State) {
             SoundManager.playSound(Constants.jumpSound.intValue());
             player.jumpCount = 1;
             player.isCollidable = false;

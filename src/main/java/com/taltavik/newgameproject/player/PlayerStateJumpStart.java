@@ -20,7 +20,7 @@ public class PlayerStateJumpStart extends PlayerStateBase {
     public void enter(int fromState) {
         pendingLand = false;
         if (attachment != null) {
-            player.animator.setAnimation(Constants.walkCarryState, false, -1);
+            player.animator.setAnimation(Constants.pickedUpRunState, false, -1);
         } else {
             player.animator.setAnimation(Constants.walkNormalState, false, -1);
         }

@@ -85,7 +85,7 @@ public class PlayerStateLand extends PlayerStateBase {
     public float smoothVelocity(float desiredVelocity) {
         // smoothRate is overwritten to 0.03 on every call, giving a slow ease while landing.
         smoothRate=.03f;
-        return desiredVelocity == 0 ? MathUtils.approach(player.origin.x, smoothRate) : MathUtils.approach(player.origin.x, desiredVelocity, smoothRate);
+        return desiredVelocity == 0 ? MathUtils.lerpToZero(player.origin.x, smoothRate) : MathUtils.lerp(player.origin.x, desiredVelocity, smoothRate);
     }
 
     public static void reset() {

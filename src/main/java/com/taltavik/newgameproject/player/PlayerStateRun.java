@@ -66,7 +66,7 @@ public class PlayerStateRun extends PlayerStateBase {
 
     private void playTurnAnimation() {
         if (attachment == null) player.animator.play(Constants.walkNormalState, false, -1);
-        else player.animator.play(Constants.attachedWalkState, false, -1);
+        else player.animator.play(Constants.pickedUpRunState, false, -1);
     }
 
     private void updateAcceleration() {
@@ -76,9 +76,9 @@ public class PlayerStateRun extends PlayerStateBase {
         if (speedBlend < 5) {
             Player.moveScale = 1.8f;
         } else if (Math.abs(Player.moveSpeed) > 10.0f) {
-            Player.moveScale = MathUtils.approach(Player.moveScale, 3f, 0.5f);
+            Player.moveScale = MathUtils.lerp(Player.moveScale, 3f, 0.5f);
         } else if (Math.abs(Player.moveSpeed) > 8.0f) {
-            Player.moveScale = MathUtils.approach(Player.moveScale, 2.4f, 0.2f);
+            Player.moveScale = MathUtils.lerp(Player.moveScale, 2.4f, 0.2f);
         }
     }
 
@@ -128,7 +128,7 @@ public class PlayerStateRun extends PlayerStateBase {
 
     private void blendSpeed(float desiredSpeed) {
         // A fixed step of 0.05 per update keeps the ramp toward desiredSpeed gradual.
-        speedBlend = MathUtils.approach(speedBlend, desiredSpeed, 0.05f);
+        speedBlend = MathUtils.lerp(speedBlend, desiredSpeed, 0.05f);
     }
 
 
@@ -230,7 +230,7 @@ public class PlayerStateRun extends PlayerStateBase {
         } else if (slowing && player.origin.x == 0.0f && !ModeManager.b && !ModeManager.a) {
             if (attachment == null) {
                 player.animator.play(Constants.standDefaultState, false, -1);
-            } else player.animator.play(Constants.attachedIdleState, false, -1);
+            } else player.animator.play(Constants.pickedUpStandState, false, -1);
         } else if (slowing && (ModeManager.b || ModeManager.a)) {
             playTurnAnimation();
         }
@@ -280,7 +280,7 @@ public class PlayerStateRun extends PlayerStateBase {
         // gently.
         float rate=.4f;
         if(slowing)rate=.05f;
-        return desiredVelocity == 0 ? MathUtils.approach(player.origin.x, rate) : MathUtils.approach(player.origin.x, desiredVelocity, rate);
+        return desiredVelocity == 0 ? MathUtils.lerpToZero(player.origin.x, rate) : MathUtils.lerp(player.origin.x, desiredVelocity, rate);
     }
     public static void resetInstance() {
         instance = null;

@@ -56,7 +56,7 @@ public class PlayerStateRun2 extends PlayerStateBase {
 
             if (actionQueued) {
                 if (attachment != null) {
-                    player.animator.setAnimation(Constants.standCarryState, false, -1);
+                    player.animator.setAnimation(Constants.pickedUpStandState, false, -1);
                 } else {
                     player.animator.setAnimation(Constants.standDefaultState, false, -1);
                 }

@@ -24,7 +24,7 @@ public class PlayerStateShoot extends PlayerStateBase {
 
     @Override
     public void enter(int previousState) {
-        SoundManager.playSound(Constants.defaultSoundId);
+        SoundManager.playSound(Constants.throwSound);
         // Animation depends on climbing first, then on collision.
         if (Player.climbing) {
             player.animator.play(Constants.swimThrowState, false, 1);

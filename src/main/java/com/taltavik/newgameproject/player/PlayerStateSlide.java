@@ -49,8 +49,8 @@ public class PlayerStateSlide extends PlayerStateBase {
     private void adjustBones() {
         // layer eases toward -layerRange and maxY2 toward maxY2Range. Idle eases both back to 0
         // while climbing.
-        player.layer = (int)MathUtils.approach(player.layer, -player.layerRange, 0.1f);
-        player.maxY2 = (int)MathUtils.approach(player.maxY2, player.maxY2Range, 0.1f);
+        player.layer = (int)MathUtils.lerp(player.layer, -player.layerRange, 0.1f);
+        player.maxY2 = (int)MathUtils.lerp(player.maxY2, player.maxY2Range, 0.1f);
     }
 
     @Override

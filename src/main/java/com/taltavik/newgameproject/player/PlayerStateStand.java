@@ -65,7 +65,7 @@ public class PlayerStateStand extends PlayerStateBase {
 
     @Override
     public float smoothVelocity(float target) {
-        return MathUtils.approach(player.origin.x, target, blendRate);
+        return MathUtils.lerp(player.origin.x, target, blendRate);
     }
 
     @Override

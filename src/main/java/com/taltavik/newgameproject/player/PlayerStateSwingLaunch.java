@@ -27,7 +27,7 @@ public class PlayerStateSwingLaunch extends PlayerStateBase {
     public void enter(int prev) {
 
         // The horizontal direction comes from the swing's normalized length.
-        int jumpDir = MathUtils.toDirection(swingObject.getNormalizedLength(swingBone));
+        int jumpDir = MathUtils.sign(swingObject.getNormalizedLength(swingBone));
 
         float jumpVelX = 6 * jumpDir;
         float jumpVelY = 10f;
@@ -49,7 +49,7 @@ public class PlayerStateSwingLaunch extends PlayerStateBase {
     }
 
     private void launch(float vx, float vy, int facingDirection) {
-        player.animator.playAnimation(Constants.AIR_LOOP, true, 1);
+        player.animator.playAnimation(Constants.doubleJump2State, true, 1);
 
         targetSpeed = Math.abs(vx);
         // abs keeps the launch upward (negative y) whatever sign is passed in.

@@ -13,9 +13,8 @@ import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.newgameproject.AdEggSpawner;
 import com.taltavik.newgameproject.CameraManager;
-import com.taltavik.newgameproject.FruitWallet;
 import com.taltavik.newgameproject.GameAssets;
-import com.taltavik.newgameproject.GameSettings;
+import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.MusicManager;
@@ -72,7 +71,7 @@ public class BossRushOverScreen extends GameScreen {
         // (21) is kept out of the list, so the button loop neither draws nor handles it.
         buttons.add(GameObject2.createSprite(0, 300, 303, restartButtonImage));
         buttons.add(GameObject2.createSprite(2, 500, 303, exitImage));
-        if(!GameSettings.isFreeMode) {
+        if(!GameMain.isFreeMode) {
             buttons.add(GameObject2.createBox(3, 704, 400, 100, 100));
             shareButton = GameObject2.createBox(21, 544, 400, 100, 100);
         }
@@ -82,7 +81,7 @@ public class BossRushOverScreen extends GameScreen {
         }
         // These must come after the boxes are created. The watch-ad skeleton is placed at
         // buttons.get(2), the id 3 box, which only exists outside free mode.
-        if(!GameSettings.isFreeMode) {
+        if(!GameMain.isFreeMode) {
             setupWatchAdAnimation();
             setupShareAnimation();
         }
@@ -137,14 +136,14 @@ public class BossRushOverScreen extends GameScreen {
         // nothing else runs this frame.
         if(HelpState.exitRequested){
             HelpState.exitRequested=false;
-            GameSettings.navigateTo(506);
+            GameMain.navigateTo(506);
             return;
         }
-        this.animatedFruits = MathUtils.approach(this.animatedFruits, 150, .05f);
+        this.animatedFruits = MathUtils.lerp(this.animatedFruits, 150, .05f);
         // Recomputed every update from live counters. For example, 5 extra plus 12 collected shows
         // 17.
         fruitsEarned = com.taltavik.newgameproject.player.PlayerInventory.extraCount + TreasurePickup.collectedFruits;
-        if(!GameSettings.isFreeMode) {
+        if(!GameMain.isFreeMode) {
             watchAdAnimation.update();
         }
     }
@@ -167,12 +166,12 @@ public class BossRushOverScreen extends GameScreen {
         }
         // With ads removed the animation is hidden, but its box stays in the list. onPress checks
         // the same flag before acting.
-        if(!GameSettings.adsRemoved) {
-            if(!GameSettings.isFreeMode) SpineAnimator.draw(renderer,watchAdAnimation.skeleton);
+        if(!GameMain.adsRemoved) {
+            if(!GameMain.isFreeMode) SpineAnimator.draw(renderer,watchAdAnimation.skeleton);
         }
         // Captures the screen once per reset, on the first draw after the content is drawn. Both
         // exceptions and running out of memory are only logged.
-        if(!screenshotTaken&&!GameSettings.isFreeMode){
+        if(!screenshotTaken&&!GameMain.isFreeMode){
             screenshotTaken=true;
             try {
                 GameplayView.secondaryLayer=Bitmap2.captureScreen();
@@ -230,7 +229,7 @@ public class BossRushOverScreen extends GameScreen {
      */
     @Override
     public void reset() {
-        GameSettings.logTimedEvent("YOUR_LEADERBOARD_ID",LevelInfo.sequenceProgress);
+        GameMain.logTimedEvent("YOUR_LEADERBOARD_ID",LevelInfo.sequenceProgress);
         MusicManager.stopMusic();
         gameOverSound.play();
         scoreSubmitted=false;
@@ -268,33 +267,33 @@ public class BossRushOverScreen extends GameScreen {
             if (object.containsPoint(x,y)) {
                 switch (object.getId()) {
                     case 0:
-                        GameSettings.playClickSound();
+                        GameMain.playClickSound();
                         com.taltavik.newgameproject.LevelInfo.levelReady = true;
                         HelpState.close();
                         return;
                     case 2:
-                        GameSettings.playClickSound();
+                        GameMain.playClickSound();
                         resetBossRushProgress(0);
                         // Cleared so update() does not also navigate to 506 afterwards.
                         HelpState.exitRequested=false;
-                        GameSettings.navigateTo(501);
+                        GameMain.navigateTo(501);
                         return;
                     case 3:
                         // A tap on this box is consumed even when ads are removed or free mode is
                         // on.
-                        if (!GameSettings.adsRemoved&&!GameSettings.isFreeMode) {
-                            GameSettings.playClickSound();
+                        if (!GameMain.adsRemoved&&!GameMain.isFreeMode) {
+                            GameMain.playClickSound();
                             try {
                                 AnalyticsParams params = new AnalyticsParams();
                                 // Analytics errors are only logged, so the interstitial is still
                                 // shown.
                                 params.addInt("LaunchCount ", GameStorage.readInt("launchCount", "Unable To read Launch Count"));
-                                params.addInt("CurrentFruits", "" + FruitWallet.getFruitCount());
+                                params.addInt("CurrentFruits", "" + com.taltavik.newgameproject.PlayerInventory.getFruitCount());
                                 Analytics.logEvent("watchAdBossRushOver", params, false);
                             } catch (Exception e) {
                                 Debug.log("Error While Creating Analytics watch ad gameObject Event");
                             }
-                            GameSettings.showInterstitial();
+                            GameMain.showInterstitial();
                         }
                         return;
                     default:

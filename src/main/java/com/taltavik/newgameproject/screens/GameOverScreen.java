@@ -25,7 +25,6 @@ import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.StoreManager;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.PlayerData;
 import com.taltavik.newgameproject.storepopup.PurchasePopup;
 import com.taltavik.platform.AnimationListener;
 import com.taltavik.platform.Bitmap2;
@@ -173,7 +172,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         reviveBone = null;
 
         if (atlas != null)
-            atlas.c();
+            atlas.dispose();
         atlas = null;
 
         watchAdSkeleton = null;
@@ -182,7 +181,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         watchAdAnimation = null;
 
         if (spareAtlas != null)
-            spareAtlas.c();
+            spareAtlas.dispose();
         spareAtlas = null;
 
         saveMeSkeleton = null;
@@ -294,7 +293,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         atlas = GameAssets.loadAtlas("Images/GUI/gameOverScreen/watchAd/skeleton" + ".atlas");
         SkeletonJson json = new SkeletonJson(atlas);
         json.setScale(0.3f);
-        watchAdSkeleton = json.readSkeletonData(Gdx.e.b("Images/GUI/gameOverScreen/watchAd/skeleton" + ".json"));
+        watchAdSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/gameOverScreen/watchAd/skeleton" + ".json"));
         watchAdAnimation = new SpineAnimator(this, atlas, watchAdSkeleton);
         // Shows the loading pose unless either video placement is ready. onMessage switches to the
         // fruit pose when a "video" message arrives.
@@ -317,7 +316,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         atlas = GameAssets.loadAtlas("Images/GUI/gameOverScreen/saveMe/skeleton" + ".atlas");
         SkeletonBinary binary = new SkeletonBinary(atlas);
         binary.setScale(0.5f);
-        saveMeSkeleton = binary.readSkeletonData(Gdx.e.b("Images/GUI/gameOverScreen/saveMe/skeleton" + ".skel"));
+        saveMeSkeleton = binary.readSkeletonData(Gdx.files.internal("Images/GUI/gameOverScreen/saveMe/skeleton" + ".skel"));
         reviveAnimation = new SpineAnimator(this, spareAtlas, saveMeSkeleton);
         // The first-run panel shows no price. The cost variant anchors the price text to bone8.
         if (GameMain.isFirstRun) {
@@ -369,7 +368,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
                 GameObject2 button = buttons.get(i);
                 button.draw(polygonSpriteBatch);
             }
-            PlayerData.drawFruitHudScaled(polygonSpriteBatch, GameAssets.gameFont, GameAssets.fruitIcon, 1.1f);
+            com.taltavik.newgameproject.player.PlayerInventory.drawFruitHudScaled(polygonSpriteBatch, GameAssets.gameFont, GameAssets.fruitIcon, 1.1f);
 
             GameAssets.gameFont.drawString("Exit", polygonSpriteBatch,
                     buttons.get(0).getX() - GameAssets.gameFont.getWidth("Exit") / 2,
@@ -493,7 +492,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
 
                         case 45:
                             Player.lives = 5;
-                            PlayerData.setLives(Player.lives);
+                            com.taltavik.newgameproject.player.PlayerInventory.setLives(Player.lives);
                             ((GameplayView) resources).advanceLevel();
                             return;
                     }
@@ -505,7 +504,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
     private void grantReviveBonus() {
         // The fruit count is saved before leaving for screen 501.
         PlayerInventory.saveFruitCount();
-        PlayerData.setLives(5);
+        com.taltavik.newgameproject.player.PlayerInventory.setLives(5);
         GameMain.navigateTo(501);
     }
 

@@ -30,7 +30,6 @@ import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.levelselect.HelpState;
 import com.taltavik.newgameproject.storepopup.PurchasePopup;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.PlayerStats;
 import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GenericList;
 import com.taltavik.platform.PlatformService;
@@ -194,7 +193,7 @@ public class LevelClearedScreen extends GameScreen
 
         // The skeleton is read at one fifth of its authored size.
         json.setScale(0.2f);
-        fbShareSkeletonData = json.readSkeletonData(Gdx.e.b("Images/GUI/gameOverScreen/fbshare/skeleton" + ".json"));
+        fbShareSkeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/gameOverScreen/fbshare/skeleton" + ".json"));
         fbShareActor = new SpineAnimator(this, fbShareAtlas, fbShareSkeletonData);
         fbShareActor.setAnimation(PlatformService.registerHash("fb"), true);
         // One update before positioning gives the skeleton a pose before its first draw.
@@ -288,7 +287,7 @@ public class LevelClearedScreen extends GameScreen
             float x = 400f - 1.5f * headingFont.getTextWidth("LEVEL CLEARED ") / 2f;
             headingFont.drawText("LEVEL CLEARED ", g, x, 45.6f, 255, 255, 255, 255, 1.5f);
 
-            String fruitCountPlayer = Integer.toString(PlayerStats.extraCount);
+            String fruitCountPlayer = Integer.toString(com.taltavik.newgameproject.player.PlayerInventory.extraCount);
             String fruitCountTotal = "/" + Integer.toString(FruitPickup2.pickupCounter);
             // The width always includes the total, so the line starts at the same x whether or not
             // hideFruitTotal blanks the total.
@@ -303,7 +302,7 @@ public class LevelClearedScreen extends GameScreen
             txtSize = GameAssets.textFont.getTextWidth(MM + treasureCountPlayer + "/" + treasureCountTotal);
             GameAssets.textFont.drawText(MM + treasureCountPlayer + "/" + treasureCountTotal, g, 400f - txtSize / 2, 192, 253, 232, 61, 255, 1f);
 
-            PlayerStats.drawFruitHudScaled(g, GameAssets.textFont, GameAssets.numberFont, 1.2f);
+            com.taltavik.newgameproject.player.PlayerInventory.drawFruitHudScaled(g, GameAssets.textFont, GameAssets.numberFont, 1.2f);
 
             for (int i = 0; i < buttons.size(); i++) {
 
@@ -465,7 +464,7 @@ public class LevelClearedScreen extends GameScreen
     @Override
     public void leave()
     {
-        PlayerStats.setLives(Player.lives);
+        com.taltavik.newgameproject.player.PlayerInventory.setLives(Player.lives);
         // Clearing the flag here means the next level starts with its fruit total shown.
         hideFruitTotal = false;
 
@@ -579,7 +578,7 @@ public class LevelClearedScreen extends GameScreen
             if (button.containsPoint(x, y)) {
                 // This runs for any button hit before the id switch, so ammo is saved and the
                 // magnet cleared even for the rating and share buttons.
-                PlayerStats.saveWeaponCount(PlayerInventory.getAmmo());
+                com.taltavik.newgameproject.player.PlayerInventory.saveWeaponCount(PlayerInventory.getAmmo());
                 MagnetPowerup.active2 = false;
                 switch (button.getId()) {
 
@@ -862,7 +861,7 @@ public class LevelClearedScreen extends GameScreen
 
             if(levelAtlas != null)
             {
-                levelAtlas.c();
+                levelAtlas.dispose();
             }
             levelAtlas = null;
 
@@ -873,7 +872,7 @@ public class LevelClearedScreen extends GameScreen
 
             if(fbShareAtlas != null)
             {
-                fbShareAtlas.c();
+                fbShareAtlas.dispose();
             }
             fbShareAtlas = null;
 

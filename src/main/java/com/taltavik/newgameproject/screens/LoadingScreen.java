@@ -2,15 +2,15 @@ package com.taltavik.newgameproject.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
-import com.taltavik.gamemanager.GameFont;
-import com.taltavik.gamemanager.GameSettings;
+import com.taltavik.gamemanager.BitmapFont;
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
-import com.taltavik.gamemanager.GuiElementFactory;
-import com.taltavik.gamemanager.Point;
-import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.GameObject2;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.newgameproject.AdSettings;
 import com.taltavik.newgameproject.CaveManager;
-import com.taltavik.newgameproject.Checkpoint;
+import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.Collectible;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.Fruit;
@@ -24,20 +24,20 @@ import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.PlayerSpawn;
 import com.taltavik.newgameproject.ScoreTracker;
 import com.taltavik.newgameproject.SoundManager;
-import com.taltavik.newgameproject.TextBox;
+import com.taltavik.newgameproject.TipDisplay;
 import com.taltavik.newgameproject.ViewGameplay;
 import com.taltavik.newgameproject.effects.EffectPool;
 import com.taltavik.newgameproject.enemies.EnemyManager;
-import com.taltavik.newgameproject.gui.screens.Screen409;
+import com.taltavik.newgameproject.store.InGameShop;
 import com.taltavik.newgameproject.hud.HudManager;
-import com.taltavik.newgameproject.player.BullPlayer;
+import com.taltavik.newgameproject.player.PlayerAttackState;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.WeaponInventory;
-import com.taltavik.platform.Bitmap;
+import com.taltavik.newgameproject.player.PlayerInventory;
+import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.LoadingIndicator;
-import com.taltavik.platform.ObjectList;
+import com.taltavik.platform.GenericList;
 import com.taltavik.platform.PlatformService;
-import com.taltavik.platform.Storage;
+import com.taltavik.platform.GameStorage;
 
 import java.io.IOException;
 
@@ -46,20 +46,20 @@ import java.io.IOException;
  * and its speed grows in update(). The screen hands over to gameplay once progress reaches
  * maxProgress.
  */
-public class LoadingScreen extends GameGameScreenPlaceholder {
+public class LoadingScreen extends GameScreen {
     private static boolean paintFailed;
-    Point barStartPos;
-    Point barFillPos;
-    Point barEndPos;
+    Vector32 barStartPos;
+    Vector32 barFillPos;
+    Vector32 barEndPos;
     public float progress;
-    private TextBox tipBox;
-    private TextBox messageBox;
-    private GameFont font;
+    private TipDisplay tipBox;
+    private TipDisplay messageBox;
+    private BitmapFont font;
     private boolean loadingStarted;
-    private Bitmap background;
-    private Bitmap barLeft;
-    private Bitmap barFill;
-    private Bitmap barRight;
+    private Bitmap2 background;
+    private Bitmap2 barLeft;
+    private Bitmap2 barFill;
+    private Bitmap2 barRight;
     private float progressSpeed;
     private float fillRatio;
     private boolean finished;
@@ -73,7 +73,7 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
         // On low-end or low-memory devices high quality is switched off for the whole game, not
         // just this screen.
         if (PlatformService.instance.deviceInfo.isLowEndDevice() || PlatformService.instance.deviceInfo.isLowMemoryDevice()) {
-            GameSettings.highQuality = false;
+            GameManager.highQuality = false;
         }
     }
 
@@ -84,21 +84,21 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
     @Override
     public void initialize() {
         try {
-            Bitmap.loadPackage("Images/GUI/LoadingScreen/package");
-            font = new GameFont("Images/GUI/LoadingScreen/fonts", "TP");
-            background = new Bitmap("Images/GUI/LoadingScreen/background.png");
-            barLeft = new Bitmap("Images/GUI/LoadingScreen/loadingBar1.png");
-            barFill = new Bitmap("Images/GUI/LoadingScreen/loadingBar2.png");
-            barRight = new Bitmap("Images/GUI/LoadingScreen/loadingBar3.png");
-            barStartPos = new Point(98.0F, 379.0F);
-            barFillPos = new Point(117.0F, 379.0F);
-            barEndPos = new Point(706.0F, 379.0F);
+            Bitmap2.loadPackage("Images/GUI/LoadingScreen/package");
+            font = new BitmapFont("Images/GUI/LoadingScreen/fonts", "TP");
+            background = new Bitmap2("Images/GUI/LoadingScreen/background.png");
+            barLeft = new Bitmap2("Images/GUI/LoadingScreen/loadingBar1.png");
+            barFill = new Bitmap2("Images/GUI/LoadingScreen/loadingBar2.png");
+            barRight = new Bitmap2("Images/GUI/LoadingScreen/loadingBar3.png");
+            barStartPos = new Vector32(98.0F, 379.0F);
+            barFillPos = new Vector32(117.0F, 379.0F);
+            barEndPos = new Vector32(706.0F, 379.0F);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        tipBox = TextBox.createTipBox(font, 80, 312);
+        tipBox = TipDisplay.createPrefixedTip(font, 80, 312);
         tipBox.prefix = "Tip : ";
-        messageBox = TextBox.createMessageBox(font, 160, 432);
+        messageBox = TipDisplay.createAnimatedTip(font, 160, 432);
         loadingStarted = false;
         levelLoaded = false;
         finished = false;
@@ -109,7 +109,7 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
         paintFailed = false;
         // Closes the package opened above, so the loads after it are not grouped into this
         // screen's package.
-        Bitmap.endPackage();
+        Bitmap2.endPackage();
         // Resumes from any stored progress rather than the 0 set above, so the bar need not
         // restart from empty.
         progress = LoadingProgress.get();
@@ -134,8 +134,8 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
                     // Sounds are unloaded here and reloaded by loadLevel() for the new level.
                     SoundManager.unloadAll();
                     EffectPool.clear();
-                    Bitmap.loadPackage("Images/GUI/HUD/package");
-                    Bitmap.loadPackage("Images/GameObjects/Fruits/package");
+                    Bitmap2.loadPackage("Images/GUI/HUD/package");
+                    Bitmap2.loadPackage("Images/GameObjects/Fruits/package");
                     ((ViewGameplay) gameView).prepare();
                     LevelController.reset();
                     try {
@@ -148,7 +148,7 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
                     HudManager.init();
                     ScoreTracker.reset();
                     EffectPool.init();
-                    ((ViewGameplay) gameView).hudButton = GuiElementFactory.create(122, 800 - GameAssets.hudButtonImage.getWidth() / 2, GameAssets.hudButtonImage.getHeight() / 2, GameAssets.hudButtonImage);
+                    ((ViewGameplay) gameView).hudButton = GameObject2.createSprite(122, 800 - GameAssets.hudButtonImage.getWidth() / 2, GameAssets.hudButtonImage.getHeight() / 2, GameAssets.hudButtonImage);
                     System.gc();
                     LoadingIndicator.hide();
                     // The spawn point is read from the player that loadLevel() just created.
@@ -161,7 +161,7 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
                 if (progress >= maxProgress) {
                     finished = true;
                     MusicManager.setVolume(1.0F);
-                    ViewGameplay.setActiveScreen((GameGameScreenPlaceholder) null);
+                    ViewGameplay.setActiveScreen((GameScreen) null);
                     LevelController.start();
                     // Stored progress is cleared so the next loading screen starts from zero.
                     LoadingProgress.set(0.0F);
@@ -185,27 +185,27 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
             // pixels. At 580 the fill spans 117 to 697.
             fillRatio = progress / barFill.getWidth();
             barEndPos.x = barFillPos.x + barFill.getWidth() * fillRatio;
-            Bitmap.drawBitmap(batch, background, 0.0F, 0.0F);
-            Bitmap.drawBitmap(batch, barLeft, barStartPos.x, barStartPos.y);
-            Bitmap.drawBitmap(batch, barFill, barFillPos.x, barFillPos.y, 0.0F, 0.0F, 0.0F, fillRatio, 1.0F);
+            Bitmap2.drawBitmap(batch, background, 0.0F, 0.0F);
+            Bitmap2.drawBitmap(batch, barLeft, barStartPos.x, barStartPos.y);
+            Bitmap2.drawBitmap(batch, barFill, barFillPos.x, barFillPos.y, 0.0F, 0.0F, 0.0F, fillRatio, 1.0F);
             // The right cap follows the fill's truncated pixel end.
-            Bitmap.drawBitmap(batch, barRight, barFillPos.x + (int) (barFill.getWidth() * fillRatio), barEndPos.y);
+            Bitmap2.drawBitmap(batch, barRight, barFillPos.x + (int) (barFill.getWidth() * fillRatio), barEndPos.y);
             if (tipBox != null && !AdSettings.tipsHidden) {
                 tipBox.paint(batch);
             }
             if (!AdSettings.noAds && !AdSettings.adsUnavailable
                     && !AdSettings.tipsHidden) {
-                font.drawString("TIP : Dont Forget To Collect Free Fruits By Watching Ads From Pause Menu", batch, 24.0F, 432.0F,
+                font.drawScaled("TIP : Dont Forget To Collect Free Fruits By Watching Ads From Pause Menu", batch, 24.0F, 432.0F,
                         255, 255, 255, 255, 0.5F);
             }
             String[] lines = this.debugLines;
             for (int index = 0; index < lines.length; index++) {
-                Bitmap.drawString(batch, lines[index], 20, index * 15 + 10, 255, 255, 255, 255, 0.5F);
+                Bitmap2.drawString(batch, lines[index], 20, index * 15 + 10, 255, 255, 255, 255, 0.5F);
             }
             String text = "Loading: " + LevelInfo.getLevelName();
-            float textWidth = font.stringWidth(text);
+            float textWidth = font.measureWidth(text);
             // Centres the title on the 800-wide screen.
-            font.drawString(text, batch, 400.0F - textWidth / 2.0F, 24.0F, 255, 255, 255, 255, 1.0F);
+            font.drawScaled(text, batch, 400.0F - textWidth / 2.0F, 24.0F, 255, 255, 255, 255, 1.0F);
         } catch (Throwable e) {
             Debug.print("Caught Throwable - loadlevel paint()", (short) 1);
             e.printStackTrace();
@@ -243,13 +243,13 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
      */
     public synchronized void loadLevel() {
         try {
-            EnemyManager.enemyList = new ObjectList<>();
+            EnemyManager.enemyList = new GenericList<>();
             GameAssets.loadPlayer(Player.playerType);
             GameAssets.load();
             resetCounters();
             // On a restart the selected weapon and the collectible total carry over.
             if (!LevelInfo.isRestart) {
-                WeaponInventory.selectedWeapon = 0;
+                PlayerInventory.selectedWeapon = 0;
                 Collectible.total = 0;
             }
             Player.resetStatics();
@@ -258,9 +258,9 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
             // on.
             if (LevelInfo.levelType == LevelType.BULL_RUNNING) {
                 ViewGameplay.player = null;
-                BullPlayer.instance = null;
+                PlayerAttackState.instance2 = null;
                 Player.mounted = true;
-                ViewGameplay.player = BullPlayer.create();
+                ViewGameplay.player = PlayerAttackState.getInstance2();
             } else if (Player.mounted) {
                 ViewGameplay.setPlayerMode(1);
             } else if (Player.transformed) {
@@ -271,18 +271,18 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
                 CaveManager.init();
             }
             LevelController.reset();
-            ((ViewGameplay) gameView).screenRect = new Rect(0.0F, 0.0F, 800.0F, 480.0F);
+            ((ViewGameplay) gameView).screenRect = new ScaledRect(0.0F, 0.0F, 800.0F, 480.0F);
             ((ViewGameplay) gameView).levelState = new LevelState();
-            GameGameScreenPlaceholder.clearScreens();
-            ViewGameplay.screen401 = new Screen401(401, gameView);
-            ViewGameplay.screen403 = new Screen403(403, gameView);
-            ViewGameplay.screen406 = new Screen406(406, gameView);
-            ViewGameplay.screen402 = new Screen402(402, gameView);
-            ViewGameplay.screen408 = new Screen408(408, gameView);
-            ViewGameplay.screen405 = new Screen405(405, gameView);
-            ViewGameplay.screen404 = new Screen404(404, gameView);
-            ViewGameplay.secondaryScreen408 = new SecondaryScreen408(408, gameView);
-            ViewGameplay.screen409 = new Screen409(409, gameView);
+            GameScreen.releaseScreens();
+            ViewGameplay.screen401 = new PlayScreen(401, gameView);
+            ViewGameplay.screen403 = new GameOverScreen(403, gameView);
+            ViewGameplay.screen406 = new DebugMenu(406, gameView);
+            ViewGameplay.screen402 = new RestartScreen(402, gameView);
+            ViewGameplay.screen408 = new PauseScreen2(408, gameView);
+            ViewGameplay.screen405 = new BossRushOverScreen(405, gameView);
+            ViewGameplay.screen404 = new LevelClearedScreen(404, gameView);
+            ViewGameplay.secondaryScreen408 = new PauseScreen(408, gameView);
+            ViewGameplay.screen409 = new InGameShop(409, gameView);
             HudManager.init();
             // A sound or music failure is logged without aborting the level load.
             try {
@@ -301,13 +301,13 @@ public class LoadingScreen extends GameGameScreenPlaceholder {
         }
         // Storage.getString returns a String, and parseInt throws NumberFormatException on a
         // non-integer value. That exception leaves this method uncaught.
-        WeaponInventory.weaponCount = Integer.parseInt(Storage.getString("NO_OF_WEAPON", "-1"));
+        PlayerInventory.weaponCount = Integer.parseInt(GameStorage.read("NO_OF_WEAPON", "-1"));
     }
 
     private void resetCounters() {
         Fruit.collected = 0;
         Collectible.collected = 0;
-        Checkpoint.count = 0;
+        FlowerCheckpoint.count = 0;
     }
 
     public static void releaseStatics() {}

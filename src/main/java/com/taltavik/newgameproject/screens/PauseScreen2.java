@@ -18,7 +18,7 @@ import com.taltavik.newgameproject.AdEggSpawner;
 import com.taltavik.newgameproject.CameraManager;
 import com.taltavik.newgameproject.EpisodeSelectScreen;
 import com.taltavik.newgameproject.GameAssets;
-import com.taltavik.newgameproject.GameSettings;
+import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.ModeManager;
@@ -95,7 +95,7 @@ public class PauseScreen2 extends GameScreen {
 		pauseSkeletonBinary.setScale(0.5f);
 		// The binary skeleton is read at half scale, and the hit boxes in pauseButtons come from
 		// this skeleton, so they scale with it.
-		pauseSkeleton = pauseSkeletonBinary.readSkeletonData(Gdx.e.b("Images/GUI/pause/skeleton" + ".skel"));
+		pauseSkeleton = pauseSkeletonBinary.readSkeletonData(Gdx.files.internal("Images/GUI/pause/skeleton" + ".skel"));
 
 		pauseAnim = new SpineAnimator(this, pauseAtlas, pauseSkeleton);
 		pauseButtons = new SpineBoundsCollider(pauseAnim.skeleton);
@@ -113,13 +113,13 @@ public class PauseScreen2 extends GameScreen {
 		vibrationButton = createVibrationButton();
 		// Frame 0 of this button is the "on" image. That is the reverse of music and sound, where
 		// frame 1 is "on".
-		vibrationButton.frame = GameSettings.isReady ? 0 : 1;
+		vibrationButton.frame = GameMain.isReady ? 0 : 1;
 		watchAdButton = GameObject2.createBox(65, 96, 384, 100, 100);
 		facebookButton = GameObject2.createBox(66, 256, 384, 100, 100);
 		fadeAmount = 0;
 		// In free mode the watch-ad atlas, skeleton and animator stay null. Every use of
 		// watchAdAnim must therefore be behind a free-mode or null check.
-		if (!GameSettings.isFreeMode)
+		if (!GameMain.isFreeMode)
 			loadWatchAdAnimation();
 		loadFbShareAnimation();
 
@@ -140,7 +140,7 @@ public class PauseScreen2 extends GameScreen {
 		SkeletonJson watchAdSkeletonJson = new SkeletonJson(watchAdAtlas);
 		watchAdSkeletonJson.setScale(0.25f);
 
-		watchAdSkeleton = watchAdSkeletonJson.readSkeletonData(Gdx.e.b("Images/GUI/gameOverScreen/watchAd/skeleton" + ".json"));
+		watchAdSkeleton = watchAdSkeletonJson.readSkeletonData(Gdx.files.internal("Images/GUI/gameOverScreen/watchAd/skeleton" + ".json"));
 
 		watchAdAnim = new SpineAnimator(this, watchAdAtlas, watchAdSkeleton);
 
@@ -161,7 +161,7 @@ public class PauseScreen2 extends GameScreen {
 		SkeletonJson fbShareSkeletonJson = new SkeletonJson(fbShareAtlas);
 		fbShareSkeletonJson.setScale(0.2f);
 
-		fbShareSkeleton = fbShareSkeletonJson.readSkeletonData(Gdx.e.b("Images/GUI/gameOverScreen/fbshare/skeleton" + ".json"));
+		fbShareSkeleton = fbShareSkeletonJson.readSkeletonData(Gdx.files.internal("Images/GUI/gameOverScreen/fbshare/skeleton" + ".json"));
 
 		fbShareAnim = new SpineAnimator(this, fbShareAtlas, fbShareSkeleton);
 
@@ -190,7 +190,7 @@ public class PauseScreen2 extends GameScreen {
 		CameraManager.addTarget(musicButton, false);
 		CameraManager.addTarget(soundButton, false);
 		CameraManager.addTarget(storeButton, false);
-		if (!GameSettings.isFreeMode && !GameSettings.isTrialMode) {
+		if (!GameMain.isFreeMode && !GameMain.isTrialMode) {
 		}
 		// Calls setNamedTarget once for each target whose name is "resume". Without such a target,
 		// focus stays where addTarget left it.
@@ -241,7 +241,7 @@ public class PauseScreen2 extends GameScreen {
 			((GameplayView) resources).advanceLevel();
 		} else if (mainMenuPending) {
 			mainMenuPending = false;
-			GameSettings.navigateTo(508);
+			GameMain.navigateTo(508);
 		} else {
 			// If the map flag is clear and the selected episode is not 1, 2 or 3, nothing
 			// navigates. The flag is still cleared and the menu keeps animating.
@@ -249,20 +249,20 @@ public class PauseScreen2 extends GameScreen {
 				levelExitPending = false;
 				if (returnToMapPending) {
 					returnToMapPending = false;
-					GameSettings.navigateTo(501);
+					GameMain.navigateTo(501);
 					return;
 				}
 				// leave to the map of the selected episode
 				if (EpisodeSelectScreen.selectedEpisode == 1) {
-					GameSettings.navigateTo(505);
+					GameMain.navigateTo(505);
 					return;
 				}
 				if (EpisodeSelectScreen.selectedEpisode == 2) {
-					GameSettings.navigateTo(510);
+					GameMain.navigateTo(510);
 					return;
 				}
 				if (EpisodeSelectScreen.selectedEpisode == 3) {
-					GameSettings.navigateTo(513);
+					GameMain.navigateTo(513);
 					return;
 				}
 			}
@@ -273,7 +273,7 @@ public class PauseScreen2 extends GameScreen {
 			pauseButtons.update();
 
 			pauseAnim.update();
-			if (!GameSettings.isFreeMode)
+			if (!GameMain.isFreeMode)
 				watchAdAnim.update();
 			fbShareAnim.update();
 
@@ -281,9 +281,9 @@ public class PauseScreen2 extends GameScreen {
 			// 150 out of 255. It fades out while the resume animation plays and fades in
 			// otherwise.
 			if (pauseAnim.currentAnimation == RESUME) {
-				fadeAmount = MathUtils.approach(fadeAmount, 0, 0.05f);
+				fadeAmount = MathUtils.lerp(fadeAmount, 0, 0.05f);
 			} else {
-				fadeAmount = MathUtils.approach(fadeAmount, 150, 0.05f);
+				fadeAmount = MathUtils.lerp(fadeAmount, 150, 0.05f);
 			}
 		}
 	}
@@ -368,11 +368,11 @@ public class PauseScreen2 extends GameScreen {
 
 		SpineAnimator.draw(spriteBatch, pauseAnim.skeleton, Vector32.ZERO);
 
-		if (!GameSettings.isTrialMode) {
+		if (!GameMain.isTrialMode) {
 			soundButton.draw(spriteBatch);
 		}
 
-		if (!GameSettings.shouldRefresh && !GameSettings.isTrialMode && !GameSettings.isFreeMode) {
+		if (!GameMain.shouldRefresh && !GameMain.isTrialMode && !GameMain.isFreeMode) {
 			vibrationButton.draw(spriteBatch);
 		}
 
@@ -380,18 +380,18 @@ public class PauseScreen2 extends GameScreen {
 
 		storeButton.draw(spriteBatch);
 
-		if (!GameSettings.isFirstLaunch && !GameSettings.isRewardPending) {
+		if (!GameMain.isFirstLaunch && !GameMain.isRewardPending) {
 			achievementButton.draw(spriteBatch);
 			if (LevelInfo.levelReady) {
 				leaderboardButton.draw(spriteBatch);
 			}
 		}
 
-		if (!GameSettings.adsRemoved && !GameSettings.isFreeMode) {
+		if (!GameMain.adsRemoved && !GameMain.isFreeMode) {
 			SpineAnimator.draw(spriteBatch, watchAdAnim.skeleton);
 		}
 
-		if (GameSettings.isAdShowing) {
+		if (GameMain.isAdShowing) {
 			SpineAnimator.draw(spriteBatch, fbShareAnim.skeleton);
 		}
 	}
@@ -418,81 +418,81 @@ public class PauseScreen2 extends GameScreen {
 		// This is an else-if chain, so the first match wins: skeleton boxes first, then the
 		// buttons in this order. Overlapping buttons resolve to the earlier one.
 		if (resp.equals("resume")) {
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 			pauseAnim.setAnimation(RESUME, false);
 		} else if (resp.equals("restart")) {
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 			pauseAnim.setAnimation(RESTART, false);
 			// Lives and ammo are written when restart is tapped, before the confirmation dialog is
 			// answered.
 			if (!LevelInfo.levelReady)
-				com.taltavik.newgameproject.player.PlayerData.setLives(Player.lives);
-			com.taltavik.newgameproject.player.PlayerData.saveWeaponCount(PlayerInventory.getAmmo());
+				com.taltavik.newgameproject.player.PlayerInventory.setLives(Player.lives);
+			com.taltavik.newgameproject.player.PlayerInventory.saveWeaponCount(PlayerInventory.getAmmo());
 		} else if (resp.equals("quit")) {
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 			pauseAnim.setAnimation(QUIT, false);
-		} else if (!GameSettings.isTrialMode && !GameSettings.isFreeMode && controlButton.containsPoint(x, y)) {
+		} else if (!GameMain.isTrialMode && !GameMain.isFreeMode && controlButton.containsPoint(x, y)) {
 			GameplayView.setScreen(GameplayView.idleScreen);
 			ControlScreen.setActive(true);
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 		} else if (musicButton.containsPoint(x, y)) {
 			// nextFrame flips between the two frames. syncToggleStates later resets the frame from
 			// the flag, so the image and the setting must be toggled together.
 			musicButton.nextFrame();
-			GameSettings.musicEnabled = !GameSettings.musicEnabled;
+			GameMain.musicEnabled = !GameMain.musicEnabled;
 
-			if (GameSettings.musicEnabled) {
+			if (GameMain.musicEnabled) {
 				MusicManager.enableMusic();
 			} else {
 				MusicManager.disableMusic();
 			}
 
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 
 			// The setting is stored as the text "true" or "false".
-			GameStorage.write("isMusicEnabled", GameSettings.musicEnabled + "");
-		} else if (!GameSettings.isTrialMode && soundButton.containsPoint(x, y)) {
+			GameStorage.write("isMusicEnabled", GameMain.musicEnabled + "");
+		} else if (!GameMain.isTrialMode && soundButton.containsPoint(x, y)) {
 			soundButton.nextFrame();
-			GameSettings.soundEnabled = !GameSettings.soundEnabled;
+			GameMain.soundEnabled = !GameMain.soundEnabled;
 
 			// Turning sound off pauses running sounds. Turning it back on resumes nothing already
 			// paused.
-			if (!GameSettings.soundEnabled) {
+			if (!GameMain.soundEnabled) {
 				SoundManager.pauseAllSounds();
 			}
 
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 
-			GameStorage.write("isSoundEnabled", GameSettings.soundEnabled + "");
-		} else if (!GameSettings.shouldRefresh && !GameSettings.isFreeMode && !GameSettings.isTrialMode && vibrationButton.containsPoint(x, y)) {
-			GameSettings.playClickSound();
+			GameStorage.write("isSoundEnabled", GameMain.soundEnabled + "");
+		} else if (!GameMain.shouldRefresh && !GameMain.isFreeMode && !GameMain.isTrialMode && vibrationButton.containsPoint(x, y)) {
+			GameMain.playClickSound();
 			vibrationButton.nextFrame();
-			GameSettings.isReady = !GameSettings.isReady;
+			GameMain.isReady = !GameMain.isReady;
 
-			if (GameSettings.isReady) {
+			if (GameMain.isReady) {
 				PlatformService.vibrate(200);
 			}
-			Debug.logInfo("Vibrate Pressed " + GameSettings.isReady);
-			GameStorage.write("isVibrateEnabled", GameSettings.isReady + "");
+			Debug.logInfo("Vibrate Pressed " + GameMain.isReady);
+			GameStorage.write("isVibrateEnabled", GameMain.isReady + "");
 		} else if (storeButton.containsPoint(x, y)) {
-			GameSettings.playClickSound();
+			GameMain.playClickSound();
 			progressLossPending = true;
 
 			PlatformService.showDialog("Jungle Adventures 2", "All your unsaved progress will be lost, are you sure?", new String[] { "Yes", "No" });
 		} else if (achievementButton.containsPoint(x, y)) {
-			if (!GameSettings.isFirstLaunch && !GameSettings.isRewardPending) {
-				GameSettings.playClickSound();
+			if (!GameMain.isFirstLaunch && !GameMain.isRewardPending) {
+				GameMain.playClickSound();
 				com.taltavik.riextensions.gameservices.GameServices.showAchievements();
 			}
 		} else if (leaderboardButton.containsPoint(x, y) && LevelInfo.levelReady) {
-			if (!GameSettings.isFirstLaunch && !GameSettings.isRewardPending) {
-				GameSettings.playClickSound();
+			if (!GameMain.isFirstLaunch && !GameMain.isRewardPending) {
+				GameMain.playClickSound();
 				com.taltavik.riextensions.gameservices.GameServices.showLeaderboards();
 			}
 		} else if (watchAdButton.containsPoint(x, y)) {
 			// The analytics call is wrapped so that a failure while building it never stops the ad
 			// from being shown.
-			if (!GameSettings.isFreeMode) {
+			if (!GameMain.isFreeMode) {
 				try {
 					AnalyticsParams param = new AnalyticsParams();
 					param.add("Launch Count ", GameStorage.read("launchCount", "Unable To read Launch Count"));
@@ -503,15 +503,15 @@ public class PauseScreen2 extends GameScreen {
 					Debug.logInfo("Error While Creating Analytics watch ad pause");
 				}
 
-				GameSettings.playClickSound();
-				GameSettings.showInterstitial();
+				GameMain.playClickSound();
+				GameMain.showInterstitial();
 				// Stays on the loading animation until onMessage receives a message containing
 				// "video".
 				watchAdAnim.setAnimation(AdEggSpawner.loadingAnim, true);
 			}
 		} else if (facebookButton.containsPoint(x, y)) {
-			if (!GameSettings.isFreeMode && GameSettings.isAdShowing && !GameSettings.isFacebookConnected) {
-				GameSettings.playClickSound();
+			if (!GameMain.isFreeMode && GameMain.isAdShowing && !GameMain.isFacebookConnected) {
+				GameMain.playClickSound();
 				PlatformService.showDialog("Facebook share ", "Would you like to share on facebook?", new String[] { "Yes", "No" });
 				awaitingFacebookShare = true;
 			}
@@ -533,7 +533,7 @@ public class PauseScreen2 extends GameScreen {
 
 	public static void disposeStaticAssets() {
 		if (pauseAtlas != null)
-			pauseAtlas.c();
+			pauseAtlas.dispose();
 		pauseAtlas = null;
 		pauseSkeleton = null;
 
@@ -605,7 +605,7 @@ public class PauseScreen2 extends GameScreen {
 		cachedImage = null;
 
 		if (watchAdAtlas != null)
-			watchAdAtlas.c();
+			watchAdAtlas.dispose();
 		watchAdAtlas = null;
 
 		watchAdSkeleton = null;
@@ -615,7 +615,7 @@ public class PauseScreen2 extends GameScreen {
 		watchAdAnim = null;
 
 		if (fbShareAtlas != null)
-			fbShareAtlas.c();
+			fbShareAtlas.dispose();
 		fbShareAtlas = null;
 
 		fbShareSkeleton = null;
@@ -636,10 +636,10 @@ public class PauseScreen2 extends GameScreen {
 			// Index 0 is treated as the first dialog option, "Yes". Any other index only clears
 			// the flag.
 			if (buttonIndex == 0) {
-				if (!GameSettings.soundEnabled) {
+				if (!GameMain.soundEnabled) {
 					SoundManager.pauseAllSounds();
 				}
-				GameSettings.playClickSound();
+				GameMain.playClickSound();
 
 				mainMenuPending = true;
 			}
@@ -656,11 +656,11 @@ public class PauseScreen2 extends GameScreen {
 
 				// When the level is ready, lives are stored as 5 rather than the current count.
 				if (!LevelInfo.levelReady) {
-					com.taltavik.newgameproject.player.PlayerData.setLives(Player.lives);
+					com.taltavik.newgameproject.player.PlayerInventory.setLives(Player.lives);
 				} else {
-					com.taltavik.newgameproject.player.PlayerData.setLives(5);
+					com.taltavik.newgameproject.player.PlayerInventory.setLives(5);
 				}
-				com.taltavik.newgameproject.player.PlayerData.saveWeaponCount(PlayerInventory.getAmmo());
+				com.taltavik.newgameproject.player.PlayerInventory.saveWeaponCount(PlayerInventory.getAmmo());
 
 				// update checks returnToMapPending before the episode map, so this takes
 				// precedence over episode 1 to 3.
@@ -672,8 +672,8 @@ public class PauseScreen2 extends GameScreen {
 
 				// This path navigates right away and leaves levelExitPending clear, so update does
 				// not navigate a second time.
-				if (GameSettings.useAltView) {
-					GameSettings.navigateTo(505);
+				if (GameMain.useAltView) {
+					GameMain.navigateTo(505);
 				} else {
 					levelExitPending = true;
 				}
@@ -780,8 +780,8 @@ public class PauseScreen2 extends GameScreen {
 	}
 
 	private void syncToggleStates() {
-		musicButton.frame = GameSettings.musicEnabled ? 1 : 0;
-		soundButton.frame = GameSettings.soundEnabled ? 1 : 0;
+		musicButton.frame = GameMain.musicEnabled ? 1 : 0;
+		soundButton.frame = GameMain.soundEnabled ? 1 : 0;
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.phases.ScreenAnim;
 import com.taltavik.newgameproject.phases.ScreenAnimImageRotate;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.PlayerWeapons;
 import com.taltavik.platform.Bitmap2;
 
 /**
@@ -103,7 +102,7 @@ public class RestartScreen extends GameScreen {
 			WeaponsHUDContainer.getInstance().hide();
 		} else {
 			PlayerInventory.setWeaponType(0);
-			PlayerInventory.setAmmo(PlayerWeapons.getWeaponCount());
+			PlayerInventory.setAmmo(com.taltavik.newgameproject.player.PlayerInventory.getWeaponCount());
 		}
 
 		if (LevelInfo.levelType == LevelType.BULL_RUNNING) {

@@ -90,7 +90,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/characters/skeleton" + ".atlas");
 			SkeletonBinary skeletonBinary = new SkeletonBinary(atlas);
 			skeletonBinary.setScale(1);
-			skeletonData = skeletonBinary.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/characters/skeleton" + ".skel"));
+			skeletonData = skeletonBinary.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/characters/skeleton" + ".skel"));
 		}
 	}
 
@@ -314,7 +314,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		if (disposing)
 			return;
 		disposing = true;
-		if (atlas != null) atlas.c();
+		if (atlas != null) atlas.dispose();
 		atlas = null;
 		skeletonData = null;
 		if (backdrop != null) backdrop.refresh();

@@ -22,7 +22,7 @@ import com.taltavik.platform.SpineAnimator;
 /**
  * Store page listing the fruit packs and combo packs, plus a watch-ad slot when ads are available.
  */
-public class FruitPackStore extends com.taltavik.newgameproject.views.store.GameScreen implements ObjectFilter {
+public class FruitPackStore extends com.taltavik.newgameproject.store.GameScreen implements ObjectFilter {
 
     private TextureAtlas atlas;
     private SkeletonData skeletonData;

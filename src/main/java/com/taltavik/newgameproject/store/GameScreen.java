@@ -7,7 +7,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.SpineObject;
-import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.newgameproject.CameraManager;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.platform.AnimationListener;
@@ -58,7 +58,7 @@ public abstract class GameScreen implements AnimationListener {
 
             SkeletonJson json = new SkeletonJson(popUpAtlas);
             json.setScale(1.0f);
-            popUpSkeleton = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/popUps/" + "skeleton" + ".json"));
+            popUpSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/popUps/" + "skeleton" + ".json"));
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class GameScreen implements AnimationListener {
 
     public static void disposeStatics() {
         if (popUpAtlas != null) {
-            popUpAtlas.c();
+            popUpAtlas.dispose();
         }
         popUpAtlas = null;
         popUpSkeleton = null;
@@ -124,7 +124,7 @@ public abstract class GameScreen implements AnimationListener {
      * moves to the current point.
      */
     public void scroll(int touchX, int touchY, SpineObject[] items) {
-        scrollOffset = Utility.lerp(scrollOffset, touchX - lastTouchX, 0.5f);
+        scrollOffset = MathUtils.lerp(scrollOffset, touchX - lastTouchX, 0.5f);
         lastTouchX = touchX;
 
         // A smoothed step above 100 moves nothing and adds no drag distance. Leftward steps have
@@ -148,14 +148,14 @@ public abstract class GameScreen implements AnimationListener {
         if (powerUpItems[0].getLeft() + scrollOffset > 30) {
             // The left edge is past the 30px margin. For example, a left edge at 50 gives a target
             // shift of 30 - 50 = -20.
-            scrollOffset = (int) Utility.lerp(0, 30 + -powerUpItems[0].getLeft(), scrollTime);
+            scrollOffset = (int) MathUtils.lerp(0, 30 + -powerUpItems[0].getLeft(), scrollTime);
         } else if (powerUpItems[powerUpItems.length - 1].getRight() + scrollOffset < 770) {
             // The right edge is short of 770. For example, a right edge at 750 gives a target
             // shift of 800 - 750 - 30 = 20.
-            scrollOffset = (int) Utility.lerp(0, 800 - powerUpItems[powerUpItems.length - 1].getRight() - 30, scrollTime);
+            scrollOffset = (int) MathUtils.lerp(0, 800 - powerUpItems[powerUpItems.length - 1].getRight() - 30, scrollTime);
         } else {
             // Inside the margins, any leftover offset decays slowly toward zero.
-            scrollOffset = Utility.lerp(scrollOffset, 0, 0.01f);
+            scrollOffset = MathUtils.lerp(scrollOffset, 0, 0.01f);
         }
 
         for (SpineObject i : powerUpItems) {

@@ -56,7 +56,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
         isDisposing = true;
 
         if (atlas != null) {
-            atlas.c();
+            atlas.dispose();
         }
         atlas = null;
         skeletonData = null;
@@ -188,7 +188,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
             atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/parachutes/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(1);
-            skeletonData = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/parachutes/skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/parachutes/skeleton" + ".json"));
         }
     }
 

@@ -6,14 +6,13 @@ import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameAssets;
-import com.taltavik.newgameproject.GameSettings;
+import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.ModeManager;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.ShuffleBag;
 import com.taltavik.newgameproject.StoreManager;
 import com.taltavik.newgameproject.storepopup.PurchasePopup;
-import com.taltavik.newgameproject.player.PlayerData;
 import com.taltavik.newgameproject.screens.GameScreen;
 import com.taltavik.newgameproject.screens.PauseScreen2;
 import com.taltavik.platform.Bitmap2;
@@ -273,7 +272,7 @@ public class InGameShop extends GameScreen {
 		itemPanel3.paint(polygonSpriteBatch);
 		// The quick pack is hidden on first launch. pointerPressed, updateSlots and drawSlots
 		// apply the same check, so it is neither shown nor clickable.
-		if(!GameSettings.isFirstLaunch){
+		if(!GameMain.isFirstLaunch){
 			quickPackIcon.paint(polygonSpriteBatch);}
 		ropeBig.paint(polygonSpriteBatch);
 		ropeBig1.paint(polygonSpriteBatch);
@@ -335,7 +334,7 @@ public class InGameShop extends GameScreen {
 				showBuyLifeDialog();;
 			}
 		}
-		else if (!GameSettings.isFirstLaunch && quickPackPlank.contains(screenX, screenY)) {
+		else if (!GameMain.isFirstLaunch && quickPackPlank.contains(screenX, screenY)) {
 
 			if (!buyFruitPackPending) {
 				buyFruitPackPending = true;
@@ -435,7 +434,7 @@ public class InGameShop extends GameScreen {
 		{
 			buyHealthPending = false;
 			if(buttonIndex==0){
-				PlayerData.requestHealthRefill();
+				com.taltavik.newgameproject.player.PlayerInventory.requestHealthRefill();
 			}
 		}
 	}
@@ -502,7 +501,7 @@ public class InGameShop extends GameScreen {
 		lifeSlot.update();
 		// The quick-pack animation is not advanced on first launch, just as drawSlots does not
 		// draw it.
-		if (!GameSettings.isFirstLaunch) {
+		if (!GameMain.isFirstLaunch) {
 			quickPackSlot.update();	}
 		skinSlot.update();
 	}
@@ -522,7 +521,7 @@ public class InGameShop extends GameScreen {
 			SpineAnimator.draw(polygonSpriteBatch ,stonesSlot.skeleton);
 			SpineAnimator.draw(polygonSpriteBatch ,lifeSlot.skeleton);
 			SpineAnimator.draw(polygonSpriteBatch ,skinSlot.skeleton);
-		if (!GameSettings.isFirstLaunch) {
+		if (!GameMain.isFirstLaunch) {
 			SpineAnimator.draw(polygonSpriteBatch ,quickPackSlot.skeleton);}
 	}
 
@@ -532,10 +531,10 @@ public class InGameShop extends GameScreen {
 
 		// On first launch the skin is paid for with fruits. Otherwise the item goes through a
 		// real-money purchase. On the fruit path the item is applied before its price is deducted.
-		if (GameSettings.isFirstLaunch) {
+		if (GameMain.isFirstLaunch) {
 			// 1: not enough fruits, 2: already purchased
 			if(StoreManager.getPurchaseErrorCode(currentItemId) == 1){
-				GameSettings.playButtonSounds();
+				GameMain.playButtonSounds();
 				PlatformService.showAlert("Sorry",  "You don't have enough fruits to buy this item.");
 
 			}

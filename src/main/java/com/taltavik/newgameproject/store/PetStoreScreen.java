@@ -53,7 +53,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
         }
         isDisposing = true;
         if (atlas != null) {
-            atlas.c();
+            atlas.dispose();
         }
         atlas = null;
         skeletonData = null;
@@ -131,7 +131,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(1);
 
-            skeletonData = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/pets/skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/pets/skeleton" + ".json"));
         }
     }
 

@@ -77,7 +77,7 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
         // call runs the whole sequence again.
         if (disposing11) return;
         disposing11 = true;
-        if (atlas != null) atlas.c();
+        if (atlas != null) atlas.dispose();
         atlas = null;
         skeletonData = null;
         if (mainActor != null) mainActor.dispose();
@@ -171,7 +171,7 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
 
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(1.0f);
-            skeletonData = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/powerUps/" + "skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/powerUps/" + "skeleton" + ".json"));
             Logger.log("-----inside loadPowerUpScreen-------");
         }
     }

@@ -83,7 +83,7 @@ public class StoreSlot extends SpineObject
     
     public static void releaseStatics() {
         if (StoreSlot.atlas != null) {
-            StoreSlot.atlas.c();
+            StoreSlot.atlas.dispose();
         }
         StoreSlot.atlas = null;
         StoreSlot.skeletonData = null;
@@ -349,7 +349,7 @@ public class StoreSlot extends SpineObject
             StoreSlot.atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton.atlas");
             final SkeletonJson skeletonJson = new SkeletonJson(StoreSlot.atlas);
             skeletonJson.setScale(1.0f);
-            StoreSlot.skeletonData = skeletonJson.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/palette/skeleton.json"));
+            StoreSlot.skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/palette/skeleton.json"));
         }
     }
     

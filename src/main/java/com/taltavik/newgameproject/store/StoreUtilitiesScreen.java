@@ -108,7 +108,7 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
         // Each bitmap is disposed only if present and then nulled. A second call, or a call after
         // releaseReferences, skips it.
         if (atlas != null) {
-            atlas.c();
+            atlas.dispose();
         }
         atlas = null;
         skeletonData = null;
@@ -211,7 +211,7 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
             SkeletonJson skeletonJson = new SkeletonJson(atlas);
             skeletonJson.setScale(1f);
 
-            skeletonData = skeletonJson.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/utilities/" + "skeleton" + ".json"));
+            skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/utilities/" + "skeleton" + ".json"));
         }
     }
 

@@ -24,7 +24,6 @@ import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.player.Player;
-import com.taltavik.newgameproject.player.PlayerHud;
 import com.taltavik.newgameproject.levelselect.HelpState;
 import com.taltavik.newgameproject.storepopup.BuyItemPopup;
 import com.taltavik.newgameproject.storepopup.PopupScreen;
@@ -282,7 +281,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         SkeletonBinary binary = new SkeletonBinary(atlas);
         binary.setScale(0.085f);
 
-        SkeletonData data = binary.readSkeletonData(Gdx.e.b(folder + ".skel"));
+        SkeletonData data = binary.readSkeletonData(Gdx.files.internal(folder + ".skel"));
         return new SpineAnimator(this, atlas, data);
     }
 
@@ -392,7 +391,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             paletteAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(paletteAtlas);
             json.setScale(1.0f);
-            paletteSkeleton = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/palette/skeleton" + ".json"));
+            paletteSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/palette/skeleton" + ".json"));
         }
     }
 
@@ -401,7 +400,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             shopAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/shop/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(shopAtlas);
             json.setScale(1.0f);
-            shopSkeleton = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/shop/skeleton" + ".json"));
+            shopSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/shop/skeleton" + ".json"));
         }
     }
 
@@ -505,11 +504,11 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             backgroundImage.dispose();
         backgroundImage = null;
         if (shopAtlas != null)
-            shopAtlas.c();
+            shopAtlas.dispose();
         shopAtlas = null;
         shopSkeleton = null;
         if (paletteAtlas != null)
-            paletteAtlas.c();
+            paletteAtlas.dispose();
         paletteAtlas = null;
         paletteSkeleton = null;
         if (backButton != null)
@@ -725,7 +724,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
                 }
             }
 
-            PlayerHud.drawFruitCounter(spriteBatch, storeFont, bananaImage, 0.8f, 1.3f);
+            com.taltavik.newgameproject.player.PlayerInventory.drawFruitCounter(spriteBatch, storeFont, bananaImage, 0.8f, 1.3f);
         }
         if (GameApplication.instance.platform.isGamepadConnected()) ;
         else if (GameApplication.instance.platform.isKeyboardConnected()) ;

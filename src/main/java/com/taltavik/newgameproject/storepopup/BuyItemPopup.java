@@ -38,7 +38,7 @@ public class BuyItemPopup extends PopupScreen {
 
     public static void clearAssets() {
         if (atlas != null) {
-            atlas.c();
+            atlas.dispose();
         }
         atlas = null;
         skeletonData = null;

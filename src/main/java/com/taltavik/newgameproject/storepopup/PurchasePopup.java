@@ -7,7 +7,7 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.debug.Debug;
-import com.taltavik.gamemanager.GameFont;
+import com.taltavik.gamemanager.BitmapFont;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.SpineBoundsCollider;
 import com.taltavik.gamemanager.TextBlock;
@@ -29,7 +29,6 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerAttackState;
 import com.taltavik.newgameproject.player.PlayerSeahorse;
 import com.taltavik.newgameproject.player.PlayerStateGlide;
-import com.taltavik.newgameproject.player.PlayerWeapons;
 import com.taltavik.newgameproject.levelselect.HelpState;
 import com.taltavik.newgameproject.store.GameScreen;
 import com.taltavik.newgameproject.store.ViewStore;
@@ -75,7 +74,7 @@ public class PurchasePopup extends PopupScreen {
         // This releases the atlas through c() before dropping it, while clearAssets only drops
         // references. Both reset callbacks so initCallbacks builds them again.
         if (atlas != null) {
-            atlas.c();
+            atlas.dispose();
         }
         atlas = null;
         skeletonData = null;
@@ -116,7 +115,7 @@ public class PurchasePopup extends PopupScreen {
             // The font is created only once. If creation fails, the error is printed and the popup
             // is still built, possibly with a null font.
             if (ViewStore.storeFont == null) {
-                ViewStore.storeFont = new GameFont("Images/GUI/storeScreen/font/storeFont1", "VS");
+                ViewStore.storeFont = new BitmapFont("Images/GUI/storeScreen/font/storeFont1", "VS");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +169,7 @@ public class PurchasePopup extends PopupScreen {
             atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/popUps/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(1.2f);
-            skeletonData = json.readSkeletonData(Gdx.e.b("Images/GUI/storeScreen/popUps/skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/popUps/skeleton" + ".json"));
         }
     }
 
@@ -632,11 +631,11 @@ public class PurchasePopup extends PopupScreen {
 
     private static void grantFruitPack() {
         PlayerInventory.setUnlimitedWeapons(true);
-        PlayerWeapons.saveWeapon(10, 0);
+        com.taltavik.newgameproject.player.PlayerInventory.saveWeapon(10, 0);
     }
 
     private static void grantParachute() {
-        PlayerWeapons.addRefillStorage();
+        com.taltavik.newgameproject.player.PlayerInventory.addRefillStorage();
     }
 
     private static void resetPlayer() {

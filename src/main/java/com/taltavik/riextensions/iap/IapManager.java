@@ -184,7 +184,7 @@ public class IapManager implements GameLifecycle, IabHelper.OnPurchaseFinishedLi
 
         try
         {
-            int responseCode = billingHelper.service.b(3, activity.getApplicationContext().getPackageName(), purchaseInfo.token);
+            int responseCode = billingHelper.service.consumePurchase(3, activity.getApplicationContext().getPackageName(), purchaseInfo.token);
             if (responseCode == 0)
             {
                 Logger.log("Successfully consumed purchase: " + purchaseInfo);

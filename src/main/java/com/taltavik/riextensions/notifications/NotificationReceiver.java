@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.TaskStackBuilder;
 
 public class NotificationReceiver extends BroadcastReceiver {
     public NotificationReceiver() {
@@ -28,29 +27,29 @@ public class NotificationReceiver extends BroadcastReceiver {
         int drawableIconBig = intent.getIntExtra("drawableIconBig",0);
 
         Bitmap cBitmap = BitmapFactory.decodeResource(context.getResources(),drawableIconBig);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a((CharSequence) title)
-                .b(message)
-                .a(cBitmap)
-                .a(drawableIcon);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setContentTitle((CharSequence) title)
+                .setContentText(message)
+                .setLargeIcon(cBitmap)
+                .setSmallIcon(drawableIcon);
 
         Intent nextIntent = new Intent();
         // Tapping opens the launcher activity by explicit package and class name; both must change
         // if either is renamed.
         nextIntent.setComponent(new ComponentName("com.taltavik.jungleadventures2_xmas", "com.taltavik.newgameproject.android.AndroidLauncher"));
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.a(nextIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(nextIntent);
         // FLAG_UPDATE_CURRENT lets the extras of an existing pending intent with request code 0 be
         // replaced rather than kept.
-        PendingIntent pendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears every notification this app has posted, so at most one is visible after this
         // call.
         notificationManager.cancelAll();
 
-        android.app.Notification notification = builder.a();
+        android.app.Notification notification = builder.build();
         // Plain assignment replaces any flags the builder set; auto-cancel dismisses the
         // notification when it is tapped.
         notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;

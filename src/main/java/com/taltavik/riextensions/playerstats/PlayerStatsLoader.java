@@ -26,20 +26,20 @@ public class PlayerStatsLoader implements StatsLoader
     @Override
     public void loadStats(final GamesClient.StatsCallback callback)
     {
-        Games.r.a(GamesClient.getApiClient(), false).a(new ResultCallback<Stats.LoadPlayerStatsResult>() {
+        Games.Stats.loadPlayerStats(GamesClient.getApiClient(), false).setResultCallback(new ResultCallback<Stats.LoadPlayerStatsResult>() {
             @Override
-            public void a(@NonNull final Stats.LoadPlayerStatsResult loadPlayerStatsResult) {
-               if (loadPlayerStatsResult.a().d()) {
-                        PlayerStats player_stats = loadPlayerStatsResult.c();
+            public void onResult(@NonNull final Stats.LoadPlayerStatsResult loadPlayerStatsResult) {
+               if (loadPlayerStatsResult.getStatus().isSuccess()) {
+                        PlayerStats player_stats = loadPlayerStatsResult.getPlayerStats();
                         // When the check passes but no stats come back, nothing is stored and the
                         // callback is not called.
                         if (player_stats != null) {
                             lastPlayerStats = player_stats;
-                            PlayerStatsData data = new PlayerStatsData(player_stats.c(), player_stats.d(),
-                                    player_stats.f(), player_stats.b(),
-                                    player_stats.j(), player_stats.e(),
-                                    player_stats.g(),player_stats.h(),
-                                    player_stats.i(), player_stats.k());
+                            PlayerStatsData data = new PlayerStatsData(player_stats.getChurnProbability(), player_stats.getDaysSinceLastPlayed(),
+                                    player_stats.getNumberOfSessions(), player_stats.getAverageSessionLength(),
+                                    player_stats.getHighSpenderProbability(), player_stats.getNumberOfPurchases(),
+                                    player_stats.getSessionPercentile(),player_stats.getSpendPercentile(),
+                                    player_stats.getSpendProbability(), player_stats.getTotalSpendNext28Days());
 
                             PlayerStatsData.setStats(data);
 

@@ -1,0 +1,73 @@
+package com.taltavik.gamemanager;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.platform.SpineAnimator;
+
+/**
+ * The Spine side of BaseScene: it plays the animations of one SpineAnimator for its owner. columns
+ * holds the animation that plays and layer the loops asked for (-1 loops forever); the animator
+ * tells the owner when a play ends and when the skeleton fires an event.
+ */
+public class SkeletonAnimation extends BaseScene {
+	boolean releasing = false;
+
+	public SkeletonAnimation(CollidableObject subScene, SpineAnimator manager) {
+		this.subScene = subScene;
+		this.manager = manager;
+		columns = -1;
+		layer = -1;
+	}
+
+	// Loads <folder>/<atlasName>.atlas and <folder>/skeleton.json at the given scale.
+	public SkeletonAnimation(CollidableObject subScene, String folder, String atlasName, float scale) {
+		this(subScene, new SpineAnimator(folder, atlasName, scale, subScene));
+	}
+
+	/**
+	 * Starts the animation, unless it already plays and restart is false. repeat is the number of
+	 * plays; -1 loops forever.
+	 */
+	@Override
+	public void onAction(int animationId, boolean restart, int repeat) {
+		if (columns == animationId && !restart) return;
+		columns = animationId;
+		layer = repeat;
+		manager.playAnimation(animationId, repeat);
+	}
+
+	// Advances the skeleton by one frame.
+	@Override
+	public void reset() {
+		manager.update();
+	}
+
+	@Override
+	public int getPriority() {
+		return (int) manager.skeleton.getData().getWidth();
+	}
+
+	@Override
+	public int getOrder() {
+		return (int) manager.skeleton.getData().getHeight();
+	}
+
+	@Override
+	public void release() {
+		if (releasing) return;
+		releasing = true;
+		super.release();
+		releasing = false;
+	}
+
+	// Drops the owner and the animator; the atlas is left alone, as other animators may share it.
+	@Override
+	public void deallocate() {
+		subScene = null;
+		manager = null;
+	}
+
+	@Override
+	public void finalize() {
+		Debug.logInfo("GC : " + toString());
+	}
+}

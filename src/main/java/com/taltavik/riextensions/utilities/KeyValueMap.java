@@ -1,0 +1,4 @@
+package com.taltavik.riextensions.utilities;
+
+public class KeyValueMap extends AnalyticsParams {
+}
