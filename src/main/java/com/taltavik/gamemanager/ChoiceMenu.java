@@ -230,7 +230,7 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void onPointerUp(int x, int y) {
+	public void onPointerDown(int x, int y) {
 	}
 
 	@Override
@@ -294,6 +294,24 @@ public class ChoiceMenu extends GameState {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * The answer path: NinePatchFader calls this once the chosen item's fade ends. The menu closes
+	 * first, so an answer that opens the next dialog finds none open; then the action given with
+	 * the dialog runs, and the view gets the index through GameManager.userSelectionReceived.
+	 */
+	public void onItemSelected(int index) {
+		unlockInput();
+		EntityPlacer.firstPlacement = true;
+		EpisodeSelectScreen.pendingFocus = true;
+		GameManager.currentCanvas.addChild(ChoiceMenu.this);
+		Runnable[] actions = GameApplication.instance.pendingRunnables;
+		GameApplication.instance.pendingRunnables = null;
+		if (actions != null && index < actions.length && actions[index] != null) {
+			actions[index].run();
+		}
+		GameApplication.instance.gameManager.userSelectionReceived(stateId, index);
 	}
 
 	public void dismiss() {

@@ -839,7 +839,7 @@ public class GameManager {
     /**
      * A swipe is forwarded as onPointerDown with only one coordinate pair.
      */
-    public void handleSwipe(int x1, int y1) {
+    public void onPointerDown(int x1, int y1) {
         if (GameManager.safeModes[GameManager.HANDLE_SWIPE]) {
             try {
                 if (GameManager.currentCanvas != null) {

@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.SkeletonAnimation;
@@ -9,13 +10,13 @@ import com.taltavik.platform.SpineAnimator;
 /**
  * A one-shot spine effect that removes itself.
  */
-public class AnimatedEffect extends GameObject
+public class AnimatedEffect extends CollidableObject
 {
     public AnimatedEffect(float x, float y)
     {
         position = new Vector32(x, y);
-        animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.effectAtlas, GameAssets.effectSkeleton));
-        animation.setAnimation(Constants.animationState, false, 1);
+        animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.effectAtlas, GameAssets.effectSkeleton));
+        animator.setAnimation(Constants.animationState, false, 1);
     }
 
     @Override
@@ -38,7 +39,7 @@ public class AnimatedEffect extends GameObject
     }
 
     @Override
-    public boolean onCollision(GameObject entity)
+    public boolean onCollision(CollidableObject entity)
     {
         return false;
     }
@@ -52,12 +53,12 @@ public class AnimatedEffect extends GameObject
     @Override
     public void update()
     {
-        animation.update();
+        animator.update();
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
+    public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineAnimator.draw(ps, animation.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animator.spine.skeleton, vPort);
     }
 }

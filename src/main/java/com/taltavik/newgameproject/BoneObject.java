@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.gamemanager.SpineBoundsCollider;
 import com.taltavik.gamemanager.GameEffect;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.MapManager;
@@ -17,7 +18,7 @@ import com.taltavik.platform.SpineAnimator;
  * Surface pieces chained left to right through the static nextSpawnX, or, with "isFloating", a
  * piece kept at its own origin.
  */
-public class BoneObject extends GameObject
+public class BoneObject extends CollidableObject
 {
     /**
      * Shared across instances: resetStatics or resetSpawn must run before a new map, or the chain
@@ -39,14 +40,14 @@ public class BoneObject extends GameObject
 
     public BoneObject(float x, float y, int mode, ObjectCache<String, String> properties)
     {
-        ID=307;
+        typeId=307;
         disposing = false;
         position = new Vector32(x, y);
         this.mode = mode;
         // Must run before the collision is built, because CollisionSpine reads this animation's
         // skeleton.
         u();
-        collision = new SpineBoundsCollider(animation.spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(animator.spine.skeleton);
 
         SoundManager.loadSplashSound();
 
@@ -71,14 +72,14 @@ public class BoneObject extends GameObject
             {
                 // Pieces abut: with width 100 and a previous edge at 250, the centre is 300 and
                 // the next edge 350.
-                position.x = nextSpawnX + animation.getWidth() / 2;
+                position.x = nextSpawnX + animator.getWidth() / 2;
             }
             else
             {
                 position.x = GameplayView.currentMap.mapBounds.getLeft();
             }
 
-            nextSpawnX = position.x + animation.getWidth() / 2;
+            nextSpawnX = position.x + animator.getWidth() / 2;
             baseY = position.y;
 
         }
@@ -100,7 +101,7 @@ public class BoneObject extends GameObject
             bone = null;
             if(shadow != null)
             {
-                shadow.dispose();
+                shadow.refresh();
             }
 
             shadow = null;
@@ -111,7 +112,7 @@ public class BoneObject extends GameObject
             effect = null;
             if(floatOrigin != null)
             {
-                floatOrigin.dispose();
+                floatOrigin.refresh();
             }
             floatOrigin = null;
             super.release();
@@ -126,10 +127,10 @@ public class BoneObject extends GameObject
     }
 
     @Override
-    public boolean isInRect(ScaledRect bounds)
+    public boolean canCollideWith(ScaledRect bounds)
     {
         if(mode == 2)
-            return super.isInRect(bounds);
+            return super.canCollideWith(bounds);
         // Non-floating pieces report being inside any rect, so they are never culled.
         return true;
     }
@@ -139,14 +140,14 @@ public class BoneObject extends GameObject
         if(nextSpawnX != 0.0f)
         {
             // Each new piece overlaps the previous one by 2 units.
-            position.x = nextSpawnX + collision.getWidth() / 2.0f - 2;
+            position.x = nextSpawnX + collisionHandler.getWidth() / 2.0f - 2;
         }
         else
         {
             position.x = GameplayView.currentMap.mapBounds.getLeft();
         }
 
-        nextSpawnX = position.x + collision.getWidth() / 2.0f;
+        nextSpawnX = position.x + collisionHandler.getWidth() / 2.0f;
 
     }
 
@@ -154,14 +155,14 @@ public class BoneObject extends GameObject
     {
         if(mode == 0)
         {
-            animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.waterDecorationAtlas, GameAssets.waterDecorationSkeleton));
-            animation.setAnimation(Constants.surfaceIdleState, true, -1);
+            animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.waterDecorationAtlas, GameAssets.waterDecorationSkeleton));
+            animator.setAnimation(Constants.surfaceIdleState, true, -1);
 
         }
         else
         {
-            animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sandAtlas, GameAssets.sandSkeleton));
-            animation.setAnimation(Constants.fallingSandState, true, -1);
+            animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sandAtlas, GameAssets.sandSkeleton));
+            animator.setAnimation(Constants.fallingSandState, true, -1);
         }
 
 
@@ -199,7 +200,7 @@ public class BoneObject extends GameObject
 
             isAttached = false;
 
-            collision = null;
+            collisionHandler = null;
         }
         else
         {
@@ -209,7 +210,7 @@ public class BoneObject extends GameObject
     }
 
     @Override
-    public boolean onCollision(GameObject entity)
+    public boolean onCollision(CollidableObject entity)
     {
         return false;
     }
@@ -230,16 +231,16 @@ public class BoneObject extends GameObject
             // time.
             if(savedAnimTime != -1)
             {
-                animation.spine.setAnimationTime(savedAnimTime);
+                animator.spine.setAnimationTime(savedAnimTime);
             }
-            animation.update();
+            animator.update();
             if(savedAnimTime == -1)
             {
-                savedAnimTime = animation.spine.getAnimationTime();
+                savedAnimTime = animator.spine.getAnimationTime();
             }
-            if(collision != null)
+            if(collisionHandler != null)
             {
-                collision.update();
+                collisionHandler.update();
             }
         }
         else if(isAttached)
@@ -250,10 +251,10 @@ public class BoneObject extends GameObject
             {
                 position.y += PathPlatform.sharedVelocity.y;
             }
-            animation.update();
-            if(collision != null)
+            animator.update();
+            if(collisionHandler != null)
             {
-                collision.update();
+                collisionHandler.update();
             }
         }
         else
@@ -262,30 +263,30 @@ public class BoneObject extends GameObject
             CamManager.alignTo(bounds);
             // The bottom edge goes to the camera's bottom, or back to baseY in player mode 2. The
             // piece reattaches in the same frame.
-            position.y = bounds.getBottom() - animation.getHeight() * 0.5f;
+            position.y = bounds.getBottom() - animator.getHeight() * 0.5f;
             if(ViewGamePlay.player.stateInfo.mode == 2)
             {
                 position.y = baseY;
             }
             isAttached = true;
-            animation.update();
+            animator.update();
         }
         moveChildren();
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
+    public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineAnimator.draw(ps, animation.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animator.spine.skeleton, vPort);
 
-        if(tintColor != null)
+        if(tint != null)
         {
-            animation.spine.skeleton.setColor(tintColor);
+            animator.spine.skeleton.setColor(tint);
         }
 
-        if(collision != null)
+        if(collisionHandler != null)
         {
-            collision.draw(ps, vPort);
+            collisionHandler.draw(ps, vPort);
         }
 
 

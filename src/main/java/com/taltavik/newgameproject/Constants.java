@@ -1205,12 +1205,12 @@ public class Constants {
     public static final int GRIT_HIT_ANIM = PlatformService.registerHash("hit");
     public static final int GRIT_STUN_ANIM = PlatformService.registerHash("stun");
 
-    public static final int hawkHurtBackState = hurtBackState;
-    public static final int hawkHurtFrontState = hurtFrontState;
+    public static final int hawkHurtBackState = PlatformService.registerHash("hurtBack");
+    public static final int hawkHurtFrontState = PlatformService.registerHash("hurtFront");
 
     public static final int HOAX_BORN_ANIM = PlatformService.registerHash("born");
-    public static final int HOAX_HIT_ANIM = GRIT_HIT_ANIM;
-    public static final int HOAX_STUN_ANIM = GRIT_STUN_ANIM;
+    public static final int HOAX_HIT_ANIM = PlatformService.registerHash("hit");
+    public static final int HOAX_STUN_ANIM = PlatformService.registerHash("stun");
 
     public static final int HOP_ACTIVE_STATE = PlatformService.registerHash("active");
     public static final int HOP_DEAD_STATE = PlatformService.registerHash("dead");
@@ -1218,7 +1218,7 @@ public class Constants {
     public static final int HOP_EXPLODE_DEATH_STATE = PlatformService.registerHash("explodeDeath");
     public static final int HOP_EXPLOSION_GLIDE_STATE = PlatformService.registerHash("explosionGlide");
     public static final int HOP_EXPLOSION_STATE = PlatformService.registerHash("explosion");
-    public static final int HOP_MOVE_STATE = FIJI_MOVE;
+    public static final int HOP_MOVE_STATE = PlatformService.registerHash("move");
 
     public static final int JHUMRU_BRUSH_ANIM = PlatformService.registerHash("brush");
 
@@ -1235,7 +1235,7 @@ public class Constants {
     public static final int JUMPER_ANIM_STAND_HURT = PlatformService.registerHash("standHurt");
     public static final int JUMPER_ANIM_WALK_HURT = PlatformService.registerHash("walkHurt");
 
-    public static final int LADY_BUG_HIT_ANIM = GRIT_HIT_ANIM;
+    public static final int LADY_BUG_HIT_ANIM = PlatformService.registerHash("hit");
     public static final int LADY_BUG_PREPARE_DIE_ANIM = PlatformService.registerHash("prepareDie");
     public static final int LADY_BUG_TELEPORT_ANIM = PlatformService.registerHash("teleport");
 
@@ -1248,10 +1248,10 @@ public class Constants {
     public static final int NAGOBA_HURT_FIRST = PlatformService.registerHash("hurtFirst");
     public static final int NAGOBA_HURT_SECOND = PlatformService.registerHash("hurtSecond");
 
-    public static final int octusMoveState = FIJI_MOVE;
+    public static final int octusMoveState = PlatformService.registerHash("move");
 
-    public static final int PATROL_ANIM_HURT_A = BULLIAN_ANIM_HURT_A;
-    public static final int PATROL_ANIM_HURT_B = BULLIAN_ANIM_HURT_B;
+    public static final int PATROL_ANIM_HURT_A = PlatformService.registerHash("hurtA");
+    public static final int PATROL_ANIM_HURT_B = PlatformService.registerHash("hurtB");
     public static final int PATROL_ANIM_JUMP_BACK = PlatformService.registerHash("jumpBack");
 
     public static final int hurtHeavyState = PlatformService.registerHash("hurtHeavy");
@@ -1273,15 +1273,15 @@ public class Constants {
     public static final int throwRunState = PlatformService.registerHash("throwRun");
     public static final int walkFastState = PlatformService.registerHash("walkFast");
 
-    public static final int fallState = DROP_FALL;
+    public static final int fallState = PlatformService.registerHash("fall");
     public static final int trailState = PlatformService.registerHash("trail");
 
     public static final int ANIM_EVENT_SEAHORSE_SWIM_COMPLETE = PlatformService.registerHash("eventSwimComplete");
     public static final int ANIM_SEAHORSE_BEGIN = PlatformService.registerHash("begin");
-    public static final int ANIM_SEAHORSE_CHARGE = chargeState;
+    public static final int ANIM_SEAHORSE_CHARGE = PlatformService.registerHash("charge");
     public static final int ANIM_SEAHORSE_COLLISION = PlatformService.registerHash("collision");
-    public static final int ANIM_SEAHORSE_MOVE = FIJI_MOVE;
-    public static final int ANIM_SEAHORSE_RECOVER = BULFY_ANIM_RECOVER;
+    public static final int ANIM_SEAHORSE_MOVE = PlatformService.registerHash("move");
+    public static final int ANIM_SEAHORSE_RECOVER = PlatformService.registerHash("recover");
 
     public static final int ANIM_EVENT_SHIELD_IDLE = PlatformService.registerHash("eventIdle");
     public static final int ANIM_EVENT_SHIELD_ROLL_COMPLETE = PlatformService.registerHash("eventRollComplete");
@@ -1301,7 +1301,7 @@ public class Constants {
     public static final int attackThreeState = PlatformService.registerHash("attackThree");
     public static final int attackTwoState = PlatformService.registerHash("attackTwo");
 
-    public static final int CHARGE = chargeState;
+    public static final int CHARGE = PlatformService.registerHash("charge");
     public static final int SWTICH_CHARGE = PlatformService.registerHash("switchCharge");
 
     public static final int climbJumpState = PlatformService.registerHash("climbJump");
@@ -1318,17 +1318,17 @@ public class Constants {
 
     public static final int throwGroundState = PlatformService.registerHash("throwGround");
 
-    public static final int recoverState = BULFY_ANIM_RECOVER;
+    public static final int recoverState = PlatformService.registerHash("recover");
     public static final int startleState = PlatformService.registerHash("startle");
 
-    public static final int PROXIMITY_HURT_ALT = ELEPHANT_HURT_ALT;
+    public static final int PROXIMITY_HURT_ALT = PlatformService.registerHash("hurtAlt");
     public static final int PROXIMITY_RETREAT = PlatformService.registerHash("retreat");
 
     public static final int ANIM_RAT_BOW_SHOOT = PlatformService.registerHash("bowShoot");
     public static final int ANIM_RAT_BOW_STAND = PlatformService.registerHash("bowStand");
     public static final int ANIM_RAT_BUTT_WALK = PlatformService.registerHash("buttWalk");
     public static final int ANIM_RAT_HANG = PlatformService.registerHash("hang");
-    public static final int ANIM_RAT_HIT = GRIT_HIT_ANIM;
+    public static final int ANIM_RAT_HIT = PlatformService.registerHash("hit");
     public static final int ANIM_RAT_RECOIL = PlatformService.registerHash("recoil");
     public static final int ANIM_RAT_STICK_WALK = PlatformService.registerHash("stickWalk");
     public static final int ANIM_RAT_WALK_HANG = PlatformService.registerHash("walkHang");
@@ -1345,7 +1345,7 @@ public class Constants {
 
     public static final int scrollTileState = PlatformService.registerHash("scrollTile");
 
-    public static final int ANIM_SHOCKWAVE_HIT = GRIT_HIT_ANIM;
+    public static final int ANIM_SHOCKWAVE_HIT = PlatformService.registerHash("hit");
 
     public static final int playerWallState = PlatformService.registerHash("playerWall");
 
@@ -1361,7 +1361,7 @@ public class Constants {
     public static final int SMASHER_TIMED_RETURN = PlatformService.registerHash("timedReturn");
     public static final int SMASHER_TIMED_SMASH = PlatformService.registerHash("timedSmash");
 
-    public static final int snow_collision_state = ANIM_SEAHORSE_COLLISION;
+    public static final int snow_collision_state = PlatformService.registerHash("collision");
     public static final int snow_jumping_state = PlatformService.registerHash("jumping");
     public static final int snow_merge_state = PlatformService.registerHash("merge");
     public static final int snow_smashing_state = PlatformService.registerHash("smashing");
@@ -1385,7 +1385,7 @@ public class Constants {
     public static final int hurtGroundState = PlatformService.registerHash("hurtGround");
     public static final int transformState = PlatformService.registerHash("transform");
 
-    public static final int websterHurtAlt = ELEPHANT_HURT_ALT;
+    public static final int websterHurtAlt = PlatformService.registerHash("hurtAlt");
 
     /**
      * These limits are public and mutable, and resetDefaults does not restore them. A value

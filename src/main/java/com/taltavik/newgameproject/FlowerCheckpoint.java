@@ -28,7 +28,7 @@ public class FlowerCheckpoint extends CollidableObject {
     public static float savedAlpha;
     public static int savedIndex;
     public static float savedHealth;
-    private static int savedCount = 0;
+    public static int savedCount = 0;
     private static float immuneTime;
     private float[] offsets;
     public static final int WITHERED = PlatformService.registerHash("flowerWithered");

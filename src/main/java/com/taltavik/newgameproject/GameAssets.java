@@ -1,5 +1,6 @@
 package com.taltavik.newgameproject;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 import com.badlogic.gdx.Gdx;
@@ -18,8 +19,9 @@ import com.taltavik.platform.Bitmap2;
  *
  * Every loadXxx method loads only what is still null, so callers may call it for each entity.
  * Fields that callers set to null (bubbles, pendulum, the store cache) are loaded again by the
- * next call. load() makes the HUD images and fonts afresh for each level, because the HUD and the
- * screens dispose them when the level ends.
+ * next call. The objects dispose what they were given when the level ends, so loadPlayer, the
+ * first call of a level, drops every atlas and skeleton, and load() makes the HUD images and fonts
+ * afresh.
  *
  * Atlas and skeleton fields are typed by the argument they fill in
  * new SpineAnimator(listener, TextureAtlas, SkeletonData); a few callers name that pair the other
@@ -196,10 +198,30 @@ public class GameAssets {
     }
 
     /**
+     * Each SpineAnimator disposes the atlas it was given when its object is released, and the map
+     * releases every object when its level ends. A new level therefore reads every atlas and
+     * skeleton again instead of handing out the disposed ones.
+     */
+    private static void forgetLevelAssets() {
+        for (Field field : GameAssets.class.getDeclaredFields()) {
+            if (field.getType() == TextureAtlas.class || field.getType() == SkeletonData.class) {
+                try {
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        coreSkin = null;
+        urakaFolder = null;
+    }
+
+    /**
      * The player and the pet of the level: water levels get the sea horse, the other level types the
      * bull, as SoundManager.loadLevelSounds does. Player type 1 rides the bull in any level.
      */
     public static void loadPlayer(int type) {
+        forgetLevelAssets();
         loadCore();
         if (LevelInfo.currentLevelType == LevelType.Water && type != 1) {
             if (seahorseAtlas == null) {
@@ -209,7 +231,6 @@ public class GameAssets {
             if (pendulumBitmap == null) pendulumBitmap = image("Seahorse", "pendulumBitmap");
         } else {
             loadBullianAssets();
-            bullianSkeletonData = bullianSkeleton;
             if (bullianTrailAtlas == null) {
                 bullianTrailAtlas = atlas("BullianTrail");
                 bullianTrailSkeletonData = skeleton("BullianTrail", bullianTrailAtlas);
@@ -254,39 +275,43 @@ public class GameAssets {
             snowParticle = image("Effects", "snowParticle");
         }
 
+        // The HUD, its containers, the sprites and the restart screen dispose these when the level
+        // ends, so each level gets its own.
         hudTop = hud("hudTop");
         hudBackPanel = hud("hudBackPanel");
         hudFrontPanel = hud("hudFrontPanel");
         hudNeedle = hud("hudNeedle");
         hudDial = hud("hudDial");
-        hudPanel = hud("hudPanel");
         hudContainerBg = hud("hudContainerBg");
         hudIcon = hud("hudIcon");
-        hudButtonImage = hud("hudButtonImage");
         weaponIconType0 = hud("weaponIconType0");
         weaponIconType1 = hud("weaponIconType1");
         weaponIconType2 = hud("weaponIconType2");
         weaponIconType3 = hud("weaponIconType3");
-        buyButtonDefault = hud("buyButtonDefault");
-        buyButtonType2 = hud("buyButtonType2");
-        buyButtonType3 = hud("buyButtonType3");
-        defaultLayer = hud("defaultLayer");
-        normalWeaponLayer = hud("normalWeaponLayer");
-        spreadWeaponLayer = hud("spreadWeaponLayer");
-        heavyWeaponLayer = hud("heavyWeaponLayer");
-        counterIcon = hud("counterIcon");
-        fruitIcon = numberFont = hud("fruitIcon");
-        fruitIconAlt = hud("fruitIconAlt");
-        fruitIconBig = hud("fruitIconBig");
         screenAnimImage = hud("screenAnimImage");
         buttonBitmap = new Bitmap2("Images/GUI/gameOverScreen/buttonBitmap.png");
         helpButtonBitmap = new Bitmap2("Images/GUI/gameOverScreen/helpButtonBitmap.png");
-        // The fonts are copies of the ones the menus already use.
-        font = new BitmapFont("Images/GUI/LoadingScreen/fonts", "GameAssetsFont");
-        textFont = new BitmapFont("Images/GUI/Credits/contentFont", "GameAssetsText");
-        gameFont = new BitmapFont("Images/GUI/storeScreen/font/storeFont1", "GameAssetsGame");
-        hudFont = new BitmapFont("Images/GUI/HUD/fonts", "HUDFont");
         messageFont = new BitmapFont("Images/GUI/LoadingScreen/fonts", "GameAssetsMessage");
+        if (hudPanel == null) {
+            hudPanel = hud("hudPanel");
+            hudButtonImage = hud("hudButtonImage");
+            buyButtonDefault = hud("buyButtonDefault");
+            buyButtonType2 = hud("buyButtonType2");
+            buyButtonType3 = hud("buyButtonType3");
+            defaultLayer = hud("defaultLayer");
+            normalWeaponLayer = hud("normalWeaponLayer");
+            spreadWeaponLayer = hud("spreadWeaponLayer");
+            heavyWeaponLayer = hud("heavyWeaponLayer");
+            counterIcon = hud("counterIcon");
+            fruitIcon = numberFont = hud("fruitIcon");
+            fruitIconAlt = hud("fruitIconAlt");
+            fruitIconBig = hud("fruitIconBig");
+            // The fonts are the ones the menus already use.
+            font = new BitmapFont("Images/GUI/LoadingScreen/fonts", "GameAssetsFont");
+            textFont = new BitmapFont("Images/GUI/Credits/contentFont", "GameAssetsText");
+            gameFont = new BitmapFont("Images/GUI/storeScreen/font/storeFont1", "GameAssetsGame");
+        }
+        if (hudFont == null) hudFont = new BitmapFont("Images/GUI/HUD/fonts", "HUDFont");
     }
 
     private static void loadEffects() {
@@ -330,9 +355,12 @@ public class GameAssets {
         onPickupCreated();
     }
 
+    /**
+     * New each time, since the shop's sprites dispose their images.
+     */
     public static void loadShopIcons() {
-        if (healthIcon == null) healthIcon = hud("healthIcon");
-        if (lifeIcon == null) lifeIcon = hud("lifeIcon");
+        healthIcon = hud("healthIcon");
+        lifeIcon = hud("lifeIcon");
     }
 
     public static void loadStarsAnimation() {
@@ -437,7 +465,7 @@ public class GameAssets {
     public static void loadBullianAssets() {
         if (bullianAtlas != null) return;
         bullianAtlas = atlas("Bullian");
-        bullianSkeleton = skeleton("Bullian", bullianAtlas);
+        bullianSkeleton = bullianSkeletonData = skeleton("Bullian", bullianAtlas);
     }
 
     public static void loadCentipedeAssets() {

@@ -4,8 +4,9 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.SpineBoundsCollider;
 import com.taltavik.gamemanager.DrawOrder;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
-import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.gamemanager.SkeletonAnimation;
@@ -19,7 +20,7 @@ import com.taltavik.platform.SpineAnimator;
  * Water strip drawn as a ring of tiled segments that shift against camera movement, with splash
  * effects spawned near the surface.
  */
-public class ScrollingPlatform extends GameObject
+public class ScrollingPlatform extends CollidableObject
 {
     public boolean visible;
     float snapY;
@@ -38,7 +39,7 @@ public class ScrollingPlatform extends GameObject
 
     public ScrollingPlatform(float[] center, float[] range, ObjectCache<String, String> properties)
     {
-        ID=328;
+        typeId=328;
         position = new Vector32(center[0], center[1]);
         com.taltavik.platform.SpineAnimator spine;
         if(!properties.containsKey("isDecoration"))
@@ -51,17 +52,17 @@ public class ScrollingPlatform extends GameObject
         }
 
         tileSprite = new SkeletonAnimation(this, spine);
-        animation = new SkeletonAnimation(this, spine);
+        animator = new SkeletonAnimation(this, spine);
 
         Debug.logInfo("scale[1]  " + range[1]);
-        animation.spine.skeleton.getRootBone().setScaleY(range[1]);
+        animator.spine.skeleton.getRootBone().setScaleY(range[1]);
 
         // With range[1] at 0.6, maxY2 is 40.
         maxY2 = (int) (100 - range[1] * 100);
         // The collision shapes come from tileSprite, which shares one SpineSkeleton with
         // animation.
-        collision = new SpineBoundsCollider(tileSprite.spine.skeleton);
-        collision.update();
+        collisionHandler = new SpineBoundsCollider(tileSprite.spine.skeleton);
+        collisionHandler.update();
 
         spine.updateFrame();
         // Segments are 2 units narrower than the tile, so neighbouring tiles overlap by 2.
@@ -84,7 +85,7 @@ public class ScrollingPlatform extends GameObject
         }
 
         waveEffect = new FrameTimer(1);
-        waveEffect.activate();
+        waveEffect.start();
         // x is reset here; update sets it from the camera each frame.
         position = new Vector32(0, center[1]);
         SoundManager.loadSplashSound();
@@ -109,29 +110,29 @@ public class ScrollingPlatform extends GameObject
     }
 
     @Override
-    public boolean onCollision(GameObject entity)
+    public boolean onCollision(CollidableObject entity)
     {
-        if(entity.ID == 100 || entity.ID == 307)
+        if(entity.typeId == 100 || entity.typeId == 307)
         {
             return false;
         }
         // Listed entities, and locked ones outside the excluded IDs, are removed with a splash. ID
         // 235 is removed only when not immune.
-        if(entity.ID == 324 || entity.locked && entity.ID != 235 && entity.ID != 231 && entity.ID != 232 && entity.ID != 332 || entity.ID == 308 || entity.ID == 327 || entity.ID == 234 || entity.ID == 324 || entity.ID == 495)
+        if(entity.typeId == 324 || entity.locked && entity.typeId != 235 && entity.typeId != 231 && entity.typeId != 232 && entity.typeId != 332 || entity.typeId == 308 || entity.typeId == 327 || entity.typeId == 234 || entity.typeId == 324 || entity.typeId == 495)
         {
             spawnHitEffect(entity);
         }
-        if(entity.ID == 235 && !((HoppingEnemy) entity).exploded)
+        if(entity.typeId == 235 && !((HoppingEnemy) entity).exploded)
         {
             spawnHitEffect(entity);
         }
         return false;
     }
 
-    private void spawnHitEffect(GameObject entity)
+    private void spawnHitEffect(CollidableObject entity)
     {
         // The splash sits at the entity's lower edge and is drawn one step in front of the water.
-        HitEffect effect = new HitEffect(entity.position.x, entity.position.y + entity.animation.getHeight()/2);
+        HitEffect effect = new HitEffect(entity.position.x, entity.position.y + entity.animator.getHeight()/2);
         ViewGamePlay.map.entityManager.addEntity(effect);
         DrawOrder.changeDrawOrder(effect, this, 1);
         entity.markedForRemoval = true;
@@ -176,7 +177,7 @@ public class ScrollingPlatform extends GameObject
     {
         CamManager.alignTo(startBounds);
         // Nothing happens while the surface top is below the camera's bottom edge.
-        if((position.y - (collision.getHeight() / 2.0f)) > startBounds.getBottom())
+        if((position.y - (collisionHandler.getHeight() / 2.0f)) > startBounds.getBottom())
         {
             return;
         }
@@ -195,7 +196,7 @@ public class ScrollingPlatform extends GameObject
         endBounds.reset();
         endBounds.setWidth(800);
         endBounds.setHeight(480);
-        float scaleHack = 1 / GameView.screenScale.x;
+        float scaleHack = 1 / GameManager.input.zoom;
 
         // The 800x480 rectangle is scaled by the inverse screen scale before its edges become wrap
         // limits.
@@ -224,7 +225,7 @@ public class ScrollingPlatform extends GameObject
         position.x = startBounds.getLeft() + (800 / 2);
         layer = -120;
         tileSprite.update();
-        collision.update();
+        collisionHandler.update();
         if(waveEffect.update() && visible == false )
         {
             float spawnX;
@@ -255,11 +256,11 @@ public class ScrollingPlatform extends GameObject
 
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
+    public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
 
         // Uses the same below-camera test as update.
-        if(!((position.y - (collision.getHeight() / 2.0f)) > startBounds.getBottom()))
+        if(!((position.y - (collisionHandler.getHeight() / 2.0f)) > startBounds.getBottom()))
         {
             for(int index = 0; index < segments.length; index++)
             {
@@ -270,13 +271,13 @@ public class ScrollingPlatform extends GameObject
                 if(!isOffscreen(segments[index]))
                 {
                     SpineAnimator.draw(ps, tileSprite.spine.skeleton);
-                    if(tintColor != null)
+                    if(tint != null)
                     {
-                        animation.spine.skeleton.setColor(tintColor);
+                        animator.spine.skeleton.setColor(tint);
                     }
                 }
             }
-            collision.draw(ps, vPort);
+            collisionHandler.draw(ps, vPort);
         }
     }
 
@@ -286,7 +287,7 @@ public class ScrollingPlatform extends GameObject
     }
 
     @Override
-    public boolean isVisibleInRect(ScaledRect bounds)
+    public boolean overlaps(ScaledRect bounds)
     {
         // Reports itself visible for any rect; culling is done per segment in draw.
         return true;

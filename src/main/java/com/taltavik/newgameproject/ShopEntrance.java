@@ -3,6 +3,7 @@ package com.taltavik.newgameproject;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.RectShape;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.SkeletonAnimation;
@@ -18,7 +19,7 @@ import com.taltavik.riextensions.utilities.KeyValueMap;
  * Shop sign whose animation follows the player's distance. The open animation's event opens the
  * shop.
  */
-public class ShopEntrance extends GameObject
+public class ShopEntrance extends CollidableObject
 {
     public static final int idleAnim = PlatformService.getAnimationId("idle");
     public static final int idleWithHandAnim = PlatformService.getAnimationId("idle_withhand");
@@ -34,16 +35,16 @@ public class ShopEntrance extends GameObject
 
     public ShopEntrance(float x, float y, float[] center, float[] range, ObjectCache<String, String> properties)
     {
-        ID=505;
+        typeId=505;
         position = new Vector32(x, y);
-        velocity = new Vector32(0, 0);
-        animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.shopAtlas, GameAssets.shopSkeleton));
+        origin = new Vector32(0, 0);
+        animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.shopAtlas, GameAssets.shopSkeleton));
 
-        collision = new RectShape(this, 0, 0);
+        collisionHandler = new RectShape(this, 0, 0);
         playIdle();
 
         // A 0.02 blend lets the open animation take over from the hand idle almost at once.
-        animation.spine.setMix(idleWithHandAnim, inOpenAnim, 0.02f);
+        animator.spine.setMix(idleWithHandAnim, inOpenAnim, 0.02f);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class ShopEntrance extends GameObject
     }
 
     @Override
-    public boolean onCollision(GameObject entity)
+    public boolean onCollision(CollidableObject entity)
     {
         return false;
     }
@@ -80,15 +81,15 @@ public class ShopEntrance extends GameObject
     public void update()
     {
         updateProximity();
-        collision.update();
-        animation.update();
+        collisionHandler.update();
+        animator.update();
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
+    public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineAnimator.draw(ps, animation.spine.skeleton, vPort);
-        collision.draw(ps, vPort);
+        SpineAnimator.draw(ps, animator.spine.skeleton, vPort);
+        collisionHandler.draw(ps, vPort);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class ShopEntrance extends GameObject
 
     public void playIdle()
     {
-        animation.setAnimation(idleAnim, true, -1);
+        animator.setAnimation(idleAnim, true, -1);
     }
 
     public void updateProximity()
@@ -126,11 +127,11 @@ public class ShopEntrance extends GameObject
 
         // Animations switch only when the state changes, so a looping one is not restarted each
         // frame. While inOpen plays, proximity never interrupts it.
-        if(isPlayerNear && animation.currentAnimation != inOpenAnim && animation.currentAnimation != idleWithHandAnim)
+        if(isPlayerNear && animator.currentAnimation != inOpenAnim && animator.currentAnimation != idleWithHandAnim)
         {
-            animation.setAnimation(idleWithHandAnim, true, -1);
+            animator.setAnimation(idleWithHandAnim, true, -1);
         }
-        else if(!isPlayerNear && animation.currentAnimation != inOpenAnim && animation.currentAnimation != idleAnim)
+        else if(!isPlayerNear && animator.currentAnimation != inOpenAnim && animator.currentAnimation != idleAnim)
         {
             playIdle();
         }
@@ -143,7 +144,7 @@ public class ShopEntrance extends GameObject
         ModeManager.clearFlags();
         ModeManager.suspend();
         ViewGamePlay.player.isInShop = true;
-        animation.setAnimation(inOpenAnim, true, 1);
+        animator.setAnimation(inOpenAnim, true, 1);
 
         // Analytics errors are logged and swallowed, so opening the shop never depends on them.
         try {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.RectShape;
 import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.gamemanager.FrameAnimation;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.MapManager;
@@ -17,7 +18,7 @@ import com.taltavik.platform.Bitmap2;
  * A thrown board that falls under gravity, bounces at most once per landing, turns back at walls
  * when loose, and can ride another board or an attached platform.
  */
-public class Skateboard extends GameObject
+public class Skateboard extends CollidableObject
 {
     public boolean onGround;
     public boolean jumpQueued;
@@ -29,23 +30,23 @@ public class Skateboard extends GameObject
 
     public Skateboard(float x, float y)
     {
-        ID=308;
+        typeId=308;
         position = new Vector32(x, y);
-        animation = new FrameAnimation(this);
+        animator = new FrameAnimation(this);
         GameAssets.loadSkateboardBitmaps();
-        animation.addAnimation(new Bitmap2[]{GameAssets.skateboardBitmap}, 5000);
+        animator.addAnimation(new Bitmap2[]{GameAssets.skateboardBitmap}, 5000);
         // The box is built before layer and maxY2 are set below, so it gets their values as they
         // stand here, not 10 and 20.
-        collision = new RectShape(this, layer, maxY2);
-        collision.update();
-        velocity = new Vector32(0, 0);
+        collisionHandler = new RectShape(this, layer, maxY2);
+        collisionHandler.update();
+        origin = new Vector32(0, 0);
         maxY2 = 20;
         layer = 10;
         direction = 1;
 
         isDead = true;
         gravity = 0.5f;
-        selfReference = this;
+        animation = this;
     }
 
     @Override
@@ -80,20 +81,20 @@ public class Skateboard extends GameObject
     }
 
     @Override
-    public boolean onCollision(GameObject entity)
+    public boolean onCollision(CollidableObject entity)
     {
         // Acts only when neither object is held and this board is not resting. A frozen, locked
         // hit while jumpQueued is set takes effect once, because the flag is cleared first.
         if(!entity.isActive && !isActive && !isCollidable)
         {
-            if(entity.ID == 308)
+            if(entity.typeId == 308)
             {
                 handleCollision(entity);
             }
             if(entity.locked && entity.isFrozen && jumpQueued)
             {
                 jumpQueued = false;
-                if(entity.ID == 207)
+                if(entity.typeId == 207)
                 {
                     entity.setLayer(3);
                 }
@@ -113,44 +114,44 @@ public class Skateboard extends GameObject
      * Both boxes use this board's own width and height, so the other board is assumed to be the
      * same size.
      */
-    private void handleCollision(GameObject entity)
+    private void handleCollision(CollidableObject entity)
     {
-        float selfLeft = position.x - collision.getWidth() / 2.0f;
-        float selfRight = position.x + collision.getWidth() / 2.0f;
-        float selfBottom = position.y + collision.getHeight() / 2.0f;
-        float otherTop = entity.position.y - collision.getHeight() / 2.0f;
-        float otherLeft = entity.position.x - collision.getWidth() / 2.0f;
-        float otherRight = entity.position.x + collision.getWidth() / 2.0f;
+        float selfLeft = position.x - collisionHandler.getWidth() / 2.0f;
+        float selfRight = position.x + collisionHandler.getWidth() / 2.0f;
+        float selfBottom = position.y + collisionHandler.getHeight() / 2.0f;
+        float otherTop = entity.position.y - collisionHandler.getHeight() / 2.0f;
+        float otherLeft = entity.position.x - collisionHandler.getWidth() / 2.0f;
+        float otherRight = entity.position.x + collisionHandler.getWidth() / 2.0f;
         // It lands on top when the bottom edge is within a quarter height of the other top. With
         // height 20, that means a gap under 5.
-        if(!entity.isActive && Math.abs(otherTop - selfBottom) < collision.getHeight() * 0.25f && Math.abs(otherRight - selfLeft) > collision.getWidth() * 0.25f && Math.abs(otherLeft - selfRight) > collision.getWidth() * 0.15f)
+        if(!entity.isActive && Math.abs(otherTop - selfBottom) < collisionHandler.getHeight() * 0.25f && Math.abs(otherRight - selfLeft) > collisionHandler.getWidth() * 0.25f && Math.abs(otherLeft - selfRight) > collisionHandler.getWidth() * 0.15f)
         {
             // With height 20, the board ends 19 above the other centre, one unit short of a full
             // height, so the two overlap slightly.
-            position.y = entity.position.y - collision.getHeight() * 0.95f;
+            position.y = entity.position.y - collisionHandler.getHeight() * 0.95f;
             isCollidable = true;
-            velocity.x = 0.0f;
-            velocity.y = 0.0f;
+            origin.x = 0.0f;
+            origin.y = 0.0f;
             if(entity.parent != null)
             {
                 // The board rides along by becoming a child of the lower board's parent.
                 entity.parent.addChild(this);
             }
         }
-        else if(velocity.x != 0.0f)
+        else if(origin.x != 0.0f)
         {
             // A side hit while moving pushes the board 0.95 widths of the other box out to its own
             // side and stops horizontal motion.
             if(selfLeft > entity.position.x)
             {
-                position.x = entity.position.x + entity.collision.getWidth() * 0.95f;
+                position.x = entity.position.x + entity.collisionHandler.getWidth() * 0.95f;
             }
             else
             {
-                position.x = entity.position.x - entity.collision.getWidth() * 0.95f;
+                position.x = entity.position.x - entity.collisionHandler.getWidth() * 0.95f;
             }
             SoundManager.playSound(Constants.impactSound);
-            velocity.x = 0.0f;
+            origin.x = 0.0f;
         }
     }
 
@@ -173,7 +174,7 @@ public class Skateboard extends GameObject
         // onGround comes from collideWithWall on the previous frame.
         if(!isCollidable && onGround)
         {
-            position.x += (velocity.x) * direction;
+            position.x += (origin.x) * direction;
         }
         // Water sets this flag in checkFloorCollision. It is applied the following frame, before
         // gravity, so that frame falls at 0.1.
@@ -185,8 +186,8 @@ public class Skateboard extends GameObject
         checkCeilingCollision();
         checkFloorCollision();
         collideWithWall();
-        animation.update();
-        collision.update();
+        animator.update();
+        collisionHandler.update();
         // Resets gravity after every frame, so the 0.1 from resetState lasts only one frame.
         gravity = 0.5f;
         moveChildren();
@@ -222,25 +223,25 @@ public class Skateboard extends GameObject
     {
         gravity = 0.1f;
         isCollidable = false;
-        velocity.y = 0.0f;
-        velocity.x = 0.0f;
+        origin.y = 0.0f;
+        origin.x = 0.0f;
         resetPending = false;
     }
 
     @Override
-    public void draw(PolygonSpriteBatch ps, Vector32 vPort)
+    public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        Bitmap2.drawBitmap(ps, animation.frames[animation.currentAnimation][animation.currentAnimation].bitmap,
-                (int) (position.x - vPort.x - animation.getWidth() / 2),
-                (int) (position.y - vPort.y - animation.getHeight() / 2));
-        collision.draw(ps, vPort);
+        Bitmap2.drawBitmap(ps, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap,
+                (int) (position.x - vPort.x - animator.getWidth() / 2),
+                (int) (position.y - vPort.y - animator.getHeight() / 2));
+        collisionHandler.draw(ps, vPort);
     }
 
     public boolean collideWithWall()
     {
         // The probe sits half a width plus one frame's speed ahead. With width 40, speed 6 and
         // direction 1, it is at x+26.
-        float currentFrontX = position.x + (direction * (collision.getWidth() / 2.0f + velocity.x));
+        float currentFrontX = position.x + (direction * (collisionHandler.getWidth() / 2.0f + origin.x));
         TerrainCollider c = ViewGamePlay.map.getColliderAt(currentFrontX, position.y);
         // Returns true with onGround set when the probe finds empty space or a sticky, water,
         // one-way or pass-through poly.
@@ -276,7 +277,7 @@ public class Skateboard extends GameObject
             float newX = MathUtils.nearestValue(slopePoints, currentFrontX);
             if(isActive)
             {
-                position.x = newX - (collision.getWidth() / 2.0f) * direction;
+                position.x = newX - (collisionHandler.getWidth() / 2.0f) * direction;
             }
             else
             {
@@ -284,15 +285,15 @@ public class Skateboard extends GameObject
                 // on the side the board came from.
                 direction = -direction;
 
-                position.x = newX + (collision.getWidth() / 2.0f) * direction;
+                position.x = newX + (collisionHandler.getWidth() / 2.0f) * direction;
             }
             // Keeps a tenth of horizontal speed; 6 becomes 0.6.
-            velocity.x /= 10;
+            origin.x /= 10;
             onGround = false;
             if(isActive)
             {
 
-                ViewGamePlay.player.velocity.x = 0;
+                ViewGamePlay.player.origin.x = 0;
                 Player.horizontalSpeed = 0;
 
                 ViewGamePlay.player.position.x = position.x - ViewGamePlay.player.carryPoint.getX();
@@ -308,10 +309,10 @@ public class Skateboard extends GameObject
             return;
         if(isCollidable)
             return;
-        velocity.y += gravity;
-        if(velocity.y > 8)
-            velocity.y = 8;
-        position.y += velocity.y;
+        origin.y += gravity;
+        if(origin.y > 8)
+            origin.y = 8;
+        position.y += origin.y;
     }
 
     public void checkFloorCollision()
@@ -321,7 +322,7 @@ public class Skateboard extends GameObject
         {
             return;
         }
-        float currentBottomY = position.y + (collision.getHeight() / 2.0f) + velocity.y;
+        float currentBottomY = position.y + (collisionHandler.getHeight() / 2.0f) + origin.y;
         TerrainCollider c = ViewGamePlay.map.getColliderAt(position.x, currentBottomY);
         float slopePoints[];
 		if(c == null)
@@ -351,21 +352,21 @@ public class Skateboard extends GameObject
             slopePoints =c.getFloorPoints(position.x, currentBottomY);
             // One bounce per landing: a speed over 5 reverses at 30% (8 becomes -2.4) and keeps
             // 20% of horizontal speed. The next landing stops all motion and re-arms the bounce.
-            if(bounceCount < 1 && Math.abs(velocity.y) > 5.0f)
+            if(bounceCount < 1 && Math.abs(origin.y) > 5.0f)
             {
-                velocity.y *= -1 * 0.3f;
-                velocity.x *= 0.2f;
+                origin.y *= -1 * 0.3f;
+                origin.x *= 0.2f;
                 bounceCount++;
                 SoundManager.playSound(Constants.impactSound);
-                PooledEffect.spawn(PooledEffect.playerLand,position.x,position.y + animation.getHeight()/2,1,this,false);
+                PooledEffect.spawn(PooledEffect.playerLand,position.x,position.y + animator.getHeight()/2,1,this,false);
             }
             else if(bounceCount == 1)
             {
-                velocity.y = velocity.x = 0;
+                origin.y = origin.x = 0;
                 bounceCount = 0;
             }
             currentBottomY = MathUtils.nearestValue(slopePoints, currentBottomY);
-			position.y = currentBottomY - collision.getHeight() / 2.0f;
+			position.y = currentBottomY - collisionHandler.getHeight() / 2.0f;
 			isCollidable = true;
 			// Landing may attach the board to its floor's platform and clears jumpQueued, so no
 			// impact lands afterwards.
@@ -381,7 +382,7 @@ public class Skateboard extends GameObject
         {
             return;
         }
-        float currentTopY = position.y - collision.getHeight() / 2.0f - (velocity.y);
+        float currentTopY = position.y - collisionHandler.getHeight() / 2.0f - (origin.y);
         TerrainCollider c = ViewGamePlay.map.getColliderAt(position.x, currentTopY);
         // Open space above clears isCollidable, so a resting board goes back through gravity and
         // the floor check each frame.
@@ -404,31 +405,31 @@ public class Skateboard extends GameObject
 
             // Same one-bounce rule as the floor, with a threshold of 3. The sound plays on every
             // ceiling contact.
-            if(bounceCount < 1 && Math.abs(velocity.y) > 3.0f)
+            if(bounceCount < 1 && Math.abs(origin.y) > 3.0f)
             {
-                velocity.y *= -1 * 0.3f;
-                velocity.x *= 0.2f;
+                origin.y *= -1 * 0.3f;
+                origin.x *= 0.2f;
                 bounceCount++;
             }
             else if(bounceCount == 1)
             {
-                velocity.x = velocity.y = 0;
+                origin.x = origin.y = 0;
                 bounceCount = 0;
             }
             SoundManager.playSound(Constants.impactSound);
             currentTopY = MathUtils.nearestValue(slopePoints, currentTopY);
             // Placed 0.55 heights below the ceiling line, 0.05 heights clear of it.
-            position.y = currentTopY + (collision.getHeight() * 0.55f);
+            position.y = currentTopY + (collisionHandler.getHeight() * 0.55f);
             isCollidable = false;
             if(isActive)
             {
-                ViewGamePlay.player.velocity.y = 1;
+                ViewGamePlay.player.origin.y = 1;
             }
         }
     }
 
     @Override
-    public void launch(float velocityX, float velocityY, float direction)
+    public void setVelocity(float velocityX, float velocityY, float direction)
     {
         // Releases the board from the player. Horizontal speed is halved (12 becomes 6), and a
         // nonzero speed adds a fixed upward kick of 9.
@@ -437,14 +438,14 @@ public class Skateboard extends GameObject
         isActive = false;
         this.direction = (int) direction;
 
-        velocity.x = velocityX / 2.0f;
-        if(velocity.x == 0)
+        origin.x = velocityX / 2.0f;
+        if(origin.x == 0)
         {
-            velocity.y = 0;
+            origin.y = 0;
         }
         else
         {
-            velocity.y = -9;
+            origin.y = -9;
         }
     }
 
@@ -465,7 +466,7 @@ public class Skateboard extends GameObject
                     PathPlatform platform = (PathPlatform) MapManager.entitiesByName.get(platformID);
                     if(platform != null)
                     {
-                        if(platform.ID == 3326)
+                        if(platform.typeId == 3326)
                         {
                             platform.addChild(this);
                         }

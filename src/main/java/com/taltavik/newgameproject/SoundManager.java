@@ -48,6 +48,8 @@ public class SoundManager {
 
     private static void loadLevelClearSound() {
         SoundManager.addSound(Constants.levelClearSound, 1, "audio/levelClear.ogg", 1);
+        SoundManager.addSound(Constants.DOOR_SOUND_ID, 1, "audio/surrounding/door.ogg", -1);
+        SoundManager.addSound(Constants.SOUND_RESTART, 1, "audio/restart.ogg", 1);
     }
 
     public static void loadCheckpointSound() {
@@ -72,6 +74,7 @@ public class SoundManager {
 
     public static void loadPlatformCrackSound() {
         SoundManager.addSound(Constants.platformCrackSound, 1, "audio/surrounding/platformCrack.ogg", 1);
+        SoundManager.addSound(Constants.hitSoundId, 1, "audio/surrounding/platformHit.ogg", 1);
     }
 
     private static void loadTreasureSound() {
@@ -112,6 +115,22 @@ public class SoundManager {
         SoundManager.addSound(Constants.uneven3TerrainPushingSound, 1, "audio/boss/uraka/rotator.ogg", -1);
         SoundManager.addSound(Constants.turretShootSound, 1, "audio/enemies/turretShoot.ogg", 1);
         SoundManager.addSound(Constants.iceCubeBreakSound, 1, "audio/enemies/iceCubeBreak.ogg", 1);
+        SoundManager.addSound(Constants.enemyDeathSound, 1, "audio/enemies/enemyDie.ogg", 1);
+        SoundManager.addSound(Constants.enemyHitSound, 1, "audio/enemies/enemyHit.ogg", 1);
+        SoundManager.addSound(Constants.turnAroundSound, 1, "audio/enemies/turnAround.ogg", 1);
+        SoundManager.addSound(Constants.stunSound, 1, "audio/enemies/stun.ogg", 1);
+        SoundManager.addSound(Constants.HIT_SOUND, 1, "audio/enemies/hit.ogg", 1);
+        SoundManager.addSound(Constants.hitSound, 1, "audio/enemies/flowerHit.ogg", 1);
+        SoundManager.addSound(Constants.shootSound, 1, "audio/enemies/flowerShoot.ogg", 1);
+        SoundManager.addSound(Constants.SOUND_BALL_HIT, 1, "audio/enemies/ballHit.ogg", 1);
+        SoundManager.addSound(Constants.chargeSound, 1, "audio/enemies/charge.ogg", -1);
+        SoundManager.addSound(Constants.jumpSoundId, 1, "audio/enemies/jumperBlast.ogg", 1);
+        SoundManager.addSound(Constants.impactSound, 1, "audio/enemies/impact.ogg", 1);
+        SoundManager.addSound(Constants.porcupineSound, 1, "audio/enemies/porcupineShoot.ogg", 1);
+        SoundManager.addSound(Constants.penguinAttackSound, 1, "audio/enemies/penguinAttack.ogg", 1);
+        SoundManager.addSound(Constants.ELEPHANT_SHOOT_SOUND, 1, "audio/enemies/elephantShoot.ogg", 1);
+        SoundManager.addSound(Constants.SOUND_SPIN_HIT, 1, "audio/enemies/spinHit.ogg", 1);
+        SoundManager.addSound(Constants.SOUND_DROP_BREAK, 1, "audio/enemies/dropBreak.ogg", 1);
     }
 
     public static void loadPickUpSounds() {
@@ -122,6 +141,11 @@ public class SoundManager {
         SoundManager.addSound(Constants.unlockBulletSound, 1, "audio/pickUps/stoneTaken.ogg", 1);
         SoundManager.addSound(Constants.unlockExtraPlayerSound, 1, "audio/pickUps/1upTreasure.ogg", 1);
         SoundManager.addSound(Constants.bulletRespawnSound, 1, "audio/pickUps/stoneImpact.ogg", 1);
+        SoundManager.addSound(Constants.bigFruitPickupSound, 1, "audio/player/bigFruitTaken.ogg", 1);
+        SoundManager.addSound(Constants.leaf_cut, 1, "audio/pickUps/leafCut.ogg", 1);
+        SoundManager.addSound(Constants.SOUND_POWERUP_PICKUP, 1, "audio/pickUps/powerUpTaken.ogg", 1);
+        SoundManager.addSound(Constants.genieSoundId, 1, "audio/pickUps/genie.ogg", 1);
+        SoundManager.addSound(Constants.SOUND_AD_REWARD, 1, "audio/pickUps/adReward.ogg", 1);
         loadTreasureSound();
     }
 
@@ -140,6 +164,7 @@ public class SoundManager {
         SoundManager.addSound(Constants.bullAttackSound, 1, "audio/player/bullian/bullAttack.ogg", 1);//bullian attack
         SoundManager.addSound(Constants.bullBrakeSound, 1, "audio/player/bullian/bullBrakes.ogg", 1);//bullian brake
         SoundManager.addSound(Constants.bullJumpSound, 1, "audio/player/bullian/bullJump.ogg", 1);
+        SoundManager.addSound(Constants.bullianDeathSound, 1, "audio/player/bullian/bullianDie.ogg", 1);
     }
 
     public static void loadPlayerSounds() {
@@ -152,6 +177,17 @@ public class SoundManager {
         SoundManager.addSound(Constants.yawnSound, 1, "audio/player/yawn.ogg", 1);
         SoundManager.addSound(Constants.hurtSmallSound, 1, "audio/player/hurtSmall.ogg", 1);
         SoundManager.addSound(Constants.hurtBigSound, 1, "audio/player/hurtBig.ogg", 1);
+        SoundManager.addSound(Constants.heavyLandSound, 1, "audio/player/heavyLand.ogg", 1);
+        SoundManager.addSound(Constants.glideSound, 1, "audio/player/glide.ogg", -1);
+        SoundManager.addSound(Constants.flyLoopSound, 1, "audio/player/flyLoop.ogg", 1);
+        SoundManager.addSound(Constants.carryLoopSound, 1, "audio/player/carryLoop.ogg", -1);
+        SoundManager.addSound(Constants.activateSound, 1, "audio/player/activate.ogg", 1);
+        SoundManager.addSound(Constants.reviveSound, 1, "audio/player/revive.ogg", 1);
+        SoundManager.addSound(Constants.startSound, 1, "audio/player/respawn.ogg", 1);
+        SoundManager.addSound(Constants.attackOneSound, 1, "audio/player/attackOne.ogg", 1);
+        SoundManager.addSound(Constants.attackThreeSound, 1, "audio/player/attackThree.ogg", 1);
+        SoundManager.addSound(Constants.soundSwim, 1, "audio/player/swim.ogg", -1);
+        SoundManager.addSound(Constants.soundSwimAmbience, 1, "audio/player/swimAmbience.ogg", -1);
     }
 
     public static void loadCannonSounds() {
@@ -171,6 +207,10 @@ public class SoundManager {
         SoundManager.addSound(Constants.urakaLandingSound, 1, "audio/boss/uraka/slap.ogg", 1);
         SoundManager.addSound(Constants.urakaLaughSound, 1, "audio/boss/uraka/laugh.ogg", 1);
         SoundManager.addSound(Constants.urakaRiseUpSound, 1, "audio/boss/uraka/rising.ogg", 1);
+        SoundManager.addSound(Constants.urakaRiseAltSound, 1, "audio/boss/uraka/risingAlt.ogg", 1);
+        SoundManager.addSound(Constants.urakaGoDownSound, 1, "audio/boss/uraka/goingDown.ogg", 1);
+        SoundManager.addSound(Constants.DURAKA_BOSS_FRUIT_TREE_DASH_SFX, 1, "audio/boss/uraka/dash.ogg", -1);
+        SoundManager.addSound(Constants.URAKA_BABY_EXPLOSION_SFX, 1, "audio/boss/uraka/babyExplosion.ogg", 1);
         // Shares its id with the land pet set. If that set is already loaded, this call is
         // skipped.
         SoundManager.addSound(Constants.bullAttackSound, 1, "audio/player/bullian/bullAttack.ogg", 1);
@@ -192,6 +232,8 @@ public class SoundManager {
         SoundManager.addSound(Constants.dinoBreathingSound, 1, "audio/boss/dino/firebreathing.ogg", 1);
         SoundManager.addSound(Constants.dinoSmashSound, 1, "audio/boss/dino/dinoGroundSmack.ogg", 1);
         SoundManager.addSound(Constants.dinoBoulderSpawnSound, 1, "audio/boss/dino/boulderSummon.ogg", 1);
+        SoundManager.addSound(Constants.AIR_LEAK, 1, "audio/boss/dino/airLeak.ogg", 1);
+        SoundManager.addSound(Constants.BOSS_DRAGON_BOMB_FUSE, 1, "audio/boss/dino/bombFuse.ogg", 1);
         SoundManager.addSound(Constants.urakaLaughSound, 1, "audio/boss/uraka/laugh.ogg", 1);
         SoundManager.addSound(Constants.urakaHurtSound, 1, "audio/boss/uraka/hurt.ogg", 1);
         SoundManager.addSound(Constants.bullAttackSound, 1, "audio/player/bullian/bullAttack.ogg", 1);
@@ -220,6 +262,7 @@ public class SoundManager {
         SoundManager.addSound(Constants.owlHurtSound, 1, "audio/boss/owl/hurt.ogg", 1);
         SoundManager.addSound(Constants.owlStompingSound, 1, "audio/boss/owl/stomp.ogg", 1, 1, 389);
         SoundManager.addSound(Constants.owlWigsFlapSound, 1, "audio/boss/owl/wigsFlap.ogg", 1);
+        SoundManager.addSound(Constants.SOUND_FRUIT_THROW, 1, "audio/boss/owl/fruitThrow.ogg", 1);
 
     }
 

@@ -122,7 +122,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     boolean stateFlag = false;
     boolean actionFlag = false;
     int selectedIndex = -1;
-    public Runnable[] runnables = null;
+    public Runnable[] pendingRunnables = null;
 
     /**
      * Registers this object as the shared instance. Every platform call goes through the given

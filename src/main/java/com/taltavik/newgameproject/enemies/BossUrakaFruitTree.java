@@ -174,7 +174,7 @@ public class BossUrakaFruitTree extends BossUraka {
     void updateDie() {
         // Plays the explosion and reports the defeat once; stopping the timer keeps it from firing
         // again.
-        if (babyTimer.update()) {
+        if (babyTimer.tick()) {
             SoundManager.playSound(Constants.URAKA_BABY_EXPLOSION_SFX);
             babyTimer.stop();
             GameplayView.player.onBossDefeated(this);
@@ -231,7 +231,7 @@ public class BossUrakaFruitTree extends BossUraka {
                 endRotator();
             }
         }
-        if (rotateTimer.update()) {
+        if (rotateTimer.tick()) {
             fireSpike();
         }
 

@@ -133,6 +133,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
      */
     public ViewLevelSelectEpisodeOne() {
         super("ViewLevelSelectEpisodeOne");
+        this.stateId = 505;
         Debug.logInfo("----VIewLeveLSelectEpisodeOne-----");
         GameMain.isLoadingAd = true;
         Bitmap2.createCaches();

@@ -256,7 +256,7 @@ public class PlayerSeahorse extends Player {
         GameplayView.map.sprites.add(projectile);
         GameplayView.map.entities.add(projectile);
         SoundManager.playSound(Constants.seaHorseAttackSound.intValue());
-        com.taltavik.gamemanager.Ownership.assign(projectile,this,1);
+        com.taltavik.gamemanager.DrawOrder.changeDrawOrder(projectile,this,1);
     }
 
     private boolean isShooting() {

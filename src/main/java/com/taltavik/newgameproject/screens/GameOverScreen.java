@@ -493,7 +493,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
                         case 45:
                             Player.lives = 5;
                             com.taltavik.newgameproject.player.PlayerInventory.setLives(Player.lives);
-                            ((GameplayView) resources).advanceLevel();
+                            ((GameplayView) gameView).advanceLevel();
                             return;
                     }
                 }

@@ -22,7 +22,7 @@ public abstract class GameScreen implements AnimationListener {
 
     boolean disposing = false;
     public int screenId;
-    GameState resources;
+    GameState gameView;
     protected BitmapFont headingFont;
 
     /**
@@ -49,7 +49,7 @@ public abstract class GameScreen implements AnimationListener {
 
     public GameScreen(int id, GameState resources) {
         this.screenId = id;
-        this.resources = resources;
+        this.gameView = resources;
         // A font load failure is only logged and headingFont stays null. dispose already allows
         // for that.
         try {
@@ -78,10 +78,10 @@ public abstract class GameScreen implements AnimationListener {
             return;
         }
         disposing = true;
-        if (resources != null) {
-            resources.dispose();
+        if (gameView != null) {
+            gameView.dispose();
         }
-        resources = null;
+        gameView = null;
         if(headingFont!=null)headingFont.dispose();
         headingFont=null;
         disposing = false;

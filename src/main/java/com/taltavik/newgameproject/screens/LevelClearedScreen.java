@@ -584,7 +584,7 @@ public class LevelClearedScreen extends GameScreen
 
                     case 0:
                         GameMain.playClickSound();
-                        ((GameplayView) resources).advanceLevel();
+                        ((GameplayView) gameView).advanceLevel();
                         return;
                     case 1:
                         GameMain.playClickSound();

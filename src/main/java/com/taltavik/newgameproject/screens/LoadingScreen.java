@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.BitmapFont;
 import com.taltavik.gamemanager.GameManager;
-import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.ScaledRect;
@@ -68,7 +68,7 @@ public class LoadingScreen extends GameScreen {
     private boolean levelLoaded = false;
     String[] debugLines = new String[0];
 
-    public LoadingScreen(int id, GameView gameView) {
+    public LoadingScreen(int id, GameState gameView) {
         super(id, gameView);
         // On low-end or low-memory devices high quality is switched off for the whole game, not
         // just this screen.
@@ -191,7 +191,7 @@ public class LoadingScreen extends GameScreen {
             // The right cap follows the fill's truncated pixel end.
             Bitmap2.drawBitmap(batch, barRight, barFillPos.x + (int) (barFill.getWidth() * fillRatio), barEndPos.y);
             if (tipBox != null && !AdSettings.tipsHidden) {
-                tipBox.paint(batch);
+                tipBox.draw(batch);
             }
             if (!AdSettings.noAds && !AdSettings.adsUnavailable
                     && !AdSettings.tipsHidden) {
@@ -307,7 +307,7 @@ public class LoadingScreen extends GameScreen {
     private void resetCounters() {
         Fruit.collected = 0;
         Collectible.collected = 0;
-        FlowerCheckpoint.count = 0;
+        FlowerCheckpoint.savedCount = 0;
     }
 
     public static void releaseStatics() {}
@@ -318,15 +318,15 @@ public class LoadingScreen extends GameScreen {
         if (!deallocating) {
             deallocating = true;
             if (barStartPos != null) {
-                barStartPos.deallocate();
+                barStartPos.refresh();
             }
             barStartPos = null;
             if (barFillPos != null) {
-                barFillPos.deallocate();
+                barFillPos.refresh();
             }
             barFillPos = null;
             if (barEndPos != null) {
-                barEndPos.deallocate();
+                barEndPos.refresh();
             }
             barEndPos = null;
             if (tipBox != null) {

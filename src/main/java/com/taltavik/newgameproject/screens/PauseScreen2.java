@@ -238,7 +238,7 @@ public class PauseScreen2 extends GameScreen {
 		// per update, in the order restart, main menu, level exit.
 		if (restartPending) {
 			restartPending = false;
-			((GameplayView) resources).advanceLevel();
+			((GameplayView) gameView).advanceLevel();
 		} else if (mainMenuPending) {
 			mainMenuPending = false;
 			GameMain.navigateTo(508);
