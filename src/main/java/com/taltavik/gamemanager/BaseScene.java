@@ -7,12 +7,12 @@ import com.taltavik.platform.SpriteSheetParser;
 
 public abstract class BaseScene {
 	
-	public int columns;
-	public int rows;
-	public SpriteSheetParser[][] tiles;
+	public int currentAnimation;
+	public int currentFrame;
+	public SpriteSheetParser[][] frames;
 	public CollidableObject subScene;
 	public NoOpAnimationListener listener;
-	public SpineAnimator manager;
+	public SpineAnimator spineAnimator;
 	public int layer;
 	
 	/**
@@ -28,19 +28,19 @@ public abstract class BaseScene {
 			subScene.release();
 		
 		subScene = null;
-		tiles = null;
-		if(manager!=null)
-			manager.dispose();
-		manager = null;
+		frames = null;
+		if(spineAnimator!=null)
+			spineAnimator.dispose();
+		spineAnimator = null;
 		listener = null;
 		disposing = false;
 	}
 
 	public void onTouches(Bitmap2 [] c, int layerNo){}
 	public void onTiles(SpriteSheetParser[] tts,int layerNo){}
-	public abstract void onAction(int actionID, boolean fire, int ID);
-	public abstract void reset();
-	public abstract int getPriority();
-	public abstract int getOrder();
+	public abstract void setAnimation(int actionID, boolean fire, int ID);
+	public abstract void update();
+	public abstract int getWidth();
+	public abstract int getHeight();
 	public abstract void deallocate();
 }

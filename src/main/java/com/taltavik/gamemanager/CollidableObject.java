@@ -111,10 +111,10 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 		if (animator != null){
 			// Bounds are centred on position. With getPriority() 100 and scaleX 2, they span x-100
 			// to x+100.
-			minX = position.x - animator.getPriority() * scaleX/2;
-			maxX = position.x + animator.getPriority() * scaleX/2;
-			minY = position.y - animator.getOrder() * scaleY/2;
-			maxY = position.y + animator.getOrder() * scaleY/2;
+			minX = position.x - animator.getWidth() * scaleX/2;
+			maxX = position.x + animator.getWidth() * scaleX/2;
+			minY = position.y - animator.getHeight() * scaleY/2;
+			maxY = position.y + animator.getHeight() * scaleY/2;
 		}
 	}
 	
@@ -179,5 +179,53 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 	public void onHit() {
 		
 	}
+
+	// Called by MapManager when the object leaves the map for good.
+	public void onRemove() {
+	}
+
+	/**
+	 * SpineAnimator's two call-backs. Subclasses take them under several names: each is handed on to
+	 * all of those names, and a subclass overrides the one it uses.
+	 */
+	@Override
+	public void onAnimationComplete(int id) {
+		onAnimationEnd(id); onAnimationEvent(id); onEvent(id); onStateChanged(id); onStateEnd(id);
+		onFrame(id); onAnimEvent(id); animationStateComplete(id); onSignal(id);
+	}
+
+	@Override
+	public void onAnimationEvent(int id, float value, String name) {
+		onMessage(id, value, name); onEvent(id, value, name); onEventTrigger(id, value, name);
+		onSpineEvent(id, value, name); fireBullet(id, value, name); onAnimEvent(id, value, name);
+		onEventWithMessage(id, value, name); onStateChange(id, value, name); onNotify(id, value, name);
+		onTimedEvent(id, value, name); animationEvent(id, value, name); onSignalWithData(id, value, name);
+		onCustomEvent(id, value, name); onSoundEvent(id, value, name); onAnimEventData(id, value, name);
+	}
+
+	public void onAnimationEnd(int id) {}
+	public void onAnimationEvent(int id) {}
+	public void onEvent(int id) {}
+	public void onStateChanged(int id) {}
+	public void onStateEnd(int id) {}
+	public void onFrame(int id) {}
+	public void onAnimEvent(int id) {}
+	public void animationStateComplete(int id) {}
+	public void onSignal(int id) {}
+	public void onMessage(int id, float value, String name) {}
+	public void onEvent(int id, float value, String name) {}
+	public void onEventTrigger(int id, float value, String name) {}
+	public void onSpineEvent(int id, float value, String name) {}
+	public void fireBullet(int id, float value, String name) {}
+	public void onAnimEvent(int id, float value, String name) {}
+	public void onEventWithMessage(int id, float value, String name) {}
+	public void onStateChange(int id, float value, String name) {}
+	public void onNotify(int id, float value, String name) {}
+	public void onTimedEvent(int id, float value, String name) {}
+	public void animationEvent(int id, float value, String name) {}
+	public void onSignalWithData(int id, float value, String name) {}
+	public void onCustomEvent(int id, float value, String name) {}
+	public void onSoundEvent(int id, float value, String name) {}
+	public void onAnimEventData(int id, float value, String name) {}
 
 }

@@ -9,7 +9,7 @@ public class FrameAnimation extends BaseScene {
 	public long lastFrameTime;
 	public int[][] frameDurations;
 	public FrameAnimation(CollidableObject subScene) {
-		tiles = new SpriteSheetParser[1][];
+		frames = new SpriteSheetParser[1][];
 		frameDurations = new int[1][];
 		lastFrameTime = System.currentTimeMillis();
 		layer = -1;
@@ -27,11 +27,11 @@ public class FrameAnimation extends BaseScene {
 
 	@Override
 	public void onTouches(Bitmap2[] touches, int animationLength) {
-		if (tiles[tiles.length - 1] != null) {
-			tiles = MathUtils.expandArray(tiles, 1);
+		if (frames[frames.length - 1] != null) {
+			frames = MathUtils.expandArray(frames, 1);
 			frameDurations = MathUtils.expandArray(frameDurations, 1);
 		}
-		tiles[tiles.length - 1] = createFrames(touches);
+		frames[frames.length - 1] = createFrames(touches);
 		int[] durations = new int[touches.length];
 		for (int i = 0; i < touches.length; i++) {
 			durations[i] = (animationLength / touches.length);
@@ -54,11 +54,11 @@ public class FrameAnimation extends BaseScene {
 
 	@Override
 	public void onTiles(SpriteSheetParser[] tiles, int animationLength) {
-		if (this.tiles[this.tiles.length - 1] != null) {
-			this.tiles = MathUtils.expandArray(this.tiles, 1);
+		if (this.frames[this.frames.length - 1] != null) {
+			this.frames = MathUtils.expandArray(this.frames, 1);
 			frameDurations = MathUtils.expandArray(frameDurations, 1);
 		}
-		this.tiles[this.tiles.length - 1] = tiles;
+		this.frames[this.frames.length - 1] = tiles;
 		int[] durations = new int[tiles.length];
 		for (int i = 0; i < tiles.length; i++) {
 			durations[i] = (animationLength / tiles.length);
@@ -68,49 +68,49 @@ public class FrameAnimation extends BaseScene {
 	}
 
 	@Override
-	public void onAction(int columns, boolean reset, int repeat) {
-		if ((this.columns == columns && reset) || this.columns != columns) {
-			rows = 0;
+	public void setAnimation(int animation, boolean reset, int repeat) {
+		if ((this.currentAnimation == animation && reset) || this.currentAnimation != animation) {
+			currentFrame = 0;
 			layer = repeat;
 			lastFrameTime = System.currentTimeMillis();
 		}
-		this.columns = columns;
+		this.currentAnimation = animation;
 	}
 
 	@Override
-	public void reset() {
+	public void update() {
 		if (layer == 0) return;
 		long currentTime = System.currentTimeMillis();
-		if (frameDurations[columns][rows] == -1) return;
+		if (frameDurations[currentAnimation][currentFrame] == -1) return;
 
 
-		if (currentTime - lastFrameTime > frameDurations[columns][rows]) {
-			rows++;
+		if (currentTime - lastFrameTime > frameDurations[currentAnimation][currentFrame]) {
+			currentFrame++;
 			lastFrameTime = currentTime;
-			if (rows >= tiles[columns].length) {
-				rows = 0;
+			if (currentFrame >= frames[currentAnimation].length) {
+				currentFrame = 0;
 				layer--;
 				if(subScene!=null && (layer == 0))
-					subScene.onAnimationComplete(columns);
+					subScene.onAnimationComplete(currentAnimation);
 			}
 		}
 	}
 
 	@Override
 	public void deallocate() {
-		tiles = null;
+		frames = null;
 		subScene = null;
 		frameDurations = null;
 	}
 
 	@Override
-	public int getPriority() {
-		return tiles[columns][rows].originalWidth;
+	public int getWidth() {
+		return frames[currentAnimation][currentFrame].originalWidth;
 	}
 
 	@Override
-	public int getOrder() {
-		return tiles[columns][rows].originalHeight;
+	public int getHeight() {
+		return frames[currentAnimation][currentFrame].originalHeight;
 	}
 
 	@Override

@@ -53,7 +53,6 @@ public abstract class GameObject {
 	public GameObject(){
 		idCounter+=2;
 	}
-	public abstract void update2();
 	public abstract void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 offset);
 	public void release() {
 		if (releasing) return;
@@ -211,6 +210,10 @@ public abstract class GameObject {
 
 	public void update() {
 
+	}
+
+	// Called by MapManager each frame after update, and for objects outside the update area.
+	public void onStart() {
 	}
 
 	public void onEvent(int horizontalToVertical, PooledEffect pooledEffect) {

@@ -4,17 +4,17 @@ import com.taltavik.debug.Debug;
 import com.taltavik.platform.SpineAnimator;
 
 /**
- * The Spine side of BaseScene: it plays the animations of one SpineAnimator for its owner. columns
- * holds the animation that plays and layer the loops asked for (-1 loops forever); the animator
- * tells the owner when a play ends and when the skeleton fires an event.
+ * The Spine side of BaseScene: it plays the animations of one SpineAnimator for its owner.
+ * currentAnimation holds the animation that plays and layer the loops asked for (-1 loops
+ * forever); the animator tells the owner when a play ends and when the skeleton fires an event.
  */
 public class SkeletonAnimation extends BaseScene {
 	boolean releasing = false;
 
-	public SkeletonAnimation(CollidableObject subScene, SpineAnimator manager) {
+	public SkeletonAnimation(CollidableObject subScene, SpineAnimator spineAnimator) {
 		this.subScene = subScene;
-		this.manager = manager;
-		columns = -1;
+		this.spineAnimator = spineAnimator;
+		currentAnimation = -1;
 		layer = -1;
 	}
 
@@ -28,27 +28,27 @@ public class SkeletonAnimation extends BaseScene {
 	 * plays; -1 loops forever.
 	 */
 	@Override
-	public void onAction(int animationId, boolean restart, int repeat) {
-		if (columns == animationId && !restart) return;
-		columns = animationId;
+	public void setAnimation(int animationId, boolean restart, int repeat) {
+		if (currentAnimation == animationId && !restart) return;
+		currentAnimation = animationId;
 		layer = repeat;
-		manager.playAnimation(animationId, repeat);
+		spineAnimator.playAnimation(animationId, repeat);
 	}
 
 	// Advances the skeleton by one frame.
 	@Override
-	public void reset() {
-		manager.update();
+	public void update() {
+		spineAnimator.update();
 	}
 
 	@Override
-	public int getPriority() {
-		return (int) manager.skeleton.getData().getWidth();
+	public int getWidth() {
+		return (int) spineAnimator.skeleton.getData().getWidth();
 	}
 
 	@Override
-	public int getOrder() {
-		return (int) manager.skeleton.getData().getHeight();
+	public int getHeight() {
+		return (int) spineAnimator.skeleton.getData().getHeight();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class SkeletonAnimation extends BaseScene {
 	@Override
 	public void deallocate() {
 		subScene = null;
-		manager = null;
+		spineAnimator = null;
 	}
 
 	@Override

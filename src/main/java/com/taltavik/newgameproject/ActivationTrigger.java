@@ -57,10 +57,10 @@ public class ActivationTrigger extends CollidableObject {
 		GameAssets.loadSkeletonAssets();
 
 		animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skeletonAtlas, GameAssets.skeletonJson));
-		rootBone = animator.manager.skeleton.findBone("bone");
-		secondBone = animator.manager.skeleton.findBone("bone");
-		titleBone = animator.manager.skeleton.findBone("title");
-		attachBone = animator.manager.skeleton.findBone("attach");
+		rootBone = animator.spineAnimator.skeleton.findBone("bone");
+		secondBone = animator.spineAnimator.skeleton.findBone("bone");
+		titleBone = animator.spineAnimator.skeleton.findBone("title");
+		attachBone = animator.spineAnimator.skeleton.findBone("attach");
 
 		// Set overlay position
 		float startX = rootBone.getWorldX() + position.x;
@@ -71,10 +71,10 @@ public class ActivationTrigger extends CollidableObject {
 		scaleY = scale[1];
 		helper = new TutorialPopup(startX, startY, scale, parameters);
 
-		collisionHandler = new SpineBoundsCollider(animator.manager.skeleton);
+		collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
 
 		// Initialize state and collision
-		animator.reset();
+		animator.update();
 		collisionHandler.update();
 	}
 
@@ -164,7 +164,7 @@ public class ActivationTrigger extends CollidableObject {
 
 	private void playIntroAnimation() {
 		// Play intro animation
-		animator.onAction(Constants.startState, false, 1);
+		animator.setAnimation(Constants.startState, false, 1);
 	}
 
 	@Override
@@ -181,8 +181,8 @@ public class ActivationTrigger extends CollidableObject {
 		secondBone.setScale(collisionScaleX, collisionScaleY);
 
 		// Update animation and collision
-		animator.manager.skeleton.getRootBone().setScale(scaleX, scaleY);
-		animator.reset();
+		animator.spineAnimator.skeleton.getRootBone().setScale(scaleX, scaleY);
+		animator.update();
 		collisionHandler.update();
 	}
 
@@ -201,9 +201,9 @@ public class ActivationTrigger extends CollidableObject {
 
 		// During the loop state, dismissal starts the end animation. Otherwise the cooldown
 		// started by the end event disables the trigger and allows isTriggered to reset.
-		if (animator.columns == Constants.loopState) {
+		if (animator.currentAnimation == Constants.loopState) {
 			if (helper.isDismissed()) {
-				animator.onAction(Constants.endState, false, 1);
+				animator.setAnimation(Constants.endState, false, 1);
 			}
 		} else {
 			if (cooldownTimer.tick()) {
@@ -217,7 +217,7 @@ public class ActivationTrigger extends CollidableObject {
 	@Override
 	public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point) {
 		if (!isSuspended) {
-			SpineAnimator.draw(spriteBatch, animator.manager.skeleton, point);
+			SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, point);
 			helper.drawWithOffset(spriteBatch, point);
 			drawTitle(spriteBatch, point);
 		}
@@ -242,7 +242,7 @@ public class ActivationTrigger extends CollidableObject {
 	public void onAnimationEvent(int actionName) {
 		if (actionName == Constants.startState) {
 			helper.playAnimation();
-			animator.onAction(Constants.loopState, false, -1);
+			animator.setAnimation(Constants.loopState, false, -1);
 		} else if (actionName == Constants.endState) {
 			// Undoes the camera, input and enemy freezes set in activate2.
 			CamManager.resume();

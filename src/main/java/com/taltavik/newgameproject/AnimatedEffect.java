@@ -59,6 +59,6 @@ public class AnimatedEffect extends CollidableObject
     @Override
     public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineAnimator.draw(ps, animator.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, vPort);
     }
 }

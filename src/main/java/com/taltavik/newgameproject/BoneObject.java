@@ -47,7 +47,7 @@ public class BoneObject extends CollidableObject
         // Must run before the collision is built, because CollisionSpine reads this animation's
         // skeleton.
         u();
-        collisionHandler = new SpineBoundsCollider(animator.spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
 
         SoundManager.loadSplashSound();
 
@@ -231,12 +231,12 @@ public class BoneObject extends CollidableObject
             // time.
             if(savedAnimTime != -1)
             {
-                animator.spine.setAnimationTime(savedAnimTime);
+                animator.spineAnimator.setAnimationTime(savedAnimTime);
             }
             animator.update();
             if(savedAnimTime == -1)
             {
-                savedAnimTime = animator.spine.getAnimationTime();
+                savedAnimTime = animator.spineAnimator.getAnimationTime();
             }
             if(collisionHandler != null)
             {
@@ -277,11 +277,11 @@ public class BoneObject extends CollidableObject
     @Override
     public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineAnimator.draw(ps, animator.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, vPort);
 
         if(tint != null)
         {
-            animator.spine.skeleton.setColor(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
 
         if(collisionHandler != null)

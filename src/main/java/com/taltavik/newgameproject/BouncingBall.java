@@ -181,7 +181,7 @@ public class BouncingBall extends CollidableObject
 	{
 		// On animation 1 the ball does not move or collide; only the animator advances.
 		if (animator.currentAnimation == 1)
-			animator.reset();
+			animator.update();
 		else
 		{
 			moveVertical();
@@ -194,7 +194,7 @@ public class BouncingBall extends CollidableObject
 			if (bounceCount>=2)	markedForRemoval=true;
 			moveHorizontal();
 			
-			animator.reset();
+			animator.update();
 			collisionHandler.update();
 		}
 	}
@@ -249,9 +249,9 @@ public class BouncingBall extends CollidableObject
 		SpriteSheetParser frame = animator.frames[animator.currentAnimation][animator.currentFrame];
 		Bitmap2 image = frame.region;
 		// Cast to int to snap to whole pixels; the frame is drawn centred on position.
-		float x = (int) (position.x + frame.offsetX - animator.getFrameWidth()/2 - GameplayView.currentMap.cameraOffset.x);
-		float y = (int) (position.y + frame.offsetY - animator.getFrameHeight()/2 - GameplayView.currentMap.cameraOffset.y);
-		Bitmap2.drawBitmapScaled(pbatch, image, x, y, animator.getFrameWidth()/2, animator.getFrameHeight()/2, -rotation, 1, 1);
+		float x = (int) (position.x + frame.offsetX - animator.getWidth()/2 - GameplayView.currentMap.cameraOffset.x);
+		float y = (int) (position.y + frame.offsetY - animator.getHeight()/2 - GameplayView.currentMap.cameraOffset.y);
+		Bitmap2.drawBitmapScaled(pbatch, image, x, y, animator.getWidth()/2, animator.getHeight()/2, -rotation, 1, 1);
 				
 		collisionHandler.draw(pbatch, offset);
 	}

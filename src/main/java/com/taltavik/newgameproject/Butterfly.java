@@ -157,19 +157,19 @@ public class Butterfly extends CollidableObject {
     private void setAnimation(int type) {
         switch (type) {
             case 1:
-                animator.onAction(Constants.idleState, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
                 break;
             case 2:
-                animator.onAction(Constants.batFlyingState, false, -1);
+                animator.setAnimation(Constants.batFlyingState, false, -1);
                 break;
             case 5:
-                animator.onAction(Constants.turnState, false, -1);
+                animator.setAnimation(Constants.turnState, false, -1);
                 break;
             case 6:
-                animator.onAction(Constants.BUTTERFLY_DIVE_STATE, false, -1);
+                animator.setAnimation(Constants.BUTTERFLY_DIVE_STATE, false, -1);
                 break;
             default:
-                animator.onAction(Constants.idleState, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
         }
 
     }
@@ -236,7 +236,7 @@ public class Butterfly extends CollidableObject {
 
         updateFacing();
 
-        animator.reset();
+        animator.update();
     }
 
     /**

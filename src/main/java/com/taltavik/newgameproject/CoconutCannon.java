@@ -200,8 +200,8 @@ public class CoconutCannon extends CollidableObject {
 
     private void playIdleAnimation(int type) {
         switch (cannonType) {
-            case 0, 1, 4 -> animator.playAnimation(Constants.idleManualState, false, -1);
-            case 2, 3, 5 -> animator.playAnimation(Constants.idleAutoState, false, -1);
+            case 0, 1, 4 -> animator.setAnimation(Constants.idleManualState, false, -1);
+            case 2, 3, 5 -> animator.setAnimation(Constants.idleAutoState, false, -1);
         }
     }
 
@@ -210,25 +210,25 @@ public class CoconutCannon extends CollidableObject {
         if (ID == Constants.catchState) {
             if (cannonType == 0 || cannonType == 5 || cannonType == 2 || cannonType == 3) {
                 if (fired) {
-                    animator.playAnimation(Constants.idlePlayerInsideState, true, -1);
+                    animator.setAnimation(Constants.idlePlayerInsideState, true, -1);
                     aiming = true;
                 } else if (cannonType == 2 || cannonType == 3) {
-                    animator.playAnimation(Constants.idlePlayerInsideState, true, -1);
+                    animator.setAnimation(Constants.idlePlayerInsideState, true, -1);
                 } else {
                     fire();
                 }
             } else {
-                animator.playAnimation(Constants.idlePlayerInsideState, true, -1);
+                animator.setAnimation(Constants.idlePlayerInsideState, true, -1);
             }
         } else if (ID == Constants.throwState) {
             TouchHud.disableAttack();
             fired = false;
             if (cannonType == 0 || cannonType == 2 || cannonType == 3) {
-                animator.playAnimation(Constants.idleManualState, true, -1);
+                animator.setAnimation(Constants.idleManualState, true, -1);
                 recovering = true;
                 aiming = false;
             } else {
-                animator.playAnimation(Constants.idleAutoState, true, -1);
+                animator.setAnimation(Constants.idleAutoState, true, -1);
             }
 
             if (cannonType == 5) {
@@ -273,7 +273,7 @@ public class CoconutCannon extends CollidableObject {
      */
     private void fire() {
         canShoot = false;
-        animator.playAnimation(Constants.throwState, false, 1);
+        animator.setAnimation(Constants.throwState, false, 1);
         DrawOrder.changeDrawOrder(this, GameplayView.player, 1);
         fired = true;
     }
@@ -323,7 +323,7 @@ public class CoconutCannon extends CollidableObject {
             }
         }
         canShoot = true;
-        animator.playAnimation(Constants.catchState, true, 1);
+        animator.setAnimation(Constants.catchState, true, 1);
         ModeManager.clearFlags();
     }
 

@@ -85,21 +85,21 @@ public class Door extends CollidableObject {
         // to int.
         this.animator = new BaseScene() {
             @Override
-            public void reset() {
+            public void update() {
             }
 
             @Override
-            public void onAction(int key, boolean loop, int requestedIndex) {
+            public void setAnimation(int key, boolean loop, int requestedIndex) {
             }
 
             @Override
-            public int getPriority() {
-                return (int) getWidth();
+            public int getWidth() {
+                return (int) Door.this.getWidth();
             }
 
             @Override
-            public int getOrder() {
-                return (int) getHeight();
+            public int getHeight() {
+                return (int) Door.this.getHeight();
             }
 
             @Override

@@ -118,7 +118,7 @@ public class FacebookGiftScreen extends CollidableObject {
         position = new Vector32(400, 240);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, atlas, skeleton));
         starField = new SpineAnimator(this, fallbackAtlas, fallbackSkeleton);
-        animator.playAnimation(Constants.danceState, true, -1);
+        animator.setAnimation(Constants.danceState, true, -1);
         starField.setAnimation("stars", -1);
         starField.skeleton.setPosition(position.x, position.y );
         pickupSound = new SoundPlayer(100, "audio/pickUps/1upTreasure", 1);
@@ -160,7 +160,7 @@ public class FacebookGiftScreen extends CollidableObject {
         }
 
         starField.update();
-        animator.step();
+        animator.update();
         return false;
     }
 
@@ -185,7 +185,7 @@ public class FacebookGiftScreen extends CollidableObject {
         // / 2 = 325.
         font.drawScaled("Facebook Gift", gl, position.x - font.measureWidth("Facebook Gift") * 1.5f / 2, 48, 255, 255, 255, 255, 1.5f);
         SpineAnimator.draw(gl, starField.skeleton, cameraPos);
-        SpineAnimator.draw(gl, animator.spine.skeleton, cameraPos);
+        SpineAnimator.draw(gl, animator.spineAnimator.skeleton, cameraPos);
         font.drawScaled("Claim", gl, position.x - font.measureWidth("Claim") * 1.5f / 2, 384, 255, 255, 255, 255, 1.5f);
     }
 

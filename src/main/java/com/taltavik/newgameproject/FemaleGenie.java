@@ -62,7 +62,7 @@ public class FemaleGenie extends EnemyBase {
             markedForRemoval = true;
         }
 
-        animator.spine.skeleton.getRootBone().setScale(scale);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scale);
         animator.update();
         collisionHandler.update();
     }
@@ -75,7 +75,7 @@ public class FemaleGenie extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 offset) {
-        SpineAnimator.draw(batch, animator.spine.skeleton, offset);
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
         collisionHandler.draw(batch, offset);
     }
 

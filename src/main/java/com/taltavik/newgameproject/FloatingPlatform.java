@@ -42,7 +42,7 @@ public class FloatingPlatform extends CollidableObject {
 		this.position = new Vector32(x, spawnX);
 		origin = new Vector32();
 		animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.swimState, GameAssets.swimStandState));
-		animator.onAction(Constants.platformState, true, -1);
+		animator.setAnimation(Constants.platformState, true, -1);
 		if (properties.containsKey("isFloating")) {
 			//Is Floating ON
 			floatMode = 2;

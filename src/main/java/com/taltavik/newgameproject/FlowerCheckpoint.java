@@ -64,7 +64,7 @@ public class FlowerCheckpoint extends CollidableObject {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.flowerAtlasPath, GameAssets.flowerSkeletonPath));
         // The skeleton is updated before the collider so the rectangle is built from the posed
         // withered flower.
-        animator.playAnimation(WITHERED, true, -1);
+        animator.setAnimation(WITHERED, true, -1);
         animator.update();
 
         collisionHandler = new RectShape(this);
@@ -97,7 +97,7 @@ public class FlowerCheckpoint extends CollidableObject {
             ErrorHandler.report(name + " doesn't have CamNode to activate or CamNode collision is too small");
         }
         if (animator.currentAnimation == WITHERED) {
-            animator.playAnimation(OPENING, false, 1);
+            animator.setAnimation(OPENING, false, 1);
         }
         // Mode 2 is a silent checkpoint: no particles, sound, drawing or vfx.
         if (checkpointMode != 2) {
@@ -165,7 +165,7 @@ public class FlowerCheckpoint extends CollidableObject {
     @Override
     public void onAnimationEvent(int ID) {
         if (ID == OPENING) {
-            animator.playAnimation(OPENED, true, -1);
+            animator.setAnimation(OPENED, true, -1);
         }
     }
 

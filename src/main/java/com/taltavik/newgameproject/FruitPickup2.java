@@ -386,7 +386,7 @@ public class FruitPickup2 extends CollidableObject {
     @Override
     public void drawWithOffset(PolygonSpriteBatch gl, Vector32 cameraPos) {
         if (collected) return;
-        Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - cameraPos.x - animator.getFrameWidth() / 2), (int) (position.y - cameraPos.y - animator.getFrameHeight() / 2), animator.getFrameWidth() / 2, 20, 0, 1, 1);
+        Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, 20, 0, 1, 1);
         spinAngle += 3;
         if(Player.showFruitGlow)
             Bitmap2.drawBitmapScaled(gl, GameAssets.fruitGlowBitmap, (int)(position.x - cameraPos.x - (GameAssets.fruitGlowBitmap.getWidth()/2)*scaleFactor), (int)(position.y - cameraPos.y- (GameAssets.fruitGlowBitmap.getHeight()/2)*scaleFactor ), 0.0f, 0.0f, 0, scaleFactor, scaleFactor);

@@ -363,12 +363,12 @@ public class GameAssets {
         lifeIcon = hud("lifeIcon");
     }
 
+    /**
+     * Read afresh each time: the shop's slots and the gift screen dispose the atlas they are given.
+     */
     public static void loadStarsAnimation() {
-        if (starsAtlas == null) {
-            starsAtlas = loadAtlas("Images/GUI/stars/skeleton.atlas");
-            SkeletonJson json = new SkeletonJson(starsAtlas);
-            starsSkeleton = starsSkeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/stars/skeleton.json"));
-        }
+        starsAtlas = loadAtlas("Images/GUI/stars/skeleton.atlas");
+        starsSkeleton = starsSkeletonData = new SkeletonJson(starsAtlas).readSkeletonData(Gdx.files.internal("Images/GUI/stars/skeleton.json"));
     }
 
     public static void loadStarsSkeleton() {

@@ -349,7 +349,7 @@ import com.taltavik.platform.PlatformService;
         snapToGround();
         // Applied every frame, so this overwrites any other skeleton scale set elsewhere.
         // drawWithOffset has to re-apply the larger treasure scale just before drawing.
-        animator.spine.skeleton.getRootBone().setScale(scaleX2);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
         super.update();
         if (this.isActive && !Player.isWaterLevel && !Player.bullianUnlocked) {
             this.isDead = false;
@@ -539,7 +539,7 @@ import com.taltavik.platform.PlatformService;
                 }
                 case 21: {
                     this.animator.setAnimation(Constants.levitateRandomState, false, -1);
-                    this.animator.spine.skeleton.getRootBone().setScale(2.5f);
+                    this.animator.spineAnimator.skeleton.getRootBone().setScale(2.5f);
                     break;
                 }
             }
@@ -548,7 +548,7 @@ import com.taltavik.platform.PlatformService;
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 offset) {
         if ( animator.currentAnimation ==  Constants.levitateRandomState ) {
-            this.animator.spine.skeleton.getRootBone().setScale(2.5f);
+            this.animator.spineAnimator.skeleton.getRootBone().setScale(2.5f);
         }
         super.drawWithOffset(spriteBatch, offset);
     }
@@ -583,7 +583,7 @@ import com.taltavik.platform.PlatformService;
         }
         if (type2 == 11 ) {
             tint = new Color(((float)0 / 255),(((float)255 / 255)), ((float)215 / 255), (((float)255 / 1)));
-            this.animator.spine.skeleton.setColor(tint);
+            this.animator.spineAnimator.skeleton.setColor(tint);
         }
 
         super.logState();

@@ -89,7 +89,7 @@ public class GroundFruitPickup extends FruitPickup2 {
         if (collected && kind <= 7) {
             Bitmap2.drawBitmap(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap, (int) position.x, (int) position.y);
         } else {
-            Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap, (int) (position.x - cameraPos.x - animator.getFrameWidth() / 2), (int) (position.y - cameraPos.y - animator.getFrameHeight() / 2), animator.getFrameWidth() / 2, animator.getFrameHeight() / 2, rotation, scale, scale);
+            Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, animator.getHeight() / 2, rotation, scale, scale);
         }
     }
 
@@ -102,7 +102,7 @@ public class GroundFruitPickup extends FruitPickup2 {
             int groundHeight = 0;
             //Get the point closest to the fruit's bottom
             for (int i = 1; i < hitPoints.length; i++) {
-                if (Math.abs(position.y + animator.getFrameHeight() + origin.y - hitPoints[groundHeight]) > Math.abs(position.y + animator.getFrameHeight() + origin.y - hitPoints[i]))
+                if (Math.abs(position.y + animator.getHeight() + origin.y - hitPoints[groundHeight]) > Math.abs(position.y + animator.getHeight() + origin.y - hitPoints[i]))
                     groundHeight = i;
             }
             // Rounds up to a whole pixel so the fruit rests on top of the ground point.

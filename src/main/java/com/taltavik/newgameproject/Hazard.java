@@ -80,9 +80,9 @@ public class Hazard extends CollidableObject {
                     // Pushes the enemy out past the edge opposite its facing, by half its
                     // animator.getPriority(), and removes its ground ahead.
                     if(enemy.facingDirection == -1) {
-                        enemy.position.x = collisionHandler.bounds.right + enemy.animator.getPriority() * 0.5f;
+                        enemy.position.x = collisionHandler.bounds.right + enemy.animator.getWidth() * 0.5f;
                     } else {
-                        enemy.position.x = collisionHandler.bounds.left - enemy.animator.getPriority() * 0.5f;
+                        enemy.position.x = collisionHandler.bounds.left - enemy.animator.getWidth() * 0.5f;
                     }
                     enemy.hasGroundAhead = false;
 
@@ -104,9 +104,9 @@ public class Hazard extends CollidableObject {
                     Skateboard skateboard = (Skateboard) other;
                     skateboard.onGround = false;
                     if(skateboard.direction == -1) {
-                        skateboard.position.x = collisionHandler.bounds.right + skateboard.animator.getPriority() * 0.5f;
+                        skateboard.position.x = collisionHandler.bounds.right + skateboard.animator.getWidth() * 0.5f;
                     } else {
-                        skateboard.position.x = collisionHandler.bounds.left - skateboard.animator.getPriority() * 0.5f;
+                        skateboard.position.x = collisionHandler.bounds.left - skateboard.animator.getWidth() * 0.5f;
                     }
                     // The board bounces back: direction reverses and origin.x drops to a quarter.
                     skateboard.direction = -skateboard.direction;
@@ -158,7 +158,7 @@ public class Hazard extends CollidableObject {
         if (displayOverride == null) {
             // Drawn centred on position, using half of getPriority() and getOrder() as the offset
             // and rotation origin.
-            Bitmap2.drawBitmapScaled(spriteBatch, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - cameraOffset.x - animator.getPriority()/2), (int) (position.y - cameraOffset.y - animator.getOrder()/2), animator.getPriority()/2, animator.getOrder()/2, rotation, 1, 1);
+            Bitmap2.drawBitmapScaled(spriteBatch, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - cameraOffset.x - animator.getWidth()/2), (int) (position.y - cameraOffset.y - animator.getHeight()/2), animator.getWidth()/2, animator.getHeight()/2, rotation, 1, 1);
         } else {
             displayOverride.drawWithOffset(spriteBatch, cameraOffset);
         }

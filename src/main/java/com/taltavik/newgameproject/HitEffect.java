@@ -11,7 +11,7 @@ public class HitEffect extends CollidableObject{
 	public HitEffect( float x, float y) {
 		this.position = new Vector32(x, y);		
 		animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.hitState, GameAssets.hitEndState));
-		animator.onAction(Constants.midState, true, 1);
+		animator.setAnimation(Constants.midState, true, 1);
 		// Every effect created plays the hit sound once.
 		SoundManager.playSound(Constants.HIT_SOUND);
 		

@@ -85,9 +85,9 @@ public class MaleGenie extends CollidableObject {
 
     private void playSpawnAnimation(){
         if(genieType==1){
-            animator.spine.setMix(Constants.genieStandState, Constants.genieState, 0.002f);
+            animator.spineAnimator.setMix(Constants.genieStandState, Constants.genieState, 0.002f);
         }else if(genieType == 2){
-            animator.spine.setMix(Constants.evaStandState, Constants.eveGenieState, 0.002f);
+            animator.spineAnimator.setMix(Constants.evaStandState, Constants.eveGenieState, 0.002f);
         }
     }
 
@@ -150,7 +150,7 @@ public class MaleGenie extends CollidableObject {
             }else{
                 moveTowardPlayer();
             }
-            animator.spine.skeleton.setFlipX(direction == -1);
+            animator.spineAnimator.skeleton.setFlipX(direction == -1);
         }else{
             //if the timer is done
             if(delayTimer.tick()) {
@@ -170,7 +170,7 @@ public class MaleGenie extends CollidableObject {
             //face the player
             updateFacing();
         }
-        animator.spine.skeleton.getRootBone().setScale(scale);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scale);
         animator.update();
         collisionHandler.update();
     }
@@ -178,10 +178,10 @@ public class MaleGenie extends CollidableObject {
     private void updateFacing() {
         //turn back to face horizontally
         if (GameplayView.player.position.x < position.x) {
-            animator.spine.skeleton.setFlipX(true);
+            animator.spineAnimator.skeleton.setFlipX(true);
         } else{
 
-            animator.spine.skeleton.setFlipX(false);
+            animator.spineAnimator.skeleton.setFlipX(false);
         }
     }
 
@@ -241,7 +241,7 @@ public class MaleGenie extends CollidableObject {
         // While hidden during a pulse, both the skeleton and the collision shape are skipped,
         // which produces the blink.
         if(!hidden){
-            SpineAnimator.draw(batch, animator.spine.skeleton, offset);
+            SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
             collisionHandler.draw(batch, offset);
         }
     }
@@ -287,7 +287,7 @@ public class MaleGenie extends CollidableObject {
             for(int i = 0; i < EnemyBase.activeEnemies.size(); i++){
                 EnemyBase enemy = EnemyBase.activeEnemies.get(i);
                 enemy.speedMultiplier = 1.0f;
-                enemy.animator.spine.setTimeScale(1.0f);
+                enemy.animator.spineAnimator.setTimeScale(1.0f);
                 enemy.locked = enemy.wasActive;
             }
         }

@@ -133,8 +133,8 @@ public class PooledEffect extends CollidableObject {
         tint=new Color();
         animator = new FrameAnimation(this);
         animator.setAnimation(GameAssets.effectFrames,400);
-        originX = animator.frames[animator.currentRow][animator.currentCol].bitmap.getWidth();
-        originY = animator.frames[animator.currentRow][animator.currentCol].bitmap.getHeight() / 2;
+        originX = animator.frames[animator.currentAnimation][animator.currentFrame].bitmap.getWidth();
+        originY = animator.frames[animator.currentAnimation][animator.currentFrame].bitmap.getHeight() / 2;
     }
 
     @Override
@@ -222,8 +222,8 @@ public class PooledEffect extends CollidableObject {
             case 1:
                 break;
             default:
-                animator.spine.skeleton.getRootBone().setScale(scaleX2);
-                animator.spine.skeleton.setFlipX(flipX);
+                animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
+                animator.spineAnimator.skeleton.setFlipX(flipX);
                 break;
         }
 
@@ -236,10 +236,10 @@ public class PooledEffect extends CollidableObject {
     public void drawWithOffset(PolygonSpriteBatch g, Vector32 offset) {
         switch (effectType) {
             case 1:
-                Bitmap2.drawPlaced(g, animator.frames[animator.currentRow][animator.currentCol], position.x - offset.x - originX, position.y - offset.y - originY);
+                Bitmap2.drawPlaced(g, animator.frames[animator.currentAnimation][animator.currentFrame], position.x - offset.x - originX, position.y - offset.y - originY);
                 break;
             default:
-                SpineAnimator.draw(g, animator.spine.skeleton, offset);
+                SpineAnimator.draw(g, animator.spineAnimator.skeleton, offset);
                 break;
         }
     }
@@ -335,7 +335,7 @@ public class PooledEffect extends CollidableObject {
         this.position.y = y;
         this.followOwner = followOwner;
         try {
-            animator.spine.skeleton.setToSetupPose();
+            animator.spineAnimator.skeleton.setToSetupPose();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -357,7 +357,7 @@ public class PooledEffect extends CollidableObject {
         tint.a = a;
         this.owner = owner;
         this.flipX = flipX;
-        animator.spine.skeleton.setColor(tint);
+        animator.spineAnimator.skeleton.setColor(tint);
         markedForRemoval = false;
         animator.update();
         name = PlatformService.lookupString(effectType);
@@ -387,14 +387,14 @@ public class PooledEffect extends CollidableObject {
 
     public void releaseToPool() {
         // awardReveal effects are only marked for removal.
-        if (this.animator.currentRow == awardReveal) {
+        if (this.animator.currentAnimation == awardReveal) {
             markedForRemoval = true;
             return;
         }
         markedForRemoval = true;
         // Spine-based effects go back to effectPool. Frame-based ones are appended to
         // overflowPool.
-        if (animator.spine != null)
+        if (animator.spineAnimator != null)
             effectPool.recycle(this);
         else
             overflowPool.add(this);

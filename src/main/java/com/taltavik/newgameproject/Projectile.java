@@ -38,12 +38,12 @@ public class Projectile extends CollidableObject {
 
         fired = false;
 
-        animator.reset();
+        animator.update();
     }
 
 
     private void fire() {
-        this.animator.onAction(Constants.flyState, true, 3);
+        this.animator.setAnimation(Constants.flyState, true, 3);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class Projectile extends CollidableObject {
             timer.stop();
             fire();
         }
-        animator.reset();
+        animator.update();
     }
 
     @Override

@@ -78,20 +78,20 @@ public class RotatingPlatform extends CollidableObject {
         this.properties =properties;
         this.animator = new BaseScene() {
             @Override
-            public void reset() {
+            public void update() {
             }
 
             @Override
-            public void onAction(final int key, final boolean loop, final int requestedIndex) {
+            public void setAnimation(final int key, final boolean loop, final int requestedIndex) {
             }
 
             @Override
-            public int getPriority() {
+            public int getWidth() {
                 return (int)RotatingPlatform.this.getWidth();
             }
 
             @Override
-            public int getOrder() {
+            public int getHeight() {
                 return (int)RotatingPlatform.this.getHeight();
             }
 

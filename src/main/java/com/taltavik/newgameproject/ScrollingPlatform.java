@@ -55,13 +55,13 @@ public class ScrollingPlatform extends CollidableObject
         animator = new SkeletonAnimation(this, spine);
 
         Debug.logInfo("scale[1]  " + range[1]);
-        animator.spine.skeleton.getRootBone().setScaleY(range[1]);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(range[1]);
 
         // With range[1] at 0.6, maxY2 is 40.
         maxY2 = (int) (100 - range[1] * 100);
         // The collision shapes come from tileSprite, which shares one SpineSkeleton with
         // animation.
-        collisionHandler = new SpineBoundsCollider(tileSprite.spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(tileSprite.spineAnimator.skeleton);
         collisionHandler.update();
 
         spine.updateFrame();
@@ -264,16 +264,16 @@ public class ScrollingPlatform extends CollidableObject
         {
             for(int index = 0; index < segments.length; index++)
             {
-                tileSprite.spine.skeleton.setX(segments[index].left + (tileSprite.getWidth() / 2));
-                tileSprite.spine.skeleton.setY(position.y - vPort.y);
+                tileSprite.spineAnimator.skeleton.setX(segments[index].left + (tileSprite.getWidth() / 2));
+                tileSprite.spineAnimator.skeleton.setY(position.y - vPort.y);
                 // The skeleton is moved to each segment in turn and drawn only when inside
                 // endBounds.
                 if(!isOffscreen(segments[index]))
                 {
-                    SpineAnimator.draw(ps, tileSprite.spine.skeleton);
+                    SpineAnimator.draw(ps, tileSprite.spineAnimator.skeleton);
                     if(tint != null)
                     {
-                        animator.spine.skeleton.setColor(tint);
+                        animator.spineAnimator.skeleton.setColor(tint);
                     }
                 }
             }

@@ -40,16 +40,16 @@ public class SecretAreaTimer extends CollidableObject {
         animator = new BaseScene() {
 
             @Override
-            public void reset() { }
+            public void update() { }
 
             @Override
-            public void onAction(int code, boolean move, int cat) { }
+            public void setAnimation(int code, boolean move, int cat) { }
 
             @Override
-            public int getPriority() { return 0; }
+            public int getWidth() { return 0; }
 
             @Override
-            public int getOrder() { return 0; }
+            public int getHeight() { return 0; }
 
             @Override
             public void deallocate() { }

@@ -44,7 +44,7 @@ public class ShopEntrance extends CollidableObject
         playIdle();
 
         // A 0.02 blend lets the open animation take over from the hand idle almost at once.
-        animator.spine.setMix(idleWithHandAnim, inOpenAnim, 0.02f);
+        animator.spineAnimator.setMix(idleWithHandAnim, inOpenAnim, 0.02f);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ShopEntrance extends CollidableObject
     @Override
     public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        SpineAnimator.draw(ps, animator.spine.skeleton, vPort);
+        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, vPort);
         collisionHandler.draw(ps, vPort);
     }
 

@@ -34,7 +34,7 @@ public class Skateboard extends CollidableObject
         position = new Vector32(x, y);
         animator = new FrameAnimation(this);
         GameAssets.loadSkateboardBitmaps();
-        animator.addAnimation(new Bitmap2[]{GameAssets.skateboardBitmap}, 5000);
+        animator.onTouches(new Bitmap2[]{GameAssets.skateboardBitmap}, 5000);
         // The box is built before layer and maxY2 are set below, so it gets their values as they
         // stand here, not 10 and 20.
         collisionHandler = new RectShape(this, layer, maxY2);

@@ -136,7 +136,7 @@ public class Spring extends CollidableObject {
 
     public void setJumpOverState() {
         // Does not restart the bounce while it is already playing.
-        if (animator.currentState == triggerAnimation) return;
+        if (animator.currentAnimation == triggerAnimation) return;
         Debug.logInfo(".......setStateJumpOver");
         animator.setAnimation(triggerAnimation, true, 1);
     }
@@ -144,7 +144,7 @@ public class Spring extends CollidableObject {
     @Override
     public boolean onCollision(CollidableObject other) {
         // 100 is the player's type id
-        if (other.typeId == 100 && animator.currentState != triggerAnimation && path != null)
+        if (other.typeId == 100 && animator.currentAnimation != triggerAnimation && path != null)
             isSolid = true;
         // Never asks the caller to handle the collision. It only sets isSolid when the player
         // touches a spring that has a path and is not bouncing.
@@ -175,7 +175,7 @@ public class Spring extends CollidableObject {
     }
 
     public boolean isInTargetState() {
-        return (animator.currentState == triggerAnimation);
+        return (animator.currentAnimation == triggerAnimation);
     }
 
     public void snapToGround() {

@@ -137,16 +137,16 @@ public class SwitchTrigger extends CollidableObject {
         animator = new BaseScene() {
 
             @Override
-            public void reset() { }
+            public void update() { }
 
             @Override
-            public void onAction(int code, boolean move, int cat) { }
+            public void setAnimation(int code, boolean move, int cat) { }
 
             @Override
-            public int getPriority() { return (int) SwitchTrigger.this.getWidth(); }
+            public int getWidth() { return (int) SwitchTrigger.this.getWidth(); }
 
             @Override
-            public int getOrder() { return (int) SwitchTrigger.this.getHeight(); }
+            public int getHeight() { return (int) SwitchTrigger.this.getHeight(); }
 
             @Override
             public void deallocate() { }

@@ -44,11 +44,11 @@ public class ThrownTreasurePickup extends TreasurePickup
 		}
 
 		collisionHandler.update();
-		animator.reset();
+		animator.update();
 		// A failed scale is only logged, so the update still goes on to the pickedUp check.
 		try
 		{
-			animator.skeletalAnimation.skeleton.getRootBone().setScale(1.5f);
+			animator.spineAnimator.skeleton.getRootBone().setScale(1.5f);
 			collisionHandler.bounds.setScale(1.5f);
 		}
 		catch (Exception e) {Debug.logInfo("Error While applying scale in TreasurePickUp");}

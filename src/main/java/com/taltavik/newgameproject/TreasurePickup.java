@@ -325,7 +325,7 @@ public class TreasurePickup extends CollidableObject {
         // Scale 1.5 is reapplied after every animator.update(). Failures are logged so the frame
         // continues.
         try{
-            animator.spine.skeleton.getRootBone().setScale(1.5f);
+            animator.spineAnimator.skeleton.getRootBone().setScale(1.5f);
         }catch (Exception e){
             Debug.logInfo("Error While applying scale in TreasurePickUp");
         }
@@ -335,10 +335,10 @@ public class TreasurePickup extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch g, Vector32 offset) {
-        SpineAnimator.draw(g,animator.spine.skeleton,offset);
+        SpineAnimator.draw(g,animator.spineAnimator.skeleton,offset);
         // The tint is set after drawing, so it shows on the next frame.
         if(tint != null){
-            animator.spine.skeleton.setColor(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(g, offset);
     }

@@ -87,7 +87,7 @@ public class TriggerObject extends CollidableObject {
         }
 
         tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
-        animator.spine.skeleton.setColor(tint);
+        animator.spineAnimator.skeleton.setColor(tint);
 
 
     }
@@ -260,7 +260,7 @@ public class TriggerObject extends CollidableObject {
         this.needsRefresh = false;
 
         if (this.objectType == 1) {
-            animator.spine.skeleton.getRootBone().setScale(0.8f);
+            animator.spineAnimator.skeleton.getRootBone().setScale(0.8f);
         }
         moveChildren();
     }
@@ -311,7 +311,7 @@ public class TriggerObject extends CollidableObject {
         // These types have no skeleton drawn. Their bounds and collision shape are still drawn.
         if (this.objectType != 4 && this.objectType != 5 && this.objectType != 6
                 && this.objectType != 9 && this.objectType != 10 && this.objectType != 11) {
-            SpineAnimator.draw(spriteBatch, this.animator.spine.skeleton, cameraOffset);
+            SpineAnimator.draw(spriteBatch, this.animator.spineAnimator.skeleton, cameraOffset);
         }
 
         if (Debug.debugEnabled) {
@@ -356,7 +356,7 @@ public class TriggerObject extends CollidableObject {
             if (activate) {
                 // playOffAnimation leaves the animator in onState or stuckerOutState. Finding
                 // either one means the switch is off now, and only then may types 6 and 7 fire.
-                if (this.animator.state == Constants.onState || this.animator.state == Constants.stuckerOutState) {
+                if (this.animator.currentAnimation == Constants.onState || this.animator.currentAnimation == Constants.stuckerOutState) {
                     this.needsRefresh = true;
                 }
                 // Types 6 and 7 ignore activation unless needsRefresh is set. Turning off is never
@@ -372,7 +372,7 @@ public class TriggerObject extends CollidableObject {
                     }
                 }
             } else {
-                if (this.animator.state == Constants.offState || this.animator.state == Constants.stuckerInState) {
+                if (this.animator.currentAnimation == Constants.offState || this.animator.currentAnimation == Constants.stuckerInState) {
                     this.needsRefresh = true;
                 }
 
@@ -394,17 +394,17 @@ public class TriggerObject extends CollidableObject {
      */
     private void playOffAnimation() {
         if (this.objectType == 1 || this.objectType == 7 || this.objectType == 2) {
-            this.animator.playAnimation(Constants.stuckerOutState, false, 1);
+            this.animator.setAnimation(Constants.stuckerOutState, false, 1);
         } else {
-            this.animator.playAnimation(Constants.onState, false, 1);
+            this.animator.setAnimation(Constants.onState, false, 1);
         }
     }
 
     private void playOnAnimation() {
         if (this.objectType == 1 || this.objectType == 7 || this.objectType == 2) {
-            this.animator.playAnimation(Constants.stuckerInState, false, 1);
+            this.animator.setAnimation(Constants.stuckerInState, false, 1);
         } else {
-            this.animator.playAnimation(Constants.offState, false, 1);
+            this.animator.setAnimation(Constants.offState, false, 1);
         }
     }
 

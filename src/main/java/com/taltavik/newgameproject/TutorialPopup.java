@@ -114,7 +114,7 @@ public class TutorialPopup extends CollidableObject {
             // position3 needs at least two entries, and they are passed to the skeleton on every
             // update.
             animator.spineAnimator.skeleton.getRootBone().setScale(position3[0], position3[1]);
-            animator.reset();
+            animator.update();
         }
     }
 
@@ -127,7 +127,7 @@ public class TutorialPopup extends CollidableObject {
 
     public void playAnimation() {
         hidden2 = false;
-        animator.onAction(animationId, true, loopCount);
+        animator.setAnimation(animationId, true, loopCount);
     }
 
     public boolean isDismissed() {

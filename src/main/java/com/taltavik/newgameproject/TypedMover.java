@@ -160,7 +160,7 @@ public class TypedMover extends CollidableObject {
     private boolean isFinished() {
         // Finished means the end animation is playing and y plus the animation height is below the
         // level's bottom y.
-        if (animator.currentAnim == endAnim && position.y + animator.getHeight() < GameplayView.currentMap.levelBounds.getBottomY()) {
+        if (animator.currentAnimation == endAnim && position.y + animator.getHeight() < GameplayView.currentMap.levelBounds.getBottomY()) {
             return true;
         }
         return false;
@@ -169,14 +169,14 @@ public class TypedMover extends CollidableObject {
     private void checkTrigger() {
         // Only the horizontal distance is checked. Since this applies only during triggerAnim, it
         // fires once.
-        if (animator.currentAnim == triggerAnim && Math.abs(position.x - GameplayView.player.position.x) <= 250f) {
+        if (animator.currentAnimation == triggerAnim && Math.abs(position.x - GameplayView.player.position.x) <= 250f) {
             animator.setAnimation(riseAnim, false, 1);
         }
     }
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 cameraOffset) {
-        SpineAnimator.draw(spriteBatch, animator.spine.skeleton, cameraOffset);
-        animator.spine.skeleton.setColor(tint);
+        SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraOffset);
+        animator.spineAnimator.skeleton.setColor(tint);
     }
 }

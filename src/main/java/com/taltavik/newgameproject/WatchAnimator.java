@@ -32,11 +32,11 @@ public class WatchAnimator extends CollidableObject {
         position = new Vector32(750, 100);
         GameAssets.loadWatchAssets();
         watchAnim = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.watchAtlas, GameAssets.watchSkeleton));
-        watchAnim.onAction(PlatformService.registerHash("watch"), true, -1);
+        watchAnim.setAnimation(PlatformService.registerHash("watch"), true, -1);
 
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.watchDanceAtlas, GameAssets.watchDanceSkeleton));
-        animator.onAction(PlatformService.registerHash("watchDance"), true, -1);
-        animator.reset();
+        animator.setAnimation(PlatformService.registerHash("watchDance"), true, -1);
+        animator.update();
 
         // speedFactor keeps the starting value, while currentSpeed counts down during updates.
         // speed must be nonzero, or the float division below becomes infinite.
@@ -83,7 +83,7 @@ public class WatchAnimator extends CollidableObject {
             currentSpeed -= 16.666f;
             if (currentSpeed < 9000f) finished = true;
 
-            watchAnim.reset();
+            watchAnim.update();
             if (finished) restartDance();
 
             // Copies the dance bone into the watch bone so the watch follows the dancer. The
@@ -97,7 +97,7 @@ public class WatchAnimator extends CollidableObject {
     }
 
     private void restartDance() {
-        animator.reset();
+        animator.update();
     }
 
     @Override

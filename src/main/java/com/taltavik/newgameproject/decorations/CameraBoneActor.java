@@ -34,7 +34,7 @@ public class CameraBoneActor extends CollidableObject {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.cameraBoneSkeleton, GameAssets.cameraBoneAtlas));
         animator.setAnimation(Constants.sunsetState, true, -1);
         // Kept so update can rescale it each frame without looking it up again.
-        bone = animator.spine.skeleton.getRootBone();
+        bone = animator.spineAnimator.skeleton.getRootBone();
         viewport = new ScaledRect();
     }
     @Override
@@ -92,7 +92,7 @@ public class CameraBoneActor extends CollidableObject {
     }
     @Override
     public void drawWithOffset(PolygonSpriteBatch batch, Vector32 offset) {
-        SpineAnimator.draw(batch, animator.spine.skeleton, offset);
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
     }
 
     @Override

@@ -115,8 +115,8 @@ boolean disposing = false;
     public void update() {
         // Reapplied every frame before the animation advances, so changes to scaleX and scaleY
         // take effect.
-        animator.spine.skeleton.getRootBone().setScaleX(scaleX);
-        animator.spine.skeleton.getRootBone().setScaleY(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
         animator.update();
     }
 
@@ -128,10 +128,10 @@ boolean disposing = false;
         position.x = previousPosition.x + (CamManager.getCenterX() - previousPosition.x) * parallaxFactor;
         position.y = previousPosition.y + (CamManager.getCenterY() - previousPosition.y) * parallaxFactor;
 
-        SpineAnimator.draw(batch, animator.spine.skeleton, offset);
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
 
         if (tint != null) {
-            animator.spine.skeleton.setColor(tintColor);
+            animator.spineAnimator.skeleton.setColor(tintColor);
         }
     }
 

@@ -51,10 +51,10 @@ public class FloatingTemple extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch batch, Vector32 offset) {
-        SpineAnimator.draw(batch, animator.spine.skeleton, offset);
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
 
         if (tint != null) {
-            animator.spine.skeleton.setColor(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
 
     }

@@ -39,7 +39,7 @@ public class AnglerFish extends EnemyBase {
         this.collisionHandler = new RectShape(this, 0, 0);
         this.origin = new Vector32(0.0F, 0.0F);
         this.behaviorType = type;
-        this.initialize(this.animator.animationId);
+        this.initialize(this.animator.currentAnimation);
         // Initial speed, matching the value the swim state eases back to.
         this.angle = 4;
         this.spriteFacesRight = false;
@@ -99,11 +99,11 @@ public class AnglerFish extends EnemyBase {
                     moveAlongPath();
                 } else {
                     followPath();
-                    if (animator.animationId == Constants.biteState) {
+                    if (animator.currentAnimation == Constants.biteState) {
                         // Biting eases speed toward 0.3 at 1% per frame; swimming returns toward 4
                         // at 10% per frame.
                         angle = MathUtils.lerp(angle, 0.3f, 0.01f);
-                    } else if (animator.animationId == Constants.swimState) {
+                    } else if (animator.currentAnimation == Constants.swimState) {
                         angle = MathUtils.lerp(angle, 4, 0.1f);
                     }
                 }
@@ -124,9 +124,9 @@ public class AnglerFish extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
-        SpineAnimator.draw(batch, animator.spine.skeleton, cameraOffset);
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spine.skeleton.setColor(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         if (collisionHandler != null) {
             this.collisionHandler.draw(batch, cameraOffset);
@@ -158,7 +158,7 @@ public class AnglerFish extends EnemyBase {
     public void onAttackHit(int damage, int hurtState) {
         // Hits are ignored while the dead or hurt animation plays. type serves as remaining
         // health.
-        if (animator.animationId != Constants.dieState && animator.animationId != Constants.hurtState) {
+        if (animator.currentAnimation != Constants.dieState && animator.currentAnimation != Constants.hurtState) {
             type -= damage;
             if (type > 0) {
                 // The hurtState argument is not used; the hurt animation is Constants.hurtState.

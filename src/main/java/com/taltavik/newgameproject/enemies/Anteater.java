@@ -40,7 +40,7 @@ public class Anteater extends EnemyBase {
         Debug.log("Enemy Anteater Created", (short) 1);
         // Assigned after applyVariant, so this is the moveForward range for every variant.
         this.attackDuration = 999999;
-        this.initialize(this.animator.animationId);
+        this.initialize(this.animator.currentAnimation);
         this.deathState = Constants.dieState;
         secondaryState = Constants.hurtFrontState;
     }
@@ -80,11 +80,11 @@ public class Anteater extends EnemyBase {
     public void updateBehavior() {
         if (this.isFrozen) {
             // Only charge and attack animations move it forward.
-            if (this.animator.animationId == Constants.chargeState || this.animator.animationId == Constants.attackState) {
+            if (this.animator.currentAnimation == Constants.chargeState || this.animator.currentAnimation == Constants.attackState) {
                 this.moveForward(this.attackDuration);
             }
 
-            if (this.animator.animationId == Constants.idleState) {
+            if (this.animator.currentAnimation == Constants.idleState) {
                 this.faceTowardPlayer();
             } else {
                 this.updateSpriteFlipByDirection();
@@ -105,9 +105,9 @@ public class Anteater extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
-        SpineAnimator.draw(batch, animator.spine.skeleton, cameraOffset);
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spine.skeleton.setColor(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         collisionHandler.draw(batch, cameraOffset);
     }
@@ -141,7 +141,7 @@ public class Anteater extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int hurtState) {
         // Hits are ignored while a hurt or dead animation plays.
-        if (animator.animationId != Constants.hurtFrontState && animator.animationId != Constants.dieState && animator.animationId != Constants.hurtBackState) {
+        if (animator.currentAnimation != Constants.hurtFrontState && animator.currentAnimation != Constants.dieState && animator.currentAnimation != Constants.hurtBackState) {
             type -= damage;
             if (type > 0) {
                 animator.setAnimation(hurtState, true, 1);

@@ -32,8 +32,8 @@ public class BombEnemy extends CollidableObject
         {
             case 0:
                 this.animator.setAnimation(Constants.penguinBombState, true, 1);
-                this.animator.updateFrame();
-                this.animator.updateFrame();
+                this.animator.update();
+                this.animator.update();
                 priority = 1;
                 float ang = 60;
                 // Range formula with gravity 0.5, matching applyGravity. A 100-unit gap gives a
@@ -49,7 +49,7 @@ public class BombEnemy extends CollidableObject
                 priority = 3;
                 break;
             case 1:
-                this.animator.setAnimationTimed(GameAssets.bombAnimation, 600);
+                this.animator.onTouches(GameAssets.bombAnimation, 600);
                 priority = 1;
                 // Type 1 is launched upward at 7 with a random 5.1–8.1 horizontal speed in the
                 // given direction.
@@ -196,7 +196,7 @@ public class BombEnemy extends CollidableObject
             resolveGroundCollision();
         }
 
-        this.animator.updateFrame();
+        this.animator.update();
         if (this.collisionHandler != null) {
             this.collisionHandler.update();
         }

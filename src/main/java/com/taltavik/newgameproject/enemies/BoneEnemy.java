@@ -47,9 +47,9 @@ public class BoneEnemy extends EnemyBase {
             this.animator.setAnimation(Constants.flyState, true, 1);
         }
         // A short crossfade is set in both directions between float and fly.
-        this.animator.spine.setMix(Constants.BONE_FLOAT_ANIM, Constants.flyState, 0.008f);
-        this.animator.spine.setMix(Constants.flyState, Constants.BONE_FLOAT_ANIM, 0.008f);
-        initialize(this.animator.currentState);
+        this.animator.spineAnimator.setMix(Constants.BONE_FLOAT_ANIM, Constants.flyState, 0.008f);
+        this.animator.spineAnimator.setMix(Constants.flyState, Constants.BONE_FLOAT_ANIM, 0.008f);
+        initialize(this.animator.currentAnimation);
         // Must run after the animator exists. getBone() returns null if the skeleton has no
         // "bone15".
         updateSize();
@@ -71,7 +71,7 @@ public class BoneEnemy extends EnemyBase {
     }
 
     private void updateSize() {
-        this.bone = this.animator.spine.skeleton.findBone("bone15");
+        this.bone = this.animator.spineAnimator.skeleton.findBone("bone15");
     }
 
     public BoneEnemy(float x, float y, int mode, ObjectCache<String, String> loadFromMap) {
@@ -157,9 +157,9 @@ public class BoneEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spine.skeleton, point);
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         if (this.tint != null) {
-            this.animator.spine.skeleton.setColor(this.tint);
+            this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
         this.collisionHandler.draw(polygonSpriteBatch, point);
     }
@@ -180,7 +180,7 @@ public class BoneEnemy extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int hitAnim) {
         // Hits count only while the enemy is active and not already in its die animation.
-        if (this.animator.currentState != Constants.dieState && this.animator.currentState != Constants.dieState && this.isFrozen) {
+        if (this.animator.currentAnimation != Constants.dieState && this.animator.currentAnimation != Constants.dieState && this.isFrozen) {
             this.type -= damage;
             if (this.type > 0) {
                 this.animator.setAnimation(Constants.dieState, true, -1);

@@ -39,11 +39,11 @@ public class Boss extends EnemyBase {
         isDestroyed = true;
         position = new Vector32(x, y);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bossAtlas, GameAssets.bossSkeleton));
-        animator.setState(Constants.normalLavitateState, true, -1);
+        animator.setAnimation(Constants.normalLavitateState, true, -1);
         animator.update();
         collisionHandler = new RectShape(this, 0, 0);
         origin = new Vector32(0, 0);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         animation = this;
         eyesBone = animator.spineAnimator.skeleton.findBone("eyes");
     }
@@ -105,11 +105,11 @@ public class Boss extends EnemyBase {
     }
 
     protected void doNothing() {
-        if (animator.state == Constants.attackLavitateState) {
+        if (animator.currentAnimation == Constants.attackLavitateState) {
             // Adds 16 per update, so the levitate ends on the 313th update (5008 > 5000).
             idleTimer += 16;
             if (idleTimer > 5000) {
-                animator.setState(Constants.attackEndState, false, 1);
+                animator.setAnimation(Constants.attackEndState, false, 1);
                 idleTimer = 0;
             }
         }
@@ -129,7 +129,7 @@ public class Boss extends EnemyBase {
         // Contact resets the levitate timer, so continued contact keeps the boss levitating. It
         // only flinches when not already levitating.
         if (isFrozen && y.typeId == 100) {
-            if (animator.state != Constants.attackLavitateState) {
+            if (animator.currentAnimation != Constants.attackLavitateState) {
                 flinch();
             }
             idleTimer = 0;
@@ -138,7 +138,7 @@ public class Boss extends EnemyBase {
     }
 
     public void flinch() {
-        animator.setState(Constants.attackStartState, false, 1);
+        animator.setAnimation(Constants.attackStartState, false, 1);
         // Bounds grow to 1.5 times scaleX2 until attackEnd restores them.
         collisionHandler.bounds.setScale(scaleX2 * 1.5F);
     }
@@ -165,21 +165,21 @@ public class Boss extends EnemyBase {
     @Override
     public void onAnimationEnd(int animationID) {
         // This tests the current animator state, not animationID.
-        if (animator.state == Constants.attackStartState) {
+        if (animator.currentAnimation == Constants.attackStartState) {
             if (hasTriggeredSpecial) {
                 setDyingState(disposing);
             }
             startIdle();
-        } else if (animator.state == Constants.attackEndState) {
-            animator.setState(Constants.normalLavitateState, false, -1);
+        } else if (animator.currentAnimation == Constants.attackEndState) {
+            animator.setAnimation(Constants.normalLavitateState, false, -1);
             collisionHandler.bounds.setScale(scaleX2);
             // Ending the attack refills health, so damage must land in a single attack cycle.
-            health = maxHealth;
+            type = maxHealth;
         }
     }
 
     public void startIdle() {
-        animator.setState(Constants.attackLavitateState, false, -1);
+        animator.setAnimation(Constants.attackLavitateState, false, -1);
     }
 
     @Override
@@ -198,14 +198,14 @@ public class Boss extends EnemyBase {
         // Every hit costs exactly 1 regardless of damage, so positive health reaches exactly 0
         // (maxHealth 3 dies on the third hit). Clearing isFrozen switches updateBehavior to the
         // dead-body branch.
-        health -= 1;
-        if (animator.state != Constants.attackStartState && animator.state != Constants.attackLavitateState) {
+        type -= 1;
+        if (animator.currentAnimation != Constants.attackStartState && animator.currentAnimation != Constants.attackLavitateState) {
             flinch();
         }
-        if (health == 0) {
+        if (type == 0) {
             super.onAttackHit(damage, attackType);
             SoundManager.playSound(Constants.bossConvertingSound);
-            animator.setState(Constants.dieAlt7State, false, -1);
+            animator.setAnimation(Constants.dieAlt7State, false, -1);
             isDestroyed = false;
             isFrozen = false;
 

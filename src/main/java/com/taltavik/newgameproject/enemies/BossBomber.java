@@ -27,7 +27,7 @@ public class BossBomber extends HoppingEnemy {
         priority = 2;
         isDead = true;
         animator.setAnimation(Constants.ENEMY, false, 1);
-        animator.getTime();
+        animator.spineAnimator.getTime();
         collisionHandler.update();
         initialize(Constants.ENEMY);
         hitCooldownTimer = new FrameTimer(5 / 60f);
@@ -46,7 +46,7 @@ public class BossBomber extends HoppingEnemy {
     @Override
     public void onAnimationEvent(int eventId, float intensity, String eventName) {
         // Explodes on animation events only while the ENEMY animation is playing.
-        if (animator.currentAnimationId == Constants.ENEMY)
+        if (animator.currentAnimation == Constants.ENEMY)
             explode();
     }
 
@@ -88,7 +88,7 @@ public class BossBomber extends HoppingEnemy {
                 markedForRemoval = true;
             }
 
-            animator.getTime();
+            animator.spineAnimator.getTime();
             collisionHandler.update();
         }
     }

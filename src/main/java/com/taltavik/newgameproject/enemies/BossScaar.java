@@ -78,8 +78,8 @@ public class BossScaar extends EnemyBase {
         animator.setAnimation(Constants.chargingState, true, -1);
         setStand();
         setupMixTimes();
-        animator.step();
-        animator.step();
+        animator.update();
+        animator.update();
         rootBone3 = animator.spineAnimator.skeleton.findBone("root");
 
         layer = 10;
@@ -307,7 +307,7 @@ public class BossScaar extends EnemyBase {
         // Gravity runs before checkGround, so this frame's fall is corrected by the ground snap.
         applyGravity();
         checkGround();
-        animator.step();
+        animator.update();
         collisionHandler.update();
         hitEffect.updateFlash();
         timer++;

@@ -107,12 +107,12 @@ public class BossShark extends EnemyBase {
         resetFields();
         typeId = 400;
 
-        this.health = 50;
+        this.type = 50;
         if (LevelInfo.levelReady) {
             // Integer division raises health only every 6 units of sequenceProgress. For example,
             // progress 13 gives 50 + 2 * 20 = 90. maxHealth is assigned only in this branch.
-            this.health = 50 + (LevelInfo.sequenceProgress / 6) * 20;
-            this.maxHealth = this.health;
+            this.type = 50 + (LevelInfo.sequenceProgress / 6) * 20;
+            this.maxHealth = this.type;
         }
 
         this.entityProps = entityProps;
@@ -218,13 +218,13 @@ public class BossShark extends EnemyBase {
             doNothing();
         } else // animation done
         {
-            if (animator.currentAnimId == Constants.dieAlt39State) {
+            if (animator.currentAnimation == Constants.dieAlt39State) {
                 exitMode(Mode.DIE);
             }
         }
 
         // Any event while babyState is current sets it again, so the baby keeps animating.
-        if (animator.currentAnimId == Constants.dieLoopAlt4State) {
+        if (animator.currentAnimation == Constants.dieLoopAlt4State) {
             animator.setAnimation(Constants.dieLoopAlt4State, true, -1);
         }
     }
@@ -238,13 +238,13 @@ public class BossShark extends EnemyBase {
      */
     @Override
     public void onAnimEventData(int intValue, float floatValue, String stringValue) {
-        if (animator.currentAnimId == Constants.shootAltState) {
+        if (animator.currentAnimation == Constants.shootAltState) {
             SoundManager.playSound(Constants.sharkShootBubbleSound.intValue());
             // Each shoot event spawns one projectile per spike bone, three in all.
             for (int i = 0; i < spikeBones.length; i++) {
                 spawnProjectile(spikeBones[i]);
             }
-        } else if (animator.currentAnimId == Constants.movingStartState) {
+        } else if (animator.currentAnimation == Constants.movingStartState) {
             // An event value of 100 is only a sound cue. Any other move_start event launches the
             // charge.
             if (intValue == 100) {
@@ -259,9 +259,9 @@ public class BossShark extends EnemyBase {
                 }
                 moveTowards(targetPosition, 15);
             }
-        } else if (animator.currentAnimId == Constants.moveFastState) {
+        } else if (animator.currentAnimation == Constants.moveFastState) {
             SoundManager.playSound(Constants.sharkBiteSound.intValue());
-        } else if (animator.currentAnimId == Constants.dieAlt39State) {
+        } else if (animator.currentAnimation == Constants.dieAlt39State) {
             if (intValue == 55) {
                 SoundManager.playSound(Constants.bossConvertingSound.intValue());
             }
@@ -327,7 +327,7 @@ public class BossShark extends EnemyBase {
             }
         } else {
             // The float cast avoids integer division. For example, 45 of 90 gives a scale of 0.5.
-            HudManager.overlay.setScale(health / (float) maxHealth);
+            HudManager.overlay.setScale(type / (float) maxHealth);
         }
     }
 
@@ -414,7 +414,7 @@ public class BossShark extends EnemyBase {
 
         // Coming back from the hurt animation goes straight to stunnedState. Any other entry first
         // plays the swallow animation, and its event in onAnimEvent switches to stunnedState.
-        if (animator.currentAnimId == Constants.hurt2AltState) {
+        if (animator.currentAnimation == Constants.hurt2AltState) {
             animator.setAnimation(Constants.stunnedState, false, -1);
         } else {
             animator.setAnimation(Constants.swallowState, true, 1);
@@ -437,7 +437,7 @@ public class BossShark extends EnemyBase {
         if (stunTimer.tick()) {
             stunTimer.stop();
 
-            if (animator.currentAnimId == Constants.stunnedState) {
+            if (animator.currentAnimation == Constants.stunnedState) {
                 animator.setAnimation(Constants.comingBackState, true, 1);
             }
         }
@@ -614,7 +614,7 @@ public class BossShark extends EnemyBase {
         if (isNearTarget()) {
             // The mode ends only when the target is reached while moveFastState plays. Being near
             // the held target during the wind-up does not end it.
-            if (animator.currentAnimId == Constants.moveFastState) {
+            if (animator.currentAnimation == Constants.moveFastState) {
                 exitMode(currentMode);
             }
         } else {
@@ -627,7 +627,7 @@ public class BossShark extends EnemyBase {
 
         // After four charges, or at zero health, the pattern resets to -1. The next
         // START_BODY_ATTACK then picks its side from the current position again.
-        if (attackCount == 4 || health == 0) {
+        if (attackCount == 4 || type == 0) {
             attackPattern = -1;
             attackCount = 0;
             rotation = 0;
@@ -736,7 +736,7 @@ public class BossShark extends EnemyBase {
     public void exitHurt() {
         // HURT leads to DIE at zero health and otherwise back to STUNNED, which resumes at
         // savedAnimTime.
-        if (health <= 0) {
+        if (type <= 0) {
             enterMode(Mode.DIE);
         } else {
             enterMode(Mode.STUNNED);
@@ -837,7 +837,7 @@ public class BossShark extends EnemyBase {
     public void updateSuck() {
         // Pulling and the spawn countdown run only after the suckingStart event has switched to
         // suckingState.
-        if (animator.currentAnimId == Constants.suckingState) {
+        if (animator.currentAnimation == Constants.suckingState) {
             // The player is pulled 3 horizontally and 5 vertically per frame. Targets are pulled
             // 4.5 and 2.
             pullTowardBoss(GameplayView.player, 3, 5);
@@ -990,7 +990,7 @@ public class BossShark extends EnemyBase {
                 enterStunned();
                 break;
             case EMPTY:
-                if (animator.currentAnimId != Constants.stunnedState) {
+                if (animator.currentAnimation != Constants.stunnedState) {
                     animator.setAnimation(Constants.idleState, true, -1);
                 }
                 currentMode = Mode.EMPTY;
@@ -1141,19 +1141,19 @@ public class BossShark extends EnemyBase {
 
             // A hit during the stunnedState animation costs 6 health and any other hit costs 1.
             // For example, 90 health takes 15 stunned hits or 90 normal ones.
-            if (currentMode == Mode.STUNNED && animator.currentAnimId == Constants.stunnedState) {
-                health = health - 6;
+            if (currentMode == Mode.STUNNED && animator.currentAnimation == Constants.stunnedState) {
+                type = type - 6;
             } else {
-                health--;
+                type--;
             }
 
             // Health is clamped at 0, and the current mode is exited before HURT. exitHurt then
             // routes to DIE because health is not above 0.
-            if (health <= 0) {
-                health = 0;
+            if (type <= 0) {
+                type = 0;
                 exitMode(currentMode);
                 enterMode(Mode.HURT);
-            } else if (currentMode == Mode.STUNNED && animator.currentAnimId == Constants.stunnedState) {
+            } else if (currentMode == Mode.STUNNED && animator.currentAnimation == Constants.stunnedState) {
                 exitMode(currentMode);
                 // Read after exitMode, because exitMode(STUNNED) runs doNothing, which resets
                 // savedAnimTime to -1. enterStunned later resumes the stunned animation at this

@@ -239,12 +239,12 @@ public class BossUraka extends EnemyBase {
     public void onSoundEvent(int soundIndex, float volume, String pitch) {
 
         // Sound index 1 during either slap plays the slap sound.
-        if (animator.currentState == Constants.slapLeftState || animator.currentState == Constants.slapState) {
+        if (animator.currentAnimation == Constants.slapLeftState || animator.currentAnimation == Constants.slapState) {
             if (soundIndex == 1) {
                 SoundManager.playSound(Constants.urakaLandingSound);
             }
         }
-        if (animator.currentState == Constants.risingState) {
+        if (animator.currentAnimation == Constants.risingState) {
             // Every sound event while rising plays a sound: index 47 the main rise sound, anything
             // else the alternate.
             if (soundIndex == 47) {
@@ -252,11 +252,11 @@ public class BossUraka extends EnemyBase {
             } else {
                 SoundManager.playSound(Constants.urakaRiseAltSound);
             }
-        } else if (animator.currentState == Constants.goingDownState) {
+        } else if (animator.currentAnimation == Constants.goingDownState) {
             if (soundIndex == 47) {
                 SoundManager.playSound(Constants.urakaGoDownSound);
             }
-        } else if (animator.currentState == Constants.dieState) {
+        } else if (animator.currentAnimation == Constants.dieState) {
             if (soundIndex == 1) {
                 SoundManager.playSound(Constants.urakaHurtSound);
             } else if (soundIndex == 55) {
@@ -819,7 +819,7 @@ public class BossUraka extends EnemyBase {
                 targetX = currentRotateTarget();
                 // The boss only keeps rolling at speed 4 once the looping roll animation has taken
                 // over. Otherwise it stands still.
-                if (animator.currentState == Constants.rootatorState) {
+                if (animator.currentAnimation == Constants.rootatorState) {
                     origin.x = 4;
                 } else {
                     origin.x = 0;

@@ -24,12 +24,12 @@ public class BossUrakaFruitTree extends BossUraka {
         // Seven values feed the weighted attack choice in doNothing.
         attackSequence = new ShuffleBag<>(new Integer[]{0, 1, 2, 3, 4, 5, 6});
 
-        health = 80;
-        maxHealth = health;
+        type = 80;
+        maxHealth = type;
         if (LevelInfo.isSequenceMode) {
             // Every six steps of sequence progress add 20 health, e.g. progress 12 gives 120.
-            health = LevelInfo.sequenceProgress / 6 * 20 + 80;
-            maxHealth = health;
+            type = LevelInfo.sequenceProgress / 6 * 20 + 80;
+            maxHealth = type;
         }
         phaseHealth = 73;
     }
@@ -58,7 +58,7 @@ public class BossUrakaFruitTree extends BossUraka {
         // A fruit spawned toward a player on the right is shifted further right by half the
         // animation duration and faces right.
         if (GameplayView.player.position.x > position.x) {
-            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.getWorldX() + animator.getDuration() / 2, position.y + fruitBone.getWorldY());
+            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.getWorldX() + animator.spineAnimator.getDuration() / 2, position.y + fruitBone.getWorldY());
             GameplayView.currentMap.movingObjects.add(fruit);
             fruit.animation = fruit;
             fruit.facingDirection = 1;
@@ -75,7 +75,7 @@ public class BossUrakaFruitTree extends BossUraka {
         // Stops once within one step of the target, so the dash cannot overshoot and oscillate
         // around it.
         if (Math.abs(position.x - targetX2) < origin.x) {
-            if (animator.currentAnimationId == Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE) {
+            if (animator.currentAnimation == Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE) {
                 animator.setAnimation(Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_START, false, 1);
                 SoundManager.stopSound(Constants.DURAKA_BOSS_FRUIT_TREE_DASH_SFX);
             }
@@ -235,7 +235,7 @@ public class BossUrakaFruitTree extends BossUraka {
             fireSpike();
         }
 
-        if (animator.currentAnimationId == Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE) {
+        if (animator.currentAnimation == Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE) {
             moveTowardDirection();
         }
 

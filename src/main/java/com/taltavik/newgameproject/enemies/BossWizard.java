@@ -114,7 +114,7 @@ public class BossWizard extends EnemyBase {
 
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.wizardAtlas, GameAssets.wizardSkeleton));
 
-        animator.playAnimation(Constants.move1State, false, -1);
+        animator.setAnimation(Constants.move1State, false, -1);
         animator.update();
 
         SoundManager.loadMagicianBossSounds();
@@ -155,23 +155,23 @@ public class BossWizard extends EnemyBase {
             onGroundEnergyBallEnd();
         } else if (isBombThrowAnim(id)) {
             onBombThrowEnd();
-        } else if (animator.animationId == Constants.fireBreatherState) {
+        } else if (animator.currentAnimation == Constants.fireBreatherState) {
             onShockwaveEnd();
-        } else if (isHandStrikeAnim(animator.animationId)) {
+        } else if (isHandStrikeAnim(animator.currentAnimation)) {
             idleAfterHandStrike();
-        } else if (animator.animationId == Constants.hurtStartState) {
-            animator.playAnimation(Constants.hurtLoopState, true, -1);
-        } else if (animator.animationId == Constants.hurtEndState) {
+        } else if (animator.currentAnimation == Constants.hurtStartState) {
+            animator.setAnimation(Constants.hurtLoopState, true, -1);
+        } else if (animator.currentAnimation == Constants.hurtEndState) {
             // With no health left, hurtStand is skipped and decideNextMode selects DIE.
             if (type > 0)
-                animator.playAnimation(Constants.hurtStandState, true, 1);
+                animator.setAnimation(Constants.hurtStandState, true, 1);
             else decideNextMode();
-        } else if (animator.animationId == Constants.hurtStandState) {
+        } else if (animator.currentAnimation == Constants.hurtStandState) {
             decideNextMode();
         } else if (id == Constants.cloneStartState) {
-            animator.playAnimation(Constants.cloneLoopState, true, 4);
+            animator.setAnimation(Constants.cloneLoopState, true, 4);
         } else if (id == Constants.cloneLoopState) {
-            animator.playAnimation(Constants.cloneEndState, false, 1);
+            animator.setAnimation(Constants.cloneEndState, false, 1);
         } else if (id == Constants.cloneEndState) {
             onCloneCreated();
         } else if (isFrozenAnim()) {
@@ -184,31 +184,31 @@ public class BossWizard extends EnemyBase {
 
     @Override
     public void onSpineEvent(int id, float time, String name){
-        if (animator.animationId == Constants.energyBallState) {
+        if (animator.currentAnimation == Constants.energyBallState) {
             spawnEnergyOrb();
-        } else if (isBombThrowAnim(animator.animationId)) {
+        } else if (isBombThrowAnim(animator.currentAnimation)) {
             // In the bomb animation, spine event 88 only plays a sound and event 1 releases the
             // bombs.
             if (id == 88) {
                 SoundManager.playSound(Constants.bombSound);
             } else if (id == 1) {
-                spawnBombs(animator.animationId);
+                spawnBombs(animator.currentAnimation);
             }
-        } else if (isHandStrikeAnim(animator.animationId)) {
-            spawnStrikeProjectile(animator.animationId, id);
-        } else if (animator.animationId == Constants.fireBreatherState) {
+        } else if (isHandStrikeAnim(animator.currentAnimation)) {
+            spawnStrikeProjectile(animator.currentAnimation, id);
+        } else if (animator.currentAnimation == Constants.fireBreatherState) {
             handleAnimEvent(id);
         } else if (isFrozenAnim()) {
 
-        } else if (animator.animationId == Constants.hurtStandState) {
+        } else if (animator.currentAnimation == Constants.hurtStandState) {
             // landingY is refreshed while hurtStand plays, and updateHurt eases the boss toward
             // it.
             landingY = position.y - spriteHeight / 2;
-        } else if (animator.animationId == Constants.cloneStartState) {
+        } else if (animator.currentAnimation == Constants.cloneStartState) {
             if (id == 2) {
                 SoundManager.playSound(Constants.magicianCloningSound);
             }
-        } else if(animator.animationId == Constants.laughState){
+        } else if(animator.currentAnimation == Constants.laughState){
             if(id == 80){
                 SoundManager.playSound(Constants.urakaLaughSound);
             }
@@ -261,7 +261,7 @@ public class BossWizard extends EnemyBase {
     }
 
     private boolean isPlayingStrike() {
-        return animator.animationId == Constants.fireBreatherState;
+        return animator.currentAnimation == Constants.fireBreatherState;
     }
 
     public static void updateSize() {
@@ -370,7 +370,7 @@ public class BossWizard extends EnemyBase {
 
         pickNewTarget();
         aimAt(targetPosition, 2.0f);
-        animator.playAnimation(Constants.move1State, true, -1);
+        animator.setAnimation(Constants.move1State, true, -1);
     }
 
     // quadrant of the point around (mX, mY)
@@ -476,7 +476,7 @@ public class BossWizard extends EnemyBase {
     public void doNothing() {
         endMode(currentMode);
         currentMode = Mode.HURT;
-        animator.playAnimation(Constants.hurtStartState, true, 1);
+        animator.setAnimation(Constants.hurtStartState, true, 1);
 
         endAttackCycle();
         SoundManager.playSound(Constants.urakaHurtSound);
@@ -485,7 +485,7 @@ public class BossWizard extends EnemyBase {
     private void updateHurt() {
 
         // During hurtLoop the boss falls until checkGround reports ground.
-        if (animator.animationId == Constants.hurtLoopState) {
+        if (animator.currentAnimation == Constants.hurtLoopState) {
             applyGravity();
             checkGround();
 
@@ -493,25 +493,25 @@ public class BossWizard extends EnemyBase {
                 SoundManager.playSoundWithVolume(Constants.landSound, -0.81f);
                 // Records the landing height that hurtStand eases back to.
                 position.y = landingY = position.y;
-                animator.playAnimation(Constants.hurtEndState, true, 1);
+                animator.setAnimation(Constants.hurtEndState, true, 1);
                 PooledEffect obj = PooledEffect.spawnEffect(PooledEffect.bangBig, position.x, position.y, 1, this, false, 0.0f, 1.2f);
                 // The impact effect is drawn one layer behind the boss.
                 obj.drawOrder = drawOrder - 1;
             }
-        } else if (animator.animationId == Constants.hurtStandState) {
+        } else if (animator.currentAnimation == Constants.hurtStandState) {
             // Closes 5% of the remaining gap per frame. For example, a 100-unit gap becomes 95.
             position.y = MathUtils.lerp(position.y, landingY, 0.05f);
         }
     }
 
     private boolean isBusyAnimation() {
-        return (animator.animationId == Constants.hurtStartState || animator.animationId == Constants.hurtStandState || animator.animationId == Constants.hurtLoopState || animator.animationId == Constants.hurtEndState);
+        return (animator.currentAnimation == Constants.hurtStartState || animator.currentAnimation == Constants.hurtStandState || animator.currentAnimation == Constants.hurtLoopState || animator.currentAnimation == Constants.hurtEndState);
     }
 
     @Override
     public void checkGround() {
         // Ground is not probed during the death animation or while isActive is set.
-        if (animator.animationId == deathState || isActive) return;
+        if (animator.currentAnimation == deathState || isActive) return;
 
         // The probe point is the bottom edge of the sprite, half the scaled height from the
         // centre.
@@ -623,8 +623,8 @@ public class BossWizard extends EnemyBase {
     private void startHandStrike() {
         currentMode = Mode.HAND_STRIKE;
         int pick = PlatformService.randomInt(2);
-        if (pick == 0) animator.playAnimation(Constants.lightningShootState, true, 1);
-        else animator.playAnimation(Constants.twoBlastState, true, 1);
+        if (pick == 0) animator.setAnimation(Constants.lightningShootState, true, 1);
+        else animator.setAnimation(Constants.twoBlastState, true, 1);
 
         faceTowardPlayer();
     }
@@ -705,7 +705,7 @@ public class BossWizard extends EnemyBase {
         targetPosition.y = groundY;
         aimAt(targetPosition, 2.0f);
 
-        animator.playAnimation(Constants.move1State, true, -1);
+        animator.setAnimation(Constants.move1State, true, -1);
         facing = (origin.x > 0) ? 1 : -1;
 
         isStriking = true;
@@ -720,7 +720,7 @@ public class BossWizard extends EnemyBase {
 
             if (reachedTarget()) {
                 isStriking = false;
-                animator.playAnimation(Constants.energyBallState, true, 1);
+                animator.setAnimation(Constants.energyBallState, true, 1);
                 SoundManager.playSound(Constants.magicianBallShootSound);
             }
         }
@@ -755,7 +755,7 @@ public class BossWizard extends EnemyBase {
         targetPosition.x = position.x;
         targetPosition.y = position.y;
         aimAt(targetPosition, 2.0f);
-        animator.playAnimation(Constants.move1State, false, -1);
+        animator.setAnimation(Constants.move1State, false, -1);
 
         isStriking = true;
     }
@@ -779,7 +779,7 @@ public class BossWizard extends EnemyBase {
     private void updateShockwave() {
         if (isStriking) {
             if (reachedTarget()) {
-                animator.playAnimation(Constants.fireBreatherState, true, 1);
+                animator.setAnimation(Constants.fireBreatherState, true, 1);
                 isStriking = false;
             } else {
                 moveAlongVelocity();
@@ -818,7 +818,7 @@ public class BossWizard extends EnemyBase {
         currentMode = Mode.BOMB_THROW;
 
         PlatformService.randomInt(2);
-        animator.playAnimation(Constants.redBombState, true, 1);
+        animator.setAnimation(Constants.redBombState, true, 1);
         faceTowardPlayer();
     }
 
@@ -864,7 +864,7 @@ public class BossWizard extends EnemyBase {
     public void startCloneCreation() {
         endAttackCycle();
 
-        animator.playAnimation(Constants.cloneStartState, false, 1);
+        animator.setAnimation(Constants.cloneStartState, false, 1);
 
     }
 
@@ -890,7 +890,7 @@ public class BossWizard extends EnemyBase {
     public void startLaugh() {
 
         currentMode = Mode.LAUGH;
-        animator.playAnimation(Constants.laughState, false, 1);
+        animator.setAnimation(Constants.laughState, false, 1);
         endAttackCycle();
 
     }
@@ -928,11 +928,11 @@ public class BossWizard extends EnemyBase {
     }
 
     public void playFrozenAnim() {
-        animator.playAnimation(Constants.shuffleState, false, 1);
+        animator.setAnimation(Constants.shuffleState, false, 1);
     }
 
     public boolean isFrozenAnim() {
-        return animator.animationId == Constants.shuffleState;
+        return animator.currentAnimation == Constants.shuffleState;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Centipede extends EnemyBase {
         origin = new Vector32(angle, extraHeight);
         facingDirection = -1;
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.centipedeAtlas, GameAssets.centipedeSkeleton));
-        animator.play(Constants.idleState, true, 1);
+        animator.setAnimation(Constants.idleState, true, 1);
         // The animator is updated twice after the idle state starts and before the collider is
         // created.
         animator.update();
@@ -42,7 +42,7 @@ public class Centipede extends EnemyBase {
         collisionHandler = new RectShape(this, 0, maxY2);
         collisionHandler.update();
         Debug.log("Enemy Centipee Created", (short) 1);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         damage = 20000;
     }
 
@@ -58,10 +58,10 @@ public class Centipede extends EnemyBase {
         // Hurt and attack both fall back to looping idle. Idle does not clear playerHit on this
         // path.
         if (state == Constants.hurtState || state == Constants.attackState) {
-            animator.play(Constants.idleState, true, 1);
+            animator.setAnimation(Constants.idleState, true, 1);
         }
         if (state == Constants.idleState) {
-            animator.play(Constants.idleState, true, 1);
+            animator.setAnimation(Constants.idleState, true, 1);
             playerHit = false;
         }
     }
@@ -91,7 +91,7 @@ public class Centipede extends EnemyBase {
         if (isFrozen) {
             // Moves only while idle and armed. damage (20000) is passed as moveForward's range
             // argument.
-            if (animator.state == Constants.idleState && playerHit) {
+            if (animator.currentAnimation == Constants.idleState && playerHit) {
                 moveForward(damage);
             }
             handleSideCollision();
@@ -129,14 +129,14 @@ public class Centipede extends EnemyBase {
     public void onAttackHit(int damage, int state) {
         // Hits during dead or hurt are dropped, so a hurt animation can't be restarted and a dead
         // body takes no more damage.
-        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtState) {
             return;
         }
         // type works as remaining health. With 3 and a hit of 1, 2 is left and the hurt state
         // plays. With 1 and a hit of 1, it dies.
         type -= damage;
         if (type > 0) {
-            animator.play(state, true, 1);
+            animator.setAnimation(state, true, 1);
         } else {
             die(Constants.dieState);
         }

@@ -49,7 +49,7 @@ public class ChargingEnemy extends EnemyBase {
         // applyMode needs the animator, so it runs after the animator is built. It sets origin
         // before initialize reads the state.
         applyMode(mode);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         damage = 20000;
         attackTimer = new FrameTimer(7.0f);
         recoverTimer2 = new FrameTimer(3.0f);
@@ -97,10 +97,10 @@ public class ChargingEnemy extends EnemyBase {
         // runs the charge logic. Any other value starts no animation.
         if (mode == 1) {
             origin = new Vector32(0, 0);
-            animator.play(Constants.readyState, true, -1);
+            animator.setAnimation(Constants.readyState, true, -1);
         } else if (mode == 0) {
             origin = new Vector32(angle, 0);
-            animator.play(Constants.readyState, true, -1);
+            animator.setAnimation(Constants.readyState, true, -1);
         }
     }
 
@@ -110,10 +110,10 @@ public class ChargingEnemy extends EnemyBase {
             applyMode(mode);
         } else if (state == Constants.crashState) {
             playerOverhead = false;
-            animator.play(Constants.backRollState, false, -1);
+            animator.setAnimation(Constants.backRollState, false, -1);
             attackTimer.start();
         } else if (state == Constants.jumpOverToStandState) {
-            animator.play(Constants.readyState, false, -1);
+            animator.setAnimation(Constants.readyState, false, -1);
             turnTimer.start();
             // The facing flip happens here, at the end of the turn, not when the crash starts.
             facingDirection = -facingDirection;
@@ -122,12 +122,12 @@ public class ChargingEnemy extends EnemyBase {
         } else if (state == Constants.standToBullAttackState) {
             startBullAttack();
         } else if (state == Constants.bullAttackToStandState) {
-            animator.play(Constants.readyState, true, -1);
+            animator.setAnimation(Constants.readyState, true, -1);
         }
     }
 
     private void startBullAttack() {
-        animator.play(Constants.bullAttackState, true, -1);
+        animator.setAnimation(Constants.bullAttackState, true, -1);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ChargingEnemy extends EnemyBase {
 
     @Override
     public void onAttackHit(int damage, int state) {
-        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtState) {
             return;
         }
         // Exploding skips the health check. It also sets deathState, so updateBehavior then uses
@@ -148,7 +148,7 @@ public class ChargingEnemy extends EnemyBase {
         } else {
             type -= damage;
             if (type > 0) {
-                animator.play(state, false, 1);
+                animator.setAnimation(state, false, 1);
             } else {
                 // Stops the charge sound and stun effect before dying. die() calls doNothing
                 // again, which only repeats the same clearing.
@@ -179,7 +179,7 @@ public class ChargingEnemy extends EnemyBase {
     public void setLayer(int item) {
         // A hit during the back roll explodes the charger whatever its health. Any other time it
         // only alerts the player.
-        if (animator.state == Constants.backRollState) {
+        if (animator.currentAnimation == Constants.backRollState) {
             SoundManager.playSound(Constants.impactSound);
             PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack, position, 1, this, false);
             onAttackHit(item, Constants.explodedState);
@@ -225,7 +225,7 @@ public class ChargingEnemy extends EnemyBase {
     public void updateBehavior() {
         if (isFrozen) {
             if (mode == 0) {
-                if (animator.state == Constants.bullAttackState) {
+                if (animator.currentAnimation == Constants.bullAttackState) {
                     if (!isNearPlayer(MapManager.nearPlayerRange)) {
                         doNothing();
                     } else if (!hasTarget) {
@@ -234,19 +234,19 @@ public class ChargingEnemy extends EnemyBase {
                     updateSpriteFlipByDirection();
                     moveForward(damage);
                     if (chargeRequested && !isCharging()) {
-                        animator.play(Constants.bullAttackToStandState, false, 1);
+                        animator.setAnimation(Constants.bullAttackToStandState, false, 1);
                         recoverTimer2.start();
                         turnTimer.start();
                     }
                 } else if (hasTarget) {
                     doNothing();
                 }
-                if (animator.state == Constants.readyState) {
+                if (animator.currentAnimation == Constants.readyState) {
                     // turnTimer.tick() is evaluated last, so it only ticks while the timer is idle
                     // and the player is in range.
                     if (!recoverTimer2.isActive() && isNearPlayer(attackRange) && turnTimer.tick()) {
                         turnTimer.stop();
-                        animator.play(Constants.standToBullAttackState, false, 1);
+                        animator.setAnimation(Constants.standToBullAttackState, false, 1);
                     }
                 }
                 // tick() runs first, so recoverTimer2 ticks every mode-0 frame. The reset only
@@ -257,7 +257,7 @@ public class ChargingEnemy extends EnemyBase {
                     faceTowardPlayer();
                 }
             }
-            if (animator.state == Constants.readyState) {
+            if (animator.currentAnimation == Constants.readyState) {
                 faceTowardPlayer();
             }
             handleSideCollision();
@@ -281,7 +281,7 @@ public class ChargingEnemy extends EnemyBase {
         }
         applyGravity();
         // Slope snapping is skipped in the death state.
-        if(animator.state!=deathState) {
+        if(animator.currentAnimation!=deathState) {
             snapToSlope();
         }
         animator.update();
@@ -340,23 +340,23 @@ public class ChargingEnemy extends EnemyBase {
     }
 
     private void startTurn() {
-        animator.play(Constants.jumpOverToStandState, false, 1);
+        animator.setAnimation(Constants.jumpOverToStandState, false, 1);
     }
 
     private boolean isCharging() {
-        return (animator.state == Constants.crashState);
+        return (animator.currentAnimation == Constants.crashState);
     }
 
     private boolean isWindingUp() {
-        return (animator.state == Constants.bullAttackState);
+        return (animator.currentAnimation == Constants.bullAttackState);
     }
 
     private boolean isDashing() {
-        return (animator.state == Constants.backRollState);
+        return (animator.currentAnimation == Constants.backRollState);
     }
 
     private void startRecoil(){
-        animator.play(Constants.crashState,false,1);
+        animator.setAnimation(Constants.crashState,false,1);
         SoundManager.playSound(Constants.scarWallHitSound);
         // The impact effect is spawned at the front edge, at angle 270 when facing left and 90
         // when facing right.

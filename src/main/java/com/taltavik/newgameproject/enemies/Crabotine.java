@@ -35,7 +35,7 @@ public class Crabotine extends EnemyBase {
         collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy Crabotine Created", (short) 1);
         attackDamage = 20000;
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class Crabotine extends EnemyBase {
     public void onAttackHit(int damage, int state) {
         // All three states (dead and both hurt states) block further hits, so a hurt animation
         // finishes before more damage lands.
-        if (animator.state == Constants.dieState || animator.state == Constants.hurtBackState || animator.state == Constants.hurtFrontState) {
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtBackState || animator.currentAnimation == Constants.hurtFrontState) {
             return;
         }
         type -= damage;
         if (type > 0) {
-            animator.play(state, false, 1);
+            animator.setAnimation(state, false, 1);
         } else {
             die(Constants.dieState);
         }
@@ -111,7 +111,7 @@ public class Crabotine extends EnemyBase {
     @Override
     public void updateBehavior() {
         if (isFrozen) {
-            if (animator.state == Constants.walkState) {
+            if (animator.currentAnimation == Constants.walkState) {
                 // attackDamage (20000) is passed as moveForward's range argument. Only the walk
                 // state moves.
                 moveForward(attackDamage);
@@ -125,7 +125,7 @@ public class Crabotine extends EnemyBase {
             updateDeadBody();
             updatePatrol();
         }
-        if(animator.state!=deathState) {
+        if(animator.currentAnimation!=deathState) {
             applyGravity();
             snapToSlope();
         }
@@ -147,12 +147,12 @@ public class Crabotine extends EnemyBase {
         // origin, so moveForward cannot displace them.
         if (variant == 2) {
             origin = new Vector32(angle, 0);
-            animator.play(Constants.walkState, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
             animator.update();
             animator.update();
         } else {
             origin = new Vector32(0, 0);
-            animator.play(Constants.idleState, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
             animator.update();
             animator.update();
         }
@@ -161,11 +161,11 @@ public class Crabotine extends EnemyBase {
     private void doNothing() {
         // type < 1 means health is used up, so the dead state loops instead of recovering.
         if (type < 1) {
-            animator.play(Constants.dieState, true, -1);
+            animator.setAnimation(Constants.dieState, true, -1);
         } else if (variant == 1) {
-            animator.play(Constants.idleState, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
         } else {
-            animator.play(Constants.walkState, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
     }
 }

@@ -282,7 +282,7 @@ public class DiveEnemy extends CollidableObject
         } else { //IS DEAD
             updateDead();
         }
-        this.animator.updateFrame();
+        this.animator.update();
         collisionHandler.update();
     }
     private void updateDead() {

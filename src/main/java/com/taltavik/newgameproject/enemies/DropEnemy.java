@@ -202,7 +202,7 @@ public class DropEnemy extends EnemyBase {
                     position.y + origin.y);
 
             // Skips a drop already breaking, so the break and its sound trigger once.
-            if ((bottomCollider3 != null || bottomCollider != null || bottomCollider2 != null) && animator.state != Constants.breakState) {
+            if ((bottomCollider3 != null || bottomCollider != null || bottomCollider2 != null) && animator.currentAnimation != Constants.breakState) {
                 canLand = false;
                 detachFromChain();
             }
@@ -216,7 +216,7 @@ public class DropEnemy extends EnemyBase {
         dis = Math.abs(GameplayView.player.position.x - position.x);
         // State 0 is the first frame set added (hanging), state 1 the landed one; once landed this
         // does nothing more.
-        if (animator.state == 0) {
+        if (animator.currentAnimation == 0) {
             if (dis < 450 && dis > 70) {
                 // Sway grows as the player approaches: dis 290 gives 2, dis 80 about 4.6. Within
                 // 70 the drop lets go.
@@ -269,7 +269,7 @@ public class DropEnemy extends EnemyBase {
     private void drawSwinging(PolygonSpriteBatch polyBatch, Vector32 offsetPoint) {
         // Pivot is half the width across and 20 px down; rotation is swayAngle *
         // sin(swayFrequency), so type 1 (sway 0) never rotates.
-        Bitmap2.drawBitmap(polyBatch, animator.frames[animator.state][animator.frameIndex].bitmap, (int) (position.x - offsetPoint.x - (animator.getWidth() / 2)), (int) (position.y - offsetPoint.y - (animator.getHeight() / 2)), animator.getWidth() / 2, 20, (float) (swayAngle * Math.sin(swayFrequency)), 1, 1);
+        Bitmap2.drawBitmap(polyBatch, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - offsetPoint.x - (animator.getWidth() / 2)), (int) (position.y - offsetPoint.y - (animator.getHeight() / 2)), animator.getWidth() / 2, 20, (float) (swayAngle * Math.sin(swayFrequency)), 1, 1);
     }
 
     private void drawSprite2(PolygonSpriteBatch polyBatch, Vector32 offsetPoint) {
@@ -311,7 +311,7 @@ public class DropEnemy extends EnemyBase {
         collisionHandler = null;
 
         if (type4 == 2) {
-            if (animator.state != Constants.breakState) {
+            if (animator.currentAnimation != Constants.breakState) {
                 animator.setAnimation(Constants.breakState, false, 1);
             }
         } else {

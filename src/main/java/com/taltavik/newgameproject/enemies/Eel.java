@@ -39,12 +39,12 @@ public class Eel extends EnemyBase {
         facingDirection = 1;
         swayRange = 400;
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.eelAtlas, GameAssets.eelSkeleton));
-        animator.play(Constants.idleState, true, -1);
+        animator.setAnimation(Constants.idleState, true, -1);
         animator.update();
         animator.update();
         collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy EEl Created", (short) 1);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         // Runs after the animator has been updated, so the bone lookup sees a built skeleton.
         updateSize();
     }
@@ -63,9 +63,9 @@ public class Eel extends EnemyBase {
     @Override
     public void onStateChanged(int state) {
         if (state == Constants.hurtState) {
-            animator.play(Constants.idleState, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
         } else if (state == Constants.attackState) {
-            animator.play(Constants.idleState, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
         }
     }
 
@@ -108,7 +108,7 @@ public class Eel extends EnemyBase {
                     // Compares squared distances to avoid a square root. detectRange 80 gives a
                     // threshold of 6400.
                     if (MathUtils.distanceSquared(GameplayView.player.position, this.position) < detectRange * detectRange) {
-                        animator.play(Constants.attackState, false, 1);
+                        animator.setAnimation(Constants.attackState, false, 1);
                     }
 
                 }
@@ -185,13 +185,13 @@ public class Eel extends EnemyBase {
 
     @Override
     public void onAttackHit(int damage, int state) {
-        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtState) {
             return;
         }
         type -= damage;
         if (type > 0) {
             // Always plays the eel hurt state; the state argument is not used.
-            animator.play(Constants.hurtState, true, 1);
+            animator.setAnimation(Constants.hurtState, true, 1);
         } else {
             die(Constants.dieState);
         }

@@ -157,8 +157,8 @@ public class Elephant extends EnemyBase {
 				animator.currentAnimation == Constants.hurtState ||
 				animator.currentAnimation == Constants.ELEPHANT_HURT_ALT) {
 		} else {
-			health -= id;
-			if (health > 0) {
+			type -= id;
+			if (type > 0) {
 				animator.setAnimation(newState, false, 1);
 			} else {
 				die(Constants.dieState);

@@ -166,13 +166,13 @@ public abstract class EnemyBase extends CollidableObject
     }
 
     protected void playIdleAnimation() {
-        animator2.onAction(Constants.iceCubeState, false, -1);
-        animator2.manager.skeleton.getColor().a = 0.6f;
+        animator2.setAnimation(Constants.iceCubeState, false, -1);
+        animator2.spineAnimator.skeleton.getColor().a = 0.6f;
     }
 
     protected void playDeathAnimation() {
-        animator2.onAction(Constants.bubbleState, false, -1);
-        animator2.manager.skeleton.getColor().a = 0.7f;
+        animator2.setAnimation(Constants.bubbleState, false, -1);
+        animator2.spineAnimator.skeleton.getColor().a = 0.7f;
 
         // After this the map's gameObjects list no longer holds this enemy.
         GameplayView.currentMap.gameObjects.remove(this);
@@ -198,7 +198,7 @@ public abstract class EnemyBase extends CollidableObject
      */
     public void initialize(int idleAnim) {
         this.spawnPosition = new Vector32(this.position.x, this.position.y);
-        this.rootBone = animator.manager.skeleton.getRootBone();
+        this.rootBone = animator.spineAnimator.skeleton.getRootBone();
 
         updateSize();
 
@@ -370,8 +370,8 @@ public abstract class EnemyBase extends CollidableObject
      */
     public void setPosition(float x, float y) {
         this.animator2.update();
-        this.animator2.manager.skeleton.getRootBone().setScaleX(x);
-        this.animator2.manager.skeleton.getRootBone().setScaleY(y);
+        this.animator2.spineAnimator.skeleton.getRootBone().setScaleX(x);
+        this.animator2.spineAnimator.skeleton.getRootBone().setScaleY(y);
     }
 
     public void onBeginMovement() {
@@ -409,12 +409,12 @@ public abstract class EnemyBase extends CollidableObject
         if (collisionHandler.scaleTarget != null) {
             // The bubble is centred horizontally on the collider and placed at 0.45 of its height:
             // top 100 and height 40 give 118.
-            animator2.manager.skeleton.setX(collisionHandler.scaleTarget.left + collisionHandler.getWidth() * 0.5f);
-            animator2.manager.skeleton.setY(collisionHandler.scaleTarget.top + (collisionHandler.getHeight() * 0.45f));
+            animator2.spineAnimator.skeleton.setX(collisionHandler.scaleTarget.left + collisionHandler.getWidth() * 0.5f);
+            animator2.spineAnimator.skeleton.setY(collisionHandler.scaleTarget.top + (collisionHandler.getHeight() * 0.45f));
         }
 
-        animator2.manager.skeleton.getRootBone().setRotation(this.rotation);
-        SpineAnimator.draw(spriteBatch, animator2.manager.skeleton, camera);
+        animator2.spineAnimator.skeleton.getRootBone().setRotation(this.rotation);
+        SpineAnimator.draw(spriteBatch, animator2.spineAnimator.skeleton, camera);
     }
 
     @Override
@@ -491,16 +491,16 @@ public abstract class EnemyBase extends CollidableObject
     @Override
     public void deactivate() {
         if (!isOwned) {
-            animator.manager.setTimeScale(1.0f);
+            animator.spineAnimator.setTimeScale(1.0f);
         }
         if (!isFlipped) {
             if(isOwned) {
                 deathTimer.start();
             }else {
                 if (typeId != 240 && this.pivotBone == null) {
-                    animator.manager.setTimeScale(0.0f);
+                    animator.spineAnimator.setTimeScale(0.0f);
                 } else {
-                    animator.manager.setTimeScale(1.0f);
+                    animator.spineAnimator.setTimeScale(1.0f);
                 }
                 recoverTimer.start();
                 addToEnemyList();
@@ -524,7 +524,7 @@ public abstract class EnemyBase extends CollidableObject
     public void activate() {
         super.activate();
         try {
-            this.animator.manager.skeleton.setAttachment("shadow", null);
+            this.animator.spineAnimator.skeleton.setAttachment("shadow", null);
         } catch (Exception e) {
             // A skeleton without a "shadow" slot throws here, and activation continues after
             // logging.
@@ -549,8 +549,8 @@ public abstract class EnemyBase extends CollidableObject
     @Override
     public void logState() {
         super.logState();
-        if (this.animator.manager != null) {
-            this.animator.manager.setTimeScale(1.0f);
+        if (this.animator.spineAnimator != null) {
+            this.animator.spineAnimator.setTimeScale(1.0f);
         }
         this.recoverTimer.stop();
         this.isDead = false;
@@ -600,7 +600,7 @@ public abstract class EnemyBase extends CollidableObject
         // false.
         if (!this.hasCollision || this.isOwned) {
             try {
-                animator.onAction(idleAnimation, false, -1);
+                animator.setAnimation(idleAnimation, false, -1);
             } catch (Exception e) {
                 Debug.logInfo("Problem while resetting animation  " + this.name);
                 e.printStackTrace();
@@ -613,8 +613,8 @@ public abstract class EnemyBase extends CollidableObject
 
         hasCollision = false;
 
-        if (this.animator.manager != null) {
-            this.animator.manager.skeleton.getColor().a = 1.0f;
+        if (this.animator.spineAnimator != null) {
+            this.animator.spineAnimator.skeleton.getColor().a = 1.0f;
         }
 
         endStun();
@@ -637,7 +637,7 @@ public abstract class EnemyBase extends CollidableObject
     }
 
     public void checkGround() {
-        if (this.animator.currentState == this.deathState || isActive) {
+        if (this.animator.currentAnimation == this.deathState || isActive) {
             return;
         }
         TerrainCollider collider = GameplayView.currentMap.getColliderAt(this.position.x, this.position.y + (this.scaledHeight / 2.0f));
@@ -706,7 +706,7 @@ public abstract class EnemyBase extends CollidableObject
     }
 
     public void snapToSlope() {
-        if (this.animator.currentState == this.deathState || isActive) {
+        if (this.animator.currentAnimation == this.deathState || isActive) {
             return;
         }
         // This probe is deeper than checkGround's half height so sloped ground is still found.
@@ -892,16 +892,16 @@ public abstract class EnemyBase extends CollidableObject
         if (GameplayView.player.position.x > this.position.x) {
             this.facingDirection = 1;
             if (this.spriteFacesRight) {
-                this.animator.manager.skeleton.setFlipX(false);
+                this.animator.spineAnimator.skeleton.setFlipX(false);
             } else {
-                this.animator.manager.skeleton.setFlipX(true);
+                this.animator.spineAnimator.skeleton.setFlipX(true);
             }
         } else {
             this.facingDirection = -1;
             if (this.spriteFacesRight) {
-                this.animator.manager.skeleton.setFlipX(true);
+                this.animator.spineAnimator.skeleton.setFlipX(true);
             } else {
-                this.animator.manager.skeleton.setFlipX(false);
+                this.animator.spineAnimator.skeleton.setFlipX(false);
             }
         }
     }
@@ -936,7 +936,7 @@ public abstract class EnemyBase extends CollidableObject
 
     public void updatePatrol() {
         try {
-            this.animator.manager.skeleton.setAttachment("shadow", null);
+            this.animator.spineAnimator.skeleton.setAttachment("shadow", null);
         } catch (Exception e) {
             Debug.logInfo("Shadow slot not found" + this.typeId);
         }
@@ -994,9 +994,9 @@ public abstract class EnemyBase extends CollidableObject
             // horizontal speed.
             if ((this.typeId == 229 || this.typeId == 204) && this.origin.y > 0.0f && Math.abs(this.origin.x) > 0.0f) {
                 if (this.typeId == 204) {
-                    this.animator.onAction(Constants.landBounceState, false, -1);
+                    this.animator.setAnimation(Constants.landBounceState, false, -1);
                 } else {
-                    this.animator.onAction(Constants.landBounceStateAlt, false, -1);
+                    this.animator.setAnimation(Constants.landBounceStateAlt, false, -1);
                 }
             }
             // While grounded, vertical speed flips sign and shrinks to two thirds each frame,
@@ -1085,7 +1085,7 @@ public abstract class EnemyBase extends CollidableObject
 
     protected void die(int deathAnim) {
         // An enemy already in its death animation is not killed again.
-        if (this.animator.currentState == this.deathState) {
+        if (this.animator.currentAnimation == this.deathState) {
             return;
         }
         // The full death reset applies only to the enemy's own death animation. Other animations
@@ -1110,18 +1110,18 @@ public abstract class EnemyBase extends CollidableObject
             isCollidable = false;
         }
 
-        this.animator.onAction(deathAnim, true, 1);
+        this.animator.setAnimation(deathAnim, true, 1);
     }
 
     protected void enterStunState(int stunAnim) {
         this.layer = -200;
         if (this.pivotBone != null) {
             this.pivotBone.setRotation(180f);
-            this.animator.manager.setTimeScale(0.5f);
-            this.animator.onAction(stunAnim, false, -1);
+            this.animator.spineAnimator.setTimeScale(0.5f);
+            this.animator.setAnimation(stunAnim, false, -1);
         } else {
-            this.animator.onAction(stunAnim, true, 1);
-            this.animator.manager.setTimeScale(0f);
+            this.animator.setAnimation(stunAnim, true, 1);
+            this.animator.spineAnimator.setTimeScale(0f);
         }
 
         this.origin.y = 0f;
@@ -1156,7 +1156,7 @@ public abstract class EnemyBase extends CollidableObject
         this.facingDirection = (int) speedScale;
         this.hitCooldownTimer.start();
         if (!this.isOwned) {
-            this.animator.manager.setTimeScale(1.0f);
+            this.animator.spineAnimator.setTimeScale(1.0f);
             onBeginMovement();
             maxY2 = 0;
             layer = 0;
@@ -1183,7 +1183,7 @@ public abstract class EnemyBase extends CollidableObject
         } else {
             this.attachedFromSide = true;
         }
-        SpineAnimator.setFlipX(rootBone, player.animator.manager.skeleton.getFlipX());
+        SpineAnimator.setFlipX(rootBone, player.animator.spineAnimator.skeleton.getFlipX());
         this.origin.x = player.origin.x;
         this.position.x = player.position.x;
         this.facingDirection = Player.facingDirection;
@@ -1193,7 +1193,7 @@ public abstract class EnemyBase extends CollidableObject
     public void detachFromPlayer(int animId) {
         this.isAttached = false;
         clearAttachment();
-        this.animator.onAction(animId, false, -1);
+        this.animator.setAnimation(animId, false, -1);
     }
 
     public void alertPlayer() {
@@ -1272,7 +1272,7 @@ public abstract class EnemyBase extends CollidableObject
             float maxScale = Math.max(deathScaleX, deathScaleY);
 
             if (typeId == 233&& !hasTriggeredSpecial) {
-                this.animator.onAction(Constants.lavitateJumpOverState, false, 1);
+                this.animator.setAnimation(Constants.lavitateJumpOverState, false, 1);
                 hasTriggeredSpecial = true;
                 ((Boss) this).disposing = true;
             } else {
@@ -1288,7 +1288,7 @@ public abstract class EnemyBase extends CollidableObject
                 locked = false;
 
                 try {
-                    animator.manager.setTimeScale(0.0f);
+                    animator.spineAnimator.setTimeScale(0.0f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1297,7 +1297,7 @@ public abstract class EnemyBase extends CollidableObject
         } else {
             addToEnemyList();
             if (typeId== 233&& !hasTriggeredSpecial) {
-                animator.onAction(Constants.lavitateJumpOverState, false, 1);
+                animator.setAnimation(Constants.lavitateJumpOverState, false, 1);
                 hasTriggeredSpecial = true;
             } else {
 
@@ -1309,12 +1309,12 @@ public abstract class EnemyBase extends CollidableObject
                     this.collisionHandler.scaleTarget.setHeight(referenceHeight * sizeFactorY * 0.6f);
                 }
 
-                animator.manager.skeleton.getColor().a = 0.5f;
+                animator.spineAnimator.skeleton.getColor().a = 0.5f;
                 playIdleAnimation();
-                animator.manager.setTimeScale(0.0f);
+                animator.spineAnimator.setTimeScale(0.0f);
                 isOwned = true;
-                animator2.manager.skeleton.setX(this.position.x);
-                animator2.manager.skeleton.setY(this.position.y);
+                animator2.spineAnimator.skeleton.setX(this.position.x);
+                animator2.spineAnimator.skeleton.setY(this.position.y);
 
                 this.isDead = true;
                 this.isFrozen = false;
@@ -1345,17 +1345,17 @@ public abstract class EnemyBase extends CollidableObject
 
     void updateSpriteFlip(boolean isNormalOrientation) {
         if (isNormalOrientation) {
-            this.animator.manager.skeleton.setFlipX(this.origin.x < 0.0f);
+            this.animator.spineAnimator.skeleton.setFlipX(this.origin.x < 0.0f);
         } else {
-            this.animator.manager.skeleton.setFlipX(this.origin.x > 0.0f);
+            this.animator.spineAnimator.skeleton.setFlipX(this.origin.x > 0.0f);
         }
     }
 
     void updateSpriteFlipByDirection() {
         if (spriteFacesRight) {
-            this.animator.manager.skeleton.setFlipX(this.facingDirection >= 0 ? false : true);
+            this.animator.spineAnimator.skeleton.setFlipX(this.facingDirection >= 0 ? false : true);
         } else {
-            this.animator.manager.skeleton.setFlipX(this.facingDirection <= 0 ? false : true);
+            this.animator.spineAnimator.skeleton.setFlipX(this.facingDirection <= 0 ? false : true);
         }
     }
 
@@ -1383,7 +1383,7 @@ public abstract class EnemyBase extends CollidableObject
             this.turnCount = 0;
             layer = -200;
             if (this.pivotBone == null && this.typeId != 240) {
-                this.animator.manager.setTimeScale(0.0f);
+                this.animator.spineAnimator.setTimeScale(0.0f);
             }
             this.recoverTimer.start();
             addToEnemyList();
@@ -1467,11 +1467,11 @@ public abstract class EnemyBase extends CollidableObject
         recoverTimer.stop();
         hasCollision = false;
         removeFromEnemyList();
-        this.animator.manager.setTimeScale(1.0f);
+        this.animator.spineAnimator.setTimeScale(1.0f);
         isOwned = false;
         isDead = false;
         isFlipped = false;
-        this.animator.manager.skeleton.getColor().a = 1.0f;
+        this.animator.spineAnimator.skeleton.getColor().a = 1.0f;
         // Both velocity components restart at the base speed.
         origin = new Vector32(angle, angle);
         layer = 0;
@@ -1570,7 +1570,7 @@ public abstract class EnemyBase extends CollidableObject
      */
     public void tintNonEyeSlots() {
         String[] exclusions = getExcludedSlots();
-        Array slots = animator.manager.skeleton.getSlots();
+        Array slots = animator.spineAnimator.skeleton.getSlots();
         int count = slots.size;
         int index = 0;
         while (index < count) {

@@ -39,7 +39,7 @@ public class EnemyChikra extends EnemyBase {
         rootBone = animator.spineAnimator.skeleton.getRootBone();
         collisionHandler = new RectShape(this, layer, maxY2);
         Debug.log("Enemy chikra Created", (short) 1);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         spriteFacesRight = false;
     }
 
@@ -58,10 +58,10 @@ public class EnemyChikra extends EnemyBase {
         // and starts no animation.
         if (direction == 2) {
             origin = new Vector32(0, angle);
-            animator.play(Constants.walkState, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         } else if (direction == 1) {
             origin = new Vector32(angle, 0);
-            animator.play(Constants.walkState, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
     }
 
@@ -71,13 +71,13 @@ public class EnemyChikra extends EnemyBase {
     public void updateBehavior() {
         if (direction == 1 || direction == 2) {
             // A path is followed only while walking and only when one is assigned.
-            if (animator.state == Constants.walkState && path != null) {
+            if (animator.currentAnimation == Constants.walkState && path != null) {
                 followPath();
             }
         }
         // If dead and owned at once, rotation rises by 2 and gravity is applied twice in the same
         // frame.
-        if (animator.state == Constants.dieState) {
+        if (animator.currentAnimation == Constants.dieState) {
             rotation += 1;
             applyGravity();
         }
@@ -112,7 +112,7 @@ public class EnemyChikra extends EnemyBase {
     @Override
     public void onStateChanged(int state) {
         if (state == Constants.hurtState) {
-            animator.play(Constants.walkState, true, -1);
+            animator.setAnimation(Constants.walkState, true, -1);
         }
     }
 
@@ -123,13 +123,13 @@ public class EnemyChikra extends EnemyBase {
 
     @Override
     public void onAttackHit(int damage, int state) {
-        if (animator.state == Constants.dieState || animator.state == Constants.hurtState) {
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtState) {
             return;
         }
         type -= damage;
         if (type > 0) {
             // Hurt plays once (loop false). onStateChanged then returns to looping walk.
-            animator.play(state, false, 1);
+            animator.setAnimation(state, false, 1);
         } else {
             die(deathState);
         }

@@ -139,8 +139,8 @@ public class EnemyFiji extends EnemyBase {
 		if (animator.currentAnimation == Constants.dieState ||
 			animator.currentAnimation == Constants.hurtState) {
 		} else {
-			health -= id;
-			if (health > 0) {
+			type -= id;
+			if (type > 0) {
 				animator.setAnimation(newState, false, 1);
 			} else {
 				die(deathState);

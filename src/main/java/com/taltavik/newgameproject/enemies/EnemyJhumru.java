@@ -34,10 +34,10 @@ public class EnemyJhumru extends EnemyBase {
         setVariant(variantId);
         this.animator.update();
         this.animator.update();
-        this.rootBone = this.animator.spine.skeleton.getRootBone();
+        this.rootBone = this.animator.spineAnimator.skeleton.getRootBone();
         this.collisionHandler = new RectShape(this, this.layer, this.maxY2);
         Debug.log("Enemy Jhumru Created", (short) 1);
-        initialize(this.animator.currentState);
+        initialize(this.animator.currentAnimation);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class EnemyJhumru extends EnemyBase {
     @Override
     public void updateBehavior() {
         // Path following needs variant 1 or 2, the fly animation playing, and a non-null path.
-        if (!(this.variant != 1 && this.variant != 2 || this.animator.currentState != Constants.flyState || this.path == null || this.path == null)) {
+        if (!(this.variant != 1 && this.variant != 2 || this.animator.currentAnimation != Constants.flyState || this.path == null || this.path == null)) {
             followPath();
         }
-        if (this.animator.currentState == Constants.hurtState) {
+        if (this.animator.currentAnimation == Constants.hurtState) {
             // While hurt, the body spins 1 degree per update and falls under gravity.
             this.angle += 1.0f;
             applyGravity();
@@ -82,7 +82,7 @@ public class EnemyJhumru extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spine.skeleton, point);
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class EnemyJhumru extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int hitAnim) {
         // No damage is taken while either reaction plays. Health at or below zero kills.
-        if (this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.dieState) {
+        if (this.animator.currentAnimation != Constants.hurtState && this.animator.currentAnimation != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
                 this.animator.setAnimation(hitAnim, false, 1);

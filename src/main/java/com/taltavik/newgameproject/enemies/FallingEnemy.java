@@ -24,7 +24,7 @@ public class FallingEnemy extends EnemyBase {
         // Horizontal step of 3 per update, multiplied by facingDirection.
         origin = new Vector32(3, 0);
         animator = new FrameAnimation(this);
-        animator.setFrames(new Bitmap2[]{GameAssets.fallingObjectBitmap}, 1000);
+        animator.onTouches(new Bitmap2[]{GameAssets.fallingObjectBitmap}, 1000);
         animator.setAnimation(0, true, -1);
         animator.update();
         collisionHandler = new RectShape(this);

@@ -274,8 +274,8 @@ public class FishyEnemy extends EnemyBase {
 		if (animator.currentAnimation == Constants.hurtState ||
 				animator.currentAnimation == Constants.dieState ||!isFrozen) {
 		} else {
-			health -= id;
-			if (health > 0) {
+			type -= id;
+			if (type > 0) {
 				animator.setAnimation(Constants.hurtState, false, 1);
 			} else {
 				die(Constants.dieState);

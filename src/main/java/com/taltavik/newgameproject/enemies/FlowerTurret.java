@@ -42,15 +42,15 @@ public class FlowerTurret extends EnemyBase {
 
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.flowerAtlas, GameAssets.flowerSkeleton));
         // The 0.005 s mixes both ways make the idle/fire switch nearly instant.
-        animator.spine.setMix(Constants.fireState, Constants.idleState, 0.005f);
-        animator.spine.setMix(Constants.idleState, Constants.fireState, 0.005f);
+        animator.spineAnimator.setMix(Constants.fireState, Constants.idleState, 0.005f);
+        animator.spineAnimator.setMix(Constants.idleState, Constants.fireState, 0.005f);
         // The "bullet" bone is looked up once and must exist in the skeleton.
-        bulletBone = animator.spine.skeleton.findBone("bullet");
+        bulletBone = animator.spineAnimator.skeleton.findBone("bullet");
         collisionHandler = new RectShape(this);
         this.tint = tint;
 
-        animator.setState(Constants.idleState, true, -1);
-        initialize(animator.state);
+        animator.setAnimation(Constants.idleState, true, -1);
+        initialize(animator.currentAnimation);
         spawnPosition = null;
         this.rotation = aimAngle;
         timer = new FrameTimer(timerDuration);
@@ -73,7 +73,7 @@ public class FlowerTurret extends EnemyBase {
 
     @Override
     public void logState() {
-        animator.setState(Constants.idleState, true, -1);
+        animator.setAnimation(Constants.idleState, true, -1);
     }
 
     @Override
@@ -84,21 +84,21 @@ public class FlowerTurret extends EnemyBase {
             updateDeadBody();
             applyGravity();
         }else{
-            if (animator.state != Constants.fireState) {
+            if (animator.currentAnimation != Constants.fireState) {
                 if (timer.tick()) {
-                    animator.setState(Constants.fireState, false, 1);
+                    animator.setAnimation(Constants.fireState, false, 1);
                 }
             }
         }
-        animator.spine.skeleton.getRootBone().setScaleX(scaleX);
-        animator.spine.skeleton.getRootBone().setScaleY(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
         animator.update();
 
     }
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.spine.skeleton, cameraPos);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class FlowerTurret extends EnemyBase {
         if (id==Constants.fireState) {
             playIdle();
         }else if (id== Constants.idleState){
-            animator.setState(Constants.fireState,false,1);
+            animator.setAnimation(Constants.fireState,false,1);
         }
     }
 
     private void playIdle() {
-        animator.setState(Constants.idleState, false, -1);
+        animator.setAnimation(Constants.idleState, false, -1);
     }
 
     @Override

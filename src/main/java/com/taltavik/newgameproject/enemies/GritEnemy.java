@@ -36,7 +36,7 @@ public class GritEnemy extends EnemyBase {
         // Needs the animator built just above. Modes other than 0 and 1 leave origin and animation
         // unchanged but still reset health to 2.
         setAnimationState(mode, 2);
-        initialize(animator.currentState);
+        initialize(animator.currentAnimation);
         Debug.log("Enemy grit Created", (short) 1);
     }
 
@@ -97,7 +97,7 @@ public class GritEnemy extends EnemyBase {
      * True only while the walk animation plays. updateBehavior moves the enemy only then.
      */
     private boolean isIdleAnimation() {
-        return this.animator.currentState == Constants.walkState;
+        return this.animator.currentAnimation == Constants.walkState;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class GritEnemy extends EnemyBase {
     public void onAttackHit(int damage, int hitAnim) {
         // Damage is ignored while a die, hurt or hit animation plays, or while isOwned is set.
         // This gives invulnerability for the length of each reaction.
-        if (this.animator.currentState != Constants.dieState && this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.GRIT_HIT_ANIM && !this.isOwned) {
+        if (this.animator.currentAnimation != Constants.dieState && this.animator.currentAnimation != Constants.hurtState && this.animator.currentAnimation != Constants.GRIT_HIT_ANIM && !this.isOwned) {
             this.type -= damage;
             // Health at or below zero kills, including when a large hit drives it negative.
             if (this.type > 0) {
@@ -173,7 +173,7 @@ public class GritEnemy extends EnemyBase {
         }
         applyGravity();
         // The snap is skipped while the death animation plays.
-        if (this.animator.currentState != this.deathState) {
+        if (this.animator.currentAnimation != this.deathState) {
             snapToSlope();
         }
         doNothing();
@@ -183,7 +183,7 @@ public class GritEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spine.skeleton, point);
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         this.collisionHandler.draw(polygonSpriteBatch, point);
     }
 
@@ -202,20 +202,20 @@ public class GritEnemy extends EnemyBase {
         // The enemy is not reactivated here. onAnimationEnd does that once the one-shot
         // find-attach animation finishes.
         super.resetTurnCount();
-        this.animator.spine.setTimeScale(1.0f);
+        this.animator.spineAnimator.setTimeScale(1.0f);
         this.layer = 0;
         this.animator.setAnimation(Constants.GRIT_FIND_ATTACH, false, 1);
     }
 
     public boolean updateSize() {
-        return this.animator.currentState == Constants.GRIT_FIND_ATTACH;
+        return this.animator.currentAnimation == Constants.GRIT_FIND_ATTACH;
     }
 
     @Override
     boolean recoverFromHit() {
         // This acts only in the attach-side state. It switches to a looping stun, then defers to
         // the base class.
-        if (this.animator.currentState != Constants.GRIT_FIND_ATTACH_SIDE) {
+        if (this.animator.currentAnimation != Constants.GRIT_FIND_ATTACH_SIDE) {
             return false;
         }
         this.animator.setAnimation(Constants.GRIT_STUN_ANIM, true, -1);

@@ -46,12 +46,12 @@ public class Hawk extends EnemyBase {
         idleTimeout = 20000;
         wingBone = animator.spineAnimator.skeleton.findBone("bone31");
         if (variant == 0) {
-            animator.setState(Constants.idleState, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
         } else if (variant == 3) {
-            animator.setState(Constants.splitState, true, -1);
+            animator.setAnimation(Constants.splitState, true, -1);
             GameAssets.ensureLoaded();
         } else {
-            animator.setState(Constants.flyState, true, -1);
+            animator.setAnimation(Constants.flyState, true, -1);
         }
         angle = 1;
         extraHeight = 0;
@@ -61,7 +61,7 @@ public class Hawk extends EnemyBase {
         collisionHandler = new RectShape(this, this.layer, this.maxY2);
         // The range is set from the animator width after the variant's animation is chosen.
         attackRange =  animator.getWidth() * 1.0f;
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class Hawk extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int attackType) {
         // Hits are ignored while hurt or dead. attackType is played as the hurt animation.
-        if (animator.state == Constants.hawkHurtBackState || animator.state == Constants.hawkHurtFrontState || animator.state == Constants.dieState) {
+        if (animator.currentAnimation == Constants.hawkHurtBackState || animator.currentAnimation == Constants.hawkHurtFrontState || animator.currentAnimation == Constants.dieState) {
             return;
         }
-        health -= damage;
-        if (health > 0) {
-            animator.setState(attackType, true, 1);
+        type -= damage;
+        if (type > 0) {
+            animator.setAnimation(attackType, true, 1);
         } else {
             die(Constants.dieState);
         }
@@ -124,9 +124,9 @@ public class Hawk extends EnemyBase {
     public void onAnimationEnd(int animationID) {
         if (animationID == Constants.attackState) {
             if (variant == 0) {
-                animator.setState(Constants.idleState, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
             } else if (variant == 1) {
-                animator.setState(Constants.flyState, false, -1);
+                animator.setAnimation(Constants.flyState, false, -1);
             }
 
         }
@@ -135,11 +135,11 @@ public class Hawk extends EnemyBase {
         // restores the base pose.
         if (isAttacking()) {
             if (variant == 0) {
-                animator.setState(Constants.idleState, false, -1);
+                animator.setAnimation(Constants.idleState, false, -1);
             } else if (variant == 3) {
-                animator.setState(Constants.splitState, false, -1);
+                animator.setAnimation(Constants.splitState, false, -1);
             } else if (variant == 1) {
-                animator.setState(Constants.flyState, false, -1);
+                animator.setAnimation(Constants.flyState, false, -1);
             }
         }
     }
@@ -177,7 +177,7 @@ public class Hawk extends EnemyBase {
     @Override
     public void updateBehavior() {
         if (isFrozen) {
-            if (animator.state == Constants.flyState) {
+            if (animator.currentAnimation == Constants.flyState) {
                 moveForward(idleTimeout);
                 handleSideCollision();
                 updateSpriteFlipByDirection();
@@ -190,7 +190,7 @@ public class Hawk extends EnemyBase {
             updateDeadBody();
         }
         applyGravity();
-        if (animator.state != deathState) {
+        if (animator.currentAnimation != deathState) {
             snapToSlope();
         }
         // Attacks are checked only while active, after the slope snap.
@@ -233,14 +233,14 @@ public class Hawk extends EnemyBase {
         if (isAttacking() || isDead()) {
             return;
         }
-        animator.setState(Constants.attackState, false, 1);
+        animator.setAnimation(Constants.attackState, false, 1);
     }
 
     private boolean isDead() {
-        return animator.state == Constants.dieState;
+        return animator.currentAnimation == Constants.dieState;
     }
 
     private boolean isAttacking() {
-        return animator.state == Constants.hawkHurtBackState || animator.state == Constants.hawkHurtFrontState;
+        return animator.currentAnimation == Constants.hawkHurtBackState || animator.currentAnimation == Constants.hawkHurtFrontState;
     }
 }

@@ -35,7 +35,7 @@ public class HoaxEnemy extends EnemyBase {
         Debug.log("Enemy hoax Created", (short) 1);
         // This runs after setVariant, so 20000 replaces the 240 that setVariant assigns.
         this.idleTimer = 20000;
-        initialize(this.animator.currentState);
+        initialize(this.animator.currentAnimation);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HoaxEnemy extends EnemyBase {
         if (this.isFrozen) {
             // Movement pauses during any other animation, such as hurt, until onAnimationEnd
             // restores the stun loop.
-            if (this.animator.currentState == Constants.HOAX_STUN_ANIM || this.animator.currentState == Constants.HOAX_BORN_ANIM) {
+            if (this.animator.currentAnimation == Constants.HOAX_STUN_ANIM || this.animator.currentAnimation == Constants.HOAX_BORN_ANIM) {
                 moveForward(this.idleTimer);
             }
             updateSpriteFlipByDirection();
@@ -78,7 +78,7 @@ public class HoaxEnemy extends EnemyBase {
             snapToSlope();
         } else {
             applyGravity();
-            if (this.animator.currentState != this.deathState) {
+            if (this.animator.currentAnimation != this.deathState) {
                 snapToSlope();
             }
             updateDeadBody();
@@ -90,10 +90,10 @@ public class HoaxEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spine.skeleton, point);
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         // The color is set after drawing, so a new tint shows from the next draw on.
         if (this.tint != null) {
-            this.animator.spine.skeleton.setColor(this.tint);
+            this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
         this.collisionHandler.draw(polygonSpriteBatch, point);
     }
@@ -127,7 +127,7 @@ public class HoaxEnemy extends EnemyBase {
     public void onAttackHit(int damage, int hitAnim) {
         // Damage is ignored while a hit, hurt or die animation plays. Health at or below zero
         // kills.
-        if (this.animator.currentState != Constants.HOAX_HIT_ANIM && this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.dieState) {
+        if (this.animator.currentAnimation != Constants.HOAX_HIT_ANIM && this.animator.currentAnimation != Constants.hurtState && this.animator.currentAnimation != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
                 this.animator.setAnimation(Constants.hurtState, false, 1);

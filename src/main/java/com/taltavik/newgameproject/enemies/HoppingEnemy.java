@@ -53,30 +53,30 @@ public class HoppingEnemy extends EnemyBase {
         if(type == 1){
             this.idleAnim = Constants.attackState;
             this.hitAnim = Constants.HOP_MOVE_STATE;
-            this.animator.onAction(this.hitAnim, true, -1);
+            this.animator.setAnimation(this.hitAnim, true, -1);
         }
         else if(type == 3){
             this.idleAnim = Constants.glideState;
             this.hitAnim = Constants.HOP_MOVE_STATE;
-            this.animator.onAction(this.hitAnim, true, -1);
+            this.animator.setAnimation(this.hitAnim, true, -1);
         }
 
         // For type7 values outside 0 to 4, idleAnim and hitAnim keep their default of 0.
         if (type == 4){
             this.idleAnim = Constants.HOP_EXPLOSION_GLIDE_STATE;
             this.hitAnim = Constants.HOP_EXPLOSION_STATE;
-            this.animator.onAction(this.hitAnim, true, -1);
+            this.animator.setAnimation(this.hitAnim, true, -1);
         }
         else if (type == 0){
             this.idleAnim = Constants.dieState;
             this.hitAnim = Constants.HOP_EXPLOSION_STATE;
-            this.animator.onAction(this.hitAnim, true, -1);
+            this.animator.setAnimation(this.hitAnim, true, -1);
         }
         else if (type == 2){
             this.idleAnim = Constants.HOP_DEAD_STATE;
             this.hitAnim = Constants.HOP_DEAD_STATE;
             this.isDestroyed = true;
-            this.animator.onAction(Constants.HOP_DEAD_STATE, true, -1);
+            this.animator.setAnimation(Constants.HOP_DEAD_STATE, true, -1);
         }
 
         this.animator.update();
@@ -108,7 +108,7 @@ public class HoppingEnemy extends EnemyBase {
         }
         this.origin = new Vector32(1.0F, 0);
         this.facingDirection = -1;
-        this.initialize(this.animator.currentState);
+        this.initialize(this.animator.currentAnimation);
         // Only type 2 sets scaledHeight here. checkGround probes and snaps using it.
         if (type == 2){
             this.layer = 50;
@@ -167,11 +167,11 @@ public class HoppingEnemy extends EnemyBase {
         if (this.timer.tick()) {
             this.markedForRemoval = true;
         } else {
-            if (this.animator.currentState != this.deathState) {
+            if (this.animator.currentAnimation != this.deathState) {
                 // isCollidable means grounded. In the air, horizontal speed decays by 0.09 per
                 // update and floors at 0, e.g. 0.75 reaches 0 after 9 updates.
                 if (!this.isCollidable) {
-                    this.animator.onAction(this.idleAnim, false, -1);
+                    this.animator.setAnimation(this.idleAnim, false, -1);
                     this.position.x += (float)this.facingDirection * this.origin.x;
                     this.origin.x -= 0.09F;
                     if (this.origin.x < 0.0F) {
@@ -182,13 +182,13 @@ public class HoppingEnemy extends EnemyBase {
                     // landing instead of walking.
                     this.origin.x = 0.75F;
                     if (this.type7 != 3 && this.type7 != 4) {
-                        this.animator.onAction(this.hitAnim, false, -1);
+                        this.animator.setAnimation(this.hitAnim, false, -1);
                     } else {
                         this.updateSize();
                     }
                 }
 
-                if (this.animator.currentState == this.hitAnim) {
+                if (this.animator.currentAnimation == this.hitAnim) {
                     this.handleSideCollision();
                     if (this.type7 == 2) {
                         this.position.x += (float)this.facingDirection * this.origin.x;
@@ -330,11 +330,11 @@ public class HoppingEnemy extends EnemyBase {
 
     private void playStunAnim() {
         // Never restarts a death or stun animation that is already playing.
-        if (this.animator.currentState != Constants.HOP_EXPLODE_DEATH_STATE && this.animator.currentState != Constants.HOP_DEATH_STATE && this.animator.currentState != this.secondaryState && this.animator.currentState != this.deathState) {
+        if (this.animator.currentAnimation != Constants.HOP_EXPLODE_DEATH_STATE && this.animator.currentAnimation != Constants.HOP_DEATH_STATE && this.animator.currentAnimation != this.secondaryState && this.animator.currentAnimation != this.deathState) {
             if (this.type7 == 0) {
-                this.animator.onAction(Constants.HOP_EXPLODE_DEATH_STATE, false, 1);
+                this.animator.setAnimation(Constants.HOP_EXPLODE_DEATH_STATE, false, 1);
             } else {
-                this.animator.onAction(Constants.HOP_DEATH_STATE, false, 1);
+                this.animator.setAnimation(Constants.HOP_DEATH_STATE, false, 1);
             }
         }
 
@@ -342,7 +342,7 @@ public class HoppingEnemy extends EnemyBase {
 
     private void land() {
         this.isDead = true;
-        this.animator.onAction(this.secondaryState, false, 1);
+        this.animator.setAnimation(this.secondaryState, false, 1);
         this.isFrozen = false;
     }
 
@@ -360,7 +360,7 @@ public class HoppingEnemy extends EnemyBase {
     public void applyGravity() {
         if (!this.isCollidable) {
             // Gliding variants fall slowly with a capped speed
-            if ((this.type7 != 4 && this.type7 != 3) || this.animator.currentState != this.idleAnim) {
+            if ((this.type7 != 4 && this.type7 != 3) || this.animator.currentAnimation != this.idleAnim) {
                 // Without gliding, speed grows 0.5 per update and caps at 8 below, reached after
                 // 16 updates from rest. Gliding adds only 0.01 and caps at 1.2.
                 this.origin.y += this.gravity3;

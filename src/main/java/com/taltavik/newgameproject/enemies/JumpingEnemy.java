@@ -97,7 +97,7 @@ public class JumpingEnemy extends EnemyBase {
         this.statusCode = (int) ((float) this.collisionHandler.getHeight() * 5.0F / 2.0F);
         this.origin = new Vector32(0.1F, 0.0F);
         this.facingDirection = -1;
-        this.initialize(this.animator.animationId);
+        this.initialize(this.animator.currentAnimation);
         this.locked = false;
     }
 
@@ -136,7 +136,7 @@ public class JumpingEnemy extends EnemyBase {
             markedForRemoval = true;
             return;
         }
-        if (animator.animationId != deathState) {
+        if (animator.currentAnimation != deathState) {
             // Airborne with positive origin.y picks riseAnim, under which applyGravity adds only
             // 0.025 per frame.
             if (!this.isCollidable && origin.y > 0) {
@@ -155,7 +155,7 @@ public class JumpingEnemy extends EnemyBase {
 
         }
 
-        if (animator.animationId == landAnim) {
+        if (animator.currentAnimation == landAnim) {
             if (isFrozen) {
                 handleSideCollision();
                 // 9999 makes the distance limit from spawnPosition effectively unbounded.
@@ -192,9 +192,9 @@ public class JumpingEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch spriteBatch, Vector32 cameraOffset) {
-        SpineAnimator.draw(spriteBatch, animator.spine.skeleton, cameraOffset);
+        SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
-            animator.spine.skeleton.setColor(tint);
+            animator.spineAnimator.skeleton.setColor(tint);
         }
         drawBounds(spriteBatch, cameraOffset);
         collisionHandler.draw(spriteBatch, cameraOffset);
@@ -252,7 +252,7 @@ public class JumpingEnemy extends EnemyBase {
     @Override
     public void applyGravity() {
         if (!isCollidable) {
-            if (animator.animationId == riseAnim) {
+            if (animator.currentAnimation == riseAnim) {
                 origin.y += 0.025F;
             } else {
                 origin.y += 0.5F;

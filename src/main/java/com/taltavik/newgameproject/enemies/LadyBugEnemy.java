@@ -33,12 +33,12 @@ public class LadyBugEnemy extends EnemyBase {
         setAnimationState(mode, 2);
         this.animator.update();
         this.animator.update();
-        this.rootBone = this.animator.spine.skeleton.getRootBone();
+        this.rootBone = this.animator.spineAnimator.skeleton.getRootBone();
         this.collisionHandler = new RectShape(this, 0, 0);
-        this.pivotBone = this.animator.spine.skeleton.findBone("bone");
-        this.jointBone = this.animator.spine.skeleton.findBone("bone2");
+        this.pivotBone = this.animator.spineAnimator.skeleton.findBone("bone");
+        this.jointBone = this.animator.spineAnimator.skeleton.findBone("bone2");
         Debug.log("Enemy LadyBug Created", (short) 1);
-        initialize(this.animator.currentState);
+        initialize(this.animator.currentAnimation);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LadyBugEnemy extends EnemyBase {
     public void onAttackHit(int damage, int hitAnim) {
         // Invulnerable while the hurt, prepare-die or die animation plays. Health at or below zero
         // kills.
-        if (this.animator.currentState != Constants.hurtState && this.animator.currentState != Constants.LADY_BUG_PREPARE_DIE_ANIM && this.animator.currentState != Constants.dieState) {
+        if (this.animator.currentAnimation != Constants.hurtState && this.animator.currentAnimation != Constants.LADY_BUG_PREPARE_DIE_ANIM && this.animator.currentAnimation != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
                 this.animator.setAnimation(hitAnim, false, 1);
@@ -134,10 +134,10 @@ public class LadyBugEnemy extends EnemyBase {
         if (this.isFrozen && !this.isDead) {
             // Mode 0 walks only while its walk loop (the hit animation) plays and it is not
             // attached. The shadow attachment is reapplied every update.
-            if (this.animator.currentState == Constants.LADY_BUG_HIT_ANIM && !this.isAttached) {
+            if (this.animator.currentAnimation == Constants.LADY_BUG_HIT_ANIM && !this.isAttached) {
                 moveForward(this.shadowTimer);
                 updateSpriteFlipByDirection();
-                this.animator.spine.skeleton.setAttachment("shadow", "shadow");
+                this.animator.spineAnimator.skeleton.setAttachment("shadow", "shadow");
             } else if (this.mode == 1) {
                 faceTowardPlayer();
             }
@@ -147,7 +147,7 @@ public class LadyBugEnemy extends EnemyBase {
             updateDeadBody();
         }
         applyGravity();
-        if (this.animator.currentState != this.deathState) {
+        if (this.animator.currentAnimation != this.deathState) {
             snapToSlope();
         }
         this.animator.update();
@@ -156,7 +156,7 @@ public class LadyBugEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spine.skeleton, point);
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         this.collisionHandler.draw(polygonSpriteBatch, point);
     }
 
@@ -189,7 +189,7 @@ public class LadyBugEnemy extends EnemyBase {
         this.pivotBone.setRotation(0.0f);
         this.origin.y = -7.0f;
         this.isCollidable = false;
-        this.animator.spine.setTimeScale(1.0f);
+        this.animator.spineAnimator.setTimeScale(1.0f);
     }
 
     @Override
@@ -197,14 +197,14 @@ public class LadyBugEnemy extends EnemyBase {
     }
 
     public boolean updateSize() {
-        return this.animator.currentState == Constants.spawnState;
+        return this.animator.currentAnimation == Constants.spawnState;
     }
 
     @Override
     boolean recoverFromHit() {
         // Acts only during the flip animation. It restores the walk loop, then defers to the base
         // class.
-        if (this.animator.currentState != Constants.flipState) {
+        if (this.animator.currentAnimation != Constants.flipState) {
             return false;
         }
         this.animator.setAnimation(Constants.LADY_BUG_HIT_ANIM, true, -1);

@@ -35,7 +35,7 @@ public class NagobaEnemy extends EnemyBase {
         animator.update();
         animator.update();
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
 
         Debug.log("Enemy nagoba Created", (short) 1);
 
@@ -64,7 +64,7 @@ public class NagobaEnemy extends EnemyBase {
     public void onAnimationEvent(int id) {
         // A hurt animation ending falls back to idle; the id checks below can then immediately
         // replace it.
-        if (animator.state == Constants.NAGOBA_HURT_FIRST || animator.state == Constants.NAGOBA_HURT_SECOND) {
+        if (animator.currentAnimation == Constants.NAGOBA_HURT_FIRST || animator.currentAnimation == Constants.NAGOBA_HURT_SECOND) {
             animator.setAnimation(Constants.idleState, false, -1);
         }
         // Idle and attack hand over to each other, so the enemy keeps cycling idle, attack, idle.
@@ -85,7 +85,7 @@ public class NagobaEnemy extends EnemyBase {
         // updateDeadBody. Gravity, animation and collider update in both cases.
         if (isFrozen) {
 
-            if (animator.state == Constants.idleState) {
+            if (animator.currentAnimation == Constants.idleState) {
                 faceTowardPlayer();
             }
             checkGround();
@@ -116,7 +116,7 @@ public class NagobaEnemy extends EnemyBase {
 
         // Only collisions with type 100 during the attack animation alert the player; this never
         // reports the collision as handled.
-        if (obj.typeId == 100 && animator.state == Constants.attackState) {
+        if (obj.typeId == 100 && animator.currentAnimation == Constants.attackState) {
             alertPlayer();
         }
         return false;
@@ -130,7 +130,7 @@ public class NagobaEnemy extends EnemyBase {
     public void onAttackHit(int deduct, int animID) {
         // Hits during a hurt or die animation are ignored. Example: type 3, deduct 1 leaves 2 and
         // plays the hurt animation; deduct 3 leaves 0 and dies.
-        if (animator.state != Constants.NAGOBA_HURT_FIRST && animator.state != Constants.NAGOBA_HURT_SECOND && animator.state != Constants.dieState) {
+        if (animator.currentAnimation != Constants.NAGOBA_HURT_FIRST && animator.currentAnimation != Constants.NAGOBA_HURT_SECOND && animator.currentAnimation != Constants.dieState) {
             type = type - deduct;
             if (type > 0) {
                 animator.setAnimation(animID, true, 1);

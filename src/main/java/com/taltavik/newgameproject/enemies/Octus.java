@@ -50,7 +50,7 @@ public class Octus extends EnemyBase {
         this.eyesBone = this.animator.spineAnimator.skeleton.findBone("eyes");
         this.collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy Octus Created", (short) 1);
-        this.initialize(this.animator.animationId);
+        this.initialize(this.animator.currentAnimation);
         // angle acts as the movement speed. This value is what event 2 restores after event 1
         // boosts it.
         this.baseScale = this.angle;
@@ -76,16 +76,16 @@ public class Octus extends EnemyBase {
         // ends is followed by a looping turn.
         if (animationId != this.secondaryState && animationId != this.fallbackState && animationId != Constants.turnState) {
             if (animationId == Constants.idleState) {
-                this.animator.playAnimation(Constants.turnState, true, -1);
+                this.animator.setAnimation(Constants.turnState, true, -1);
             } else if (animationId == Constants.octusMoveState) {
-                this.animator.playAnimation(Constants.octusMoveState, true, 1);
+                this.animator.setAnimation(Constants.octusMoveState, true, 1);
             }
         } else if (this.variant == 0) {
-            this.animator.playAnimation(Constants.idleState, true, -1);
+            this.animator.setAnimation(Constants.idleState, true, -1);
         } else if (this.variant == 2) {
-            this.animator.playAnimation(Constants.turnState, true, 1);
+            this.animator.setAnimation(Constants.turnState, true, 1);
         } else {
-            this.animator.playAnimation(Constants.octusMoveState, true, 1);
+            this.animator.setAnimation(Constants.octusMoveState, true, 1);
         }
 
     }
@@ -106,7 +106,7 @@ public class Octus extends EnemyBase {
         if (this.isFrozen) {
             // Movement stops while the death or hurt animations play. When isFrozen is false the
             // body only falls.
-            if (this.animator.animationId != this.deathState && this.animator.animationId != this.secondaryState && this.animator.animationId != this.fallbackState) {
+            if (this.animator.currentAnimation != this.deathState && this.animator.currentAnimation != this.secondaryState && this.animator.currentAnimation != this.fallbackState) {
                 if (this.path != null) {
                     if (this.path != null) {
                         if (this.variant != 2 && this.variant != 3 && this.variant != 4) {
@@ -154,7 +154,7 @@ public class Octus extends EnemyBase {
 
     @Override
     public boolean handleCollision(CollidableObject other) {
-        if (other.typeId == 100 && this.animator.animationId == Constants.turnState) {
+        if (other.typeId == 100 && this.animator.currentAnimation == Constants.turnState) {
         }
         return false;
     }
@@ -201,7 +201,7 @@ public class Octus extends EnemyBase {
         this.phaseAngle += (int)(5.0F * this.speedMultiplier);
         this.origin.x += 0.001F;
         SpineAnimator.setFlipX(this.flipTarget, this.facingDirection == -1);
-        if (this.animator.animationId != Constants.idleState) {
+        if (this.animator.currentAnimation != Constants.idleState) {
             this.moveForward(this.range);
         }
 
@@ -222,7 +222,7 @@ public class Octus extends EnemyBase {
             this.position.x += this.facingDirection * this.origin.x * this.speedMultiplier;
         } else {
             // Out of range: turn around
-            this.animator.playAnimation(Constants.turnState, false, 5);
+            this.animator.setAnimation(Constants.turnState, false, 5);
             this.facingDirection = -this.facingDirection;
             this.position.x += this.facingDirection * this.origin.x * this.speedMultiplier;
         }
@@ -232,10 +232,10 @@ public class Octus extends EnemyBase {
     @Override
     public void onAttackHit(int damage, int animationId) {
         // Hits are ignored while the hurt or die animation plays. type holds the remaining health.
-        if (this.animator.animationId != Constants.hurtState && this.animator.animationId != Constants.dieState) {
+        if (this.animator.currentAnimation != Constants.hurtState && this.animator.currentAnimation != Constants.dieState) {
             this.type -= damage;
             if (this.type > 0) {
-                this.animator.playAnimation(Constants.hurtState, false, 1);
+                this.animator.setAnimation(Constants.hurtState, false, 1);
             } else {
                 this.die(this.deathState);
             }
@@ -276,23 +276,23 @@ public class Octus extends EnemyBase {
     private void playTypeAnimation(int variant) {
         switch(variant) {
             case 0:
-                this.animator.playAnimation(Constants.idleState, true, 3);
+                this.animator.setAnimation(Constants.idleState, true, 3);
                 // Variants 0 and 1 reset their direction vector to (angle, extraHeight). Other
                 // variants keep the one set in the constructor.
                 this.origin.x = this.angle;
                 this.origin.y = this.extraHeight;
                 break;
             case 1:
-                this.animator.playAnimation(Constants.octusMoveState, true, -1);
+                this.animator.setAnimation(Constants.octusMoveState, true, -1);
                 this.origin.x = this.angle;
                 this.origin.y = this.extraHeight;
                 break;
             case 2:
-                this.animator.playAnimation(Constants.turnState, true, -1);
+                this.animator.setAnimation(Constants.turnState, true, -1);
                 break;
             case 3:
             case 4:
-                this.animator.playAnimation(Constants.octusMoveState, true, 1);
+                this.animator.setAnimation(Constants.octusMoveState, true, 1);
                 break;
             default:
                 break;

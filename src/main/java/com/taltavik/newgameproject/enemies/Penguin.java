@@ -58,7 +58,7 @@ public class Penguin extends EnemyBase {
             layer = -60;
         }
         targetPosition = new Vector32();
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         idleTimeout = 20000;
         // setState builds origin from angle. Setting angle to 5 here means variant 3 keeps origin
         // x at 5 after hurt animations and revive.
@@ -88,20 +88,20 @@ public class Penguin extends EnemyBase {
     private void setState(int variant) {
         if (variant == 1) {
             origin = new Vector32(0f, 0f);
-            animator.setState(Constants.idleState, true, -1);
+            animator.setAnimation(Constants.idleState, true, -1);
             friction = 0.8f;
         } else if (variant == 0) {
             origin = new Vector32(angle, 0f);
-            animator.setState(Constants.standNormalState, true, -1);
+            animator.setAnimation(Constants.standNormalState, true, -1);
         } else if (variant == 2) {
             origin = new Vector32(angle, 0f);
-            animator.setState(Constants.standSecondState, true, -1);
+            animator.setAnimation(Constants.standSecondState, true, -1);
         } else if (variant == 3) {
             origin = new Vector32(angle, 0f);
-            animator.setState(Constants.standThirdState, true, -1);
+            animator.setAnimation(Constants.standThirdState, true, -1);
         } else if (variant == 3) {
             origin = new Vector32(angle, 0f);
-            animator.setState(Constants.standThirdState, true, -1);
+            animator.setAnimation(Constants.standThirdState, true, -1);
         }
     }
 
@@ -121,11 +121,11 @@ public class Penguin extends EnemyBase {
         if (animationID == Constants.standThrowState) {
             if (MathUtils.distanceSquared(position, GameplayView.player.position) < attackRange * attackRange) {
                 attacking = false;
-                animator.setState(Constants.throwState, false, 1);
+                animator.setAnimation(Constants.throwState, false, 1);
                 faceTowardPlayer();
                 SpineAnimator.setFlipX(rootBone, facingDirection == -1);
             } else {
-                animator.setState(Constants.idleState, true, -1);
+                animator.setAnimation(Constants.idleState, true, -1);
             }
         }
         // The throw repeats while the player stays in range. Leaving range sets chasing, which
@@ -133,10 +133,10 @@ public class Penguin extends EnemyBase {
         if (animationID == Constants.throwState) {
 
             if (MathUtils.distanceSquared(position, GameplayView.player.position) < attackRange * attackRange) {
-                animator.setState(Constants.throwState, true, 1);
+                animator.setAnimation(Constants.throwState, true, 1);
             } else {
                 chasing = true;
-                animator.setState(Constants.idleState, true, -1);
+                animator.setAnimation(Constants.idleState, true, -1);
             }
 
             // Facing is re-evaluated every throw cycle, and the root bone is mirrored for -1.
@@ -150,7 +150,7 @@ public class Penguin extends EnemyBase {
     public void onEvent(int state, float value, String name) {
         // Animation events with a state of 2 or less spawn a bomb, except during the front hurt
         // animation.
-        if (state <= 2 && animator.state != Constants.hurtFrontState) {
+        if (state <= 2 && animator.currentAnimation != Constants.hurtFrontState) {
             updateSize();
         }
     }
@@ -223,16 +223,16 @@ public class Penguin extends EnemyBase {
      */
     @Override
     public void onAttackHit(int damage, int attackType) {
-        if (animator.state == Constants.dieState || animator.state == Constants.hurtBackState || animator.state == Constants.hurtFrontState) {
+        if (animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.hurtBackState || animator.currentAnimation == Constants.hurtFrontState) {
             return;
         }
-        health -= damage;
+        type -= damage;
         // Health at 0 or below kills.
-        if (health > 0) {
+        if (type > 0) {
             if (variant != 3) {
-                animator.setState(attackType, false, 1);
+                animator.setAnimation(attackType, false, 1);
             } else {
-                animator.setState(Constants.hurtHeavyState, false, 1);
+                animator.setAnimation(Constants.hurtHeavyState, false, 1);
             }
 
         } else {
@@ -256,16 +256,16 @@ public class Penguin extends EnemyBase {
             // Variant 0 starts the wind-up when the player is in range, unless it is already
             // throwing.
             if (variant == 0) {
-                if (animator.state != Constants.hurtBackState && animator.state != Constants.hurtFrontState) {
+                if (animator.currentAnimation != Constants.hurtBackState && animator.currentAnimation != Constants.hurtFrontState) {
                     if (MathUtils.distanceSquared(position, GameplayView.player.position) < attackRange * attackRange) {
-                        if (animator.state != Constants.throwState) {
+                        if (animator.currentAnimation != Constants.throwState) {
                             attacking = false;
-                            animator.setState(Constants.standThrowState, false, 1);
+                            animator.setAnimation(Constants.standThrowState, false, 1);
                         }
                     } else {
                         if (chasing) {
                             chasing = false;
-                            animator.setState(Constants.idleState, false, -1);
+                            animator.setAnimation(Constants.idleState, false, -1);
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public class Penguin extends EnemyBase {
         // Gravity and the collision update run in both branches. Slope snapping is skipped only in
         // the death state.
         applyGravity();
-        if (animator.state != deathState) {
+        if (animator.currentAnimation != deathState) {
             snapToSlope();
         }
         animator.update();

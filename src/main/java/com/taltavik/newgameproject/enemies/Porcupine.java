@@ -28,7 +28,7 @@ public class Porcupine extends EnemyBase {
         this.extraHeight = 2;
         this.position = new Vector32(x, y);
         this.spawnPosition = new Vector32(this.position);
-        this.health = 3;
+        this.type = 3;
         this.priority = 1;
         facingDirection = 1;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this,GameAssets.porcupineAtlas,GameAssets.porcupineSkeleton));
@@ -38,7 +38,7 @@ public class Porcupine extends EnemyBase {
         this.rootBone = animator.spineAnimator.skeleton.getRootBone();
         collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy Porcupine Created", (short) 1);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         idleTimeout = 20000;
         // These values are reassigned after super, which received hurtState for both hurt slots.
         deathState = Constants.dieState;
@@ -66,13 +66,13 @@ public class Porcupine extends EnemyBase {
      */
     @Override
     public void onAttackHit(int damage, int attackType) {
-        if (animator.state == Constants.hurtState || animator.state == Constants.dieState) {
+        if (animator.currentAnimation == Constants.hurtState || animator.currentAnimation == Constants.dieState) {
             return;
         }
         if (attackType == Constants.hurtState) {
-            health -= damage;
+            type -= damage;
         }
-        if (health > 0) {
+        if (type > 0) {
             die(attackType);
         } else {
             die(deathState);
@@ -82,7 +82,7 @@ public class Porcupine extends EnemyBase {
     @Override
     protected void die(int attackType) {
         if (attackType != Constants.dieState) {
-            animator.setState(attackType, true, 1);
+            animator.setAnimation(attackType, true, 1);
         } else {
             super.die(attackType);
 
@@ -123,23 +123,23 @@ public class Porcupine extends EnemyBase {
     @Override
     public void onAnimationEnd(int animationID) {
         if (animationID == Constants.hurtState) {
-            animator.setState(Constants.idleState, true, 2);
+            animator.setAnimation(Constants.idleState, true, 2);
         } else if (animationID == Constants.startleState) {
-            animator.setState(Constants.idleState, true, 2);
+            animator.setAnimation(Constants.idleState, true, 2);
         } else if (animationID == Constants.idleState) {
             // Leaving idle clears isCollidable and lifts origin by 10. If it is set again during
             // shoot, updateBehavior cuts straight to recover.
             isCollidable = false;
             origin.y = -10;
-            animator.setState(Constants.launchState, true, 1);
+            animator.setAnimation(Constants.launchState, true, 1);
         } else if (animationID == Constants.launchState) {
-            animator.setState(Constants.shootState, true, 3);
+            animator.setAnimation(Constants.shootState, true, 3);
             // The projectile spawns as the shoot animation starts.
             updateSize();
         } else if (animationID == Constants.shootState) {
-            animator.setState(Constants.recoverState, true, 1);
+            animator.setAnimation(Constants.recoverState, true, 1);
         } else if (animationID == Constants.recoverState) {
-            animator.setState(Constants.idleState, true, 2);
+            animator.setAnimation(Constants.idleState, true, 2);
         }
     }
 
@@ -165,11 +165,11 @@ public class Porcupine extends EnemyBase {
     public void updateBehavior() {
         if (isFrozen) {
             // Moves only while idle.
-            if (animator.state == Constants.idleState) {
+            if (animator.currentAnimation == Constants.idleState) {
                 moveForward(idleTimeout);
             }
-            if (animator.state == Constants.shootState && isCollidable) {
-                animator.setState(Constants.recoverState, false, 1);
+            if (animator.currentAnimation == Constants.shootState && isCollidable) {
+                animator.setAnimation(Constants.recoverState, false, 1);
             }
             handleSideCollision();
             updateSpriteFlipByDirection();
@@ -178,7 +178,7 @@ public class Porcupine extends EnemyBase {
             updateDeadBody();
         }
         applyGravity();
-        if (animator.state != deathState) {
+        if (animator.currentAnimation != deathState) {
             snapToSlope();
         }
         animator.update();
@@ -195,7 +195,7 @@ public class Porcupine extends EnemyBase {
 
     private void doNothing() {
         origin = new Vector32(angle, 0);
-        animator.setState(Constants.idleState, true, 2);
+        animator.setAnimation(Constants.idleState, true, 2);
         this.animator.update();
         this.animator.update();
     }

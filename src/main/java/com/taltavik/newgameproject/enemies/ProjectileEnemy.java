@@ -37,10 +37,10 @@ public class ProjectileEnemy extends CollidableObject {
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.projectileAtlas, GameAssets.projectileSkeletonData));
         this.collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
         this.animator.setAnimation(Constants.arrowState, true, -1);
-        this.animator.updateFrame();
+        this.animator.update();
         // Advances the animation three frames so the first draw and bounds are not at frame zero.
-        this.animator.updateFrame();
-        this.animator.updateFrame();
+        this.animator.update();
+        this.animator.update();
         priority = 1;
         rotation = angle;
         animation = this;
@@ -98,7 +98,7 @@ public class ProjectileEnemy extends CollidableObject {
             dropCollider();
         }
 
-        animator.updateFrame();
+        animator.update();
         // dropCollider may have cleared the collider earlier in this same update.
         if (this.collisionHandler != null) {
             this.collisionHandler.update();

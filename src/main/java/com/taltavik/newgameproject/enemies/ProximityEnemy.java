@@ -89,8 +89,8 @@ public class ProximityEnemy extends EnemyBase {
 				animator.currentAnimation == Constants.PROXIMITY_HURT_ALT ||
 				animator.currentAnimation == Constants.dieState) {
 		} else {
-			health -= id;
-			if(health > 0) {
+			type -= id;
+			if(type > 0) {
 				animator.setAnimation(newState, true, 1);
 			} else {
 				die(Constants.dieState);

@@ -59,7 +59,7 @@ public class SharkEnemy extends CollidableObject {
         pauseTimer = new FrameTimer(2.5f);
         startPosition = new Vector32(x, y);
         readProperties(props);
-        collisionHandler = new SpineBoundsCollider(animator.spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
     }
 
     private void readProperties(ObjectCache<String, String> props) {
@@ -144,7 +144,7 @@ public class SharkEnemy extends CollidableObject {
     @Override
     public void update() {
 
-        animator.spine.skeleton.getRootBone().setScale(scaleX2);
+        animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
         // Recorded before moving so syncBody can shift the body by exactly this frame's
         // displacement.
         lastX = position.x;
@@ -229,7 +229,7 @@ public class SharkEnemy extends CollidableObject {
         }
 
         if (!isInactive) {
-            SpineAnimator.draw(stage, animator.spine.skeleton, quad);
+            SpineAnimator.draw(stage, animator.spineAnimator.skeleton, quad);
         }
         drawBounds(stage, quad);
         Debug.logInfo("shark " + isInactive + " stop " + paused);
@@ -291,7 +291,7 @@ public class SharkEnemy extends CollidableObject {
 
 
     void updateFacing() {
-        animator.spine.skeleton.setFlipX((origin.x < 0));
+        animator.spineAnimator.skeleton.setFlipX((origin.x < 0));
     }
 
     public void setBody(TerrainCollider collider) {

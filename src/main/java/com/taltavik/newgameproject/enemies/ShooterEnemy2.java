@@ -33,7 +33,7 @@ public class ShooterEnemy2 extends EnemyBase {
         setLaunchAngle(trajectory, direction);
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.projectileAtlas, GameAssets.projectileSkeletonData));
         this.animator.setAnimation(Constants.lightningState, false, -1);
-        this.animator.updateFrame();
+        this.animator.update();
         collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
         collisionHandler.update();
         onStart();
@@ -80,7 +80,7 @@ public class ShooterEnemy2 extends EnemyBase {
         animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
 
 
-        animator.updateFrame();
+        animator.update();
         collisionHandler.update();
     }
 

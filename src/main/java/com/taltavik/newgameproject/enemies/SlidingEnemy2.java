@@ -79,8 +79,8 @@ public class SlidingEnemy2 extends EnemyBase {
             }
 
             this.collisionHandler.update();
-            this.collisionHandler.bounds.setWidth(this.animator.getPriority());
-            this.collisionHandler.bounds.setHeight(this.animator.getOrder());
+            this.collisionHandler.bounds.setWidth(this.animator.getWidth());
+            this.collisionHandler.bounds.setHeight(this.animator.getHeight());
         } else {
             // Speed is direction times progress, e.g. direction -1 and progress 4 move 4 to the
             // left each update.
@@ -107,7 +107,7 @@ public class SlidingEnemy2 extends EnemyBase {
         }
 
         // Only the break animation advances frames
-        if (this.animator.currentState == 1) {
+        if (this.animator.currentAnimation == 1) {
             this.animator.update();
         }
 
@@ -117,10 +117,10 @@ public class SlidingEnemy2 extends EnemyBase {
     public void onStart() {
         if (this.animator != null) {
             // The bounds are centred on position and sized from the animator.
-            this.minX = this.position.x - (float) (this.animator.getPriority() / 2);
-            this.maxX = this.position.x + (float) (this.animator.getPriority() / 2);
-            this.minY = this.position.y - (float) (this.animator.getOrder() / 2);
-            this.maxY = this.position.y + (float) (this.animator.getOrder() / 2);
+            this.minX = this.position.x - (float) (this.animator.getWidth() / 2);
+            this.maxX = this.position.x + (float) (this.animator.getWidth() / 2);
+            this.minY = this.position.y - (float) (this.animator.getHeight() / 2);
+            this.maxY = this.position.y + (float) (this.animator.getHeight() / 2);
         }
 
     }
@@ -144,7 +144,7 @@ public class SlidingEnemy2 extends EnemyBase {
         this.origin.y = 0;
         this.isFrozen = false;
         if (this.variant == 1) {
-            this.animator.onAction(1, false, 1);
+            this.animator.setAnimation(1, false, 1);
         } else {
             this.markedForRemoval = true;
         }
@@ -156,11 +156,11 @@ public class SlidingEnemy2 extends EnemyBase {
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraOffset) {
         // Draws centred on position and rotates around the bitmap's centre.
-        Bitmap2.drawBitmapScaled(polygonSpriteBatch, this.animator.frames[this.animator.currentState][this.animator.currentFrame].bitmap,
-                (int) (this.position.x - cameraOffset.x - (float) (this.animator.getPriority() / 2)),
-                (int) (this.position.y - cameraOffset.y - (float) (this.animator.getOrder() / 2)),
-                this.animator.getPriority() / 2,
-                this.animator.getOrder() / 2,
+        Bitmap2.drawBitmapScaled(polygonSpriteBatch, this.animator.frames[this.animator.currentAnimation][this.animator.currentFrame].bitmap,
+                (int) (this.position.x - cameraOffset.x - (float) (this.animator.getWidth() / 2)),
+                (int) (this.position.y - cameraOffset.y - (float) (this.animator.getHeight() / 2)),
+                this.animator.getWidth() / 2,
+                this.animator.getHeight() / 2,
                 this.rotation, 1.0F, 1.0F);
 
         if (this.collisionHandler != null) {
@@ -181,7 +181,7 @@ public class SlidingEnemy2 extends EnemyBase {
                 }
 
                 if (this.variant == 1) {
-                    this.animator.onAction(1, false, 1);
+                    this.animator.setAnimation(1, false, 1);
                 } else {
                     this.markedForRemoval = true;
                 }

@@ -75,7 +75,7 @@ public class SmasherEnemy extends EnemyBase {
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
 
         // Read after setAnimation, so it holds this mode's idle animation.
-        idleAnimation = animator.state;
+        idleAnimation = animator.currentAnimation;
 
         SoundManager.loadSmasherSound();
     }
@@ -251,7 +251,7 @@ public class SmasherEnemy extends EnemyBase {
     private void advanceToSmash() {
         //4
 
-        if (animator.state == Constants.SMASHER_SLAM_IDLE && holdTimer.tick()) {
+        if (animator.currentAnimation == Constants.SMASHER_SLAM_IDLE && holdTimer.tick()) {
             animator.setAnimation(Constants.SMASHER_SLAM, false, 1);
         }
     }
@@ -259,7 +259,7 @@ public class SmasherEnemy extends EnemyBase {
     private void advanceToHold() {
         //2
 
-        if (animator.state == Constants.SMASHER_TIMED_IDLE && holdTimer.tick()) {
+        if (animator.currentAnimation == Constants.SMASHER_TIMED_IDLE && holdTimer.tick()) {
             animator.setAnimation(Constants.SMASHER_TIMED_SMASH, false, 1);
         }
     }
@@ -284,7 +284,7 @@ public class SmasherEnemy extends EnemyBase {
             animator.setAnimation(Constants.SMASHER_CHAIN_IDLE, false, -1);
         }
 
-        if (animator.state == Constants.SMASHER_CHAIN_IDLE) {
+        if (animator.currentAnimation == Constants.SMASHER_CHAIN_IDLE) {
         }
     }
 
@@ -310,7 +310,7 @@ public class SmasherEnemy extends EnemyBase {
         }
 
         // No movement while idle, even though origin.y is still set.
-        if (animator.state != Constants.SMASHER_CHAIN_IDLE) {
+        if (animator.currentAnimation != Constants.SMASHER_CHAIN_IDLE) {
             position.y += origin.y;
         }
     }

@@ -38,7 +38,7 @@ public class SnowManEnemy extends EnemyBase {
         // Starts the spawn-mode loop and sets health to 2. Any spawnMode other than 0 or 1 gets
         // health but no animation and no origin.
         this.setDirection(this.spawnMode,2);
-        this.initialize(this.animator.currentState);
+        this.initialize(this.animator.currentAnimation);
         Debug.log("Enemy SnowMan Created", (short) 1);
     }
 
@@ -64,13 +64,13 @@ public class SnowManEnemy extends EnemyBase {
     private void setDirection(int type, int direction){
         if(type == 1){
             this.origin = new Vector32(0, 0);
-            this.animator.onAction(Constants.snow_standing_state, true, -1);
+            this.animator.setAnimation(Constants.snow_standing_state, true, -1);
         }
         else if(type == 0){
             this.origin = new Vector32(this.angle, 0);
-            this.animator.onAction(Constants.snow_walking_state, true, -1);
+            this.animator.setAnimation(Constants.snow_walking_state, true, -1);
         }
-        this.health = direction;
+        this.type = direction;
     }
 
     @Override
@@ -98,12 +98,12 @@ public class SnowManEnemy extends EnemyBase {
         this.layer = 0;
         // Plays the merge animation once; its end is picked up by onAnimationEvent through
         // updateSize.
-        this.animator.onAction(Constants.snow_merge_state,false,1);
+        this.animator.setAnimation(Constants.snow_merge_state,false,1);
         this.animator.spineAnimator.setTimeScale(1);
     }
 
     public boolean updateSize() {
-        return this.animator.currentState == Constants.snow_merge_state;
+        return this.animator.currentAnimation == Constants.snow_merge_state;
     }
     @Override
     public void onHurt(int state) {
@@ -121,7 +121,7 @@ public class SnowManEnemy extends EnemyBase {
 
     @Override
     boolean recoverFromHit() {
-        this.animator.onAction(Constants.hurtState,true,-1);
+        this.animator.setAnimation(Constants.hurtState,true,-1);
         return super.recoverFromHit();
     }
 
@@ -129,19 +129,19 @@ public class SnowManEnemy extends EnemyBase {
     public void onAttackHit(int state, int type) {
         // A hit is ignored while a collision or smashing reaction is already playing, or while
         // isOwned is set, so one reaction is never restarted by another.
-        if(this.animator.currentState == Constants.snow_collision_state || this.animator.currentState == Constants.snow_smashing_state || this.isOwned){
+        if(this.animator.currentAnimation == Constants.snow_collision_state || this.animator.currentAnimation == Constants.snow_smashing_state || this.isOwned){
             return;
         }
         // A collision-type hit kills outright whatever the damage value. Other types subtract the
         // damage, e.g. 2 - 1 leaves 1 and plays the hit animation once.
         if(type == Constants.snow_collision_state){
-            this.health = 0;
+            this.type = 0;
         }
         else{
-            this.health -= state;
+            this.type -= state;
         }
-        if(this.health > 0){
-            this.animator.onAction(type,false,1);
+        if(this.type > 0){
+            this.animator.setAnimation(type,false,1);
         }
         else{
             this.die(Constants.snow_collision_state);
@@ -168,7 +168,7 @@ public class SnowManEnemy extends EnemyBase {
         }
         this.applyGravity();
         // Slope snapping is skipped while the death animation plays.
-        if(this.animator.currentState != this.deathState){
+        if(this.animator.currentAnimation != this.deathState){
             this.snapToSlope();
         }
         this.animator.update();
@@ -177,11 +177,11 @@ public class SnowManEnemy extends EnemyBase {
 
     @Override
     public void onBeginMovement() {
-        this.animator.onAction(Constants.snow_jumping_state,true,-1);
+        this.animator.setAnimation(Constants.snow_jumping_state,true,-1);
     }
 
     private boolean doNothing() {
-        return this.animator.currentState == Constants.snow_walking_state;
+        return this.animator.currentAnimation == Constants.snow_walking_state;
     }
 
     @Override

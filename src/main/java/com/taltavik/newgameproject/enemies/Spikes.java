@@ -130,7 +130,7 @@ public class Spikes extends EnemyBase {
     @Override
     public void drawWithOffset(PolygonSpriteBatch batch, Vector32 cameraOffset) {
         // An attached spike, or one in the blank state, draws only its collision shape.
-        if (this.target == null && this.animator.animationId != Constants.blankState) {
+        if (this.target == null && this.animator.currentAnimation != Constants.blankState) {
             this.drawBounds(batch, cameraOffset);
             super.drawWithOffset(batch, cameraOffset);
         }
@@ -181,7 +181,7 @@ public class Spikes extends EnemyBase {
         if (this.variant == 1) {
             this.animator = new FrameAnimation(this);
             this.frames = Bitmap2.splitBitmap(GameAssets.spikeBitmap, 0, 0, 1, 1);
-            this.animator.addAnimation(this.frames, 600);
+            this.animator.onTouches(this.frames, 600);
             // For example, scaleX 1 gives a width of 30 and scaleX 0.5 gives 65. A larger scale
             // gives a smaller rectangle.
             int width = (int)(100.0F - this.scaleX * 70.0F);
@@ -241,7 +241,7 @@ public class Spikes extends EnemyBase {
         this.animator.update();
         this.animator.update();
         this.collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
-        this.initialize(this.animator.animationId);
+        this.initialize(this.animator.currentAnimation);
     }
 
     public void updateSpikeSkin() {
@@ -285,16 +285,16 @@ public class Spikes extends EnemyBase {
 
     private void resetAnimation() {
         this.entering = false;
-        this.animator.playAnimation(Constants.inOutState, true, 1);
+        this.animator.setAnimation(Constants.inOutState, true, 1);
     }
 
     public void startOutro() {
         // This does nothing while the half-out animation is playing or exiting is set. Otherwise a
         // repeated call would restart the timer.
-        if (this.animator.animationId != Constants.halfOutState && !this.exiting) {
+        if (this.animator.currentAnimation != Constants.halfOutState && !this.exiting) {
             this.timer = 0;
             this.exiting = true;
-            this.animator.playAnimation(Constants.halfOutState, true, 1);
+            this.animator.setAnimation(Constants.halfOutState, true, 1);
         }
 
     }
@@ -312,7 +312,7 @@ public class Spikes extends EnemyBase {
 
     public void startLoop() {
         this.entering = true;
-        this.animator.playAnimation(Constants.blankState, true, 1);
+        this.animator.setAnimation(Constants.blankState, true, 1);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class Spikes extends EnemyBase {
                 this.target.scaleY = this.targetBone.getWorldScaleY();
             }
 
-            if (this.animator.animationId == Constants.halfOutState) {
+            if (this.animator.currentAnimation == Constants.halfOutState) {
                 ++this.timer;
                 // With the default midTime of 600 the check passes after 38 frames, and with the
                 // default inTime of 3000 it passes after 188 frames.
@@ -491,7 +491,7 @@ public class Spikes extends EnemyBase {
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
         if (this.variant != 0) {
             if (this.variant == 1) {
-                SpriteSheetParser frame = this.animator.spriteFrames[this.animator.animationId][this.animator.frameIndex];
+                SpriteSheetParser frame = this.animator.frames[this.animator.currentAnimation][this.animator.currentFrame];
                 Bitmap2 bitmap = frame.region;
                 // The values are truncated to whole pixels. The frame is drawn centred on position
                 // and rotates about half the animator size.

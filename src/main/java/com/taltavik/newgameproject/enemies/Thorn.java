@@ -24,7 +24,7 @@ public class Thorn extends EnemyBase {
         super(1, 1, 1, 1, 1);
         this.typeId = 226;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.thornAtlas, GameAssets.thornSkeleton));
-        this.animator.playAnimation(Constants.outState, true, 1);
+        this.animator.setAnimation(Constants.outState, true, 1);
         this.position = new Vector32(x, y);
         Debug.log("Thorn created ", (short) 1);
         this.collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
@@ -32,7 +32,7 @@ public class Thorn extends EnemyBase {
         this.animator.spineAnimator.setTimeScale(0.5F);
         this.extraHeight = 2.0F;
         this.angle = 2.0F;
-        this.initialize(this.animator.animationId);
+        this.initialize(this.animator.currentAnimation);
         this.isFrozen = false;
         this.isDestroyed = true;
         this.setupMixes();
@@ -47,14 +47,14 @@ public class Thorn extends EnemyBase {
     @Override
     public void onAnimationEnd(int animationId) {
         if (animationId == Constants.inState) {
-            this.animator.playAnimation(Constants.outState, true, 1);
+            this.animator.setAnimation(Constants.outState, true, 1);
             // elapsed restarts at every phase change, so each movement begins from its starting
             // offset.
             this.elapsed = 0.0F;
         }
 
         if (animationId == Constants.outState) {
-            this.animator.playAnimation(Constants.stayState, true, -1);
+            this.animator.setAnimation(Constants.stayState, true, -1);
             this.elapsed = 0.0F;
         }
 
@@ -80,7 +80,7 @@ public class Thorn extends EnemyBase {
 
     @Override
     public void updateBehavior() {
-        if (this.animator.animationId == Constants.outState) {
+        if (this.animator.currentAnimation == Constants.outState) {
             // The y argument from the constructor is overwritten here. For example, with a height
             // of 100 the thorn starts at 580 and moves 0.5 per frame, covering one full height in
             // 200 frames.
@@ -91,16 +91,16 @@ public class Thorn extends EnemyBase {
             this.baseY = this.position.y;
         }
 
-        if (this.animator.animationId == Constants.stayState) {
+        if (this.animator.currentAnimation == Constants.stayState) {
             ++this.timer;
             // The stay phase lasts 313 frames before the thorn rises.
             if (this.timer > 312) {
                 this.timer = 0;
-                this.animator.playAnimation(Constants.inState, true, 1);
+                this.animator.setAnimation(Constants.inState, true, 1);
             }
         }
 
-        if (this.animator.animationId == Constants.inState) {
+        if (this.animator.currentAnimation == Constants.inState) {
             this.position.y = this.baseY;
             this.position.y += this.elapsed * this.animator.getHeight() / 100.0F;
             this.elapsed += 0.5F;

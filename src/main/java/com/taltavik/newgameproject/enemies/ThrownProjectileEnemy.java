@@ -28,7 +28,7 @@ public class ThrownProjectileEnemy extends EnemyBase {
         this.position = new Vector32(x, y);
         this.origin = new Vector32();
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.fire_attack_Atlas, GameAssets.fire_attack_SkeletonData));
-        this.animator.onAction(Constants.fire_attack, true ,-1);
+        this.animator.setAnimation(Constants.fire_attack, true ,-1);
 
         this.collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
         this.spriteFacesRight = true;

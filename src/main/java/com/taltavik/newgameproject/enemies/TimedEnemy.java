@@ -31,7 +31,7 @@ public class TimedEnemy extends  EnemyBase
         this.position = new Vector32(x, y);
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.timedEnemyAtlas, GameAssets.timedEnemySkeletonData));
         this.animator.setAnimation(Constants.idleState, true, 1);
-        this.animator.updateFrame();
+        this.animator.update();
         // Joins the shared clock when another instance has already recorded a time. Otherwise this
         // one starts from the beginning of the idle animation.
         if(cachedValue!=-1)
@@ -57,7 +57,7 @@ public class TimedEnemy extends  EnemyBase
 
     @Override
     public void update() {
-        animator.updateFrame();
+        animator.update();
         // Only the first update after a reset records the time. Later instances copy it in the
         // constructor.
         if(cachedValue==-1)

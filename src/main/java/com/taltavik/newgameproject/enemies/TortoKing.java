@@ -41,14 +41,14 @@ public class TortoKing extends EnemyBase {
         this.facingDirection = 1;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.tortoAtlas, GameAssets.tortoSkeleton));
         resetState();
-        rootBone = animator.spine.skeleton.getRootBone();
+        rootBone = animator.spineAnimator.skeleton.getRootBone();
         collisionHandler = new RectShape(this, 0, 0);
         Debug.log("Enemy TortoKing Created", (short) 1);
 
         crushForce = 20000;
         deathState = Constants.dieState;
         secondaryState = Constants.hurtState;
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
     }
 
     @Override
@@ -72,13 +72,13 @@ public class TortoKing extends EnemyBase {
     public void onAttackHit(int damage, int stateType) {
         // No damage is taken while hurt, dying or defeated. This keeps one hit from landing
         // several times while those animations play.
-        if (animator.state == Constants.hurtState || animator.state == Constants.dieState || animator.state == Constants.defeatedState)
+        if (animator.currentAnimation == Constants.hurtState || animator.currentAnimation == Constants.dieState || animator.currentAnimation == Constants.defeatedState)
             return;
         // When the shell is retracted and spikes are in, a jump-over hit plays hurt without
         // lowering type. When hurt ends, onStateEnd brings the spikes up.
-        if (animator.state == Constants.retractedState && stateType == Constants.jumpOverWithoutSpikesState && !spikesOut) {
+        if (animator.currentAnimation == Constants.retractedState && stateType == Constants.jumpOverWithoutSpikesState && !spikesOut) {
             alertPlayer();
-            animator.setState(Constants.hurtState, false, 1);
+            animator.setAnimation(Constants.hurtState, false, 1);
             return;
         }
         // Example: type 3 and damage 1 leaves 2 and plays stateType. Damage 3 leaves 0 and kills.
@@ -96,9 +96,9 @@ public class TortoKing extends EnemyBase {
             // only change the animation.
             origin.y= -10;
             isCollidable=false;
-            animator.setState(state,true,1);
+            animator.setAnimation(state,true,1);
         }
-        else animator.setState(state,false,1);
+        else animator.setAnimation(state,false,1);
     }
 
     @Override
@@ -108,13 +108,13 @@ public class TortoKing extends EnemyBase {
 
         // Damage is taken when spikes are out and no recovery is running, or at any time during
         // jumpOverWithoutSpikesState.
-        if ((spikesOut && !isHitRecovering)||animator.state==Constants.jumpOverWithoutSpikesState) {
+        if ((spikesOut && !isHitRecovering)||animator.currentAnimation==Constants.jumpOverWithoutSpikesState) {
                 Debug.logInfo("Take DAMAGE 1");
             onAttackHit(damage,Constants.jumpOverWithoutSpikesState);
-        } else if (animator.state==Constants.retractedState && !spikesOut){
+        } else if (animator.currentAnimation==Constants.retractedState && !spikesOut){
             Debug.logInfo("Take DAMAGE 2");
             alertPlayer();
-            animator.setState(Constants.defeatedState,false,1);
+            animator.setAnimation(Constants.defeatedState,false,1);
         }
         // The recovery window starts only if the flash timer is idle, so repeated hits do not
         // extend it.
@@ -175,7 +175,7 @@ public class TortoKing extends EnemyBase {
     }
 
     private void doNothing() {
-        animator.setState(Constants.spikeUpState,true,-1);
+        animator.setAnimation(Constants.spikeUpState,true,-1);
         spawnSpikes();
     }
 
@@ -183,7 +183,7 @@ public class TortoKing extends EnemyBase {
         spikesOut = true;
         // The skeleton must contain __Spike1 through __Spike12. The bound is inclusive.
         for (int i = 1; i <= 12; i++) {
-            animator.spine.skeleton.findSlot("__Spike" + i).setAttachment(null);
+            animator.spineAnimator.skeleton.findSlot("__Spike" + i).setAttachment(null);
         }
     }
 
@@ -207,7 +207,7 @@ public class TortoKing extends EnemyBase {
         // While frozen and alive it is pushed forward with crushForce, except during
         // jumpOverWithoutSpikesState. Otherwise it patrols and runs dead-body handling.
         if (isFrozen && !isDead) {
-            if (animator.state!=Constants.jumpOverWithoutSpikesState){
+            if (animator.currentAnimation!=Constants.jumpOverWithoutSpikesState){
                 moveForward(crushForce);
                 handleSideCollision();
             }
@@ -221,7 +221,7 @@ public class TortoKing extends EnemyBase {
         animator.update();
         applyGravity();
         // Slope snapping is skipped during the death animation.
-        if (animator.state != Constants.dieState) {
+        if (animator.currentAnimation != Constants.dieState) {
             snapToSlope();
         }
         collisionHandler.update();
@@ -229,8 +229,8 @@ public class TortoKing extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.spine.skeleton, cameraPos);
-        if (tint != null) animator.spine.skeleton.setColor(tint);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
+        if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }
 
@@ -245,30 +245,30 @@ public class TortoKing extends EnemyBase {
 
     private void retractSpikes(){
         spikesOut = false;
-        animator.setState(Constants.retractedState, true, -1);
+        animator.setAnimation(Constants.retractedState, true, -1);
 
         for (int i = 1; i <= 12; i++) {
-            animator.spine.skeleton.setAttachment("__Spike" + i, "__Spike");
+            animator.spineAnimator.skeleton.setAttachment("__Spike" + i, "__Spike");
         }
     }
     @Override
     public void onBeginMovement() {
-        animator.setState(Constants.jumpState, true, -1);
-        animator.spine.setTimeScale(1);
+        animator.setAnimation(Constants.jumpState, true, -1);
+        animator.spineAnimator.setTimeScale(1);
     }
 
 
     @Override
     public void resetTurnCount() {
         super.resetTurnCount();
-        animator.spine.setTimeScale(1);
+        animator.spineAnimator.setTimeScale(1);
         layer = 0;
         // shellOutState does not loop. When it ends, onStateEnd sees updateSize() true, freezes
         // the enemy and resets it.
-        animator.setState(Constants.shellOutState, false, 1);
+        animator.setAnimation(Constants.shellOutState, false, 1);
     }
     public boolean updateSize(){
-        return animator.state == Constants.shellOutState;
+        return animator.currentAnimation == Constants.shellOutState;
 
     }
 }

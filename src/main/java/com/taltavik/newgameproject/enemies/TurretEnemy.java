@@ -41,8 +41,8 @@ public class TurretEnemy extends EnemyBase {
         this.tint = tint;
 
         tintNonEyeSlots();
-        animator.setState(Constants.startShootState, true, 2);
-        initialize(animator.state);
+        animator.setAnimation(Constants.startShootState, true, 2);
+        initialize(animator.currentAnimation);
         spawnPosition = null;
     }
 
@@ -58,20 +58,20 @@ public class TurretEnemy extends EnemyBase {
 
     @Override
     public void logState() {
-        animator.setState(Constants.startShootState, true, 2);
+        animator.setAnimation(Constants.startShootState, true, 2);
     }
 
     @Override
     public void updateBehavior() {
         // Scale is written to the skeleton every frame, before animator.update.
-        animator.spine.skeleton.getRootBone().setScaleX(scaleX);
-        animator.spine.skeleton.getRootBone().setScaleY(scaleY);
+        animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
+        animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
         animator.update();
     }
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.spine.skeleton, cameraPos);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TurretEnemy extends EnemyBase {
     @Override
     public void onHurt(int damage) {
         super.onHurt(damage);
-        animator.setState(Constants.idleState,false,1);
+        animator.setAnimation(Constants.idleState,false,1);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TurretEnemy extends EnemyBase {
             playStartShoot();
         }
         else if (id== Constants.startShootState){
-            animator.setState(Constants.shootState,false,1);
+            animator.setAnimation(Constants.shootState,false,1);
         }
         else if (id== Constants.idleState){
             playStartShoot();
@@ -110,7 +110,7 @@ public class TurretEnemy extends EnemyBase {
 
     private void playStartShoot() {
 
-        animator.setState(Constants.startShootState,false,2);
+        animator.setAnimation(Constants.startShootState,false,2);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class TurretEnemy extends EnemyBase {
 
         SlidingEnemy2 slidingEnemy2;
         // The bullet spawns at the turret position plus the offset read from "bone41".
-        float x1 = this.animator.spine.skeleton.findBone("bone41").getWorldX();
+        float x1 = this.animator.spineAnimator.skeleton.findBone("bone41").getWorldX();
         float x = this.position.x + x1;
-        float y1 = this.animator.spine.skeleton.findBone("bone41").getWorldY();
+        float y1 = this.animator.spineAnimator.skeleton.findBone("bone41").getWorldY();
         float y = this.position.y + y1;
 
         // Bullet direction follows the sign of scaleX. A scaleX of 0 fires to the right.

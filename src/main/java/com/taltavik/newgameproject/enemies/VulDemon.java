@@ -49,10 +49,10 @@ public class VulDemon extends EnemyBase {
         setMode(mode);
         animator.update();
         animator.update();
-        rootBone = animator.spine.skeleton.getRootBone();
+        rootBone = animator.spineAnimator.skeleton.getRootBone();
         collisionHandler = new RectShape(this, layer, maxY2);
         Debug.log("Enemy VULDEMON Created", (short) 1);
-        initialize(animator.state);
+        initialize(animator.currentAnimation);
         spriteFacesRight=false;
         // Only mode 3 keeps its shadow. Other modes get one when they transform.
         if (mode!=3) shadowEffect=null;
@@ -68,7 +68,7 @@ public class VulDemon extends EnemyBase {
             applyGravity();
             updateDeadBody();
         } else {
-            if ((mode == 0 || mode == 1) && animator.state == Constants.walkState) {
+            if ((mode == 0 || mode == 1) && animator.currentAnimation == Constants.walkState) {
                 if (path != null) {
                     try {
                         followPath();
@@ -81,7 +81,7 @@ public class VulDemon extends EnemyBase {
                 }
             } else if (mode == 4) {
                 if (path != null) followPath();
-            } else if (mode == 3 && animator.state == Constants.flyState) {
+            } else if (mode == 3 && animator.currentAnimation == Constants.flyState) {
                 updateSize();
             } else if (mode == 5) {
                 doNothing();
@@ -102,8 +102,8 @@ public class VulDemon extends EnemyBase {
     }
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.spine.skeleton, cameraPos);
-        if (tint != null) animator.spine.skeleton.setColor(tint);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
+        if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }
     @Override
@@ -134,12 +134,12 @@ public class VulDemon extends EnemyBase {
             setMode(mode);
         }else if (id==Constants.hurtGroundState|| id==Constants.hurtAirState){
             // Both hurt states resume flying, even the ground one.
-            animator.setState(Constants.flyState,true,-1);
+            animator.setAnimation(Constants.flyState,true,-1);
         }
     }
     @Override
     public void onAnimEvent(int animationEventID, float timeElapsed, String eventName) {
-        if (animator.state==Constants.flyState&&isCollidable){
+        if (animator.currentAnimation==Constants.flyState&&isCollidable){
             if (animationEventID==0){
                 this.origin.x=10;
             }else if (animationEventID==1){
@@ -153,7 +153,7 @@ public class VulDemon extends EnemyBase {
     @Override
     public void deallocate() {
         // animator is null after this, so nothing may touch it afterwards.
-        animator.spine.atlas.dispose();
+        animator.spineAnimator.atlas.dispose();
         animator = null;
 
     }
@@ -175,16 +175,16 @@ public class VulDemon extends EnemyBase {
             // Mode 0 puts angle in origin.y with range 96. Mode 1 puts it in origin.x with range
             // 240.
             this.origin = new Vector32(0.0f, this.angle);
-            animator.setState(Constants.walkState,true,-1);
+            animator.setAnimation(Constants.walkState,true,-1);
         } else if (mode == 1) {
             this.moveRange = 240;
             this.origin = new Vector32(this.angle, 0.0f);
-            animator.setState(Constants.walkState,true,-1);
+            animator.setAnimation(Constants.walkState,true,-1);
         } else if (mode == 3) {
             moveRange= 20000;
             this.angle=1.5f;
             this.origin = new Vector32(angle, 0.0f);
-            animator.setState(Constants.flyState,true,-1);
+            animator.setAnimation(Constants.flyState,true,-1);
         } else if (mode == 5) {
             // launch toward the player on an arc after hovering beside them
             this.timer = new FrameTimer(1);
@@ -210,7 +210,7 @@ public class VulDemon extends EnemyBase {
             this.angle5 = Math.abs((float) Math.toDegrees(Math.atan((vecY * 4.0f) / vecX)));
             double sinA = Math.abs(Math.sin(Math.toRadians((double) (this.angle5 * 2.0f))));
             float velocityMag = (float) Math.sqrt(((double) (vecX * 0.5f)) / sinA);
-            animator.setState(Constants.walkState,true,-1);
+            animator.setAnimation(Constants.walkState,true,-1);
             this.origin = new Vector32();
             this.type = 1;
             this.angle = 0.2f;
@@ -247,18 +247,18 @@ public class VulDemon extends EnemyBase {
             return;
         }
         this.position.x = MathUtils.lerp(this.position.x, (float) this.targetX, 0.1f);
-        animator.spine.skeleton.setFlipX(this.position.x < ((float) this.targetX));
+        animator.spineAnimator.skeleton.setFlipX(this.position.x < ((float) this.targetX));
     }
     @Override
     public void onAttackHit(int damage, int stateType) {
         // Hits are ignored during start, hurt and transform animations.
-        if (animator.state==Constants.startState ||animator.state == Constants.hurtGroundState || animator.state == Constants.hurtAirState||animator.state==Constants.transformState){
+        if (animator.currentAnimation==Constants.startState ||animator.currentAnimation == Constants.hurtGroundState || animator.currentAnimation == Constants.hurtAirState||animator.currentAnimation==Constants.transformState){
             return;
         }
         type -= damage;
         if (type > 0) {
 
-            animator.setState(stateType,false,1);
+            animator.setAnimation(stateType,false,1);
         } else {
             die(deathState);
         }

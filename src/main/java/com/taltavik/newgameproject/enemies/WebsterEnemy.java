@@ -251,9 +251,9 @@ public class WebsterEnemy extends EnemyBase {
         {
             return;
         }
-        health -= i;
+        type -= i;
         // Health at exactly 0 counts as dead.
-        if (health > 0) {
+        if (type > 0) {
             animator.setAnimation(i2, true, 1);
         } else {
             die(Constants.dieState);

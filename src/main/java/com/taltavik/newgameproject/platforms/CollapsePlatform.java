@@ -63,9 +63,9 @@ public class CollapsePlatform extends CollidableObject {
         //0 -> on hit, collapse, start normal only
         if (mode == 1) {
             priority = 1;
-            animator.setState(Constants.evilNormalState, false, -1);
+            animator.setAnimation(Constants.evilNormalState, false, -1);
         } else {
-            animator.setState(Constants.scareState, false, -1);
+            animator.setAnimation(Constants.scareState, false, -1);
         }
     }
 
@@ -79,7 +79,7 @@ public class CollapsePlatform extends CollidableObject {
     @Override
     public void onAnimationEnd(int x) {
         if (x == Constants.evilAttackState) {
-            animator.setState(Constants.evilNormalState, true, -1);
+            animator.setAnimation(Constants.evilNormalState, true, -1);
         }
     }
 
@@ -131,12 +131,12 @@ public class CollapsePlatform extends CollidableObject {
             if (collapseMode == 1) {
                 // The attack fires each time the timer elapses and is never restarted mid-attack.
                 // Restarting the timer repeats the attack for as long as contact lasts.
-                if (collapseTimer.tick() && animator.state != Constants.evilAttackState) {
-                    animator.setState(Constants.evilAttackState, false, 1); //play attack state
+                if (collapseTimer.tick() && animator.currentAnimation != Constants.evilAttackState) {
+                    animator.setAnimation(Constants.evilAttackState, false, 1); //play attack state
                     collapseTimer.start();
                 }
-            } else if (collapseMode == 0 && (animator.state != Constants.scareBlastState)) {
-                animator.setState(Constants.scareBlastState, false, 1); //play blast
+            } else if (collapseMode == 0 && (animator.currentAnimation != Constants.scareBlastState)) {
+                animator.setAnimation(Constants.scareBlastState, false, 1); //play blast
             }
         }
     }

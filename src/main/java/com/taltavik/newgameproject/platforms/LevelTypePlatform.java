@@ -99,9 +99,9 @@ public class LevelTypePlatform extends CollidableObject {
     private void chooseAnimation() {
         // Castle tiles in mode 2 use the alternate idle state, matching createSkeleton().
         if (mode == 2 && platformType == PlatformPathFollowing.PlatformType.PLATFORM_CASTLE) {
-            animator.setState(Constants.castleAltState, false, -1);
+            animator.setAnimation(Constants.castleAltState, false, -1);
         } else {
-            animator.setState(Constants.movableTileState, false, -1);
+            animator.setAnimation(Constants.movableTileState, false, -1);
         }
     }
 
@@ -111,35 +111,35 @@ public class LevelTypePlatform extends CollidableObject {
                 GameAssets.loadCastleAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.castleAtlasName, GameAssets.castleJsonName));
                 if (mode == 2) {
-                    animator.setState(Constants.castleAltState, false, -1);
+                    animator.setAnimation(Constants.castleAltState, false, -1);
                 } else {
-                    animator.setState(Constants.movableTileState, false, -1);
+                    animator.setAnimation(Constants.movableTileState, false, -1);
                 }
                 break;
             case PLATFORM_FLOATING_ICE:
                 GameAssets.loadIceAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.iceAtlasName, GameAssets.iceJsonName));
-                animator.setState(Constants.movableTileState, false, -1);
+                animator.setAnimation(Constants.movableTileState, false, -1);
                 break;
             case PLATFORM_JUNGLE:
                 GameAssets.loadJungleAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlasName, GameAssets.jungleJsonName));
-                animator.setState(Constants.movableTileState, false, -1);
+                animator.setAnimation(Constants.movableTileState, false, -1);
                 break;
             case PLATFORM_SKY:
                 GameAssets.loadSkyAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skyAtlasName, GameAssets.skyJsonName));
-                animator.setState(Constants.movableTileState, false, -1);
+                animator.setAnimation(Constants.movableTileState, false, -1);
                 break;
             case PLATFORM_CAVE:
                 GameAssets.loadCaveAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.caveAtlasName, GameAssets.caveJsonName));
-                animator.setState(Constants.movableTileState, false, -1);
+                animator.setAnimation(Constants.movableTileState, false, -1);
                 break;
             case PLATFORM_DESERT:
                 GameAssets.loadDesertAssets();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.desertAtlasName, GameAssets.desertJsonName));
-                animator.setState(Constants.movableTileState, false, -1);
+                animator.setAnimation(Constants.movableTileState, false, -1);
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class LevelTypePlatform extends CollidableObject {
     private void updateCollapseTimer() {
         // The timer runs only while touched and idle. When it fires, the collapse starts and the
         // timer stops, so this happens once until logState().
-        if (active9 && (animator.state == Constants.movableTileState || animator.state == Constants.castleAltState)) {
+        if (active9 && (animator.currentAnimation == Constants.movableTileState || animator.currentAnimation == Constants.castleAltState)) {
             if (collapseTimer.tick()) {
                 startCollapse();
                 collapseTimer.stop();
@@ -295,16 +295,16 @@ public class LevelTypePlatform extends CollidableObject {
     private void startCollapse() {
         currentTimeScale = timeScale;
         if (mode == 1) {
-            animator.setState(Constants.breakTileState, false, 1);
+            animator.setAnimation(Constants.breakTileState, false, 1);
         } else if (mode == 2) {
-            animator.setState(Constants.crackTileState, false, 1);
+            animator.setAnimation(Constants.crackTileState, false, 1);
         } else if (mode == 3) {
-            animator.setState(Constants.shakeTileState, false, 1);
+            animator.setAnimation(Constants.shakeTileState, false, 1);
         }
     }
 
     private boolean isCollapsing() {
-        return animator.state == Constants.breakTileState || animator.state == Constants.crackTileState || animator.state == Constants.shakeTileState;
+        return animator.currentAnimation == Constants.breakTileState || animator.currentAnimation == Constants.crackTileState || animator.currentAnimation == Constants.shakeTileState;
     }
 
     @Override

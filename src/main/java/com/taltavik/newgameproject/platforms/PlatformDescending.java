@@ -58,7 +58,7 @@ public class PlatformDescending extends CollidableObject
         
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
         
-        animator.step();
+        animator.update();
         
         onStart();
 
@@ -270,7 +270,7 @@ public class PlatformDescending extends CollidableObject
         // carryPlayer reads carrying before it is cleared below, so carrying lasts one update
         // unless it is set again before the next.
         carryPlayer();
-        animator.step();
+        animator.update();
         
         if(collisionHandler != null) {
             collisionHandler.update();

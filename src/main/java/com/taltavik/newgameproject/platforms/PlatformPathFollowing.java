@@ -56,12 +56,12 @@ public class PlatformPathFollowing extends CollidableObject
         readParameters(params);
         createVisual();
         animator.setAnimation(Constants.idleState, false, -1);
-        animator.step();
+        animator.update();
 
         // The collider is built only after the skeleton has been stepped into its idle pose.
-        animator.step();
-        animator.step();
-        animator.step();
+        animator.update();
+        animator.update();
+        animator.update();
 
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
         // One update fills the collider's child bounds, which storeLastPosition, moveChildren and
@@ -300,7 +300,7 @@ public class PlatformPathFollowing extends CollidableObject
         }
     
         moveWithPlayer();
-        animator.step();
+        animator.update();
         
         if(levelType == PlatformType.PLATFORM_JUNGLE)
             updateEyes();

@@ -159,7 +159,7 @@ public class SpikyPlatform extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point2) {
-        SpriteSheetParser frame = (animator).frameGrid[animator.state][animator.column];
+        SpriteSheetParser frame = (animator).frames[animator.currentAnimation][animator.currentFrame];
         Bitmap2 img = frame.region;
         // The top-left corner is the centre minus half the size and the camera offset, cut to
         // whole pixels. Rotation and scale pivot at half the size.

@@ -44,7 +44,7 @@ public class SpinePathPlatform extends CollidableObject {
         origin = new Vector32();
         loadParams(params);
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.spinePathAtlasName, GameAssets.spinePathJsonName));
-        animator.setState(Constants.idleState, false, -1);
+        animator.setAnimation(Constants.idleState, false, -1);
         animator.update();
         collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spine.skeleton);
 
@@ -98,7 +98,7 @@ public class SpinePathPlatform extends CollidableObject {
     @Override
     public void onAnimationEnd(int x) {
         if (x == Constants.l2RState) {
-            animator.setState(Constants.idleState, false, -1);
+            animator.setAnimation(Constants.idleState, false, -1);
         }
     }
 
@@ -211,7 +211,7 @@ public class SpinePathPlatform extends CollidableObject {
      */
     public void updateStanding() {
         if (active7 && !playerStanding && ((SkeletonAnimation) animator).state != Constants.l2RState) {
-            animator.setState(Constants.l2RState, false, 1);
+            animator.setAnimation(Constants.l2RState, false, 1);
 
             bonePos.x = position.x + tipBone.getWorldX();
             bonePos.y = position.y + tipBone.getWorldY();

@@ -102,9 +102,9 @@ public class TimedPlatform extends CollidableObject {
 
     @Override
     public void onStateChange(int event, float value, String valueString) {
-        if (animator.currentState == Constants.outState) {
+        if (animator.currentAnimation == Constants.outState) {
             inPhase = true;
-        } else if (animator.currentState == Constants.inState) {
+        } else if (animator.currentAnimation == Constants.inState) {
             inPhase = false;
         }
     }
@@ -128,9 +128,9 @@ public class TimedPlatform extends CollidableObject {
 
         if (started) {
             // outTimer is only ticked when this branch does not fire.
-            if (inTimer.tick() && animator.currentState == Constants.inState) {
+            if (inTimer.tick() && animator.currentAnimation == Constants.inState) {
                 playIn();
-            } else if (outTimer.tick() && animator.currentState == Constants.outState) {
+            } else if (outTimer.tick() && animator.currentAnimation == Constants.outState) {
                 playOut();
             }
 
@@ -164,7 +164,7 @@ public class TimedPlatform extends CollidableObject {
         }
 
         // The collision shape is only drawn while the state is IN.
-        if (animator.currentState == Constants.inState && collisionHandler != null) {
+        if (animator.currentAnimation == Constants.inState && collisionHandler != null) {
             collisionHandler.draw(spriteBatch, vector2);
         }
     }

@@ -447,14 +447,14 @@ public class GameEffects {
             PlayerState.attachment = active;
             PlayerState.attachment.onStart();
             if (PlayerState.player.pickedUpBone == null) {
-                PlayerState.player.pickedUpBone = PlayerState.player.animator.skeleton.rig.findBone("pickedUpObject");
+                PlayerState.player.pickedUpBone = PlayerState.player.animator.spineAnimator.skeleton.rig.findBone("pickedUpObject");
             }
 
             // Re-enters the current state so its enter runs again with attachment set.
             changeState(currentState);
-            PlayerState.player.animator.reset();
-            PlayerState.player.animator.reset();
-            PlayerState.player.animator.reset();
+            PlayerState.player.animator.update();
+            PlayerState.player.animator.update();
+            PlayerState.player.animator.update();
 
             PlayerState.attachToPlayer();
         }

@@ -241,8 +241,8 @@ public class Player extends CollidableObject {
 
     public void initAnimator() {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.playerAtlas, GameAssets.playerSkeleton));
-        animator.step();
-        animator.step();
+        animator.update();
+        animator.update();
     }
     protected void findHeadBone() {
         // Spine returns null if the skeleton has no such bone, and then getBone returns null.
@@ -1187,16 +1187,16 @@ public class Player extends CollidableObject {
             animator.spineAnimator.skeleton.getRootBone().setRotation(rotation);
             animator.spineAnimator.update();
         } else {
-            animator.step();
+            animator.update();
         }
         collisionHandler.update();
         layer = 0;
-        if (animator.currentAnim == Constants.swimState) {
+        if (animator.currentAnimation == Constants.swimState) {
             RectShape bounds = collisionHandler.bounds;
             int dir = (facingRight ? 1 : -1);
             bounds.left += dir * 20;
             bounds.right = dir * 20 + bounds.right;
-        } else if (animator.currentAnim == Constants.dashState) {
+        } else if (animator.currentAnimation == Constants.dashState) {
             RectShape bounds = collisionHandler.bounds;
             if (facingRight) {
                 bounds.right = 45 + bounds.right;
@@ -1205,7 +1205,7 @@ public class Player extends CollidableObject {
 
             }
 
-        } else if (animator.currentAnim == Constants.doubleJump2State || animator.currentAnim == Constants.doubleJumpToInAirState) {
+        } else if (animator.currentAnimation == Constants.doubleJump2State || animator.currentAnimation == Constants.doubleJumpToInAirState) {
             // Layer -100 only during the double-jump animations; every other animation resets it
             // to 0.
             layer = -100;
@@ -1530,7 +1530,7 @@ public class Player extends CollidableObject {
     }
 
     public boolean isInSpecialState() {
-        return animator.currentAnim == Constants.launchState || animator.currentAnim == Constants.flightState;
+        return animator.currentAnimation == Constants.launchState || animator.currentAnimation == Constants.flightState;
     }
 
     @Override
@@ -1840,12 +1840,12 @@ public class Player extends CollidableObject {
     }
 
     public boolean isJumpAnim() {
-        int currentAnim = animator.currentAnim;
+        int currentAnim = animator.currentAnimation;
         return (currentAnim == Constants.walkJump1State || isStandJump()) || (currentAnim == Constants.doubleJump1State || currentAnim == Constants.doubleJump2State);
     }
 
     public boolean isStandJump() {
-        int currentAnim = animator.currentAnim;
+        int currentAnim = animator.currentAnimation;
         return currentAnim == Constants.standJump1State || currentAnim == Constants.standJump2State;
     }
 

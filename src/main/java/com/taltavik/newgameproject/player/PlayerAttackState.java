@@ -73,7 +73,7 @@ public class PlayerAttackState
 
     private void startSpawn(){
         this.animator.setAnimation(Constants.spawnState, false, 1);
-        this.animator.applyAnimation();
+        this.animator.update();
         SoundManager.playSound(Constants.petAcquiredSound.intValue());
     }
 
@@ -303,7 +303,7 @@ public class PlayerAttackState
         this.updateGroundCollision();
         this.updateCeilingCollision();
         this.resetCollisionFlags();
-        this.animator.spineAnimation.skeleton.setFlipX(this.facingDirection == 1);
+        this.animator.spineAnimator.skeleton.setFlipX(this.facingDirection == 1);
         this.facingRight = this.facingDirection == 1;
         this.updateFacing();
         this.updateTimers();
@@ -958,20 +958,20 @@ public class PlayerAttackState
     @Override
     public void configureMixes()
     {
-        this.animator.spineAnimation.setMix(Constants.fallState, Constants.standState, 0.002f);
-        this.animator.spineAnimation.setMix(Constants.walkState, Constants.standState, 0.005f);
-        this.animator.spineAnimation.setMix(Constants.walkState, Constants.attackState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.attackState, Constants.slipState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.slipState, Constants.standState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.idleState, Constants.standState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.standState, Constants.idleState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.flipState, Constants.fallState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.flipState, Constants.inAirState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.jumpState, Constants.fallState, 0.04f);
-        this.animator.spineAnimation.setMix(Constants.landingState, Constants.walkState, 0.0001f);
-        this.animator.spineAnimation.setMix(Constants.fallState, Constants.inAirState, 0.003f);
-        this.animator.spineAnimation.setMix(Constants.flipState, Constants.walkState, 0.004f);
-        this.animator.spineAnimation.setMix(Constants.walkState, Constants.flipState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.fallState, Constants.standState, 0.002f);
+        this.animator.spineAnimator.setMix(Constants.walkState, Constants.standState, 0.005f);
+        this.animator.spineAnimator.setMix(Constants.walkState, Constants.attackState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.attackState, Constants.slipState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.slipState, Constants.standState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.idleState, Constants.standState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.standState, Constants.idleState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.flipState, Constants.fallState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.flipState, Constants.inAirState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.jumpState, Constants.fallState, 0.04f);
+        this.animator.spineAnimator.setMix(Constants.landingState, Constants.walkState, 0.0001f);
+        this.animator.spineAnimator.setMix(Constants.fallState, Constants.inAirState, 0.003f);
+        this.animator.spineAnimator.setMix(Constants.flipState, Constants.walkState, 0.004f);
+        this.animator.spineAnimator.setMix(Constants.walkState, Constants.flipState, 0.004f);
     }
 
     public static void clearInstance2(){

@@ -40,12 +40,12 @@ public class PlayerSeahorse extends Player {
 
 
     private void resetPosition() {
-        velocity.x = 0;
+        origin.x = 0;
         spawnDelay=-50;
         // Placed a quarter size up-left of the current player. A player at (400,300) with size
         // 80x120 gives (380,270).
-        position.x= GameplayView.player.position.x-animator.width()/4;
-        position.y= GameplayView.player.position.y-animator.height()/4;
+        position.x= GameplayView.player.position.x-animator.getWidth()/4;
+        position.y= GameplayView.player.position.y-animator.getHeight()/4;
     }
     @Override
     public void handleInput(int event){
@@ -126,7 +126,7 @@ public class PlayerSeahorse extends Player {
         updateBlockingState();
         // Runs after gravity, so holding jump holds velocity.y at -12 every frame.
         if (!isHurt()&&ModeManager.jumpPressed) {
-            velocity.y=-12;
+            origin.y=-12;
         }
     }
 
@@ -143,7 +143,7 @@ public class PlayerSeahorse extends Player {
 
         resolveCollision(facingDirection);
 
-        animator.spine.skeleton.setFlipX(!facingRight);
+        animator.spineAnimator.skeleton.setFlipX(!facingRight);
 
         updateGroundCollision();
         updateAnimator();
@@ -164,11 +164,11 @@ public class PlayerSeahorse extends Player {
         if (!gravityDisabled) {
             // Adds 0.55 per frame, capped at 7. From rest, the 13th frame would reach 7.15 and is
             // clamped to 7.
-            velocity.y += 0.55f;
-            if (velocity.y > 7.0f) {
-                velocity.y = 7.0f;
+            origin.y += 0.55f;
+            if (origin.y > 7.0f) {
+                origin.y = 7.0f;
             }
-            position.y += velocity.y * gravityScale;
+            position.y += origin.y * gravityScale;
         }
     }
 
@@ -221,14 +221,14 @@ public class PlayerSeahorse extends Player {
         moveHorizontal();
         if (!isCharging()) {
             if (isCollidable&&!isAttacking) {
-                if (velocity.x != 0) {
+                if (origin.x != 0) {
                     playCharge();
                 } else {
                     playIdleAnim();
                 }
-            } else if (!isCollidable && velocity.y > 0 && velocity.x == 0 && !isAttacking) {
+            } else if (!isCollidable && origin.y > 0 && origin.x == 0 && !isAttacking) {
                 playIdleAnim();
-            } else if (!isCollidable && velocity.y < 0 && !isAttacking) {
+            } else if (!isCollidable && origin.y < 0 && !isAttacking) {
                 playCharge();
             }
         }
@@ -240,9 +240,9 @@ public class PlayerSeahorse extends Player {
     @Override
     protected void findHeadBone() {
         // fireBubble reads this bone, so it must be set before any event 3.
-        headBone= animator.spine.skeleton.findBone("bubbleBone");
-        animator.updateFrame();
-        animator.updateFrame();
+        headBone= animator.spineAnimator.skeleton.findBone("bubbleBone");
+        animator.update();
+        animator.update();
     }
     @Override
     public Bone getBone() {
@@ -289,8 +289,8 @@ public class PlayerSeahorse extends Player {
 
     @Override
     public void jump(boolean isBounce) {
-        if(!isBounce) velocity.y = -12;
-        else velocity.y = -15;
+        if(!isBounce) origin.y = -12;
+        else origin.y = -15;
         if(!isAttacking) {
             playCharge();
         }
@@ -298,10 +298,10 @@ public class PlayerSeahorse extends Player {
     }
     private void drift(){
         if(isShooting()||isHurt()) return;
-        velocity.x = decelerate(velocity.x);
+        origin.x = decelerate(origin.x);
         // velocity.x acts as a speed and the sign comes from facing. 10 with facing -1 and
         // moveSpeed 1.5 moves -15.
-        position.x += velocity.x*Player.facingDirection*Player.moveSpeed;
+        position.x += origin.x*Player.facingDirection*Player.moveSpeed;
         facingRight = facingDirection == 1;
     }
     private float decelerate(float v) {
@@ -327,7 +327,7 @@ public class PlayerSeahorse extends Player {
         animator.setAnimation(Constants.swimState, true, 1);
     }
     private void playHurtAnim() {
-        velocity.x=14;
+        origin.x=14;
     }
     private void takeDamage(GameObject other) {
         // Damage lands only while hp is positive. Facing turns toward the attacker, and the
@@ -341,7 +341,7 @@ public class PlayerSeahorse extends Player {
                 facingDirection = position.x > other.position.x ? -1 : 1;
             }
             isAttacking = false;
-            velocity.x= - facingDirection * 5;
+            origin.x= - facingDirection * 5;
         }
     }
 
@@ -351,11 +351,11 @@ public class PlayerSeahorse extends Player {
     }
     @Override
     public void setupMixes() {
-        animator.spine.setMix(Constants.swimState, Constants.idleState,0.004f);
-        animator.spine.setMix(Constants.swimState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_MOVE, Constants.idleState,0.004f);
-        animator.spine.setMix(Constants.idleState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
-        animator.spine.setMix(Constants.ANIM_SEAHORSE_COLLISION, Constants.spawnState,0.004f);
+        animator.spineAnimator.setMix(Constants.swimState, Constants.idleState,0.004f);
+        animator.spineAnimator.setMix(Constants.swimState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
+        animator.spineAnimator.setMix(Constants.ANIM_SEAHORSE_MOVE, Constants.idleState,0.004f);
+        animator.spineAnimator.setMix(Constants.idleState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
+        animator.spineAnimator.setMix(Constants.ANIM_SEAHORSE_COLLISION, Constants.spawnState,0.004f);
     }
 
     private void spawnIdle() {
@@ -364,8 +364,8 @@ public class PlayerSeahorse extends Player {
 
     private void drift2() {
         // Unlike drift, this moves by raw velocity.x, with no facing or moveSpeed.
-        velocity.x = MathUtils.lerpToZero(velocity.x, 0.05f);
-        position.x += velocity.x;
+        origin.x = MathUtils.lerpToZero(origin.x, 0.05f);
+        position.x += origin.x;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PlayerShield extends PlayerAttackState {
 
     public PlayerShield() {
         transformed = true;
-        velocity.x = 0;
+        origin.x = 0;
         resetCollisionFlags();
         stunned = false;
         hp = 3;
@@ -80,7 +80,7 @@ public class PlayerShield extends PlayerAttackState {
 
         // Probes just past the leading side. With width 40, velocity.x 6 and dir 1, the probe
         // lands at x+26.
-        newX += (collision.width() / 2.0f + velocity.x) * dir;
+        newX += (collision.width() / 2.0f + origin.x) * dir;
         TerrainCollider tile = GameplayView.map.getColliderAt(newX, newY);
 
         if (tile == null) {
@@ -100,7 +100,7 @@ public class PlayerShield extends PlayerAttackState {
             }
             if (tile == null) {
                 // As a last try, the probe uses half the velocity; the earlier example gives x+23.
-                newX = position.x + (collision.width() / 2.0f + velocity.x / 2.0f) * dir;
+                newX = position.x + (collision.width() / 2.0f + origin.x / 2.0f) * dir;
                 tile = GameplayView.map.getColliderAt(newX, newY);
             }
         }
@@ -180,7 +180,7 @@ public class PlayerShield extends PlayerAttackState {
         clampToScreen();
         updateEnvironment();
         resolveFacingCollision();
-        animator.spine.skeleton.setFlipX(facingDirection==1);
+        animator.spineAnimator.skeleton.setFlipX(facingDirection==1);
         facingRight = (facingDirection==1);
         updateGroundCollision();
         updateAnimator();
@@ -248,7 +248,7 @@ public class PlayerShield extends PlayerAttackState {
                 return;
             }
             if (isCollidable) {
-                if (isRunningOrJumping() && velocity.x == 0) {
+                if (isRunningOrJumping() && origin.x == 0) {
                     // Grounded while running or jumping with no horizontal speed ends the roll.
                     animator.setAnimation(Constants.ANIM_SHIELD_ROLL_COMPLETE, false, 1);
                 } else if (isAttacking) {
@@ -256,7 +256,7 @@ public class PlayerShield extends PlayerAttackState {
                 }
 
                 applyHorizontalMove();
-            } else if (!isCollidable && velocity.y > 0) {
+            } else if (!isCollidable && origin.y > 0) {
                 startFall();
             }
 
@@ -266,7 +266,7 @@ public class PlayerShield extends PlayerAttackState {
 
     private void tryAttack() {
         if (animator.currentAnimation != Constants.ANIM_SHIELD_ROLL_CONTINUE) {
-            if (isCollidable || !(velocity.y > 0) || animator.currentAnimation == Constants.ANIM_EVENT_SHIELD_ROLL_COMPLETE) {
+            if (isCollidable || !(origin.y > 0) || animator.currentAnimation == Constants.ANIM_EVENT_SHIELD_ROLL_COMPLETE) {
                 if (isCollidable) {
                     if (animator.currentAnimation != Constants.ANIM_JUMP_SHIELD) {
                         gravityScale = 1.5f;
@@ -315,8 +315,8 @@ public class PlayerShield extends PlayerAttackState {
             // instead of jumpHeight.
             sparkTimer.start();
         }
-        if(!isBounce) velocity.y = -jumpHeight;
-        else velocity.y = -16;
+        if(!isBounce) origin.y = -jumpHeight;
+        else origin.y = -16;
         SoundManager.playSound(Constants.jumpSound.intValue());
         refreshState();
         fallTime = 0;
@@ -331,7 +331,7 @@ public class PlayerShield extends PlayerAttackState {
         super.reset();
         clearState();
         transformed = true;
-        velocity.x = 0;
+        origin.x = 0;
         resetCollisionFlags();
         stunned = false;
         hp = 3;

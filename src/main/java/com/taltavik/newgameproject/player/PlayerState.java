@@ -64,11 +64,11 @@ public abstract class PlayerState {
         attachment.position.y = player.position.y + player.handle.getOffsetY() - attachment.collisionHandler.getHeight() * 0.4f;
         attachment.origin.y   = 0.0f;
         attachment.origin.x   = 0.0f;
-        if (attachment.animator.renderer != null) {
-            attachment.animator.renderer.skeleton.getData().setScale(attachment.scaleX2);
-            attachment.animator.renderer.skeleton.setFlipX(Player.facingRight);
+        if (attachment.animator.spineAnimator != null) {
+            attachment.animator.spineAnimator.skeleton.getData().setScale(attachment.scaleX2);
+            attachment.animator.spineAnimator.skeleton.setFlipX(Player.facingRight);
         }
-        if (attachment.animator != null) attachment.animator.step();
+        if (attachment.animator != null) attachment.animator.update();
         if (attachment != null && attachment.collisionHandler != null) attachment.collisionHandler.reset();
     }
 

@@ -22,7 +22,7 @@ public class PlayerStateActivate extends PlayerState {
 
     @Override
     public void enter(int prev) {
-        player.animator.playAnimation(Constants.CHARGING_ATTACK, true, 1);
+        player.animator.setAnimation(Constants.CHARGING_ATTACK, true, 1);
     }
 
     @Override

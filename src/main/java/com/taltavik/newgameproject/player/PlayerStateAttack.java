@@ -20,9 +20,9 @@ public class PlayerStateAttack extends PlayerStateBase {
         inExit = false;
         // Coming from state 901 or 903 plays the second attack animation.
         if (previousState == 901 || previousState == 903) {
-            player.animator.play(Constants.attack2State, false, 1);
+            player.animator.setAnimation(Constants.attack2State, false, 1);
         } else {
-            player.animator.play(Constants.attack1State, false, 1);
+            player.animator.setAnimation(Constants.attack1State, false, 1);
         }
     }
 

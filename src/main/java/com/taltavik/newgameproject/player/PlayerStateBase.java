@@ -43,18 +43,18 @@ public abstract class PlayerStateBase extends PlayerState {
 
     protected void applyVelocity() {
 
-        player.velocity.x = smoothVelocity(targetSpeed);
+        player.origin.x = smoothVelocity(targetSpeed);
 
         // velocity.x is a magnitude. The sign comes from facingDirection, and timeScale scales the
         // step.
-        player.position.x += player.velocity.x * Player.facingDirection * Player.timeScale;
+        player.position.x += player.origin.x * Player.facingDirection * Player.timeScale;
     }
 
     public float smoothVelocity(float targetSpeed) {
         // A zero target uses approach. Anything else moves toward the target by acceleration.
         return targetSpeed == 0 ?
-                MathUtils.lerpToZero(player.velocity.x, acceleration)
-                : MathUtils.lerp(player.velocity.x, targetSpeed, acceleration);
+                MathUtils.lerpToZero(player.origin.x, acceleration)
+                : MathUtils.lerp(player.origin.x, targetSpeed, acceleration);
     }
 
     protected void handleInput() {

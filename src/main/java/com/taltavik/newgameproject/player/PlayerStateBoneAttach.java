@@ -29,7 +29,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
         this.stateId= 911;
         // Needs the player's skeleton at first getInstance(). Spine's findBone returns null when
         // "bone8" is absent.
-        bone = player.animator.skeleton.data.findBone("bone8");
+        bone = player.animator.spineAnimator.skeleton.data.findBone("bone8");
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
 
         // Passes true when the player faces right.
         attachedSpine.reattach(Player.facingDirection == 1);
-        player.animator.play(Constants.swingState, false, -1);
+        player.animator.setAnimation(Constants.swingState, false, -1);
 
         player.resetFrameCount();
 
@@ -76,7 +76,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
             if (Player.facingDirection == -1) {
                 x = x + y/2;
             }
-            player.animator.skeleton.setX(x);
+            player.animator.spineAnimator.skeleton.setX(x);
 
             playerState = nextState();
         }
@@ -110,7 +110,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
         attachedSpine.playAnimation();
         attachedSpine = null;
         attaching = false;
-        player.animator.skeleton.setScaleX(1);
+        player.animator.spineAnimator.skeleton.setScaleX(1);
     }
 
     public PlayerState nextState() {

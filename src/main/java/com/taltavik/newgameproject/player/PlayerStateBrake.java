@@ -33,7 +33,7 @@ public class PlayerStateBrake extends PlayerState {
     public void enter(int prevStateId) {
         ModeManager.clearFlags();
         ModeManager.suspend();
-        PlayerState.player.animator.playAnimation(Constants.danceState, true, -1);
+        PlayerState.player.animator.setAnimation(Constants.danceState, true, -1);
         timer.start();
         Player.facingRight = false;
         // target must be set before enter. The player faces left unless the target is to the

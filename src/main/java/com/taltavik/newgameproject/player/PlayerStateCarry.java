@@ -60,12 +60,12 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         if (carried.path != null) {
             player.path = carried.path;
             player.resetPosition();
-            player.animator.playAnimation(Constants.doubleJump2State, true, -1);
+            player.animator.setAnimation(Constants.doubleJump2State, true, -1);
             // Both branches leave carrying false, so applyVelocity does nothing until something
             // sets carrying true.
             carrying = false;
         } else {
-            player.animator.playAnimation(Constants.doubleJump2State, true, -1);
+            player.animator.setAnimation(Constants.doubleJump2State, true, -1);
             carrying = false;
         }
     }
@@ -74,13 +74,13 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         if (!hit) {
             // path.update returns a direction that is scaled by carrySpeed. Movement pauses while
             // hit.
-            player.velocity = player.path.update(player.position, player.velocity, carrySpeed, 2);
+            player.origin = player.path.update(player.position, player.origin, carrySpeed, 2);
             // Example: carrySpeed 10 and velocity (0.6, -0.8) move 6 along x and -8 along y.
-            player.position.x += carrySpeed * player.velocity.x;
-            player.position.y += carrySpeed * player.velocity.y;
+            player.position.x += carrySpeed * player.origin.x;
+            player.position.y += carrySpeed * player.origin.y;
 
             // calculate facing direction
-            Player.facingDirection = MathUtils.sign(player.velocity.x);
+            Player.facingDirection = MathUtils.sign(player.origin.x);
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         carrying = false;
         player.path = null;
         carried = null;
-        player.animator.skeleton.setTimeScale(1);
+        player.animator.spineAnimator.skeleton.setTimeScale(1);
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         hit = true;
         // Movement stops until the HURT_IN_AIR trigger arrives. The hurt sound plays only if
         // health is still above 0.
-        player.animator.playAnimation(Constants.hurtInAirState, false, 1);
+        player.animator.setAnimation(Constants.hurtInAirState, false, 1);
         if (active != null) {
             player.health -= active.priority;
         }
@@ -144,7 +144,7 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         // Only the HURT_IN_AIR code resumes movement and the air loop.
         if (code == Constants.hurtInAirState) {
             hit = false;
-            player.animator.playAnimation(Constants.doubleJump2State, false, -1);
+            player.animator.setAnimation(Constants.doubleJump2State, false, -1);
         }
     }
 }

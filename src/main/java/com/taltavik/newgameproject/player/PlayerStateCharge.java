@@ -40,7 +40,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         if (attachment != null) {
             player.animator.setAnimation(Constants.catchState, false, -1);
         } else if (ModeManager.isSuspended()) {
-            player.animator.spine.setTimeScale(0.9f);
+            player.animator.spineAnimator.setTimeScale(0.9f);
             player.animator.setAnimation(Constants.SWTICH_CHARGE, false, -1);
         } else {
             player.animator.setAnimation(Constants.CHARGE, false, -1);
@@ -67,7 +67,7 @@ public class PlayerStateCharge extends PlayerStateBase{
             // are re-applied here rather than only on enter.
             if (ModeManager.isSuspended() && player.animator.currentAnimation != Constants.SWTICH_CHARGE) {
                 player.animator.setAnimation(Constants.SWTICH_CHARGE, false, -1);
-                player.animator.spine.setTimeScale(0.9f);
+                player.animator.spineAnimator.setTimeScale(0.9f);
             }
             updateMovement();
             updateCharge();
@@ -93,7 +93,7 @@ public class PlayerStateCharge extends PlayerStateBase{
                 !player.isCollidable ? PlayerStateFall.getInstance() :
                         (Player.runQueued && !Player.runBlocked) ? PlayerStateRun.getInstance() :
                                 !ModeManager.leftPressed && !ModeManager.rightPressed && Player.chargeReleased && (charged1 || charged2) ? PlayerStateJump.getInstance() :
-                                        player.velocity.x == 0f ? PlayerStateIdle.getInstance() :
+                                        player.origin.x == 0f ? PlayerStateIdle.getInstance() :
                                                 queued ? PlayerStateWalk.getInstance() :
                                                         null;
     }
@@ -132,7 +132,7 @@ public class PlayerStateCharge extends PlayerStateBase{
                 queued = true;
             } else {
                 speed = 0f;
-                player.velocity.x = 0f;
+                player.origin.x = 0f;
             }
         } else {
             super.handleInput();

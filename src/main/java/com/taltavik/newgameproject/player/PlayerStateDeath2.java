@@ -53,10 +53,10 @@ public class PlayerStateDeath2 extends PlayerState {
 
     private void playRandomHurt() {
         if (!Player.climbing) {
-            if (PlatformService.randomInt(2) == 0) PlayerState.player.animator.playAnimation(Constants.die1State, false, 1);
-            else PlayerState.player.animator.playAnimation(Constants.die2State, false, 1);
+            if (PlatformService.randomInt(2) == 0) PlayerState.player.animator.setAnimation(Constants.die1State, false, 1);
+            else PlayerState.player.animator.setAnimation(Constants.die2State, false, 1);
         } else {
-            PlayerState.player.animator.playAnimation(Constants.swimDieState, false, 1);
+            PlayerState.player.animator.setAnimation(Constants.swimDieState, false, 1);
         }
     }
 
@@ -64,7 +64,7 @@ public class PlayerStateDeath2 extends PlayerState {
     public PlayerState update() {
         // The timer starts once, when the player passes below the camera bottom. The isRunning
         // check keeps it from restarting every frame.
-        if (isFlying && !Player.climbing && PlayerState.player.position.y - PlayerState.player.animator.getGroundOffset() > CamManager.getBottom() && !timer.isRunning()) {
+        if (isFlying && !Player.climbing && PlayerState.player.position.y - PlayerState.player.animator.getHeight() > CamManager.getBottom() && !timer.isRunning()) {
             playStartSound();
             timer.start();
             Player.movementLocked = true;

@@ -33,19 +33,19 @@ public class PlayerStateGlide extends PlayerStateBase {
     public PlayerStateGlide() {
         stateId = 914;
         // Uses player's skeleton, so player must be set before the first getInstance call.
-        glideBone = player.animator.state.skeleton.findBone("bone80");
+        glideBone = player.animator.spineAnimator.skeleton.findBone("bone80");
     }
 
     @Override
     public void enter(int fromState) {
         player.animator.setAnimation(Constants.glideState, false, -1);
-        player.animator.applyPose();
+        player.animator.update();
         // The parachute lookup must return at least three slot names, one for each attachment set
         // below.
         String[] glideSlots = Player.getParachuteSlots(LevelInfo.getParachute());
-        player.animator.state.skeleton.setAttachment("_glideleaf2", glideSlots[0]);
-        player.animator.state.skeleton.setAttachment("__climber", glideSlots[1]);
-        player.animator.state.skeleton.setAttachment("__climber2", glideSlots[2]);
+        player.animator.spineAnimator.skeleton.setAttachment("_glideleaf2", glideSlots[0]);
+        player.animator.spineAnimator.skeleton.setAttachment("__climber", glideSlots[1]);
+        player.animator.spineAnimator.skeleton.setAttachment("__climber2", glideSlots[2]);
 
         // Both saved values are restored in exit, so enter must run before exit.
         savedSpeed = Player.maxFallSpeed;

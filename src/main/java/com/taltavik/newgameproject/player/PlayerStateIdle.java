@@ -33,16 +33,16 @@ public class PlayerStateIdle extends PlayerState {
         // Animation priority: attached on ground, then climbing after state 915, then climbing,
         // then recovering from hurt, then after 915, then the default.
         if(!Player.climbing && attachment!=null){
-            player.animator.play(Constants.pickedUpStandState, false, -1);
+            player.animator.setAnimation(Constants.pickedUpStandState, false, -1);
         }else if(Player.climbing && previousState==915) {
-            player.animator.play(Constants.climbJumpState, false, -1);
+            player.animator.setAnimation(Constants.climbJumpState, false, -1);
         }else if(Player.climbing){
-            player.animator.play(Constants.swimStandState, false, -1);
+            player.animator.setAnimation(Constants.swimStandState, false, -1);
         }else if(player.animator.currentAnimation==Constants.hurtState){
-            player.animator.play(Constants.standCasualState, false, -1);
+            player.animator.setAnimation(Constants.standCasualState, false, -1);
         }else if(previousState==915){
-            player.animator.play(Constants.standPowerUpState, false, -1);
-        }else player.animator.play(Constants.standDefaultState, false, -1);
+            player.animator.setAnimation(Constants.standPowerUpState, false, -1);
+        }else player.animator.setAnimation(Constants.standDefaultState, false, -1);
 
     }
 

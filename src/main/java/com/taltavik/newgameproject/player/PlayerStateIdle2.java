@@ -21,7 +21,7 @@ public class PlayerStateIdle2 extends PlayerStateRiding {
         PlayerState.player.hidden = false;
         PlayerState.player.isCollidable = false;
         looping = true;
-        PlayerState.player.animator.renderer.setSpeed(1.3f);
+        PlayerState.player.animator.spineAnimator.setSpeed(1.3f);
         SoundManager.playSound(Constants.glideSound.intValue());
     }
 
@@ -37,7 +37,7 @@ public class PlayerStateIdle2 extends PlayerStateRiding {
         // A next state from the base class takes precedence over this state's own checks.
         PlayerState next = super.update();
         if (next == null) {
-            if (PlayerState.player.animator.currentState != Constants.doubleJump2State
+            if (PlayerState.player.animator.currentAnimation != Constants.doubleJump2State
                     && SoundManager.isSoundPlaying(Constants.glideSound.intValue())) {
                 SoundManager.stopSound(Constants.glideSound.intValue());
             }

@@ -57,8 +57,8 @@ public class PlayerStateJump extends PlayerState {
         horizontalSpeed       = cos  * launchSpeed;
         PlayerState.player.origin.y  = sinN * launchSpeed;
 
-        PlayerState.player.animator.renderer.setSpeed(1.3f);
-        PlayerState.player.animator.playAnimation(Constants.doubleJump2State, true, -1);
+        PlayerState.player.animator.spineAnimator.setSpeed(1.3f);
+        PlayerState.player.animator.setAnimation(Constants.doubleJump2State, true, -1);
         SoundManager.playSound(Constants.glideSound.intValue());
         Player.movementLocked    = true;
         PlayerState.player.position.x = muzzlePos.x;
@@ -71,7 +71,7 @@ public class PlayerStateJump extends PlayerState {
         hitFlag               = false;
         Player.movementLocked = false;
         swingDamping          = 0.2f;
-        PlayerState.player.animator.renderer.setSpeed(1.0f);
+        PlayerState.player.animator.spineAnimator.setSpeed(1.0f);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PlayerStateJump extends PlayerState {
             Player.facingDirection = MathUtils.sign(horizontalSpeed);
         }
 
-        if (PlayerState.player.animator.currentState != Constants.doubleJump2State
+        if (PlayerState.player.animator.currentAnimation != Constants.doubleJump2State
                 && SoundManager.isSoundPlaying(Constants.glideSound.intValue())) {
             SoundManager.stopSound(Constants.glideSound.intValue());
         }
@@ -139,7 +139,7 @@ public class PlayerStateJump extends PlayerState {
     public void onTrigger(int triggerId) {
         if (triggerId == Constants.hurtInAirState) {
             hitFlag = false;
-            PlayerState.player.animator.playAnimation(Constants.doubleJump2State, false, -1);
+            PlayerState.player.animator.setAnimation(Constants.doubleJump2State, false, -1);
         }
     }
 
@@ -159,7 +159,7 @@ public class PlayerStateJump extends PlayerState {
      */
     public void onHit(CollidableObject obj) {
         hitFlag = true;
-        PlayerState.player.animator.playAnimation(Constants.hurtInAirState, false, 1);
+        PlayerState.player.animator.setAnimation(Constants.hurtInAirState, false, 1);
         if (obj != null) PlayerState.player.health -= obj.priority;
         if (PlayerState.player.health > 0) SoundManager.playSound(Constants.hitSound.intValue());
     }

@@ -24,12 +24,12 @@ public class PlayerStateJumpAir extends PlayerState {
         // Carrying takes priority over the long-fall check, so a carried landing never plays the
         // heavy sound.
         if (attachment != null) {
-            player.animator.playAnimation(Constants.pickedUpLandState, false, 1);
+            player.animator.setAnimation(Constants.pickedUpLandState, false, 1);
         } else if (PlayerStateFall.isFallTimerDone()) {
             SoundManager.playSound(Constants.heavyLandSound.intValue());
-            player.animator.playAnimation(Constants.landBigState, false, 1);
+            player.animator.setAnimation(Constants.landBigState, false, 1);
         } else {
-            player.animator.playAnimation(Constants.landSmallState, false, 1);
+            player.animator.setAnimation(Constants.landSmallState, false, 1);
         }
         // Spawns the effect half the bounds height below position.y.
         PooledEffect.spawnEffect(PooledEffect.playerLand, player.position.x, player.position.y + player.bounds.getHeight() / 2, 1, player, false, 0, 1, 255, 255, 255, 255);

@@ -50,16 +50,16 @@ public class PlayerStateJumpRise extends PlayerStateBase {
             if (player.jumpCount > 1) {
                 // For a repeat jump, a player already moving down (positive y) gets a fixed -12.
                 // Otherwise the current rise speed is mapped into [-16, -12].
-                float offset = player.velocity.y > 0 ? -12f : mapSpeedToOffset();
-                player.velocity.y = offset + baseOffset;
+                float offset = player.origin.y > 0 ? -12f : mapSpeedToOffset();
+                player.origin.y = offset + baseOffset;
             } else {
-                player.velocity.y = -12f + baseOffset;
+                player.origin.y = -12f + baseOffset;
             }
         }
 
         // ignoreFall overrides any velocity set above.
         if (ignoreFall) {
-            player.velocity.y = -16f;
+            player.origin.y = -16f;
         }
     }
 
@@ -70,7 +70,7 @@ public class PlayerStateJumpRise extends PlayerStateBase {
         float minTarget = -16;
         float maxTarget = -12;
 
-        float value = player.velocity.y;
+        float value = player.origin.y;
 
         // Example: velocity -6 gives (6 / 12) * 4 - 16 = -14. Inputs outside [-12, 0] are not
         // clamped: -18 gives -18.
@@ -84,13 +84,13 @@ public class PlayerStateJumpRise extends PlayerStateBase {
     private void startJumpAnimation() {
         if (attachment != null) {
             SoundManager.playSound(Constants.jumpSound.intValue());
-            player.animator.playAnimation(Constants.pickedUpJumpState, true, -1);
+            player.animator.setAnimation(Constants.pickedUpJumpState, true, -1);
         } else if (player.jumpCount > 1) {
             SoundManager.playSound(Constants.flyLoopSound.intValue());
             if (PlatformService.randomInt(2) == 0) {
-                player.animator.playAnimation(Constants.doubleJump1State, true, 1);
+                player.animator.setAnimation(Constants.doubleJump1State, true, 1);
             } else {
-                player.animator.playAnimation(Constants.doubleJump2State, true, -1);
+                player.animator.setAnimation(Constants.doubleJump2State, true, -1);
             }
         } else {
             player.actionActive = true;
@@ -98,16 +98,16 @@ public class PlayerStateJumpRise extends PlayerStateBase {
             baseOffset = player.landingOffset;
             // Only a standing, collidable start without ignoreFall plays the wind-up. pendingLand
             // then holds the state until the animation event launches.
-            if (player.velocity.x == 0 && !PlayerStateJumpRise.ignoreFall && player.isCollidable) {
+            if (player.origin.x == 0 && !PlayerStateJumpRise.ignoreFall && player.isCollidable) {
                 pendingLand = true;
                 if (PlatformService.randomInt(2) == 0) {
-                    player.animator.playAnimation(Constants.standJump1State, true, 1);
+                    player.animator.setAnimation(Constants.standJump1State, true, 1);
                 } else {
-                    player.animator.playAnimation(Constants.standJump2State, true, 1);
+                    player.animator.setAnimation(Constants.standJump2State, true, 1);
                 }
             } else {
                 SoundManager.playSound(Constants.jumpSound.intValue());
-                player.animator.playAnimation(Constants.walkJump1State, true, 1);
+                player.animator.setAnimation(Constants.walkJump1State, true, 1);
             }
         }
     }
@@ -143,11 +143,11 @@ public class PlayerStateJumpRise extends PlayerStateBase {
         if (!pendingLand) {
             // Positive y is downward. When climbing with nonzero horizontal velocity, next stays
             // null.
-            if (player.velocity.y > 0) {
+            if (player.origin.y > 0) {
                 if (!Player.climbing) {
                     PlayerStateFall.slowFall = true;
                     next = PlayerStateFall.getInstance();
-                } else if (player.velocity.x == 0) {
+                } else if (player.origin.x == 0) {
                     next = PlayerStateIdle.getInstance();
                 }
             } else if (!Player.climbing && player.isCollidable) {
@@ -170,7 +170,7 @@ public class PlayerStateJumpRise extends PlayerStateBase {
             SoundManager.playSound(Constants.jumpSound.intValue());
             player.jumpCount = 1;
             player.isCollidable = false;
-            player.velocity.y = -12f + player.landingOffset;
+            player.origin.y = -12f + player.landingOffset;
             baseOffset = player.landingOffset;
             pendingLand = false;
         }

@@ -18,7 +18,7 @@ public class PlayerStateLand extends PlayerStateBase {
         // The timer is chosen before PlayerStateCharge.resetFlags() so it still reads charged3 and
         // charged2.
         startLandTimer();
-        player.animator.play(Constants.landHeavyState, false, 1);
+        player.animator.setAnimation(Constants.landHeavyState, false, 1);
         PlayerStateCharge.resetFlags();
     }
 

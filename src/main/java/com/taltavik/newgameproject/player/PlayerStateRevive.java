@@ -41,7 +41,7 @@ public class PlayerStateRevive extends PlayerState {
         PlayerState.detach();
         // respawnCannon must be set through setCheckpoint before enter, or this dereferences null.
         respawnCannon.prepareFire();
-        PlayerState.player.animator.playAnimation(Constants.doubleJump2State, true, -1);
+        PlayerState.player.animator.setAnimation(Constants.doubleJump2State, true, -1);
         PlayerState.player.resetJump();
         Player.controlsLocked = true;
         PlayerState.player.hidden = true;

@@ -46,7 +46,7 @@ public class PlayerStateRun extends PlayerStateBase {
         } else if ((ModeManager.b && Player.moveSpeed > 0) || (ModeManager.a && Player.moveSpeed < 0)) {
             playTurnAnimation();
         } else {
-            player.animator.play(Constants.slideState, false, -1);
+            player.animator.setAnimation(Constants.slideState, false, -1);
         }
     }
 
@@ -65,8 +65,8 @@ public class PlayerStateRun extends PlayerStateBase {
     }
 
     private void playTurnAnimation() {
-        if (attachment == null) player.animator.play(Constants.walkNormalState, false, -1);
-        else player.animator.play(Constants.pickedUpRunState, false, -1);
+        if (attachment == null) player.animator.setAnimation(Constants.walkNormalState, false, -1);
+        else player.animator.setAnimation(Constants.pickedUpRunState, false, -1);
     }
 
     private void updateAcceleration() {
@@ -219,7 +219,7 @@ public class PlayerStateRun extends PlayerStateBase {
         if (turning) return;
 
         if (!slowing && (hasNoInput() || isTurningAround())) {
-            player.animator.play(Constants.slideState, false, -1);
+            player.animator.setAnimation(Constants.slideState, false, -1);
             if (Player.moveSpeed > 0) {
                 Player.facingRight = true;
                 Player.facingDirection = 1;
@@ -229,8 +229,8 @@ public class PlayerStateRun extends PlayerStateBase {
             }
         } else if (slowing && player.origin.x == 0.0f && !ModeManager.b && !ModeManager.a) {
             if (attachment == null) {
-                player.animator.play(Constants.standDefaultState, false, -1);
-            } else player.animator.play(Constants.pickedUpStandState, false, -1);
+                player.animator.setAnimation(Constants.standDefaultState, false, -1);
+            } else player.animator.setAnimation(Constants.pickedUpStandState, false, -1);
         } else if (slowing && (ModeManager.b || ModeManager.a)) {
             playTurnAnimation();
         }

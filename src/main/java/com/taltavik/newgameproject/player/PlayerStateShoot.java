@@ -27,11 +27,11 @@ public class PlayerStateShoot extends PlayerStateBase {
         SoundManager.playSound(Constants.throwSound);
         // Animation depends on climbing first, then on collision.
         if (Player.climbing) {
-            player.animator.play(Constants.swimThrowState, false, 1);
+            player.animator.setAnimation(Constants.swimThrowState, false, 1);
         } else if (player.isCollidable) {
-            player.animator.play(Constants.throwStoneState, false, 1);
+            player.animator.setAnimation(Constants.throwStoneState, false, 1);
         } else {
-            player.animator.play(Constants.throwGroundState, false, 1);
+            player.animator.setAnimation(Constants.throwGroundState, false, 1);
         }
     }
 

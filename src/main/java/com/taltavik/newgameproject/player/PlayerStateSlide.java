@@ -21,7 +21,7 @@ public class PlayerStateSlide extends PlayerStateBase {
     public void enter(int previousState) {
         // inExit is cleared on enter and exit. Only handleInput() sets it.
         inExit = false;
-        player.animator.play(Constants.swimState, false, -1);
+        player.animator.setAnimation(Constants.swimState, false, -1);
     }
 
     @Override

@@ -49,11 +49,11 @@ public class PlayerStateSwingLaunch extends PlayerStateBase {
     }
 
     private void launch(float vx, float vy, int facingDirection) {
-        player.animator.playAnimation(Constants.doubleJump2State, true, 1);
+        player.animator.setAnimation(Constants.doubleJump2State, true, 1);
 
         targetSpeed = Math.abs(vx);
         // abs keeps the launch upward (negative y) whatever sign is passed in.
-        player.velocity.y = -Math.abs(vy);
+        player.origin.y = -Math.abs(vy);
 
         Player.facingDirection = facingDirection;
         Player.facingRight = facingDirection == 1;
@@ -77,7 +77,7 @@ public class PlayerStateSwingLaunch extends PlayerStateBase {
 
     public PlayerState nextState() {
         // The state ends as soon as vertical motion turns downward.
-        if (player.velocity.y > 0) {
+        if (player.origin.y > 0) {
             return PlayerStateStand.getInstance();
         }
 
@@ -94,7 +94,7 @@ public class PlayerStateSwingLaunch extends PlayerStateBase {
     @Override
     public float smoothVelocity(float targetSpeed) {
 
-        return MathUtils.lerp(player.velocity.x, targetSpeed, acceleration);
+        return MathUtils.lerp(player.origin.x, targetSpeed, acceleration);
     }
 
     @Override
