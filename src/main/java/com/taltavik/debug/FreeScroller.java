@@ -34,7 +34,7 @@ public class FreeScroller extends BaseDebugView {
         return instance;
     }
     @Override
-    public void update() {
+    public void onShow() {
 
     }
 

@@ -34,7 +34,7 @@ public class Gestures extends BaseDebugView {
     }
 
     @Override
-    public void update() {
+    public void onShow() {
 
     }
 

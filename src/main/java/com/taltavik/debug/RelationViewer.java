@@ -37,7 +37,7 @@ public class RelationViewer extends BaseDebugView {
         return instance;
     }
     @Override
-    public void update() {
+    public void onShow() {
 
     }
 

@@ -284,7 +284,7 @@ public class BitmapFont {
 
 	public void dispose() {
 		// Frees every glyph bitmap and empties the map, so the font cannot draw afterwards.
-		com.taltavik.platform.CursorIterator cursorIterator = glyphs.iterator2();
+		com.taltavik.platform.CursorIterator cursorIterator = glyphs.iterator();
 		while (cursorIterator.moveNext()) {
 			glyphs.get(cursorIterator.getCurrent()).resource.dispose();
 			glyphs.get(cursorIterator.getCurrent()).resource = null;

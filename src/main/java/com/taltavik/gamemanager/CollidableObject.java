@@ -201,6 +201,7 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 		onEventWithMessage(id, value, name); onStateChange(id, value, name); onNotify(id, value, name);
 		onTimedEvent(id, value, name); animationEvent(id, value, name); onSignalWithData(id, value, name);
 		onCustomEvent(id, value, name); onSoundEvent(id, value, name); onAnimEventData(id, value, name);
+		onSignal(id, value, name);
 	}
 
 	public void onAnimationEnd(int id) {}
@@ -227,5 +228,6 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 	public void onCustomEvent(int id, float value, String name) {}
 	public void onSoundEvent(int id, float value, String name) {}
 	public void onAnimEventData(int id, float value, String name) {}
+	public void onSignal(int id, float value, String name) {}
 
 }

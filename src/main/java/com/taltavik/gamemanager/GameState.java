@@ -74,4 +74,11 @@ public abstract class GameState {
 		public abstract void deallocate();
 
 		public abstract void onPause();
+
+		/**
+		 * GameManager's per-frame step. The views write that step in onPause().
+		 */
+		public void update() {
+			onPause();
+		}
 }

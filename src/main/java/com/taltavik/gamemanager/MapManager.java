@@ -398,7 +398,7 @@ public class MapManager {
                             break;
                         }
                         current2 = spatialGrid.getCell(current.frameIndexes[i]);
-                        current2.getOutgoing().addOutgoing(current);
+                        current2.getOutgoing().add(current);
                     }
 
                 }
@@ -602,7 +602,7 @@ public class MapManager {
         }
         pooledEntities = null;
         if (entitiesByName != null) {
-            for (CursorIterator<String> i = entitiesByName.iterator2(); i.moveNext(); ) {
+            for (CursorIterator<String> i = entitiesByName.iterator(); i.moveNext(); ) {
                 if (entitiesByName.get(i.getCurrent()) != null) {
                     entitiesByName.get(i.getCurrent()).release();
                 }
@@ -637,7 +637,7 @@ public class MapManager {
             disposed = true;
             Bitmap2.unloadAllPackages();
             if (textureCache != null) {
-                for (CursorIterator<String> i = textureCache.iterator2(); i.moveNext(); ) {
+                for (CursorIterator<String> i = textureCache.iterator(); i.moveNext(); ) {
                     if (textureCache.get(i.getCurrent()) != null) {
                         textureCache.get(i.getCurrent()).dispose();
                     }
@@ -1232,7 +1232,7 @@ public class MapManager {
                 spawnedEntities.remove(i);
                 if (entity.frameIndexes != null) {
                     for (j = 0; j < entity.frameIndexes.length; j++) {
-                        spatialGrid.getCell(entity.frameIndexes[j]).getOutgoing().addOutgoing(entity);
+                        spatialGrid.getCell(entity.frameIndexes[j]).getOutgoing().add(entity);
                     }
                 }
             }

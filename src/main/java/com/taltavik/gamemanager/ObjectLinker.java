@@ -17,7 +17,7 @@ public class ObjectLinker {
 		objects = null;
 		if(objectsByName != null) {
 
-			CursorIterator<String> i2 = objectsByName.iterator2();
+			CursorIterator<String> i2 = objectsByName.iterator();
 			while (i2.moveNext()) {
 				if(objectsByName.get(i2.getCurrent()) != null) {
 					objectsByName.get(i2.getCurrent()).release();

@@ -172,7 +172,7 @@ public class SpineObject extends com.taltavik.gamemanager.GameObject2 implements
 	}
 
 	@Override
-	public void onEvent(int hash) {
+	public void onAnimationComplete(int hash) {
 		// State 0 finishing moves to the looping state 1. State 2 finishing notifies accepts and
 		// returns to 1. State 3 finishing notifies rejects.
 		if (hash == stateIds[0]) {
@@ -196,7 +196,7 @@ public class SpineObject extends com.taltavik.gamemanager.GameObject2 implements
 	}
 
 	@Override
-	public void onCustomEvent(int hash, float intValue, String stringValue) {
+	public void onAnimationEvent(int hash, float intValue, String stringValue) {
 	}
 
 	private void applyState(int stateHash, boolean loop) {

@@ -235,7 +235,7 @@ public class ActivationTrigger extends CollidableObject {
 		float textX = (titleBone.getWorldX() + position.x) - textWidth / 2;
 		float textY = (titleBone.getWorldY() + position.y) - GameAssets.textFont.getLineHeight() / 2;
 
-		GameAssets.textFont.drawText(animationKey, spriteBatch, (int) (textX - point.x), (int) (textY - point.y), 253, 232, 61, 255, textScale);
+		GameAssets.textFont.drawScaled(animationKey, spriteBatch, (int) (textX - point.x), (int) (textY - point.y), 253, 232, 61, 255, textScale);
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class CameraManager {
 
         float distance = Float.MAX_VALUE;
 
-        while (it.isValid()) {
+        while (it.moveNext()) {
 
             ValueHolder curr = it.getCurrent();
 
@@ -288,7 +288,7 @@ public class CameraManager {
 
         float distance = Float.MAX_VALUE;
 
-        while (it.isValid()) {
+        while (it.moveNext()) {
 
             ValueHolder curr = it.getCurrent();
 
@@ -363,7 +363,7 @@ public class CameraManager {
                 BoundingBoxTarget.createTargets(skeleton);
             }
             CursorIterator<BoundingBoxTarget> it = BoundingBoxTarget.getTargets(skeleton).iterator();
-            while (it.isValid()) {
+            while (it.moveNext()) {
                 BoundingBoxTarget curr = it.getCurrent();
                 registerTarget(curr);
 

@@ -93,7 +93,7 @@ public class DownloadView extends GameState {
 	}
 
 	@Override
-	public void onTick() {
+	public void onShow() {
 	
 	}
 

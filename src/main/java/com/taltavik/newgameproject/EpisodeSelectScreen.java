@@ -142,7 +142,7 @@ public class EpisodeSelectScreen extends GameState {
         }
         Bitmap2 backTexture = new Bitmap2("Images/GUI/HUD/back.png");
         // Placed at half the texture size, so a 64 by 64 texture puts it at (32, 32).
-        backButton = GameObject2.createScaledSprite(0, backTexture.getWidth() / 2, backTexture.getHeight() / 2, backTexture, backTexture.getWidth() * 2.0F, backTexture.getHeight() * 2.0F);
+        backButton = GameObject2.createSprite(0, backTexture.getWidth() / 2, backTexture.getHeight() / 2, backTexture, backTexture.getWidth() * 2.0F, backTexture.getHeight() * 2.0F);
 
         // onPointerUp switches on these ids and uses list position i to index episodes, so id i+1
         // must stay at position i. Id 4 hits the default case.

@@ -263,7 +263,7 @@ public class FruitPickup2 extends CollidableObject {
         orbitCenter.y = position.y + 50;
         orbitTarget.x = position.x;
         orbitTarget.y = position.y;
-        scale = GameManager.input.x;
+        scale = GameManager.input.scale;
     }
 
     @Override
@@ -351,7 +351,7 @@ public class FruitPickup2 extends CollidableObject {
             GameplayView.currentMap.entities.add(fp);
             // Clones start collected, so update() sends them straight into orbitToTarget.
             fp.collected = true;
-            fp.scale = GameManager.input.x;
+            fp.scale = GameManager.input.scale;
             spawnCooldown = 0;
             spawnedCount++;
             fp.placeOnGrid();

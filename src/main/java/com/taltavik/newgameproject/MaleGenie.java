@@ -256,9 +256,9 @@ public class MaleGenie extends CollidableObject {
         // 0.03 to scale.
         if(!active){
             if(genieType == 1){
-                MusicManager.setTrack(1);
+                MusicManager.playTrack(1);
             }else{
-                MusicManager.setTrack(2);
+                MusicManager.playTrack(2);
             }
 
             Player.activeGenieType = genieType;
@@ -280,7 +280,7 @@ public class MaleGenie extends CollidableObject {
         Player.activeGenieType = 0;
         active = false;
         // Every enemy is reset unconditionally, whichever genie type was active.
-        MusicManager.setTrack(6);
+        MusicManager.playTrack(6);
 
         //restore the enemies' speed
         if(EnemyBase.activeEnemies != null){

@@ -377,7 +377,7 @@ public class MusicManager {
         return new MusicPlayer(1f, "audio/music/level/music11.ogg", -1);
     }
 
-    public static void playIfChanged(int id) {
+    public static void playTrack(int id) {
         // This skips only when id is 6 and the current player already uses the stored level path.
         // Any other id always restarts playback, even for the same track.
         if (currentMusic == null || !currentMusic.getPath().equals(currentPath) || id != 6) {
@@ -404,11 +404,11 @@ public class MusicManager {
         if (currentMusic != null) currentMusic.play();
     }
 
-    public static void stopCurrent() {
+    public static void stopMusic() {
         if (currentMusic != null) currentMusic.stop();
     }
 
-    public static void pauseCurrent() {
+    public static void pause() {
         if (currentMusic != null) currentMusic.pause();
     }
 
@@ -416,7 +416,7 @@ public class MusicManager {
         if (currentMusic != null) currentMusic.setVolume(volume);
     }
 
-    public static void resumeCurrent() {
+    public static void resumeMusic() {
         if (currentMusic != null) currentMusic.resume();
     }
 }

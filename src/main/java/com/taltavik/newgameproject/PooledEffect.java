@@ -132,7 +132,7 @@ public class PooledEffect extends CollidableObject {
         position = new Vector32();
         tint=new Color();
         animator = new FrameAnimation(this);
-        animator.setAnimation(GameAssets.effectFrames,400);
+        animator.onTouches(GameAssets.effectFrames,400);
         originX = animator.frames[animator.currentAnimation][animator.currentFrame].bitmap.getWidth();
         originY = animator.frames[animator.currentAnimation][animator.currentFrame].bitmap.getHeight() / 2;
     }

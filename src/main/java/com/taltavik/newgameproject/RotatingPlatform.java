@@ -229,7 +229,7 @@ public class RotatingPlatform extends CollidableObject {
         this.updateRotationAngle();
         this.moveChildren();
         // A null child list never triggers removal. Only an existing but empty list does.
-        if (this.children != null && this.children.c() == 0) {
+        if (this.children != null && this.children.size() == 0) {
             this.markedForRemoval = true;
         }
     }
@@ -244,17 +244,17 @@ public class RotatingPlatform extends CollidableObject {
     private void reverseChildren() {
         if (children != null) {
             // A failure on one child is logged and the loop goes on with the next.
-            for(int i = 0;i < this.children.c();i++) {
+            for(int i = 0;i < this.children.size();i++) {
                 try {
-                    this.children.a(i).markedForRemoval = true;
+                    this.children.get(i).markedForRemoval = true;
                 } catch (Exception e) {
                     if (this.children != null) {
                         Debug.logInfo("childrenList" + this.children);
                     } else {
                         Debug.logInfo("Nulllllllllllllllllll");
                     }
-                    if (this.childNames.a(i) != null) {
-                        Debug.logInfo("i" + i + "childer " + this.childNames.a(i));
+                    if (this.childNames.get(i) != null) {
+                        Debug.logInfo("i" + i + "childer " + this.childNames.get(i));
                     }
                     e.printStackTrace();
                 }
@@ -299,7 +299,7 @@ public class RotatingPlatform extends CollidableObject {
             Bitmap2.drawLine(g, this.maxX - Offset.x, this.maxY - Offset.y, this.minX - Offset.x, this.maxY - Offset.y, 3, 255, 0, 255, 255);
             Bitmap2.drawTextTinted(g, "" + this.rotation, this.position.x - Offset.x - Bitmap2.getTextWidth("" + this.rotation) / 2, this.position.y - Offset.y + Bitmap2.getFontHeight() / 2, 255, 0, 255, 255);
             if (this.children != null) {
-                Bitmap2.drawTextTinted(g, "" + this.children.c(), this.position.x - Offset.x - Bitmap2.getTextWidth("" + this.children.c()) / 2, this.position.y - Offset.y - Bitmap2.getFontHeight(), 255, 0, 255, 255);
+                Bitmap2.drawTextTinted(g, "" + this.children.size(), this.position.x - Offset.x - Bitmap2.getTextWidth("" + this.children.size()) / 2, this.position.y - Offset.y - Bitmap2.getFontHeight(), 255, 0, 255, 255);
             }
         }
         if (this.path != null) {

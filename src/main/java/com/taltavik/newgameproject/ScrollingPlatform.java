@@ -157,7 +157,7 @@ public class ScrollingPlatform extends CollidableObject
         tileSprite = null;
         if(waveEffect != null)
         {
-            waveEffect.dispose();
+            waveEffect.update();
         }
         waveEffect = null;
         if(startBounds != null)
@@ -196,7 +196,7 @@ public class ScrollingPlatform extends CollidableObject
         endBounds.reset();
         endBounds.setWidth(800);
         endBounds.setHeight(480);
-        float scaleHack = 1 / GameManager.input.zoom;
+        float scaleHack = 1 / GameManager.input.scale;
 
         // The 800x480 rectangle is scaled by the inverse screen scale before its edges become wrap
         // limits.

@@ -21,11 +21,11 @@ import com.taltavik.riextensions.utilities.KeyValueMap;
  */
 public class ShopEntrance extends CollidableObject
 {
-    public static final int idleAnim = PlatformService.getAnimationId("idle");
-    public static final int idleWithHandAnim = PlatformService.getAnimationId("idle_withhand");
-    public static final int inOpenAnim = PlatformService.getAnimationId("inOpen");
-    public static final int slideOpenAnim = PlatformService.getAnimationId("slideOpen");
-    public static final int idleClosedAnim = PlatformService.getAnimationId("idle_shopclosed");
+    public static final int idleAnim = PlatformService.registerHash("idle");
+    public static final int idleWithHandAnim = PlatformService.registerHash("idle_withhand");
+    public static final int inOpenAnim = PlatformService.registerHash("inOpen");
+    public static final int slideOpenAnim = PlatformService.registerHash("slideOpen");
+    public static final int idleClosedAnim = PlatformService.registerHash("idle_shopclosed");
     boolean isPlayerNear;
     boolean updating = false;
     /**

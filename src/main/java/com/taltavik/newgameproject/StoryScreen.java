@@ -127,7 +127,7 @@ public class StoryScreen extends GameState implements AnimationListener {
             nextButton = null;
 
             if (soundEvents != null) {
-                CursorIterator iterat = soundEvents.iterator2();
+                CursorIterator iterat = soundEvents.iterator();
                 while (iterat.moveNext()) {
                     if (soundEvents.get(iterat.getCurrent()) != null) {
                         soundEvents.get(iterat.getCurrent()).unload();
@@ -241,7 +241,7 @@ public class StoryScreen extends GameState implements AnimationListener {
      * scenes, events at indices 0 to 2 play scenes 1 to 3, and the event at index 3 navigates.
      */
     @Override
-    public void onAnimationEvent(int index) {
+    public void onAnimationComplete(int index) {
         if (sceneIndex >= sceneIds.length - 1) {
             goToNextScreen();
         } else {
@@ -261,7 +261,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onAnimationSignal(int state, float trackTime, String signal) {
+    public void onAnimationEvent(int state, float trackTime, String signal) {
         // State 5 shows the next button, and onPause stops advancing the animation until a tap.
         // State 2 in level 565 starts music 9 and marks the music as begun so onPause skips its
         // own track.
@@ -345,7 +345,7 @@ public class StoryScreen extends GameState implements AnimationListener {
             for (int i = 0; i < sounds.length; i++) {
                 ((SoundPlayer) sounds[i]).stop();
             }
-            MusicManager.stop();
+            MusicManager.stopMusic();
             GameMain.playClickSound();
             goToNextScreen();
         }

@@ -600,7 +600,7 @@ public class TriggerObject extends CollidableObject {
             // The first non-zero gravity while not grounded plays sound 5 and starts the chase.
             // Setting grounded stops this from repeating.
             if (!hazard.grounded && value != 0.0f) {
-                MusicManager.playSound(5);
+                MusicManager.playTrack(5);
                 hazard.grounded = true;
                 hazard.startChase();
                 hazard.needsReposition = true;

@@ -32,7 +32,7 @@ public class ScreenCamera {
     public final float aspectRatio125 = 1.25F;
     boolean initialized = false;
     public Vector32 cameraOffset = new Vector32();
-    public float zoom = 1.0F;
+    public float scale = 1.0F;
     public float baseYOffset = 0.0F;
     public OrthographicCamera camera;
     public OrthographicCamera hudCamera;
@@ -82,8 +82,8 @@ public class ScreenCamera {
         this.camera.update(false);
     }
 
-    public void setZoom(float z) {
-        this.zoom = z;
+    public void setScale(float z) {
+        this.scale = z;
         // Stores the reciprocal, so z = 2 gives 0.5, and z = 0 gives infinity.
         this.camera.zoom = 1.0F / z;
         this.camera.update(false);
@@ -93,7 +93,7 @@ public class ScreenCamera {
      * Runs on its own thread, and calls made while a shake is running are dropped, not queued.
      * time is compared against elapsed milliseconds.
      */
-    public void shakeCamera(final int time, final float pixels, final int frequency) {
+    public void shake(final int time, final float pixels, final int frequency) {
         if (!shaking) {
             shaking = true;
             Thread t = new Thread() {

@@ -33,7 +33,7 @@ public class BossBomber extends HoppingEnemy {
         hitCooldownTimer = new FrameTimer(5 / 60f);
         this.isFrozen = false;
         this.animation = this;
-        damage = 7;
+        priority = 7;
         priority = 2;
         onStart();
     }
@@ -109,7 +109,7 @@ public class BossBomber extends HoppingEnemy {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.currentAnimation.skeleton, offset);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, offset);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BossBomber extends HoppingEnemy {
             hitResponder.restartBoth();
         } else if (collidedWith.locked && isFlipped) {
             explode();
-            ((EnemyBase) collidedWith).onHurt(damage);
+            ((EnemyBase) collidedWith).onHurt(priority);
         }
         return false;
     }
@@ -206,13 +206,13 @@ public class BossBomber extends HoppingEnemy {
     public void activate() {
         super.activate();
         // Animation runs at half speed while active, and deactivate restores normal speed.
-        animator.currentAnimation.setTimeScale(0.5f);
+        animator.spineAnimator.setTimeScale(0.5f);
     }
 
     @Override
     public void deactivate() {
         super.deactivate();
-        animator.currentAnimation.setTimeScale(1.0f);
+        animator.spineAnimator.setTimeScale(1.0f);
     }
 
 }

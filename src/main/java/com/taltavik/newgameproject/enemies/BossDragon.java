@@ -197,7 +197,7 @@ public class BossDragon
         {
             // The exit animation repeats a random number of times, and every non-3 event inside it
             // throws a bomb. The repeat count therefore sets how many bombs fall.
-            animator.setAnimation(Constants.bombThrowLoopState, false, PlatformService.randomInRange(2, 5));
+            animator.setAnimation(Constants.bombThrowLoopState, false, PlatformService.randomIntRange(2, 5));
         }
         else if (id == Constants.bombThrowLoopState)
         {
@@ -219,13 +219,13 @@ public class BossDragon
 
     private void updateBaby()
     {
-        if (babyTimer.isComplete())
+        if (babyTimer.tick())
         {
             SoundManager.playSound(Constants.bossDefeatCheerSound.intValue());
             // After death, the baby form damages the player and plays its sound every 3 seconds,
             // restarting the timer each time.
             GameplayView.player.applyDamageFrom(this);
-            babyTimer.reset();
+            babyTimer.start();
         }
     }
 
@@ -380,7 +380,7 @@ public class BossDragon
         {
             jumpingEnemy = new JumpingEnemy(n2, n4, 1);
         }
-        jumpingEnemy.launch(PlatformService.randomInRange(1, 4), PlatformService.randomInRange(9, 15), 1.0f);
+        jumpingEnemy.launch(PlatformService.randomIntRange(1, 4), PlatformService.randomIntRange(9, 15), 1.0f);
         GameplayView.currentMap.movingObjects.add(jumpingEnemy);
         GameplayView.currentMap.gameObjects.add(jumpingEnemy);
         // The bomb's draw order is set relative to the boss.
@@ -470,7 +470,7 @@ public class BossDragon
         if (!startSoundPlayed && attackType == 1)
         {
             startSoundPlayed = true;
-            MusicManager.playMusic(5);
+            MusicManager.playTrack(5);
         }
 
         // Laugh readiness is refreshed before the mode update, so a laugh can start on the same
@@ -632,7 +632,7 @@ public class BossDragon
         bounds = null;
         if (babyTimer != null)
         {
-            babyTimer.dispose();
+            babyTimer.update();
         }
         babyTimer = null;
         chainBone = null;

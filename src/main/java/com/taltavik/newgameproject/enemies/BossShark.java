@@ -1210,7 +1210,7 @@ public class BossShark extends EnemyBase {
 
         // The swap happens after next(), so the mode just drawn comes from the old bag.
         // sequenceExtended keeps the SUCK bag from being rebuilt on later calls.
-        if (modeSequence.size() == 2 && !sequenceExtended) {
+        if (modeSequence.remaining() == 2 && !sequenceExtended) {
             sequenceExtended = true;
             initSuckSequence();
         }

@@ -53,12 +53,12 @@ public class BossUrakaFruitTree extends BossUraka {
 
     private void spawnFallingFruit() {
 
-        Bone fruitBone = animator.currentAnimation.skeleton.findBone("fruit5");
+        Bone fruitBone = animator.spineAnimator.skeleton.findBone("fruit5");
 
         // A fruit spawned toward a player on the right is shifted further right by half the
         // animation duration and faces right.
         if (GameplayView.player.position.x > position.x) {
-            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.getWorldX() + animator.spineAnimator.getDuration() / 2, position.y + fruitBone.getWorldY());
+            FallingEnemy fruit = new FallingEnemy(position.x + fruitBone.getWorldX() + animator.getWidth() / 2, position.y + fruitBone.getWorldY());
             GameplayView.currentMap.movingObjects.add(fruit);
             fruit.animation = fruit;
             fruit.facingDirection = 1;
@@ -300,9 +300,9 @@ public class BossUrakaFruitTree extends BossUraka {
     public void setupMixes() {
         super.setupMixes();
         // Near-zero blend times make these switches almost instant.
-        animator.currentAnimation.setMix(Constants.idleState, Constants.rootatorState, 0.0088f);
-        animator.currentAnimation.setMix(Constants.rootatorState, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
-        animator.currentAnimation.setMix(Constants.idleState, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
-        animator.currentAnimation.setMix(Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, Constants.idleState, 0.008f);
+        animator.spineAnimator.setMix(Constants.idleState, Constants.rootatorState, 0.0088f);
+        animator.spineAnimator.setMix(Constants.rootatorState, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
+        animator.spineAnimator.setMix(Constants.idleState, Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, 0.008f);
+        animator.spineAnimator.setMix(Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, Constants.idleState, 0.008f);
     }
 }

@@ -128,7 +128,7 @@ public class HoppingEnemy extends EnemyBase {
         if(this.updating) return;
         this.updating = true;
         if(this.timer != null){
-            this.timer.release();
+            this.timer.update();
         }
         this.timer = null;
         super.release();

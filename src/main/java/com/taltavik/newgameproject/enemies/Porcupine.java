@@ -102,11 +102,11 @@ public class Porcupine extends EnemyBase {
         if (!hitRecovering) {
             onAttackHit(i, Constants.hurtState);
         }
-        if (this.hitFlashTimer.getProgress()) {
+        if (this.hitFlashTimer.tick()) {
             return;
         }
         hitRecovering = true;
-        this.hitFlashTimer.getCount();
+        this.hitFlashTimer.getFrames();
     }
 
 

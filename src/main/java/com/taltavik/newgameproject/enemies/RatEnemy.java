@@ -276,7 +276,7 @@ public class RatEnemy extends EnemyBase {
                 // so the shoot animation can finish.
                 if (queueArrow && Math.abs(currentAngle - targetAngle2) <= 2) {
                     // The arrow is added to both gameObjects and enemies.
-                    ProjectileEnemy projectileEnemy = new ProjectileEnemy(position.x + armBone.getWorldX(), position.y + armBone.getWorldY(), facingDirection, targetAngle, damage);
+                    ProjectileEnemy projectileEnemy = new ProjectileEnemy(position.x + armBone.getWorldX(), position.y + armBone.getWorldY(), facingDirection, targetAngle, priority);
                     GameplayView.currentMap.gameObjects.add(projectileEnemy);
                     GameplayView.currentMap.enemies.add(projectileEnemy);
                     animator.spineAnimator.setTimeScale(1.0f);

@@ -231,7 +231,7 @@ public class RockyEnemy extends EnemyBase {
         this.knockbackSpeed = 0;
         if (dmg < 0) {
             animator.setAnimation(Ani_Type, false, 1);
-            reconstructor.reset();
+            reconstructor.start();
             this.isFrozen = false;
         } else if (animator.currentAnimation != Constants.idleState && (animator.currentAnimation != Constants.dieState) && (animator.currentAnimation != Constants.reconstructState)) {
             reconstructor.start();

@@ -150,11 +150,11 @@ public class SmasherEnemy extends EnemyBase {
         updating = true;
 
         if (startTimer != null) {
-            startTimer.deallocate();
+            startTimer.update();
         }
         startTimer = null;
         if (holdTimer != null) {
-            holdTimer.deallocate();
+            holdTimer.update();
         }
         holdTimer = null;
         if (chainImage != null) {

@@ -114,19 +114,19 @@ public class FruitsHUDContainer extends HUDContainer {
             Bitmap2.drawBitmapScaled(polyBatcher, icon,
                     posX + iconOffsetX, posY + iconOffsetY, -20f,
                     icon.getHeight() * 0.5f, angle, 1, 1);
-            GameAssets.hudFont.drawTextFull(
+            GameAssets.hudFont.drawRotated(
                     text, polyBatcher, (int) (posX + textOffsetX), (int) (posY + textOffsetY),
                     255, 255, 255, 255,
                     0.7f, -textOffsetX, GameAssets.hudFont.lineHeight * 0.5f, angle);
 
         } else if (isShaking()) {
             Bitmap2.drawBitmap(polyBatcher, icon, posX + shakeOffset + iconOffsetX, posY + iconOffsetY);
-            GameAssets.hudFont.drawTextFull(
+            GameAssets.hudFont.drawRotated(
                     text, polyBatcher, (int) (posX + shakeOffset + textOffsetX), (int) (posY + textOffsetY),
                     255, 255, 255, 255, 0.7f, 0, 0, 0);
         } else {
             Bitmap2.drawBitmap(polyBatcher, icon, posX + iconOffsetX, posY + iconOffsetY);
-            GameAssets.hudFont.drawTextFull(
+            GameAssets.hudFont.drawRotated(
                     text, polyBatcher, (int) (posX + textOffsetX), (int) (posY + textOffsetY),
                     255, 255, 255, 255,
                     0.7f, 0, 0, 0);

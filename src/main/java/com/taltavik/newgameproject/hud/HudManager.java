@@ -192,7 +192,7 @@ public class HudManager
 
     private static void drawScoreText(PolygonSpriteBatch spriteBatch)
     {
-        GameAssets.hudFont.drawTextColored("x" + Player.lives, spriteBatch, 75, 55, 255, 255, 255, fadeAlpha);
+        GameAssets.hudFont.drawColored("x" + Player.lives, spriteBatch, 75, 55, 255, 255, 255, fadeAlpha);
     }
 
     public static void renderElements(PolygonSpriteBatch spriteBatch)

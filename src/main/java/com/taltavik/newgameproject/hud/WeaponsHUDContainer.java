@@ -151,7 +151,7 @@ public class WeaponsHUDContainer extends HUDContainer {
                 Bitmap2.drawBitmapAlpha(polyBatcher,
                         icon, posX + iconOffsetX, posY + iconOffsetY, -20f,
                         icon.getHeight() * 0.5f, angle, 1, 1, alpha);
-                GameAssets.hudFont.drawTextFull(
+                GameAssets.hudFont.drawRotated(
                         text, polyBatcher, (int) (posX + textOffsetX), (int) (posY + textOffsetY),
                         255, 255, 255, alpha,
                         0.7f, -textOffsetX, GameAssets.hudFont.lineHeight * 0.5f, angle);
@@ -160,7 +160,7 @@ public class WeaponsHUDContainer extends HUDContainer {
                 Bitmap2.drawBitmapColored(polyBatcher,
                         icon, (int) (posX + shakeOffset + iconOffsetX), (int) (posY + iconOffsetY),
                         255, 255, 255, alpha);
-                GameAssets.hudFont.drawTextFull(
+                GameAssets.hudFont.drawRotated(
                         text, polyBatcher, (int) (posX + shakeOffset + textOffsetX), (int) (posY + textOffsetY),
                         255, 255, 255, alpha, 0.7f, 0, 0, 0);
             } else {
@@ -168,7 +168,7 @@ public class WeaponsHUDContainer extends HUDContainer {
                         icon, (int) (posX + iconOffsetX), (int) (posY + iconOffsetY),
                         255, 255, 255, alpha);
 
-                GameAssets.hudFont.drawTextFull(
+                GameAssets.hudFont.drawRotated(
                         text, polyBatcher, (int) (posX + textOffsetX), (int) (posY + textOffsetY),
                         255, 255, 255, alpha,
                         0.7f, 0, 0, 0);

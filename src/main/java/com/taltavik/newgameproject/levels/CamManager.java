@@ -456,7 +456,7 @@ public class CamManager {
         nodes = null;
         if (nodesByName != null) {
 
-            CursorIterator it = nodesByName.iterator2();
+            CursorIterator it = nodesByName.iterator();
             while (it.moveNext()) {
                 if (nodesByName.get(it.getCurrent()) != null) {
                     nodesByName.get(it.getCurrent()).dispose();

@@ -138,7 +138,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         }
         levelNodes = null;
         if (textureCache != null) {
-            CursorIterator<String> iterator = textureCache.keyIterator();
+            CursorIterator<String> iterator = textureCache.iterator();
             while (iterator.moveNext()) {
                 if (textureCache.get(iterator.getCurrent()) != null) {
                     textureCache.get(iterator.getCurrent()).dispose();
@@ -263,7 +263,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             GameStorage.write("E2S1", "DONE");
             GameStorage.write("LatestUnlockedEpisode2", "E2S1");
         }
-        if (MusicManager.currentTrack == null)
+        if (MusicManager.currentMusic == null)
             MusicManager.playTrack(3);
 
 
@@ -972,7 +972,7 @@ public class LevelSelectEpisodeTwo extends GameState {
 
     @Override
     public void onBack() {
-        MusicManager.onBack();
+        MusicManager.pause();
     }
 
     @Override

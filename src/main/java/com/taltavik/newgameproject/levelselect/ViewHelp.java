@@ -365,11 +365,11 @@ implements AnimationListener {
     }
 
     @Override
-    public void onIndex(int index) {
+    public void onAnimationComplete(int index) {
     }
 
     @Override
-    public void onMixed(int endTrack, float mixT, String startTrack) {
+    public void onAnimationEvent(int endTrack, float mixT, String startTrack) {
     }
 
     /**

@@ -194,7 +194,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
         }
         levelNodes = null;
         if (textureAtlases != null) {
-            CursorIterator<String> iterator = textureAtlases.keyIterator();
+            CursorIterator<String> iterator = textureAtlases.iterator();
             while (iterator.moveNext()) {
                 if (textureAtlases.get(iterator.getCurrent()) != null)
                     textureAtlases.get(iterator.getCurrent()).dispose();
@@ -286,8 +286,8 @@ public class ViewLevelSelectEpisodeOne extends GameState {
                 GameStorage.write("W1L1P1", "DONE");
                 GameStorage.write("LatestUnlocked", "W1L1P1");
             }
-            if (MusicManager.currentTrack == null)
-                MusicManager.playMusic(3);
+            if (MusicManager.currentMusic == null)
+                MusicManager.playTrack(3);
             lockImage = new Bitmap2("Images/GUI/levelSelect/lock.png");
             unlockImage = new Bitmap2("Images/GUI/levelSelect/unlock.png");
             EpisodeSelectScreen.sharedImage = new Bitmap2("Images/GUI/levelSelect/tick.png");
@@ -601,10 +601,10 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             case 107:
                 // With input.x at 1.0 this gives about 1.11, widening the view; case 108 gives
                 // about 0.91.
-                zoomCamera(1 / (GameManager.input.x - 0.1f), new Vector32(CamManager.getCenterX(), CamManager.getCenterY()));
+                zoomCamera(1 / (GameManager.input.scale - 0.1f), new Vector32(CamManager.getCenterX(), CamManager.getCenterY()));
                 break;
             case 108:
-                zoomCamera(1 / (GameManager.input.x + 0.1f), new Vector32(400.0f, 240.0f));
+                zoomCamera(1 / (GameManager.input.scale + 0.1f), new Vector32(400.0f, 240.0f));
                 break;
         }
     }
@@ -989,8 +989,8 @@ public class ViewLevelSelectEpisodeOne extends GameState {
                 dragDistanceX += (int) Math.abs(dragDeltaX);
                 dragDistanceY += (int) Math.abs(dragDeltaY);
 
-                dragDeltaX /= GameManager.input.x;
-                dragDeltaY /= GameManager.input.x;
+                dragDeltaX /= GameManager.input.scale;
+                dragDeltaY /= GameManager.input.scale;
             }
         }
     }

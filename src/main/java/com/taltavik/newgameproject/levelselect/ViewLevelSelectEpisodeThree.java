@@ -148,7 +148,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         ViewLevelSelectEpisodeThree.levelNodes = null;
 
         if (ViewLevelSelectEpisodeThree.textureAtlases != null) {
-            CursorIterator<String> it = ViewLevelSelectEpisodeThree.textureAtlases.iterator2();
+            CursorIterator<String> it = ViewLevelSelectEpisodeThree.textureAtlases.iterator();
             while (it.moveNext()) {
                 if (ViewLevelSelectEpisodeThree.textureAtlases.get(it.getCurrent()) != null)
                     ViewLevelSelectEpisodeThree.textureAtlases.get(it.getCurrent()).dispose();
@@ -241,8 +241,8 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             GameStorage.write("LatestUnlockedEpisode3", "E3L1");
         }
 
-        if (MusicManager.currentTrack == null)
-            MusicManager.playEpisodeMusic(3);
+        if (MusicManager.currentMusic == null)
+            MusicManager.playTrack(3);
 
         ViewLevelSelectEpisodeOne.lockImage = new Bitmap2("Images/GUI/levelSelect/lock.png");
         ViewLevelSelectEpisodeOne.unlockImage = new Bitmap2("Images/GUI/levelSelect/unlock.png");
@@ -854,8 +854,8 @@ public class ViewLevelSelectEpisodeThree extends GameState {
                 this.lastY = y;
                 this.dragDistanceX += (int) Math.abs(dragDeltaX);
                 this.dragDistanceY += (int) Math.abs(dragDeltaY);
-                this.dragDeltaX /= GameManager.input.dragScale;
-                this.dragDeltaY /= GameManager.input.dragScale;
+                this.dragDeltaX /= GameManager.input.scale;
+                this.dragDeltaY /= GameManager.input.scale;
             }
 
         } else {
@@ -879,8 +879,8 @@ public class ViewLevelSelectEpisodeThree extends GameState {
                 this.lastY = y;
                 this.dragDistanceX += (int) Math.abs(dragDeltaX);
                 this.dragDistanceY += (int) Math.abs(dragDeltaY);
-                this.dragDeltaX /= GameManager.input.dragScale;
-                this.dragDeltaY /= GameManager.input.dragScale;
+                this.dragDeltaX /= GameManager.input.scale;
+                this.dragDeltaY /= GameManager.input.scale;
             }
         }
     }

@@ -143,9 +143,9 @@ public class CollapsePlatform extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point2) {
-        SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spine.skeleton, point2);
+        SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spineAnimator.skeleton, point2);
         if (tint != null)
-            ((SkeletonAnimation) animator).spine.skeleton.setColor(tint);
+            ((SkeletonAnimation) animator).spineAnimator.skeleton.setColor(tint);
         if (collisionHandler != null)
             collisionHandler.draw(spriteBatch, point2);
     }

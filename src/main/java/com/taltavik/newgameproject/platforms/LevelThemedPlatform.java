@@ -81,7 +81,7 @@ public class LevelThemedPlatform extends CollidableObject{
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.icePlatformAtlas, GameAssets.icePlatformSkeleton));
                 animator.setAnimation(Constants.movableTileState, false, -1);
                 animator.update();
-                cycleLength = animator.spineAnimator.getDuration() * 2;
+                cycleLength = animator.getHeight() * 2;
                 break;
             case PLATFORM_JUNGLE:
                 GameAssets.loadJunglePlatform();
@@ -91,35 +91,35 @@ public class LevelThemedPlatform extends CollidableObject{
                 // non-null whenever it is used.
                 eyes = animator.spineAnimator.skeleton.findBone("eyes");
                 animator.update();
-                cycleLength = animator.spineAnimator.getDuration() * 2;
+                cycleLength = animator.getHeight() * 2;
                 break;
             case PLATFORM_CASTLE:
                 GameAssets.loadCastlePlatform();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.castlePlatformAtlas, GameAssets.castlePlatformSkeleton));
                 animator.setAnimation(Constants.movableTileState, false, -1);
                 animator.update();
-                cycleLength = animator.spineAnimator.getDuration() * 2;
+                cycleLength = animator.getHeight() * 2;
                 break;
             case PLATFORM_SKY:
                 GameAssets.loadSkyPlatform();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skyPlatformAtlas, GameAssets.skyPlatformSkeleton));
                 animator.setAnimation(Constants.movableTileState, false, -1);
                 animator.update();
-                cycleLength = animator.spineAnimator.getDuration() * 2;
+                cycleLength = animator.getHeight() * 2;
                 break;
             case PLATFORM_CAVE:
                 GameAssets.loadCavePlatform();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.cavePlatformAtlas, GameAssets.cavePlatformSkeleton));
                 animator.setAnimation(Constants.movableTileState, false, -1);
                 animator.update();
-                cycleLength = animator.spineAnimator.getDuration() * 4;
+                cycleLength = animator.getHeight() * 4;
                 break;
             case PLATFORM_DESERT:
                 GameAssets.loadDesertPlatform();
                 animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.desertPlatformAtlas, GameAssets.desertPlatformSkeleton));
                 animator.setAnimation(Constants.movableTileState, false, -1);
                 animator.update();
-                cycleLength = animator.spineAnimator.getDuration() * 3;
+                cycleLength = animator.getHeight() * 3;
                 break;
         }
     }
@@ -269,10 +269,10 @@ public class LevelThemedPlatform extends CollidableObject{
     }
 
     private void bounceLeft() {
-        // Moving with positive angle, the platform reappears duration units inside the top once
+        // Moving with positive angle, the platform reappears one height inside the top once
         // past the bottom. It waits for spawnTimer to tick.
         if(position.y > CamManager.getBottom() && spawnTimer.tick()){
-            position.y = CamManager.getTop()-animator.spineAnimator.getDuration();
+            position.y = CamManager.getTop()-animator.getHeight();
             if(riding){
                 riding=false;
                 Player.isOnPlatform =false;
@@ -282,23 +282,23 @@ public class LevelThemedPlatform extends CollidableObject{
     }
 
     private void bounceRight() {
-        // Moving with negative angle, the platform must pass 4 durations beyond the top before
-        // reappearing duration units inside the bottom. A rider is dropped first.
-        if(position.y < CamManager.getTop()-animator.spineAnimator.getDuration()*4 && spawnTimer.tick()){
+        // Moving with negative angle, the platform must pass 4 heights beyond the top before
+        // reappearing one height inside the bottom. A rider is dropped first.
+        if(position.y < CamManager.getTop()-animator.getHeight()*4 && spawnTimer.tick()){
             if(riding){
                 riding=false;
                 Player.isOnPlatform =false;
                 GameplayView.player.isCollidable =false;
             }
-            position.y = CamManager.getBottom()+animator.spineAnimator.getDuration();
+            position.y = CamManager.getBottom()+animator.getHeight();
         }
     }
 
     @Override
     public boolean isInteractable(ScaledRect range) {
-        // The vertical range is widened by 3 durations on each side, so the platform stays
+        // The vertical range is widened by 3 heights on each side, so the platform stays
         // interactable just off screen.
-        return minX<range.getRight() && maxX>range.getLeft() && minY<range.getTop()+(animator.spineAnimator.getDuration()*3) && maxY>range.getBottom()-(animator.spineAnimator.getDuration()*3);
+        return minX<range.getRight() && maxX>range.getLeft() && minY<range.getTop()+(animator.getHeight()*3) && maxY>range.getBottom()-(animator.getHeight()*3);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class LevelTypePlatform extends CollidableObject {
         SoundManager.loadPlatformCrackSound();
         // The collider is built from the skeleton and updated once, so its bounds are valid before
         // the first frame.
-        collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spineAnimator.skeleton);
 
         animator.update();
         collisionHandler.update();
@@ -72,9 +72,9 @@ public class LevelTypePlatform extends CollidableObject {
      * Very short mixes let the collapse animations take over from the idle tile almost at once.
      */
     private void setAnimationMixes() {
-        ((SkeletonAnimation) animator).spine.setMix(Constants.movableTileState, Constants.shakeTileState, 0.005f);
-        ((SkeletonAnimation) animator).spine.setMix(Constants.movableTileState, Constants.breakTileState, 0.005f);
-        ((SkeletonAnimation) animator).spine.setMix(Constants.movableTileState, Constants.crackTileState, 0.005f);
+        ((SkeletonAnimation) animator).spineAnimator.setMix(Constants.movableTileState, Constants.shakeTileState, 0.005f);
+        ((SkeletonAnimation) animator).spineAnimator.setMix(Constants.movableTileState, Constants.breakTileState, 0.005f);
+        ((SkeletonAnimation) animator).spineAnimator.setMix(Constants.movableTileState, Constants.crackTileState, 0.005f);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LevelTypePlatform extends CollidableObject {
         chooseAnimation();
         // The collider is rebuilt because event 22 sets it to null. onStart() then recomputes the
         // bounds from the new collider.
-        collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spineAnimator.skeleton);
 
         animator.update();
         animator.update();
@@ -256,14 +256,14 @@ public class LevelTypePlatform extends CollidableObject {
         // updateCollapseTimer(). Other modes keep active9 once set, so the timer keeps running.
         if (mode == 2) active9 = false;
 
-        ((SkeletonAnimation)animator).spine.setTimeScale(currentTimeScale);
+        ((SkeletonAnimation)animator).spineAnimator.setTimeScale(currentTimeScale);
     }
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point2) {
-        SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spine.skeleton, point2);
+        SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spineAnimator.skeleton, point2);
         if (tint != null) {
-            (((SkeletonAnimation) animator).spine.skeleton).setColor(tint);
+            (((SkeletonAnimation) animator).spineAnimator.skeleton).setColor(tint);
         }
 
         drawBounds(spriteBatch,point2);

@@ -46,9 +46,9 @@ public class SpinePathPlatform extends CollidableObject {
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.spinePathAtlasName, GameAssets.spinePathJsonName));
         animator.setAnimation(Constants.idleState, false, -1);
         animator.update();
-        collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spine.skeleton);
+        collisionHandler = new SpineBoundsCollider(((SkeletonAnimation) animator).spineAnimator.skeleton);
 
-        tipBone = ((SkeletonAnimation) animator).spine.skeleton.findBone("bone3");
+        tipBone = ((SkeletonAnimation) animator).spineAnimator.skeleton.findBone("bone3");
     }
 
     public void setPathType(int var) {
@@ -129,7 +129,7 @@ public class SpinePathPlatform extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point2) {
-        SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spine.skeleton, point2);
+        SpineAnimator.draw(spriteBatch, ((SkeletonAnimation) animator).spineAnimator.skeleton, point2);
         if (path != null) path.paint(spriteBatch, point2);
         collisionHandler.draw(spriteBatch, point2);
     }
@@ -149,7 +149,7 @@ public class SpinePathPlatform extends CollidableObject {
             float dx = GameplayView.player.position.x + moveDx;
             float dy = GameplayView.player.position.y + moveDy;
 
-            if (((SkeletonAnimation) animator).state == Constants.l2RState) {
+            if (((SkeletonAnimation) animator).currentAnimation == Constants.l2RState) {
                 bonePos.x = position.x + tipBone.getWorldX();
                 bonePos.y = position.y + tipBone.getWorldY();
                 bodyPos.x = position.x;
@@ -210,7 +210,7 @@ public class SpinePathPlatform extends CollidableObject {
      * first rotation delta in moveCarriedPlayer() zero, so the player does not jump.
      */
     public void updateStanding() {
-        if (active7 && !playerStanding && ((SkeletonAnimation) animator).state != Constants.l2RState) {
+        if (active7 && !playerStanding && ((SkeletonAnimation) animator).currentAnimation != Constants.l2RState) {
             animator.setAnimation(Constants.l2RState, false, 1);
 
             bonePos.x = position.x + tipBone.getWorldX();

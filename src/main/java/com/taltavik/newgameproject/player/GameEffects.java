@@ -33,7 +33,7 @@ public class GameEffects {
 
     public static void releaseCooldown() {
         if (cooldownTimer != null) {
-            cooldownTimer.release();
+            cooldownTimer.update();
         }
         cooldownTimer = null;
     }

@@ -400,7 +400,7 @@ public class Player extends CollidableObject {
             // lock, no forced state 1, and not dead or selected. A frozen type 354 hits on any
             // contact.
             if (((collider.locked && !landedOnTop && (collider.isFrozen || collider.isDestroyed || (collider.isFlipped && !ignoreSideCollisions))
-                    && !collider.isActive && collider.healthValue != 0 && !movementLocked && forcedState != 1 && !collider.isDead && !collider.isSelected && overlap)
+                    && !collider.isActive && collider.type != 0 && !movementLocked && forcedState != 1 && !collider.isDead && !collider.isSelected && overlap)
                     || (collider.typeId == 354 && collider.isFrozen))) {
                 if (collider.typeId == 232) {
                     alignToBounds(collider, (SpineBoundsCollider) collider.collisionHandler);
@@ -1217,13 +1217,13 @@ public class Player extends CollidableObject {
 
 
     protected void updateTimers() {
-        if (invulnerable && invulnerabilityTimer.hasFinished()) invulnerable = false;
-        if (hurt && hurtTimer.hasFinished()) hurt = false;
+        if (invulnerable && invulnerabilityTimer.tick()) invulnerable = false;
+        if (hurt && hurtTimer.tick()) hurt = false;
 
         // A stun ends only once the state machine stops blocking, and that also forgets the
         // stunning cannon.
         if (stunned) {
-            if (!isStateBlocked() && stunTimer.hasFinished()) {
+            if (!isStateBlocked() && stunTimer.tick()) {
                 stunned = false;
                 lastCannon = null;
             }
@@ -1542,10 +1542,10 @@ public class Player extends CollidableObject {
      * Called only while jumpTimerActive.
      */
     private void updateFlags() {
-        if (attackTimer.hasFinished()) {
+        if (attackTimer.tick()) {
             flickerHidden = !flickerHidden;
         }
-        if (dashTimer.hasFinished()) {
+        if (dashTimer.tick()) {
             resetJump();
         }
 
@@ -1576,7 +1576,7 @@ public class Player extends CollidableObject {
      */
     public void triggerHitReaction(CollidableObject c) {
         if (health <= 0 || forcedState == 1 || forcedState == 3 || forcedState == 2) return;
-        if (movementLocked || (c != null && c.damage == 0)) return;
+        if (movementLocked || (c != null && c.priority == 0)) return;
         if (jumpTimerActive) {
 
             return;
@@ -1904,21 +1904,21 @@ public class Player extends CollidableObject {
             }
             stateMachine = null;
             if (dashTimer != null) {
-                dashTimer.release();
+                dashTimer.update();
             }
             dashTimer = null;
             if (attackTimer != null) {
-                attackTimer.release();
+                attackTimer.update();
             }
             attackTimer = null;
             if (invulnerabilityTimer != null) {
-                invulnerabilityTimer.release();
+                invulnerabilityTimer.update();
             }
             invulnerabilityTimer = null;
 
 
             if (stunTimer != null) {
-                stunTimer.release();
+                stunTimer.update();
             }
             stunTimer = null;
 
@@ -1927,7 +1927,7 @@ public class Player extends CollidableObject {
             }
             lastCannon = null;
             if (hurtTimer != null) {
-                hurtTimer.release();
+                hurtTimer.update();
             }
             hurtTimer = null;
             if (spineAnimation != null) {
@@ -1956,7 +1956,7 @@ public class Player extends CollidableObject {
             }
             collisionBox = null;
             if (deathTimer != null) {
-                deathTimer.release();
+                deathTimer.update();
             }
             deathTimer = null;
             super.release();
@@ -1972,7 +1972,7 @@ public class Player extends CollidableObject {
             if (deathTimer == null) {
                 deathTimer = new FrameTimer(killTimer / 1000f);
                 deathTimer.start();
-            } else if (deathTimer.hasFinished()) {
+            } else if (deathTimer.tick()) {
                 deathTimer.stop();
                 triggerAction();
             }
@@ -2158,7 +2158,7 @@ public class Player extends CollidableObject {
         // fruits.
         if (PlayerInventory.getFruitCount() >= (int) (StoreManager.instance.priceMultiplier * (Constants.lifePrice / Constants.priceDivisor))) {
             lives++;
-            int width = GameAssets.font.getTextWidth("+1 Life");
+            int width = GameAssets.font.measureWidth("+1 Life");
             PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() - (int) (Constants.lifePrice / Constants.priceDivisor * StoreManager.instance.priceMultiplier));
             PlayerInventory.saveFruitCount();
             // On screen 409 the result appears as a platform alert, not floating text.
@@ -2174,7 +2174,7 @@ public class Player extends CollidableObject {
             }
             SoundManager.playSound(Constants.unlockExtraPlayerSound.intValue());
         } else {
-            int width = GameAssets.font.getTextWidth("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy");
+            int width = GameAssets.font.measureWidth("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy");
             GameMain.playButtonSounds();
             if (GameplayView.currentScreen == null) {
                 if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
@@ -2230,7 +2230,7 @@ public class Player extends CollidableObject {
             weapon = "Boomerangs";
         }
         if (PlayerInventory.getFruitCount() >= (int) (StoreManager.instance.priceMultiplier * Constants.weaponPrices[weaponType] / Constants.priceDivisor)) {
-            int width = GameAssets.font.getTextWidth("+10 " + weapon);
+            int width = GameAssets.font.measureWidth("+10 " + weapon);
             FruitPickup.addWeaponAmmo(PlayerInventory.getWeaponType(), 10);
             PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() - (int) (StoreManager.instance.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)));
             PlayerInventory.saveFruitCount();
@@ -2246,7 +2246,7 @@ public class Player extends CollidableObject {
                 GameplayView.currentMap.floatingText.showText("-" + (int) (StoreManager.instance.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
             }
         } else {
-            int width = GameAssets.font.getTextWidth("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy");
+            int width = GameAssets.font.measureWidth("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy");
             if (GameplayView.currentScreen == null) {
                 if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
                     GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);

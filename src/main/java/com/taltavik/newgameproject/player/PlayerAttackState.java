@@ -993,7 +993,7 @@ public class PlayerAttackState
             this.isDisposing = true;
             if (this.groundTimer != null)
             {
-                this.groundTimer.deallocate();
+                this.groundTimer.update();
             }
             this.groundTimer = null;
             super.release();

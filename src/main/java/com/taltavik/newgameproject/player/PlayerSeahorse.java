@@ -32,7 +32,7 @@ public class PlayerSeahorse extends Player {
         resetPosition();
         activePlayer=this;
         // hp comes from Constants.seahorseHp, which incrementHp raises.
-        hp = Constants.seahorseHp;
+        health = Constants.seahorseHp;
         findHeadBone();
 
     }
@@ -51,7 +51,7 @@ public class PlayerSeahorse extends Player {
     public void handleInput(int event){
         // A collision event returns to idle while hp remains; otherwise it resets.
         if(event==Constants.ANIM_SEAHORSE_COLLISION){
-            if(hp>0)
+            if(health>0)
                 playIdleAnim();
             else{
                 resetToStart();
@@ -80,7 +80,7 @@ public class PlayerSeahorse extends Player {
         // starts the spawn animation with the death sound once.
         if (pendingRespawn) {
             GameplayView.queueSwap(4);
-            GameplayView.player.hp = 0;
+            GameplayView.player.health = 0;
             pendingRespawn = false;
         } else if(animator.currentAnimation!=Constants.spawnState){
             animator.setAnimation(Constants.spawnState, true, 1);
@@ -333,8 +333,8 @@ public class PlayerSeahorse extends Player {
         // Damage lands only while hp is positive. Facing turns toward the attacker, and the
         // seahorse is pushed 5 away from it: an attacker to the right gives facing 1 and
         // velocity.x -5.
-        if (hp > 0) {
-            hp -= other.damage;
+        if (health > 0) {
+            health -= other.priority;
 
             playHurt();
             if (other != null) {

@@ -31,7 +31,7 @@ public class PlayerShield extends PlayerAttackState {
         origin.x = 0;
         resetCollisionFlags();
         stunned = false;
-        hp = 3;
+        health = 3;
     }
 
 
@@ -143,15 +143,15 @@ public class PlayerShield extends PlayerAttackState {
     @Override
     public boolean onCollision(GameObject other) {
         // A chasing boulder kills outright, ignoring hp and invulnerability.
-        if(other.objectType == 327 && ((RollingBoulder) other).isChasingBoulder){
-            hp = 0;
+        if(other.typeId == 327 && ((RollingBoulder) other).isChasingBoulder){
+            health = 0;
             die();
-        }else if (other.isEnemy && isAttacking && other.objectType != 231) {
+        }else if (other.isEnemy && isAttacking && other.typeId != 231) {
             EnemyBase temp = (EnemyBase) other;
             temp.onHurt(2);
             temp.startKnockback(true);
         } else {
-            if (animator.currentAnimation == Constants.ANIM_ROLL_SHIELD && (other.objectType == 308 || other.objectType == 327 || other.objectType == 496 || other.objectType == 332)) {
+            if (animator.currentAnimation == Constants.ANIM_ROLL_SHIELD && (other.typeId == 308 || other.typeId == 327 || other.typeId == 496 || other.typeId == 332)) {
                 releaseHold();
             }
             if (!invulnerable)
@@ -201,8 +201,8 @@ public class PlayerShield extends PlayerAttackState {
     protected void takeDamage(GameObject other) {
         // With hp 3 and damage 2, hp becomes 1 and the spawn animation replays. Zero or below
         // dies.
-        hp -= other.damage;
-        if (hp > 0) {
+        health -= other.priority;
+        if (health > 0) {
             animator.setAnimation(Constants.ANIM_SHIELD_SPAWN_COMPLETE,true, 1);
         } else {
             die();
@@ -218,7 +218,7 @@ public class PlayerShield extends PlayerAttackState {
             Player.lives--;
             locked = false;
             SoundManager.playSound(Constants.dyingSound.intValue());
-            hp = 0;
+            health = 0;
             clearInstance3();
         } else {
             // This guard keeps repeated calls from restarting the animation and sound.
@@ -226,7 +226,7 @@ public class PlayerShield extends PlayerAttackState {
                 animator.setAnimation(Constants.ANIM_SHIELD_SPAWN_COMPLETE, true, 1);
                 locked = false;
                 SoundManager.playSound(Constants.dyingSound.intValue());
-                hp = 0;
+                health = 0;
             }
 
         }
@@ -334,7 +334,7 @@ public class PlayerShield extends PlayerAttackState {
         origin.x = 0;
         resetCollisionFlags();
         stunned = false;
-        hp = 3;
+        health = 3;
     }
 
     public static void disposeInstance() {

@@ -102,12 +102,12 @@ public class PlayerStateCharge extends PlayerStateBase{
     private void updateCharge() {
         // At most one flag is set per call. Reaching the mid or long level stops the shorter
         // timers before its flag is set.
-        if (timerShort.hasElapsed()) {
+        if (timerShort.tick()) {
             charged1 = true;
-        } else if (timerMid.hasElapsed()) {
+        } else if (timerMid.tick()) {
             timerShort.stop();
             charged2 = true;
-        } else if (timerLong.hasElapsed()) {
+        } else if (timerLong.tick()) {
             timerMid.stop();
             timerShort.stop();
             charged3 = true;
@@ -168,11 +168,11 @@ public class PlayerStateCharge extends PlayerStateBase{
         }
         disposing = true;
 
-        if (timerMid != null) timerMid.dispose();
+        if (timerMid != null) timerMid.update();
         timerMid = null;
-        if (timerShort != null) timerShort.dispose();
+        if (timerShort != null) timerShort.update();
         timerShort = null;
-        if (timerLong != null) timerLong.dispose();
+        if (timerLong != null) timerLong.update();
         timerLong = null;
 
         super.disposeState();

@@ -216,7 +216,7 @@ public class PlayerStateFall extends PlayerStateBase{
             this.fallType = null;
             if (this.fallTimer != null)
             {
-                this.fallTimer.deallocate();
+                this.fallTimer.update();
             }
             
             this.fallTimer = null;

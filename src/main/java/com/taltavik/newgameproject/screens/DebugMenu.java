@@ -159,8 +159,8 @@ public class DebugMenu extends GameScreen {
     private GameObject2 createButton(String text, float u, float v) {
         // Width is the text width plus 10 pixels, and height likewise. createSmallButton differs
         // only in passing 0.8 instead of 1.0 as the last createText argument.
-        int width = 10 + Bitmap2.font.getWidth(text);
-        int height = 10 + Bitmap2.font.getHeight();
+        int width = 10 + Bitmap2.font.measureWidth(text);
+        int height = 10 + Bitmap2.font.getLineHeight();
         return GameObject2.createText(
                 screenID,
                 text,
@@ -172,8 +172,8 @@ public class DebugMenu extends GameScreen {
     }
 
     private GameObject2 createSmallButton(String text, float u, float v) {
-        int width = 10 + Bitmap2.font.getWidth(text);
-        int height = 10 + Bitmap2.font.getHeight();
+        int width = 10 + Bitmap2.font.measureWidth(text);
+        int height = 10 + Bitmap2.font.getLineHeight();
         return GameObject2.createText(
                 screenID,
                 text,
@@ -237,8 +237,8 @@ public class DebugMenu extends GameScreen {
         // Centred on x 160 and y 24, the middle of the 48-pixel strip below bottomDivider.
         Bitmap2.drawText(polygonSpriteBatch,
                 "Code: " + code,
-                160.0f - Bitmap2.font.getWidth("Code: " + code) / 2,
-                24.0f - Bitmap2.font.getHeight() / 2);
+                160.0f - Bitmap2.font.measureWidth("Code: " + code) / 2,
+                24.0f - Bitmap2.font.getLineHeight() / 2);
         enterCodeButton.draw(polygonSpriteBatch);
     }
 

@@ -129,4 +129,25 @@ public abstract class GameScreen implements AnimationListener {
     public String toString() {
         return "Screen: " + screenId;
     }
+
+    /**
+     * SpineAnimator's two call-backs. The screens take them under several names: each is handed on
+     * to all of those names, and a screen overrides the one it uses.
+     */
+    @Override
+    public void onAnimationComplete(int id) {
+        onAnimationEvent(id); onAction(id); onSuspend(id); onMenuAction(id);
+    }
+
+    @Override
+    public void onAnimationEvent(int id, float value, String name) {
+        onEvent(id, value, name); onSignal(id, value, name);
+    }
+
+    public void onAnimationEvent(int id) {}
+    public void onAction(int id) {}
+    public void onSuspend(int id) {}
+    public void onMenuAction(int id) {}
+    public void onEvent(int id, float value, String name) {}
+    public void onSignal(int id, float value, String name) {}
 }

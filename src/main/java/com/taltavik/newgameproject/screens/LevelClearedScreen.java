@@ -284,23 +284,23 @@ public class LevelClearedScreen extends GameScreen
             LevelInfo.getLevelName();
             // Centres on x = 400 for text drawn at scale 1.5. For example, a 200-pixel string
             // becomes 300 wide and starts at 250.
-            float x = 400f - 1.5f * headingFont.getTextWidth("LEVEL CLEARED ") / 2f;
-            headingFont.drawText("LEVEL CLEARED ", g, x, 45.6f, 255, 255, 255, 255, 1.5f);
+            float x = 400f - 1.5f * headingFont.measureWidth("LEVEL CLEARED ") / 2f;
+            headingFont.drawScaled("LEVEL CLEARED ", g, x, 45.6f, 255, 255, 255, 255, 1.5f);
 
             String fruitCountPlayer = Integer.toString(com.taltavik.newgameproject.player.PlayerInventory.extraCount);
             String fruitCountTotal = "/" + Integer.toString(FruitPickup2.pickupCounter);
             // The width always includes the total, so the line starts at the same x whether or not
             // hideFruitTotal blanks the total.
-            float txtSize = GameAssets.textFont.getTextWidth("FRUITS COLLECTED:  " + fruitCountPlayer + fruitCountTotal);
+            float txtSize = GameAssets.textFont.measureWidth("FRUITS COLLECTED:  " + fruitCountPlayer + fruitCountTotal);
             String renderText = hideFruitTotal ? "" : fruitCountTotal;
 
-            GameAssets.textFont.drawText("FRUITS COLLECTED:  " + fruitCountPlayer + renderText, g, 400f - txtSize / 2, 144, 253, 232, 61, 255, 1f);
+            GameAssets.textFont.drawScaled("FRUITS COLLECTED:  " + fruitCountPlayer + renderText, g, 400f - txtSize / 2, 144, 253, 232, 61, 255, 1f);
 
             String treasureCountTotal = Integer.toString(TreasurePickup.instanceCount);
             String treasureCountPlayer = Integer.toString(PlayerInventory.fruitStock);
             String MM = "TREASURE COLLECTED:  ";
-            txtSize = GameAssets.textFont.getTextWidth(MM + treasureCountPlayer + "/" + treasureCountTotal);
-            GameAssets.textFont.drawText(MM + treasureCountPlayer + "/" + treasureCountTotal, g, 400f - txtSize / 2, 192, 253, 232, 61, 255, 1f);
+            txtSize = GameAssets.textFont.measureWidth(MM + treasureCountPlayer + "/" + treasureCountTotal);
+            GameAssets.textFont.drawScaled(MM + treasureCountPlayer + "/" + treasureCountTotal, g, 400f - txtSize / 2, 192, 253, 232, 61, 255, 1f);
 
             com.taltavik.newgameproject.player.PlayerInventory.drawFruitHudScaled(g, GameAssets.textFont, GameAssets.numberFont, 1.2f);
 
@@ -611,7 +611,7 @@ public class LevelClearedScreen extends GameScreen
                                 if (PhaseNo == -1) {
                                     pendingScreenCode = 510;
                                     leave();
-                                    MusicManager.playMusic(3);
+                                    MusicManager.playTrack(3);
                                 } else {
                                     LevelInfo.loadStage(PhaseNo, StageNo, EpisodeSelectScreen.selectedEpisode, null);
                                     pendingScreenCode = 500;
@@ -622,7 +622,7 @@ public class LevelClearedScreen extends GameScreen
                                 if (PhaseNo == -1) {
                                     pendingScreenCode = 513;
                                     leave();
-                                    MusicManager.playMusic(3);
+                                    MusicManager.playTrack(3);
                                 } else {
                                     LevelInfo.loadStage(PhaseNo, StageNo, EpisodeSelectScreen.selectedEpisode, null);
                                     pendingScreenCode = 500;

@@ -129,7 +129,7 @@ public class LoadingScreen extends GameScreen {
                     // Set before loading so later updates skip this block. The catch below clears
                     // it again to retry.
                     levelLoaded = true;
-                    MusicManager.stop();
+                    MusicManager.stopMusic();
                     SoundManager.stopAll();
                     // Sounds are unloaded here and reloaded by loadLevel() for the new level.
                     SoundManager.unloadAll();

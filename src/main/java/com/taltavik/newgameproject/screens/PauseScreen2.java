@@ -304,9 +304,9 @@ public class PauseScreen2 extends GameScreen {
 		Bitmap2.drawPixelBox(spriteBatch, 0, 0, 800, 480, 0, 0, 0, (int) fadeAmount);
 
 		String levelName = LevelInfo.getLevelName();
-		float levelNameWidth = GameAssets.font.getTextWidth(levelName);
+		float levelNameWidth = GameAssets.font.measureWidth(levelName);
 
-		GameAssets.font.drawText("LEVEL " + levelName, spriteBatch, 16, 120, 253, 232, 61, 255, 1);
+		GameAssets.font.drawScaled("LEVEL " + levelName, spriteBatch, 16, 120, 253, 232, 61, 255, 1);
 
 		HudManager.renderElements(spriteBatch);
 
@@ -317,14 +317,14 @@ public class PauseScreen2 extends GameScreen {
 			Bitmap2.drawBitmap(spriteBatch, GameAssets.counterIcon, 40, 264);
 
 			Bitmap2.drawBitmap(spriteBatch, treasureImage, 48, 266.4f);
-			GameAssets.font.drawText(PlayerInventory.fruitStock + "/" + total, spriteBatch, 80, 268.8f, 253, 232, 61, 255, 1);
+			GameAssets.font.drawScaled(PlayerInventory.fruitStock + "/" + total, spriteBatch, 80, 268.8f, 253, 232, 61, 255, 1);
 		}
 
 		String fruitCount = Integer.toString(PlayerInventory.getFruitCount());
 		Bitmap2.drawBitmap(spriteBatch, GameAssets.counterIcon, 40, 168);
 
 		Bitmap2.drawBitmap(spriteBatch, fruitsImage, 48, 172.8f);
-		GameAssets.font.drawText("" + fruitCount, spriteBatch, 80, 172.8f, 253, 232, 61, 255, 1);
+		GameAssets.font.drawScaled("" + fruitCount, spriteBatch, 80, 172.8f, 253, 232, 61, 255, 1);
 
 		String ammo = Integer.toString(PlayerInventory.getAmmo());
 
@@ -335,18 +335,18 @@ public class PauseScreen2 extends GameScreen {
 
 			Bitmap2.drawBitmapScaled(spriteBatch, GameAssets.fruitIcon, 48, 218.40001f, 0, 0, 0, 1, 1);
 			if (PlayerInventory.unlimitedWeapons) {
-				GameAssets.font.drawText("`", spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+				GameAssets.font.drawScaled("`", spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 			} else {
-				GameAssets.font.drawText("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+				GameAssets.font.drawScaled("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 			}
 		} else if (PlayerInventory.getWeaponType() == 2) {
 			Bitmap2.drawBitmap(spriteBatch, GameAssets.counterIcon, 40, 216);
 
 			Bitmap2.drawBitmapScaled(spriteBatch, GameAssets.fruitIconAlt, 48, 218.40001f, 0, 0, 0, 1, 1);
 			if (PlayerInventory.unlimitedWeapons) {
-				GameAssets.font.drawText("`", spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+				GameAssets.font.drawScaled("`", spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 			} else {
-				GameAssets.font.drawText("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+				GameAssets.font.drawScaled("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 			}
 
 		} else if (PlayerInventory.getWeaponType() == 3) {
@@ -355,15 +355,15 @@ public class PauseScreen2 extends GameScreen {
 			// Type 3's icon is squeezed to 0.85 on one axis only.
 			Bitmap2.drawBitmapScaled(spriteBatch, GameAssets.fruitIconBig, 48, 218.40001f, 0, 0, 0, 1, 0.85f);
 			if (PlayerInventory.unlimitedWeapons) {
-				GameAssets.font.drawText(" `", spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+				GameAssets.font.drawScaled(" `", spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 			} else {
-				GameAssets.font.drawText("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+				GameAssets.font.drawScaled("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 			}
 		} else {
 			Bitmap2.drawBitmap(spriteBatch, GameAssets.counterIcon, 40, 216);
 
 			Bitmap2.drawBitmap(spriteBatch, GameAssets.fruitIcon, 48, 218.40001f);
-			GameAssets.font.drawText("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
+			GameAssets.font.drawScaled("" + ammo, spriteBatch, 80, 220.8f, 253, 232, 61, 255, 1);
 		}
 
 		SpineAnimator.draw(spriteBatch, pauseAnim.skeleton, Vector32.ZERO);
@@ -442,9 +442,9 @@ public class PauseScreen2 extends GameScreen {
 			GameMain.musicEnabled = !GameMain.musicEnabled;
 
 			if (GameMain.musicEnabled) {
-				MusicManager.enableMusic();
+				MusicManager.resumeMusic();
 			} else {
-				MusicManager.disableMusic();
+				MusicManager.pause();
 			}
 
 			GameMain.playClickSound();
@@ -730,7 +730,7 @@ public class PauseScreen2 extends GameScreen {
 	}
 
 	public static void returnToGame() {
-		MusicManager.resetMusic();
+		MusicManager.resumeMusic();
 		GameplayView.setScreen((GameScreen) null);
 	}
 

@@ -164,7 +164,7 @@ public class RestartScreen extends GameScreen {
 	@Override
 	public void leave() {
 		ModeManager.resume();
-		MusicManager.updateMusic();
+		MusicManager.resumeMusic();
 	}
 
 	@Override

@@ -234,10 +234,10 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		if (GameMain.isVideoView) {
 			// Centres the title on an 800-wide area. A 200-wide string gives |100 - 400| = 300, so
 			// it spans 300 to 500.
-			int x = Math.abs(ViewStore.storeFont.stringWidth("Select Avatar") / 2 - 800 / 2);
+			int x = Math.abs(ViewStore.storeFont.measureWidth("Select Avatar") / 2 - 800 / 2);
 			// With a line height of 30 this gives |15 - 38.4| = 23.4, cast down to 23.
-			int y = (int) Math.abs(ViewStore.storeFont.lineHeight() / 2 - 38.399998F);
-			ViewStore.storeFont.drawTextSized("Select Avatar", polygonSpriteBatch, x, y, 255, 255, 255, 255, 1);
+			int y = (int) Math.abs(ViewStore.storeFont.getLineHeight() / 2 - 38.399998F);
+			ViewStore.storeFont.drawScaled("Select Avatar", polygonSpriteBatch, x, y, 255, 255, 255, 255, 1);
 		}
 	}
 

@@ -166,4 +166,24 @@ public abstract class GameScreen implements AnimationListener {
     public abstract void releaseReferences();
 
     public abstract void refreshItems();
+
+    /**
+     * SpineAnimator's two call-backs. The store pages take them under several names: each is
+     * handed on to all of those names, and a page overrides the one it uses.
+     */
+    @Override
+    public void onAnimationComplete(int id) {
+        onAction(id); onKey(id); onPointerCancel(id);
+    }
+
+    @Override
+    public void onAnimationEvent(int id, float value, String name) {
+        onEvent(id, value, name); onKeyEvent(id, value, name);
+    }
+
+    public void onAction(int id) {}
+    public void onKey(int id) {}
+    public void onPointerCancel(int id) {}
+    public void onEvent(int id, float value, String name) {}
+    public void onKeyEvent(int id, float value, String name) {}
 }

@@ -261,25 +261,25 @@ public class InGameShop extends GameScreen {
 		// and ropes and the close button go on top.
 		Bitmap2.drawBitmap(polygonSpriteBatch, shopBackground, 0, 0);
 
-		skinPlank.paint(polygonSpriteBatch);
-		quickPackPlank.paint(polygonSpriteBatch);
-		healthPlank.paint(polygonSpriteBatch);
-		stonesPlank.paint(polygonSpriteBatch);
-		lifePlank.paint(polygonSpriteBatch);
+		skinPlank.draw(polygonSpriteBatch);
+		quickPackPlank.draw(polygonSpriteBatch);
+		healthPlank.draw(polygonSpriteBatch);
+		stonesPlank.draw(polygonSpriteBatch);
+		lifePlank.draw(polygonSpriteBatch);
 		drawSlots(polygonSpriteBatch);
-		itemPanel1.paint(polygonSpriteBatch);
-		itemPanel2.paint(polygonSpriteBatch);
-		itemPanel3.paint(polygonSpriteBatch);
+		itemPanel1.draw(polygonSpriteBatch);
+		itemPanel2.draw(polygonSpriteBatch);
+		itemPanel3.draw(polygonSpriteBatch);
 		// The quick pack is hidden on first launch. pointerPressed, updateSlots and drawSlots
 		// apply the same check, so it is neither shown nor clickable.
 		if(!GameMain.isFirstLaunch){
-			quickPackIcon.paint(polygonSpriteBatch);}
-		ropeBig.paint(polygonSpriteBatch);
-		ropeBig1.paint(polygonSpriteBatch);
-		ropeBig2.paint(polygonSpriteBatch);
-		ropeSmall.paint(polygonSpriteBatch);
-		ropeSmall1.paint(polygonSpriteBatch);
-		closeButton.paint(polygonSpriteBatch);
+			quickPackIcon.draw(polygonSpriteBatch);}
+		ropeBig.draw(polygonSpriteBatch);
+		ropeBig1.draw(polygonSpriteBatch);
+		ropeBig2.draw(polygonSpriteBatch);
+		ropeSmall.draw(polygonSpriteBatch);
+		ropeSmall1.draw(polygonSpriteBatch);
+		closeButton.draw(polygonSpriteBatch);
 		if(currentSkinImage != null)
 			Bitmap2.drawBitmap(polygonSpriteBatch,  currentSkinImage,skinPosition.x, skinPosition.y);
 
@@ -311,9 +311,9 @@ public class InGameShop extends GameScreen {
 	public void pointerPressed(int pointer, int screenX, int screenY) {
 		// Checked in order and only the first hit acts, so the close button wins over any plank it
 		// overlaps.
-		if (closeButton.contains(screenX, screenY)) {
+		if (closeButton.containsPoint(screenX, screenY)) {
 			onBack();
-		} else if (healthPlank.contains(screenX, screenY)) {
+		} else if (healthPlank.containsPoint(screenX, screenY)) {
 
 			// The pending flag stops a second dialog from opening before the first one is
 			// answered. onDialogButtonClicked clears it.
@@ -321,26 +321,26 @@ public class InGameShop extends GameScreen {
 				buyHealthPending = true;
 				showBuyHealthDialog();
 			}
-		} else if (stonesPlank.contains(screenX, screenY)) {
+		} else if (stonesPlank.containsPoint(screenX, screenY)) {
 
 			if (!buyStonesPending) {
 				buyStonesPending = true;
 				showBuyStonesDialog();;
 			}
-		}else if (lifePlank.contains(screenX, screenY)) {
+		}else if (lifePlank.containsPoint(screenX, screenY)) {
 			Debug.log("clicked for 1 up",(short)1);
 			if (!buyLifePending) {
 				buyLifePending = true;
 				showBuyLifeDialog();;
 			}
 		}
-		else if (!GameMain.isFirstLaunch && quickPackPlank.contains(screenX, screenY)) {
+		else if (!GameMain.isFirstLaunch && quickPackPlank.containsPoint(screenX, screenY)) {
 
 			if (!buyFruitPackPending) {
 				buyFruitPackPending = true;
 				showBuyFruitPackDialog();
 			}
-		}else if(skinPlank.contains(screenX , screenY))
+		}else if(skinPlank.containsPoint(screenX , screenY))
 		{
 			buySkinPending = true;
 			showBuySkinDialog();

@@ -64,12 +64,12 @@ public class ParachuteRig implements AnimationListener {
     }
 
     @Override
-    public void onEvent(int eventId, float trackTime, String name) {
+    public void onAnimationEvent(int eventId, float trackTime, String name) {
 
     }
 
     @Override
-    public void onAction(int actionId) {
+    public void onAnimationComplete(int actionId) {
 
     }
 }

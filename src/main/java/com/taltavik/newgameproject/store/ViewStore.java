@@ -165,7 +165,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         // before initCategoryButtons reads them.
         try {
             // A track is started only when nothing is already playing.
-            if (MusicManager.currentTrack == null)
+            if (MusicManager.currentMusic == null)
                 MusicManager.playTrack(3);
             // The background is chosen once, when the store is built. A later change to
             // isVideoView does not swap it.
@@ -263,15 +263,15 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         // is shown again each tick.
         if (currentState != null)
             currentState.preloadImages();
-        stringList.a("Images/GUI/products/category/Characters.png");
-        stringList.a("Images/GUI/products/category/powerUps.png");
-        stringList.a("Images/GUI/products/category/Utilities.png");
-        stringList.a("Images/GUI/products/category/pet.png");
-        stringList.a("Images/GUI/products/category/Parachutes.png");
-        stringList.a("Images/GUI/products/category/FruitsPacks.png");
-        stringList.a("Images/GUI/pause/banana.png");
-        stringList.a("Images/GUI/products/fruitplus_bar.png");
-        stringList.a("Images/GUI/products/fruitplus.png");
+        stringList.add("Images/GUI/products/category/Characters.png");
+        stringList.add("Images/GUI/products/category/powerUps.png");
+        stringList.add("Images/GUI/products/category/Utilities.png");
+        stringList.add("Images/GUI/products/category/pet.png");
+        stringList.add("Images/GUI/products/category/Parachutes.png");
+        stringList.add("Images/GUI/products/category/FruitsPacks.png");
+        stringList.add("Images/GUI/pause/banana.png");
+        stringList.add("Images/GUI/products/fruitplus_bar.png");
+        stringList.add("Images/GUI/products/fruitplus.png");
 
     }
 
@@ -851,7 +851,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     @Override
     public void onPointerMove(int pointer, int x, int y) {
         // Drags are forwarded only while the state has no children.
-        if (children.getCount() <= 0) {
+        if (children.size() <= 0) {
             if (overlay != null)
                 overlay.touchDragged(pointer, x, y);
             else if (currentState != null)
@@ -877,7 +877,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
 
     @Override
     public void onBack() {
-        MusicManager.resumeMenuMusic();
+        MusicManager.resumeMusic();
     }
 
     @Override
@@ -968,30 +968,30 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onString(String string) {
+    public void onMessage(String string) {
     }
 
     @Override
-    public void onKeyReleased(int key) {
+    public void onKeyUp(int key) {
     }
 
     @Override
-    public void onEventName(String event) {
-
-    }
-
-    @Override
-    public void onSignalName(String signal) {
+    public void onEvent(String event) {
 
     }
 
     @Override
-    public void onStateEvent(int stateId) {
+    public void onSignal(String signal) {
 
     }
 
     @Override
-    public void onEventData(int data, float number, String text) {
+    public void onAnimationComplete(int stateId) {
+
+    }
+
+    @Override
+    public void onAnimationEvent(int data, float number, String text) {
 
     }
 

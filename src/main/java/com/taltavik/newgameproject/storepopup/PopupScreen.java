@@ -44,7 +44,7 @@ public abstract class PopupScreen implements AnimationListener {
         this.firstFrame = true;
         // The index in this array is the state number: 0 is entry, 1 is idle, 2 is exit. Both
         // setState and handleEvent depend on this order.
-        this.animNames = new int[]{PlatformService.getAnimationId("entry"), PlatformService.getAnimationId("idle"), PlatformService.getAnimationId("exit")};
+        this.animNames = new int[]{PlatformService.registerHash("entry"), PlatformService.registerHash("idle"), PlatformService.registerHash("exit")};
         this.updating = false;
         this.itemId = itemId;
         this.parentScreen = parentScreen;
@@ -138,7 +138,7 @@ public abstract class PopupScreen implements AnimationListener {
     }
 
     @Override
-    public void handleEvent(int type) {
+    public void onAnimationComplete(int type) {
         // When entry ends, idle loops. When idle ends, nothing happens. When exit ends, the
         // overlay is cleared. Any other animation id goes to onEvent.
         if (type == this.animNames[0]) {
@@ -154,7 +154,7 @@ public abstract class PopupScreen implements AnimationListener {
     }
 
     @Override
-    public void handleSignal(int type, float time, String data) {
+    public void onAnimationEvent(int type, float time, String data) {
         onSignal(type, time, data);
     }
 }

@@ -51,8 +51,8 @@ public class PurchasePopup extends PopupScreen {
     /**
      * Resolved once when the class loads. onEvent compares incoming event ids with these values.
      */
-    public static final int BUY_PRESS = PlatformService.getAnimationId("buyPress");
-    public static final int CANCEL_PRESS = PlatformService.getAnimationId("cancelPress");
+    public static final int BUY_PRESS = PlatformService.registerHash("buyPress");
+    public static final int CANCEL_PRESS = PlatformService.registerHash("cancelPress");
     /**
      * The first entry opens the fruit packs overlay and the second is null. They pair in order
      * with the "Yes" and "No" buttons in onEvent.
