@@ -1242,7 +1242,7 @@ public class MapManager {
 
     public void paintSpawned(PolygonSpriteBatch spriteBatch) {
         for (int i = 0; i < spawnedEntities.size(); ++i) {
-            spawnedEntities.get(i).draw(spriteBatch);
+            spawnedEntities.get(i).drawSelf(spriteBatch);
         }
         particles.draw(spriteBatch);
     }

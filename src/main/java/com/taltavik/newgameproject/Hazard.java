@@ -180,14 +180,14 @@ public class Hazard extends CollidableObject {
     }
 
     @Override
-    public void releaseChildren() {
+    public void removeAllChildren() {
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
                 GameObject child = children.get(i);
                 // Locked children are only detached. All others are removed together with the
                 // hazard.
                 if (child.locked) {
-                    child.detach();
+                    child.removeFromParent();
                 } else {
                     child.markedForRemoval = true;
                 }

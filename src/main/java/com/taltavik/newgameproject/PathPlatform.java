@@ -146,9 +146,9 @@ public class PathPlatform extends CollidableObject
     }
 
     @Override
-    public void reset()
+    public void logState()
     {
-        super.reset();
+        super.logState();
         resetFlags();
         // Requires sharedVelocity to be non-null; it is null after resetSharedVelocity or
         // releaseSharedVelocity.
@@ -188,7 +188,7 @@ public class PathPlatform extends CollidableObject
     }
 
     @Override
-    public void postUpdate()
+    public void step()
     {
 
     }

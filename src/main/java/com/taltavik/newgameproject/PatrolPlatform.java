@@ -51,7 +51,7 @@ public class PatrolPlatform extends CollidableObject
     }
 
     @Override
-    public void postUpdate()
+    public void step()
     {
 
     }
@@ -186,7 +186,7 @@ public class PatrolPlatform extends CollidableObject
 
 
     @Override
-    public void dispose()
+    public void release()
     {
         if (disposing) return;
         disposing = true;

@@ -106,7 +106,7 @@ public class WatchAnimator extends CollidableObject {
     }
 
     @Override
-    public void drawOnScreen(PolygonSpriteBatch spriteBatch) {
+    public void drawSelf(PolygonSpriteBatch spriteBatch) {
         // Drawn in screen space at a fixed zero offset, ignoring the camera. The dance is drawn
         // first so the watch appears over it.
         if(drawEnabled) {

@@ -31,17 +31,17 @@ public class BoneEnemy extends EnemyBase {
 
     public BoneEnemy(float x, float y, int mode) {
         super(1, 1, Constants.dieState, Constants.dieState, Constants.dieState);
-        this.speed = 2.0f;
+        this.angle = 2.0f;
         this.extraHeight = 2.0f;
         this.position = new Vector32(x, y);
         // Built before mode 0 raises speed to 3, so origin starts as (2, 2) in every mode.
-        this.origin = new Vector32(this.speed, this.extraHeight);
+        this.origin = new Vector32(this.angle, this.extraHeight);
         this.collisionHandler = new RectShape(this, this.layer, this.maxY2);
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.boneAtlas, GameAssets.boneSkeleton));
         this.mode = mode;
         if (mode == 0) {
             this.spriteIndex = 1;
-            this.speed = 3.0f;
+            this.angle = 3.0f;
             this.animator.setAnimation(Constants.BONE_FLOAT_ANIM, true, -1);
         } else {
             this.animator.setAnimation(Constants.flyState, true, 1);
@@ -79,7 +79,7 @@ public class BoneEnemy extends EnemyBase {
         loadProperties3(loadFromMap);
         // Read after loadProperties3, so this records the map-configured speed rather than the
         // constructor default.
-        this.baseSpeed2 = this.speed;
+        this.baseSpeed2 = this.angle;
         this.startY = y;
     }
 
@@ -90,7 +90,7 @@ public class BoneEnemy extends EnemyBase {
         // update.
         this.animator.setAnimation(Constants.flyState, true, 1);
         this.hit = false;
-        this.speed = 15.0f;
+        this.angle = 15.0f;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BoneEnemy extends EnemyBase {
         if (this.isFrozen) {
             // Runs only for modes 1 and 2, and only when a path exists.
             if (!(this.mode != 1 && this.mode != 2 || this.path == null || this.path == null)) {
-                this.speed = MathUtils.lerp(this.speed, -1.0f, 0.05f);
+                this.angle = MathUtils.lerp(this.angle, -1.0f, 0.05f);
                 followPath();
             }
             if (this.mode == 0) {

@@ -1113,16 +1113,16 @@ public class BossDragon
     }
 
     @Override
-    public void reset()
+    public void logState()
     {
-        super.reset();
+        super.logState();
         // Re-runs setup from the original spawn point and properties. After dispose, properties3
         // is null.
         initialize(spawnX, spawnY, attackType, properties3);
     }
 
     @Override
-    public void updateBounds()
+    public void onStart()
     {
         if (animator != null)
         {

@@ -153,7 +153,7 @@ public class BossOwl extends EnemyBase{
     }
 
     @Override
-    public boolean checkCollision(CollidableObject other){
+    public boolean handleCollision(CollidableObject other){
         return false;
     }
     @Override
@@ -294,7 +294,7 @@ public class BossOwl extends EnemyBase{
         }
     }
     @Override
-    public void drawSelf(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
+    public void drawSprite(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
         SpineAnimator.draw(polygonSpriteBatch,animator.spineAnimator.skeleton,offset);
         animator.spineAnimator.skeleton.setColor(tint);
 
@@ -719,8 +719,8 @@ public class BossOwl extends EnemyBase{
     }
 
     @Override
-    public void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        super.draw(polygonSpriteBatch);
+    public void drawSelf(PolygonSpriteBatch polygonSpriteBatch) {
+        super.drawSelf(polygonSpriteBatch);
     }
 
     private void enterBombDropHover() {

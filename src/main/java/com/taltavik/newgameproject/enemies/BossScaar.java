@@ -328,7 +328,7 @@ public class BossScaar extends EnemyBase {
     }
 
     @Override
-    public void onPause() {
+    public void updateBehavior() {
 
     }
 

@@ -790,8 +790,8 @@ public abstract class EnemyBase extends CollidableObject
     }
 
     @Override
-    public void translate(float dx, float dy, float dz) {
-        super.translate(dx, dy, dz);
+    public void move(float dx, float dy, float dz) {
+        super.move(dx, dy, dz);
         carryPlayer(dx, dy);
     }
 

@@ -26,8 +26,8 @@ public class EnemyJhumru extends EnemyBase {
         this.variant = variantId;
         // Kept so logState() can restore the starting variant.
         this.initialVariant = variantId;
-        this.speed = 2.0f;
-        this.speed = 2.0f;
+        this.angle = 2.0f;
+        this.angle = 2.0f;
         this.position = new Vector32(x, y);
         this.facingDirection = 1;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jhumruAtlas, GameAssets.jhumruSkeleton));
@@ -51,16 +51,16 @@ public class EnemyJhumru extends EnemyBase {
 
     private void setVariant(int variantId) {
         if (variantId == 2) {
-            this.origin = new Vector32(0.0f, this.speed);
+            this.origin = new Vector32(0.0f, this.angle);
             this.animator.setAnimation(Constants.flyState, true, -1);
         } else if (variantId == 1) {
-            this.origin = new Vector32(this.speed, 0.0f);
+            this.origin = new Vector32(this.angle, 0.0f);
             this.animator.setAnimation(Constants.flyState, true, -1);
         } else if (variantId == 3) {
             // Speed is lowered before origin is built, so origin becomes (1.5, 0). Any variant
             // other than 1, 2 or 3 sets neither origin nor animation.
-            this.speed = 1.5f;
-            this.origin = new Vector32(this.speed, 0.0f);
+            this.angle = 1.5f;
+            this.origin = new Vector32(this.angle, 0.0f);
             this.animator.setAnimation(Constants.JHUMRU_BRUSH_ANIM, true, -1);
         }
     }

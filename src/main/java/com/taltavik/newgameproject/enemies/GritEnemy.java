@@ -26,7 +26,7 @@ public class GritEnemy extends EnemyBase {
         super(2, 1, Constants.dieState, Constants.GRIT_HIT_ANIM, Constants.hurtState);
         this.typeId = 201;
         this.mode = mode;
-        this.speed = 1.0f;
+        this.angle = 1.0f;
         this.position = new Vector32(x, y);
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.gritAtlas, GameAssets.gritSkeleton));
         this.animator.update();
@@ -75,7 +75,7 @@ public class GritEnemy extends EnemyBase {
             this.origin = new Vector32(0.0f, 0.0f);
             this.animator.setAnimation(Constants.idleState, true, -1);
         } else if (newMode == 0) {
-            this.origin = new Vector32(this.speed, 0.0f);
+            this.origin = new Vector32(this.angle, 0.0f);
             this.animator.setAnimation(Constants.walkState, true, -1);
         }
         this.type = health;

@@ -24,7 +24,7 @@ public class HoaxEnemy extends EnemyBase {
         super(3, 1, Constants.dieState, Constants.HOAX_HIT_ANIM, Constants.hurtState);
         this.typeId = 203;
         this.variant = 1;
-        this.speed = 1.0f;
+        this.angle = 1.0f;
         this.position = new Vector32(x, y);
         this.facingDirection = -1;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.hoaxAtlas, GameAssets.hoaxSkeleton));
@@ -56,7 +56,7 @@ public class HoaxEnemy extends EnemyBase {
      */
     private void setVariant(byte variantId) {
         this.idleTimer = 240;
-        this.origin = new Vector32(this.speed, 0.0f);
+        this.origin = new Vector32(this.angle, 0.0f);
         if (PlatformService.randomInt(2) == 1) {
             this.animator.setAnimation(Constants.HOAX_STUN_ANIM, true, -1);
         } else {

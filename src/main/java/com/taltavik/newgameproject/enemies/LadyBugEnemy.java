@@ -25,7 +25,7 @@ public class LadyBugEnemy extends EnemyBase {
         super(2, 1, Constants.dieState, Constants.hurtState, Constants.hurtState);
         this.typeId = 229;
         this.mode = mode;
-        this.speed = 1.0f;
+        this.angle = 1.0f;
         this.extraHeight = 2.0f;
         this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.ladyBugAtlas, GameAssets.ladyBugSkeleton));
         this.position = new Vector32(x, y);
@@ -167,7 +167,7 @@ public class LadyBugEnemy extends EnemyBase {
     private void setAnimationState(int newMode, int health) {
         if (newMode == 0) {
             this.shadowTimer = 20000;
-            this.origin = new Vector32(this.speed, 0.0f);
+            this.origin = new Vector32(this.angle, 0.0f);
             this.animator.setAnimation(Constants.LADY_BUG_HIT_ANIM, true, -1);
         } else {
             this.origin = new Vector32(0.0f, 0.0f);

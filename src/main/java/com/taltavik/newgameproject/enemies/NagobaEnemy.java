@@ -24,7 +24,7 @@ public class NagobaEnemy extends EnemyBase {
         super(3, 1, Constants.dieState, Constants.NAGOBA_HURT_FIRST, Constants.NAGOBA_HURT_SECOND);
         typeId = 218;
         variant = id;
-        speed = 2.0f;
+        angle = 2.0f;
         extraHeight = 2.0f;
         position = new Vector32(x, maxYPos);
         facingDirection = 1;
