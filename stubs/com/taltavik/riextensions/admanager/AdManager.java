@@ -11,6 +11,10 @@ public class AdManager {
     public static void hideAd(String name) {
     }
 
+    public void preload() {
+        Logger.log("AdManager: no ads here, nothing preloaded");
+    }
+
     public static boolean isAdLoading(String name) {
         return false;
     }

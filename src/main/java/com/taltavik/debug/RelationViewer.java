@@ -64,11 +64,11 @@ public class RelationViewer extends BaseDebugView {
         if (GameplayView.currentMap == null || GameplayView.currentMap.gameObjects == null) return;
         for (int i = 0; i < GameplayView.currentMap.gameObjects.count(); ++i) {
             GameObject object = GameplayView.currentMap.gameObjects.get(i);
-            object.drawConnections(batch, GameplayView.currentMap.camera);
+            object.drawConnections(batch, GameplayView.currentMap.renderOffset);
             // Triggers draw their debug links in addition to the connections every object draws.
             if (object instanceof TriggerObject) {
                 TriggerObject trigger = (TriggerObject) object;
-                trigger.drawDebugLinks(batch, GameplayView.currentMap.camera);
+                trigger.drawDebugLinks(batch, GameplayView.currentMap.renderOffset);
             }
 
         }

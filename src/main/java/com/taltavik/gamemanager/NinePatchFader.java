@@ -3,7 +3,6 @@ package com.taltavik.gamemanager;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.taltavik.newgameproject.ValueHolder;
-import com.taltavik.platform.GameApplication;
 
 /**
  * One choice of a ChoiceMenu: a nine-patch button with its label over the text box entity, faded
@@ -56,10 +55,9 @@ public class NinePatchFader implements ValueHolder {
 				255, 255, 255, (int) menu.alpha, textScale);
 	}
 
-	// Hands the index on as ChoiceMenu.dismiss hands on its cancel code, then closes the menu.
+	// The menu closes, runs the dialog's action for this index and hands the index to the view.
 	private void choose() {
-		GameApplication.instance.gameManager.userSelectionReceived(menu.stateId, index);
-		GameManager.currentCanvas.addChild(menu);
+		menu.onItemSelected(index);
 	}
 
 	@Override

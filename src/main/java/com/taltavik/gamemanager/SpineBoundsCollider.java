@@ -133,7 +133,7 @@ public class SpineBoundsCollider extends Shape{
         }else if(shape.bounds != null) {
             RectShape bounds = shape.bounds;
             // Cheap rejection before the per-edge tests.
-            if(bounds.minX > bounds2.getMaxX() || bounds.maxX < bounds2.getMinX() || bounds.minY > bounds2.getMaxY() || bounds.maxY < bounds2.getMinY()) {
+            if(bounds.left > bounds2.getMaxX() || bounds.right < bounds2.getMinX() || bounds.top > bounds2.getMaxY() || bounds.bottom < bounds2.getMinY()) {
                 return false;
             }
             Array<FloatArray> poly = bounds2.getPolygons();
@@ -147,41 +147,41 @@ public class SpineBoundsCollider extends Shape{
                     segEnd.y = polyVerts[(ind+3)%verts];
 
                     //check edge at minX
-                    otherSegStart.x = bounds.minX;
-                    otherSegStart.y = bounds.minY;
-                    otherSegEnd.x = bounds.minX;
-                    otherSegEnd.y = bounds.maxY;
+                    otherSegStart.x = bounds.left;
+                    otherSegStart.y = bounds.top;
+                    otherSegEnd.x = bounds.left;
+                    otherSegEnd.y = bounds.bottom;
                     if (MathUtils.segmentsIntersect(segStart, segEnd, otherSegStart, otherSegEnd)) {
                         return true;
                     }
                     //check edge at maxX
-                    otherSegStart.x = bounds.maxX;
-                    otherSegStart.y = bounds.minY;
-                    otherSegEnd.x = bounds.maxX;
-                    otherSegEnd.y = bounds.maxY;
+                    otherSegStart.x = bounds.right;
+                    otherSegStart.y = bounds.top;
+                    otherSegEnd.x = bounds.right;
+                    otherSegEnd.y = bounds.bottom;
                     if (MathUtils.segmentsIntersect(segStart, segEnd, otherSegStart, otherSegEnd)) {
                         return true;
                     }
                     //check edge at minY
-                    otherSegStart.x = bounds.minX;
-                    otherSegStart.y = bounds.minY;
-                    otherSegEnd.x = bounds.maxX;
-                    otherSegEnd.y = bounds.minY;
+                    otherSegStart.x = bounds.left;
+                    otherSegStart.y = bounds.top;
+                    otherSegEnd.x = bounds.right;
+                    otherSegEnd.y = bounds.top;
                     if (MathUtils.segmentsIntersect(segStart, segEnd, otherSegStart, otherSegEnd)) {
                         return true;
                     }
                     //check edge at maxY
-                    otherSegStart.x = bounds.minX;
-                    otherSegStart.y = bounds.maxY;
-                    otherSegEnd.x = bounds.maxX;
-                    otherSegEnd.y = bounds.maxY;
+                    otherSegStart.x = bounds.left;
+                    otherSegStart.y = bounds.bottom;
+                    otherSegEnd.x = bounds.right;
+                    otherSegEnd.y = bounds.bottom;
                     if (MathUtils.segmentsIntersect(segStart, segEnd, otherSegStart, otherSegEnd)) {
                         return true;
                     }
                 }
             }
             // Catches the rectangle lying wholly inside a polygon, where no edges cross.
-            if(containsPoint(bounds.minX,bounds.maxY) || containsPoint(bounds.minX,bounds.minY) || containsPoint(bounds.maxX,bounds.maxY) || containsPoint(bounds.maxX,bounds.minY)) {
+            if(containsPoint(bounds.left,bounds.bottom) || containsPoint(bounds.left,bounds.top) || containsPoint(bounds.right,bounds.bottom) || containsPoint(bounds.right,bounds.top)) {
                 return true;
             }
             return false;

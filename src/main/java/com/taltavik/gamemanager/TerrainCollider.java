@@ -76,6 +76,13 @@ public class TerrainCollider{
     public boolean isBossCollider;
 
     public boolean isPolyCollider;
+    // Surface kinds the player, the skateboard and the shield test; no map property sets them.
+    public boolean isOneWay, isPassThrough, isSticky, isWater, isBreakable, isDisabled, skipSideCollision;
+    // Set while the player stands on this collider.
+    public boolean playerOnTop;
+    // Set when the map names an object this collider belongs to ("belongsTo").
+    public boolean belongsToObject;
+    public float surfaceOffset;
 
     // axis-aligned bounding box in world space
     public float minX, maxX, minY, maxY;
@@ -157,6 +164,7 @@ public class TerrainCollider{
             if(this.properties.containsKey("dontPatrol")){
                 this.dontPatrol = true;
             }
+            this.belongsToObject = this.properties.containsKey("belongsTo");
         }
 
 

@@ -52,6 +52,6 @@ public class ActorSwitchCondition {
      */
     public GameObject findObject() {
 
-        return MapManager.registry.findByName(this.objectName);
+        return MapManager.entitiesByName.get(this.objectName);
     }
 }

@@ -249,8 +249,8 @@ public class BouncingBall extends CollidableObject
 		SpriteSheetParser frame = animator.frames[animator.currentAnimation][animator.currentFrame];
 		Bitmap2 image = frame.region;
 		// Cast to int to snap to whole pixels; the frame is drawn centred on position.
-		float x = (int) (position.x + frame.offsetX - animator.getWidth()/2 - GameplayView.currentMap.cameraOffset.x);
-		float y = (int) (position.y + frame.offsetY - animator.getHeight()/2 - GameplayView.currentMap.cameraOffset.y);
+		float x = (int) (position.x + frame.offsetX - animator.getWidth()/2 - GameplayView.currentMap.renderOffset.x);
+		float y = (int) (position.y + frame.offsetY - animator.getHeight()/2 - GameplayView.currentMap.renderOffset.y);
 		Bitmap2.drawBitmapScaled(pbatch, image, x, y, animator.getWidth()/2, animator.getHeight()/2, -rotation, 1, 1);
 				
 		collisionHandler.draw(pbatch, offset);

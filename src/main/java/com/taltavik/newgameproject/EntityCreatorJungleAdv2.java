@@ -1962,11 +1962,11 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             // The Scaar boss is always put in specialObjects, and the list is created on first
             // use. The add takes the last element of movingObjects, which is this boss because it
             // was added just above.
-            if (MapManager.specialObjects == null) {
-                MapManager.specialObjects = new GenericList<>();
+            if (MapManager.pooledEntities == null) {
+                MapManager.pooledEntities = new GenericList<>();
             }
 
-            MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+            MapManager.pooledEntities.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
         }
 
         else if (name.contains("Door".toUpperCase(Locale.ENGLISH))) {
@@ -2064,7 +2064,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             gameObject.tint= new Color(tintColor[0],tintColor[1],tintColor[2],tintColor[3]);
             // This branch does not create MapManager.specialObjects. The list must already exist,
             // for example from an earlier Scaar, an active pickup or a keepAlive object.
-            MapManager.specialObjects.add(gameObject);
+            MapManager.pooledEntities.add(gameObject);
         }
 
         else if (name.contains("RomiStand".toUpperCase(Locale.ENGLISH))) {
@@ -2183,11 +2183,11 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         // path, the Health path once the level is ready, and the unknown-name path all return
         // early and never get here.
         if(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active){
-            if (MapManager.specialObjects == null) {
-                MapManager.specialObjects = new GenericList<>();
+            if (MapManager.pooledEntities == null) {
+                MapManager.pooledEntities = new GenericList<>();
             }
 
-            MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+            MapManager.pooledEntities.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
         }
     }
     /**
@@ -3339,12 +3339,12 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         if (mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active) {
             // specialObjects is static on MapManager and is created on first use. Enemies recorded
             // here are shared across all MapManager instances.
-            if (MapManager.specialObjects == null) {
-                MapManager.specialObjects = new GenericList<>();
+            if (MapManager.pooledEntities == null) {
+                MapManager.pooledEntities = new GenericList<>();
             }
             // There is no duplicate check. Each call adds only the enemy it just built, so the
             // list grows by one for each active spawn.
-            MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+            MapManager.pooledEntities.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
         }
     }
 
@@ -3577,13 +3577,13 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         try {
             if (mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active) {
 
-                if (MapManager.specialObjects == null) {
-                    MapManager.specialObjects = new GenericList<>();
+                if (MapManager.pooledEntities == null) {
+                    MapManager.pooledEntities = new GenericList<>();
                 }
                 // The contains check keeps an object from being listed twice when several entities
                 // mark the same one.
-                if (!MapManager.specialObjects.contains(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1))) {
-                    MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+                if (!MapManager.pooledEntities.contains(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1))) {
+                    MapManager.pooledEntities.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
                 }
             }
         } catch (Exception e) {
@@ -3648,8 +3648,8 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
                 // Reset runs before the size is set, so the bounding box size is the one that
                 // stays.
                 hazard.collisionHandler.reset();
-                hazard.collisionHandler.size.setHeight(p.maxY - p.minY);
-                hazard.collisionHandler.size.setWidth(p.maxX - p.minX);
+                hazard.collisionHandler.bounds.setHeight(p.maxY - p.minY);
+                hazard.collisionHandler.bounds.setWidth(p.maxX - p.minX);
                 // The polygon leaves the decorations and is kept only as the hazard's
                 // displayOverride.
                 mapManager.decorations.remove(p);
@@ -3799,11 +3799,11 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         }
 
         if (ppp.active) {
-            if (MapManager.specialObjects == null) {
-                MapManager.specialObjects = new GenericList<>();
+            if (MapManager.pooledEntities == null) {
+                MapManager.pooledEntities = new GenericList<>();
             }
-            if (!MapManager.specialObjects.contains(ppp)) {
-                MapManager.specialObjects.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
+            if (!MapManager.pooledEntities.contains(ppp)) {
+                MapManager.pooledEntities.add(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1));
             }
         }
     }

@@ -60,7 +60,7 @@ public class FixedSnowEffect extends SnowEffect {
             } else if (particlePositions[i].y < offset2.y + 0) {
                 particlePositions[i].x = randomX();
                 particleScales[i] = randomScale();
-                particlePositions[i].y = GameplayView.currentMap.cameraRect.getBottom() + offset2.y;
+                particlePositions[i].y = GameplayView.currentMap.screenRect.getBottom() + offset2.y;
             }
 
             // Horizontal wrap across 0 to 800. The bitmap width keeps a wrapped flake fully

@@ -348,7 +348,7 @@ public class FruitPickup2 extends CollidableObject {
         // again.
         if (spawnedCount < fruitCount / 2 && spawnCooldown > 6) {
             FruitPickup2 fp = new FruitPickup2(position.x, position.y, 7);
-            GameplayView.currentMap.entities.add(fp);
+            GameplayView.currentMap.movingObjects.add(fp);
             // Clones start collected, so update() sends them straight into orbitToTarget.
             fp.collected = true;
             fp.scale = GameManager.input.scale;
@@ -386,7 +386,7 @@ public class FruitPickup2 extends CollidableObject {
     @Override
     public void drawWithOffset(PolygonSpriteBatch gl, Vector32 cameraPos) {
         if (collected) return;
-        Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, 20, 0, 1, 1);
+        Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, 20, 0, 1, 1);
         spinAngle += 3;
         if(Player.showFruitGlow)
             Bitmap2.drawBitmapScaled(gl, GameAssets.fruitGlowBitmap, (int)(position.x - cameraPos.x - (GameAssets.fruitGlowBitmap.getWidth()/2)*scaleFactor), (int)(position.y - cameraPos.y- (GameAssets.fruitGlowBitmap.getHeight()/2)*scaleFactor ), 0.0f, 0.0f, 0, scaleFactor, scaleFactor);
@@ -418,7 +418,7 @@ public class FruitPickup2 extends CollidableObject {
         scale += 0.1f;
         scale = scale > 1 ? 1 : scale;
         super.drawSelf(ex);
-        Bitmap2.drawBitmapScaled(ex, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap, (int) position.x, (int) position.y, collisionHandler.getWidth() / 2.0F, collisionHandler.getHeight() / 2.0F, 0, scale, scale);
+        Bitmap2.drawBitmapScaled(ex, animator.frames[animator.currentAnimation][animator.currentAnimation].region, (int) position.x, (int) position.y, collisionHandler.getWidth() / 2.0F, collisionHandler.getHeight() / 2.0F, 0, scale, scale);
     }
 
     public static void enableDoubleFruits() {

@@ -3,6 +3,7 @@ package com.taltavik.newgameproject;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.GameStaticInitializer;
@@ -13,12 +14,14 @@ import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerAttackState;
+import com.taltavik.newgameproject.player.PlayerModeSwitch;
 import com.taltavik.newgameproject.player.PlayerSeahorse;
 import com.taltavik.newgameproject.screens.GameScreen;
 import com.taltavik.newgameproject.screens.LoadingScreen;
 import com.taltavik.newgameproject.store.InGameShop;
 import com.taltavik.newgameproject.storepopup.PurchasePopup;
 import com.taltavik.platform.Bitmap2;
+import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.PlatformService;
 import com.taltavik.riextensions.admanager.AdManager;
 
@@ -122,17 +125,42 @@ public class GameplayView extends GameState {
     /**
      * Loads the level's map for the player that LoadingScreen has just built. The map's entity
      * creator puts the player at the level's start and registers the camera nodes; the camera then
-     * follows the player. Lives come from storage, except in boss rush, which gives one.
+     * follows the player. Lives come from storage; a boss rush run ends at its first death.
      */
     public static void initPlayer() {
         if (LevelInfo.sequence == null) {
             Player.lives = com.taltavik.newgameproject.player.PlayerInventory.getLives();
         }
         buyStonesButton = GameObject2.createSprite(123, 40, 216, GameAssets.buyButtonDefault);
-        currentMap = new MapManager(LevelInfo.getMapPath(), null, ".tex", "gameData", new EntityCreatorJungleAdv2());
-        map = currentMap;
+        currentMap = map = null;
+        MapManager level = new MapManager(LevelInfo.getMapPath(), null, ".tex", "gameData", new LevelEntityCreator());
+        currentMap = map = level;
         CamManager.init(currentMap);
         CamManager.setTarget(player);
+    }
+
+    /**
+     * The level's entity creator. The objects it builds already look the map up as currentMap
+     * while it is read, so the map is named current at its first entry.
+     */
+    private static class LevelEntityCreator extends EntityCreatorJungleAdv2 {
+        @Override
+        public void createGameObject(MapManager level, ObjectCache<String, String> entity) {
+            currentMap = map = level;
+            super.createGameObject(level, entity);
+        }
+
+        @Override
+        public void createCustomObject(MapManager level, ObjectCache<String, String> entity) {
+            currentMap = map = level;
+            super.createCustomObject(level, entity);
+        }
+
+        @Override
+        public void onEntityCreatedEvent(MapManager level, GameObject entity) {
+            currentMap = map = level;
+            super.onEntityCreatedEvent(level, entity);
+        }
     }
 
     /**
@@ -418,7 +446,6 @@ public class GameplayView extends GameState {
             currentScreen.onKeyDown(keyCode);
         } else {
             ModeManager.dispatchPress(keyCode);
-            CamManager.onKey(keyCode);
         }
     }
 
@@ -431,7 +458,6 @@ public class GameplayView extends GameState {
             currentScreen.onKeyUp(keyCode);
         } else {
             ModeManager.dispatchRelease(keyCode);
-            CamManager.onKeyUp(keyCode);
         }
     }
 

@@ -52,7 +52,7 @@ import com.taltavik.platform.PlatformService;
         if (!Player.isWaterLevel) {
             this.layer = -200;
         }
-        this.collisionHandler.collider.setScale(1.0f);
+        this.collisionHandler.bounds.setScale(1.0f);
         initBlink();
         this.scaleX2 = 1.25f;
 
@@ -415,7 +415,7 @@ import com.taltavik.platform.PlatformService;
             this.isCollidable = true;
             // An opened pickup that lands outside the view area is removed rather than left to
             // idle.
-            if (!this.isDead && !canCollideWith(MapManager.viewArea)) {
+            if (!this.isDead && !canCollideWith(MapManager.objectRemoveRect)) {
                 this.markedForRemoval = true;
             }
             return;

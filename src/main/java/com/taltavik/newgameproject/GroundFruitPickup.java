@@ -87,9 +87,9 @@ public class GroundFruitPickup extends FruitPickup2 {
     @Override
     public void drawWithOffset(PolygonSpriteBatch gl, Vector32 cameraPos) {
         if (collected && kind <= 7) {
-            Bitmap2.drawBitmap(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap, (int) position.x, (int) position.y);
+            Bitmap2.drawBitmap(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].region, (int) position.x, (int) position.y);
         } else {
-            Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, animator.getHeight() / 2, rotation, scale, scale);
+            Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].region, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, animator.getHeight() / 2, rotation, scale, scale);
         }
     }
 
@@ -98,7 +98,7 @@ public class GroundFruitPickup extends FruitPickup2 {
         TerrainCollider hit = GameplayView.currentMap.getColliderAt(position.x, position.y + collisionHandler.getHeight() / 2.0F + origin.y);
         if(hit == null) isCollidable = false;
         else {
-            float[] hitPoints = hit.getIntersections(position.x, position.y + collisionHandler.getHeight() / 2f + origin.y);
+            float[] hitPoints = hit.getYIntersectionsAtXIgnoringY(position.x, position.y + collisionHandler.getHeight() / 2f + origin.y);
             int groundHeight = 0;
             //Get the point closest to the fruit's bottom
             for (int i = 1; i < hitPoints.length; i++) {

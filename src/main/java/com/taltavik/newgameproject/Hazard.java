@@ -158,7 +158,7 @@ public class Hazard extends CollidableObject {
         if (displayOverride == null) {
             // Drawn centred on position, using half of getPriority() and getOrder() as the offset
             // and rotation origin.
-            Bitmap2.drawBitmapScaled(spriteBatch, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - cameraOffset.x - animator.getWidth()/2), (int) (position.y - cameraOffset.y - animator.getHeight()/2), animator.getWidth()/2, animator.getHeight()/2, rotation, 1, 1);
+            Bitmap2.drawBitmapScaled(spriteBatch, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) (position.x - cameraOffset.x - animator.getWidth()/2), (int) (position.y - cameraOffset.y - animator.getHeight()/2), animator.getWidth()/2, animator.getHeight()/2, rotation, 1, 1);
         } else {
             displayOverride.drawWithOffset(spriteBatch, cameraOffset);
         }

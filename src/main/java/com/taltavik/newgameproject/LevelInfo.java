@@ -34,6 +34,8 @@ public class LevelInfo {
     private static int levelCode = -99; //Levels are identified by this integer
     public static boolean levelLoaded = false;
     public static boolean levelReady = false;
+    // Set while a level is loaded again after a restart: the player keeps weapon, health and collectibles.
+    public static boolean isRestart;
     public static int sequenceProgress=0;
     private static String mapPath;
     private static Skin skin;

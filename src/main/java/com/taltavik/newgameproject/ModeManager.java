@@ -110,12 +110,12 @@ public class ModeManager extends ModeBase {
 
     public static void dispatchMove(int x, int y, int pointer) {
         if (suspended || locked || handler == null) return;
-        handler.touchUp(x, y, pointer);
+        handler.touchDragged(x, y, pointer);
     }
 
     public static void dispatchUp(int x, int y, int pointer) {
         if (suspended || locked || handler == null) return;
-        handler.touchDragged(x, y, pointer);
+        handler.touchUp(x, y, pointer);
     }
 
     @Override

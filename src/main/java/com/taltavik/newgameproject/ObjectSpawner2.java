@@ -378,8 +378,8 @@ public class ObjectSpawner2 extends CollidableObject {
             }
         }
         // The object is registered in both entity lists, so both see it.
-        GameplayView.currentMap.entities.add(obj);
-        GameplayView.currentMap.secondaryEntities.add(obj);
+        GameplayView.currentMap.movingObjects.add(obj);
+        GameplayView.currentMap.gameObjects.add(obj);
         if (attachSpawned) attachTo((GameObject) obj);
         obj.animation = obj;
         lastSpawned = obj;

@@ -82,7 +82,7 @@ public class PendulumHazard extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch batch, Vector32 offset) {
-        Bitmap2.drawBitmapScaled(batch, GameAssets.pendulumBitmap, (int) (position4.x - animator.getWidth() / 2 - GameplayView.currentMap.cameraPosition.x), (int) (position4.y - animator.getHeight() / 2 - GameplayView.currentMap.cameraPosition.y),0.0f, 0.0f, 0.0f, drawScale, drawScale);
+        Bitmap2.drawBitmapScaled(batch, GameAssets.pendulumBitmap, (int) (position4.x - animator.getWidth() / 2 - GameplayView.currentMap.renderOffset.x), (int) (position4.y - animator.getHeight() / 2 - GameplayView.currentMap.renderOffset.y),0.0f, 0.0f, 0.0f, drawScale, drawScale);
     }
 
     @Override

@@ -133,8 +133,8 @@ public class PooledEffect extends CollidableObject {
         tint=new Color();
         animator = new FrameAnimation(this);
         animator.onTouches(GameAssets.effectFrames,400);
-        originX = animator.frames[animator.currentAnimation][animator.currentFrame].bitmap.getWidth();
-        originY = animator.frames[animator.currentAnimation][animator.currentFrame].bitmap.getHeight() / 2;
+        originX = animator.frames[animator.currentAnimation][animator.currentFrame].region.getWidth();
+        originY = animator.frames[animator.currentAnimation][animator.currentFrame].region.getHeight() / 2;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class PooledEffect extends CollidableObject {
         }
 
         // Requires GameplayView.currentMap to exist.
-        GameplayView.currentMap.entities.add(newEffect);
+        GameplayView.currentMap.movingObjects.add(newEffect);
 
 
         return newEffect;

@@ -276,13 +276,13 @@ public class RollingBoulder extends CollidableObject {
             if (topCollider == null) {
                 collodalRight = collisionHandler.bounds.right;
 
-                topCollider = GameplayView.currentMap.getTopColliderAt(collodalRight, collisionHandler.bounds.x + origin.y);
+                topCollider = GameplayView.currentMap.getTopColliderAt(collodalRight, collisionHandler.bounds.bottom + origin.y);
 
             }
 
             if (topCollider == null) {
                 collodal = collisionHandler.bounds.top;
-                topCollider = GameplayView.currentMap.getTopColliderAt(collodal, collisionHandler.bounds.x + origin.y);
+                topCollider = GameplayView.currentMap.getTopColliderAt(collodal, collisionHandler.bounds.bottom + origin.y);
             }
 
             // The first three ground contacts of a chasing boulder throw it up with speeds of −30,
@@ -312,12 +312,12 @@ public class RollingBoulder extends CollidableObject {
 
             } else {
                 if (collodal != 0) {
-                    float ys[] = topCollider.getYIntersectionsAtXIgnoringY(collodal, collisionHandler.bounds.x);
-                    position.y = MathUtils.nearestValue(ys, collisionHandler.bounds.x + origin.y) - collisionHandler.getHeight() / 2;
+                    float ys[] = topCollider.getYIntersectionsAtXIgnoringY(collodal, collisionHandler.bounds.bottom);
+                    position.y = MathUtils.nearestValue(ys, collisionHandler.bounds.bottom + origin.y) - collisionHandler.getHeight() / 2;
 
                 } else if (collodalRight != 0) {
-                    float ys[] = topCollider.getYIntersectionsAtXIgnoringY(collodalRight, collisionHandler.bounds.x);
-                    position.y = MathUtils.nearestValue(ys, collisionHandler.bounds.x + origin.y) - collisionHandler.getHeight() / 2;
+                    float ys[] = topCollider.getYIntersectionsAtXIgnoringY(collodalRight, collisionHandler.bounds.bottom);
+                    position.y = MathUtils.nearestValue(ys, collisionHandler.bounds.bottom + origin.y) - collisionHandler.getHeight() / 2;
 
                 } else {
                     float ys[] = topCollider.getYIntersectionsAtXIgnoringY(position.x, position.y + radius + origin.y);

@@ -151,7 +151,7 @@ public class ShopEntrance extends CollidableObject
             KeyValueMap payload = new KeyValueMap();
             payload.put("Lives", ""+Player.lives);
             payload.put("LaunchCount ",GameStorage.read("launchCount","Unable To read Launch Count"));
-            payload.put("CurrentFruits", "" + ScoreManager.getFruitCount());
+            payload.put("CurrentFruits", "" + PlayerInventory.getFruitCount());
             payload.put("CurrentLevel", "" + LevelInfo.getLevelName());
             AnalyticsManager.logEvent("InGameShopEnter",payload,false);
 

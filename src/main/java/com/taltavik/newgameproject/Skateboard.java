@@ -231,7 +231,7 @@ public class Skateboard extends CollidableObject
     @Override
     public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        Bitmap2.drawBitmap(ps, animator.frames[animator.currentAnimation][animator.currentAnimation].bitmap,
+        Bitmap2.drawBitmap(ps, animator.frames[animator.currentAnimation][animator.currentAnimation].region,
                 (int) (position.x - vPort.x - animator.getWidth() / 2),
                 (int) (position.y - vPort.y - animator.getHeight() / 2));
         collisionHandler.draw(ps, vPort);
@@ -258,11 +258,11 @@ public class Skateboard extends CollidableObject
         }
         else
         {
-            if(c.isHazard)
+            if(c.isHurtCollider)
             {
                 markedForRemoval = true;
             }
-            float slopePoints[] = c.getWallPoints(position.y);
+            float slopePoints[] = c.getXIntersectionsAtY(position.y);
             // While held, the wall line is sampled at the player's x. A player in wall state
             // leaves everything unchanged.
             if(isActive)
@@ -343,13 +343,13 @@ public class Skateboard extends CollidableObject
             isCollidable = false;
             return;
         }
-        else if(c.isHazard)
+        else if(c.isHurtCollider)
         {
             markedForRemoval = true;
         }
         else
 		{
-            slopePoints =c.getFloorPoints(position.x, currentBottomY);
+            slopePoints =c.getYIntersectionsAtXIgnoringY(position.x, currentBottomY);
             // One bounce per landing: a speed over 5 reverses at 30% (8 becomes -2.4) and keeps
             // 20% of horizontal speed. The next landing stops all motion and re-arms the bounce.
             if(bounceCount < 1 && Math.abs(origin.y) > 5.0f)
@@ -396,12 +396,12 @@ public class Skateboard extends CollidableObject
             {
                 return;
             }
-            if(c.isHazard)
+            if(c.isHurtCollider)
             {
                 markedForRemoval = true;
                 return;
             }
-            slopePoints = c.getFloorPoints(position.x, currentTopY);
+            slopePoints = c.getYIntersectionsAtXIgnoringY(position.x, currentTopY);
 
             // Same one-bounce rule as the floor, with a threshold of 3. The sound plays on every
             // ceiling contact.

@@ -32,13 +32,13 @@ public class SnowEffect {
     }
 
     public void update() {
-        offset.x = GameplayView.currentMap.cameraPosition.x;
-        offset.y = GameplayView.currentMap.cameraPosition.y;
+        offset.x = GameplayView.currentMap.renderOffset.x;
+        offset.y = GameplayView.currentMap.renderOffset.y;
 
         if (!started) {
             // Spawning waits until the camera's y is non-zero. Until then positions stays null and
             // draw() skips.
-            if (GameplayView.currentMap.cameraPosition.y == 0) {
+            if (GameplayView.currentMap.renderOffset.y == 0) {
                return;
             } else {
                started = true;
@@ -52,21 +52,21 @@ public class SnowEffect {
 
             // A flake leaving past the bottom respawns at the top, and one above the top respawns
             // at the bottom, each with a fresh x and scale.
-            if (positions[i].y > GameplayView.currentMap.cameraRect.getBottom() + offset.y) {
+            if (positions[i].y > GameplayView.currentMap.screenRect.getBottom() + offset.y) {
                 positions[i].x = randomX();
-                positions[i].y = GameplayView.currentMap.cameraRect.getTop() + offset.y;
+                positions[i].y = GameplayView.currentMap.screenRect.getTop() + offset.y;
                 scales[i] = randomScale();
-            } else if (positions[i].y < GameplayView.currentMap.cameraRect.getTop() + offset.y) {
+            } else if (positions[i].y < GameplayView.currentMap.screenRect.getTop() + offset.y) {
                 positions[i].x = randomX();
                 scales[i] = randomScale();
-                positions[i].y = GameplayView.currentMap.cameraRect.getBottom()+ offset.y;
+                positions[i].y = GameplayView.currentMap.screenRect.getBottom()+ offset.y;
             }
 
             // Including the bitmap width means a flake wraps only once it is fully out of view.
-            if (positions[i].x + GameAssets.snowParticle.getWidth() < GameplayView.currentMap.cameraRect.getLeft() + offset.x) {
-                positions[i].x = GameplayView.currentMap.cameraRect.getRight()+ offset.x ;
-            } else if (positions[i].x > GameplayView.currentMap.cameraRect.getRight() + offset.x) {
-                positions[i].x = GameplayView.currentMap.cameraRect.getLeft() + offset.x- GameAssets.snowParticle.getWidth();
+            if (positions[i].x + GameAssets.snowParticle.getWidth() < GameplayView.currentMap.screenRect.getLeft() + offset.x) {
+                positions[i].x = GameplayView.currentMap.screenRect.getRight()+ offset.x ;
+            } else if (positions[i].x > GameplayView.currentMap.screenRect.getRight() + offset.x) {
+                positions[i].x = GameplayView.currentMap.screenRect.getLeft() + offset.x- GameAssets.snowParticle.getWidth();
             }
 
         }
@@ -78,8 +78,8 @@ public class SnowEffect {
         for (int i = 0; i < positions.length; i++) {
            
             // Positions are in world space, so the camera position is subtracted for drawing.
-            Bitmap2.drawBitmapScaled(polygonSpriteBatch, GameAssets.snowParticle, (int)(positions[i].x - GameplayView.currentMap.cameraPosition.x),
-                (int)(positions[i].y - GameplayView.currentMap.cameraPosition.y), 0.0f, 0.0f, 0.0f, scales[i], scales[i]);
+            Bitmap2.drawBitmapScaled(polygonSpriteBatch, GameAssets.snowParticle, (int)(positions[i].x - GameplayView.currentMap.renderOffset.x),
+                (int)(positions[i].y - GameplayView.currentMap.renderOffset.y), 0.0f, 0.0f, 0.0f, scales[i], scales[i]);
 
         }
     }
@@ -109,11 +109,11 @@ public class SnowEffect {
     }
 
     private float randomY() {
-        return  PlatformService.randomIntRange((int)(GameplayView.currentMap.cameraRect.getTop() + offset.y), (int)(GameplayView.currentMap.cameraRect.getBottom() + offset.y));
+        return  PlatformService.randomIntRange((int)(GameplayView.currentMap.screenRect.getTop() + offset.y), (int)(GameplayView.currentMap.screenRect.getBottom() + offset.y));
     }
 
     private float randomX() {
-        return  PlatformService.randomIntRange((int)(GameplayView.currentMap.cameraRect.getLeft() + offset.x), (int)(GameplayView.currentMap.cameraRect.getRight() + offset.x));
+        return  PlatformService.randomIntRange((int)(GameplayView.currentMap.screenRect.getLeft() + offset.x), (int)(GameplayView.currentMap.screenRect.getRight() + offset.x));
     }
 
 }

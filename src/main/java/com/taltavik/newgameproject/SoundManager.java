@@ -31,7 +31,7 @@ public class SoundManager {
         loadPlayerSounds();
         // Water levels get only the sea-horse pet set. All other level types get the running and
         // bull set.
-        if (LevelInfo.levelType == LevelType.Water) {
+        if (LevelInfo.currentLevelType == LevelType.Water) {
             loadWaterPetSounds();
         } else {
             loadLandPetSounds();

@@ -80,7 +80,7 @@ public class SpinningHazard extends CollidableObject {
     public void checkFinish() {
         // Removed only when off view, past the half turn, and the player lies ahead of it in the
         // spin direction.
-        if (!canCollideWith(MapManager.viewRect))
+        if (!canCollideWith(MapManager.objectRemoveRect))
             if (Math.abs(angle2) > 180 && (player.position.x - position.x) / spinDirection > 0) {
                 this.markedForRemoval = true;
             }

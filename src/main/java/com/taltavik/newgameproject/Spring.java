@@ -181,7 +181,7 @@ public class Spring extends CollidableObject {
     public void snapToGround() {
         // Probes below the bottom edge by the current fall speed. If no terrain is found there,
         // the spring is marked airborne so gravity applies.
-        TerrainCollider terrain = GameplayView.currentMap.getTerrainAt(position.x, position.y + collisionHandler.getHeight()/2 + origin.y);
+        TerrainCollider terrain = GameplayView.currentMap.getColliderAt(position.x, position.y + collisionHandler.getHeight()/2 + origin.y);
         if(terrain == null) isCollidable = false;
         else {
             float[] value = terrain.getYIntersectionsAtXIgnoringY(position.x, position.y + collisionHandler.getHeight() / 2);

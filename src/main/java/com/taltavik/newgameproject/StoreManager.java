@@ -643,7 +643,7 @@ public class StoreManager {
                 EnemyBase.setEnabled(false);
                 break;
             case 16:
-                PowerUpManager.reset();
+                FruitPickup2.disableDoubleFruits();
                 break;
             case 17:
                 GameplayView.addExtraLives(-1);
@@ -655,7 +655,7 @@ public class StoreManager {
                 GameplayView.addExtraLives(-5);
                 break;
             case 23:
-                ParadropManager.reset();
+                SecretAreaTimer.subtractBonusTime();
                 break;
             case 24:
                 HelpState.reset();

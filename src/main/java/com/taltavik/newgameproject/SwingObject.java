@@ -178,7 +178,7 @@ public class SwingObject extends CollidableObject
 		{
 			animator.spineAnimator.skeleton.setColor(tint);
 		}
-		collisionHandler.paint(pbatch, offset);
+		collisionHandler.draw(pbatch, offset);
 		if (path != null)
 		{
 			path.paint(pbatch, offset);

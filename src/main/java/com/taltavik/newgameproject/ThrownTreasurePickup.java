@@ -100,7 +100,7 @@ public class ThrownTreasurePickup extends TreasurePickup
 	}
 	private static void registerWithLists(ThrownTreasurePickup f) {
 		GameplayView.currentMap.gameObjects.add(f);
-		GameplayView.currentMap.renderObjects.add(f);
+		GameplayView.currentMap.movingObjects.add(f);
 		
 	}
 	private static void setArcVelocity(float x, float y, ThrownTreasurePickup f)

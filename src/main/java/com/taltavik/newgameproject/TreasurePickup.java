@@ -278,7 +278,7 @@ public class TreasurePickup extends CollidableObject {
                         // collectedFruits got the unmultiplied count. For example, 4 fruit with a
                         // multiplier of 2 adds 8.
                         PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + (FruitPickup2.fruitMultiplier*fruitCount));
-                        GameplayView.currentMap.textSpawner.spawnText("+" + (FruitPickup2.fruitMultiplier*fruitCount) + " Fruits", 2000, new Vector32(300 , 200), new Vector32(0f, -1), 0, 255, 0, 1f);
+                        GameplayView.currentMap.particles.addStyledMessage("+" + (FruitPickup2.fruitMultiplier*fruitCount) + " Fruits", 2000, new Vector32(300 , 200), new Vector32(0f, -1), 0, 255, 0, 1f);
 
                         // Counts one per treasure, whatever its size.
                         PlayerInventory.fruitStock++;

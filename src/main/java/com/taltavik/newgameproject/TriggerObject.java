@@ -252,7 +252,7 @@ public class TriggerObject extends CollidableObject {
         // For types 3, 8 and 11 the box is shifted right by 60% of its height. A height of 50
         // gives an offset of 30.
         if (this.objectType == 3 || this.objectType == 8 || this.objectType == 11) {
-            this.collisionHandler.bounds.x = this.collisionHandler.bounds.updating + (int) (this.collisionHandler.getHeight() * .6f);
+            this.collisionHandler.bounds.left = this.collisionHandler.bounds.left + (int) (this.collisionHandler.getHeight() * .6f);
         }
 
         // Cleared every frame, so the needsRefresh checks in setActivated and the apply methods
@@ -410,8 +410,8 @@ public class TriggerObject extends CollidableObject {
 
     public void applyStartEvent(ActorSwitchCondition event) {
         try {
-            if (MapManager.registry != null) {
-                GameObject obj = MapManager.registry.findByName(event.getObjectName());
+            if (MapManager.entitiesByName != null) {
+                GameObject obj = MapManager.entitiesByName.get(event.getObjectName());
                 if (obj != null) {
                     applyEvent(obj, event.getStringValue(), event.getStartValue());
                 }
@@ -424,8 +424,8 @@ public class TriggerObject extends CollidableObject {
 
     private void applyEndEvent(ActorSwitchCondition event) {
         try {
-            if (MapManager.registry != null) {
-                GameObject obj = MapManager.registry.findByName(event.getObjectName());
+            if (MapManager.entitiesByName != null) {
+                GameObject obj = MapManager.entitiesByName.get(event.getObjectName());
                 if (obj != null) {
                     applyEvent(obj, event.getStringValue(), event.getEndValue());
                 }
@@ -521,7 +521,7 @@ public class TriggerObject extends CollidableObject {
                 // list.
                 if (obj.flipped) {
                     obj.flipped = false;
-                    MapManager.specialObjects.remove(obj);
+                    MapManager.pooledEntities.remove(obj);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class CloudSaveManager implements CloudSyncListener {
 		cloudData.putAll(localStorage);
 		
 
-		StoreManager.init();
+		StoreManager.initItems();
 		GameMain.loadConfigValues();
 		FruitsHUDContainer.setCount(PlayerInventory.getFruitCount());
 		printCloudData();

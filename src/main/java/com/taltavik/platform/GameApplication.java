@@ -138,6 +138,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     public void create() {
         Debug.logInfo("--------GameGDx-------");
         mainThreadId = Thread.currentThread().getId();
+        PlatformService.uiThreadId = mainThreadId;
         threadCount = 0;
         Debug.logInfo("--------GameGDx-----1--");
         // State is reset before anything else is built. The combined matrices are read only after

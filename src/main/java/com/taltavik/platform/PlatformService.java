@@ -18,6 +18,10 @@ public class PlatformService {
     private static String lastResponse;
     private static boolean unusedFlag;
     private static boolean requestBusy;
+    /**
+     * The render thread, which GameApplication.create runs on. A level is never loaded on it.
+     */
+    public static long uiThreadId;
     public static boolean isSupported() {
         return true;
     }

@@ -81,7 +81,7 @@ public class PathPlatform extends MovingPolygon {
 	@Override
 	public void logState() {
 		if (name.equalsIgnoreCase("poly")) {
-			Debug.print("Stop");
+			Debug.logInfo("Stop");
 		}
 		super.logState();
 		storeLastPosition();

@@ -53,7 +53,7 @@ public class BossBomber extends HoppingEnemy {
     private void explode() {
         playStunAnim();
         collisionHandler.update();
-        if (collisionHandler.collidesWith(GameplayView.player.collisionHandler)) {
+        if (collisionHandler.overlaps(GameplayView.player.collisionHandler)) {
             alertPlayer();
         }
     }
@@ -157,12 +157,12 @@ public class BossBomber extends HoppingEnemy {
 
         if (collider == null) { //If there isn't a valid collider below, then we're not on ground
             isCollidable = false;
-        } else if (collider.isDeadly) {
+        } else if (collider.isDeathCollider) {
             explode();
             markedForRemoval = true;
         } else {
 
-            final float[] ps = collider.getSurfacePoints(position.x); //Surface heights and angles at this x
+            final float[] ps = collider.getXIntersectionsAtYWithAngles(position.x); //Surface heights and angles at this x
 
             final float angle;
 

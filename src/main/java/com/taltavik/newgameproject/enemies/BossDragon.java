@@ -235,7 +235,7 @@ public class BossDragon
 
 
 
-        Debug.print("exitLaughMode");
+        Debug.logInfo("exitLaughMode");
         if (attackType == 0)
         {
             enterIdleMode();
@@ -782,7 +782,7 @@ public class BossDragon
 
     private void enterIdleMode()
     {
-        Debug.print("enterIdleMode");
+        Debug.logInfo("enterIdleMode");
         mode = Mode.IDLE;
         animator.setAnimation(Constants.standAlt27State, true, 2);
     }
@@ -885,7 +885,7 @@ public class BossDragon
     private void enterFistMode()
     {
         priority = 2;
-        Debug.print("enterFistAttackMode");
+        Debug.logInfo("enterFistAttackMode");
         mode = Mode.ATTACK_FIST;
         animator.setAnimation(Constants.fistAttack1State, true, 1);
         fistTarget = new Vector32();
@@ -896,7 +896,7 @@ public class BossDragon
 
     private void enterFireMode()
     {
-        Debug.print("enterFireAttackMode");
+        Debug.logInfo("enterFireAttackMode");
         priority = 3;
         mode = Mode.ATTACK_FIRE;
         animator.setAnimation(Constants.fireBreathState, true, 1);
@@ -905,14 +905,14 @@ public class BossDragon
 
     private void enterBoulderSummonMode()
     {
-        Debug.print("enterBoulderSummonMode");
+        Debug.logInfo("enterBoulderSummonMode");
         mode = Mode.ATTACK_BOULDER_SUMMON;
         animator.setAnimation(Constants.boulderSummonState, true, 1);
     }
 
     private void enterChaseMode()
     {
-        Debug.print("enterChaseMode");
+        Debug.logInfo("enterChaseMode");
         mode = Mode.CHASE_PLAYER;
         animator.setAnimation(Constants.walkAlt21State, false, -1);
     }
@@ -963,12 +963,12 @@ public class BossDragon
         if (mode != Mode.HURT && mode != Mode.DIE && mode !=Mode.BABY)
         {
 
-            Debug.print("tint activate: " + hp);
+            Debug.logInfo("tint activate: " + hp);
             tintEffect.activate();
             // the chasing dragon cannot be killed, hits only push it back
             if (attackType == 1)
             {
-                Debug.print("takeDamageChasing");
+                Debug.logInfo("takeDamageChasing");
                 direction = -direction;
                 if (hp > 2)
                 {
@@ -1006,7 +1006,7 @@ public class BossDragon
 
     private void exitHurtMode()
     {
-        Debug.print("exitHUrtMode");
+        Debug.logInfo("exitHUrtMode");
         if (attackType == 0)
         {
             // The die transition is also reached from here when health is already 0 at the end of
@@ -1022,7 +1022,7 @@ public class BossDragon
         }
         else
         {
-            Debug.print("exitHurtModeChasing");
+            Debug.logInfo("exitHurtModeChasing");
             enterChaseMode();
             // Flipping again undoes the flip from takeDamage, so the push during HURT runs
             // opposite to the chase direction and chasing resumes the original way.
@@ -1104,7 +1104,7 @@ public class BossDragon
     {
         if(rope!=null)
         {
-            Debug.print(" l " + rope.minX + " right " + rope.maxX + "  diff  " + (rope.minX - rope.maxX));
+            Debug.logInfo(" l " + rope.minX + " right " + rope.maxX + "  diff  " + (rope.minX - rope.maxX));
 
             rope.translate(origin.x, 0);
         }

@@ -271,7 +271,7 @@ public class BossOwl extends EnemyBase{
         // Snapping happens only when falling or still. A rising owl passes through.
         if(collider != null && (origin.y >= 0)) {
             isCollidable = true;
-            float topY =  MathUtils.nearestValue( collider.getTopY(super.position.x),collisionOffset);
+            float topY =  MathUtils.nearestValue( collider.getYIntersectionsAtX(super.position.x),collisionOffset);
             super.position.y = topY - collisionHandler.getHeight()/2;
         }
     }
@@ -688,7 +688,7 @@ public class BossOwl extends EnemyBase{
 
         // The gust ends only once the owl leaves the view on the side it is being pushed toward.
         // It then re-enters from 400 above and 400 to that side of its spawn.
-        if((gustDirection>0 && (position.x>(MapManager.viewRect.getRight())))||(gustDirection<0 && position.x<(MapManager.viewRect.getLeft()))){
+        if((gustDirection>0 && (position.x>(MapManager.objectRemoveRect.getRight())))||(gustDirection<0 && position.x<(MapManager.objectRemoveRect.getLeft()))){
 
             position.y = spawnPosition.y -400;
             position.x = spawnPosition.x+(gustDirection*400);
@@ -1409,7 +1409,7 @@ public class BossOwl extends EnemyBase{
         if(collider != null ) {
             // Expects at least one top value. The one closest to the owl's current y is used, and
             // the owl is placed 30% of its height above it, rounded up.
-            float[] topY =  collider.getTopY(super.position.x);
+            float[] topY =  collider.getYIntersectionsAtX(super.position.x);
             int target = 0;
             float min = Math.abs(position.y-topY[0]);
             for(int i=0;i<topY.length;i++)

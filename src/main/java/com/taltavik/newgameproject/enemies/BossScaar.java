@@ -452,7 +452,7 @@ public class BossScaar extends EnemyBase {
             setTurn();
         } else {
             position.x += facing * origin.x;
-            if (GameplayView.currentMap.findCollider(position.x + facing * (animator.getWidth() * .6f), position.y) != null) {
+            if (GameplayView.currentMap.getColliderAt(position.x + facing * (animator.getWidth() * .6f), position.y) != null) {
                 setTurn();
             }
         }
@@ -524,7 +524,7 @@ public class BossScaar extends EnemyBase {
     private boolean isWallAhead(float range) {
         // Probes a point range units beyond half the body width in the facing direction, half a
         // body height above position.y.
-        return GameplayView.currentMap.findCollider(position.x + facing * (animator.getWidth() / 2 + range), position.y - animator.getHeight() / 2) != null;
+        return GameplayView.currentMap.getColliderAt(position.x + facing * (animator.getWidth() / 2 + range), position.y - animator.getHeight() / 2) != null;
     }
 
     public void setTurn() {
@@ -719,7 +719,7 @@ public class BossScaar extends EnemyBase {
     }
 
     boolean isGroundBelow(float offsetY) {
-        return GameplayView.currentMap.findCollider(position.x, position.y + collisionHandler.getHeight() / 2f + origin.y + offsetY) != null;
+        return GameplayView.currentMap.getColliderAt(position.x, position.y + collisionHandler.getHeight() / 2f + origin.y + offsetY) != null;
     }
 
     void setDeath() {
@@ -757,7 +757,7 @@ public class BossScaar extends EnemyBase {
 
     @Override
     public void checkGround() {
-        TerrainCollider collision = GameplayView.currentMap.findCollider(position.x, position.y + collisionHandler.getHeight() / 2f + origin.y);
+        TerrainCollider collision = GameplayView.currentMap.getColliderAt(position.x, position.y + collisionHandler.getHeight() / 2f + origin.y);
         if (collision == null) {
             isCollidable = false;
         } else {

@@ -279,8 +279,8 @@ public class BossShark extends EnemyBase {
         float angle = bone.getRotation() + rotation; // get the angle of the projectile
         ThrownProjectileEnemy enemy = new ThrownProjectileEnemy(x, y, angle, facing);
         // Projectiles go into both entity lists, like the suck targets.
-        GameplayView.currentMap.primaryEntityList.add(enemy); // attach to entity list
-        GameplayView.currentMap.secondaryEntityList.add(enemy);
+        GameplayView.currentMap.movingObjects.add(enemy); // attach to entity list
+        GameplayView.currentMap.gameObjects.add(enemy);
 
         DrawOrder.changeDrawOrder(enemy, this, -1); // adjust draw order
     }
@@ -828,8 +828,8 @@ public class BossShark extends EnemyBase {
         b.startIdle();
         b.animator.update();
 
-        GameplayView.currentMap.primaryEntityList.add(b);
-        GameplayView.currentMap.secondaryEntityList.add(b);
+        GameplayView.currentMap.movingObjects.add(b);
+        GameplayView.currentMap.gameObjects.add(b);
         suckedObjects.add(b);
         DrawOrder.changeDrawOrder(b, this, -1);
     }

@@ -18,7 +18,7 @@ import com.taltavik.newgameproject.EnemyFactory;
 import com.taltavik.newgameproject.FruitPickup2;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameMain;
-import com.taltavik.newgameproject.GameState;
+import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.GroundFruitPickup;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.MusicManager;
@@ -397,8 +397,8 @@ public class BossUraka extends EnemyBase {
             // syncBonesToPositions pairs them by index.
             boneChildren.removeAt(index);
             bones.removeAt(index);
-            GameState.currentMap.movingObjects.addEntity(fruit);
-            GameState.currentMap.gameObjects.addEntity(fruit);
+            GameplayView.currentMap.movingObjects.addEntity(fruit);
+            GameplayView.currentMap.gameObjects.addEntity(fruit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,7 +562,7 @@ public class BossUraka extends EnemyBase {
     }
 
     private void checkPlayerShield() {
-        if (GameState.player.shield.isActive()) {
+        if (GameplayView.player.shield.isActive()) {
             specialAttackReady = true;
         }
     }
@@ -611,7 +611,7 @@ public class BossUraka extends EnemyBase {
         if (babyTimer.tick()) {
             SoundManager.playSound(Constants.bossDefeatCheerSound);
             babyTimer.stop();
-            GameState.player.finishBossFight(this);
+            GameplayView.player.finishBossFight(this);
 
         }
     }
@@ -619,7 +619,7 @@ public class BossUraka extends EnemyBase {
     private void snapToGround() {
         // The probe sits at the boss's feet, half the collider height below the centre.
         float bottomY = position.y + collisionHandler.getHeight() / 2;
-        final TerrainCollider line = GameState.currentMap.getColliderAt(position.x, bottomY);
+        final TerrainCollider line = GameplayView.currentMap.getColliderAt(position.x, bottomY);
         if (line != null) {
             // The boss only snaps to the ground while falling or at rest, not while moving upward.
             if (origin.y >= 0.0f) {
@@ -671,7 +671,7 @@ public class BossUraka extends EnemyBase {
         int moveDirection = x > position.x ? 1 : -1;
 
         Projectile projectile = new Projectile(x, y, moveDirection);
-        GameState.currentMap.movingObjects.addEntity(projectile);
+        GameplayView.currentMap.movingObjects.addEntity(projectile);
     }
 
 
@@ -682,8 +682,8 @@ public class BossUraka extends EnemyBase {
         float y = bone.getWorldY() + position.y;
         EnemyBase enemy = EnemyFactory.spawnRandomEnemy(x, y);
 
-        GameState.currentMap.movingObjects.addEntity(enemy);
-        GameState.currentMap.gameObjects.addEntity(enemy);
+        GameplayView.currentMap.movingObjects.addEntity(enemy);
+        GameplayView.currentMap.gameObjects.addEntity(enemy);
         // Tracked so that the summon cap, death and reset can reach them.
         spawnedEnemies.add(enemy);
         // Spawned enemies and fruit are reordered relative to the boss by DrawOrder.
@@ -696,8 +696,8 @@ public class BossUraka extends EnemyBase {
         float y = bone.getWorldY() + position.y;
         FruitPickup2 fruit = new GroundFruitPickup(x, y, 7);
         fruit.animation = fruit;
-        GameState.currentMap.movingObjects.addEntity(fruit);
-        GameState.currentMap.gameObjects.addEntity(fruit);
+        GameplayView.currentMap.movingObjects.addEntity(fruit);
+        GameplayView.currentMap.gameObjects.addEntity(fruit);
         DrawOrder.changeDrawOrder(fruit, this, -1);
     }
 
@@ -742,7 +742,7 @@ public class BossUraka extends EnemyBase {
     protected void startSlapAttack() {
         mode = Mode.ATTACK_SLAP;
 
-        if (GameState.player.position.x > position.x) {
+        if (GameplayView.player.position.x > position.x) {
             animator.setAnimation(Constants.slapLeftState, true, 1);
         } else {
             animator.setAnimation(Constants.slapState, true, 1);
@@ -773,8 +773,8 @@ public class BossUraka extends EnemyBase {
         leftBound = (int) (MapManager.paintRect.getWidth() * 0.2f);
         rightBound = (int) (MapManager.paintRect.getWidth() * 0.8f);
 
-        float leftX = leftBound - GameState.currentMap.renderOffset.x;
-        float rightX = rightBound - GameState.currentMap.renderOffset.x;
+        float leftX = leftBound - GameplayView.currentMap.renderOffset.x;
+        float rightX = rightBound - GameplayView.currentMap.renderOffset.x;
 
         float distToLeft = Math.abs(position.x - leftX);
         float distToRight = Math.abs(position.x - rightX);
@@ -856,7 +856,7 @@ public class BossUraka extends EnemyBase {
     private void updateRise() {
         // After 3 s underground, the boss moves under the player and rises there.
         if (riseTimer.tick()) {
-            position.x = GameState.player.position.x;
+            position.x = GameplayView.player.position.x;
             animator.setAnimation(Constants.risingState, false, 1);
 
         }
@@ -991,12 +991,12 @@ public class BossUraka extends EnemyBase {
         animator.setAnimation(Constants.rootatorState, true, -1);
         SoundManager.playSound(Constants.uraka3TerrainPushingSound);
         // Both branches target the player's x. Only the direction differs.
-        if (GameState.player.position.x < position.x) {
-            walkTargetX = GameState.player.position.x;
+        if (GameplayView.player.position.x < position.x) {
+            walkTargetX = GameplayView.player.position.x;
             moveDirection = -1;
         } else {
             moveDirection = 1;
-            walkTargetX = GameState.player.position.x;
+            walkTargetX = GameplayView.player.position.x;
         }
         // Walking rolls at 2 px per frame, half the rotator speed.
         origin.x = 2;
@@ -1006,9 +1006,9 @@ public class BossUraka extends EnemyBase {
     private boolean canMoveForward() {
         // Probes ground half a body width ahead in the moving direction, then falls back to the
         // ground under the centre.
-        TerrainCollider line = GameState.currentMap.getTopColliderAt(position.x + (moveDirection * (animator.getWidth() / 2)), position.y);
+        TerrainCollider line = GameplayView.currentMap.getTopColliderAt(position.x + (moveDirection * (animator.getWidth() / 2)), position.y);
         if (line == null) {
-            line = GameState.currentMap.getTopColliderAt(position.x, position.y);
+            line = GameplayView.currentMap.getTopColliderAt(position.x, position.y);
         }
         return line != null;
     }
@@ -1018,7 +1018,7 @@ public class BossUraka extends EnemyBase {
         if (!canMoveForward()) {
             moveTowardDirection();
         } else {
-            walkTargetX = GameState.player.position.x;
+            walkTargetX = GameplayView.player.position.x;
             flipDirection();
         }
 
@@ -1074,7 +1074,7 @@ public class BossUraka extends EnemyBase {
 
 
     public float distanceToPlayer() {
-        return Math.abs(GameState.player.position.x - position.x);
+        return Math.abs(GameplayView.player.position.x - position.x);
     }
 
     public void startAttack(Mode attack) {

@@ -26,7 +26,7 @@ public class BossUrakaFruitTree extends BossUraka {
 
         type = 80;
         maxHealth = type;
-        if (LevelInfo.isSequenceMode) {
+        if (LevelInfo.levelReady) {
             // Every six steps of sequence progress add 20 health, e.g. progress 12 gives 120.
             type = LevelInfo.sequenceProgress / 6 * 20 + 80;
             maxHealth = type;

@@ -515,7 +515,7 @@ public class BossWizard extends EnemyBase {
 
         // The probe point is the bottom edge of the sprite, half the scaled height from the
         // centre.
-        TerrainCollider terrain = GameplayView.currentMap.findTerrainAt(position.x, position.y + scaledHeight / 2);
+        TerrainCollider terrain = GameplayView.currentMap.getColliderAt(position.x, position.y + scaledHeight / 2);
 
         if (terrain != null && !terrain.ignoreEnemy) {
 
@@ -658,8 +658,8 @@ public class BossWizard extends EnemyBase {
             }
             HomingShot obj = new HomingShot(spawnPosition.x, spawnPosition.y, facing);
 
-            GameplayView.currentMap.entityList.add(obj);
-            GameplayView.currentMap.secondaryEntityList.add(obj);
+            GameplayView.currentMap.movingObjects.add(obj);
+            GameplayView.currentMap.gameObjects.add(obj);
 
             SoundManager.playSound(Constants.bombSound);
         } else {
@@ -691,8 +691,8 @@ public class BossWizard extends EnemyBase {
 
         ShooterEnemy2 obj = new ShooterEnemy2(shootStartPos.x, shootStartPos.y, direction.x, direction.y, angle, facing);
 
-        GameplayView.currentMap.entityList.add(obj);
-        GameplayView.currentMap.secondaryEntityList.add(obj);
+        GameplayView.currentMap.movingObjects.add(obj);
+        GameplayView.currentMap.gameObjects.add(obj);
     }
 
     private void startGroundEnergyBall() {
@@ -736,8 +736,8 @@ public class BossWizard extends EnemyBase {
         // The orb appears 0.45 of the collider height from the boss centre.
         FemaleGenie entity = new FemaleGenie(position.x, position.y + collisionHandler.getHeight() * 0.45f, facing);
 
-        GameplayView.currentMap.entityList.add(entity);
-        GameplayView.currentMap.secondaryEntityList.add(entity);
+        GameplayView.currentMap.movingObjects.add(entity);
+        GameplayView.currentMap.gameObjects.add(entity);
     }
 
     private void startShockwave() {
@@ -853,8 +853,8 @@ public class BossWizard extends EnemyBase {
                 BossBomber bomber = new BossBomber(startX, startY, facing, speedX);
                 speedX += PlatformService.randomInt(4) + 1;
 
-                GameplayView.currentMap.entityList.add(bomber);
-                GameplayView.currentMap.secondaryEntityList.add(bomber);
+                GameplayView.currentMap.movingObjects.add(bomber);
+                GameplayView.currentMap.gameObjects.add(bomber);
             }
 
         }

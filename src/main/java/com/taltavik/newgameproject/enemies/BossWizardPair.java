@@ -88,8 +88,8 @@ public class BossWizardPair {
         copyFacing();
         chooseActive();
         mirrorWizard.animation = mirrorWizard;
-        GameplayView.currentMap.entities.add(mirrorWizard);
-        GameplayView.currentMap.secondaryEntities.add(mirrorWizard);
+        GameplayView.currentMap.movingObjects.add(mirrorWizard);
+        GameplayView.currentMap.gameObjects.add(mirrorWizard);
     }
 
     private static void copyFacing() {

@@ -105,7 +105,7 @@ public class DropEnemy extends EnemyBase {
         collisionHandler = new RectShape(this, layer, maxY2);
         // The box follows the random scale, so a 0.5 drop gets a half-size box; types 0 and 1 keep
         // scale 1.
-        collisionHandler.shape.setScale(particleScale);
+        collisionHandler.bounds.setScale(particleScale);
         collisionHandler.update();
 
         layer = 20;
@@ -269,7 +269,7 @@ public class DropEnemy extends EnemyBase {
     private void drawSwinging(PolygonSpriteBatch polyBatch, Vector32 offsetPoint) {
         // Pivot is half the width across and 20 px down; rotation is swayAngle *
         // sin(swayFrequency), so type 1 (sway 0) never rotates.
-        Bitmap2.drawBitmap(polyBatch, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap, (int) (position.x - offsetPoint.x - (animator.getWidth() / 2)), (int) (position.y - offsetPoint.y - (animator.getHeight() / 2)), animator.getWidth() / 2, 20, (float) (swayAngle * Math.sin(swayFrequency)), 1, 1);
+        Bitmap2.drawBitmap(polyBatch, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) (position.x - offsetPoint.x - (animator.getWidth() / 2)), (int) (position.y - offsetPoint.y - (animator.getHeight() / 2)), animator.getWidth() / 2, 20, (float) (swayAngle * Math.sin(swayFrequency)), 1, 1);
     }
 
     private void drawSprite2(PolygonSpriteBatch polyBatch, Vector32 offsetPoint) {

@@ -131,8 +131,8 @@ public class Elephant extends EnemyBase {
 		}
 
 		// Registered in both lists so it is updated as an object and hit-tested as an enemy.
-		GameplayView.currentMap.objects.add(sl);
-		GameplayView.currentMap.enemies.add(sl);
+		GameplayView.currentMap.movingObjects.add(sl);
+		GameplayView.currentMap.gameObjects.add(sl);
 	}
 	
 	@Override

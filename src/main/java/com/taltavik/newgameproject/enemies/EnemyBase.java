@@ -360,8 +360,8 @@ public abstract class EnemyBase extends CollidableObject
     }
 
     protected void removeFromEnemyList() {
-        if (MapManager.specialObjects != null && MapManager.specialObjects.contains(this)) {
-            MapManager.specialObjects.remove(this);
+        if (MapManager.pooledEntities != null && MapManager.pooledEntities.contains(this)) {
+            MapManager.pooledEntities.remove(this);
         }
     }
 
@@ -395,22 +395,22 @@ public abstract class EnemyBase extends CollidableObject
             }
             // The collider is drawn at the collisionReduction scale, and the stored scale is put
             // back afterwards.
-            if (this.collisionHandler != null && this.collisionHandler.scaleTarget != null) {
-                float originalScaleX = this.collisionHandler.scaleTarget.getScale();
-                this.collisionHandler.scaleTarget.setScale(friction * originalScaleX);
+            if (this.collisionHandler != null && this.collisionHandler.bounds != null) {
+                float originalScaleX = this.collisionHandler.bounds.getScale();
+                this.collisionHandler.bounds.setScale(friction * originalScaleX);
                 this.collisionHandler.update();
                 this.collisionHandler.draw(spriteBatch, camera);
-                this.collisionHandler.scaleTarget.setScale(originalScaleX);
+                this.collisionHandler.bounds.setScale(originalScaleX);
             }
         }
     }
 
     protected void drawSprite(PolygonSpriteBatch spriteBatch, Vector32 camera) {
-        if (collisionHandler.scaleTarget != null) {
+        if (collisionHandler.bounds != null) {
             // The bubble is centred horizontally on the collider and placed at 0.45 of its height:
             // top 100 and height 40 give 118.
-            animator2.spineAnimator.skeleton.setX(collisionHandler.scaleTarget.left + collisionHandler.getWidth() * 0.5f);
-            animator2.spineAnimator.skeleton.setY(collisionHandler.scaleTarget.top + (collisionHandler.getHeight() * 0.45f));
+            animator2.spineAnimator.skeleton.setX(collisionHandler.bounds.left + collisionHandler.getWidth() * 0.5f);
+            animator2.spineAnimator.skeleton.setY(collisionHandler.bounds.top + (collisionHandler.getHeight() * 0.45f));
         }
 
         animator2.spineAnimator.skeleton.getRootBone().setRotation(this.rotation);
@@ -511,12 +511,12 @@ public abstract class EnemyBase extends CollidableObject
 
     protected void addToEnemyList() {
         this.hasCollision = true;
-        if (MapManager.specialObjects == null) {
-            MapManager.specialObjects = new GenericList<>();
+        if (MapManager.pooledEntities == null) {
+            MapManager.pooledEntities = new GenericList<>();
         }
         // The list is created lazily and never receives a duplicate.
-        if (!MapManager.specialObjects.contains(this)) {
-            MapManager.specialObjects.add(this);
+        if (!MapManager.pooledEntities.contains(this)) {
+            MapManager.pooledEntities.add(this);
         }
     }
 
@@ -577,7 +577,7 @@ public abstract class EnemyBase extends CollidableObject
 
         // Re-link to the parent this object was created under
         removeFromParent();
-        parent = MapManager.Registry.get(originalParentName);
+        parent = MapManager.entitiesByName.get(originalParentName);
         if (parent != null) {
             Debug.logInfo("Resetting relation beween parent " + originalParentName + " child " + name);
             parent.logState();
@@ -685,7 +685,7 @@ public abstract class EnemyBase extends CollidableObject
             String parentName = collider.properties.get("belongsTo");
             // The object named by "belongsTo" must be a PathPlatform or absent, because the cast
             // comes before the typeId check.
-            PathPlatform secretArea = (PathPlatform) MapManager.Registry.get(parentName);
+            PathPlatform secretArea = (PathPlatform) MapManager.entitiesByName.get(parentName);
             if (secretArea != null && secretArea.typeId == 3326) {
                 secretArea.addChild(this);
             }
@@ -846,7 +846,7 @@ public abstract class EnemyBase extends CollidableObject
         // On parents with typeId 302, 300 or 496, the parent's collider decides instead of
         // terrain, and 496 always reports ground.
         if (this.parent != null && (this.parent.typeId == 302 || this.parent.typeId == 300 || this.parent.typeId == 496) && ((CollidableObject)this.parent).collisionHandler != null) {
-            result = ((CollidableObject)this.parent).collisionHandler.contains(this.position.x + (this.facingDirection * (collisionHandler.getWidth() * 0.5f)), this.position.y + (collisionHandler.getHeight() / 2.0f)) || this.parent.typeId == 496;
+            result = ((CollidableObject)this.parent).collisionHandler.containsPoint(this.position.x + (this.facingDirection * (collisionHandler.getWidth() * 0.5f)), this.position.y + (collisionHandler.getHeight() / 2.0f)) || this.parent.typeId == 496;
         } else if (collider == null && GameplayView.currentMap.getColliderAt(this.position.x + (this.facingDirection * (collisionHandler.getWidth() * 0.5f)), this.position.y + collisionHandler.getHeight()) == null && GameplayView.currentMap.getColliderAt(this.position.x + (this.facingDirection * (collisionHandler.getWidth() * 0.5f)), this.position.y + (collisionHandler.getHeight() * 1.5f)) == null) {
             result = false;
         }
@@ -1228,13 +1228,13 @@ public abstract class EnemyBase extends CollidableObject
         }
         if (props.containsKey("scale")) {
             this.scaleX2 = Float.parseFloat(props.get("scale"));
-            this.collisionHandler.scaleTarget.setScale(this.scaleX2);
+            this.collisionHandler.bounds.setScale(this.scaleX2);
             updateSize();
         }
         if(props.containsKey("scaleCollider")) {
             this.scaleY2 = Float.parseFloat(props.get("scaleCollider"));
             // When both properties are present, scaleCollider's scale is applied last.
-            this.collisionHandler.scaleTarget.setScale(this.scaleY2);
+            this.collisionHandler.bounds.setScale(this.scaleY2);
             updateSize();
         }
         if (props.containsKey("startPoint")) {
@@ -1276,11 +1276,11 @@ public abstract class EnemyBase extends CollidableObject
                 hasTriggeredSpecial = true;
                 ((Boss) this).disposing = true;
             } else {
-                if (collisionHandler != null && collisionHandler.scaleTarget != null) {
+                if (collisionHandler != null && collisionHandler.bounds != null) {
                     // The bubble collider is 0.7 of 35 times the larger death scale: scale 1.5
                     // gives 36.75 on each side.
-                    collisionHandler.scaleTarget.setWidth(referenceSize * maxScale * 0.7f);
-                    collisionHandler.scaleTarget.setHeight(maxScale * referenceSize * 0.7f);
+                    collisionHandler.bounds.setWidth(referenceSize * maxScale * 0.7f);
+                    collisionHandler.bounds.setHeight(maxScale * referenceSize * 0.7f);
                 }
 
                 playDeathAnimation();
@@ -1301,12 +1301,12 @@ public abstract class EnemyBase extends CollidableObject
                 hasTriggeredSpecial = true;
             } else {
 
-                if (this.collisionHandler.scaleTarget != null) {
+                if (this.collisionHandler.bounds != null) {
                     // The collider width and height come from the reference sizes times the size
                     // factors. Height 55.44 times factor 1 times 0.6 gives 33.26.
                     float val = ((referenceWidth * sizeFactorX * (1.0f)) * (1-(this.layer/100)));
-                    this.collisionHandler.scaleTarget.setWidth(val);
-                    this.collisionHandler.scaleTarget.setHeight(referenceHeight * sizeFactorY * 0.6f);
+                    this.collisionHandler.bounds.setWidth(val);
+                    this.collisionHandler.bounds.setHeight(referenceHeight * sizeFactorY * 0.6f);
                 }
 
                 animator.spineAnimator.skeleton.getColor().a = 0.5f;

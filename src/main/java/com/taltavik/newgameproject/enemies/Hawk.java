@@ -165,8 +165,8 @@ public class Hawk extends EnemyBase {
     public void spawnProjectile() {
         Vector32 pos = new Vector32(position.x + this.wingBone.getWorldX(), position.y + this.wingBone.getWorldY());
         HoppingEnemy p = new HoppingEnemy(pos.x, pos.y, 2, facingDirection, 0.4F);
-        GameplayView.currentMap.entityList.add(p);
-        GameplayView.currentMap.secondaryEntityList.add(p);
+        GameplayView.currentMap.movingObjects.add(p);
+        GameplayView.currentMap.gameObjects.add(p);
     }
 
     @Override

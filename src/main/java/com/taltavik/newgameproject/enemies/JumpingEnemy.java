@@ -270,7 +270,7 @@ public class JumpingEnemy extends EnemyBase {
         TerrainCollider terrainCollider;
         // Probes below the feet at half height plus this frame's vertical speed. No terrain there
         // means airborne.
-        if ((terrainCollider = GameplayView.currentMap.getTerrainAt(position.x, position.y + scaledHeight / 2 + origin.y)) == null) {
+        if ((terrainCollider = GameplayView.currentMap.getColliderAt(position.x, position.y + scaledHeight / 2 + origin.y)) == null) {
             isCollidable = false;
             return;
         }

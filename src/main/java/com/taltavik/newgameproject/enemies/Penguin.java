@@ -205,8 +205,8 @@ public class Penguin extends EnemyBase {
         BombEnemy smartBomb = new BombEnemy(x, y, targetPosition.x, targetPosition.y, facingDirection, 0);
         // The bomb is added to both entity lists before its draw order is set relative to this
         // penguin.
-        GameplayView.currentMap.entityList.add(smartBomb);
-        GameplayView.currentMap.secondaryEntityList.add(smartBomb);
+        GameplayView.currentMap.movingObjects.add(smartBomb);
+        GameplayView.currentMap.gameObjects.add(smartBomb);
         SoundManager.playSound(Constants.penguinAttackSound);
         DrawOrder.changeDrawOrder(smartBomb, this, 1);
 

@@ -147,9 +147,9 @@ public class Porcupine extends EnemyBase {
         SlidingEnemy2 b = new SlidingEnemy2(position.x, position.y, facingDirection, 0);
 
         SoundManager.playSound(Constants.porcupineSound);
-        GameplayView.currentMap.entityList.add(b);
+        GameplayView.currentMap.movingObjects.add(b);
 
-        GameplayView.currentMap.secondaryEntityList.add(b);
+        GameplayView.currentMap.gameObjects.add(b);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class RatEnemy extends EnemyBase {
                     // The arrow is added to both gameObjects and enemies.
                     ProjectileEnemy projectileEnemy = new ProjectileEnemy(position.x + armBone.getWorldX(), position.y + armBone.getWorldY(), facingDirection, targetAngle, priority);
                     GameplayView.currentMap.gameObjects.add(projectileEnemy);
-                    GameplayView.currentMap.enemies.add(projectileEnemy);
+                    GameplayView.currentMap.gameObjects.add(projectileEnemy);
                     animator.spineAnimator.setTimeScale(1.0f);
                     queueArrow = false;
                     currentAngle = targetAngle2;
@@ -473,7 +473,7 @@ public class RatEnemy extends EnemyBase {
     public boolean hasGroundAhead() {
         boolean ground = true;
         //check for terrain collider
-        TerrainCollider _terrain = GameplayView.currentMap.getTerrainAt(position.x + facingDirection * collisionHandler.getWidth() * 0.5f, position.y + collisionHandler.getHeight() * 0.5f);
+        TerrainCollider _terrain = GameplayView.currentMap.getColliderAt(position.x + facingDirection * collisionHandler.getWidth() * 0.5f, position.y + collisionHandler.getHeight() * 0.5f);
         // On parents of type 302, 300 or 496 the parent's shape decides; 496 always counts as
         // ground.
         if (parent != null && (parent.typeId == 302 || parent.typeId == 300 || parent.typeId == 496)) {
@@ -485,8 +485,8 @@ public class RatEnemy extends EnemyBase {
         } else if (_terrain == null) {
             // With nothing at half height, ground is lost only if the probes at 0.75 and 0.8 of
             // the height also find no terrain.
-            if (GameplayView.currentMap.getTerrainAt(position.x + facingDirection * collisionHandler.getWidth() * 0.5f, position.y + collisionHandler.getHeight() * 0.75f) == null &&
-                    GameplayView.currentMap.getTerrainAt(position.x + facingDirection * collisionHandler.getWidth() * 0.5f, position.y + collisionHandler.getHeight() * 0.80f) == null) {
+            if (GameplayView.currentMap.getColliderAt(position.x + facingDirection * collisionHandler.getWidth() * 0.5f, position.y + collisionHandler.getHeight() * 0.75f) == null &&
+                    GameplayView.currentMap.getColliderAt(position.x + facingDirection * collisionHandler.getWidth() * 0.5f, position.y + collisionHandler.getHeight() * 0.80f) == null) {
                 //if no terrain infront
                 ground = false;
             }

@@ -263,7 +263,7 @@ public class RockyEnemy extends EnemyBase {
     public void snapToSlope() {
         // Probes 55% of the height below the position and ignores terrain flagged ignoreEnemy or
         // isDeathCollider.
-        TerrainCollider terrain = GameplayView.currentMap.getTerrainAt(position.x, position.y + scaledHeight * .55f);
+        TerrainCollider terrain = GameplayView.currentMap.getColliderAt(position.x, position.y + scaledHeight * .55f);
         if (terrain != null && !terrain.ignoreEnemy && !terrain.isDeathCollider) {
             // The result holds (y, angle) pairs. The pair whose y is nearest the position is
             // chosen. For example, with {100,90,140,30} and y 130, index 2 gives angle 30.

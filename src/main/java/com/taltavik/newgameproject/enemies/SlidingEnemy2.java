@@ -156,7 +156,7 @@ public class SlidingEnemy2 extends EnemyBase {
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraOffset) {
         // Draws centred on position and rotates around the bitmap's centre.
-        Bitmap2.drawBitmapScaled(polygonSpriteBatch, this.animator.frames[this.animator.currentAnimation][this.animator.currentFrame].bitmap,
+        Bitmap2.drawBitmapScaled(polygonSpriteBatch, this.animator.frames[this.animator.currentAnimation][this.animator.currentFrame].region,
                 (int) (this.position.x - cameraOffset.x - (float) (this.animator.getWidth() / 2)),
                 (int) (this.position.y - cameraOffset.y - (float) (this.animator.getHeight() / 2)),
                 this.animator.getWidth() / 2,

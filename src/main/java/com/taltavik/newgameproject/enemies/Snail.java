@@ -200,7 +200,7 @@ public class Snail extends EnemyBase {
 		// Runs only while inactive and alive. Lands on the terrain height nearest the feet: with
 		// heights 100 and 300 and feet at 290, position.y becomes ceil(300 - scaledHeight/2).
 		if (!isActive && type > 0){
-            data = GameplayView.currentMap.getTerrainAt(position.x, position.y + scaledHeight / 2);
+            data = GameplayView.currentMap.getColliderAt(position.x, position.y + scaledHeight / 2);
 
             if (data == null) {
                 isCollidable = false;
@@ -270,7 +270,7 @@ public class Snail extends EnemyBase {
 		float yOffset;
 		TerrainCollider data = null;
 		// Probes at 0.55 of the height, slightly below center.
-		data = GameplayView.currentMap.getTerrainAt(position.x, position.y + scaledHeight*0.55f);
+		data = GameplayView.currentMap.getColliderAt(position.x, position.y + scaledHeight*0.55f);
 		if (data != null && !data.ignoreEnemy) {
 			if (data.isDeathCollider) {
 				die(deathState);

@@ -39,6 +39,21 @@ public abstract class InputHandler {
 
     public abstract void draw(PolygonSpriteBatch spriteBatch);
 
+    /**
+     * Ends the control edit (ControlScreen): the buttons' places are saved and touches play again.
+     */
+    public void pause() {
+        persist();
+        inputLocked = false;
+    }
+
+    /**
+     * The control edit's reset: the buttons go back to their first places.
+     */
+    public void resume() {
+        layout();
+    }
+
     public void setListener(InputListener listener) {
         this.listener = listener;
     }

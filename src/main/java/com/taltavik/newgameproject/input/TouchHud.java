@@ -83,7 +83,7 @@ public class TouchHud extends InputHandler {
         // This is a static flag, so a new HUD clears whatever an earlier level left set.
         bullAttackDisabled = false;
         // On bull-running levels the left button is hidden but stays in the button list.
-        if (LevelInfo.levelType == LevelType.BULL_RUNNING) {
+        if (LevelInfo.currentLevelType == LevelType.BULL_RUNNING) {
             this.leftButton.visible = false;
         }
     }
@@ -185,7 +185,7 @@ public class TouchHud extends InputHandler {
         this.leftPressedImage = new Bitmap2("Images/GUI/HUD/leftPressed.png");
         // Water levels load the swim pair in place of jump. update() never swaps them out on those
         // levels.
-        String buttonToLoad = LevelInfo.levelType == LevelType.Water ? "swim" : "jump";
+        String buttonToLoad = LevelInfo.currentLevelType == LevelType.Water ? "swim" : "jump";
         this.jumpImages = new Bitmap2[2];
         this.jumpImages[0] = new Bitmap2("Images/GUI/HUD/" + buttonToLoad + ".png");
         this.jumpImages[1] = new Bitmap2("Images/GUI/HUD/" + buttonToLoad + "Pressed.png");
@@ -360,7 +360,7 @@ public class TouchHud extends InputHandler {
      */
     @Override
     public void update() {
-        if (LevelInfo.levelType != LevelType.Water) {
+        if (LevelInfo.currentLevelType != LevelType.Water) {
             if (GameplayView.player.canGlide()) {
                 this.jumpButton.frames = this.glideImages;
             } else {

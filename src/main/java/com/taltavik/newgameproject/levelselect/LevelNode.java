@@ -282,11 +282,11 @@ public class LevelNode implements ValueHolder
     public int getFrame() {
         Vector32 viewPort = null;
         if(ViewLevelSelectEpisodeOne.levelMap != null)
-            viewPort = ViewLevelSelectEpisodeOne.levelMap.cameraPosition;
+            viewPort = ViewLevelSelectEpisodeOne.levelMap.renderOffset;
         if(LevelSelectEpisodeTwo.mapLoader != null)
-            viewPort = LevelSelectEpisodeTwo.mapLoader.cameraPosition;
+            viewPort = LevelSelectEpisodeTwo.mapLoader.renderOffset;
         if(ViewLevelSelectEpisodeThree.levelMap != null)
-            viewPort = ViewLevelSelectEpisodeThree.levelMap.cameraPosition;
+            viewPort = ViewLevelSelectEpisodeThree.levelMap.renderOffset;
         return viewPort==null?Integer.MAX_VALUE:(int)(((right-left)/2 + left) - (viewPort.x));
     }
 
@@ -297,11 +297,11 @@ public class LevelNode implements ValueHolder
     public int getCount() {
         Vector32 viewPort = null;
         if(ViewLevelSelectEpisodeOne.levelMap != null)
-            viewPort = ViewLevelSelectEpisodeOne.levelMap.cameraPosition;
+            viewPort = ViewLevelSelectEpisodeOne.levelMap.renderOffset;
         if(LevelSelectEpisodeTwo.mapLoader != null)
-            viewPort = LevelSelectEpisodeTwo.mapLoader.cameraPosition;
+            viewPort = LevelSelectEpisodeTwo.mapLoader.renderOffset;
         if(ViewLevelSelectEpisodeThree.levelMap != null)
-            viewPort = ViewLevelSelectEpisodeThree.levelMap.cameraPosition;
+            viewPort = ViewLevelSelectEpisodeThree.levelMap.renderOffset;
         return viewPort==null?Integer.MAX_VALUE:(int)(((bottom-top)/2 + top) - (viewPort.y));
     }
 

@@ -27,6 +27,7 @@ public class PlatformPathFollowing extends CollidableObject
      * or missing value, which follows the path direction.
      */
     private int pathType; 
+    private int movementSpeed;
     private int rotationMode; 
     private float angularVelocity;
     private float previousAngle;

@@ -20,7 +20,7 @@ import com.taltavik.newgameproject.ActivationTrigger;
 import com.taltavik.newgameproject.BubbleEffect;
 import com.taltavik.newgameproject.CoconutCannon;
 import com.taltavik.newgameproject.Constants;
-import com.taltavik.newgameproject.EnemyPowerTracker;
+import com.taltavik.newgameproject.MaleGenie;
 import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.FrameTimer;
 import com.taltavik.newgameproject.FruitPickup;
@@ -92,6 +92,7 @@ public class Player extends CollidableObject {
     public static boolean hasCheckpoint;
     public static boolean noAutoJump;
     public static boolean movementLocked;
+    public int health;
     public static int healthCap;
     public static float slideSpeed;
     public static float climbSpeed;
@@ -373,7 +374,7 @@ public class Player extends CollidableObject {
         // the platform or item handling below runs.
         if (collider.typeId == 317 || collider.typeId == 359 || collider.typeId == 328) {
             HitEffect hitEffect = new HitEffect(position.x, position.y);
-            GameplayView.currentMap.entityList.add(hitEffect);
+            GameplayView.currentMap.movingObjects.add(hitEffect);
             DrawOrder.changeDrawOrder(hitEffect,this,1);
             stateMachine.onDie();
             flickerHidden = true;
@@ -1140,8 +1141,8 @@ public class Player extends CollidableObject {
      */
     private void clampToScreen() {
 
-        float left = GameplayView.currentMap.worldBounds.getLeft();
-        float right = GameplayView.currentMap.worldBounds.getRight();
+        float left = GameplayView.currentMap.mapBounds.getLeft();
+        float right = GameplayView.currentMap.mapBounds.getRight();
 
         if (position.x - 30 < left) position.x = left + 30;
         if (position.x + 30 > right) position.x = right - 30;
@@ -1246,19 +1247,19 @@ public class Player extends CollidableObject {
         float py = position.y - origin.y;
         if (climbing)py=position.y;
         float rx = px + dir * (collisionHandler.getWidth() / 2);
-        tc = GameplayView.currentMap.findTerrainAt(rx, py, true);
+        tc = GameplayView.currentMap.getColliderAtFiltered(rx, py, true);
 
-        if (tc == null) tc = GameplayView.currentMap.findTerrainAt(rx, py - collisionHandler.getHeight() * 0.33f, true);
-        if (tc == null) tc = GameplayView.currentMap.findTerrainAt(rx, py + 0.33f * collisionHandler.getHeight(), true);
+        if (tc == null) tc = GameplayView.currentMap.getColliderAtFiltered(rx, py - collisionHandler.getHeight() * 0.33f, true);
+        if (tc == null) tc = GameplayView.currentMap.getColliderAtFiltered(rx, py + 0.33f * collisionHandler.getHeight(), true);
 
 
         if (tc != null && !deathContact &&
                 !tc.isOneWay && !hurtContact) {
-            if(!tc.isIgnored && !tc.isDeathZone) {
-                if (tc.isSecret) {
+            if(!tc.ignorePlayer && !tc.isDeathCollider) {
+                if (tc.isSecretArea) {
                     secretAreaContact = true;
-                    tc.reveal();
-                } else if (!tc.isHazard) {
+                    tc.linkSecretArea();
+                } else if (!tc.isHurtCollider) {
                     float distToBorder = MathUtils.nearestValue(tc.getSidePoints(tc.sideEdge), position.x);
                     position.x = distToBorder - collisionHandler.getWidth() / 2 * dir;
                     touchingWall = true;
@@ -1291,21 +1292,21 @@ public class Player extends CollidableObject {
 
         if (deathContact) return;
 
-        tc = GameplayView.currentMap.findTerrainBelow(position.x, py);
+        tc = GameplayView.currentMap.getTopColliderAt(position.x, py);
 
         if (origin.y >= 0) {
             rx = position.x + collisionHandler.getWidth() * 0.3f;
             float lx = position.x - collisionHandler.getWidth() * 0.3f;
-            if (tc == null) tc = GameplayView.currentMap.findTerrainBelow(rx, py);
-            if (tc == null) tc = GameplayView.currentMap.findTerrainBelow(lx, py);
+            if (tc == null) tc = GameplayView.currentMap.getTopColliderAt(rx, py);
+            if (tc == null) tc = GameplayView.currentMap.getTopColliderAt(lx, py);
 
         }
         if (tc != null) {
 
-            if (tc.isIgnored || tc.isSecret || tc.isPassThrough || isStateLocked()) {
+            if (tc.ignorePlayer || tc.isSecretArea || tc.isPassThrough || isStateLocked()) {
                 return;
             }
-            if(tc.isDeathZone){
+            if(tc.isDeathCollider){
                 if(!deathContact){
                     deathContact = true;
                     if(stateMachine!=null)
@@ -1402,10 +1403,10 @@ public class Player extends CollidableObject {
      * it.
      */
     protected void handleTerrainHit(TerrainCollider tc) {
-        if (tc.isHazard) {
+        if (tc.isHurtCollider) {
 
             onHazard = true;
-        } else if (tc.isSecret) {
+        } else if (tc.isSecretArea) {
 
             secretAreaContact = true;
         } else if (tc.slideSpeed != 0) {
@@ -1418,17 +1419,17 @@ public class Player extends CollidableObject {
             if (origin.y >= 0) {
                 isCollidable = true;
             }
-        } else if (tc.iceSpeed != 0) {
+        } else if (tc.iceSlipSpeed != 0) {
 
             iceContact = true;
-            iceSlipSpeed = tc.iceSpeed;
+            iceSlipSpeed = tc.iceSlipSpeed;
 
             if (origin.y >= 0) {
                 isCollidable = true;
             }
         } else if (origin.y >= 0) {
             isCollidable = true;
-            if (tc.isDamaging && !movementLocked && !hurtContact) {
+            if (tc.isHurtCollider && !movementLocked && !hurtContact) {
                 hurtContact = true;
                 triggerHitReaction(null);
             }
@@ -1469,21 +1470,21 @@ public class Player extends CollidableObject {
             py = position.y - collisionHandler.getHeight() / 2 - origin.y;
         }
 
-        TerrainCollider tc = GameplayView.currentMap.findTerrainBelow(position.x, py);
+        TerrainCollider tc = GameplayView.currentMap.getTopColliderAt(position.x, py);
 
         if (tc == null || tc.isOneWay
-                || tc.isPassThrough || tc.isIgnored  || tc.isDeathZone) {
+                || tc.isPassThrough || tc.ignorePlayer  || tc.isDeathCollider) {
             return;
         }
-        if (tc.isSecret) {
+        if (tc.isSecretArea) {
 
             secretAreaContact = true;
-        } else if (!tc.isHazard) {
-            float closest = MathUtils.nearestValue(tc.getPointsAtX(position.x), py);
+        } else if (!tc.isHurtCollider) {
+            float closest = MathUtils.nearestValue(tc.getYIntersectionsAtX(position.x), py);
 
             position.y = closest + collisionHandler.getHeight() / 2;
             origin.y = 0;
-        } else if (tc.isHazard) {
+        } else if (tc.isHurtCollider) {
 
             triggerAction();
         }
@@ -1726,7 +1727,7 @@ public class Player extends CollidableObject {
         }
         GameEffects.transitionPending = false;
         GameEffects.transitionActive = false;
-        if (!LevelInfo.isRestarting) {
+        if (!LevelInfo.isRestart) {
             restoreLives();
         } else {
             health = savedHealth;
@@ -1735,7 +1736,7 @@ public class Player extends CollidableObject {
         jumpTimerActive = false;
         movementLocked = false;
         flickerHidden = false;
-        EnemyPowerTracker.powerUpRoutine = false;
+        MaleGenie.genieActive = false;
         deathContact = false;
         ModeManager.resume();
         PlayerStateCannon.currentCannon = null;
@@ -2156,21 +2157,21 @@ public class Player extends CollidableObject {
         }
         // Price is (int)(multiplier × lifePrice / priceDivisor). Example: 100, 1 and 0.5 cost 50
         // fruits.
-        if (PlayerInventory.getFruitCount() >= (int) (StoreManager.instance.priceMultiplier * (Constants.lifePrice / Constants.priceDivisor))) {
+        if (PlayerInventory.getFruitCount() >= (int) (StoreManager.StoreItem.priceMultiplier * (Constants.lifePrice / Constants.priceDivisor))) {
             lives++;
             int width = GameAssets.font.measureWidth("+1 Life");
-            PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() - (int) (Constants.lifePrice / Constants.priceDivisor * StoreManager.instance.priceMultiplier));
+            PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() - (int) (Constants.lifePrice / Constants.priceDivisor * StoreManager.StoreItem.priceMultiplier));
             PlayerInventory.saveFruitCount();
             // On screen 409 the result appears as a platform alert, not floating text.
             if (GameplayView.currentScreen != null && GameplayView.currentScreen.screenId == 409) {
                 PlatformService.showAlert("1 Life", " 1 Life Added");
             } else {
                 if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("+1 Life", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("+1 Life", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("+1 Life", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("+1 Life", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 }
-                GameplayView.currentMap.floatingText.showText("-" + (int) (Constants.lifePrice / Constants.priceDivisor * StoreManager.instance.priceMultiplier) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
+                GameplayView.currentMap.particles.addStyledMessage("-" + (int) (Constants.lifePrice / Constants.priceDivisor * StoreManager.StoreItem.priceMultiplier) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
             }
             SoundManager.playSound(Constants.unlockExtraPlayerSound.intValue());
         } else {
@@ -2178,9 +2179,9 @@ public class Player extends CollidableObject {
             GameMain.playButtonSounds();
             if (GameplayView.currentScreen == null) {
                 if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("Need " + Constants.lifePrice / Constants.priceDivisor + " Fruits To Buy", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
 
                 }
             }
@@ -2229,29 +2230,29 @@ public class Player extends CollidableObject {
             weaponType = 2;
             weapon = "Boomerangs";
         }
-        if (PlayerInventory.getFruitCount() >= (int) (StoreManager.instance.priceMultiplier * Constants.weaponPrices[weaponType] / Constants.priceDivisor)) {
+        if (PlayerInventory.getFruitCount() >= (int) (StoreManager.StoreItem.priceMultiplier * Constants.weaponPrices[weaponType] / Constants.priceDivisor)) {
             int width = GameAssets.font.measureWidth("+10 " + weapon);
             FruitPickup.addWeaponAmmo(PlayerInventory.getWeaponType(), 10);
-            PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() - (int) (StoreManager.instance.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)));
+            PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() - (int) (StoreManager.StoreItem.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)));
             PlayerInventory.saveFruitCount();
             if (GameplayView.currentScreen != null && GameplayView.currentScreen.screenId == 409) {
 
                 PlatformService.showAlert("Stones ", "10 " + weapon + " Added");
             } else {
                 if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("+10 " + weapon, 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("+10 " + weapon, 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("+10 " + weapon, 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("+10 " + weapon, 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 0, 255, 0, 0.75f);
                 }
-                GameplayView.currentMap.floatingText.showText("-" + (int) (StoreManager.instance.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
+                GameplayView.currentMap.particles.addStyledMessage("-" + (int) (StoreManager.StoreItem.priceMultiplier * (Constants.weaponPrices[weaponType] / Constants.priceDivisor)) + " Fruits", 2000, new Vector32(96.0f, 216.0f), new Vector32(0.0f, -1.0f), 255, 0, 0, 0.75f);
             }
         } else {
             int width = GameAssets.font.measureWidth("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy");
             if (GameplayView.currentScreen == null) {
                 if (MathUtils.toScreenX(GameplayView.player.position.x) - width / 2 <= 0) {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(width / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
                 } else {
-                    GameplayView.currentMap.floatingText.showText("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
+                    GameplayView.currentMap.particles.addStyledMessage("Need " + Constants.weaponPrices[weaponType] / Constants.priceDivisor + " Fruits to Buy", 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)), new Vector32(0.0f, -1.0f), 255, 255, 255, 0.75f);
                 }
             }
             GameMain.playButtonSounds();

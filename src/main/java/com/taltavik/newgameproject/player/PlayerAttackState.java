@@ -1015,7 +1015,7 @@ public class PlayerAttackState
         float xPos_A = this.position.x;
         // Probes ahead by half the width plus the current speed, in the direction given by drag.
         float xPos_B = xPos_A + ((this.collisionHandler.getWidth() / 2.0f) + this.origin.x) * drag;
-        TerrainCollider c1 = GameplayView.currentMap.findCollider(xPos_B, this.position.y);
+        TerrainCollider c1 = GameplayView.currentMap.getColliderAt(xPos_B, this.position.y);
         // When the centre probe misses, it tries points 30% of the height above and below, rotated
         // by the slope angle, then a probe using half the speed.
         if (c1 == null)
@@ -1028,18 +1028,18 @@ public class PlayerAttackState
             this.targetRotation = 0.0f;
             if (c1 == null)
             {
-                c1 = GameplayView.currentMap.findCollider(xPos_B, yValueFromRight);
+                c1 = GameplayView.currentMap.getColliderAt(xPos_B, yValueFromRight);
             }
             
             if (c1 == null)
             {
-                c1 = GameplayView.currentMap.findCollider(xPos_B, yValueFromLeft);
+                c1 = GameplayView.currentMap.getColliderAt(xPos_B, yValueFromLeft);
             }
             
             if (c1 == null)
             {
                 xPos_B = this.position.x + ((this.collisionHandler.getWidth() / 2.0f) + this.origin.x / 2.0f) * drag;
-                c1 = GameplayView.currentMap.findCollider(xPos_B, this.position.y);
+                c1 = GameplayView.currentMap.getColliderAt(xPos_B, this.position.y);
             }
             
         }
@@ -1094,7 +1094,7 @@ public class PlayerAttackState
         
         float f = this.position.x + (this.collisionHandler.getWidth() * 0.0f * this.facingDirection);
         
-        TerrainCollider collision = GameplayView.currentMap.findCollider(f, terrainDepth);
+        TerrainCollider collision = GameplayView.currentMap.getColliderAt(f, terrainDepth);
         if (!this.fellIntoPit)
         {
             // Side probes at 30% of the width run only when not moving upward.
@@ -1109,11 +1109,11 @@ public class PlayerAttackState
                 }
                 if (collision == null)
                 {
-                    collision = GameplayView.currentMap.findCollider(correctionPoint, terrainDepth);
+                    collision = GameplayView.currentMap.getColliderAt(correctionPoint, terrainDepth);
                 }
                 if (collision == null)
                 {
-                    collision = GameplayView.currentMap.findCollider(correctionPoint2, terrainDepth);
+                    collision = GameplayView.currentMap.getColliderAt(correctionPoint2, terrainDepth);
                 }
                 
             }

@@ -125,7 +125,7 @@ public class PlayerInventory {
      * Callers check getRefillStorage() > 0 first. There is no lower bound here.
      */
     public static void useRefill() {
-        GameplayView.currentMap.floatingText.addFloatingText(
+        GameplayView.currentMap.particles.addStyledMessage(
                 "Health Refilled", 2500,
                 new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)),
                 new Vector32(0f, -1f), 255, 255, 255, 0.75f);
@@ -139,11 +139,11 @@ public class PlayerInventory {
         // x 40 give 40 - 60 = -20, so it is centred at 65.
         int labelWidth = GameAssets.font.measureWidth("Health Refilled");
         if (MathUtils.toScreenX(GameplayView.player.position.x) - labelWidth / 2 <= 0.0f) {
-            GameplayView.currentMap.floatingText.addFloatingText(
+            GameplayView.currentMap.particles.addStyledMessage(
                     "Health Refilled", 2500, new Vector32(labelWidth / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)),
                     new Vector32(0f, -1f), 0, 255, 0, 0.75f);
         } else {
-            GameplayView.currentMap.floatingText.addFloatingText(
+            GameplayView.currentMap.particles.addStyledMessage(
                     "Health Refilled", 2500,
                     new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)),
                     new Vector32(0f, -1f), 0, 255, 0, 0.75f);
@@ -151,11 +151,11 @@ public class PlayerInventory {
         // The price expression must match the one checked in requestHealthRefill and the one
         // deducted below. Example: priceMultiplier 1.5 with refillCost/costDivisor of 100 costs
         // 150 fruits.
-        GameplayView.currentMap.floatingText.addFloatingText(
-                "-" + (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor)) + " Fruits", 2000,
+        GameplayView.currentMap.particles.addStyledMessage(
+                "-" + (int) (StoreManager.StoreItem.priceMultiplier * (Constants.refillCost / Constants.costDivisor)) + " Fruits", 2000,
                 new Vector32(96f, 216f), new Vector32(0f, -1f), 255, 0, 0, 0.75f);
         FruitPickup.healPlayer(1.0f);
-        com.taltavik.newgameproject.PlayerInventory.setFruitCount(com.taltavik.newgameproject.PlayerInventory.getFruitCount() - (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor)));
+        com.taltavik.newgameproject.PlayerInventory.setFruitCount(com.taltavik.newgameproject.PlayerInventory.getFruitCount() - (int) (StoreManager.StoreItem.priceMultiplier * (Constants.refillCost / Constants.costDivisor)));
     }
 
     /** Main handler — decides whether to use stored refill, spend fruits, or show buy prompt. */
@@ -186,7 +186,7 @@ public class PlayerInventory {
                 // Player has a stored refill — use it
                 SoundManager.playSound(Constants.playerHealedSound.intValue());
                 useRefill();
-            } else if (com.taltavik.newgameproject.PlayerInventory.getFruitCount() >= (int) (StoreManager.healthRefill.priceMultiplier * (Constants.refillCost / Constants.costDivisor))) {
+            } else if (com.taltavik.newgameproject.PlayerInventory.getFruitCount() >= (int) (StoreManager.StoreItem.priceMultiplier * (Constants.refillCost / Constants.costDivisor))) {
                 // Player can afford a purchase
                 SoundManager.playSound(Constants.playerHealedSound.intValue());
                 refillHealthWithFruits();
@@ -197,12 +197,12 @@ public class PlayerInventory {
                 // Floating text is shown only when no overlay screen is open.
                 if (GameplayView.currentScreen == null) {
                     if (MathUtils.toScreenX(GameplayView.player.position.x) - labelWidth / 2 <= 0.0f) {
-                        GameplayView.currentMap.floatingText.addFloatingText(
+                        GameplayView.currentMap.particles.addStyledMessage(
                                 "Need " + Constants.refillCost / Constants.costDivisor + " Fruits to Buy",
                                 2000, new Vector32(labelWidth / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)),
                                 new Vector32(0f, -1f), 255, 255, 255, 0.75f);
                     } else {
-                        GameplayView.currentMap.floatingText.addFloatingText(
+                        GameplayView.currentMap.particles.addStyledMessage(
                                 "Need " + Constants.refillCost / Constants.costDivisor + " Fruits to Buy",
                                 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)),
                                 new Vector32(0f, -1f), 255, 255, 255, 0.75f);
@@ -226,11 +226,11 @@ public class PlayerInventory {
             if (GameplayView.currentScreen != null && GameplayView.currentScreen.screenId == 409) {
                 PlatformService.showAlert("Health", " Health Already Full");
             } else if (MathUtils.toScreenX(GameplayView.player.position.x) - labelWidth / 2 <= 0.0f) {
-                GameplayView.currentMap.floatingText.addFloatingText("Health Already Full", 2000,
+                GameplayView.currentMap.particles.addStyledMessage("Health Already Full", 2000,
                         new Vector32(labelWidth / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)),
                         new Vector32(0f, -1f), 255, 255, 255, 0.75f);
             } else {
-                GameplayView.currentMap.floatingText.addFloatingText("Health Already Full", 2000,
+                GameplayView.currentMap.particles.addStyledMessage("Health Already Full", 2000,
                         new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)),
                         new Vector32(0f, -1f), 255, 255, 255, 0.75f);
             }

@@ -125,7 +125,7 @@ public class PlayerSeahorse extends Player {
         updateTrail();
         updateBlockingState();
         // Runs after gravity, so holding jump holds velocity.y at -12 every frame.
-        if (!isHurt()&&ModeManager.jumpPressed) {
+        if (!isHurt()&&ModeManager.enterRequested) {
             origin.y=-12;
         }
     }
@@ -185,7 +185,7 @@ public class PlayerSeahorse extends Player {
 
     private void moveHorizontal() {
         if(!isShooting()&&!isCharging()) {
-            if (ModeManager.leftPressed) {
+            if (ModeManager.holdRequested) {
                 // Pressing against the facing only starts the swim animation and leaves
                 // facingDirection alone. Pressing along it sets velocity.x to 14. Both keys run in
                 // order.
@@ -198,7 +198,7 @@ public class PlayerSeahorse extends Player {
                 }
 
             }
-            if (ModeManager.rightPressed) {
+            if (ModeManager.releaseRequested) {
                 if (facingDirection == -1) {
                     playSwim();
                 } else {
@@ -253,8 +253,8 @@ public class PlayerSeahorse extends Player {
             float projectileY = position.y + headBone.getWorldY();
             PendulumHazard projectile = new PendulumHazard(projectileX, projectileY, facingDirection);
         // The bubble goes into both sprites and entities and is assigned to this seahorse.
-        GameplayView.map.sprites.add(projectile);
-        GameplayView.map.entities.add(projectile);
+        GameplayView.map.movingObjects.add(projectile);
+        GameplayView.map.movingObjects.add(projectile);
         SoundManager.playSound(Constants.seaHorseAttackSound.intValue());
         com.taltavik.gamemanager.DrawOrder.changeDrawOrder(projectile,this,1);
     }

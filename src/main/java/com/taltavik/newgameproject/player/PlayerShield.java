@@ -80,14 +80,14 @@ public class PlayerShield extends PlayerAttackState {
 
         // Probes just past the leading side. With width 40, velocity.x 6 and dir 1, the probe
         // lands at x+26.
-        newX += (collision.width() / 2.0f + origin.x) * dir;
+        newX += (collisionHandler.getWidth() / 2.0f + origin.x) * dir;
         TerrainCollider tile = GameplayView.map.getColliderAt(newX, newY);
 
         if (tile == null) {
             // With nothing at centre height, two points 30% of the height above and below are
             // rotated by -speedY*dir and probed.
-            float y1 = newY + collision.height() * 0.3f;
-            float y2 = newY - collision.height() * 0.3f;
+            float y1 = newY + collisionHandler.getHeight() * 0.3f;
+            float y2 = newY - collisionHandler.getHeight() * 0.3f;
             float rotatedLow = MathUtils.rotatePointY(position.x, position.y, newX, y2, -(speedY) * dir);
             float rotatedHigh = MathUtils.rotatePointY(position.x, position.y, newX, y1, -(speedY) * dir);
             // speedY is cleared once both rotations use it, so it tilts only this probe.
@@ -100,7 +100,7 @@ public class PlayerShield extends PlayerAttackState {
             }
             if (tile == null) {
                 // As a last try, the probe uses half the velocity; the earlier example gives x+23.
-                newX = position.x + (collision.width() / 2.0f + origin.x / 2.0f) * dir;
+                newX = position.x + (collisionHandler.getWidth() / 2.0f + origin.x / 2.0f) * dir;
                 tile = GameplayView.map.getColliderAt(newX, newY);
             }
         }
@@ -124,7 +124,7 @@ public class PlayerShield extends PlayerAttackState {
                     if (!(Math.abs(featureAngle) < 45f)) {
                         // Snaps so the side touches the edge. An edge at 500 with width 40 and dir
                         // 1 gives position.x 480.
-                        distance = distance - (collision.width() / 2.0f) * dir;
+                        distance = distance - (collisionHandler.getWidth() / 2.0f) * dir;
                         position.x = distance;
                     }
                 }
@@ -192,7 +192,7 @@ public class PlayerShield extends PlayerAttackState {
         drawSprite(polyBatch, point);
     }
     private void handleDirectionInput() {
-        if (ModeManager.leftPressed || ModeManager.rightPressed) {
+        if (ModeManager.holdRequested || ModeManager.releaseRequested) {
             startBraking();
         }
     }

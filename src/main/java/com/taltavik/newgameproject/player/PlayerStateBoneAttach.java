@@ -99,7 +99,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
     }
 
     @Override
-    public void updateVelocity() {
+    public void updateSpeedTarget() {
         player.origin.x = 0;
     }
 

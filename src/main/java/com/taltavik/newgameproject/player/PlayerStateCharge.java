@@ -92,7 +92,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         return Player.standQueued ? PlayerStateStand.getInstance() :
                 !player.isCollidable ? PlayerStateFall.getInstance() :
                         (Player.runQueued && !Player.runBlocked) ? PlayerStateRun.getInstance() :
-                                !ModeManager.leftPressed && !ModeManager.rightPressed && Player.chargeReleased && (charged1 || charged2) ? PlayerStateJump.getInstance() :
+                                !ModeManager.holdRequested && !ModeManager.releaseRequested && Player.chargeReleased && (charged1 || charged2) ? PlayerStateJump.getInstance() :
                                         player.origin.x == 0f ? PlayerStateIdle.getInstance() :
                                                 queued ? PlayerStateWalk.getInstance() :
                                                         null;
@@ -127,11 +127,11 @@ public class PlayerStateCharge extends PlayerStateBase{
     protected void handleInput() {
         // Pressing against the facing queues a walk when free, which pickState honours only while
         // moving. When attached, it halts horizontal motion instead.
-        if ((ModeManager.leftPressed && Player.facingRight) || (ModeManager.rightPressed && !Player.facingRight)) {
+        if ((ModeManager.holdRequested && Player.facingRight) || (ModeManager.releaseRequested && !Player.facingRight)) {
             if (attachment == null) {
                 queued = true;
             } else {
-                speed = 0f;
+                targetSpeed = 0f;
                 player.origin.x = 0f;
             }
         } else {
@@ -144,7 +144,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         if (player.animator.currentAnimation == Constants.SWTICH_CHARGE) {
             // While the switch animation plays, speed is fixed at 2.6 times the speed factor
             // magnitude; a magnitude of 1.5 gives 3.9.
-            speed = 2.6f * MathUtils.cos(player.speedFactor);
+            targetSpeed = 2.6f * MathUtils.cos(player.speedFactor);
         } else {
             super.updateSpeed();
         }

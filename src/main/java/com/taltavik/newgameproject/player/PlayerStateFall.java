@@ -37,11 +37,11 @@ public class PlayerStateFall extends PlayerStateBase{
             // is set again before the next entry.
             if (PlayerStateFall.slowFall)
             {
-                this.moveFactor = 0.01f;
+                this.acceleration = 0.01f;
             }
             else
             {
-                this.moveFactor = 0.05f;
+                this.acceleration = 0.05f;
             }
             
             this.handleAnimation();

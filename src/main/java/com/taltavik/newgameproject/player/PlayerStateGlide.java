@@ -100,7 +100,7 @@ public class PlayerStateGlide extends PlayerStateBase {
     }
 
     @Override
-    public void resetSpeed() {
+    public void updateSpeedTarget() {
         player.origin.x = 3.5f;
     }
 

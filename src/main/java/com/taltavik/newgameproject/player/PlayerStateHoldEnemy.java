@@ -62,7 +62,7 @@ public class PlayerStateHoldEnemy extends PlayerStateBase {
     }
 
     @Override
-    public void updateVelocity() {
+    public void updateSpeedTarget() {
         // Unlike update(), this reads heldEnemy unguarded, so an enemy must be set while this
         // state is active.
         player.origin.x = heldEnemy.angle*MathUtils.toRadians(player.baseAngle);

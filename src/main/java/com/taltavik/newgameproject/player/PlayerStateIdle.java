@@ -81,19 +81,19 @@ public class PlayerStateIdle extends PlayerState {
             return PlayerStateAttack2.getInstance();
         } else if (Player.wantsRun && !Player.climbing) {
                 return PlayerStateRun.getInstance();
-        } else if (Player.climbing && (ModeManager.a || ModeManager.b)) {
+        } else if (Player.climbing && (ModeManager.holdRequested || ModeManager.releaseRequested)) {
             return PlayerStateSlide.getInstance();
-        } else if (ModeManager.a || ModeManager.b) {
+        } else if (ModeManager.holdRequested || ModeManager.releaseRequested) {
             // When attached, direction input only turns the player around and the state stays
             // Idle.
             if (attachment != null) {
-                if ((ModeManager.a && !Player.facingRight) || (ModeManager.b && Player.facingRight)) {
+                if ((ModeManager.holdRequested && !Player.facingRight) || (ModeManager.releaseRequested && Player.facingRight)) {
                     Player.facingRight = !Player.facingRight;
                     Player.facingDirection = -Player.facingDirection;
                 }
-            } else if (ModeManager.a && !Player.facingRight) {
+            } else if (ModeManager.holdRequested && !Player.facingRight) {
                 return PlayerStateWalk.getInstance();
-            } else if (ModeManager.b && Player.facingRight) {
+            } else if (ModeManager.releaseRequested && Player.facingRight) {
                 return PlayerStateWalk.getInstance();
             } else if(Player.jumpStartPending){
                 return PlayerStateJumpStart.getInstance();

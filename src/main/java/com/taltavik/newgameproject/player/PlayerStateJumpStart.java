@@ -88,8 +88,8 @@ public class PlayerStateJumpStart extends PlayerStateBase {
     @Override
     public float smoothVelocity(float target) {
         // blendRate follows Player.runSpeed on every call.
-        blendRate = Player.runSpeed;
-        return target == 0 ? MathUtils.lerpToZero(player.origin.x, blendRate) : MathUtils.lerp(player.origin.x, target, blendRate);
+        acceleration = Player.runSpeed;
+        return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 
     public static void releaseInstance() {

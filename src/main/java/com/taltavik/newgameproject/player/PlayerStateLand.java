@@ -84,8 +84,8 @@ public class PlayerStateLand extends PlayerStateBase {
     @Override
     public float smoothVelocity(float desiredVelocity) {
         // smoothRate is overwritten to 0.03 on every call, giving a slow ease while landing.
-        smoothRate=.03f;
-        return desiredVelocity == 0 ? MathUtils.lerpToZero(player.origin.x, smoothRate) : MathUtils.lerp(player.origin.x, desiredVelocity, smoothRate);
+        acceleration=.03f;
+        return desiredVelocity == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, desiredVelocity, acceleration);
     }
 
     public static void reset() {

@@ -41,9 +41,9 @@ public class PlayerStateRun extends PlayerStateBase {
     private void updateAnimation() {
         // Holding against the facing or against the motion plays the turn (walk) animation.
         // Otherwise the player slides.
-        if ((ModeManager.b && Player.facingRight) || (ModeManager.a && !Player.facingRight)) {
+        if ((ModeManager.releaseRequested && Player.facingRight) || (ModeManager.holdRequested && !Player.facingRight)) {
             playTurnAnimation();
-        } else if ((ModeManager.b && Player.moveSpeed > 0) || (ModeManager.a && Player.moveSpeed < 0)) {
+        } else if ((ModeManager.releaseRequested && Player.moveSpeed > 0) || (ModeManager.holdRequested && Player.moveSpeed < 0)) {
             playTurnAnimation();
         } else {
             player.animator.setAnimation(Constants.slideState, false, -1);
@@ -53,7 +53,7 @@ public class PlayerStateRun extends PlayerStateBase {
     private void faceInput() {
         // Facing follows the sign of moveSpeed only with no direction held. A zero speed counts as
         // left.
-        if (!ModeManager.b && !ModeManager.a && !slowing) {
+        if (!ModeManager.releaseRequested && !ModeManager.holdRequested && !slowing) {
             if (Player.moveSpeed > 0) {
                 Player.facingRight = true;
                 Player.facingDirection = 1;
@@ -157,14 +157,14 @@ public class PlayerStateRun extends PlayerStateBase {
 
     private boolean isTurningAround() {
         // Grouping reads as (moving right and a held) or (moving left and b held).
-        if ((Player.moveSpeed > 0 && ModeManager.a) || (Player.moveSpeed < 0) && ModeManager.b) {
+        if ((Player.moveSpeed > 0 && ModeManager.holdRequested) || (Player.moveSpeed < 0) && ModeManager.releaseRequested) {
             return true;
         }
         return false;
     }
 
     private boolean hasNoInput() {
-        if (!ModeManager.a && !ModeManager.b) {
+        if (!ModeManager.holdRequested && !ModeManager.releaseRequested) {
             return true;
         }
         return false;
@@ -187,11 +187,11 @@ public class PlayerStateRun extends PlayerStateBase {
     protected void handleInput() {
         // While slow and unattached, a reversal becomes a turn that Walk handles. Otherwise input
         // flips facing directly.
-        if (slowing && ((ModeManager.b && Player.facingRight) || (ModeManager.a && !Player.facingRight)) && attachment == null) {
+        if (slowing && ((ModeManager.releaseRequested && Player.facingRight) || (ModeManager.holdRequested && !Player.facingRight)) && attachment == null) {
             turning = true;
         } else {
 
-            if(ModeManager.b) {
+            if(ModeManager.releaseRequested) {
                 Player.facingRight = false;
                 Player.facingDirection = -1;
                 // Reversing against current motion restarts the blend from maxSpeed. Pressing with
@@ -202,7 +202,7 @@ public class PlayerStateRun extends PlayerStateBase {
                 }else lastSpeed=Math.abs(Player.moveSpeed);
                 targetSpeed=speedBlend;
             }
-            if(ModeManager.a){
+            if(ModeManager.holdRequested){
                 Player.facingRight=true;
                 Player.facingDirection=1;
                 if(Player.moveSpeed<0) {
@@ -227,11 +227,11 @@ public class PlayerStateRun extends PlayerStateBase {
                 Player.facingRight = false;
                 Player.facingDirection = -1;
             }
-        } else if (slowing && player.origin.x == 0.0f && !ModeManager.b && !ModeManager.a) {
+        } else if (slowing && player.origin.x == 0.0f && !ModeManager.releaseRequested && !ModeManager.holdRequested) {
             if (attachment == null) {
                 player.animator.setAnimation(Constants.standDefaultState, false, -1);
             } else player.animator.setAnimation(Constants.pickedUpStandState, false, -1);
-        } else if (slowing && (ModeManager.b || ModeManager.a)) {
+        } else if (slowing && (ModeManager.releaseRequested || ModeManager.holdRequested)) {
             playTurnAnimation();
         }
     }
@@ -255,7 +255,7 @@ public class PlayerStateRun extends PlayerStateBase {
     }
 
     @Override
-    public void updateTargetSpeed() {
+    public void updateSpeedTarget() {
         // While slowing the target is 0, so smoothVelocity() decays toward rest at its slow rate.
         if(!slowing){
             lastSpeed = Math.abs(Player.moveSpeed);

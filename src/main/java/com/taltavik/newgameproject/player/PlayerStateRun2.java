@@ -92,8 +92,8 @@ public class PlayerStateRun2 extends PlayerStateBase {
     @Override
     public float smoothVelocity(float target) {
         // Blending follows Player.runSpeed, so that value also sets this state's blend rate.
-        blendRate = Player.runSpeed;
-        return target == 0 ? MathUtils.lerpToZero(player.origin.x, blendRate) : MathUtils.lerp(player.origin.x, target, blendRate);
+        acceleration = Player.runSpeed;
+        return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 
     public static void releaseInstance() {

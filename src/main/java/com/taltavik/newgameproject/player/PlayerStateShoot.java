@@ -74,8 +74,8 @@ public class PlayerStateShoot extends PlayerStateBase {
                 return PlayerStateFall.getInstance();
             } else if (Player.climbing) {
                 // While climbing, holding d continues into Slide, otherwise Idle.
-                return !ModeManager.d ? PlayerStateIdle.getInstance() : PlayerStateSlide.getInstance();
-            } else if (!ModeManager.a && !ModeManager.b){
+                return !ModeManager.exitRequested ? PlayerStateIdle.getInstance() : PlayerStateSlide.getInstance();
+            } else if (!ModeManager.holdRequested && !ModeManager.releaseRequested){
                 return PlayerStateIdle.getInstance();
             } else {
                 // Horizontal speed is cleared before Charge so no run speed carries over.
@@ -116,8 +116,8 @@ public class PlayerStateShoot extends PlayerStateBase {
                 bouncingBall = new BouncingBall(x, y, PlayerInventory.getWeaponType(), angle);
             }
             // Each projectile is added to both entities and secondaryEntities.
-            GameplayView.currentMap.entities.add(bouncingBall);
-            GameplayView.currentMap.secondaryEntities.add(bouncingBall);
+            GameplayView.currentMap.movingObjects.add(bouncingBall);
+            GameplayView.currentMap.gameObjects.add(bouncingBall);
             // Unlimited weapons skip the ammo cost only for balls. The spinning hazard branch
             // always subtracts one.
             if(!PlayerInventory.isUnlimitedWeapons())PlayerInventory.setAmmo(PlayerInventory.getAmmo() - 1);
@@ -127,8 +127,8 @@ public class PlayerStateShoot extends PlayerStateBase {
 
         } else {
             SpinningHazard spinningHazard = new SpinningHazard();
-            GameplayView.currentMap.entities.add(spinningHazard);
-            GameplayView.currentMap.secondaryEntities.add(spinningHazard);
+            GameplayView.currentMap.movingObjects.add(spinningHazard);
+            GameplayView.currentMap.gameObjects.add(spinningHazard);
             PlayerInventory.setAmmo(PlayerInventory.getAmmo() - 1);
             spinningHazard.start();
             DrawOrder.changeDrawOrder(spinningHazard, GameplayView.player, 1);

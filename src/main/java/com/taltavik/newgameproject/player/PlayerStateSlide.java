@@ -29,7 +29,7 @@ public class PlayerStateSlide extends PlayerStateBase {
         PlayerState playerState = super.update();
         if (playerState == null) {
             // While d is held, origin.y is forced to -5 on every update.
-            if (ModeManager.d) {
+            if (ModeManager.exitRequested) {
                 player.origin.y = -5;
             }
 
@@ -41,7 +41,7 @@ public class PlayerStateSlide extends PlayerStateBase {
     }
 
     @Override
-    public void updateVelocity() {
+    public void updateSpeedTarget() {
         // The target speed is fixed at 11 and does not depend on input.
         targetSpeed = 11;
     }
@@ -95,7 +95,7 @@ public class PlayerStateSlide extends PlayerStateBase {
     protected void handleInput() {
         // Pressing against the facing ends the slide, and that input is not passed to the base
         // handler.
-        if((ModeManager.b && Player.facingRight) || (ModeManager.a && !Player.facingRight)){
+        if((ModeManager.releaseRequested && Player.facingRight) || (ModeManager.holdRequested && !Player.facingRight)){
             inExit=true;
         }else super.handleInput();
     }

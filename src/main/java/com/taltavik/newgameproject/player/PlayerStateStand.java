@@ -65,7 +65,7 @@ public class PlayerStateStand extends PlayerStateBase {
 
     @Override
     public float smoothVelocity(float target) {
-        return MathUtils.lerp(player.origin.x, target, blendRate);
+        return MathUtils.lerp(player.origin.x, target, acceleration);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PlayerStateStand extends PlayerStateBase {
     }
 
     @Override
-    public void resetSpeed() {
+    public void updateSpeedTarget() {
     }
 
     @Override

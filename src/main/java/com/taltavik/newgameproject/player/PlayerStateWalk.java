@@ -46,7 +46,7 @@ public class PlayerStateWalk extends PlayerStateBase {
      * gives 0.3 or 0.45. charged1 alone takes the last branch.
      */
     private void startWalkTimer() {
-        if (LevelInfo.levelType == LevelType.Snow) {
+        if (LevelInfo.currentLevelType == LevelType.Snow) {
             walkSpeed = 1.5f;
         } else {
             walkSpeed = 1;
@@ -145,19 +145,19 @@ public class PlayerStateWalk extends PlayerStateBase {
     @Override
     public float smoothVelocity(float target) {
         // blendRate is overwritten with 0.05 on every call.
-        blendRate = 0.05f;
-        return target == 0 ? MathUtils.lerpToZero(player.origin.x, blendRate) : MathUtils.lerp(player.origin.x, target, blendRate);
+        acceleration = 0.05f;
+        return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 
     @Override
     public void updateSpeedTarget() {
         // The speed target is non-zero only during the charged walk: 0.05 normally, 1 on snow.
         if (player.animator.currentAnimation != Constants.walkChargedState) {
-            speedTarget = 0;
-        } else if (LevelInfo.levelType != LevelType.Snow) {
-            speedTarget = 0.05f;
+            targetSpeed = 0;
+        } else if (LevelInfo.currentLevelType != LevelType.Snow) {
+            targetSpeed = 0.05f;
         } else {
-            speedTarget = 1f;
+            targetSpeed = 1f;
         }
     }
 

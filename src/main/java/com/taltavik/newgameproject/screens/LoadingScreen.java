@@ -9,25 +9,22 @@ import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.newgameproject.AdSettings;
-import com.taltavik.newgameproject.CaveManager;
+import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.FlowerCheckpoint;
-import com.taltavik.newgameproject.Collectible;
+import com.taltavik.newgameproject.TreasurePickup;
 import com.taltavik.newgameproject.Constants;
-import com.taltavik.newgameproject.Fruit;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.LevelController;
 import com.taltavik.newgameproject.LevelInfo;
-import com.taltavik.newgameproject.LevelState;
+import com.taltavik.newgameproject.GameResources;
 import com.taltavik.newgameproject.LevelType;
 import com.taltavik.newgameproject.LoadingProgress;
 import com.taltavik.newgameproject.MusicManager;
-import com.taltavik.newgameproject.PlayerSpawn;
-import com.taltavik.newgameproject.ScoreTracker;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.TipDisplay;
-import com.taltavik.newgameproject.ViewGameplay;
+import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.effects.EffectPool;
-import com.taltavik.newgameproject.enemies.EnemyManager;
+import com.taltavik.newgameproject.enemies.EnemyBase;
 import com.taltavik.newgameproject.store.InGameShop;
 import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.player.PlayerAttackState;
@@ -136,7 +133,7 @@ public class LoadingScreen extends GameScreen {
                     EffectPool.clear();
                     Bitmap2.loadPackage("Images/GUI/HUD/package");
                     Bitmap2.loadPackage("Images/GameObjects/Fruits/package");
-                    ((ViewGameplay) gameView).prepare();
+                    ((GameplayView) gameView).prepare();
                     LevelController.reset();
                     try {
                         loadLevelOffUiThread();
@@ -146,14 +143,14 @@ public class LoadingScreen extends GameScreen {
                         return;
                     }
                     HudManager.init();
-                    ScoreTracker.reset();
+                    TreasurePickup.collectedFruits = 0;
                     EffectPool.init();
-                    ((ViewGameplay) gameView).hudButton = GameObject2.createSprite(122, 800 - GameAssets.hudButtonImage.getWidth() / 2, GameAssets.hudButtonImage.getHeight() / 2, GameAssets.hudButtonImage);
+                    ((GameplayView) gameView).hudButton = GameObject2.createSprite(122, 800 - GameAssets.hudButtonImage.getWidth() / 2, GameAssets.hudButtonImage.getHeight() / 2, GameAssets.hudButtonImage);
                     System.gc();
                     LoadingIndicator.hide();
                     // The spawn point is read from the player that loadLevel() just created.
-                    PlayerSpawn.x = ViewGameplay.player.position.x;
-                    PlayerSpawn.y = ViewGameplay.player.position.y;
+                    FlowerCheckpoint.savedValue = GameplayView.player.position.x;
+                    FlowerCheckpoint.savedAlpha = GameplayView.player.position.y;
                 }
                 // Grows 10% per update, so 0.58 becomes about 0.64, then 0.70, and so on. Long
                 // loads finish the bar quickly afterwards.
@@ -161,7 +158,7 @@ public class LoadingScreen extends GameScreen {
                 if (progress >= maxProgress) {
                     finished = true;
                     MusicManager.setVolume(1.0F);
-                    ViewGameplay.setActiveScreen((GameScreen) null);
+                    GameplayView.setActiveScreen((GameScreen) null);
                     LevelController.start();
                     // Stored progress is cleared so the next loading screen starts from zero.
                     LoadingProgress.set(0.0F);
@@ -193,7 +190,7 @@ public class LoadingScreen extends GameScreen {
             if (tipBox != null && !AdSettings.tipsHidden) {
                 tipBox.draw(batch);
             }
-            if (!AdSettings.noAds && !AdSettings.adsUnavailable
+            if (!GameMain.adsRemoved && !GameMain.adsDisabled
                     && !AdSettings.tipsHidden) {
                 font.drawScaled("TIP : Dont Forget To Collect Free Fruits By Watching Ads From Pause Menu", batch, 24.0F, 432.0F,
                         255, 255, 255, 255, 0.5F);
@@ -207,7 +204,7 @@ public class LoadingScreen extends GameScreen {
             // Centres the title on the 800-wide screen.
             font.drawScaled(text, batch, 400.0F - textWidth / 2.0F, 24.0F, 255, 255, 255, 255, 1.0F);
         } catch (Throwable e) {
-            Debug.print("Caught Throwable - loadlevel paint()", (short) 1);
+            Debug.log("Caught Throwable - loadlevel paint()", (short) 1);
             e.printStackTrace();
             paintFailed = true;
         }
@@ -243,46 +240,46 @@ public class LoadingScreen extends GameScreen {
      */
     public synchronized void loadLevel() {
         try {
-            EnemyManager.enemyList = new GenericList<>();
+            EnemyBase.activeEnemies = new GenericList<>();
             GameAssets.loadPlayer(Player.playerType);
             GameAssets.load();
             resetCounters();
             // On a restart the selected weapon and the collectible total carry over.
             if (!LevelInfo.isRestart) {
                 PlayerInventory.selectedWeapon = 0;
-                Collectible.total = 0;
+                TreasurePickup.instanceCount = 0;
             }
             Player.resetStatics();
-            ViewGameplay.player = Player.create();
+            GameplayView.player = Player.create();
             // Bull-running levels replace the normal player with a BullPlayer and force mounted
             // on.
-            if (LevelInfo.levelType == LevelType.BULL_RUNNING) {
-                ViewGameplay.player = null;
+            if (LevelInfo.currentLevelType == LevelType.BULL_RUNNING) {
+                GameplayView.player = null;
                 PlayerAttackState.instance2 = null;
                 Player.mounted = true;
-                ViewGameplay.player = PlayerAttackState.getInstance2();
+                GameplayView.player = PlayerAttackState.getInstance2();
             } else if (Player.mounted) {
-                ViewGameplay.setPlayerMode(1);
+                GameplayView.setPlayerMode(1);
             } else if (Player.transformed) {
-                ViewGameplay.setPlayerMode(2);
+                GameplayView.setPlayerMode(2);
             }
-            ViewGameplay.initPlayer();
+            GameplayView.initPlayer();
             if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE) {
-                CaveManager.init();
+                GameAssets.loadCaveAssets();
             }
             LevelController.reset();
-            ((ViewGameplay) gameView).screenRect = new ScaledRect(0.0F, 0.0F, 800.0F, 480.0F);
-            ((ViewGameplay) gameView).levelState = new LevelState();
+            ((GameplayView) gameView).screenRect = new ScaledRect(0.0F, 0.0F, 800.0F, 480.0F);
+            ((GameplayView) gameView).levelState = new GameResources();
             GameScreen.releaseScreens();
-            ViewGameplay.screen401 = new PlayScreen(401, gameView);
-            ViewGameplay.screen403 = new GameOverScreen(403, gameView);
-            ViewGameplay.screen406 = new DebugMenu(406, gameView);
-            ViewGameplay.screen402 = new RestartScreen(402, gameView);
-            ViewGameplay.screen408 = new PauseScreen2(408, gameView);
-            ViewGameplay.screen405 = new BossRushOverScreen(405, gameView);
-            ViewGameplay.screen404 = new LevelClearedScreen(404, gameView);
-            ViewGameplay.secondaryScreen408 = new PauseScreen(408, gameView);
-            ViewGameplay.screen409 = new InGameShop(409, gameView);
+            GameplayView.screen401 = new PlayScreen(401, gameView);
+            GameplayView.screen403 = new GameOverScreen(403, gameView);
+            GameplayView.screen406 = new DebugMenu(406, gameView);
+            GameplayView.screen402 = new RestartScreen(402, gameView);
+            GameplayView.screen408 = new PauseScreen2(408, gameView);
+            GameplayView.screen405 = new BossRushOverScreen(405, gameView);
+            GameplayView.screen404 = new LevelClearedScreen(404, gameView);
+            GameplayView.secondaryScreen408 = new PauseScreen(408, gameView);
+            GameplayView.screen409 = new InGameShop(409, gameView);
             HudManager.init();
             // A sound or music failure is logged without aborting the level load.
             try {
@@ -292,12 +289,12 @@ public class LoadingScreen extends GameScreen {
                 Debug.log("Exception on loading sound " + e.toString());
                 e.printStackTrace();
             }
-            ViewGameplay.levelReady = true;
+            GameplayView.levelReady = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!AdSettings.noAds && ViewGameplay.adManager != null) {
-            ViewGameplay.adManager.preload();
+        if (!GameMain.adsRemoved && GameplayView.adManager != null) {
+            GameplayView.adManager.preload();
         }
         // Storage.getString returns a String, and parseInt throws NumberFormatException on a
         // non-integer value. That exception leaves this method uncaught.
@@ -305,8 +302,8 @@ public class LoadingScreen extends GameScreen {
     }
 
     private void resetCounters() {
-        Fruit.collected = 0;
-        Collectible.collected = 0;
+        PlayerInventory.extraCount = 0;
+        com.taltavik.newgameproject.PlayerInventory.fruitStock = 0;
         FlowerCheckpoint.savedCount = 0;
     }
 

@@ -105,7 +105,7 @@ public class RestartScreen extends GameScreen {
 			PlayerInventory.setAmmo(com.taltavik.newgameproject.player.PlayerInventory.getWeaponCount());
 		}
 
-		if (LevelInfo.levelType == LevelType.BULL_RUNNING) {
+		if (LevelInfo.currentLevelType == LevelType.BULL_RUNNING) {
 			// The flag is cleared before switchPlayer() runs, so the switch sees it false.
 			Player.bullRunning = false;
 			GameplayView.switchPlayer();
@@ -118,7 +118,7 @@ public class RestartScreen extends GameScreen {
 		GameplayView.player.position.y = FlowerCheckpoint.savedAlpha;
 		GameplayView.player.onStart();
 
-		GameplayView.currentMap.entities.addEntity(GameplayView.player);
+		GameplayView.currentMap.addEntity(GameplayView.player);
 
 		if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE)
 			BoneObject.resetAll();

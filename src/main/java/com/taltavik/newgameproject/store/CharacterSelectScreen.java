@@ -195,10 +195,10 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	private void updateSkinSelection() {
 
 		Player.Skin skin = LevelInfo.readStoredSkin();
-		characterButtons[0].unlocked = (skin == Player.Skin.CLASSIC);
-		characterButtons[1].unlocked = skin == Player.Skin.YELLOW;
-		characterButtons[2].unlocked = skin == Player.Skin.WARRIOR;
-		characterButtons[3].unlocked = skin == Player.Skin.MUMMY;
+		characterButtons[0].locked = (skin != Player.Skin.CLASSIC);
+		characterButtons[1].locked = skin != Player.Skin.YELLOW;
+		characterButtons[2].locked = skin != Player.Skin.WARRIOR;
+		characterButtons[3].locked = skin != Player.Skin.MUMMY;
 
 	}
 

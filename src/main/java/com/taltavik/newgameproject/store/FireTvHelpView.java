@@ -192,7 +192,7 @@ public class FireTvHelpView extends GameState{
             CameraManager.clearTargets();
             CameraManager.updateDisabled();
             CameraManager.addTarget(helpButton, false);
-            CameraManager.setPointTarget(helpButton);
+            CameraManager.setPointTarget(backImage);
         }
     }
 }

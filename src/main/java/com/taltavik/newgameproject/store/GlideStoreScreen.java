@@ -290,7 +290,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
             onIdle();
         }
         for (StoreSlot slot : items) {
-            slot.tick();
+            slot.update();
         }
 
         // Bounds are only enforced while no finger is held, so a drag can go past them and is
@@ -371,7 +371,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
         // not already in state 3.
         if (items[0].getState() != 3) {
             for (StoreSlot slot : items) {
-                slot.onEvent(3);
+                slot.setState(3);
             }
         }
     }
@@ -380,7 +380,7 @@ public class GlideStoreScreen extends GameScreen implements ObjectFilter {
     public void releaseReferences() {
         if (items != null) {
             for (StoreSlot slot : items) {
-                slot.release();
+                slot.dispose();
             }
         }
         items = null;

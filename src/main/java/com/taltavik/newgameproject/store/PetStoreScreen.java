@@ -198,7 +198,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
             onIdle();
         }
         for (StoreSlot slot : items) {
-            slot.tick();
+            slot.update();
         }
 
         // Bounds only apply while no finger is held.
@@ -281,7 +281,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
         // Event 3 goes to all slots only when items[0] is not already in state 3.
         if (items[0].getState() != 3) {
             for (StoreSlot slot : items) {
-                slot.onEvent(3);
+                slot.setState(3);
             }
         }
     }
@@ -290,7 +290,7 @@ public class PetStoreScreen extends GameScreen implements ObjectFilter {
     public void releaseReferences() {
         if (items != null) {
             for (StoreSlot slot : items) {
-                slot.release();
+                slot.dispose();
             }
         }
 

@@ -133,16 +133,16 @@ public class PowerUpScreen extends GameScreen implements ObjectFilter {
      */
     @Override
     public void preloadImages() {
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/health.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/magnet.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/parachute.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/maleGenie.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/evaGenie.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/checkpointHealth.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/checkpointInvisible.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/thrownEnemies.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/doubleFruit.png");
-        GameManager.currentCanvas.imagePreloader.add("Images/GUI/products/powerUp/unlimtedStones.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/health.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/magnet.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/parachute.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/maleGenie.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/evaGenie.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/checkpointHealth.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/checkpointInvisible.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/thrownEnemies.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/doubleFruit.png");
+        GameManager.currentCanvas.stringList.add("Images/GUI/products/powerUp/unlimtedStones.png");
     }
 
     private void loadBitmaps() {

@@ -48,6 +48,11 @@ public class StoreSlot extends SpineObject
     protected Bone productsBone;
     protected Bone descriptionBone;
     protected boolean locked;
+    // Names the store screens give a slot: its product, its analytics label and its bone in the
+    // store skeleton.
+    public String productKey;
+    public String analyticsTag;
+    public String boneName;
     protected int[] slotState;
     boolean disposing = false;
     SpineAnimator overlayActor;

@@ -396,7 +396,7 @@ public class PurchasePopup extends PopupScreen {
             case 25:
                 // Assigned rather than multiplied, so buying it again does not lower the value
                 // further.
-                StoreManager.storeItem.priceMultiplier = 0.5f;
+                StoreManager.StoreItem.priceMultiplier = 0.5f;
                 break;
             case 26:
                 grantParachute();
@@ -644,8 +644,8 @@ public class PurchasePopup extends PopupScreen {
 
     // First entry is the fruit amount, the rest are item ids included in the bundle
     public static void grantItemRewards(int itemId) {
-        Debug.logInfo("ITEM ID:" + String.valueOf(StoreManager.bundleContents.bundleIdsByItem.get(Integer.valueOf(itemId))));
-        int[] bundeIds = StoreManager.bundleContents.bundleIdsByItem.get(Integer.valueOf(itemId));
+        Debug.logInfo("ITEM ID:" + String.valueOf(StoreManager.BundleContents.bundleIdsByItem.get(Integer.valueOf(itemId))));
+        int[] bundeIds = StoreManager.BundleContents.bundleIdsByItem.get(Integer.valueOf(itemId));
         // A one-element array grants only fruits. Every later entry upgrades that store item once.
         PlayerInventory.addFruits(bundeIds[0]);
         for (int i = 1; i <= bundeIds.length - 1; i++) {

@@ -1,0 +1,59 @@
+package com.taltavik.newgameproject.player;
+
+import com.taltavik.gamemanager.CollidableObject;
+import com.taltavik.newgameproject.Spring;
+
+/**
+ * A spring with a path throws the player along it. spring is the spring in use; once bounced is
+ * set, launch moves the player one step along the spring's path each update, and the path's end
+ * leaves the player's velocity at zero.
+ */
+public abstract class PlayerStateSpringBase extends PlayerStateBase {
+
+    protected static CollidableObject spring;
+    protected boolean bounced;
+    /**
+     * Path speed at a spring force of 1.
+     */
+    public float launchSpeed = 10;
+
+    @Override
+    public void enter(int prevStateId) {
+        bounced = false;
+    }
+
+    @Override
+    public PlayerState update() {
+        updateVelocity();
+        return super.update();
+    }
+
+    /**
+     * Called each update before the movement.
+     */
+    public void updateVelocity() {
+    }
+
+    /**
+     * One step along the spring's path, faster for a stronger spring.
+     */
+    protected void launch() {
+        if (spring.path == null) {
+            return;
+        }
+        float speed = launchSpeed * ((Spring) spring).force;
+        if (player.path != spring.path) {
+            player.path = spring.path;
+            player.resetPosition();
+        }
+        player.origin = player.path.update(player.position, player.origin, speed, 2);
+        player.position.x += speed * player.origin.x;
+        player.position.y += speed * player.origin.y;
+    }
+
+    @Override
+    public void exit() {
+        bounced = false;
+        player.path = null;
+    }
+}
