@@ -352,6 +352,9 @@ public class Debug {
     {
         log(message, (short) 1);
     }
+    public static void log(String message) {
+        logInfo(message);
+    }
     public static void log(String message, short type) {
         // Printing ignores logMask and debugEnabled. An unlisted type gets a null prefix, which
         // concatenation prints as the text "null".

@@ -1254,7 +1254,7 @@ public class MapManager {
             int i;
             for (i = 0; i < pooledEntities.size(); ++i) {
                 entity = pooledEntities.get(i);
-                entity.reset();
+                entity.logState();
                 entity.flipped = false;
                 entity.markedForRemoval = false;
                 if (entity.path != null) {

@@ -1428,11 +1428,6 @@ public class BossOwl extends EnemyBase{
     }
 
     @Override
-    public void logState() {
-
-    }
-
-    @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 vector32) {
 
     }
@@ -1481,7 +1476,7 @@ public class BossOwl extends EnemyBase{
     }
 
     @Override
-    public void reset() {
+    public void logState() {
         // Children are flagged for removal and unfrozen before initialize rebuilds the boss state.
         for(int i=0;i<minionList.size();i++)
         {
@@ -1495,7 +1490,7 @@ public class BossOwl extends EnemyBase{
             rockList.get(i).isFrozen = false;
         }
         rockList.clear();
-        super.reset();
+        super.logState();
         initialize();
     }
 

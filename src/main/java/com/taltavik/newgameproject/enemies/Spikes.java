@@ -363,7 +363,7 @@ public class Spikes extends EnemyBase {
         }
 
         // The time scale is not pushed while Player.state is 2.
-        if (this.animator.spineAnimator != null && Player.state != 2) {
+        if (this.animator.spineAnimator != null && Player.timeState != 2) {
             this.animator.spineAnimator.setTimeScale(this.timeScaleFactor);
         }
 
@@ -401,7 +401,7 @@ public class Spikes extends EnemyBase {
             } else if (this.hit) {
                 ++this.timer;
                 if (this.timer > this.outTime / 16) {
-                    if (Player.state != 2) {
+                    if (Player.timeState != 2) {
                         this.speedMultiplier = this.timeScale;
                     } else {
                         // While Player.state is 2, a finished hit resumes at 0.08 instead of

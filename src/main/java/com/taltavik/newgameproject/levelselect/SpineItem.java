@@ -109,7 +109,7 @@ public class SpineItem extends CollidableObject
         return atlas;
     }
     @Override
-    public void reset(){
+    public void step(){
 
     }
     @Override

@@ -93,6 +93,25 @@ public class Player extends CollidableObject {
     public static boolean noAutoJump;
     public static boolean movementLocked;
     public int health;
+
+    // Flags and tunables the player states, enemies, pickups and screens set and read.
+    public static boolean alternateJump, attachedToObject, attackQueued, bullRunning, bullianUnlocked, canAttack,
+            canBreakHazards, chargeReleased, collisionEnabled, collisionsDisabled, controlsLocked, downHeld, flying,
+            freezePlayer, fromDoor, funnyWalk, genieOut, glideHudActive, glideHudVisible, glideLeafCollected, gliding,
+            godMode, grounded, hasShield, hitPending, holdingStill, hurtFlag, immunityFromRoll, inTransformation,
+            infiniteHp, infiniteJumps, inputLocked, isBusy, isGlideMode, isInputLocked, isInvincible, isOnPlatform,
+            isRidingBull, isRunningBull, isTransformed, isWaterLevel, jumpStartPending, keepFullHealth, mounted,
+            pendingRespawn, pendingRevive, pickupBlocked, pickupsDisabled, playerLocked, runBlocked, runQueued,
+            runningFast, seahorseUnlocked, showFruitGlow, showingMessage, standQueued, swimFlag, swimming, transformed,
+            upHeld, useBusyFlag, wantsRun;
+    public static int activeGenieType, attackMode, movementFactor, playerMode, playerState, playerType, sequenceValue,
+            timeState, lastHealth;
+    public static float dragScale, gravityScale = 1, horizontalSpeed, jumpScale = 1, maxSpeed, maxSwing, moveScale = 1,
+            moveSpeed, playerSpeed, pushVelocity, runSpeed, swingGravityScale = 1, timeScale = 1, speedMultiplier = 1;
+    public boolean isAttacking, actionActive, holdingThrowable, isInShop, switchAvailable, shopOpen, pendingFall, hitFlag;
+    public int fallFrames, jumpFrames, fallType, offsetX, offsetY, maxOffsetX, maxOffsetY, layerRange, maxY2Range, progress;
+    public float groundY, landingOffset, slopeAngle, speedFactor, baseAngle;
+    public Bone pickedUpBone;
     public static int healthCap;
     public static float slideSpeed;
     public static float climbSpeed;
@@ -183,7 +202,7 @@ public class Player extends CollidableObject {
         animator.spineAnimator.setTimeScale(1.0f);
 
         origin = new Vector32(0.0f, 0.0f);
-        collisionHandler = new RectShape(this, layer, maxX2);
+        collisionHandler = new RectShape(this, layer, maxY2);
         configureBones();
 
         initStates();
@@ -1211,7 +1230,7 @@ public class Player extends CollidableObject {
             // to 0.
             layer = -100;
         } else if (!climbing) {
-            maxX2 = 0;
+            maxY2 = 0;
         }
 
     }
@@ -1713,7 +1732,7 @@ public class Player extends CollidableObject {
         LevelProgress.instance.reset();
         ActivationTrigger.wasActivated = false;
         paused = false;
-        primaryLayer = this;
+        animation = this;
         hurtContact = false;
         objectList = null;
         frozen = false;
@@ -1803,13 +1822,13 @@ public class Player extends CollidableObject {
         return instance;
     }
     /**
-     * Needs PlayerStateFollowPath.source and path to be set. A cannon source gives its spawn
+     * Needs PlayerStateCarry.carried and path to be set. A cannon source gives its spawn
      * point; otherwise the path's first point is used. The velocity is then aimed at the first
      * destination.
      */
     public void resetPosition() {
-        if (PlayerStateFollowPath.source.typeId == 309) {
-            position = ((CoconutCannon) PlayerStateFollowPath.source).getSpawnPosition();
+        if (PlayerStateCarry.carried.typeId == 309) {
+            position = ((CoconutCannon) PlayerStateCarry.carried).getSpawnPosition();
         } else {
             position.x = path.path[path.initialSourceIndex][0];
             position.y = path.path[path.initialSourceIndex][1];

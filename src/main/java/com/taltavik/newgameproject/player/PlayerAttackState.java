@@ -31,7 +31,6 @@ public class PlayerAttackState
         extends Player{
 
     public static PlayerAttackState instance2 = null;
-    protected boolean isAttacking;
     /**
      * Static and shared. startBlock resets it to 12 and updateTrail sets it to 11 (2 * 5 + 1);
      * jump uses it as upward speed.

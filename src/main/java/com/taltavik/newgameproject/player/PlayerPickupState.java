@@ -36,7 +36,7 @@ public  class PlayerPickupState
         this . hasPickup  =   false;
         this . player . animator . setAnimation ( Constants.pickingUpState, true, 1 );
         // The skeleton must have a bone named "pickedUpObject" for the held object.
-        this . player . pickupBone  =  this . player . animator . spineAnimator . skeleton . findBone ( "pickedUpObject" );
+        this . player . pickedUpBone  =  this . player . animator . spineAnimator . skeleton . findBone ( "pickedUpObject" );
     }
 
     @Override

@@ -327,8 +327,8 @@ public class PlayerShield extends PlayerAttackState {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void logState() {
+        super.logState();
         clearState();
         transformed = true;
         origin.x = 0;

@@ -1,6 +1,9 @@
 package com.taltavik.newgameproject.player;
 
 import com.taltavik.gamemanager.CollidableObject;
+import com.taltavik.gamemanager.MathUtils;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.newgameproject.Path;
 import com.taltavik.newgameproject.Spring;
 
 /**
@@ -43,8 +46,12 @@ public abstract class PlayerStateSpringBase extends PlayerStateBase {
         }
         float speed = launchSpeed * ((Spring) spring).force;
         if (player.path != spring.path) {
-            player.path = spring.path;
-            player.resetPosition();
+            // The ride starts from where the player is, aimed at the path's first destination.
+            Path path = spring.path;
+            player.path = path;
+            path.sourceIndex = path.initialSourceIndex;
+            path.destinationIndex = path.initialDestinationIndex;
+            player.origin = MathUtils.direction(player.position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
         }
         player.origin = player.path.update(player.position, player.origin, speed, 2);
         player.position.x += speed * player.origin.x;
