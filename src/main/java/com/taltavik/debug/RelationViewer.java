@@ -62,7 +62,7 @@ public class RelationViewer extends BaseDebugView {
         if (!relationsVisible) return;
         // Nothing, not even the legend, is drawn without a loaded map and object list.
         if (GameplayView.currentMap == null || GameplayView.currentMap.gameObjects == null) return;
-        for (int i = 0; i < GameplayView.currentMap.gameObjects.count(); ++i) {
+        for (int i = 0; i < GameplayView.currentMap.gameObjects.size(); ++i) {
             GameObject object = GameplayView.currentMap.gameObjects.get(i);
             object.drawConnections(batch, GameplayView.currentMap.renderOffset);
             // Triggers draw their debug links in addition to the connections every object draws.

@@ -438,7 +438,7 @@ public class TerrainCollider{
      */
     public void translate(float dX, float dY) {
         for (int i = 0; i < linkedIds.length; i++) {
-            GameplayView.currentMap.spatialGrid.get(linkedIds[i]).getOwner().remove(this);
+            GameplayView.currentMap.spatialGrid.getCell(linkedIds[i]).getOwner().remove(this);
         }
         position[0] = position[0] + dX;
         position[1] = position[1] + dY;
@@ -450,7 +450,7 @@ public class TerrainCollider{
         this.maxY += dY;
         this.lastDx = dX;
         this.lastDy = dY;
-        GameplayView.currentMap.spatialGrid.add(this);
+        GameplayView.currentMap.spatialGrid.insertRegion(this);
     }
 
     /**
@@ -555,7 +555,7 @@ public class TerrainCollider{
         minY += position[1];
         maxY += position[1];
         if(GameplayView.currentMap != null ) {
-            GameplayView.currentMap.spatialGrid.add(this);
+            GameplayView.currentMap.spatialGrid.insertRegion(this);
         }
     }
 }

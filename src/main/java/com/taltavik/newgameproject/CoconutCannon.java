@@ -47,6 +47,7 @@ public class CoconutCannon extends CollidableObject {
     public int cannonType;
     boolean startOnGround, isSolid;
     boolean disposing = false;
+    boolean triggered;
 
     /**
      * The order matters. The skeleton is updated before the collider height is read and before

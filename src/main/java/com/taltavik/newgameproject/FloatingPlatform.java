@@ -128,7 +128,7 @@ public class FloatingPlatform extends CollidableObject {
 	
 	private void destroyEnemy(CollidableObject enemy) {
 		HitEffect hitEffect = new HitEffect(enemy.position.x, enemy.position.y + enemy.animator.getHeight() / 2);
-		GameplayView.currentMap.movingObjects.addEntity(hitEffect);
+		GameplayView.currentMap.movingObjects.add(hitEffect);
 		DrawOrder.changeDrawOrder(hitEffect, this, 1);
 		enemy.markedForRemoval = true;
 	}

@@ -69,7 +69,7 @@ public class BossDragon
         spawnY = y;
         initialize(spawnX, spawnY, attack, properties3);
 
-        SoundManager.onBossSpawn();
+        SoundManager.loadDinoBossSounds();
     }
 
     private void initialize(float x, float y, final int attack, ObjectCache<String, String> properties3)

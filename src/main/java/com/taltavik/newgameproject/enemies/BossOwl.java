@@ -98,7 +98,7 @@ public class BossOwl extends EnemyBase{
         this.typeId = 499;
         spawnPosition = new Vector32(x, y);
         initialize();
-        SoundManager.onBossSpawned();
+        SoundManager.loadOwlBossSounds();
     }
 
 
@@ -143,7 +143,7 @@ public class BossOwl extends EnemyBase{
         GameAssets.loadProjectileAssets();
         GameAssets.loadMinionAssets();
         GameAssets.loadRockyAssets();
-        SoundManager.loadBossOwlSounds();
+        SoundManager.loadOwlBossSounds();
         respawnTimer = new FrameTimer(3);
         // With 75 health these thresholds are 52.5 (rocky drop) and 37.5 (pattern change).
         dropHealthThreshold = 0.7f*maxHealth;
@@ -1480,13 +1480,13 @@ public class BossOwl extends EnemyBase{
         // Children are flagged for removal and unfrozen before initialize rebuilds the boss state.
         for(int i=0;i<minionList.size();i++)
         {
-            minionList.get(i).toBeRemoved = true;
+            minionList.get(i).markedForRemoval = true;
             minionList.get(i).isFrozen = false;
         }
         minionList.clear();
         for(int i=0;i<rockList.size();i++)
         {
-            rockList.get(i).toBeRemoved = true;
+            rockList.get(i).markedForRemoval = true;
             rockList.get(i).isFrozen = false;
         }
         rockList.clear();

@@ -397,8 +397,8 @@ public class BossUraka extends EnemyBase {
             // syncBonesToPositions pairs them by index.
             boneChildren.removeAt(index);
             bones.removeAt(index);
-            GameplayView.currentMap.movingObjects.addEntity(fruit);
-            GameplayView.currentMap.gameObjects.addEntity(fruit);
+            GameplayView.currentMap.movingObjects.add(fruit);
+            GameplayView.currentMap.gameObjects.add(fruit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -671,7 +671,7 @@ public class BossUraka extends EnemyBase {
         int moveDirection = x > position.x ? 1 : -1;
 
         Projectile projectile = new Projectile(x, y, moveDirection);
-        GameplayView.currentMap.movingObjects.addEntity(projectile);
+        GameplayView.currentMap.movingObjects.add(projectile);
     }
 
 
@@ -682,8 +682,8 @@ public class BossUraka extends EnemyBase {
         float y = bone.getWorldY() + position.y;
         EnemyBase enemy = EnemyFactory.spawnRandomEnemy(x, y);
 
-        GameplayView.currentMap.movingObjects.addEntity(enemy);
-        GameplayView.currentMap.gameObjects.addEntity(enemy);
+        GameplayView.currentMap.movingObjects.add(enemy);
+        GameplayView.currentMap.gameObjects.add(enemy);
         // Tracked so that the summon cap, death and reset can reach them.
         spawnedEnemies.add(enemy);
         // Spawned enemies and fruit are reordered relative to the boss by DrawOrder.
@@ -696,8 +696,8 @@ public class BossUraka extends EnemyBase {
         float y = bone.getWorldY() + position.y;
         FruitPickup2 fruit = new GroundFruitPickup(x, y, 7);
         fruit.animation = fruit;
-        GameplayView.currentMap.movingObjects.addEntity(fruit);
-        GameplayView.currentMap.gameObjects.addEntity(fruit);
+        GameplayView.currentMap.movingObjects.add(fruit);
+        GameplayView.currentMap.gameObjects.add(fruit);
         DrawOrder.changeDrawOrder(fruit, this, -1);
     }
 

@@ -62,6 +62,17 @@ public abstract class EnemyBase extends CollidableObject
     float currentAngle;
     protected boolean isKnockedBack;
     public boolean isHitRecovering;
+    public boolean isOnGround;
+    // Set while the player rides on this enemy; move() then carries the player along.
+    public boolean carriesPlayer;
+    public int freezeTime;
+    public int collisionOffsetX, collisionOffsetY;
+    // Cleared when the store takes back the power-up that lets the player throw enemies.
+    public static boolean enabled = true;
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
     int scratchIntA;
     int scratchIntB;
     /**

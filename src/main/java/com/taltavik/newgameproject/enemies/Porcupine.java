@@ -99,13 +99,13 @@ public class Porcupine extends EnemyBase {
     @Override
     public void onHurt(int i) {
         // hitRecovering blocks repeated damage. This method only ever sets it, never clears it.
-        if (!hitRecovering) {
+        if (!isHitRecovering) {
             onAttackHit(i, Constants.hurtState);
         }
         if (this.hitFlashTimer.tick()) {
             return;
         }
-        hitRecovering = true;
+        isHitRecovering = true;
         this.hitFlashTimer.getFrames();
     }
 

@@ -137,7 +137,7 @@ public class Shockwave extends EnemyBase {
         // reactivates, stops the stun timer and restarts its behaviour.
         if(updateSize()){
             isFrozen = true;
-            stunTimer.stop();
+            recoverTimer.stop();
             setBehaviour(behaviour);
         }
     }

@@ -261,7 +261,7 @@ public class Snail extends EnemyBase {
 		addToEnemyList();
 
 		animator.setAnimation(animation, false, 1);
-		stunTimer.start();
+		recoverTimer.start();
 		layer = -200;
 	}
 	

@@ -87,7 +87,7 @@ public class TimedEnemy extends  EnemyBase
                     || b.typeId == 235 || b.typeId == 495))
         {
             HitEffect hitEffect = new HitEffect(b.position.x, b.position.y + b.animator.getHeight()/2);
-            GameplayView.currentMap.movingObjects.addEntity(hitEffect);
+            GameplayView.currentMap.movingObjects.add(hitEffect);
             // The touching object is removed, not this one. The result is false either way.
             b.markedForRemoval = true;
         }

@@ -93,25 +93,25 @@ public class WeaponsHUDContainer extends HUDContainer {
                 instance.iconOffsetY = 5;
                 // Types 0 and 1 share the default buy button. Types 2 and 3 have their own, and
                 // each type has its own icon height offset.
-                GameplayView.buyStonesButton.images[0] = GameAssets.buyButtonDefault;
+                GameplayView.buyStonesButton.frames[0] = GameAssets.buyButtonDefault;
                 break;
             case 1:
                 instance.icon = GameAssets.weaponIconType1;
                 instance.maxAmmo = PlayerInventory.maxAmmoSlot1;
                 instance.iconOffsetY = 5;
-                GameplayView.buyStonesButton.images[0] = GameAssets.buyButtonDefault;
+                GameplayView.buyStonesButton.frames[0] = GameAssets.buyButtonDefault;
                 break;
             case 2:
                 instance.icon = GameAssets.weaponIconType2;
                 instance.maxAmmo = PlayerInventory.maxAmmoSlot2;
                 instance.iconOffsetY = 2;
-                GameplayView.buyStonesButton.images[0] = GameAssets.buyButtonType2;
+                GameplayView.buyStonesButton.frames[0] = GameAssets.buyButtonType2;
                 break;
             case 3:
                 instance.icon = GameAssets.weaponIconType3;
                 instance.maxAmmo = PlayerInventory.maxAmmoSlot3;
                 instance.iconOffsetY = -3;
-                GameplayView.buyStonesButton.images[0] = GameAssets.buyButtonType3;
+                GameplayView.buyStonesButton.frames[0] = GameAssets.buyButtonType3;
                 break;
         }
 

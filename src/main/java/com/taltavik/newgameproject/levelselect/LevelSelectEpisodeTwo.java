@@ -122,7 +122,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         if (pendingItems != null) {
             for (int i = 0; i < pendingItems.size(); i++) {
                 if (pendingItems.get(i) != null) {
-                    pendingItems.get(i).dispose();
+                    pendingItems.get(i).release();
                 }
             }
             pendingItems.clear();

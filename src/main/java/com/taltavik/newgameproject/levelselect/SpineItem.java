@@ -27,7 +27,7 @@ public class SpineItem extends CollidableObject
 
     public SpineItem(String name, float[] positionArray, float[] scaleArray, ObjectCache<String,String> attributeMap) {
         this.name = name;
-        mPosition = new Vector32(positionArray[0], positionArray[1], positionArray[2]);
+        position = new Vector32(positionArray[0], positionArray[1], positionArray[2]);
 
         // attributeMap must hold "attributes" and "bounds", and the attributes must include
         // skeleton and animation, or later lines throw.
@@ -45,17 +45,17 @@ public class SpineItem extends CollidableObject
         SkeletonBinary binary = new SkeletonBinary(atlas);
         binary.setScale((float)scaleArray[0]);
         SkeletonData skeletonData = binary.readSkeletonData(Gdx.files.internal(skeletonPath + "/skeleton.skel"));
-        mAnimation = new SkeletonAnimation(this, new SpineAnimator(this, atlas, skeletonData));
+        animator = new SkeletonAnimation(this, new SpineAnimator(this, atlas, skeletonData));
 
-        mAnimation.setAnimation(PlatformService.registerHash(animation), false, -1);
+        animator.setAnimation(PlatformService.registerHash(animation), false, -1);
 
         // Bounds are minX, minY, maxX, maxY offsets from the position. Example: position x 100,
         // minX -20 gives drawMinX 80. The int cast truncates toward zero.
         float[] boundsArray = MathUtils.parseFloats(attributeMap.get("bounds"));
-        drawMinX = (int) (boundsArray[0] + positionArray[0]);
-        drawMinY = (int) (boundsArray[1] + positionArray[1]);
-        drawMaxX = (int) (boundsArray[2] + positionArray[0]);
-        drawMaxY = (int) (boundsArray[3] + positionArray[1]);
+        minX = (int) (boundsArray[0] + positionArray[0]);
+        minY = (int) (boundsArray[1] + positionArray[1]);
+        maxX = (int) (boundsArray[2] + positionArray[0]);
+        maxY = (int) (boundsArray[3] + positionArray[1]);
     }
 
     /**
@@ -130,12 +130,12 @@ public class SpineItem extends CollidableObject
     }
     @Override
     public void update(){
-        mAnimation.update();
+        animator.update();
     }
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 offset){
-        SpineAnimator.draw(spriteBatch, mAnimation.animator.skeleton, offset);
+        SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, offset);
     }
 
     @Override

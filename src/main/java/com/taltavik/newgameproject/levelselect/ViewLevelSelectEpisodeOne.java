@@ -179,7 +179,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
         if (pendingEntities != null) {
             for (int i = 0; i < pendingEntities.size(); i++) {
                 if (pendingEntities.get(i) != null)
-                    pendingEntities.get(i).dispose();
+                    pendingEntities.get(i).release();
             }
             pendingEntities.clear();
         }

@@ -132,7 +132,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         if (ViewLevelSelectEpisodeThree.spineItems != null) {
             for (int i = 0; i < ViewLevelSelectEpisodeThree.spineItems.size(); i++) {
                 if (ViewLevelSelectEpisodeThree.spineItems.get(i) != null)
-                    ViewLevelSelectEpisodeThree.spineItems.get(i).dispose();
+                    ViewLevelSelectEpisodeThree.spineItems.get(i).release();
             }
             ViewLevelSelectEpisodeThree.spineItems.clear();
         }

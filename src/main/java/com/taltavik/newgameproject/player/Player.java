@@ -1549,6 +1549,10 @@ public class Player extends CollidableObject {
         }
     }
 
+    // Overlay a player mode draws over the body; the plain player has none.
+    protected void drawSprite(PolygonSpriteBatch polyBatch, Vector32 offset) {
+    }
+
     public boolean isInSpecialState() {
         return animator.currentAnimation == Constants.launchState || animator.currentAnimation == Constants.flightState;
     }
@@ -1828,7 +1832,7 @@ public class Player extends CollidableObject {
      */
     public void resetPosition() {
         if (PlayerStateCarry.carried.typeId == 309) {
-            position = ((CoconutCannon) PlayerStateCarry.carried).getSpawnPosition();
+            position = ((CoconutCannon) PlayerStateCarry.carried).spawnPosition;
         } else {
             position.x = path.path[path.initialSourceIndex][0];
             position.y = path.path[path.initialSourceIndex][1];

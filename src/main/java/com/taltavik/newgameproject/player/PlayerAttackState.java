@@ -385,7 +385,7 @@ public class PlayerAttackState
     @Override
     public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 offset)
     {
-        this.drawBody(polyBatch, offset);
+        this.drawPlayer(polyBatch, offset);
     }
 
     private void handleDirectionInput()

@@ -3,6 +3,7 @@ package com.taltavik.newgameproject.player;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.Vector32;
@@ -108,7 +109,7 @@ public class PlayerSeahorse extends Player {
     }
 
     @Override
-    public boolean onCollision(GameObject other) {
+    public boolean onCollision(CollidableObject other) {
         super.onCollision(other);
         return false;
     }
@@ -174,7 +175,7 @@ public class PlayerSeahorse extends Player {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 point) {
-        drawSprite(polyBatch,point);
+        drawPlayer(polyBatch,point);
         collision.draw(polyBatch,point);
     }
 
@@ -310,12 +311,12 @@ public class PlayerSeahorse extends Player {
         return MathUtils.lerp(v,0,0.1f);
     }
     @Override
-    public void onHit(GameObject other) {
+    public void onHit(CollidableObject other) {
         // Hits are ignored in animStates 1 to 3 or while invulnerable.
         if(animState==1||animState==3||animState==2||invulnerable) return;
         takeDamage(other);
         applyGravityNow();
-        other.onContact();
+        other.onHit();
     }
     private void playCharge() {
         if(!isAttacking)animator.setAnimation(Constants.ANIM_SEAHORSE_MOVE, false, -1);
@@ -329,7 +330,7 @@ public class PlayerSeahorse extends Player {
     private void playHurtAnim() {
         origin.x=14;
     }
-    private void takeDamage(GameObject other) {
+    private void takeDamage(CollidableObject other) {
         // Damage lands only while hp is positive. Facing turns toward the attacker, and the
         // seahorse is pushed 5 away from it: an attacker to the right gives facing 1 and
         // velocity.x -5.

@@ -2,6 +2,7 @@ package com.taltavik.newgameproject.player;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.TerrainCollider;
+import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.Vector32;
@@ -141,12 +142,12 @@ public class PlayerShield extends PlayerAttackState {
     }
 
     @Override
-    public boolean onCollision(GameObject other) {
+    public boolean onCollision(CollidableObject other) {
         // A chasing boulder kills outright, ignoring hp and invulnerability.
         if(other.typeId == 327 && ((RollingBoulder) other).isChasingBoulder){
             health = 0;
             die();
-        }else if (other.isEnemy && isAttacking && other.typeId != 231) {
+        }else if (other instanceof EnemyBase && isAttacking && other.typeId != 231) {
             EnemyBase temp = (EnemyBase) other;
             temp.onHurt(2);
             temp.startKnockback(true);
@@ -189,7 +190,7 @@ public class PlayerShield extends PlayerAttackState {
     }
     @Override
     public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 point) {
-        drawSprite(polyBatch, point);
+        drawPlayer(polyBatch, point);
     }
     private void handleDirectionInput() {
         if (ModeManager.holdRequested || ModeManager.releaseRequested) {
@@ -198,7 +199,7 @@ public class PlayerShield extends PlayerAttackState {
     }
 
     @Override
-    protected void takeDamage(GameObject other) {
+    protected void takeDamage(CollidableObject other) {
         // With hp 3 and damage 2, hp becomes 1 and the spawn animation replays. Zero or below
         // dies.
         health -= other.priority;

@@ -61,7 +61,7 @@ public class PlayerStateRevive extends PlayerState {
     public void exit() {
         // On leaving, the cannon is disabled and recorded as the player's checkpoint.
         Player.controlsLocked  = false;
-        respawnCannon.enabled  = false;
+        respawnCannon.isEnabled  = false;
         GameplayView.player.setCheckpoint(respawnCannon);
     }
 
@@ -71,7 +71,7 @@ public class PlayerStateRevive extends PlayerState {
      */
     public PlayerState resolveNextState() {
         PlayerState next = null;
-        if (respawnCannon.enabled) {
+        if (respawnCannon.isEnabled) {
             if (respawnCannon.cannonType == 0 || respawnCannon.cannonType == 5) {
                 PlayerStateIdle2.setTarget(respawnCannon);
                 next = PlayerStateIdle2.getInstance();

@@ -127,9 +127,9 @@ public class LoadingScreen extends GameScreen {
                     // it again to retry.
                     levelLoaded = true;
                     MusicManager.stopMusic();
-                    SoundManager.stopAll();
+                    SoundManager.pauseAllSounds();
                     // Sounds are unloaded here and reloaded by loadLevel() for the new level.
-                    SoundManager.unloadAll();
+                    SoundManager.releaseSounds();
                     EffectPool.clear();
                     Bitmap2.loadPackage("Images/GUI/HUD/package");
                     Bitmap2.loadPackage("Images/GameObjects/Fruits/package");
@@ -283,7 +283,7 @@ public class LoadingScreen extends GameScreen {
             HudManager.init();
             // A sound or music failure is logged without aborting the level load.
             try {
-                SoundManager.loadAll();
+                SoundManager.loadLevelSounds();
                 MusicManager.play(0);
             } catch (Exception e) {
                 Debug.log("Exception on loading sound " + e.toString());
