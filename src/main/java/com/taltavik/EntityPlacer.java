@@ -75,10 +75,10 @@ public class EntityPlacer{
         // firstPlacement is set back to true nowhere in this class, and reset() leaves it alone.
         // Only the first placement of the run passes true.
         if (firstPlacement) {
-            CameraManager.addPlacementTarget(currentPlacement, true);
+            CameraManager.addTarget(currentPlacement, true);
             firstPlacement = false;
         } else {
-            CameraManager.addPlacementTarget(currentPlacement, false);
+            CameraManager.addTarget(currentPlacement, false);
         }
     }
 
@@ -130,7 +130,7 @@ public class EntityPlacer{
      */
     public static void addSkeleton(Skeleton s, boolean initialPosition) {
         if (!isSkeletonAllowed(s) || !placementEnabled) return;
-        CameraManager.addSkeletonTarget(s, initialPosition);
+        CameraManager.addSkeletonTargets(s, initialPosition);
     }
 
     /**

@@ -325,7 +325,7 @@ public class Debug {
         for (int i = 0; i < optionNames.length; i++) {
             BaseDebugView  option =  optionsByName.get("" + optionNames[i]);
             if (option.active) {
-                option.onKeyTyped(character);
+                option.updateScene(character);
             }
         }
     }

@@ -136,7 +136,7 @@ public abstract class GameObject {
 
 
 		if (GameplayView.currentMap != null && animation != null) {
-			GameplayView.currentMap.entityGrid.updateEntity(this);
+			GameplayView.currentMap.spatialGrid.removeObject(this);
 		}
 		moveChildren();
 	}

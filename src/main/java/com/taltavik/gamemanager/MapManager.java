@@ -1229,7 +1229,7 @@ public class MapManager {
             // A removed entity is registered with the outgoing list of every cell in its
             // frameIndexes. These indices are not range-checked here.
             if (entity.markedForRemoval) {
-                spawnedEntities.remove(i);
+                spawnedEntities.removeAt(i);
                 if (entity.frameIndexes != null) {
                     for (j = 0; j < entity.frameIndexes.length; j++) {
                         spatialGrid.getCell(entity.frameIndexes[j]).getOutgoing().add(entity);

@@ -231,12 +231,12 @@ public class BoneObject extends CollidableObject
             // time.
             if(savedAnimTime != -1)
             {
-                animator.spineAnimator.setAnimationTime(savedAnimTime);
+                animator.spineAnimator.setTime(savedAnimTime);
             }
             animator.update();
             if(savedAnimTime == -1)
             {
-                savedAnimTime = animator.spineAnimator.getAnimationTime();
+                savedAnimTime = animator.spineAnimator.getTime();
             }
             if(collisionHandler != null)
             {

@@ -114,7 +114,7 @@ public class BouncingBall extends CollidableObject
 					((EnemyBase) c).setDyingState(false);
 				}
 				SoundManager.playSound(Constants.platformCrackSound);
-				PooledEffect.playEffect(
+				PooledEffect.spawn(
 						PooledEffect.iceball, position,
 						1, this, false,0,2.0f);
 			}
@@ -122,7 +122,7 @@ public class BouncingBall extends CollidableObject
 			{
 				SoundManager.playSound(Constants.SOUND_BALL_HIT);
 				((EnemyBase) c).onHurt(priority);
-				PooledEffect.playEffect(
+				PooledEffect.spawn(
 						PooledEffect.impact2, position,1, this, false);
 			}
 
@@ -139,7 +139,7 @@ public class BouncingBall extends CollidableObject
 			{
 				
 				SoundManager.playSound(Constants.platformCrackSound);
-				PooledEffect.playEffect(
+				PooledEffect.spawn(
 						PooledEffect.iceball, position,
 						1, this, false,0,2.0f);
 			}
@@ -148,7 +148,7 @@ public class BouncingBall extends CollidableObject
 				SoundManager.playSound(Constants.SOUND_BALL_HIT);
 				
 				
-				PooledEffect.playEffect(
+				PooledEffect.spawn(
 						PooledEffect.impact2, position,1, this, false);
 			}
 

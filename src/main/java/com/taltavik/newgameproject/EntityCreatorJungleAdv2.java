@@ -200,7 +200,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
                 GameplayView.player.parentName = (String) attributes.get("belongsTo");
             }
 
-            GameResources.addPlayer(GameplayView.player);
+            GameResources.setCollidable(GameplayView.player);
 
             // The bubble effect is added after the player, which makes it the last element of
             // movingObjects. The keepAlive and active handling at the end of this method therefore
@@ -245,7 +245,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
                 GameplayView.player.parentName = (String) attributes.get("belongsTo");
             }
 
-            GameResources.addPlayer(GameplayView.player);
+            GameResources.setCollidable(GameplayView.player);
 
             if(tintColor!=null)
                 GameplayView.player.tint= new Color(tintColor[0],tintColor[1],tintColor[2],tintColor[3]);

@@ -10,6 +10,8 @@ import com.taltavik.newgameproject.enemies.EnemyBase;
 import com.taltavik.platform.SpineAnimator;
 
 public class FemaleGenie extends EnemyBase {
+    // Scale of the genie skeleton's root bone.
+    private float scale;
 
     /**
      * Spawned already frozen, destroyed and locked, so it only falls and plays its idle animation.

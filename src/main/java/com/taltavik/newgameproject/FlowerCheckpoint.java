@@ -92,7 +92,7 @@ public class FlowerCheckpoint extends CollidableObject {
             return false;
         }
 
-        GameplayView.player.onCheckpointReached(this);
+        GameplayView.player.setCheckpoint(this);
         if (CamManager.findNodeAt(savedValue, savedAlpha) == null) {
             ErrorHandler.report(name + " doesn't have CamNode to activate or CamNode collision is too small");
         }
@@ -101,7 +101,7 @@ public class FlowerCheckpoint extends CollidableObject {
         }
         // Mode 2 is a silent checkpoint: no particles, sound, drawing or vfx.
         if (checkpointMode != 2) {
-            GameplayView.currentMap.particles.spawnParticles("CHECKPOINT", 1500, new Vector32(400, 200), new Vector32(0, -1));
+            GameplayView.currentMap.particles.addMessage("CHECKPOINT", 1500, new Vector32(400, 200), new Vector32(0, -1));
             SoundManager.playSound(Constants.checkpointSound.intValue());
         }
         activated = true;
@@ -172,7 +172,7 @@ public class FlowerCheckpoint extends CollidableObject {
     @Override
     public void onMessage(int id, float value, String message) {
         if (checkpointMode != 2)
-            PooledEffect.spawnEffect(PooledEffect.checkpoint, (position.x + vfxBone.getWorldX()), (position.y + vfxBone.getWorldY()), 1, this, false, 0, 1.8f);
+            PooledEffect.spawn(PooledEffect.checkpoint, (position.x + vfxBone.getWorldX()), (position.y + vfxBone.getWorldY()), 1, this, false, 0, 1.8f);
     }
 
 

@@ -223,13 +223,13 @@ public class FruitPickup extends CollidableObject {
             animator.setAnimation(Constants.treasureBigEmptyState, true, -1);
         } else if (Constants.treasureBigOpenWobbleState == eventId) {
             animator.setAnimation(Constants.treasureBigOpenState, false, 1);
-            GameplayView.currentMap.particles.addText("+" + (fruitValue * FruitPickup2.fruitMultiplier) + " Fruits", 1500,
+            GameplayView.currentMap.particles.addStyledMessage("+" + (fruitValue * FruitPickup2.fruitMultiplier) + " Fruits", 1500,
                     new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)), new Vector32(0, -1), 0,
                     255, 0, 1.0f);
 
         } else if (Constants.treasureSmallOpenWobbleState == eventId) {
             animator.setAnimation(Constants.treasureSmallOpenState, false, 1);
-            GameplayView.currentMap.particles.addText("+" + (fruitValue * FruitPickup2.fruitMultiplier) + " Fruits", 1500,
+            GameplayView.currentMap.particles.addStyledMessage("+" + (fruitValue * FruitPickup2.fruitMultiplier) + " Fruits", 1500,
                     new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)), new Vector32(0, -1), 0,
                     255, 0, 1.0f);
 
@@ -311,7 +311,7 @@ public class FruitPickup extends CollidableObject {
                         SoundManager.playSound(Constants.unlockExtraPlayerSound.intValue());
                         Player.lives++;
                         PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
-                        GameplayView.currentMap.particles.addText("1 UP", 1500,
+                        GameplayView.currentMap.particles.addMessage("1 UP", 1500,
                                 new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)),
                                 new Vector32(0, -1));
                         if (CamManager.isInBonusArea()) {
@@ -326,7 +326,7 @@ public class FruitPickup extends CollidableObject {
                         Player.lives++;
                         Player.lives++;
                         PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
-                        GameplayView.currentMap.particles.addText("2 UP", 1500,
+                        GameplayView.currentMap.particles.addMessage("2 UP", 1500,
                                 new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)),
                                 new Vector32(0, -1));
                         if (CamManager.isInBonusArea()) {

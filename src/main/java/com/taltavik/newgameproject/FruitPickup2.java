@@ -221,7 +221,7 @@ public class FruitPickup2 extends CollidableObject {
         if (kind != 8) {
 
             try {
-                PooledEffect.spawnEffect(1, position, 1, this, false, 0, 2F).drawOrder = GameplayView.player.drawOrder - 1;
+                PooledEffect.spawn(1, position, 1, this, false, 0, 2F).drawOrder = GameplayView.player.drawOrder - 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,9 +237,9 @@ public class FruitPickup2 extends CollidableObject {
                 markedForRemoval = true;
             }
         } else if (autoMove) {
-            PooledEffect.spawnTintedEffect(PooledEffect.pickupBig, position, 1, this, false, 0, 2F, tint4).drawOrder = GameplayView.player.drawOrder - 1;
+            PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2F, tint4).drawOrder = GameplayView.player.drawOrder - 1;
         } else {
-            PooledEffect.spawnTintedEffect(PooledEffect.pickupBig, position, 1, this, false, 0, 2F, tint4);
+            PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2F, tint4);
         }
     }
 

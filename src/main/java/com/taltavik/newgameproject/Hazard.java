@@ -198,7 +198,7 @@ public class Hazard extends CollidableObject {
             children = null;
             childOffsets = null;
         }
-        detach();
+        removeFromParent();
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.taltavik.platform.GameStorage;
 import com.taltavik.platform.SpineAnimator;
 
 public class MaleGenie extends CollidableObject {
+    // Scale of the genie skeleton's root bone; it grows while the genie appears.
+    private float scale = 1;
 
     public static boolean genieActive = false;
     public static void resetGenieActive(){

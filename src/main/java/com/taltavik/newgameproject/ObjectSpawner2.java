@@ -380,7 +380,7 @@ public class ObjectSpawner2 extends CollidableObject {
         // The object is registered in both entity lists, so both see it.
         GameplayView.currentMap.movingObjects.add(obj);
         GameplayView.currentMap.gameObjects.add(obj);
-        if (attachSpawned) attachTo((GameObject) obj);
+        if (attachSpawned) addChild((GameObject) obj);
         obj.animation = obj;
         lastSpawned = obj;
         // Removal happens only once the count goes below zero. A spawnCount of 3 therefore allows

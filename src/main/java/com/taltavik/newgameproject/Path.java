@@ -157,7 +157,7 @@ public class Path {
             initialVelocity = null;
 
             if(entity != null)
-                entity.__release();
+                entity.release();
             entity = null;
 
             blockDeallocation = false;

@@ -3,6 +3,7 @@ package com.taltavik.newgameproject;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.CollidableObject;
+import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.ScaledRect;
 import com.taltavik.gamemanager.Vector32;
@@ -26,6 +27,8 @@ public class PathPlatform extends CollidableObject
 
     boolean disposing = false;
     private Vector32 startPosition;
+    // The object this platform follows instead of the player; none unless a map links one.
+    GameObject linkedObject;
 
     float lerpProgress;
     private boolean stopPlayer;
@@ -128,7 +131,7 @@ public class PathPlatform extends CollidableObject
 
     @Override
 
-    public void dispose()
+    public void release()
     {
         // Guards against re-entry while super.dispose runs; cleared after so a pooled object can
         // be disposed again.
@@ -141,7 +144,7 @@ public class PathPlatform extends CollidableObject
         startPosition = null;
         if (stopTimer != null) stopTimer.update();
         stopTimer = null;
-        super.dispose();
+        super.release();
         disposing = false;
     }
 

@@ -198,7 +198,7 @@ public class PatrolPlatform extends CollidableObject
 
         if (direction != null) direction.update();
         direction = null;
-        super.dispose();
+        super.release();
         disposing = false;
     }
 
@@ -268,7 +268,7 @@ public class PatrolPlatform extends CollidableObject
         EnemyBase.isTimeStopped = false;
         ModeManager.resume();
         CamManager.setTarget(GameplayView.player);
-        GameResources.restorePlayer(GameplayView.player);
+        GameResources.setCollidable(GameplayView.player);
         running = false;
         reachedTarget = false;
         pausing = false;

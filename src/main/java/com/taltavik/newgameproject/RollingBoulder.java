@@ -170,7 +170,7 @@ public class RollingBoulder extends CollidableObject {
         // inCleanup blocks re-entry while super.release runs.
         if (!inCleanup) {
             inCleanup = true;
-            if (trail != null) trail.release();
+            if (trail != null) trail.dispose();
             trail = null;
             if (delayTimer != null) delayTimer.update();
             delayTimer = null;
@@ -230,7 +230,7 @@ public class RollingBoulder extends CollidableObject {
         animator.spineAnimator.skeleton.getRootBone().setScaleX(scaleX);
         animator.spineAnimator.skeleton.getRootBone().setScaleY(scaleY);
 
-        trail.update(position.x, position.y);
+        trail.setPosition(position.x, position.y);
         animator.update();
         collisionHandler.update();
 

@@ -64,7 +64,7 @@ public class ScrollingPlatform extends CollidableObject
         collisionHandler = new SpineBoundsCollider(tileSprite.spineAnimator.skeleton);
         collisionHandler.update();
 
-        spine.updateFrame();
+        spine.update();
         // Segments are 2 units narrower than the tile, so neighbouring tiles overlap by 2.
         segmentWidth = tileSprite.getWidth() - 2;
         tileSprite.setAnimation(Constants.scrollTileState, false, -1);
@@ -133,7 +133,7 @@ public class ScrollingPlatform extends CollidableObject
     {
         // The splash sits at the entity's lower edge and is drawn one step in front of the water.
         HitEffect effect = new HitEffect(entity.position.x, entity.position.y + entity.animator.getHeight()/2);
-        ViewGamePlay.map.entityManager.addEntity(effect);
+        ViewGamePlay.map.addEntity(effect);
         DrawOrder.changeDrawOrder(effect, this, 1);
         entity.markedForRemoval = true;
     }
@@ -226,7 +226,7 @@ public class ScrollingPlatform extends CollidableObject
         layer = -120;
         tileSprite.update();
         collisionHandler.update();
-        if(waveEffect.update() && visible == false )
+        if(waveEffect.tick() && visible == false )
         {
             float spawnX;
             float spawnY;
@@ -244,10 +244,10 @@ public class ScrollingPlatform extends CollidableObject
 
             // Each time the timer fires, one splash is placed at a random x across the camera
             // width and drawn one step behind the water.
-            spawnX = PlatformService.getRandomBetween(startBounds.getLeft(), startBounds.getRight());
-            spawnY = PlatformService.getRandomBetween(snapY, (position.y + tileSprite.getHeight() / 2));
+            spawnX = PlatformService.randomFloatRange(startBounds.getLeft(), startBounds.getRight());
+            spawnY = PlatformService.randomFloatRange(snapY, (position.y + tileSprite.getHeight() / 2));
             AnimatedEffect effect = new AnimatedEffect(spawnX, spawnY);
-            ViewGamePlay.map.entityManager.addEntity(effect);
+            ViewGamePlay.map.addEntity(effect);
 
             DrawOrder.changeDrawOrder(effect, this, -1);
             effect.drawOrder = drawOrder - 1;

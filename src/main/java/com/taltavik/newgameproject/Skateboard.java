@@ -25,6 +25,8 @@ public class Skateboard extends CollidableObject
     private boolean resetPending;
     private int bounceCount = 0;
     boolean inCollision = false;
+    // Set while the board carries the player on a moving platform; moveWithPlatform clears it.
+    boolean hasPlatform;
     int direction;
     private float gravity;
 
@@ -269,7 +271,7 @@ public class Skateboard extends CollidableObject
             {
                 currentFrontX = ViewGamePlay.player.position.x;
 
-                if(ViewGamePlay.player.animation.currentAnimation == Constants.playerWallState)
+                if(ViewGamePlay.player.animator.currentAnimation == Constants.playerWallState)
                 {
                     return true;
                 }
@@ -378,7 +380,7 @@ public class Skateboard extends CollidableObject
     private void checkCeilingCollision()
     {
         float slopePoints[];
-        if(ViewGamePlay.player.isJumping() && isActive)
+        if(ViewGamePlay.player.isJumpAnim() && isActive)
         {
             return;
         }

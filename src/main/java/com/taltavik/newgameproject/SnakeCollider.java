@@ -253,7 +253,7 @@ public class SnakeCollider extends GameObject {
                 };
 
                 float[] velocity = {tiledVelocity[0] + GameplayView.player.position.x, tiledVelocity[1] + GameplayView.player.position.y};
-                GameplayView.player.moveTo(velocity[0], velocity[1]);
+                GameplayView.player.setPosition(velocity[0], velocity[1]);
 
                 // Only the first matching pair moves the player.
                 return;

@@ -126,7 +126,7 @@ public class Spring extends CollidableObject {
         // next update clears it.
         activated = true;
         SoundManager.playSound(Constants.bouncySound);
-        PooledEffect.playEffect(PooledEffect.tyreJump, position.x, position.y, 1, this, false, 0, 5);
+        PooledEffect.spawn(PooledEffect.tyreJump, position.x, position.y, 1, this, false, 0, 5);
     }
 
     @Override

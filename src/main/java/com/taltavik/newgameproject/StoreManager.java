@@ -739,6 +739,6 @@ public class StoreManager {
         GameMain.adsDisabled = false;
         GameMain.isStoreReady = false;
         AdManager.clearAds();
-        if (ViewStore.utilitiesState != null) ViewStore.utilitiesState.refresh();
+        if (ViewStore.utilitiesState != null) ViewStore.utilitiesState.refreshItems();
     }
 }

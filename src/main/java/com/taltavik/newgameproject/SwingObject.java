@@ -71,7 +71,7 @@ public class SwingObject extends CollidableObject
 			boneName = "bone30";
 		}
 
-		animator.spineAnimator.setMixTime(Constants.SWING_ANIM_ATTACHED, animationId, 0.005f);
+		animator.spineAnimator.setMix(Constants.SWING_ANIM_ATTACHED, animationId, 0.005f);
 
 		swingBone = animator.spineAnimator.skeleton.findBone(boneName);
 		rootBone = animator.spineAnimator.skeleton.getRootBone();
@@ -139,7 +139,7 @@ public class SwingObject extends CollidableObject
 		DrawOrder.changeDrawOrder(this, GameplayView.player, -1);
 		animator.setAnimation(Constants.SWING_ANIM_ATTACHED, true, -1);
 		int duration = strong ? 20 : 60;
-		animator.spineAnimator.setTimeRange(duration, 80);
+		animator.spineAnimator.setFrame(duration, 80);
 	}
 
 	public void playAnimation()

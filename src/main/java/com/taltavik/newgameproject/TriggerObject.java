@@ -764,7 +764,7 @@ public class TriggerObject extends CollidableObject {
                         cannon.path.setInitialAttributes(cannon);
                     }
                     if (cannon.attachedObject != null && !cannon.active) {
-                        cannon.step();
+                        cannon.applyParentTransform();
                     }
                 }
             }
@@ -779,7 +779,7 @@ public class TriggerObject extends CollidableObject {
                     cannon.path.setInitialAttributes(cannon);
                 }
                 if (cannon.attachedObject != null && !cannon.active) {
-                    cannon.step();
+                    cannon.applyParentTransform();
                 }
             }
         }
@@ -790,7 +790,7 @@ public class TriggerObject extends CollidableObject {
                     cannon.path.resetPath();
                     cannon.moveChildren();
                     if (cannon.attachedObject != null && !cannon.active) {
-                        cannon.step();
+                        cannon.applyParentTransform();
                     }
                     this.needsRefresh = false;
                 }
@@ -891,9 +891,9 @@ public class TriggerObject extends CollidableObject {
         if (propertyName.equalsIgnoreCase("raise")) {
             if (value != 0.0f) {
                 // Sets a global flag, whatever the target object is.
-                GameResources.isReady = true;
+                GameResources.ready = true;
             } else {
-                GameResources.isReady = false;
+                GameResources.ready = false;
             }
         }
     }

@@ -324,7 +324,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
             StatsView.setStatus("pixel_fill (screens)", String.format("%.3f", pixelFillTotal / (getDesignWidth() * getDesignHeight())));
 
             if (ScreenRecorder.isRecording()) {
-                ScreenRecorder.getInstance().renderOverlay(spriteBatch);
+                ScreenRecorder.getInstance().drawScene(spriteBatch);
             }
 
             spriteBatch.begin();

@@ -36,7 +36,7 @@ public class PolygonMesh {
             vertexData = null;
             indexData = null;
             if(material!=null)
-            {material.release();}
+            {material.dispose();}
             material = null;
             disposed = false;
         }

@@ -37,6 +37,8 @@ public class PathPlatform extends MovingPolygon {
 	private float previousX;
 	private float previousY;
 	private float animationTime;
+	// Edges of the area the platform covers; moveAttached shifts them with the platform.
+	private float leftBound, rightBound, topBound, bottomBound;
 	private FrameTimer timer;
 
 	public Vector32 targetPosition;
@@ -424,7 +426,7 @@ public class PathPlatform extends MovingPolygon {
 			moveChildren();
 
 			if ((GameplayView.currentMap != null) && (this.animation != null)) {
-				GameplayView.currentMap.objectGrid.updateObject(this);
+				GameplayView.currentMap.spatialGrid.removeObject(this);
 			}
 		}
 	}

@@ -206,7 +206,7 @@ public class BlastEnemy extends CollidableObject {
         // Skipped while resting (isCollidable), and also while held and the player is paused. The
         // fall speed grows by 0.5 per frame up to 8: from the launch value of -7 it reaches 0
         // after 14 frames and the cap after 30.
-        if ((!isActive || !Player.isPaused) && !isCollidable) {
+        if ((!isActive || !Player.paused) && !isCollidable) {
             origin.y += 0.5f;
             if (origin.y > 8)
                 origin.y = 8;

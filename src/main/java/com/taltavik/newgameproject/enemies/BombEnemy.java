@@ -116,7 +116,7 @@ public class BombEnemy extends CollidableObject
     {
         // The player is hit only while its isFrozen flag is set.
         if (GameplayView.player.isFrozen) {
-            GameplayView.player.takeHit(this);
+            GameplayView.player.triggerHitReaction(this);
         }
     }
     @Override
@@ -139,7 +139,7 @@ public class BombEnemy extends CollidableObject
         maxY2 = -100;
         // Effect and sound play only on the first explosion, because isSpent is set afterwards.
         if(this.animator.currentAnimation!= Constants.cashewnutBlastState  && !isSpent) {
-            PooledEffect.spawnAtPosition(PooledEffect.blast, position ,1,this,false,0.0f, 2.6f);
+            PooledEffect.spawn(PooledEffect.blast, position ,1,this,false,0.0f, 2.6f);
                 SoundManager.playSound(Constants.bombSound.intValue());
 
         }

@@ -192,12 +192,12 @@ public class BoneEnemy extends EnemyBase {
 
     @Override
     public void setLayer(int damage) {
-        onAttackHit(damage, this.hitState);
+        onAttackHit(damage, this.secondaryState);
     }
 
     @Override
     public void onHurt(int damage) {
-        onAttackHit(damage, this.hurtState);
+        onAttackHit(damage, this.fallbackState);
     }
 
     @Override

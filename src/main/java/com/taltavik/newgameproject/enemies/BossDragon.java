@@ -41,6 +41,8 @@ public class BossDragon
     private float fistOffsetX;
     public TerrainCollider rope;
     private int attackType;
+    // Health at the start of the fight; the health bar shows maxHealth against it.
+    private int initialHealth;
     private Mode mode;
     private boolean laughReady;
     private Bone mouthBone;
@@ -224,7 +226,7 @@ public class BossDragon
             SoundManager.playSound(Constants.bossDefeatCheerSound.intValue());
             // After death, the baby form damages the player and plays its sound every 3 seconds,
             // restarting the timer each time.
-            GameplayView.player.applyDamageFrom(this);
+            GameplayView.player.triggerHitReaction(this);
             babyTimer.start();
         }
     }
@@ -487,7 +489,7 @@ public class BossDragon
             updateHud();
         }
 
-        tintEffect.update();
+        tintEffect.updateFlash();
 
         // The animator advances before the collider so hitboxes follow the current pose.
         animator.update();
@@ -536,7 +538,7 @@ public class BossDragon
         collisionHandler.draw(polygonSpriteBatch, offset);
         drawEffects(polygonSpriteBatch, offset);
 
-        tintEffect.apply(animator.spineAnimator);
+        tintEffect.applyTo(animator.spineAnimator);
 
         if (animator.currentAnimation == Constants.fistAttack2LoopState || animator.currentAnimation == Constants.fistAttack3State)
         {
@@ -594,7 +596,7 @@ public class BossDragon
      * The disposing flag makes any nested call during teardown a no-op. It is cleared at the end
      * so a later dispose runs again.
      */
-    public void dispose()
+    public void release()
     {
         if (disposing)
         {
@@ -612,7 +614,7 @@ public class BossDragon
         properties3 = null;
         if (rockSpawner != null)
         {
-            rockSpawner.dispose();
+            rockSpawner.release();
         }
         rockSpawner = null;
         if (tintEffect != null)
@@ -636,7 +638,7 @@ public class BossDragon
         }
         babyTimer = null;
         chainBone = null;
-        super.dispose();
+        super.release();
         disposing = false;
     }
 
@@ -964,7 +966,7 @@ public class BossDragon
         {
 
             Debug.logInfo("tint activate: " + hp);
-            tintEffect.activate();
+            tintEffect.startFlash();
             // the chasing dragon cannot be killed, hits only push it back
             if (attackType == 1)
             {

@@ -234,7 +234,7 @@ public class BossOwl extends EnemyBase{
                 break;
         }
         updateHud();
-        effectsView.step();
+        effectsView.updateFlash();
         animator.update();
         collisionHandler.update();
     }
@@ -1024,7 +1024,7 @@ public class BossOwl extends EnemyBase{
             origin.y+=0.5f;
         }
         // Once off the removal area the owl re-enters 150 above the view top at a random edge.
-        if(!isInsideRect(MapManager.objectRemoveRect))
+        if(!canCollideWith(MapManager.objectRemoveRect))
         {
             position.y = stageBounds.getTop() - 150;
             position.x = PlatformService.randomInt(2)==0?rightX:leftX;

@@ -251,7 +251,7 @@ public class BossScaar extends EnemyBase {
                 // Stored so updateBoneAttachment applies only the change from frame to frame.
                 lastBoneRotation = handBone.getRotation();
                 int angle = (facing == -1) ? 180 : 0;
-                attack = PooledEffect.spawnEffect(PooledEffect.scaarShout, new Vector32(position.x + handBone.getWorldX(), position.y + handBone.getWorldY()), 1, this, false, angle, 2);
+                attack = PooledEffect.spawn(PooledEffect.scaarShout, new Vector32(position.x + handBone.getWorldX(), position.y + handBone.getWorldY()), 1, this, false, angle, 2);
                 attack.drawOrder = drawOrder - 1;
                 SoundManager.playSound(Constants.scarShoutingSound);
             }
@@ -595,7 +595,7 @@ public class BossScaar extends EnemyBase {
         SoundManager.stopSound(Constants.runningSound);
         SoundManager.playSound(Constants.scarWallHitSound);
         int angle = (facing == -1 ? 270 : 90);
-        PooledEffect.spawnEffect(PooledEffect.impact, new Vector32(position.x + collisionHandler.getWidth() / 2f * facing, position.y), 1, this, false, angle, 4);
+        PooledEffect.spawn(PooledEffect.impact, new Vector32(position.x + collisionHandler.getWidth() / 2f * facing, position.y), 1, this, false, angle, 4);
         CamManager.applyZoom(300, 10f, 100);
     }
 
@@ -714,7 +714,7 @@ public class BossScaar extends EnemyBase {
         stateStartTime = timer;
         SoundManager.playSound(Constants.scarGroundHitSound);
         // Placed at groundY, the ground height found by the last checkGround.
-        PooledEffect.spawnEffect(PooledEffect.bangBig, new Vector32(position.x, groundY), 1, this, false, 0, 2.2f);
+        PooledEffect.spawn(PooledEffect.bangBig, new Vector32(position.x, groundY), 1, this, false, 0, 2.2f);
         CamManager.applyZoom(300, 10f, 100);
     }
 
@@ -779,7 +779,7 @@ public class BossScaar extends EnemyBase {
     }
 
     @Override
-    public void takeDamage(int damage) {
+    public void setLayer(int damage) {
         // Damage lands only while stunned, and each hit removes a flat 16 whatever the damage
         // argument. From 60 hp that is four hits: 44, 28, 12, then clamped to 0.
         if (animator.currentAnimation != Constants.dizzy2LoopState) {

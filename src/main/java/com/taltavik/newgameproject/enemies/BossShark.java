@@ -46,6 +46,7 @@ public class BossShark extends EnemyBase {
     private boolean sequenceExtended;
     private TintEffect hitFlash;
     private float moveSpeed = 1; // movement speed for current state
+    private boolean isFreezed;
     private int attackPattern = -1;
     private int attackCount = 0;
     ScaledRect bounds = new ScaledRect();
@@ -344,7 +345,7 @@ public class BossShark extends EnemyBase {
      */
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.drawSkeleton(polygonSpriteBatch, animator.spineAnimator.skeleton, point);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, point);
         collisionHandler.draw(polygonSpriteBatch, point);
 
         hitFlash.applyTo(animator.spineAnimator);
@@ -1247,7 +1248,7 @@ public class BossShark extends EnemyBase {
         if (babyTimer.tick()) {
             SoundManager.playSound(Constants.bossDefeatCheerSound.intValue());
             babyTimer.stop();
-            GameplayView.player.onBabyTaken(this);
+            GameplayView.player.onBossDefeated(this);
         }
         // The eye marker shows during the second half of babyTimer. When the timer ends, the
         // player receives this boss through onBabyTaken.

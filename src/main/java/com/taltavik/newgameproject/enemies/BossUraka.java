@@ -611,7 +611,7 @@ public class BossUraka extends EnemyBase {
         if (babyTimer.tick()) {
             SoundManager.playSound(Constants.bossDefeatCheerSound);
             babyTimer.stop();
-            GameplayView.player.finishBossFight(this);
+            GameplayView.player.onBossDefeated(this);
 
         }
     }

@@ -332,7 +332,7 @@ public class BossWizard extends EnemyBase {
         abilityController.applyTo(animator.spineAnimator);
 
         if (arenaBounds != null) {
-            arenaBounds.draw(spriteBatch, offset);
+            arenaBounds.drawWithOffset(spriteBatch, offset);
         }
 
         if (Debug.debugEnabled) {
@@ -494,7 +494,7 @@ public class BossWizard extends EnemyBase {
                 // Records the landing height that hurtStand eases back to.
                 position.y = landingY = position.y;
                 animator.setAnimation(Constants.hurtEndState, true, 1);
-                PooledEffect obj = PooledEffect.spawnEffect(PooledEffect.bangBig, position.x, position.y, 1, this, false, 0.0f, 1.2f);
+                PooledEffect obj = PooledEffect.spawn(PooledEffect.bangBig, position.x, position.y, 1, this, false, 0.0f, 1.2f);
                 // The impact effect is drawn one layer behind the boss.
                 obj.drawOrder = drawOrder - 1;
             }

@@ -289,7 +289,7 @@ public class DropEnemy extends EnemyBase {
             if (obj.typeId != 358
                     && obj.typeId != 304 && obj.typeId != 323 && obj.typeId != 324 && obj.typeId != 309 && obj.typeId != 310 && obj.typeId != 330 && obj.typeId != 357 && obj.typeId != 305 && obj.typeId != 353 && obj.typeId != 495) {
                 if (obj.typeId == 100 && locked) {
-                    GameplayView.player.takeHitFrom(this);
+                    GameplayView.player.triggerHitReaction(this);
                 }
                 // Any locked object that reaches here must be an EnemyBase, or the cast throws;
                 // 999 damage is passed to onHurt.

@@ -294,7 +294,7 @@ public abstract class EnemyBase extends CollidableObject
                 // only update the pickup while this enemy is marked for removal.
                 if (convertedEnemy == null) {
                     this.convertedEnemy = new FruitPickup2(this.position.x, this.position.y, PlatformService.randomInt(7));
-                    PooledEffect.spawnEffect(PooledEffect.enemyToFruit, new Vector32(this.position.x, this.position.y), 1, this, false, 0.0f, 2.0f);
+                    PooledEffect.spawn(PooledEffect.enemyToFruit, new Vector32(this.position.x, this.position.y), 1, this, false, 0.0f, 2.0f);
                     SoundManager.playSound(Constants.enemyDeathSound.intValue());
                     GameplayView.currentMap.movingObjects.add(this.convertedEnemy);
                     GameplayView.currentMap.gameObjects.add(this.convertedEnemy);
@@ -445,14 +445,14 @@ public abstract class EnemyBase extends CollidableObject
                         return result;
                     }
                     SoundManager.playSound(Constants.enemyHitSound.intValue());
-                    PooledEffect.spawnEffect(PooledEffect.pickupBig, this.position.x, this.position.y, 1, this, false, 0.0f, 1.5f, 255, 255, 0, 255);
+                    PooledEffect.spawn(PooledEffect.pickupBig, this.position.x, this.position.y, 1, this, false, 0.0f, 1.5f, 255, 255, 0, 255);
                     die(this.deathState);
                 } else if (isActive) {
                     recoverTimer.stop();
                     removeFromEnemyList();
                     deathTimer.stop();
                 }
-                else if (GameplayView.player.isInSpecialMode() && isOwned) {
+                else if (GameplayView.player.isInSpecialState() && isOwned) {
                     this.markedForRemoval = true;
                 }
             } else if (other.typeId == 308) {
@@ -466,7 +466,7 @@ public abstract class EnemyBase extends CollidableObject
                 EnemyBase otherEnemy = (EnemyBase) other;
                 if (this.locked) {
                     SoundManager.playSound(Constants.enemyHitSound.intValue());
-                    PooledEffect.spawnEffect(PooledEffect.jumpOverCrusherSmack,
+                    PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack,
                             otherEnemy.position.x + (otherEnemy.facingDirection * otherEnemy.collisionHandler.getWidth()) / 2.0f,
                             otherEnemy.position.y, 1, otherEnemy, false,
                             otherEnemy.facingDirection == -1 ? -90.0f : 90.0f,
@@ -681,7 +681,7 @@ public abstract class EnemyBase extends CollidableObject
             spawnLandDust();
             this.gravity = 0.5f;
             isCollidable = true;
-            linkToSecretArea(collider);
+            loadProperties(collider);
         }
     }
 
@@ -691,7 +691,7 @@ public abstract class EnemyBase extends CollidableObject
         }
     }
 
-    public void linkToSecretArea(TerrainCollider collider) {
+    public void loadProperties(TerrainCollider collider) {
         if ((this.parent == null || (this.parent != null && this.parent.typeId == 313)) && path == null && collider.isPolyCollider) {
             String parentName = collider.properties.get("belongsTo");
             // The object named by "belongsTo" must be a PathPlatform or absent, because the cast
@@ -768,13 +768,13 @@ public abstract class EnemyBase extends CollidableObject
             spawnLandDust();
             this.gravity = 0.5f;
             isCollidable = true;
-            linkToSecretArea(collider);
+            loadProperties(collider);
         }
     }
 
     public void spawnLandDust() {
         if (!isCollidable && !isActive) {
-            PooledEffect.spawnEffect(PooledEffect.landDust, this.position.x, this.position.y + animator.getHeight() / 2, 1, this, false, 0.0f, 0.4f);
+            PooledEffect.spawn(PooledEffect.dust, this.position.x, this.position.y + animator.getHeight() / 2, 1, this, false, 0.0f, 0.4f);
         }
     }
 
@@ -811,7 +811,7 @@ public abstract class EnemyBase extends CollidableObject
         if (carriesPlayer) {
             float newX = GameplayView.player.position.x + dx;
             float newY = GameplayView.player.position.y + dy + 1.0f;
-            GameplayView.player.moveTo(newX, newY);
+            GameplayView.player.setPosition(newX, newY);
             // The flag is one-shot and must be set again before each move that should carry the
             // player.
             carriesPlayer = false;
@@ -927,7 +927,7 @@ public abstract class EnemyBase extends CollidableObject
         boolean flipX = (this.facingDirection == -1);
         // Any previous effect is removed first so only one stays attached.
         removeStunEffect();
-        stunEffect = PooledEffect.spawnEffect(PooledEffect.runDust, new Vector32(this.position.x, this.position.y + (this.collisionHandler.getHeight() / 2.0f)), -1, this, false, 0.0f, 0.8f, flipX);
+        stunEffect = PooledEffect.spawn(PooledEffect.runDust, new Vector32(this.position.x, this.position.y + (this.collisionHandler.getHeight() / 2.0f)), -1, this, false, 0.0f, 0.8f, flipX);
         addChild(stunEffect);
     }
 
@@ -964,7 +964,7 @@ public abstract class EnemyBase extends CollidableObject
                 this.facingDirection = -this.facingDirection;
                 spawnStunEffect();
                 this.turnCount++;
-                PooledEffect.spawnEffect(PooledEffect.impact, this.position.x - ((this.facingDirection * collisionHandler.getWidth()) / 2.0f), this.position.y, 1, this, false, this.facingDirection == 1 ? 90.0f : 270.0f, 0.4f);
+                PooledEffect.spawn(PooledEffect.impact, this.position.x - ((this.facingDirection * collisionHandler.getWidth()) / 2.0f), this.position.y, 1, this, false, this.facingDirection == 1 ? 90.0f : 270.0f, 0.4f);
                 // The third turn without resetTurnCount (or the reset in recoverFromHit or
                 // logState) kills the enemy.
                 if (this.turnCount >= 3) {
@@ -975,7 +975,7 @@ public abstract class EnemyBase extends CollidableObject
             }
             else{
                 SoundManager.playSound(Constants.iceCubeBreakSound.intValue());
-                PooledEffect.spawnEffect(PooledEffect.iceCubeBreak, this.position.x, this.position.y, 1, this, false, 0.0f, 2.0f);
+                PooledEffect.spawn(PooledEffect.iceCubeBreak, this.position.x, this.position.y, 1, this, false, 0.0f, 2.0f);
                 // typeId 207 is revived from the bubble instead of being removed.
                 if (this.typeId == 207) {
                     revive();
@@ -1491,7 +1491,7 @@ public abstract class EnemyBase extends CollidableObject
         locked = true;
         isFrozen = true;
         removeStunEffect();
-        PooledEffect.spawnEffect(PooledEffect.iceCubeBreak, this.position.x, this.position.y, 1, this, false, 0.0f, 2.0f);
+        PooledEffect.spawn(PooledEffect.iceCubeBreak, this.position.x, this.position.y, 1, this, false, 0.0f, 2.0f);
     }
 
     public static void clearActiveEnemies() {
@@ -1571,7 +1571,7 @@ public abstract class EnemyBase extends CollidableObject
             // The static distance is multiplied in place by the player's facing direction, so its
             // sign carries over to later calls until resetStaticState restores 40.
             knockbackDistance *= Player.facingDirection;
-            PooledEffect.spawnEffect(PooledEffect.jumpOverCrusherSmack, position.x + knockbackDistance, position.y, 1, GameplayView.player, false, 0.0f, 1.2f);
+            PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack, position.x + knockbackDistance, position.y, 1, GameplayView.player, false, 0.0f, 1.2f);
         }
     }
 

@@ -36,7 +36,7 @@ public class FallingEnemy extends EnemyBase {
     @Override
     public void updateBehavior() {
         // Only marks the object for removal; the rest of this update still runs.
-        if (!isInView(MapManager.objectRemoveRect)) markedForRemoval = true;
+        if (!canCollideWith(MapManager.objectRemoveRect)) markedForRemoval = true;
         position.x += origin.x * facingDirection;
 
         // Each time isCollidable is found true, origin.y becomes -14 and the flag is cleared, so

@@ -494,8 +494,8 @@ public class HoppingEnemy extends EnemyBase {
         if (this.path == null && collider.isPolyCollider) {
             String str = collider.properties.get("belongsTo");
             PathPlatform platform = (PathPlatform)MapManager.entitiesByName.get(str);
-            if (platform != null && platform.type == 3326) {
-                platform.addRider(this);
+            if (platform != null && platform.typeId == 3326) {
+                platform.addChild(this);
             }
         }
 

@@ -231,7 +231,7 @@ public class JumpingEnemy extends EnemyBase {
         layer = -500;
         maxY2 = -500;
         isDying = true;
-        PooledEffect.spawnEffect(PooledEffect.blast, position, 1, this, false, 0.0F, 2.2F);
+        PooledEffect.spawn(PooledEffect.blast, position, 1, this, false, 0.0F, 2.2F);
         SoundManager.playSound(Constants.jumpSoundId);
         delayTimer.start();
     }
@@ -368,7 +368,7 @@ public class JumpingEnemy extends EnemyBase {
         // Dust only while airborne and not isActive.
         if (isCollidable || isActive) return;
 
-        PooledEffect.spawnEffect(
+        PooledEffect.spawn(
                 PooledEffect.bangSmall,
                 position.x,
                 position.y + animator.getHeight() * 0.8f,

@@ -244,7 +244,7 @@ public class Octus extends EnemyBase {
     }
 
     @Override
-    public void takeDamage(int damage) {
+    public void setLayer(int damage) {
         this.onAttackHit(damage, Constants.hurtState);
     }
 

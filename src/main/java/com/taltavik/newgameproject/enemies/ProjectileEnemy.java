@@ -75,7 +75,7 @@ public class ProjectileEnemy extends CollidableObject {
         if(b.typeId == 100)
         {
             // The projectile removes itself after one hit, so it cannot damage twice.
-            GameplayView.player.takeHit(this);
+            GameplayView.player.triggerHitReaction(this);
             this.markedForRemoval = true;
         }
         return false;

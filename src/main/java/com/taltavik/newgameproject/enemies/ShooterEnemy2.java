@@ -91,7 +91,7 @@ public class ShooterEnemy2 extends EnemyBase {
         if(!isInteractable(effect))
             this.markedForRemoval = true;
         else if (GameplayView.currentMap.getColliderAt(position.x, (position.y+collisionHandler.getHeight()/2.0f)) != null) {
-            PooledEffect.spawnAt(PooledEffect.impact, position.x, (position.y + collisionHandler.getHeight()/2.0f), 1, this, false);
+            PooledEffect.spawn(PooledEffect.impact, position.x, (position.y + collisionHandler.getHeight()/2.0f), 1, this, false);
             markedForRemoval = true;
         }
     }

@@ -178,7 +178,7 @@ public class SmasherEnemy extends EnemyBase {
         }
         if (mode == 1 && !effectPlayed) {
             effectPlayed = true;
-            PooledEffect.spawnEffect(PooledEffect.smasherImpact, position.x, position.y + collisionHandler.getHeight() / 2, 1, this, false, 0, 1.5f);
+            PooledEffect.spawn(PooledEffect.smasherImpact, position.x, position.y + collisionHandler.getHeight() / 2, 1, this, false, 0, 1.5f);
         }
     }
 

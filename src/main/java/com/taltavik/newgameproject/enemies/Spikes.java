@@ -187,9 +187,9 @@ public class Spikes extends EnemyBase {
             int width = (int)(100.0F - this.scaleX * 70.0F);
             int height = (int)(100.0F - this.scaleY * 70.0F);
             this.layer = width;
-            this.rectHeight = height;
+            this.maxY2 = height;
             this.friction = 1.0F;
-            this.collisionHandler = new RectShape(this, this.layer, this.rectHeight);
+            this.collisionHandler = new RectShape(this, this.layer, this.maxY2);
             this.collisionHandler.bounds.setY(1.0F);
         } else {
             this.scale = 0.8F;

@@ -361,7 +361,7 @@ public class TouchHud extends InputHandler {
     @Override
     public void update() {
         if (LevelInfo.currentLevelType != LevelType.Water) {
-            if (GameplayView.player.canGlide()) {
+            if (GameplayView.player.isGlideReady()) {
                 this.jumpButton.frames = this.glideImages;
             } else {
                 this.jumpButton.frames = this.jumpImages;

@@ -171,7 +171,7 @@ public class CamConfig {
         camPosition = null;
         if (linkedNode != null) linkedNode.dispose();
         linkedNode = null;
-        if (timer != null) timer.dispose();
+        if (timer != null) timer.release();
         timer = null;
 
     }

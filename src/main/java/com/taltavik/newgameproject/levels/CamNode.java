@@ -479,7 +479,7 @@ public class CamNode {
     private ScaledRect targetRect;
     private void updateHorizontal() {
         if (CamManager.followTarget != null && CamManager.followTarget.typeId == 100
-                && (!GameplayView.player.isStanding() || GameplayView.player.isJumping())) {
+                && (!GameplayView.player.isStanding() || GameplayView.player.isJumpAnim())) {
             // Lookahead is a share of the camera width, e.g. width 800 and camOffsetX 0.3 gives
             // 160, mirrored when facing left.
             float defOffsetX = camera.getScaledWidth() * (0.5f - settings.camOffsetX);

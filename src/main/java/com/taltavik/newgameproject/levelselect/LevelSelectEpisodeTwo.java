@@ -157,7 +157,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         if (releasing) return;
         releasing = true;
         if (mapCamera != null) {
-            mapCamera.dispose();
+            mapCamera.release();
         }
         mapCamera = null;
         if (hud != null) {

@@ -53,7 +53,7 @@ public class RollerCoaster extends CollidableObject {
             // Each car is released before the list is cleared, so no car outlives the coaster.
             for (int i = 0; i < cars.size(); i++) {
                 if(cars.get(i)!=null){
-                    cars.get(i).release();
+                    cars.get(i).dispose();
                 }
             }
             cars.clear();

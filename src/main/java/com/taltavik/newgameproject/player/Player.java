@@ -112,6 +112,8 @@ public class Player extends CollidableObject {
     public int fallFrames, jumpFrames, fallType, offsetX, offsetY, maxOffsetX, maxOffsetY, layerRange, maxY2Range, progress;
     public float groundY, landingOffset, slopeAngle, speedFactor, baseAngle;
     public Bone pickedUpBone;
+    public boolean isCharging, gravityDisabled;
+    public int actionState;
     public static int healthCap;
     public static float slideSpeed;
     public static float climbSpeed;
@@ -395,7 +397,7 @@ public class Player extends CollidableObject {
             HitEffect hitEffect = new HitEffect(position.x, position.y);
             GameplayView.currentMap.movingObjects.add(hitEffect);
             DrawOrder.changeDrawOrder(hitEffect,this,1);
-            stateMachine.onDie();
+            stateMachine.beginSecondDeath();
             flickerHidden = true;
 
         } else {
@@ -446,7 +448,7 @@ public class Player extends CollidableObject {
             // Type 300 measures its top from the child shape, not from the half height used above.
             // Other types simply reuse the landing test.
             if (collider.typeId == 300) {
-                colliderTop = collider.collisionHandler.child.getTopOffset();
+                colliderTop = collider.collisionHandler.child.getMinY();
                 if (!(playerBottom < maxFallSpeed + colliderTop + 1.0f)) {
                     applyYAdjustment = false;
                 }
@@ -604,9 +606,9 @@ public class Player extends CollidableObject {
                     // Scales the current downward speed by the spring's force. A path spring
                     // instead hands control to the spring-jump state.
                     origin.y = origin.y * spring.force;
-                    PooledEffect.spawn(PooledEffect.springBounce, position.x, position.y + collisionHandler.getHeight() / 2, 1, this, false);
+                    PooledEffect.spawn(PooledEffect.tyreJump, position.x, position.y + collisionHandler.getHeight() / 2, 1, this, false);
                 } else if (PlayerStateSpringJump.currentSpring != null && collider != PlayerStateSpringJump.currentSpring) {
-                    stateMachine.releaseHeld();
+                    stateMachine.resetToIdle();
                 }
                 // A rotated spring also gives horizontal speed |24 * angleScale(rotation)|, facing
                 // opposite to the sign of the rotation.
@@ -616,7 +618,7 @@ public class Player extends CollidableObject {
                 }
 
                 if (!PlayerStateSpringJump.inProgress && spring.path != null) {
-                    stateMachine.onSpring(spring);
+                    stateMachine.beginDeath(spring);
                 }
             } else if (origin.y >= 0) {
                 spring.setJumpOverState();
@@ -652,9 +654,9 @@ public class Player extends CollidableObject {
                     || cannon.cannonType == 5)) {
                 // The held state of a different cannon is released before entering this one.
                 if (PlayerStateCannon.currentCannon != null && collider != PlayerStateCannon.currentCannon) {
-                    stateMachine.releaseHeld();
+                    stateMachine.resetToIdle();
                 }
-                stateMachine.onCannon(cannon);
+                stateMachine.beginRevive(cannon);
                 if (cannon.cannonType == 1) {
                     cannon.followPath = true;
                 }
@@ -765,7 +767,7 @@ public class Player extends CollidableObject {
 
     private void handleSwing(SwingObject swing) {
         if (!invulnerable && !isSwimMode && stateMachine != null) {
-            stateMachine.onSwing(swing);
+            stateMachine.beginBoneAttach(swing);
         }
     }
 
@@ -779,18 +781,18 @@ public class Player extends CollidableObject {
         float leftX = position.x - collisionHandler.getWidth() / 4;
         float centerX = position.x;
         float rightX = position.x + collisionHandler.getWidth() / 4;
-        float[] leftSpans = sb.getSpansAtX(leftX);
-        float[] centerSpans = sb.getSpansAtX(centerX);
-        float[] rightSpans = sb.getSpansAtX(rightX);
+        float[] leftSpans = sb.getYIntersectionsAtX(leftX);
+        float[] centerSpans = sb.getYIntersectionsAtX(centerX);
+        float[] rightSpans = sb.getYIntersectionsAtX(rightX);
         float[] samples = null;
         if (leftSpans != null && centerSpans != null && rightSpans != null) {
-            samples = sb.getSpansAtX(centerX);
+            samples = sb.getYIntersectionsAtX(centerX);
         } else if (leftSpans != null && centerSpans != null) {
-            samples = sb.getSpansAtX((leftX + centerX) / 2);
+            samples = sb.getYIntersectionsAtX((leftX + centerX) / 2);
         } else if (centerSpans != null && rightSpans != null) {
-            samples = sb.getSpansAtX((centerX + rightX) / 2);
+            samples = sb.getYIntersectionsAtX((centerX + rightX) / 2);
         } else if (leftSpans != null && rightSpans != null) {
-            samples = sb.getSpansAtX((leftX + rightX) / 2);
+            samples = sb.getYIntersectionsAtX((leftX + rightX) / 2);
         }
         return samples;
     }
@@ -800,9 +802,9 @@ public class Player extends CollidableObject {
      * hits, so that the player can be stopped against the nearest edge.
      */
     private void alignToBounds(CollidableObject collider, SpineBoundsCollider sb) {
-        float[] top = sb.getSpansAtY(position.y - sb.getHeight() / 4);
-        float[] middle = sb.getSpansAtY(position.y);
-        float[] bottom = sb.getSpansAtY(position.y + sb.getHeight() / 4);
+        float[] top = sb.getXIntersectionsAtY(position.y - sb.getHeight() / 4);
+        float[] middle = sb.getXIntersectionsAtY(position.y);
+        float[] bottom = sb.getXIntersectionsAtY(position.y + sb.getHeight() / 4);
         float[] spans = null;
         if (top != null && middle != null && bottom != null) {
 
@@ -1049,13 +1051,13 @@ public class Player extends CollidableObject {
     @Override
     public void onAnimationEvent(int name) {
         if(stateMachine!=null) {
-            stateMachine.onInput(name);
+            stateMachine.onTrigger(name);
         }
     }
 
     @Override
     public void onMessage(int type, float value, String eventString) {
-        if (stateMachine != null) stateMachine.onMessage(type, value, eventString);
+        if (stateMachine != null) stateMachine.onEvent(type, value, eventString);
     }
 
     /**
@@ -1329,7 +1331,7 @@ public class Player extends CollidableObject {
                 if(!deathContact){
                     deathContact = true;
                     if(stateMachine!=null)
-                    stateMachine.onDie();
+                    stateMachine.beginSecondDeath();
                 }
             } else {
                 handleTerrainHit(tc);
@@ -1608,7 +1610,7 @@ public class Player extends CollidableObject {
 
 
 
-        stateMachine.onHit(c);
+        stateMachine.beginHold(c);
         // The lock and the timers together give a recovery window. The player flickers on each
         // attackTimer finish, and resetJump ends the window when dashTimer finishes.
         movementLocked = true;
@@ -1655,14 +1657,14 @@ public class Player extends CollidableObject {
     private void tryAbility() {
 
         if (stateMachine != null) {
-            stateMachine.onAbility();
+            stateMachine.tryGlide();
         }
     }
 
     public void setStateFlag(boolean val) {
 
         if (stateMachine != null) {
-            stateMachine.setFlag(val);
+            stateMachine.enterMovement(val);
         }
     }
 
@@ -1672,7 +1674,7 @@ public class Player extends CollidableObject {
     public void setStateFlags(boolean val, boolean contact) {
 
         if (stateMachine != null) {
-            stateMachine.setFlags(val, contact);
+            stateMachine.enterMovement(val, contact);
         } else {
             setStateFlag(val);
         }
@@ -1746,7 +1748,7 @@ public class Player extends CollidableObject {
         horizontalScale = 1f;
         resetJumpCount();
         if (!isPetMode && !isSwimMode) {
-            stateMachine.releaseHeld();
+            stateMachine.resetToIdle();
         }
         GameEffects.transitionPending = false;
         GameEffects.transitionActive = false;
@@ -1779,7 +1781,7 @@ public class Player extends CollidableObject {
         }
         resetJumpCount();
         if (!isPetMode && !isSwimMode) {
-            stateMachine.releaseHeld();
+            stateMachine.resetToIdle();
         }
         jumpTimerActive = false;
         movementLocked = false;
@@ -1843,7 +1845,7 @@ public class Player extends CollidableObject {
     }
 
     public boolean isStateActive() {
-        return stateMachine != null && stateMachine.isActive();
+        return stateMachine != null && stateMachine.isState926();
     }
     public boolean isStateLocked() {
         return stateMachine != null && stateMachine.isHurt();
@@ -1852,7 +1854,7 @@ public class Player extends CollidableObject {
 
 
     public boolean isStateAttacking() {
-        return stateMachine != null && stateMachine.isAttacking();
+        return stateMachine != null && stateMachine.isState906();
     }
 
     public boolean isStateSpecial() {
@@ -2027,7 +2029,7 @@ public class Player extends CollidableObject {
     }
 
     public void triggerAction() {
-        stateMachine.onDie();
+        stateMachine.beginSecondDeath();
     }
 
     public void notifyStateAction(CollidableObject c) {
@@ -2065,6 +2067,24 @@ public class Player extends CollidableObject {
     /**
      * Gliding is ready only on exactly the second jump.
      */
+    // A defeated boss hands the fight back: the player brakes towards it and the level ends.
+    public void onBossDefeated(CollidableObject boss) {
+        if (stateMachine != null) stateMachine.beginBrake(boss);
+    }
+
+    public boolean isDead() {
+        return health <= 0;
+    }
+
+    // On the ground: the landing and snapping code set isCollidable.
+    public boolean isStanding() {
+        return isCollidable;
+    }
+
+    public boolean isGliding() {
+        return stateMachine != null && stateMachine.isState914();
+    }
+
     public boolean isGlideReady() {
         return hasGlide && GlideHUDContainer.hasGlide() && jumpCount == 2;
     }

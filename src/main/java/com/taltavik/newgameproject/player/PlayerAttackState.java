@@ -45,6 +45,12 @@ public class PlayerAttackState
     private boolean landed;
     
     boolean isDisposing = false;
+    // Ground, jump and hazard state of the pet form.
+    protected boolean fellIntoPit, touchedHurtCollider, transitioning, jumpLocked, extraJumpUnlocked, sleeping,
+            inSecretArea, ignoreGroundSnap;
+    protected float targetRotation;
+    protected int extraJumpCount;
+    protected TerrainCollider currentTerrain;
    
     public PlayerAttackState(){
         
@@ -334,7 +340,7 @@ public class PlayerAttackState
         collision.active = true;
         this.currentTerrain = collision;
         this.alignToSlope(collision);
-        this.resetFrameCount();
+        this.resetJumpCount();
     }
 
     /**
@@ -571,7 +577,7 @@ public class PlayerAttackState
                 // cooldown finished, and otherwise force the stand animation.
                 if (this.isCollidable)
                 {
-                    this.resetFrameCount();
+                    this.resetJumpCount();
                     if (this.isRunningOrJumping())
                     {
                         if (this.isCharging)
@@ -1056,7 +1062,7 @@ public class PlayerAttackState
                 // Even entries are x positions and odd ones signed angles; the angle is mirrored
                 // by drag when moving left.
                 float[] intersections = c1.getXIntersectionsAtYWithSignedAngles(c1.unusedValue);
-                int index = this.findClosestIndex(intersections, xPos_B);
+                int index = nearestIndex(intersections, xPos_B);
                 float wallX = intersections[index];
                 float wallAngle = intersections[index + 1] * drag;
                 // Shallow downward slopes are not treated as walls.
@@ -1141,7 +1147,7 @@ public class PlayerAttackState
                 }
                 else
                 {
-                    this.handleTerrain(collision);
+                    this.handleTerrainHit(collision);
                 }
             }
             else

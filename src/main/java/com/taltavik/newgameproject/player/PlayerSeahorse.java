@@ -23,6 +23,7 @@ import com.taltavik.platform.SpineAnimator;
 public class PlayerSeahorse extends Player {
     public static PlayerSeahorse instance4 = null;
     boolean disposing = false;
+    private int spawnDelay;
 
     public PlayerSeahorse() {
         type = 2;
@@ -118,7 +119,7 @@ public class PlayerSeahorse extends Player {
 
     @Override
     public void update(){
-        if(isDisposing){
+        if(disposing){
             return;
         }
         handleMovement();
@@ -142,7 +143,7 @@ public class PlayerSeahorse extends Player {
 
         updateEnvironment();
 
-        resolveCollision(facingDirection);
+        moveWithCollision(facingDirection);
 
         animator.spineAnimator.skeleton.setFlipX(!facingRight);
 
@@ -152,8 +153,8 @@ public class PlayerSeahorse extends Player {
     }
 
     @Override
-    protected void resolveCollision(float dir) {
-        super.resolveCollision(dir);
+    protected void moveWithCollision(float dir) {
+        super.moveWithCollision(dir);
         // A pending respawn found during collision resets the seahorse.
         if(pendingRespawn){
             resetToStart();
@@ -313,7 +314,7 @@ public class PlayerSeahorse extends Player {
     @Override
     public void onHit(CollidableObject other) {
         // Hits are ignored in animStates 1 to 3 or while invulnerable.
-        if(animState==1||animState==3||animState==2||invulnerable) return;
+        if(actionState==1||actionState==3||actionState==2||invulnerable) return;
         takeDamage(other);
         applyGravityNow();
         other.onHit();
@@ -376,17 +377,17 @@ public class PlayerSeahorse extends Player {
 
     public static void disposeInstance() {
         if(instance4!=null)
-            instance4.destroy();
+            instance4.release();
         instance4 = null;
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         if(disposing){
             return;
         }
         disposing = true;
-        super.destroy();
+        super.release();
         disposing = false;
     }
 

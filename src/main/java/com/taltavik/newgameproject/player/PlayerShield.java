@@ -20,6 +20,8 @@ import com.taltavik.newgameproject.enemies.EnemyBase;
 public class PlayerShield extends PlayerAttackState {
     public static PlayerShield instance3 = null;
     boolean disposing = false;
+    private int fallTime;
+    private boolean onPlatform;
     /**
      * Starts at 3 hp, transformed, with no horizontal speed and not stunned; reset restores the
      * same values.
@@ -71,11 +73,11 @@ public class PlayerShield extends PlayerAttackState {
 
     @Override
     public void resolveFacingCollision() {
-        resolveCollision((float) facingDirection);
+        moveWithCollision((float) facingDirection);
     }
 
     @Override
-    protected void resolveCollision(float dir) {
+    protected void moveWithCollision(float dir) {
         float newX = position.x;
         float newY = position.y;
 
@@ -89,10 +91,10 @@ public class PlayerShield extends PlayerAttackState {
             // rotated by -speedY*dir and probed.
             float y1 = newY + collisionHandler.getHeight() * 0.3f;
             float y2 = newY - collisionHandler.getHeight() * 0.3f;
-            float rotatedLow = MathUtils.rotatePointY(position.x, position.y, newX, y2, -(speedY) * dir);
-            float rotatedHigh = MathUtils.rotatePointY(position.x, position.y, newX, y1, -(speedY) * dir);
+            float rotatedLow = MathUtils.rotatePointY(position.x, position.y, newX, y2, -(targetRotation) * dir);
+            float rotatedHigh = MathUtils.rotatePointY(position.x, position.y, newX, y1, -(targetRotation) * dir);
             // speedY is cleared once both rotations use it, so it tilts only this probe.
-            speedY=0;
+            targetRotation=0;
             if (tile == null) {
                 tile = GameplayView.map.getColliderAt(newX, rotatedHigh);
             }
@@ -163,7 +165,7 @@ public class PlayerShield extends PlayerAttackState {
 
     @Override
     public void update() {
-        if(isDisposing){
+        if(disposing){
             return;
         }
         updateState();
@@ -288,9 +290,9 @@ public class PlayerShield extends PlayerAttackState {
 
         // Allows up to 2 extra jumps, and hasGlide lifts the limit. Braking happens first
         // regardless.
-        if(!isDead() && !isSpawning() && !jumpBlocked && (extraJumps < 2&&!isDead() || hasGlide)){
+        if(!isDead() && !isSpawning() && !jumpLocked && (extraJumpCount < 2&&!isDead() || hasGlide)){
             jump(false);
-            extraJumps++;
+            extraJumpCount++;
         }
     }
 
@@ -316,7 +318,7 @@ public class PlayerShield extends PlayerAttackState {
             // instead of jumpHeight.
             sparkTimer.start();
         }
-        if(!isBounce) origin.y = -jumpHeight;
+        if(!isBounce) origin.y = -jumpForce;
         else origin.y = -16;
         SoundManager.playSound(Constants.jumpSound.intValue());
         refreshState();
@@ -340,18 +342,18 @@ public class PlayerShield extends PlayerAttackState {
 
     public static void disposeInstance() {
         if(instance3!=null)
-            instance3.destroy();
+            instance3.release();
         instance3 = null;
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // This guard stops re-entry if super.destroy calls back here.
         if(disposing){
             return;
         }
         disposing = true;
-        super.destroy();
+        super.release();
         disposing = false;
     }
 

@@ -44,7 +44,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
         attachedSpine.reattach(Player.facingDirection == 1);
         player.animator.setAnimation(Constants.swingState, false, -1);
 
-        player.resetFrameCount();
+        player.resetJumpCount();
 
     }
 

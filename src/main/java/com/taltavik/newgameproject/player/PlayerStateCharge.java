@@ -152,7 +152,7 @@ public class PlayerStateCharge extends PlayerStateBase{
 
     public static void disposeInstance() {
         if (instance != null) {
-            instance.disposeState();
+            instance.releaseGuard();
         }
         instance = null;
     }
@@ -160,7 +160,7 @@ public class PlayerStateCharge extends PlayerStateBase{
 
 
     @Override
-    public void disposeState() {
+    public void releaseGuard() {
         // This guard stops re-entry if super.disposeState calls back here. Timers are nulled so a
         // repeated call skips them.
         if (disposing) {
@@ -175,7 +175,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         if (timerLong != null) timerLong.update();
         timerLong = null;
 
-        super.disposeState();
+        super.releaseGuard();
         disposing = false;
     }
 

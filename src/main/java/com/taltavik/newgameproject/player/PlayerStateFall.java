@@ -62,7 +62,7 @@ public class PlayerStateFall extends PlayerStateBase{
         }
         else
         {
-            if (!this.player.isJumping())
+            if (!this.player.isJumpAnim())
             {
                 this.playLandAnimation();
             }

@@ -21,7 +21,7 @@ public class PlayerStateIdle2 extends PlayerStateRiding {
         PlayerState.player.hidden = false;
         PlayerState.player.isCollidable = false;
         looping = true;
-        PlayerState.player.animator.spineAnimator.setSpeed(1.3f);
+        PlayerState.player.animator.spineAnimator.setTimeScale(1.3f);
         SoundManager.playSound(Constants.glideSound.intValue());
     }
 

@@ -57,7 +57,7 @@ public class PlayerStateJump extends PlayerState {
         horizontalSpeed       = cos  * launchSpeed;
         PlayerState.player.origin.y  = sinN * launchSpeed;
 
-        PlayerState.player.animator.spineAnimator.setSpeed(1.3f);
+        PlayerState.player.animator.spineAnimator.setTimeScale(1.3f);
         PlayerState.player.animator.setAnimation(Constants.doubleJump2State, true, -1);
         SoundManager.playSound(Constants.glideSound.intValue());
         Player.movementLocked    = true;
@@ -71,7 +71,7 @@ public class PlayerStateJump extends PlayerState {
         hitFlag               = false;
         Player.movementLocked = false;
         swingDamping          = 0.2f;
-        PlayerState.player.animator.spineAnimator.setSpeed(1.0f);
+        PlayerState.player.animator.spineAnimator.setTimeScale(1.0f);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PlayerStateJumpAir extends PlayerState {
             player.animator.setAnimation(Constants.landSmallState, false, 1);
         }
         // Spawns the effect half the bounds height below position.y.
-        PooledEffect.spawnEffect(PooledEffect.playerLand, player.position.x, player.position.y + player.collisionHandler.getHeight() / 2, 1, player, false, 0, 1, 255, 255, 255, 255);
+        PooledEffect.spawn(PooledEffect.playerLand, player.position.x, player.position.y + player.collisionHandler.getHeight() / 2, 1, player, false, 0, 1, 255, 255, 255, 255);
         if (Player.glideHudVisible) {
             GlideHUDContainer.resetBar();
         }

@@ -21,7 +21,7 @@ public class PlayerStateLanding extends PlayerStateBase {
         // Velocity and frame count are reset before the landing animation starts.
         player.origin.x = 0;
         player.origin.y = 0;
-        player.resetFrameCount();
+        player.resetJumpCount();
 
         pendingExit = false;
         // Both branches play the same animation. startRequested only adds an upward origin.y of

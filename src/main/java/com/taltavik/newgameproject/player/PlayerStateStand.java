@@ -74,7 +74,7 @@ public class PlayerStateStand extends PlayerStateBase {
     }
 
     @Override
-    public void updateSpeedTarget() {
+    public void applyVelocity() {
     }
 
     @Override

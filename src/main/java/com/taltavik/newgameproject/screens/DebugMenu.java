@@ -162,7 +162,7 @@ public class DebugMenu extends GameScreen {
         int width = 10 + Bitmap2.font.measureWidth(text);
         int height = 10 + Bitmap2.font.getLineHeight();
         return GameObject2.createText(
-                screenID,
+                screenId,
                 text,
                 (int) (u * 800.0f),
                 (int) (v * 480.0f),
@@ -175,7 +175,7 @@ public class DebugMenu extends GameScreen {
         int width = 10 + Bitmap2.font.measureWidth(text);
         int height = 10 + Bitmap2.font.getLineHeight();
         return GameObject2.createText(
-                screenID,
+                screenId,
                 text,
                 (int) (u * 800.0f),
                 (int) (v * 480.0f),

@@ -370,11 +370,11 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
             }
             com.taltavik.newgameproject.player.PlayerInventory.drawFruitHudScaled(polygonSpriteBatch, GameAssets.gameFont, GameAssets.fruitIcon, 1.1f);
 
-            GameAssets.gameFont.drawString("Exit", polygonSpriteBatch,
+            GameAssets.gameFont.draw("Exit", polygonSpriteBatch,
                     buttons.get(0).getX() - GameAssets.gameFont.measureWidth("Exit") / 2,
                     buttons.get(0).getY() - 10);
 
-            GameAssets.gameFont.drawString("Restart", polygonSpriteBatch,
+            GameAssets.gameFont.draw("Restart", polygonSpriteBatch,
                     buttons.get(1).getX() - GameAssets.gameFont.measureWidth("Restart") / 2,
                     buttons.get(1).getY() - 10);
         }
@@ -383,7 +383,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
         SpineAnimator.draw(polygonSpriteBatch, reviveAnimation.skeleton);
         // The price is positioned from reviveBone, so it moves with the panel animation.
         if (reviveOptionsShown || reviveAnimation.currentAnimation == ANIM_SAVE_ME_IDLE_COST)
-            GameAssets.gameFont.drawString(" " + fruitCost, polygonSpriteBatch,
+            GameAssets.gameFont.draw(" " + fruitCost, polygonSpriteBatch,
                     reviveAnchor.x + reviveBone.getWorldX() - GameAssets.gameFont.measureWidth("" + fruitCost) / 2,
                     reviveAnchor.y + reviveBone.getWorldY() - GameAssets.gameFont.getLineHeight() / 2);
     }

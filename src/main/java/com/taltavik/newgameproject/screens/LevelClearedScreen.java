@@ -855,7 +855,7 @@ public class LevelClearedScreen extends GameScreen
             submitPosition = null;
 
             if (progress != null) {
-                progress.dispose();
+                progress.release();
             }
             progress = null;
 

@@ -197,7 +197,7 @@ public class LoadingScreen extends GameScreen {
             }
             String[] lines = this.debugLines;
             for (int index = 0; index < lines.length; index++) {
-                Bitmap2.drawString(batch, lines[index], 20, index * 15 + 10, 255, 255, 255, 255, 0.5F);
+                Bitmap2.drawTextSized(batch, lines[index], 20, index * 15 + 10, 255, 255, 255, 255, 0.5F);
             }
             String text = "Loading: " + LevelInfo.getLevelName();
             float textWidth = font.measureWidth(text);

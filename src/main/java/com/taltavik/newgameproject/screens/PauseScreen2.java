@@ -413,7 +413,7 @@ public class PauseScreen2 extends GameScreen {
 
 		// resp is compared with equals, so getTouchedBox must return a non-null string even when
 		// no box is hit.
-		String resp = pauseButtons.getTouchedBox(x, y);
+		String resp = pauseButtons.getAttachmentNameAt(x, y);
 
 		// This is an else-if chain, so the first match wins: skeleton boxes first, then the
 		// buttons in this order. Overlapping buttons resolve to the earlier one.

@@ -471,13 +471,13 @@ public class InGameShop extends GameScreen {
 	 */
 	public GenericList<Integer> buildAvailableItems() {
 		availableItems = new GenericList<Integer>();
-		if (StoreManager.getItem(3).getCount() < StoreManager.getItem(3).getMaxCount()) {
+		if (StoreManager.getItem(3).getLevel() < StoreManager.getItem(3).getMaxLevel()) {
 			availableItems.add(3);
 		}
-		if (StoreManager.getItem(2).getCount() < StoreManager.getItem(2).getMaxCount()) {
+		if (StoreManager.getItem(2).getLevel() < StoreManager.getItem(2).getMaxLevel()) {
 			availableItems.add(2);
 		}
-		if (StoreManager.getItem(40).getCount() < StoreManager.getItem(40).getMaxCount()) {
+		if (StoreManager.getItem(40).getLevel() < StoreManager.getItem(40).getMaxLevel()) {
 			availableItems.add(40);
 		}else{
 			availableItems.add(3);

@@ -441,7 +441,7 @@ public class StoreSlot extends SpineObject
         }
         // Cost text is hidden for negative ids, whose levelText stays null, and for items priced
         // -1.
-        if (this.levelText != null && StoreManager.getItem(this.objectId).getPrice() != -1) {
+        if (this.levelText != null && StoreManager.getItem(this.objectId).getNextPrice() != -1) {
             this.costText.draw(polygonSpriteBatch, this.costPos.x, this.costPos.y);
         }
     }
