@@ -40,7 +40,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
 
-    Object ffmpegProcess = null;
+    Process ffmpegProcess = null;
 
     private ScreenRecorder(int threadCount, int timeoutSeconds) {
         ScreenRecorder.threadCount = threadCount;

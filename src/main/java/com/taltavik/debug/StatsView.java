@@ -48,6 +48,11 @@ public class StatsView extends BaseDebugView {
         }
     }
 
+    // A toast from a named part, shown for 5 s.
+    public static void showToast(String source, String message) {
+        showToast(source + ": " + message, 5000);
+    }
+
     /**
      * Fills the whole 800x480 screen with this colour for durationMS from now. A new call replaces
      * any running flash.

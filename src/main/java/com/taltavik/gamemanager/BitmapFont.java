@@ -13,7 +13,7 @@ public class BitmapFont {
 	public String directory, atlasName;
 	public final int tabWidth = 50;
 
-	public BitmapFont(String path, String atlasName) {
+	public BitmapFont(String path, String atlasName) throws java.io.IOException {
 		this.path = path;
 		this.glyphs = new com.taltavik.platform.ObjectCache<>();
 		int j = 0, k = 0;
@@ -284,7 +284,7 @@ public class BitmapFont {
 
 	public void dispose() {
 		// Frees every glyph bitmap and empties the map, so the font cannot draw afterwards.
-		com.taltavik.platform.CursorIterator cursorIterator = glyphs.iterator();
+		com.taltavik.platform.CursorIterator<String> cursorIterator = glyphs.iterator();
 		while (cursorIterator.moveNext()) {
 			glyphs.get(cursorIterator.getCurrent()).resource.dispose();
 			glyphs.get(cursorIterator.getCurrent()).resource = null;

@@ -184,6 +184,15 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 	public void onRemove() {
 	}
 
+	// For objects that react to the player's respawn.
+	public void onRespawn() {
+	}
+
+	// Once the object is marked for removal, its children go with it.
+	public void onDestroy() {
+		if (markedForRemoval) removeAllChildren();
+	}
+
 	/**
 	 * SpineAnimator's two call-backs. Subclasses take them under several names: each is handed on to
 	 * all of those names, and a subclass overrides the one it uses.

@@ -18,6 +18,22 @@ public class CollisionManager {
 	private static CollidableObject currentObject;
 	private static CollidableObject otherObject;
 
+	/**
+	 * Terrain that joins or leaves the map after loading, like a moving body: it goes into, or
+	 * out of, the regions of the grid cells its bounds cover.
+	 */
+	public void addCollider(TerrainCollider collider) {
+		GameplayView.currentMap.spatialGrid.insertRegion(collider);
+	}
+
+	public void removeCollider(TerrainCollider collider) {
+		if (collider.linkedIds == null) return;
+		for (int i = 0; i < collider.linkedIds.length; i++) {
+			if (collider.linkedIds[i] >= 0)
+				GameplayView.currentMap.spatialGrid.getCell(collider.linkedIds[i]).getRegions().remove(collider);
+		}
+	}
+
 	public static void reset() {
 		activeObjects = null;
 		sceneHandler = null;
@@ -62,7 +78,7 @@ public class CollisionManager {
 		for (int i = 0; i < layerIds.length; i++) {
 			// Cell indices that are negative or past the last cell are skipped.
 			if (layerIds[i] >= 0 && layerIds[i] <= currentMap.spatialGrid.cells.length - 1) {
-				collidableList = currentMap.spatialGrid.getCell(layerIds[i]).getTracked();
+				collidableList = currentMap.spatialGrid.getCell(layerIds[i]).getOutgoing();
 				// The loops iterate this array, so collision callbacks that change the cell's
 				// tracked set do not alter the current pass.
 				collidables = new GameObject[collidableList.size()];

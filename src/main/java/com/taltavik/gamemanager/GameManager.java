@@ -23,6 +23,10 @@ public class GameManager {
     public BitmapFont headingFont;
     public static int pendingEvent;
     public static boolean isRunning = true;
+    /**
+     * Off on low-end or low-memory devices (LoadingScreen).
+     */
+    public static boolean highQuality = true;
     public static boolean hasNetwork;
     public static int clickSoundId;
     public static ScreenCamera input;

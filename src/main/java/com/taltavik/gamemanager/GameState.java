@@ -76,6 +76,17 @@ public abstract class GameState {
 		public abstract void onPause();
 
 		/**
+		 * A pan driven by key selection, delivered like a touch of pointer index: a press, then drags.
+		 */
+		public void beginPan(int index, int x, int y) {
+			onPointerDrag(index, x, y);
+		}
+
+		public void panTo(int index, int x, int y) {
+			onPointerMove(index, x, y);
+		}
+
+		/**
 		 * GameManager's per-frame step. The views write that step in onPause().
 		 */
 		public void update() {

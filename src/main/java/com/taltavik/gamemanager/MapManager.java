@@ -35,6 +35,8 @@ public class MapManager {
     public static ScaledRect updateRect;
     public static ScaledRect objectRemoveRect;
     public static ScaledRect paintRect;
+    // Horizontal distance within which an enemy counts as near the player: one 800-wide view.
+    public static float nearPlayerRange = 800;
 
     public static String loadedMapName;
     public static int[] allCellIndices;
@@ -73,6 +75,7 @@ public class MapManager {
     public String levelId;
     public String textureFolder;
     public SpatialGrid spatialGrid;
+    public CollisionManager collisionManager = new CollisionManager();
     private ScaledRect expandedVisibleRect = new ScaledRect();
     long updateStartTime = System.currentTimeMillis();
     FrameTimer updateTimer = new FrameTimer(2.0f);
@@ -386,11 +389,11 @@ public class MapManager {
                     for (int i = 0; i < current.frameIndexes.length; i++) {
                         // Each frameIndexes entry is a grid cell index. An index outside
                         // 0..cells.length - 1 stops registration for this object. For typeId 100
-                        // it calls openStoneShop; any other type is marked for removal and handled
+                        // it calls triggerAction (death); any other type is marked for removal and handled
                         // after update() below.
                         if (current.frameIndexes[i] < 0 || current.frameIndexes[i] > spatialGrid.cells.length - 1) {
                             if (current.typeId == 100) {
-                                GameplayView.player.openStoneShop();
+                                GameplayView.player.triggerAction();
                                 break;
                             }
 

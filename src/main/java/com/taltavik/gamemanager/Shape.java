@@ -16,6 +16,11 @@ public abstract class Shape {
 	public abstract float getWidth();
 	public abstract float getHeight();
 
+	// Measures the shape again from its owner's current position and size.
+	public void reset() {
+		update();
+	}
+
 	public void dispose()
 	{
 		// Guards re-entry: a RectShape is its own bounds, so bounds.dispose() calls back into the

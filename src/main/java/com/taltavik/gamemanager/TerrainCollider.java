@@ -438,7 +438,7 @@ public class TerrainCollider{
      */
     public void translate(float dX, float dY) {
         for (int i = 0; i < linkedIds.length; i++) {
-            GameplayView.currentMap.spatialGrid.getCell(linkedIds[i]).getOwner().remove(this);
+            GameplayView.currentMap.spatialGrid.getCell(linkedIds[i]).getRegions().remove(this);
         }
         position[0] = position[0] + dX;
         position[1] = position[1] + dY;

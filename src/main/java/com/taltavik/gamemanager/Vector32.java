@@ -48,6 +48,10 @@ public class Vector32 implements ValueHolder {
 		this.y = y;
 	}
 
+	public boolean isSamePosition(Vector32 other) {
+		return x == other.x && y == other.y;
+	}
+
 	// Release hook; a vector holds nothing to free. Re-entrancy guarded like Vector22.update.
 	public void refresh() {
 		if (busy) {

@@ -290,7 +290,7 @@ public class ActivationTrigger extends CollidableObject {
 		Player.inputLocked = true;
 		EnemyBase.isTimeStopped = true;
 		CamManager.pause();
-		helper.show();
+		helper.logState();
 		playIntroAnimation();
 		isSuspended = false;
 		isEnabled = true;

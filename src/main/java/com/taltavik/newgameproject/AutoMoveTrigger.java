@@ -37,7 +37,7 @@ public class AutoMoveTrigger extends RotatingPlatform {
 			// Fires once per trigger; while input is locked it waits for a later collision.
 			if (canAutoMove && !Player.isInputLocked) {
 				canAutoMove = false ;
-				GameplayView.player.onEvent(moveDirection, this);			
+				GameplayView.player.startAutoMove(moveDirection, this);			
 			}
 		}
 		return false;

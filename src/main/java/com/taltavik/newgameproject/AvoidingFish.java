@@ -188,13 +188,13 @@ public class AvoidingFish extends CollidableObject{
 
 	@Override
 	public void drawWithOffset(PolygonSpriteBatch spriteBatch, Vector32 point) {
-		GameplayView.effectsManager.fishAnimator.skeleton.setX(position.x);
-		GameplayView.effectsManager.fishAnimator.skeleton.setY(position.y);
-		GameplayView.effectsManager.fishAnimator.skeleton.getRootBone().setRotation(rotation);
-		GameplayView.effectsManager.fishAnimator.skeleton.setFlipX(movingRight);
-		GameplayView.effectsManager.fishAnimator.skeleton.updateWorldTransform();
-		SpineAnimator.draw(spriteBatch, GameplayView.effectsManager.fishAnimator.skeleton, point);
-		GameplayView.effectsManager.fishAnimator.skeleton.setColor(tint);
+		GameplayView.effectsManager.spineAnimator.skeleton.setX(position.x);
+		GameplayView.effectsManager.spineAnimator.skeleton.setY(position.y);
+		GameplayView.effectsManager.spineAnimator.skeleton.getRootBone().setRotation(rotation);
+		GameplayView.effectsManager.spineAnimator.skeleton.setFlipX(movingRight);
+		GameplayView.effectsManager.spineAnimator.skeleton.updateWorldTransform();
+		SpineAnimator.draw(spriteBatch, GameplayView.effectsManager.spineAnimator.skeleton, point);
+		GameplayView.effectsManager.spineAnimator.skeleton.setColor(tint);
 		float camX = position.x - point.x;
 		float camY = position.y - point.y;
 		Bitmap2.drawTextColored(spriteBatch, ""+mode,  position.x - point.x, position.y - point.y, 255,255,255, 255);

@@ -13,6 +13,7 @@ import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.platform.ObjectCache;
 import com.taltavik.platform.SpineAnimator;
+import com.taltavik.newgameproject.player.Player;
 
 /**
  * Surface pieces chained left to right through the static nextSpawnX, or, with "isFloating", a
@@ -264,7 +265,7 @@ public class BoneObject extends CollidableObject
             // The bottom edge goes to the camera's bottom, or back to baseY in player mode 2. The
             // piece reattaches in the same frame.
             position.y = bounds.getBottom() - animator.getHeight() * 0.5f;
-            if(ViewGamePlay.player.stateInfo.mode == 2)
+            if(Player.playerMode == 2)
             {
                 position.y = baseY;
             }

@@ -177,7 +177,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             GameplayView.player.initStates();
             GameplayView.player.setPosition(position[0], position[1]);
             // The third position component is used as the player angle, not as a depth.
-            GameplayView.player.position.angle=position[2];
+            GameplayView.player.position.z=position[2];
             // Skins other than CLASSIC are shifted 20 units on y from the map position. The shift
             // has to follow setPosition, or the position set there would overwrite it.
             if (LevelInfo.getSkin() != Player.Skin.CLASSIC) {
@@ -231,7 +231,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             GameplayView.player.logState();
             GameplayView.player.initStates();
             GameplayView.player.setPosition(position[0], position[1]);
-            GameplayView.player.position.angle=position[2];
+            GameplayView.player.position.z=position[2];
             int scalePlayer = MathUtils.toInt(size[0]);
             GameplayView.player.setScale(scalePlayer);
 
@@ -1722,7 +1722,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
 
             MapManager.entitiesByName.put(instanceName, switch_spike);
             switch_spike.name = instanceName;
-            switch_spike.updateSize();
+            switch_spike.updateSpikeSkin();
             switch_spike.loadProperties(attributes);
             switch_spike.tint= new Color(tintColor[0],tintColor[1],tintColor[2],tintColor[3]);
         }
@@ -3468,7 +3468,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         } else if (name.contains("Switch".toUpperCase(Locale.ENGLISH))) {
             SoundManager.loadLeverSound();
             String[] actorTuple = MathUtils.splitString(properties.get("actorAttributes").trim(), "|");
-            ObjectEvent[] events = new ObjectEvent[actorTuple.length];
+            ActorSwitchCondition[] events = new ActorSwitchCondition[actorTuple.length];
             TriggerObject triggerObject;
 
             GameAssets.loadSwitchAssets();
@@ -3521,7 +3521,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             for (i = 0; i < actorTuple.length; i++) {
                 String[] actor = actorTuple[i].split(",");
                 for (j = 0; j < actor.length; j++) {
-                    events[i] = new ObjectEvent();
+                    events[i] = new ActorSwitchCondition();
                     events[i].setObjectName(actor[0].trim());
                     events[i].setStringValue(actor[1].trim());
                     String startVal = actor[2].trim();
@@ -3605,11 +3605,11 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             if (parent instanceof PathPlatform) {
                 ((PathPlatform) parent).loadProperties(c);
             } else if (parent instanceof SecretAreaTimer) {
-                ((SecretAreaTimer) parent).setCollider(c);
+                ((SecretAreaTimer) parent).setListener(c);
             } else if (parent instanceof BossDragon) {
-                ((BossDragon) parent).setCollider(c);
+                ((BossDragon) parent).setRope(c);
             } else if (parent instanceof SharkEnemy) {
-                ((SharkEnemy) parent).loadProperties(c);
+                ((SharkEnemy) parent).setBody(c);
             }
         }
     }

@@ -30,7 +30,7 @@ public class FemaleGenie extends EnemyBase {
         animator.setAnimation(Constants.idleState, false, -1);
         layer= -500;
         maxY = -400;
-        collisionHandler = new RectShape(this, layer, maxY);
+        collisionHandler = new RectShape(this, layer, (int) maxY);
         collisionHandler.update();
         animation = this;
 

@@ -62,6 +62,13 @@ public class FrameTimer
 		resetTimer();
 	}
 	
+	// Starts a fresh run of the given length in seconds.
+	public void start(float duration)
+	{
+		setDuration(duration);
+		start();
+	}
+
 	public void stop()
 	{
 		running = false;

@@ -428,7 +428,7 @@ public class FruitPickup extends CollidableObject {
         pickedUp = true;
         if (Player.isTransformed || Player.inTransformation) {
             SoundManager.playSound(Constants.leaf_cut.intValue());
-        } else GameplayView.player.stateMachine.onPowerUp();
+        } else GameplayView.player.stateMachine.tryFall();
     }
 
     public static void healPlayer(float percentage) {

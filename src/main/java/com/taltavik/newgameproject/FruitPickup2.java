@@ -192,7 +192,7 @@ public class FruitPickup2 extends CollidableObject {
                 SoundManager.playSound(Constants.bigFruitPickupSound.intValue());
                 // Shows the product before the next line scales fruitCount in place. For example,
                 // 10 * 2 gives "+20 Fruits".
-                if(kind == 8) GameplayView.currentMap.buyStonesButton.showFloatingText("+" + fruitCount*fruitMultiplier + " Fruits", 1500, new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)), new Vector32(0, -1), 0, 255,0,1);
+                if(kind == 8) GameplayView.currentMap.particles.addStyledMessage("+" + fruitCount*fruitMultiplier + " Fruits", 1500, new Vector32(MathUtils.toScreenX(position.x), MathUtils.toScreenY(position.y)), new Vector32(0, -1), 0, 255,0,1);
                 // fruitCount is now scaled, so spawnClones releases fruitCount / 2 clones: 10 with
                 // double fruits, 5 without. For a regular kind, fruitCount is 0, so nothing is
                 // added here.
@@ -203,7 +203,7 @@ public class FruitPickup2 extends CollidableObject {
             collect();
             if (autoMove) {
                 autoMove = false;
-                GameplayView.player.onEvent(autoDirection, this);
+                GameplayView.player.startAutoMove(autoDirection, this);
                 if(kind ==8)
                     Debug.log("MULTI FRUIT", (short)1);
             }
@@ -258,7 +258,7 @@ public class FruitPickup2 extends CollidableObject {
     public void placeOnGrid() {
         position.x = MathUtils.toScreenX(position.x);
         position.y = MathUtils.toScreenY(position.y);
-        GameplayView.currentMap.addCollected(this);
+        GameplayView.currentMap.addEntity(this);
         orbitCenter.x = position.x + 50;
         orbitCenter.y = position.y + 50;
         orbitTarget.x = position.x;
@@ -326,7 +326,7 @@ public class FruitPickup2 extends CollidableObject {
      * reach 180. After that it eases toward the HUD.
      */
     protected void orbitToTarget() {
-        preUpdate();
+        storeLastPosition();
         if (!orbitDone) {
             position.x = MathUtils.rotatePointX(orbitCenter.x, orbitCenter.y, orbitTarget.x, orbitTarget.y, -orbitAngle);
             position.y = MathUtils.rotatePointY(orbitCenter.x, orbitCenter.y, orbitTarget.x, orbitTarget.y, -orbitAngle);

@@ -11,6 +11,7 @@ import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.gamemanager.BitmapFont;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.Bitmap2;
+import lombok.SneakyThrows;
 
 /**
  * Static registry of the in-level art. Each Spine family lives in its own folder,
@@ -242,6 +243,7 @@ public class GameAssets {
      * What every level shows: effects, pickups, fruit, the player's shots, the HUD and fonts; bubbles
      * in water levels and snow in snow levels.
      */
+    @SneakyThrows
     public static void load() {
         loadEffects();
         loadLavaAssets();

@@ -324,6 +324,9 @@ public class GameplayView extends GameState {
     private static void applySwap(int form, int health) {
         Player previous = player;
         Player next;
+        // Set before a form is built: Player.initStates gives a state machine only outside them.
+        Player.isPetMode = form == 1;
+        Player.isSwimMode = form == 2;
         if (form == 1) {
             next = PlayerAttackState.getInstance2();
         } else if (form == 2) {
@@ -339,8 +342,6 @@ public class GameplayView extends GameState {
                 PlayerModeSwitch.pending = false;
             }
         }
-        Player.isPetMode = form == 1;
-        Player.isSwimMode = form == 2;
         if (health >= 0) {
             next.health = health;
         }

@@ -193,10 +193,10 @@ public class Hazard extends CollidableObject {
                 }
             }
             children.clear();
-            childOffsets.clear();
+            childNames.clear();
             // The lists are nulled, so children must be rebuilt before reuse.
             children = null;
-            childOffsets = null;
+            childNames = null;
         }
         removeFromParent();
     }

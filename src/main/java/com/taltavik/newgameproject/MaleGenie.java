@@ -147,7 +147,7 @@ public class MaleGenie extends CollidableObject {
                 flyAway();
             }else if(GameplayView.player.stateMachine != null && GameplayView.player.stateMachine.currentState.stateId == 916){
                 stop();
-            }else if(Player.flying && GameplayView.player.animator.skeleton == Constants.petGoneState){
+            }else if(Player.flying && GameplayView.player.animator.currentAnimation == Constants.petGoneState){
                 stop();
             }else{
                 moveTowardPlayer();

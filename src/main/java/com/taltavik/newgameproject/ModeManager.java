@@ -124,7 +124,7 @@ public class ModeManager extends ModeBase {
         enterRequested = true;
         startRequested = true;
         if (GameplayView.player != null) {
-            GameplayView.player.handleEnterInput();
+            GameplayView.player.tryExtraJump();
         }
     }
 
@@ -133,7 +133,7 @@ public class ModeManager extends ModeBase {
         if (suspended || locked) return;
         exitRequested = true;
         endRequested = true;
-        GameplayView.player.handleExitInput();
+        GameplayView.player.checkInteractions();
     }
 
     /**

@@ -167,7 +167,7 @@ public class PathPlatform extends CollidableObject
 
         // The camera goes back to the player unless a scroll platform is attached to the player
         // with no linked object.
-        if (GameplayView.player.attachedObject == null || GameplayView.player.attachedObject.state == 2 || linkedObject != null)
+        if (GameplayView.player.attachedObject != this || linkedObject != null)
         {
             stopTimer.stop();
             CamManager.setTarget(GameplayView.player);

@@ -25,11 +25,11 @@ public class Projectile extends CollidableObject {
 
         animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.projectileAtlas, GameAssets.projectileSkeleton));
         // The rotation is folded into (-360, 360). Angles strictly between 90 and 270 are turned
-        // by 180 and d(-1) is applied to the skeleton's h() bone, so 135 becomes 315; a negative
+        // by 180 and the skeleton's root bone gets scaleX -1, so 135 becomes 315; a negative
         // angle such as -135 is not turned.
         rotation = rotation % 360;
         if (rotation > 90 && rotation < 270) {
-            ((SkeletonAnimation)animator).spineAnimator.skeleton.getScaleX().setScaleX(-1);
+            ((SkeletonAnimation)animator).spineAnimator.skeleton.getRootBone().setScaleX(-1);
             rotation += 180;
         }
         this.rotation = (rotation) %360;

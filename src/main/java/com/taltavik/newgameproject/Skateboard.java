@@ -298,7 +298,7 @@ public class Skateboard extends CollidableObject
                 ViewGamePlay.player.origin.x = 0;
                 Player.horizontalSpeed = 0;
 
-                ViewGamePlay.player.position.x = position.x - ViewGamePlay.player.carryPoint.getX();
+                ViewGamePlay.player.position.x = position.x - ViewGamePlay.player.pickedUpBone.getX();
             }
         }
         return false;
@@ -435,7 +435,7 @@ public class Skateboard extends CollidableObject
     {
         // Releases the board from the player. Horizontal speed is halved (12 becomes 6), and a
         // nonzero speed adds a fixed upward kick of 9.
-        resetSlide();
+        resetState();
         jumpQueued = true;
         isActive = false;
         this.direction = (int) direction;

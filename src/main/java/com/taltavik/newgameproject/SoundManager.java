@@ -328,6 +328,17 @@ public class SoundManager {
     }
 
     /**
+     * Same rules as playSound, at full volume with the pitch shifted by pitch (0 is the normal
+     * pitch, as in SoundPlayer.playSound).
+     */
+    public static void playSound(int id, float pitch) {
+        if (sounds == null || !GameMain.soundEnabled) return;
+        SoundPlayer sound = sounds.get(id);
+        if (sound != null) sound.playSound(1f, pitch, 0);
+        else Debug.log("tried to play sound: " + id + ", but it wasn't loaded", (short) 32);
+    }
+
+    /**
      * Same rules as playSound, with the volume handed to the player.
      */
     public static void playSoundWithVolume(int id, float volume) {

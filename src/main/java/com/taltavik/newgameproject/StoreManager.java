@@ -307,7 +307,7 @@ public class StoreManager {
         }
 
         if (listener != null)
-            listener.onPurchaseResult(status);
+            listener.onAction(status);
 
         StatsView.showToast("purchase event : ID - " + itemId + " status - " + status, 2000);
     }
@@ -637,7 +637,7 @@ public class StoreManager {
                 break;
 
             case 11:
-                PlayerInventory.setUnlocked(false);
+                PlayerInventory.setUnlimitedWeapons(false);
                 break;
             case 12:
                 EnemyBase.setEnabled(false);

@@ -127,7 +127,7 @@ public class StoryScreen extends GameState implements AnimationListener {
             nextButton = null;
 
             if (soundEvents != null) {
-                CursorIterator iterat = soundEvents.iterator();
+                CursorIterator<String> iterat = soundEvents.iterator();
                 while (iterat.moveNext()) {
                     if (soundEvents.get(iterat.getCurrent()) != null) {
                         soundEvents.get(iterat.getCurrent()).unload();

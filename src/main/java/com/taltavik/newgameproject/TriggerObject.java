@@ -500,8 +500,8 @@ public class TriggerObject extends CollidableObject {
                 if (propertyName.equalsIgnoreCase("activate")) {
                     // The shop opens only in god mode or with the pending flag set, and opening it
                     // consumes that flag.
-                    if (Player.godMode || GameEffects.pendingFlag) {
-                        GameEffects.pendingFlag = false;
+                    if (Player.godMode || GameEffects.launchPending) {
+                        GameEffects.launchPending = false;
                         ((ShopEntrance) obj).openShop();
                     }
                 }
@@ -943,7 +943,7 @@ public class TriggerObject extends CollidableObject {
             if (value == 0.0f) {
                 cannon.collisionHandler = null;
             } else {
-                cannon.collisionHandler = new RectShape(obj, this.layer, this.maxY2);
+                cannon.collisionHandler = new RectShape(cannon, this.layer, this.maxY2);
             }
         }
         if (propertyName.equalsIgnoreCase("speed")) {

@@ -160,7 +160,7 @@ public class TypedMover extends CollidableObject {
     private boolean isFinished() {
         // Finished means the end animation is playing and y plus the animation height is below the
         // level's bottom y.
-        if (animator.currentAnimation == endAnim && position.y + animator.getHeight() < GameplayView.currentMap.mapBounds.getBottomY()) {
+        if (animator.currentAnimation == endAnim && position.y + animator.getHeight() < GameplayView.currentMap.mapBounds.getBottom()) {
             return true;
         }
         return false;

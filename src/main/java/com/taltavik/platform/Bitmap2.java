@@ -302,6 +302,14 @@ public class Bitmap2
         return (int)(sprite.getHeight());
     }
 
+    /**
+     * Draws the image at this many times its pixel size; getWidth and getHeight give the drawn size.
+     */
+    public void setScale(float scaleX, float scaleY)
+    {
+        sprite.setSize(sprite.getRegionWidth() * scaleX, sprite.getRegionHeight() * scaleY);
+    }
+
 
     /*Dispose*/
     public void dispose()
@@ -1101,7 +1109,7 @@ public class Bitmap2
 
     }
 
-    public static void drawMarkerOffset(PolygonSpriteBatch g, float x, float y, Vector32 offset)
+    public static void drawAt(PolygonSpriteBatch g, float x, float y, Vector32 offset)
     {
         drawMarker(g, x - offset.x, y - offset.y);
     }
@@ -1197,7 +1205,7 @@ public class Bitmap2
     {
         font.drawScaled(text, g, x, y,255,0,0,255, scaleX);
     }
-    public static void drawTextColored(PolygonSpriteBatch g, String text, int x, int y, int r, int gr, int b, int a)
+    public static void drawTextColored(PolygonSpriteBatch g, String text, float x, float y, int r, int gr, int b, int a)
     {
         font.drawColored(text, g, (int)x, (int)y,r,gr,b,a);
     }

@@ -449,6 +449,10 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
         platform.initialize();
     }
 
+    void flushProgress() {
+        platform.flush();
+    }
+
 
     /**
      * Starts at most one background thread, which calls gameManager.update() until repaintRunning

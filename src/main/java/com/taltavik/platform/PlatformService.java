@@ -22,6 +22,23 @@ public class PlatformService {
      * The render thread, which GameApplication.create runs on. A level is never loaded on it.
      */
     public static long uiThreadId;
+    public static final PlatformService instance = new PlatformService();
+    public final DeviceInfo deviceInfo = new DeviceInfo();
+
+    /**
+     * What the device can carry: fewer than two cores is a low-end device, a heap limit under
+     * 128 MB a low-memory one.
+     */
+    public static class DeviceInfo {
+        public boolean isLowEndDevice() {
+            return Runtime.getRuntime().availableProcessors() < 2;
+        }
+
+        public boolean isLowMemoryDevice() {
+            return Runtime.getRuntime().maxMemory() < 128L * 1024 * 1024;
+        }
+    }
+
     public static boolean isSupported() {
         return true;
     }
@@ -182,7 +199,7 @@ public class PlatformService {
      * Returns the body only for status 200. Any other status or a failure yields null, because
      * lastResponse is cleared first.
      */
-    private static String getStringFromServer(String url) {
+    public static String getStringFromServer(String url) {
         try {
             requestDone = false;
             lastResponse = null;

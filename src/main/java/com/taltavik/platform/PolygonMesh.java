@@ -73,4 +73,12 @@ public class PolygonMesh {
     {
         Bitmap2.drawMesh(batch, vertexData, x, y, scaleX, scaleY, angle, flipAngle, indexData, material, flip, flipY, blendMode, opacity);
     }
+
+    /**
+     * The same with a depth, which a flat mesh does not use, and the tint as 0..1 channels.
+     */
+    public void draw(PolygonSpriteBatch batch, float x, float y, float z, float rotation, float scaleX, float scaleY, float red, float green, float blue, float alpha)
+    {
+        draw(batch, x, y, rotation, scaleX, scaleY, 1, (int) (red * 255), (int) (green * 255), (int) (blue * 255), (int) (alpha * 255));
+    }
 }

@@ -240,7 +240,7 @@ public class BlastEnemy extends CollidableObject {
         if(typeId2==15 && !hasBlasted){
             if(b.typeId== 100){
                 hasBlasted=true;
-                GameplayView.player.grab(this);
+                GameplayView.player.triggerHitReaction(this);
             }
         }else{
             // Type 496 is cast to Hazard. While exploding, the bomb damages and removes it.
@@ -373,7 +373,7 @@ public class BlastEnemy extends CollidableObject {
             PooledEffect.spawn(PooledEffect.blast,this.position,1,this,false,0,3);
             isDead=false;
             if(this.collisionHandler.overlaps(GameplayView.player.collisionHandler) && GameplayView.player.isFrozen && !Player.isBusy){
-                GameplayView.player.grab(this);
+                GameplayView.player.triggerHitReaction(this);
             }
         }
     }
@@ -478,7 +478,7 @@ public class BlastEnemy extends CollidableObject {
             if (isActive) {
                 GameplayView.player.origin.x = 0.0F;
                 Player.pushVelocity = 0;
-                GameplayView.player.position.x = this.position.x - GameplayView.player.anchor.getOffset();
+                GameplayView.player.position.x = this.position.x - GameplayView.player.pickedUpBone.getWorldX();
             }
             this.jumpSpeed = 0.0F;
             this.origin.x = 0.0F;

@@ -61,7 +61,7 @@ public class BossBomber extends HoppingEnemy {
     @Override
     public void updateBehavior() {
         // Once the explosion has started its timer, the bomb is removed when the timer fires.
-        if (explosionTimer.update()) {
+        if (timer.tick()) {
             markedForRemoval = true;
         } else {
             if (isFlipped) {
@@ -118,7 +118,7 @@ public class BossBomber extends HoppingEnemy {
         // always returns false.
         if (collidedWith.typeId == 498 && ((BossWizard) collidedWith).isDisabled && isFlipped) {
             explode();
-            hitResponder.restartBoth();
+            BossWizardPair.restartBoth();
         } else if (collidedWith.locked && isFlipped) {
             explode();
             ((EnemyBase) collidedWith).onHurt(priority);
@@ -146,7 +146,7 @@ public class BossBomber extends HoppingEnemy {
 
         PooledEffect.spawn(PooledEffect.blast, position, 1, this, false, 0.0f,2.2f);
         Debug.logInfo("Boom!!!!!");
-        explosionTimer.start();
+        timer.start();
 
     }
 

@@ -147,7 +147,7 @@ public class BossDragon
             // The chasing dragon uses half the default priority.
             priority = Constants.defaultPriority / 2;
         }
-        initializeState(animator.currentAnimation);
+        initialize(animator.currentAnimation);
         startSoundPlayed = false;
         animation = this;
         babyTimer = new FrameTimer(3.0f);
@@ -536,7 +536,7 @@ public class BossDragon
         }
 
         collisionHandler.draw(polygonSpriteBatch, offset);
-        drawEffects(polygonSpriteBatch, offset);
+        drawBounds(polygonSpriteBatch, offset);
 
         tintEffect.applyTo(animator.spineAnimator);
 
@@ -776,7 +776,7 @@ public class BossDragon
             return;
         }
         // The flag stays set until a laugh is performed, even after the player recovers.
-        if (GameplayView.player.stateMachine.isHurt())
+        if (GameplayView.player.stateMachine.isState909())
         {
             laughReady = true;
         }
@@ -891,7 +891,7 @@ public class BossDragon
         mode = Mode.ATTACK_FIST;
         animator.setAnimation(Constants.fistAttack1State, true, 1);
         fistTarget = new Vector32();
-        fistTarget.y = GameplayView.player.getFacingX();
+        fistTarget.y = GameplayView.player.landingY;
 
 
     }

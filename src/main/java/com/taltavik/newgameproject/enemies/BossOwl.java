@@ -307,6 +307,12 @@ public class BossOwl extends EnemyBase{
 
     }
 
+    // update runs the whole fight, so EnemyBase's behaviour step is not used.
+    @Override
+    public void updateBehavior() {
+
+    }
+
     @Override
     public void deallocate() {
     }
@@ -1060,7 +1066,7 @@ public class BossOwl extends EnemyBase{
             GameplayView.currentMap.movingObjects.add(rockyObject);
             GameplayView.currentMap.gameObjects.add(rockyObject);
             rockyObject.animation = rockyObject;
-            rockyObject.wakeTimer = new FrameTimer(3);
+            rockyObject.reconstructor = new FrameTimer(3);
             rockList.add(rockyObject);
         }
         else
@@ -1461,7 +1467,7 @@ public class BossOwl extends EnemyBase{
             {
                 break;
             }
-            float topY =  MathUtils.nearestValue( collider.getTopY(collider.midX),collisionOffset);
+            float topY =  MathUtils.nearestValue( collider.getYIntersectionsAtX((collider.minX + collider.maxX) / 2),collisionOffset);
             groundY = topY ;
             break;
         }

@@ -351,7 +351,7 @@ public class BossShark extends EnemyBase {
         hitFlash.applyTo(animator.spineAnimator);
         if (showEyeEffect) {
             effectPosition = new Vector32(animator.spineAnimator.skeleton.findBone("bone31").getWorldX() + position.x, animator.spineAnimator.skeleton.findBone("bone31").getWorldY() + position.y);
-            Bitmap2.drawBitmap(polygonSpriteBatch, GameAssets.targetMarker, effectPosition.x - GameAssets.targetMarker.d() / 2 - point.x, effectPosition.y - GameAssets.targetMarker.e() / 2 - point.y);
+            Bitmap2.drawBitmap(polygonSpriteBatch, GameAssets.targetMarker, effectPosition.x - GameAssets.targetMarker.getWidth() / 2 - point.x, effectPosition.y - GameAssets.targetMarker.getHeight() / 2 - point.y);
         }
 
         if (Debug.debugEnabled) {

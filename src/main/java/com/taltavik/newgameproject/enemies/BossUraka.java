@@ -562,7 +562,7 @@ public class BossUraka extends EnemyBase {
     }
 
     private void checkPlayerShield() {
-        if (GameplayView.player.shield.isActive()) {
+        if (GameplayView.player.dashTimer.isActive()) {
             specialAttackReady = true;
         }
     }

@@ -232,7 +232,7 @@ public class BossUrakaFruitTree extends BossUraka {
             }
         }
         if (rotateTimer.tick()) {
-            fireSpike();
+            spawnFireSpike();
         }
 
         if (animator.currentAnimation == Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE) {
@@ -255,7 +255,7 @@ public class BossUrakaFruitTree extends BossUraka {
         GameplayView.currentMap.movingObjects.add(baby);
         GameplayView.currentMap.gameObjects.add(baby);
         spawnedEnemies.add(baby);
-        DrawOrder.placeRelativeTo(baby, this, -1);
+        DrawOrder.changeDrawOrder(baby, this, -1);
     }
 
     @Override

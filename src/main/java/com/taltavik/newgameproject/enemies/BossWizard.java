@@ -176,7 +176,7 @@ public class BossWizard extends EnemyBase {
             onCloneCreated();
         } else if (isFrozenAnim()) {
             if (!isDisabled)
-                wizardPair.syncStates();
+                BossWizardPair.syncStates();
         } else if (id == Constants.laughState) {
             onLaughEnd();
         }
@@ -555,10 +555,10 @@ public class BossWizard extends EnemyBase {
         if (type == 0) {
             currentMode = Mode.DIE;
             startMode(currentMode);
-        } else if (wizardPair.isLinked()) {
+        } else if (BossWizardPair.isLinked()) {
             currentMode = Mode.EMPTY;
             resetToIdle();
-        } else if (!wizardPair.isLinked() && type < (maxHealth * 0.6)) {
+        } else if (!BossWizardPair.isLinked() && type < (maxHealth * 0.6)) {
             currentMode = Mode.CREATE_CLONE;
             startCloneCreation();
         } else {
@@ -583,7 +583,7 @@ public class BossWizard extends EnemyBase {
                 if (type == 0) {
                     // On the killing blow the pair is stopped, the animation runs at half speed
                     // and the music stops before the hurt sequence plays out.
-                    wizardPair.stop();
+                    BossWizardPair.stop();
 
                     speedMultiplier = 0.5f;
                     animator.spineAnimator.setTimeScale(speedMultiplier);
@@ -875,7 +875,7 @@ public class BossWizard extends EnemyBase {
     public void onCloneCreated() {
         SoundManager.stopSound(Constants.magicianCloningSound);
 
-        wizardPair.start(this);
+        BossWizardPair.start(this);
 
         currentMode = Mode.EMPTY;
         resetToIdle();
@@ -937,13 +937,13 @@ public class BossWizard extends EnemyBase {
 
     @Override
     public void logState() {
-        wizardPair.markActive();
+        BossWizardPair.markActive();
 
         // Only an instance that is not disabled resets the pair and restarts from its spawn point.
         // notifyPlayerPosition also clears isInitialized, so the next update starts again with a
         // hand strike.
         if (!isDisabled) {
-            wizardPair.resetAll();
+            BossWizardPair.resetAll();
             super.logState();
             notifyPlayerPosition(spawnX, spawnY);
         }

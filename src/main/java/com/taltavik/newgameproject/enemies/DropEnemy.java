@@ -269,7 +269,7 @@ public class DropEnemy extends EnemyBase {
     private void drawSwinging(PolygonSpriteBatch polyBatch, Vector32 offsetPoint) {
         // Pivot is half the width across and 20 px down; rotation is swayAngle *
         // sin(swayFrequency), so type 1 (sway 0) never rotates.
-        Bitmap2.drawBitmap(polyBatch, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) (position.x - offsetPoint.x - (animator.getWidth() / 2)), (int) (position.y - offsetPoint.y - (animator.getHeight() / 2)), animator.getWidth() / 2, 20, (float) (swayAngle * Math.sin(swayFrequency)), 1, 1);
+        Bitmap2.drawBitmapScaled(polyBatch, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) (position.x - offsetPoint.x - (animator.getWidth() / 2)), (int) (position.y - offsetPoint.y - (animator.getHeight() / 2)), animator.getWidth() / 2, 20, (float) (swayAngle * Math.sin(swayFrequency)), 1, 1);
     }
 
     private void drawSprite2(PolygonSpriteBatch polyBatch, Vector32 offsetPoint) {
@@ -356,7 +356,7 @@ public class DropEnemy extends EnemyBase {
 
     // True once the drop has fallen well below the map.
     private boolean doNothing() {
-        return (position.y > GameplayView.currentMap.mapPosition.y + GameplayView.currentMap.mapSize.getHeight() * 1.5f);
+        return (position.y > GameplayView.currentMap.mapBounds.getTop() + GameplayView.currentMap.mapBounds.getHeight() * 1.5f);
     }
 
 }

@@ -313,7 +313,7 @@ public abstract class EnemyBase extends CollidableObject
                     this.recoverTimer.stop();
                     removeFromEnemyList();
                     if (isActive) {
-                        GameplayView.player.attachEnemy(this);
+                        GameplayView.player.triggerHitReaction(this);
                     }
                     resetTurnCount();
                 }
@@ -1209,7 +1209,7 @@ public abstract class EnemyBase extends CollidableObject
 
     public void alertPlayer() {
         if (GameplayView.player.isFrozen && !Player.inputLocked) {
-            GameplayView.player.attachEnemy(this);
+            GameplayView.player.triggerHitReaction(this);
         }
     }
 

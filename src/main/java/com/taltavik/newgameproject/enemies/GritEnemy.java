@@ -111,7 +111,7 @@ public class GritEnemy extends EnemyBase {
         // 2.
         if (updateSize()) {
             this.isFrozen = true;
-            this.activationTimer.stop();
+            this.recoverTimer.stop();
             setAnimationState(this.mode, 2);
         } else if (animId == Constants.GRIT_HIT_ANIM) {
             enterStunState(Constants.GRIT_STUN_ANIM);

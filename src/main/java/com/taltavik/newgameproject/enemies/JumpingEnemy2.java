@@ -62,7 +62,7 @@ public class JumpingEnemy2 extends EnemyBase {
         } else if (_type == 4 || _type == 3) {
             animator.setAnimation(Constants.JUMPER_ANIM_FOLLOW_PATH, true, -1);
         } else if (_type == 5) {
-            scaleFactor = 0.7f;
+            scaleX2 = 0.7f;
             animator.setAnimation(Constants.walkState, true, -1);
         }
 

@@ -111,18 +111,18 @@ public class Octus extends EnemyBase {
                     if (this.path != null) {
                         if (this.variant != 2 && this.variant != 3 && this.variant != 4) {
                             if (this.variant == 5) {
-                                this.followRandomPath();
+                                this.moveAlongPath();
                             }
                         } else {
                             this.followPath();
                         }
                     }
 
-                    this.updateMotion();
+                    this.faceTowardPlayer();
                 } else if (this.variant == 1) {
                     this.patrol();
                 } else if (this.variant == 0) {
-                    this.updateMotion();
+                    this.faceTowardPlayer();
                     // The bob is ±10 around the spawn y at 5 degrees per frame, which is 72 frames
                     // per cycle.
                     this.position.y = this.spawnPosition.y + 10.0F * MathUtils.sin(this.phaseAngle);
@@ -200,7 +200,7 @@ public class Octus extends EnemyBase {
         this.position.y = this.spawnPosition.y + 30.0F * MathUtils.sin(this.phaseAngle) * this.speedMultiplier;
         this.phaseAngle += (int)(5.0F * this.speedMultiplier);
         this.origin.x += 0.001F;
-        SpineAnimator.setFlipX(this.flipTarget, this.facingDirection == -1);
+        SpineAnimator.setFlipX(this.rootBone, this.facingDirection == -1);
         if (this.animator.currentAnimation != Constants.idleState) {
             this.moveForward(this.range);
         }

@@ -280,7 +280,7 @@ public class ProximityEnemy extends EnemyBase {
 			}
 		} else {
 			
-			if (GameplayView.player.stateMachine.currentState.id != 903) {
+			if (GameplayView.player.stateMachine.currentState.stateId != 903) {
 				canAttack = false;
 			}
 		}

@@ -167,7 +167,7 @@ public class Shark extends EnemyBase {
 			// Contact with typeId 100 stomps only during the attack animation. The method always
 			// returns false.
 			if (animator.currentAnimation == Constants.attackState) {
-				handleStomp();
+				alertPlayer();
 			}
 		}
 		return false;

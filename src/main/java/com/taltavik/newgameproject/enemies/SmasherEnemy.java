@@ -327,7 +327,7 @@ public class SmasherEnemy extends EnemyBase {
             drawChain(polyBatch, cameraPos);
         }
 
-        drawOverlayPart(polyBatch, cameraPos);
+        drawBounds(polyBatch, cameraPos);
     }
 
     // Tiles the chain image upward from the chain bone to the top of the camera.

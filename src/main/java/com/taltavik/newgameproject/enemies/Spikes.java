@@ -190,7 +190,7 @@ public class Spikes extends EnemyBase {
             this.maxY2 = height;
             this.friction = 1.0F;
             this.collisionHandler = new RectShape(this, this.layer, this.maxY2);
-            this.collisionHandler.bounds.setY(1.0F);
+            this.collisionHandler.bounds.setScale(1.0F);
         } else {
             this.scale = 0.8F;
             this.animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.spikesAtlas, GameAssets.spikesSkeleton));

@@ -46,6 +46,10 @@ public class TurretEnemy extends EnemyBase {
         spawnPosition = null;
     }
 
+    // Told when a Bulfy turns into a walker; turrets keep no shared state that depends on it.
+    public static void notifyTransform() {
+    }
+
     @Override
     public void release() {
         if (!updating) {

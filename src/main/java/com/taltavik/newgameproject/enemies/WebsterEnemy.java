@@ -114,7 +114,7 @@ public class WebsterEnemy extends EnemyBase {
 
     @Override
     public void updateBehavior() {
-        if (state == 0) return;
+        if (type == 0) return;
         if (this.isFrozen) {
             if (mode == 0 && animator.currentAnimation == Constants.runState) {
                 moveForward(999999);

@@ -90,7 +90,7 @@ public class BossHealthBar {
         Bitmap2.drawBitmap(polyBatcher, background, framePosition.x, framePosition.y);
         // The fill sits between background and frame so the frame covers its edges.
         // displayedHealth sets how much of it is shown.
-        Bitmap2.drawBitmapClipped(polyBatcher, fill, (int) fillPosition.x, (int) fillPosition.y, fill.getWidth() / 2, 1, 0, 1, displayedHealth);
+        Bitmap2.drawBitmapScaled(polyBatcher, fill, (int) fillPosition.x, (int) fillPosition.y, fill.getWidth() / 2, 1, 0, 1, displayedHealth);
         Bitmap2.drawBitmap(polyBatcher, frame, framePosition.x, framePosition.y);
     }
 

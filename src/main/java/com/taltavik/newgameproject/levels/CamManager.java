@@ -201,7 +201,7 @@ public class CamManager {
             }
 
             // Runs for any pending key, including codes other than 107 and 108.
-            GameplayView.currentMap.visibleRect.setScale(GameManager.input.scale, GameManager.input.scale);
+            GameplayView.currentMap.visibleRect.setScaleValues(GameManager.input.scale, GameManager.input.scale);
         }
 
     }
@@ -456,7 +456,7 @@ public class CamManager {
         nodes = null;
         if (nodesByName != null) {
 
-            CursorIterator it = nodesByName.iterator();
+            CursorIterator<String> it = nodesByName.iterator();
             while (it.moveNext()) {
                 if (nodesByName.get(it.getCurrent()) != null) {
                     nodesByName.get(it.getCurrent()).dispose();
@@ -600,7 +600,7 @@ public class CamManager {
         String name = properties.get("name");
         ObjectCache<String, String> params = MathUtils.parseProperties(MathUtils.splitString(properties.get("attributes"), ";"), "=");
 
-        CamNode node = new FollowCamNode(name, new Vector32(camPos[0], camPos[1], camPos[2]), properties, params);
+        FollowCamNode node = new FollowCamNode(name, new Vector32(camPos[0], camPos[1], camPos[2]), properties, params);
         nodes.add(node);
         if (nodesByName == null) nodesByName = new ObjectCache<>();
         nodesByName.put(name, node);

@@ -205,7 +205,7 @@ public class LevelNode implements ValueHolder
 
     public void renderCost(PolygonSpriteBatch spriteBatch, Vector32 viewPort) {
         Bitmap2.drawBitmap(spriteBatch, ViewLevelSelectEpisodeOne.unlockImage, nodePos.x - viewPort.x - 0.25f*(right-left), nodePos.y - viewPort.y + 0.55f*(bottom-top));
-        labelFont.drawScaled(cost+"", spriteBatch, nodePos.x - viewPort.x + 0.26f*(right-left), nodePos.y - viewPort.y + 0.605f*(bottom-top));
+        labelFont.draw(cost+"", spriteBatch, nodePos.x - viewPort.x + 0.26f*(right-left), nodePos.y - viewPort.y + 0.605f*(bottom-top));
     }
 
     /**

@@ -340,9 +340,9 @@ public class LevelSelectEpisodeTwo extends GameState {
         this.scratchRect = new ScaledRect(0.0f, 0.0f, 800.0f, 480.0f);
         this.viewRect = this.scratchRect.copy();
         this.twoFingerActive = false;
-        this.mapBounds = new ScaledRect(mapLoader.spatialGrid.left, mapLoader.spatialGrid.top
-                , mapLoader.spatialGrid.width * mapLoader.spatialGrid.scaleX,
-                mapLoader.spatialGrid.height * mapLoader.spatialGrid.scaleY);
+        this.mapBounds = new ScaledRect(mapLoader.spatialGrid.originX, mapLoader.spatialGrid.originY
+                , mapLoader.spatialGrid.cellWidth * mapLoader.spatialGrid.columns,
+                mapLoader.spatialGrid.cellHeight * mapLoader.spatialGrid.rows);
 
         this.mapBounds.setScaleValues(0.8f, 0.8f);
         viewSize = new ScaledRect();
@@ -863,7 +863,7 @@ public class LevelSelectEpisodeTwo extends GameState {
         // level names look like "E2S<number>"
         String s = levelName.substring(levelName.indexOf("S") + 1, levelName.length());
         selectedLevelNumber = Integer.parseInt("" + s);
-        LevelInfo.loadLevel(selectedLevelNumber, 0, EpisodeSelectScreen.selectedEpisode, null);
+        LevelInfo.loadStage(selectedLevelNumber, 0, EpisodeSelectScreen.selectedEpisode, null);
         GameplayView.resetPlayerState();
         pendingScreen = 500;
     }

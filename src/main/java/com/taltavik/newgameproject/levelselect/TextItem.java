@@ -53,7 +53,7 @@ public class TextItem extends LayoutItem
     void render(PolygonSpriteBatch spriteBatch) {
         // Integer centring on x = 400. A width of 201 gives 400 - 100 = 300.
         int x = 400 - font.measureWidth(text)/2;
-        font.draw(text, spriteBatch,x, (int)getStart(), 255,255,255, 255);
+        font.drawColored(text, spriteBatch,x, (int)getStart(), 255,255,255, 255);
     }
 
     public BitmapFont getFont() {

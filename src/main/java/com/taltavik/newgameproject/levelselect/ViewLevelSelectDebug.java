@@ -138,19 +138,19 @@ public class ViewLevelSelectDebug extends GameState {
             // before the button so the label stays on top. getX/getY are treated as the button
             // centre.
             if (i == selectedW - 1) {
-                Bitmap2.drawPixelStretched(gameView, wButtons[i].getX() - (wButtons[i].width / 2), wButtons[i].getY() - (wButtons[i].height / 2), wButtons[i].width, wButtons[i].height, 0, 255, 0, 255);
+                Bitmap2.drawPixelBox(gameView, wButtons[i].getX() - (wButtons[i].width / 2), wButtons[i].getY() - (wButtons[i].height / 2), wButtons[i].width, wButtons[i].height, 0, 255, 0, 255);
             }
             wButtons[i].draw(gameView);
         }
         for (int i = 0; i < lButtons.length; i++) {
             if (i == selectedL - 1) {
-                Bitmap2.drawPixelStretched(gameView, lButtons[i].getX() - (lButtons[i].width / 2), lButtons[i].getY() - (lButtons[i].height / 2), lButtons[i].width, lButtons[i].height, 0, 255, 0, 255);
+                Bitmap2.drawPixelBox(gameView, lButtons[i].getX() - (lButtons[i].width / 2), lButtons[i].getY() - (lButtons[i].height / 2), lButtons[i].width, lButtons[i].height, 0, 255, 0, 255);
             }
             lButtons[i].draw(gameView);
         }
         for (int i = 0; i < pButtons.length; i++) {
             if (i == selectedP - 1) {
-                Bitmap2.drawPixelStretched(gameView, pButtons[i].getX() - (pButtons[i].width / 2), pButtons[i].getY() - (pButtons[i].height / 2), pButtons[i].width, pButtons[i].height, 0, 255, 0, 255);
+                Bitmap2.drawPixelBox(gameView, pButtons[i].getX() - (pButtons[i].width / 2), pButtons[i].getY() - (pButtons[i].height / 2), pButtons[i].width, pButtons[i].height, 0, 255, 0, 255);
             }
             pButtons[i].draw(gameView);
         }

@@ -228,7 +228,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     		player.release();
         player = null;
         if(levelSelectController != null)
-        	levelSelectController.release();
+        	levelSelectController.dispose();
         levelSelectController = null;
         
         if(homeButton != null)
@@ -487,7 +487,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
     private void returnToMap() {
         GameMain.playClickSound();
-        levelSelectController.setCurrentNode(CamManager.getCurrentNode());
+        CamManager.setCurrentNode(levelSelectController);
         if (!GameManager.isRunning)
             selectLevelNode(defaultLevel);
     }

@@ -292,7 +292,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         viewRect = new ScaledRect(0.0F, 0.0F, 800.0F, 480.0F);
         baseRect = viewRect.copy();
         isPinching = false;
-        mapBounds = new ScaledRect(levelMap.spatialGrid.left, levelMap.spatialGrid.bottom, levelMap.spatialGrid.cols * levelMap.spatialGrid.cellWidth, levelMap.spatialGrid.rows * levelMap.spatialGrid.cellHeight);
+        mapBounds = new ScaledRect(levelMap.spatialGrid.originX, levelMap.spatialGrid.originY, levelMap.spatialGrid.columns * levelMap.spatialGrid.cellWidth, levelMap.spatialGrid.rows * levelMap.spatialGrid.cellHeight);
 
         // The cursor and camera clamps in onPause and clampCameraRect use mapBounds after this 0.8
         // scale is set.

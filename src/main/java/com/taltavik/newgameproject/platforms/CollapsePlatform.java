@@ -16,7 +16,7 @@ import com.taltavik.platform.SpineAnimator;
 
 /**
  * Mode 0 blasts once when touched and drops the player. Mode 1 replays an attack on a timer while
- * touched and attaches the player when its event fires.
+ * touched and hits the player when its event fires.
  */
 public class CollapsePlatform extends CollidableObject {
     // Set by the player while standing on the platform.
@@ -94,8 +94,8 @@ public class CollapsePlatform extends CollidableObject {
             SoundManager.playSound(Constants.cloudCrackSound);
             GameplayView.player.isCollidable = false;
             active8 = false;
-        } else if (collapseMode == 1 && active8 && !Player.isLocked) {
-            GameplayView.player.attachPlatform(this);
+        } else if (collapseMode == 1 && active8 && !Player.inputLocked) {
+            GameplayView.player.triggerHitReaction(this);
         }
     }
 

@@ -99,14 +99,14 @@ public class GameEffects {
         PlayerStateSwingLaunch.clearInstance();
         PlayerStateActivate.clearInstance();
         PlayerStateJumpAir.clearInstance();
-        PlayerPickupState.clearInstance();
-        PlayerStateHoldEnemy.resetInstance();
+        PlayerPickupState.resetInstance();
+        PlayerStateHoldEnemy.clearInstance();
         PlayerStateRun.resetInstance();
         PlayerStateLand.clearInstanceAlt();
         PlayerStateIdle.clearInstanceAlt();
         PlayerStateDeath.clearInstance();
         PlayerStateSlide.resetInstance();
-        PlayerStateBoneAttach.resetInstance();
+        PlayerStateBoneAttach.clearInstance();
         PlayerStateAttack.resetInstance();
         PlayerStateShoot.resetInstance();
         PlayerStateCharge.clearInstance();
@@ -263,6 +263,7 @@ public class GameEffects {
     }
     public boolean isState906(){ return currentState != null && currentState.stateId == 906; }
     public boolean isState909(){ return currentState != null && currentState.stateId == 909; }
+    public boolean isIdle(){ return currentState != null && currentState.stateId == 902; }
     public boolean isState916(){
         return currentState != null && currentState.stateId == 916;
     }
@@ -376,11 +377,11 @@ public class GameEffects {
         if (currentState.stateId != 909) {
             // In states 923, 920 and 921 the target is handed to that state and no change happens.
             if (currentState.stateId == 923) {
-                PlayerStateJump.getInstance().setTarget(active);
+                PlayerStateJump.getInstance().onHit(active);
             } else if (currentState.stateId == 920) {
-                PlayerStateIdle2.getInstance().setTarget(active);
+                PlayerStateIdle2.getInstance().onHit(active);
             } else if (currentState.stateId == 921) {
-                PlayerStateDeath.getInstance().setTarget(active);
+                PlayerStateDeath.getInstance().onHit(active);
             } else {
                 PlayerStateGrab.setGrabbed(active);
                 changeState(PlayerStateGrab.getInstance());
@@ -405,7 +406,7 @@ public class GameEffects {
         if (currentState.stateId == 908) {
             PlayerStateHoldEnemy.holding = true;
         } else {
-            PlayerStateHoldEnemy.setTarget(active);
+            PlayerStateHoldEnemy.setHeldEnemy(active);
             PlayerStateHoldEnemy.holdFrames = active.animator.currentAnimation;
             changeState(PlayerStateHoldEnemy.getInstance());
         }
@@ -427,7 +428,7 @@ public class GameEffects {
 
     public void beginDeath(Spring cannon) {
         if (currentState.stateId != 921) {
-            PlayerStateDeath.setPlayer(cannon);
+            PlayerStateDeath.setSpring(cannon);
             changeState(PlayerStateDeath.getInstance());
         }
     }
@@ -447,7 +448,7 @@ public class GameEffects {
             PlayerState.attachment = active;
             PlayerState.attachment.onStart();
             if (PlayerState.player.pickedUpBone == null) {
-                PlayerState.player.pickedUpBone = PlayerState.player.animator.spineAnimator.skeleton.rig.findBone("pickedUpObject");
+                PlayerState.player.pickedUpBone = PlayerState.player.animator.spineAnimator.skeleton.findBone("pickedUpObject");
             }
 
             // Re-enters the current state so its enter runs again with attachment set.

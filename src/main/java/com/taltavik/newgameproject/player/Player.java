@@ -106,8 +106,12 @@ public class Player extends CollidableObject {
             upHeld, useBusyFlag, wantsRun;
     public static int activeGenieType, attackMode, movementFactor, playerMode, playerState, playerType, sequenceValue,
             timeState, lastHealth;
-    public static float dragScale, gravityScale = 1, horizontalSpeed, jumpScale = 1, maxSpeed, maxSwing, moveScale = 1,
-            moveSpeed, playerSpeed, pushVelocity, runSpeed, swingGravityScale = 1, timeScale = 1, speedMultiplier = 1;
+    public static float horizontalSpeed, moveScale = 1, moveSpeed, playerSpeed, pushVelocity, swingGravityScale = 1,
+            speedMultiplier = 1;
+    // Nothing sets these two, so they are picked from the code's own numbers: the top run speed
+    // is the 6 that LevelInfo gives movementFactor (the run speed) on land, and cannon-flight
+    // steering stops at 15, CoconutCannon's default fireVelocity, so it never outruns a launch.
+    public static float maxSpeed = 6, maxSwing = 15;
     public boolean isAttacking, actionActive, holdingThrowable, isInShop, switchAvailable, shopOpen, pendingFall, hitFlag;
     public int fallFrames, jumpFrames, fallType, offsetX, offsetY, maxOffsetX, maxOffsetY, layerRange, maxY2Range, progress;
     public float groundY, landingOffset, slopeAngle, speedFactor, baseAngle;
@@ -144,7 +148,7 @@ public class Player extends CollidableObject {
 
     private FrameTimer attackTimer;
     private FrameTimer invulnerabilityTimer;
-    private boolean invulnerable;
+    public static boolean invulnerable;
 
     private FrameTimer stunTimer;
     private boolean stunned;
@@ -607,7 +611,7 @@ public class Player extends CollidableObject {
                     // instead hands control to the spring-jump state.
                     origin.y = origin.y * spring.force;
                     PooledEffect.spawn(PooledEffect.tyreJump, position.x, position.y + collisionHandler.getHeight() / 2, 1, this, false);
-                } else if (PlayerStateSpringJump.currentSpring != null && collider != PlayerStateSpringJump.currentSpring) {
+                } else if (PlayerStateDeath.spring != null && collider != PlayerStateDeath.spring) {
                     stateMachine.resetToIdle();
                 }
                 // A rotated spring also gives horizontal speed |24 * angleScale(rotation)|, facing
@@ -617,7 +621,7 @@ public class Player extends CollidableObject {
                     facingDirection = (collider.rotation < 0 ? 1 : -1);
                 }
 
-                if (!PlayerStateSpringJump.inProgress && spring.path != null) {
+                if (!PlayerStateDeath.getInstance().bounced && spring.path != null) {
                     stateMachine.beginDeath(spring);
                 }
             } else if (origin.y >= 0) {
@@ -653,7 +657,7 @@ public class Player extends CollidableObject {
                     || (cannon.cannonType == 1 && !cannon.followPath) || cannon.cannonType == 4
                     || cannon.cannonType == 5)) {
                 // The held state of a different cannon is released before entering this one.
-                if (PlayerStateCannon.currentCannon != null && collider != PlayerStateCannon.currentCannon) {
+                if (PlayerStateRevive.respawnCannon != null && collider != PlayerStateRevive.respawnCannon) {
                     stateMachine.resetToIdle();
                 }
                 stateMachine.beginRevive(cannon);
@@ -711,7 +715,7 @@ public class Player extends CollidableObject {
             return;
         }
         // While the state machine is busy, only landings are handled here.
-        if(stateMachine!=null && stateMachine.isBusy()&&!applyYAdjustment){
+        if(stateMachine!=null && stateMachine.isState922()&&!applyYAdjustment){
             return;
         }
         float edgePointX = collisionHandler.bounds.right, leftEdge = collisionHandler.bounds.left, topEdge = collisionHandler.bounds.top, bottomEdge = collisionHandler.bounds.bottom;
@@ -1072,6 +1076,8 @@ public class Player extends CollidableObject {
         if (paused) {
             return;
         }
+        // The signed horizontal speed of the last frame, which the run state reads.
+        moveSpeed = origin.x * facingDirection;
         if (stateMachine != null) stateMachine.updateState();
         clearFrameFlags();
         applyGravity();
@@ -1090,7 +1096,7 @@ public class Player extends CollidableObject {
         }
 
 
-        PlayerState.updateStates();
+        PlayerState.attachToPlayer();
         moveChildren();
         updateFacing();
     }
@@ -1160,7 +1166,7 @@ public class Player extends CollidableObject {
     /**
      * Keeps the centre at least 30 units inside the world's left and right bounds.
      */
-    private void clampToScreen() {
+    protected void clampToScreen() {
 
         float left = GameplayView.currentMap.mapBounds.getLeft();
         float right = GameplayView.currentMap.mapBounds.getRight();
@@ -1281,7 +1287,7 @@ public class Player extends CollidableObject {
                     secretAreaContact = true;
                     tc.linkSecretArea();
                 } else if (!tc.isHurtCollider) {
-                    float distToBorder = MathUtils.nearestValue(tc.getSidePoints(tc.sideEdge), position.x);
+                    float distToBorder = MathUtils.nearestValue(tc.getXIntersectionsAtY(tc.unusedValue), position.x);
                     position.x = distToBorder - collisionHandler.getWidth() / 2 * dir;
                     touchingWall = true;
                     origin.x =0;
@@ -1299,6 +1305,16 @@ public class Player extends CollidableObject {
         float y = position.y - 25;
         headAngle = sampleHeadAngle(x2, x1, y, rotation);
         if (!isCollidable) headAngle = 0;
+    }
+
+    // The slope of the ground line through the two probes, or fallback where either finds none.
+    protected float sampleHeadAngle(float x2, float x1, float y, float fallback) {
+        TerrainCollider right = GameplayView.currentMap.getTopColliderAt(x2, y);
+        TerrainCollider left = GameplayView.currentMap.getTopColliderAt(x1, y);
+        if (right == null || left == null) return fallback;
+        float yRight = MathUtils.nearestValue(right.getYIntersectionsAtX(x2), y);
+        float yLeft = MathUtils.nearestValue(left.getYIntersectionsAtX(x1), y);
+        return MathUtils.slopeAngle((yRight - yLeft) / (x2 - x1));
     }
 
     /**
@@ -1370,8 +1386,8 @@ public class Player extends CollidableObject {
                 origin.y = 5;
             }
 
-            if (tc != null && tc.linkedObject != null) {
-                tc.linkedObject.onPlayerStand();
+            if (tc != null && tc.body != null) {
+                tc.body.followPlayer();
             }
         }
     }
@@ -1382,7 +1398,7 @@ public class Player extends CollidableObject {
      * attached.
      */
     protected void snapToTerrain(TerrainCollider t, float searchY) {
-        float points[] = t.getSurfacePoints(t.topEdge);
+        float points[] = t.getXIntersectionsAtYWithAngles(t.unusedFlag);
         int index = nearestIndex(points, searchY);
         float y = points[index];
         // the value after each point is the slope there; too steep is not ground
@@ -1544,7 +1560,7 @@ public class Player extends CollidableObject {
                 StatsView.setTimedValue("isOnDC: ", deathContact);
             }
         } else {
-            boolean hidden = isInSpecialState() || (stateMachine != null && stateMachine.isBlockingAnim());
+            boolean hidden = isInSpecialState() || (stateMachine != null && stateMachine.isInFlightState());
             if (!hidden) {
                 drawIndicator(polyBatch, offset);
             }
@@ -1661,6 +1677,18 @@ public class Player extends CollidableObject {
         }
     }
 
+    // The jump key, from ModeManager; the other player forms take it their own way.
+    public void tryExtraJump() {
+        onJumpPressed();
+    }
+
+    // The action key, from ModeManager: the state machine picks the interaction.
+    public void checkInteractions() {
+        if (stateMachine != null) {
+            stateMachine.checkInteractions();
+        }
+    }
+
     public void setStateFlag(boolean val) {
 
         if (stateMachine != null) {
@@ -1682,7 +1710,7 @@ public class Player extends CollidableObject {
 
     public void notifyState() {
         if (stateMachine != null) {
-            stateMachine.onStateEvent();
+            stateMachine.checkInteractions();
         }
     }
 
@@ -1695,6 +1723,13 @@ public class Player extends CollidableObject {
         stunTimer.start();
         stunned = true;
         lastCannon = c;
+    }
+
+    // Ends a stun at once, as its timer would.
+    public void resetStun() {
+        stunTimer.stop();
+        stunned = false;
+        lastCannon = null;
     }
 
     /**
@@ -1724,7 +1759,14 @@ public class Player extends CollidableObject {
         position.y = y;
         if (GameplayView.currentMap != null) {
             initPlayerIfNeeded();
-            GameplayView.currentMap.cameraManager.follow(this);
+            CamManager.setTarget(this);
+        }
+    }
+
+    // The first placement after logState builds the states again (logState drops objectList).
+    private void initPlayerIfNeeded() {
+        if (objectList == null) {
+            initStates();
         }
     }
 
@@ -1750,8 +1792,8 @@ public class Player extends CollidableObject {
         if (!isPetMode && !isSwimMode) {
             stateMachine.resetToIdle();
         }
-        GameEffects.transitionPending = false;
-        GameEffects.transitionActive = false;
+        GameEffects.pendingSwitch = false;
+        GameEffects.lockedInput = false;
         if (!LevelInfo.isRestart) {
             restoreLives();
         } else {
@@ -1764,7 +1806,7 @@ public class Player extends CollidableObject {
         MaleGenie.genieActive = false;
         deathContact = false;
         ModeManager.resume();
-        PlayerStateCannon.currentCannon = null;
+        PlayerStateRevive.respawnCannon = null;
     }
 
     /**
@@ -1832,6 +1874,13 @@ public class Player extends CollidableObject {
      * point; otherwise the path's first point is used. The velocity is then aimed at the first
      * destination.
      */
+    // The map's scale for the player: the skeleton and the hit box grow with it.
+    public void setScale(float scale) {
+        scaleX2 = scale;
+        animator.spineAnimator.skeleton.getRootBone().setScale(scale);
+        collisionHandler.bounds.setScale(scale);
+    }
+
     public void resetPosition() {
         if (PlayerStateCarry.carried.typeId == 309) {
             position = ((CoconutCannon) PlayerStateCarry.carried).spawnPosition;
@@ -1848,7 +1897,7 @@ public class Player extends CollidableObject {
         return stateMachine != null && stateMachine.isState926();
     }
     public boolean isStateLocked() {
-        return stateMachine != null && stateMachine.isHurt();
+        return stateMachine != null && stateMachine.isState909();
     }
 
 
@@ -1858,11 +1907,11 @@ public class Player extends CollidableObject {
     }
 
     public boolean isStateSpecial() {
-        return stateMachine != null && stateMachine.isSpecialState();
+        return stateMachine != null && stateMachine.isState920();
     }
 
     public boolean isStateBlocked() {
-        return stateMachine != null && stateMachine.isBlocked();
+        return stateMachine != null && stateMachine.isState909Alt();
     }
 
     public boolean isJumpAnim() {
@@ -2024,7 +2073,7 @@ public class Player extends CollidableObject {
 
     public void notifyStateTarget(CollidableObject c) {
         if (stateMachine != null) {
-            stateMachine.onObjectTouched(c);
+            stateMachine.attachObject(c);
         }
     }
 
@@ -2033,7 +2082,7 @@ public class Player extends CollidableObject {
     }
 
     public void notifyStateAction(CollidableObject c) {
-        stateMachine.onObjectAction(c);
+        stateMachine.beginPickup(c);
     }
 
     public boolean isInState927() {

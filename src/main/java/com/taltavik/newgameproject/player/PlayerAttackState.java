@@ -42,7 +42,7 @@ public class PlayerAttackState
      * stopped by deallocate.
      */
     private static final FrameTimer attackCooldown = new FrameTimer(10.0f);
-    private boolean landed;
+    protected boolean landed;
     
     boolean isDisposing = false;
     // Ground, jump and hazard state of the pet form.
@@ -98,7 +98,7 @@ public class PlayerAttackState
     }
 
     @Override
-    public void handleInput(int inputEvent)
+    public void onAnimationEvent(int inputEvent)
     {
         // Idle input restarts the shared cooldown before showing the stand animation.
         if (inputEvent != Constants.idleState)
@@ -199,7 +199,7 @@ public class PlayerAttackState
     }
 
     @Override
-    public void postUpdate()
+    public void updateDefaultState()
     {
     }
 
@@ -263,7 +263,7 @@ public class PlayerAttackState
         
     }
 
-    private void updateBlockingState(){
+    protected void updateBlockingState(){
         // landed becomes true once groundTimer completes during the attack. checkInteractions
         // needs landed before a charge can be ended by input.
         if (this.animator.currentAnimation == Constants.attackState)
@@ -302,8 +302,8 @@ public class PlayerAttackState
     {
         // Gravity runs before the ground probe so a surface can catch this frame's fall. Flip and
         // facing are set after collision so a wall stop uses the final direction.
-        this.updateInputs();
-        this.applyDeceleration();
+        this.storeLastPosition();
+        this.clearFrameFlags();
         this.applyGravity();
         this.updateGroundCollision();
         this.updateCeilingCollision();
@@ -312,8 +312,8 @@ public class PlayerAttackState
         this.facingRight = this.facingDirection == 1;
         this.updateFacing();
         this.updateTimers();
-        super.updateAttachments();
-        this.updateCollisionBox();
+        super.moveChildren();
+        this.updateHeadAngle();
         this.updateDeathTimer();
     }
 
@@ -334,7 +334,7 @@ public class PlayerAttackState
     }
 
     @Override
-    protected void snapToSurface(TerrainCollider collision, float yPos)
+    protected void snapToTerrain(TerrainCollider collision, float yPos)
     {
         // yPos is not used; the surface height comes from alignToSlope.
         collision.active = true;
@@ -398,7 +398,7 @@ public class PlayerAttackState
     {
         // Hurt, attacking or the flip animation block steering. Mode two steers left and mode one
         // right; if both are active, both run and the right press comes last.
-        if (!(isHurt() || isAttacking) && !this.clampToScreen())
+        if (!(isHurt() || isAttacking) && !this.isFlipping())
         {
             if (ModeManager.modeTwoActive)
             {
@@ -541,7 +541,7 @@ public class PlayerAttackState
     /**
      * True only while the flip animation plays.
      */
-    protected boolean clampToScreen(){
+    protected boolean isFlipping(){
         return this.animator.currentAnimation == Constants.flipState;
     }
 
@@ -722,7 +722,7 @@ public class PlayerAttackState
             // lifts the limit.
             if ((this.onHazard || this.extraJumpUnlocked) || this.extraJumpCount < numberOfJumpsAllowed)
             {
-                this.jump(false);
+                this.setStateFlag(false);
                 this.extraJumpCount = this.extraJumpCount + 1;
             }
             
@@ -731,7 +731,7 @@ public class PlayerAttackState
     }
 
     @Override
-    public void jump(boolean isTrampolineJump){
+    public void setStateFlag(boolean isTrampolineJump){
         // The hurt timer restarts only for a jump taken from the ground.
         if (this.isCollidable)
         {
@@ -869,7 +869,7 @@ public class PlayerAttackState
     }
 
     @Override
-    public void onHit(CollidableObject other)
+    public void triggerHitReaction(CollidableObject other)
     {
         // Hits are ignored in action states 1 to 3, while dead and while sleeping.
         if (this.actionState != 1 && this.actionState != 3 && this.actionState != 2 && this.animator.currentAnimation != Constants.petGoneState && !this.sleeping)
@@ -938,7 +938,7 @@ public class PlayerAttackState
     }
 
     @Override
-    public void onDie()
+    public void triggerAction()
     {
         this.die();
     }
@@ -961,7 +961,7 @@ public class PlayerAttackState
      * Crossfade durations between animation pairs.
      */
     @Override
-    public void configureMixes()
+    public void configureBones()
     {
         this.animator.spineAnimator.setMix(Constants.fallState, Constants.standState, 0.002f);
         this.animator.spineAnimator.setMix(Constants.walkState, Constants.standState, 0.005f);
@@ -1180,10 +1180,10 @@ public class PlayerAttackState
                 if (!this.ignoreGroundSnap && this.isCollidable)
                 {
                     this.swingGravityScale = 1.0f;
-                    this.gravityScale = 1.0f;
+                    this.verticalScale = 1.0f;
                     // collision must be non-null here whenever the pet is collidable. The downward
                     // speed is then set to 5.
-                    snapToSurface(collision, terrainDepth);
+                    snapToTerrain(collision, terrainDepth);
                     this.origin.y = 5;
                 }
                 // On slopes steeper than 20 degrees heavier gravity is kept.

@@ -29,7 +29,7 @@ public class PlayerInventory {
     public static  int weaponCount    = 0;
     private static int reserve        = 0;
     private static int refillStorage  = 0;
-    private static int weaponType     = 0;
+    public  static int weaponType     = 0;
     public  static int extraCount     = 0;
 
     public static void clearState() {}

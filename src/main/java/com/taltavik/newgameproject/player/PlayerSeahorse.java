@@ -6,6 +6,7 @@ import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MathUtils;
+import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.ModeManager;
@@ -27,12 +28,12 @@ public class PlayerSeahorse extends Player {
 
     public PlayerSeahorse() {
         type = 2;
-        spriteAnimator = new SpineAnimator(this, GameAssets.seahorseAtlas, GameAssets.seahorseSkeleton);
-        spriteAnimator.setAnimation(Constants.walkState, true);
+        trailSprite = new SpineAnimator(this, GameAssets.seahorseAtlas, GameAssets.seahorseSkeleton);
+        trailSprite.setAnimation(Constants.walkState, true);
         spawnIdle();
         SoundManager.playSound(Constants.petAcquiredSound.intValue());
-        resetPosition();
-        activePlayer=this;
+        placeAtStart();
+        GameplayView.player=this;
         // hp comes from Constants.seahorseHp, which incrementHp raises.
         health = Constants.seahorseHp;
         findHeadBone();
@@ -41,7 +42,13 @@ public class PlayerSeahorse extends Player {
 
 
 
-    private void resetPosition() {
+    // The seahorse's own skeleton; the player's constructor builds the animator through this.
+    @Override
+    public void initAnimator() {
+        animator = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.seahorseAtlas, GameAssets.seahorseSkeleton));
+    }
+
+    private void placeAtStart() {
         origin.x = 0;
         spawnDelay=-50;
         // Placed a quarter size up-left of the current player. A player at (400,300) with size
@@ -50,7 +57,7 @@ public class PlayerSeahorse extends Player {
         position.y= GameplayView.player.position.y-animator.getHeight()/4;
     }
     @Override
-    public void handleInput(int event){
+    public void onAnimationEvent(int event){
         // A collision event returns to idle while hp remains; otherwise it resets.
         if(event==Constants.ANIM_SEAHORSE_COLLISION){
             if(health>0)
@@ -65,7 +72,7 @@ public class PlayerSeahorse extends Player {
             if(event==Constants.swimState){
                 playIdleAnim();
             }else if(isHurt()) {
-                hurtTimer = false;
+                hurt = false;
                 GameplayView.queueSwap(4);
             }else if(animator.currentAnimation==Constants.ANIM_SEAHORSE_RECOVER){
                 playIdleAnim();
@@ -125,7 +132,7 @@ public class PlayerSeahorse extends Player {
         handleMovement();
         drift();
         updateTrail();
-        updateBlockingState();
+        storeLastPosition();
         // Runs after gravity, so holding jump holds velocity.y at -12 every frame.
         if (!isHurt()&&ModeManager.enterRequested) {
             origin.y=-12;
@@ -133,22 +140,22 @@ public class PlayerSeahorse extends Player {
     }
 
     private void updateTrail() {
-        updateFlags();
+        updateTimers();
 
-        updateStatus();
+        clearFrameFlags();
 
         applyGravity();
 
         clampToScreen();
 
-        updateEnvironment();
+        updateCeilingCollision();
 
         moveWithCollision(facingDirection);
 
         animator.spineAnimator.skeleton.setFlipX(!facingRight);
 
         updateGroundCollision();
-        updateAnimator();
+        updateFacing();
         updateDeathTimer();
     }
 
@@ -170,18 +177,18 @@ public class PlayerSeahorse extends Player {
             if (origin.y > 7.0f) {
                 origin.y = 7.0f;
             }
-            position.y += origin.y * gravityScale;
+            position.y += origin.y * verticalScale;
         }
     }
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 point) {
         drawPlayer(polyBatch,point);
-        collision.draw(polyBatch,point);
+        collisionHandler.draw(polyBatch,point);
     }
 
     @Override
-    public void kill() {
+    public void triggerAction() {
         resetToStart();
     }
 
@@ -290,7 +297,7 @@ public class PlayerSeahorse extends Player {
     }
 
     @Override
-    public void jump(boolean isBounce) {
+    public void setStateFlag(boolean isBounce) {
         if(!isBounce) origin.y = -12;
         else origin.y = -15;
         if(!isAttacking) {
@@ -302,8 +309,8 @@ public class PlayerSeahorse extends Player {
         if(isShooting()||isHurt()) return;
         origin.x = decelerate(origin.x);
         // velocity.x acts as a speed and the sign comes from facing. 10 with facing -1 and
-        // moveSpeed 1.5 moves -15.
-        position.x += origin.x*Player.facingDirection*Player.moveSpeed;
+        // horizontalScale 0.3 (in water) moves -3.
+        position.x += origin.x*Player.facingDirection*Player.horizontalScale;
         facingRight = facingDirection == 1;
     }
     private float decelerate(float v) {
@@ -312,11 +319,11 @@ public class PlayerSeahorse extends Player {
         return MathUtils.lerp(v,0,0.1f);
     }
     @Override
-    public void onHit(CollidableObject other) {
+    public void triggerHitReaction(CollidableObject other) {
         // Hits are ignored in animStates 1 to 3 or while invulnerable.
         if(actionState==1||actionState==3||actionState==2||invulnerable) return;
         takeDamage(other);
-        applyGravityNow();
+        applyGravity();
         other.onHit();
     }
     private void playCharge() {
@@ -352,7 +359,7 @@ public class PlayerSeahorse extends Player {
         SoundManager.playSound(Constants.petHurtSound.intValue(), 0.40f);
     }
     @Override
-    public void setupMixes() {
+    public void configureBones() {
         animator.spineAnimator.setMix(Constants.swimState, Constants.idleState,0.004f);
         animator.spineAnimator.setMix(Constants.swimState, Constants.ANIM_SEAHORSE_MOVE,0.004f);
         animator.spineAnimator.setMix(Constants.ANIM_SEAHORSE_MOVE, Constants.idleState,0.004f);
@@ -371,7 +378,7 @@ public class PlayerSeahorse extends Player {
     }
 
     @Override
-    public boolean isWaving() {
+    public boolean isInSpecialState() {
         return animator.currentAnimation==Constants.waveState;
     }
 

@@ -41,7 +41,7 @@ public class PlayerShield extends PlayerAttackState {
 
 
     @Override
-    public void handleInput(int event) {
+    public void onAnimationEvent(int event) {
         if(event==Constants.ANIM_SHIELD_SPAWN_COMPLETE) {
             // When unlocked, the end of the spawn animation costs a life and returns control to
             // the default player. When locked, a stunned shield keeps sliding.
@@ -72,7 +72,7 @@ public class PlayerShield extends PlayerAttackState {
 
 
     @Override
-    public void resolveFacingCollision() {
+    public void resetCollisionFlags() {
         moveWithCollision((float) facingDirection);
     }
 
@@ -116,11 +116,11 @@ public class PlayerShield extends PlayerAttackState {
                 // A breakable tile counts as landing and is activated instead of blocking.
                 if (tile.isBreakable) {
                     landed = true;
-                    tile.activate();
+                    tile.active = true;
                 } else if(!tile.isOneWay&&!tile.isBreakable){
                     // The edge data is read as a distance at index and an angle at index+1.
-                    float[] pos = tile.getEdgeData(tile.vertices);
-                    int index = findSlot(pos, newX);
+                    float[] pos = tile.getXIntersectionsAtYWithSignedAngles(tile.unusedValue);
+                    int index = nearestIndex(pos, newX);
                     float distance = pos[index];
                     float featureAngle = pos[index + 1];
                     // Only steep edges stop the shield sideways
@@ -169,7 +169,7 @@ public class PlayerShield extends PlayerAttackState {
             return;
         }
         updateState();
-        updateControls();
+        applyHorizontalMove();
         updatePhysics();
         updateBlockingState();
     }
@@ -178,16 +178,16 @@ public class PlayerShield extends PlayerAttackState {
         // Gravity runs before clamping and collision. Side collision is resolved before ground
         // collision, and facingRight is synced in between.
         updateFlags();
-        updateStatus();
+        clearFrameFlags();
         applyGravity();
         clampToScreen();
-        updateEnvironment();
-        resolveFacingCollision();
+        updateCeilingCollision();
+        resetCollisionFlags();
         animator.spineAnimator.skeleton.setFlipX(facingDirection==1);
         facingRight = (facingDirection==1);
         updateGroundCollision();
-        updateAnimator();
-        super.postUpdate();
+        updateFacing();
+        super.updateDefaultState();
         updateDeathTimer();
     }
     @Override
@@ -210,7 +210,7 @@ public class PlayerShield extends PlayerAttackState {
         } else {
             die();
         }
-        refreshState();
+        releaseHold();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PlayerShield extends PlayerAttackState {
     public void updateState() {
         if (!isDead() && !isSpawning()) {
             if (isHurt()) {
-                hurtMove();
+                slideMove();
                 return;
             }
             if (isCollidable) {
@@ -272,7 +272,7 @@ public class PlayerShield extends PlayerAttackState {
             if (isCollidable || !(origin.y > 0) || animator.currentAnimation == Constants.ANIM_EVENT_SHIELD_ROLL_COMPLETE) {
                 if (isCollidable) {
                     if (animator.currentAnimation != Constants.ANIM_JUMP_SHIELD) {
-                        gravityScale = 1.5f;
+                        swingGravityScale = 1.5f;
                         slideMove();
                     }
                 }
@@ -291,7 +291,7 @@ public class PlayerShield extends PlayerAttackState {
         // Allows up to 2 extra jumps, and hasGlide lifts the limit. Braking happens first
         // regardless.
         if(!isDead() && !isSpawning() && !jumpLocked && (extraJumpCount < 2&&!isDead() || hasGlide)){
-            jump(false);
+            setStateFlag(false);
             extraJumpCount++;
         }
     }
@@ -312,16 +312,16 @@ public class PlayerShield extends PlayerAttackState {
 
 
     @Override
-    public void jump(boolean isBounce) {
+    public void setStateFlag(boolean isBounce) {
         if(isCollidable){
             // The spark timer starts only when jumping from the ground. A bounce uses a fixed -16
             // instead of jumpHeight.
-            sparkTimer.start();
+            hurtTimer.start();
         }
         if(!isBounce) origin.y = -jumpForce;
         else origin.y = -16;
         SoundManager.playSound(Constants.jumpSound.intValue());
-        refreshState();
+        releaseHold();
         fallTime = 0;
         animator.setAnimation(Constants.ANIMATIONINDEX_SWITCH_INTO_COLLIDABLE_SHIELD, true, 1);
 
@@ -332,7 +332,7 @@ public class PlayerShield extends PlayerAttackState {
     @Override
     public void logState() {
         super.logState();
-        clearState();
+        stopBlock();
         transformed = true;
         origin.x = 0;
         resetCollisionFlags();

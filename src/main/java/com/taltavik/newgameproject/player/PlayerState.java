@@ -60,12 +60,12 @@ public abstract class PlayerState {
     public static void attachToPlayer() {
         if (attachment == null || player == null || player.position == null) return;
         attachment.isActive    = true;
-        attachment.position.x = player.position.x + player.handle.getOffsetX();
-        attachment.position.y = player.position.y + player.handle.getOffsetY() - attachment.collisionHandler.getHeight() * 0.4f;
+        attachment.position.x = player.position.x + player.pickedUpBone.getWorldX();
+        attachment.position.y = player.position.y + player.pickedUpBone.getWorldY() - attachment.collisionHandler.getHeight() * 0.4f;
         attachment.origin.y   = 0.0f;
         attachment.origin.x   = 0.0f;
         if (attachment.animator.spineAnimator != null) {
-            attachment.animator.spineAnimator.skeleton.getData().setScale(attachment.scaleX2);
+            attachment.animator.spineAnimator.skeleton.getRootBone().setScale(attachment.scaleX2);
             attachment.animator.spineAnimator.skeleton.setFlipX(Player.facingRight);
         }
         if (attachment.animator != null) attachment.animator.update();

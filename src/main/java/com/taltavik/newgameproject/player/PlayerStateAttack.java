@@ -54,7 +54,7 @@ public class PlayerStateAttack extends PlayerStateBase {
     @Override
     public void exit() {
         // nextState() reads trailActive before exit() clears it, which routes to GrabbedEnemy.
-        GameEffects.trailActive = false;
+        GameEffects.lockedInput = false;
         detach();
         inExit = false;
     }
@@ -71,8 +71,8 @@ public class PlayerStateAttack extends PlayerStateBase {
 
     public PlayerState nextState() {
         if (inExit) {
-            if (GameEffects.trailActive) {
-                return PlayerStateGrabbedEnemy.getInstance();
+            if (GameEffects.lockedInput) {
+                return PlayerStateHoldEnemy.getInstance();
             } else if (!player.isCollidable) {
                 return PlayerStateFall.getInstance();
             } else {

@@ -45,9 +45,9 @@ public abstract class PlayerStateBase extends PlayerState {
 
         player.origin.x = smoothVelocity(targetSpeed);
 
-        // velocity.x is a magnitude. The sign comes from facingDirection, and timeScale scales the
+        // velocity.x is a magnitude. The sign comes from facingDirection, and horizontalScale scales the
         // step.
-        player.position.x += player.origin.x * Player.facingDirection * Player.timeScale;
+        player.position.x += player.origin.x * Player.facingDirection * Player.horizontalScale;
     }
 
     public float smoothVelocity(float targetSpeed) {
@@ -74,6 +74,6 @@ public abstract class PlayerStateBase extends PlayerState {
 
     public void updateSpeed() {
         // Run speed is scaled by a factor from the slope angle.
-        targetSpeed = Player.runSpeed * MathUtils.cos(player.slopeAngle);
+        targetSpeed = Player.movementFactor * MathUtils.cos(player.slopeAngle);
     }
 }

@@ -7,7 +7,7 @@ import com.taltavik.newgameproject.SwingObject;
 
 /**
  * Moves the player onto a SwingObject's bone until attaching is set, then hands over to
- * PlayerStateSwing.
+ * PlayerStateSwingLaunch.
  */
 public class PlayerStateBoneAttach extends PlayerStateBase {
 
@@ -29,7 +29,7 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
         this.stateId= 911;
         // Needs the player's skeleton at first getInstance(). Spine's findBone returns null when
         // "bone8" is absent.
-        bone = player.animator.spineAnimator.skeleton.data.findBone("bone8");
+        bone = player.animator.spineAnimator.skeleton.findBone("bone8");
     }
 
     @Override
@@ -110,14 +110,14 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
         attachedSpine.playAnimation();
         attachedSpine = null;
         attaching = false;
-        player.animator.spineAnimator.skeleton.setScaleX(1);
+        player.animator.spineAnimator.skeleton.getRootBone().setScaleX(1);
     }
 
     public PlayerState nextState() {
         if (attaching) {
             player.resetStun();
-            PlayerStateSwing.setSwing(attachedSpine, attachedBone);
-            return PlayerStateSwing.getInstance();
+            PlayerStateSwingLaunch.setSwing(attachedSpine, attachedBone);
+            return PlayerStateSwingLaunch.getInstance();
         }
         return null;
 

@@ -109,7 +109,7 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         carrying = false;
         player.path = null;
         carried = null;
-        player.animator.spineAnimator.skeleton.setTimeScale(1);
+        player.animator.spineAnimator.setTimeScale(1);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         timerShort.stop();
         timerLong.stop();
         // Leaving charge also stops the shared timer, not just this state's three.
-        PlayerStateShared.timer.stop();
+        GameEffects.cooldownTimer.stop();
     }
 
     public PlayerState pickState() {
@@ -96,6 +96,15 @@ public class PlayerStateCharge extends PlayerStateBase{
                                         player.origin.x == 0f ? PlayerStateIdle.getInstance() :
                                                 queued ? PlayerStateWalk.getInstance() :
                                                         null;
+    }
+
+    // While climbing, the offsets ease out to their maximum as the player moves, as in
+    // PlayerStateWalk.
+    private void updateMovement() {
+        if (Player.climbing) {
+            player.offsetX = (int) MathUtils.lerp(player.offsetX, -player.maxOffsetX, 0.1f);
+            player.offsetY = (int) MathUtils.lerp(player.offsetY, player.maxOffsetY, 0.1f);
+        }
     }
 
     // Each longer charge level is only reached once the shorter ones have passed

@@ -20,7 +20,7 @@ public class PlayerStateDamage extends PlayerState {
     @Override
     public void enter(int fromState) {
         // hurtFlag stays set for the whole state and is cleared in exit.
-        GameEffects.active = false;
+        GameEffects.pendingSwitch = false;
         Player.hurtFlag = true;
 
         if (Player.climbing) {

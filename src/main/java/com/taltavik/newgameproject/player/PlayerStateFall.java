@@ -130,7 +130,7 @@ public class PlayerStateFall extends PlayerStateBase{
         {
             if (this.player.isCollidable)
             {
-                if (GameEffects.isActive)
+                if (GameEffects.pendingSwitch)
                 {
                     nextState = PlayerStateDamage.getInstance();
                 }

@@ -76,7 +76,7 @@ public class PlayerStateGlide extends PlayerStateBase {
     private void applyGlideSpeed() {
         // Gravity eases toward 0.4 by a 0.02 factor each frame, for example 1 → 0.988. Fall speed
         // is clamped at once.
-        Player.gravityScale = MathUtils.lerp(Player.gravityScale, 0.4f, 0.02f);
+        Player.verticalScale = MathUtils.lerp(Player.verticalScale, 0.4f, 0.02f);
         Player.maxFallSpeed = 1.2f;
     }
 
@@ -94,7 +94,7 @@ public class PlayerStateGlide extends PlayerStateBase {
     public void exit() {
         // Gravity goes back to 1, not to a saved value. Only the fall speed and the bone are
         // restored from what enter saved.
-        Player.gravityScale = 1;
+        Player.verticalScale = 1;
         Player.maxFallSpeed = savedSpeed;
         glideBone.setRotation(savedBoneValue);
     }

@@ -80,7 +80,7 @@ public class PlayerStateHoldEnemy extends PlayerStateBase {
 
     public PlayerState nextState(){
         // The state stays put until holding turns true, then hands over to PlayerStateHoldExit.
-        if(holding)return PlayerStateHoldExit.getInstance();
+        if(holding)return PlayerStateFall.getInstance();
         else return null;
     }
 

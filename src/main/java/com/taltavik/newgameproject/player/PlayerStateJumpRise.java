@@ -34,10 +34,10 @@ public class PlayerStateJumpRise extends PlayerStateBase {
     public void enter(int prev) {
         // A floating entry accelerates more gently, 0.01 instead of the default 0.05.
         acceleration = floating ? 0.01f : 0.05f;
-        // Coming from state 925 resets jump and time scale to 1 and counts this as a first jump.
+        // Coming from state 925 resets the vertical and horizontal scales to 1 and counts this as a first jump.
         if (prev == 925) {
-            Player.jumpScale = 1;
-            Player.timeScale = 1;
+            Player.verticalScale = 1;
+            Player.horizontalScale = 1;
             player.jumpCount = 1;
         }
         // Must run before the check below, because it may start JUMP_START_A or B. In that case

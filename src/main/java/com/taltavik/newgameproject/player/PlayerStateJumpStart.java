@@ -87,8 +87,8 @@ public class PlayerStateJumpStart extends PlayerStateBase {
 
     @Override
     public float smoothVelocity(float target) {
-        // blendRate follows Player.runSpeed on every call.
-        acceleration = Player.runSpeed;
+        // blendRate follows Player.movementFactor on every call.
+        acceleration = Player.movementFactor;
         return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 

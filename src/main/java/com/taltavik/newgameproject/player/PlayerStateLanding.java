@@ -47,11 +47,11 @@ public class PlayerStateLanding extends PlayerStateBase {
             // While origin.y is positive, gravity eases toward 0.05; otherwise it is fixed at 0.5.
             // Drag eases toward 0.1 every frame.
             if (player.origin.y > 0) {
-                Player.gravityScale = MathUtils.lerp(Player.gravityScale, 0.05F, 0.2F);
+                Player.verticalScale = MathUtils.lerp(Player.verticalScale, 0.05F, 0.2F);
             } else {
-                Player.gravityScale = 0.5f;
+                Player.verticalScale = 0.5f;
             }
-            Player.dragScale = MathUtils.lerp(Player.dragScale, 0.1F, 0.1F);
+            Player.horizontalScale = MathUtils.lerp(Player.horizontalScale, 0.1F, 0.1F);
 
             if (pendingExit) {
                 player.animator.setAnimation(Constants.flipState, false, 1);

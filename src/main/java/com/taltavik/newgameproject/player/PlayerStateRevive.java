@@ -59,10 +59,10 @@ public class PlayerStateRevive extends PlayerState {
 
     @Override
     public void exit() {
-        // On leaving, the cannon is disabled and recorded as the player's checkpoint.
+        // On leaving, the cannon is disabled and kept as the one the player may not re-enter yet.
         Player.controlsLocked  = false;
         respawnCannon.isEnabled  = false;
-        GameplayView.player.setCheckpoint(respawnCannon);
+        GameplayView.player.startStunFrom(respawnCannon);
     }
 
     /**

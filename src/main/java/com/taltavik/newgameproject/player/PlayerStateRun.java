@@ -140,7 +140,7 @@ public class PlayerStateRun extends PlayerStateBase {
         Player.moveScale = 1;
         speedBlend = 0;
         lastSpeed=0;
-        GameEffects.trailEffect.stop();
+        GameEffects.cooldownTimer.stop();
     }
 
     boolean inExit = false;

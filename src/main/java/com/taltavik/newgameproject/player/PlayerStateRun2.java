@@ -91,8 +91,8 @@ public class PlayerStateRun2 extends PlayerStateBase {
 
     @Override
     public float smoothVelocity(float target) {
-        // Blending follows Player.runSpeed, so that value also sets this state's blend rate.
-        acceleration = Player.runSpeed;
+        // Blending follows Player.movementFactor, so that value also sets this state's blend rate.
+        acceleration = Player.movementFactor;
         return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 

@@ -52,7 +52,7 @@ public class PlayerStateShoot extends PlayerStateBase {
 
     @Override
     public void exit() {
-        GameEffects.trailEffect.stop();
+        GameEffects.cooldownTimer.stop();
         fired = false;
     }
 

@@ -3,7 +3,9 @@ package com.taltavik.newgameproject.player;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.gamemanager.Vector32;
+import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.Path;
+import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.Spring;
 
 /**
@@ -56,6 +58,16 @@ public abstract class PlayerStateSpringBase extends PlayerStateBase {
         player.origin = player.path.update(player.position, player.origin, speed, 2);
         player.position.x += speed * player.origin.x;
         player.position.y += speed * player.origin.y;
+    }
+
+    /**
+     * A hit on the way costs obj.priority health and plays the air hurt animation; the ride goes
+     * on, and nextState ends it once health is gone.
+     */
+    public void onHit(CollidableObject obj) {
+        player.animator.setAnimation(Constants.hurtInAirState, false, 1);
+        if (obj != null) player.health -= obj.priority;
+        if (player.health > 0) SoundManager.playSound(Constants.hurtSmallSound.intValue());
     }
 
     @Override

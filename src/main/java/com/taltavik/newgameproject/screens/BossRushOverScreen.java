@@ -287,7 +287,7 @@ public class BossRushOverScreen extends GameScreen {
                                 AnalyticsParams params = new AnalyticsParams();
                                 // Analytics errors are only logged, so the interstitial is still
                                 // shown.
-                                params.addInt("LaunchCount ", GameStorage.readInt("launchCount", "Unable To read Launch Count"));
+                                params.addInt("LaunchCount ", GameStorage.read("launchCount", "Unable To read Launch Count"));
                                 params.addInt("CurrentFruits", "" + com.taltavik.newgameproject.PlayerInventory.getFruitCount());
                                 Analytics.logEvent("watchAdBossRushOver", params, false);
                             } catch (Exception e) {

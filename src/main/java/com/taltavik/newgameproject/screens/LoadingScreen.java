@@ -23,7 +23,7 @@ import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.TipDisplay;
 import com.taltavik.newgameproject.GameplayView;
-import com.taltavik.newgameproject.effects.EffectPool;
+import com.taltavik.newgameproject.PooledEffect;
 import com.taltavik.newgameproject.enemies.EnemyBase;
 import com.taltavik.newgameproject.store.InGameShop;
 import com.taltavik.newgameproject.hud.HudManager;
@@ -39,7 +39,7 @@ import com.taltavik.platform.GameStorage;
 import java.io.IOException;
 
 /**
- * Shows the level-loading bar and runs the level load from update(). The bar advances in paint()
+ * Shows the level-loading bar and runs the level load from update(). The bar advances in drawBackground()
  * and its speed grows in update(). The screen hands over to gameplay once progress reaches
  * maxProgress.
  */
@@ -106,7 +106,7 @@ public class LoadingScreen extends GameScreen {
         paintFailed = false;
         // Closes the package opened above, so the loads after it are not grouped into this
         // screen's package.
-        Bitmap2.endPackage();
+        Bitmap2.resetCacheFlags();
         // Resumes from any stored progress rather than the 0 set above, so the bar need not
         // restart from empty.
         progress = LoadingProgress.get();
@@ -130,7 +130,7 @@ public class LoadingScreen extends GameScreen {
                     SoundManager.pauseAllSounds();
                     // Sounds are unloaded here and reloaded by loadLevel() for the new level.
                     SoundManager.releaseSounds();
-                    EffectPool.clear();
+                    PooledEffect.releaseAllPools();
                     Bitmap2.loadPackage("Images/GUI/HUD/package");
                     Bitmap2.loadPackage("Images/GameObjects/Fruits/package");
                     ((GameplayView) gameView).prepare();
@@ -142,9 +142,9 @@ public class LoadingScreen extends GameScreen {
                         levelLoaded = false;
                         return;
                     }
-                    HudManager.init();
+                    HudManager.initialize();
                     TreasurePickup.collectedFruits = 0;
-                    EffectPool.init();
+                    PooledEffect.createPools();
                     ((GameplayView) gameView).hudButton = GameObject2.createSprite(122, 800 - GameAssets.hudButtonImage.getWidth() / 2, GameAssets.hudButtonImage.getHeight() / 2, GameAssets.hudButtonImage);
                     System.gc();
                     LoadingIndicator.hide();
@@ -168,7 +168,7 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch batch) {
+    public void drawBackground(PolygonSpriteBatch batch) {
         progress += progressSpeed;
         // Clamped so the finish check in update() sees exactly maxProgress and the bar never
         // overshoots.
@@ -176,7 +176,7 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    protected void paintContent(PolygonSpriteBatch batch) {
+    protected void drawContent(PolygonSpriteBatch batch) {
         try {
             // Scaling the fill image by progress/width makes its drawn width equal progress in
             // pixels. At 580 the fill spans 117 to 697.
@@ -184,7 +184,7 @@ public class LoadingScreen extends GameScreen {
             barEndPos.x = barFillPos.x + barFill.getWidth() * fillRatio;
             Bitmap2.drawBitmap(batch, background, 0.0F, 0.0F);
             Bitmap2.drawBitmap(batch, barLeft, barStartPos.x, barStartPos.y);
-            Bitmap2.drawBitmap(batch, barFill, barFillPos.x, barFillPos.y, 0.0F, 0.0F, 0.0F, fillRatio, 1.0F);
+            Bitmap2.drawBitmapScaled(batch, barFill, barFillPos.x, barFillPos.y, 0.0F, 0.0F, 0.0F, fillRatio, 1.0F);
             // The right cap follows the fill's truncated pixel end.
             Bitmap2.drawBitmap(batch, barRight, barFillPos.x + (int) (barFill.getWidth() * fillRatio), barEndPos.y);
             if (tipBox != null && !AdSettings.tipsHidden) {
@@ -211,28 +211,28 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    public void keyPressed(int keyCode) {}
+    public void onKeyDown(int keyCode) {}
 
     @Override
-    public void keyReleased(int keyCode) {}
+    public void onKeyUp(int keyCode) {}
 
     @Override
-    public void pointerPressed(int pointerId, int x, int y) {}
+    public void onPress(int pointerId, int x, int y) {}
 
     @Override
-    public void pointerDragged(int pointerId, int x, int y) {}
+    public void onDrag(int pointerId, int x, int y) {}
 
     @Override
-    public void pointerReleased(int pointerId, int x, int y) {}
+    public void onRelease(int pointerId, int x, int y) {}
 
     @Override
-    public void onBackPressed() {}
+    public void onResume() {}
 
     @Override
-    public void onButtonClicked(int buttonId) {}
+    public void onBackKey(int buttonId) {}
 
     @Override
-    public void onTextInput(String text) {}
+    public void onMessage(String text) {}
 
     /**
      * Builds the player, level state and gameplay screens. Exceptions in the main block are
@@ -246,11 +246,11 @@ public class LoadingScreen extends GameScreen {
             resetCounters();
             // On a restart the selected weapon and the collectible total carry over.
             if (!LevelInfo.isRestart) {
-                PlayerInventory.selectedWeapon = 0;
+                PlayerInventory.weaponType = 0;
                 TreasurePickup.instanceCount = 0;
             }
             Player.resetStatics();
-            GameplayView.player = Player.create();
+            GameplayView.player = Player.getInstance();
             // Bull-running levels replace the normal player with a BullPlayer and force mounted
             // on.
             if (LevelInfo.currentLevelType == LevelType.BULL_RUNNING) {
@@ -280,7 +280,7 @@ public class LoadingScreen extends GameScreen {
             GameplayView.screen404 = new LevelClearedScreen(404, gameView);
             GameplayView.secondaryScreen408 = new PauseScreen(408, gameView);
             GameplayView.screen409 = new InGameShop(409, gameView);
-            HudManager.init();
+            HudManager.initialize();
             // A sound or music failure is logged without aborting the level load.
             try {
                 SoundManager.loadLevelSounds();
@@ -310,7 +310,7 @@ public class LoadingScreen extends GameScreen {
     public static void releaseStatics() {}
 
     @Override
-    public void deallocate() {
+    public void dispose() {
         // Guards against re-entry while this screen and its superclass release resources.
         if (!deallocating) {
             deallocating = true;
@@ -355,7 +355,7 @@ public class LoadingScreen extends GameScreen {
             }
             barRight = null;
             background = null;
-            super.deallocate();
+            super.dispose();
             deallocating = false;
         }
     }
@@ -371,17 +371,17 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    public void onExit(int code) {}
+    public void onExit() {}
 
     @Override
     public void onEvent(int eventId, float value, String data) {}
 
     @Override
-    public void reload() {
+    public void reset() {
         // Re-running initialize() reloads the images and resets the loading flags and progress.
         initialize();
     }
 
     @Override
-    public void pause() {}
+    public void leave() {}
 }

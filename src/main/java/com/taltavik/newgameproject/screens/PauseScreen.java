@@ -50,7 +50,7 @@ public class PauseScreen extends GameScreen {
 
     }
     public static void setSoundEnabled(boolean value) {
-        TouchHud.soundEnabled = value;
+        TouchHud.inputLocked = value;
     }
 
     private GameObject2 createResetButton() {

@@ -294,7 +294,7 @@ public class PauseScreen2 extends GameScreen {
 	protected void drawBackground(PolygonSpriteBatch spriteBatch) {
 		Bitmap2.clearScreen();
 
-		GameplayView.currentMap.prepareRender();
+		GameplayView.currentMap.markAllVisible();
 		GameplayView.renderMap(spriteBatch);
 	}
 

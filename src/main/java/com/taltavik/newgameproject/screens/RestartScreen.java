@@ -113,7 +113,7 @@ public class RestartScreen extends GameScreen {
 
 		// The position comes from the saved checkpoint values and is written before onStart(), so
 		// onStart() sees the restored position.
-		GameplayView.player.setCheckpointIndex(FlowerCheckpoint.savedIndex);
+		GameplayView.player.setFacing(FlowerCheckpoint.savedIndex);
 		GameplayView.player.position.x = FlowerCheckpoint.savedValue;
 		GameplayView.player.position.y = FlowerCheckpoint.savedAlpha;
 		GameplayView.player.onStart();
@@ -121,19 +121,19 @@ public class RestartScreen extends GameScreen {
 		GameplayView.currentMap.addEntity(GameplayView.player);
 
 		if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE)
-			BoneObject.resetAll();
+			BoneObject.resetSpawn();
 
-		if (GameplayView.player.returnPoint != null)
-			GameplayView.player.returnPoint.clampToScreen();
+		if (GameplayView.player.checkpoint != null)
+			GameplayView.player.checkpoint.activateLinked();
 
-		GameplayView.currentMap.release();
-		GameplayView.currentMap.clearNodes();
+		GameplayView.currentMap.resetEntities();
+		GameplayView.currentMap.resetObjects();
 		MusicManager.playTrack(6);
 		// Moving to state 2 keeps the next update from restarting again.
 		phase.setState(2);
 
-		// The restart sound is skipped when there is no return point or its savedAnimTime is 2.
-		if (GameplayView.player.returnPoint != null && GameplayView.player.returnPoint.savedAnimTime != 2)
+		// The restart sound is skipped when there is no checkpoint or it is a hidden one (mode 2).
+		if (GameplayView.player.checkpoint != null && GameplayView.player.checkpoint.checkpointMode != 2)
 			SoundManager.playSound(Constants.SOUND_RESTART);
 
 		// Time stop and the camera are restored last, after the player and the map have been
@@ -157,7 +157,7 @@ public class RestartScreen extends GameScreen {
 	@Override
 	public void reset() {
 		// The magnet is switched off before the phase is rebuilt.
-		MagnetPowerup.active = false;
+		MagnetPowerup.active2 = false;
 		initialize();
 	}
 

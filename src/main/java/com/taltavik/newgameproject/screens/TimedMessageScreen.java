@@ -48,7 +48,7 @@ public class TimedMessageScreen extends GameScreen { // Screen used for messages
         Player.showingMessage = true;
         // Stops the current node's watch animator every frame while the message shows.
         // getCurrentNode() must not be null here.
-        WatchAnimator n = CamManager.getCurrentNode().content.watchAnimator;
+        WatchAnimator n = CamManager.getCurrentNode().config.timer;
         if (n != null) {
             n.stopRunning();
         }

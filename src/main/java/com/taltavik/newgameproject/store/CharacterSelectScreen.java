@@ -56,7 +56,6 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		CameraManager.setNamedTarget("boundingbox");
 	}
 
-	@Override
 	public void initialize() {
 
 	}
@@ -183,7 +182,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		characterButtons[3].label = "MUMMY SKIN";
 
 		updateSkinSelection();
-		layoutButtons(characterButtons);
+		layoutItems(characterButtons);
 		// -999 marks that no pointer is being tracked
 		pointerId = -999;
 	}
@@ -216,14 +215,14 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		}
 		// Buttons update on their own only while no pointer is being tracked.
 		if (pointerId == -999){
-			updateButtons(characterButtons, 0.1F);
+			applyBounds(characterButtons, 0.1F);
 		}
 
 
 	}
 
 	@Override
-	protected void paint(PolygonSpriteBatch polygonSpriteBatch) {
+	protected void draw(PolygonSpriteBatch polygonSpriteBatch) {
 
 
 		SpineAnimator.draw(polygonSpriteBatch, mainSkeleton.skeleton, backdrop);
@@ -242,19 +241,19 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void deactivate() {
+	public void onLeave() {
 
 		// Clears video view so the next activation starts in the normal store view.
 		GameMain.isVideoView = false;
 	}
 
 	@Override
-	public void activate() {
+	public void onEnter() {
 		this.createButtons();
 	}
 
 	@Override
-	public void pointerPressed(int pointer, int x, int y) {
+	public void touchDown(int pointer, int x, int y) {
 		if (inputHandler != null) {
 			inputHandler.touchDown(pointer, x, y);
 		}
@@ -268,7 +267,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void pointerReleased(int pointer, int x, int y) {
+	public void touchUp(int pointer, int x, int y) {
 		// Releasing the tracked pointer stops tracking. A drag longer than 10 counts as a scroll
 		// and is not handled as a tap. Releases of other pointers still fall through.
 		if (pointerId == pointer) {
@@ -277,7 +276,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		}
 
 		if (ViewStore.backButton.containsPoint(x, y)) {
-			onBackPressed();
+			activateItems();
 		}
 
 		// The fruit button does nothing in video view.
@@ -295,9 +294,9 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void pointerDragged(int pointer, int x, int y) {
+	public void touchDragged(int pointer, int x, int y) {
 		if (pointerId == pointer) {
-			touchButtons(x, y, characterButtons);
+			scroll(x, y, characterButtons);
 		}
 
 	}
@@ -310,7 +309,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	 * a later deallocate runs again.
 	 */
 	@Override
-	public void deallocate() {
+	public void dispose() {
 		if (disposing)
 			return;
 		disposing = true;
@@ -355,11 +354,11 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		zombieBone = null;
 		spareBoneA = null;
 		spareBoneB = null;
-		if (inputHandler != null) inputHandler.deallocate();
+		if (inputHandler != null) inputHandler.dispose();
 		inputHandler = null;
 		characterButtons = null;
 		selectedSkin = null;
-		super.deallocate();
+		super.dispose();
 		disposing = false;
 
 	}
@@ -369,7 +368,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void activateItems() {
 		// In video view, back only flags the store as exiting, with no click sound.
 		if (GameMain.isVideoView) {
 			ViewStore.isExiting = true;
@@ -408,7 +407,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public boolean shouldAdd(GameObject2 gameObject) {
+	public boolean accepts(GameObject2 gameObject) {
 		return false;
 	}
 
@@ -416,7 +415,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	 * Clears the store state as a side effect and always returns false.
 	 */
 	@Override
-	public boolean shouldRemove(GameObject2 gameObject) {
+	public boolean rejects(GameObject2 gameObject) {
 
 		ViewStore.setState((GameScreen) null);
 
@@ -424,12 +423,12 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void resetButtons() {
+	public void refreshItems() {
 		// characterButtons is null before the first activate and after deallocate or
 		// releaseReferences.
 		if (characterButtons != null) {
 			for (StoreSlot s : characterButtons) {
-				s.reset();
+				s.refreshLabels();
 			}
 		}
 	}

@@ -235,6 +235,10 @@ public class InGameShop extends GameScreen {
 
 
 	@Override
+	public void initialize() {
+	}
+
+	@Override
 	public void onEnter() {
 
 
@@ -249,11 +253,11 @@ public class InGameShop extends GameScreen {
 
 
 	@Override
-	protected void paintBackground(PolygonSpriteBatch polygonSpriteBatch) {
+	protected void drawBackground(PolygonSpriteBatch polygonSpriteBatch) {
 	}
 
 	@Override
-	protected void paint(PolygonSpriteBatch polygonSpriteBatch) {
+	protected void drawContent(PolygonSpriteBatch polygonSpriteBatch) {
 
 
 
@@ -286,33 +290,33 @@ public class InGameShop extends GameScreen {
 	}
 
 	@Override
-	public void onResume() {
+	public void reset() {
 
 
 	}
 
 	@Override
-	public void onPause() {
+	public void leave() {
 
 	}
 
 
 	@Override
-	public void keyPressed(int keyCode) {
+	public void onKeyDown(int keyCode) {
 
 	}
 
 	@Override
-	public void keyReleased(int keyCode) {
+	public void onKeyUp(int keyCode) {
 
 	}
 
 	@Override
-	public void pointerPressed(int pointer, int screenX, int screenY) {
+	public void onPress(int pointer, int screenX, int screenY) {
 		// Checked in order and only the first hit acts, so the close button wins over any plank it
 		// overlaps.
 		if (closeButton.containsPoint(screenX, screenY)) {
-			onBack();
+			onResume();
 		} else if (healthPlank.containsPoint(screenX, screenY)) {
 
 			// The pending flag stops a second dialog from opening before the first one is
@@ -376,17 +380,17 @@ public class InGameShop extends GameScreen {
 	}
 
 	@Override
-	public void pointerDragged(int pointer, int screenX, int screenY) {
+	public void onDrag(int pointer, int screenX, int screenY) {
 
 	}
 
 	@Override
-	public void pointerReleased(int pointer, int screenX, int screenY) {
+	public void onRelease(int pointer, int screenX, int screenY) {
 
 	}
 
 	@Override
-	public void onBack() {
+	public void onResume() {
 		// Resume the mode before leaving the shop, then clear shopOpen so the player stops
 		// treating the shop as open.
 		ModeManager.resume();
@@ -397,7 +401,7 @@ public class InGameShop extends GameScreen {
 
 
 	@Override
-	public void onDialogButtonClicked(int buttonIndex) {
+	public void onBackKey(int buttonIndex) {
 
 		// Only the first pending flag found is served per click, so at most one purchase acts on a
 		// single answer. The flag is cleared before acting, so a repeat callback does nothing.

@@ -179,7 +179,7 @@ public class PurchasePopup extends PopupScreen {
             callbacks = new Runnable[]{new Runnable() {
                 @Override
                 public void run() {
-                    ViewStore.setOverlay(ViewStore.fruitPacksState);
+                    ViewStore.setState(ViewStore.fruitPacksState);
                 }
             }, null};
         }
@@ -574,7 +574,7 @@ public class PurchasePopup extends PopupScreen {
     }
 
     private static void unlockPlayerPowerX() {
-        PlayerSeahorse.upgradeSeahorse();
+        PlayerSeahorse.incrementHp();
     }
 
     private static void unlockPlayerAbilityZ() {
