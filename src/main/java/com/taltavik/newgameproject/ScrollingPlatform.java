@@ -133,7 +133,7 @@ public class ScrollingPlatform extends CollidableObject
     {
         // The splash sits at the entity's lower edge and is drawn one step in front of the water.
         HitEffect effect = new HitEffect(entity.position.x, entity.position.y + entity.animator.getHeight()/2);
-        ViewGamePlay.map.addEntity(effect);
+        GameplayView.map.addEntity(effect);
         DrawOrder.changeDrawOrder(effect, this, 1);
         entity.markedForRemoval = true;
     }
@@ -247,7 +247,7 @@ public class ScrollingPlatform extends CollidableObject
             spawnX = PlatformService.randomFloatRange(startBounds.getLeft(), startBounds.getRight());
             spawnY = PlatformService.randomFloatRange(snapY, (position.y + tileSprite.getHeight() / 2));
             AnimatedEffect effect = new AnimatedEffect(spawnX, spawnY);
-            ViewGamePlay.map.addEntity(effect);
+            GameplayView.map.addEntity(effect);
 
             DrawOrder.changeDrawOrder(effect, this, -1);
             effect.drawOrder = drawOrder - 1;

@@ -99,7 +99,7 @@ public class ShopEntrance extends CollidableObject
         if(eventID == inOpenAnim)
         {
             playIdle();
-            ViewGamePlay.showShop();
+            GameplayView.showShop();
         }
     }
 
@@ -116,7 +116,7 @@ public class ShopEntrance extends CollidableObject
 
     public void updateProximity()
     {
-        if(Math.abs(ViewGamePlay.player.position.x - position.x) > openRange)
+        if(Math.abs(GameplayView.player.position.x - position.x) > openRange)
         {
             isPlayerNear = false;
         }
@@ -143,7 +143,7 @@ public class ShopEntrance extends CollidableObject
         // plays.
         ModeManager.clearFlags();
         ModeManager.suspend();
-        ViewGamePlay.player.isInShop = true;
+        GameplayView.player.isInShop = true;
         animator.setAnimation(inOpenAnim, true, 1);
 
         // Analytics errors are logged and swallowed, so opening the shop never depends on them.

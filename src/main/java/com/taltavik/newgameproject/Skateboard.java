@@ -212,11 +212,11 @@ public class Skateboard extends CollidableObject
         // Acts once per hasPlatform set, because the flag is cleared here.
         if(hasPlatform)
         {
-            float playerVelX = ViewGamePlay.player.position.x + x;
-            float playerVelY = ViewGamePlay.player.position.y + y;
+            float playerVelX = GameplayView.player.position.x + x;
+            float playerVelY = GameplayView.player.position.y + y;
             // Adds one unit downward (y grows downward) on top of the platform's shift.
             playerVelY += 1;
-            ViewGamePlay.player.setPosition(playerVelX,playerVelY);
+            GameplayView.player.setPosition(playerVelX,playerVelY);
             hasPlatform = false;
         }
     }
@@ -244,7 +244,7 @@ public class Skateboard extends CollidableObject
         // The probe sits half a width plus one frame's speed ahead. With width 40, speed 6 and
         // direction 1, it is at x+26.
         float currentFrontX = position.x + (direction * (collisionHandler.getWidth() / 2.0f + origin.x));
-        TerrainCollider c = ViewGamePlay.map.getColliderAt(currentFrontX, position.y);
+        TerrainCollider c = GameplayView.map.getColliderAt(currentFrontX, position.y);
         // Returns true with onGround set when the probe finds empty space or a sticky, water,
         // one-way or pass-through poly.
         if(c == null || c.isSticky || c.isWater || c.isOneWay)
@@ -269,9 +269,9 @@ public class Skateboard extends CollidableObject
             // leaves everything unchanged.
             if(isActive)
             {
-                currentFrontX = ViewGamePlay.player.position.x;
+                currentFrontX = GameplayView.player.position.x;
 
-                if(ViewGamePlay.player.animator.currentAnimation == Constants.playerWallState)
+                if(GameplayView.player.animator.currentAnimation == Constants.playerWallState)
                 {
                     return true;
                 }
@@ -295,10 +295,10 @@ public class Skateboard extends CollidableObject
             if(isActive)
             {
 
-                ViewGamePlay.player.origin.x = 0;
+                GameplayView.player.origin.x = 0;
                 Player.horizontalSpeed = 0;
 
-                ViewGamePlay.player.position.x = position.x - ViewGamePlay.player.pickedUpBone.getX();
+                GameplayView.player.position.x = position.x - GameplayView.player.pickedUpBone.getX();
             }
         }
         return false;
@@ -325,7 +325,7 @@ public class Skateboard extends CollidableObject
             return;
         }
         float currentBottomY = position.y + (collisionHandler.getHeight() / 2.0f) + origin.y;
-        TerrainCollider c = ViewGamePlay.map.getColliderAt(position.x, currentBottomY);
+        TerrainCollider c = GameplayView.map.getColliderAt(position.x, currentBottomY);
         float slopePoints[];
 		if(c == null)
         {
@@ -380,12 +380,12 @@ public class Skateboard extends CollidableObject
     private void checkCeilingCollision()
     {
         float slopePoints[];
-        if(ViewGamePlay.player.isJumpAnim() && isActive)
+        if(GameplayView.player.isJumpAnim() && isActive)
         {
             return;
         }
         float currentTopY = position.y - collisionHandler.getHeight() / 2.0f - (origin.y);
-        TerrainCollider c = ViewGamePlay.map.getColliderAt(position.x, currentTopY);
+        TerrainCollider c = GameplayView.map.getColliderAt(position.x, currentTopY);
         // Open space above clears isCollidable, so a resting board goes back through gravity and
         // the floor check each frame.
         if(c == null || c.isSticky || c.isWater || c.isOneWay)
@@ -425,7 +425,7 @@ public class Skateboard extends CollidableObject
             isCollidable = false;
             if(isActive)
             {
-                ViewGamePlay.player.origin.y = 1;
+                GameplayView.player.origin.y = 1;
             }
         }
     }

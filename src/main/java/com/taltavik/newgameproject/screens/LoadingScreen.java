@@ -271,6 +271,7 @@ public class LoadingScreen extends GameScreen {
             ((GameplayView) gameView).screenRect = new ScaledRect(0.0F, 0.0F, 800.0F, 480.0F);
             ((GameplayView) gameView).levelState = new GameResources();
             GameScreen.releaseScreens();
+            GameScreen.loadGameOverImages();
             GameplayView.screen401 = new PlayScreen(401, gameView);
             GameplayView.screen403 = new GameOverScreen(403, gameView);
             GameplayView.screen406 = new DebugMenu(406, gameView);
