@@ -208,6 +208,13 @@ public class Debug {
                     ((GameplayView) GameManager.currentCanvas).advanceLevel();
                 }
                 break;
+            case 113:
+                // NUM_0 opens the debug menu over the level in play.
+                if (GameManager.currentCanvas.stateId == 500 && GameplayView.currentScreen == null && GameplayView.screen406 != null) {
+                    GameplayView.screen406.initialize();
+                    GameplayView.setScreen(GameplayView.screen406);
+                }
+                break;
             default:
                 break;
         }
@@ -347,6 +354,28 @@ public class Debug {
         getInstance();
         // 255 = 1+2+4+8+16+32+64+128, every bit the log types in logPrefix use.
         logMask = 255;
+        registerOptions();
+    }
+
+    /**
+     * Registers the overlays under their option labels, so that keys, touches and drawing reach
+     * them, and brings back the options that the debug menu stored.
+     */
+    private static void registerOptions() {
+        optionsByName.put("Free Scroller", FreeScroller.getInstance());
+        optionsByName.put("Gestures", Gestures.getInstance());
+        optionsByName.put("Logger", LogConsoleView.getInstance());
+        optionsByName.put("Relation Viewer (P)", RelationViewer.getInstance());
+        optionsByName.put("Ruler", PositionView.getInstance());
+        optionsByName.put("Screen Recorder", ScreenRecorder.getInstance());
+        optionsByName.put("Speed Controller", FrameLimitView.getInstance());
+        optionNames = optionsByName.keys();
+        initialized = true;
+        for (int i = 0; i < optionLabels.length; i++) {
+            if (GameStorage.read("debug_" + optionLabels[i], "false").equals("true")) {
+                setOption(optionLabels[i], true);
+            }
+        }
     }
     public static void logInfo(String message)
     {

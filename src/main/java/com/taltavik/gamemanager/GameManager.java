@@ -972,7 +972,7 @@ public class GameManager {
      * start with uuidGenerated true and skip seed collection.
      */
     public static void storeUuid() {
-        GameManager.uuid = PlatformService.getStringFromServer(GameManager.uuidSeed);
+        GameManager.uuid = PlatformService.makeHashedToken(GameManager.uuidSeed);
         GameManager.uuidGenerated = true;
         GameStorage.write("UUID", GameManager.uuid);
     }

@@ -117,8 +117,10 @@ public class ScaledRect {
 		return left;
 	}
 
+	// The getters name the edges the other way round from the fields: getTop() is the larger y,
+	// getBottom() the smaller one (the corner a map's grid and render offset start from).
 	public float getTop() {
-		return top;
+		return bottom;
 	}
 
 	public float getRight() {
@@ -126,7 +128,7 @@ public class ScaledRect {
 	}
 
 	public float getBottom() {
-		return bottom;
+		return top;
 	}
 
 	public float getScaledX() {

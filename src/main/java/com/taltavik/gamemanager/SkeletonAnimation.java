@@ -35,9 +35,12 @@ public class SkeletonAnimation extends BaseScene {
 		spineAnimator.playAnimation(animationId, repeat);
 	}
 
-	// Advances the skeleton by one frame.
+	// Puts the skeleton at its owner's position, then advances it by one frame.
 	@Override
 	public void update() {
+		if (subScene != null && subScene.position != null) {
+			spineAnimator.skeleton.setPosition(subScene.position.x, subScene.position.y);
+		}
 		spineAnimator.update();
 	}
 

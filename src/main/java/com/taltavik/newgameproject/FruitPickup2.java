@@ -24,7 +24,7 @@ public class FruitPickup2 extends CollidableObject {
     public static int instanceCount = 0;
     public static Vector32 targetPoint = new Vector32(8.0F, 4.7999997F);
     /**
-     * Stays 0 until enableDoubleFruits or disableDoubleFruits runs. Fruit added on pickup is
+     * GameMain.loadConfigValues reads it from storage (key addDoubleFruits). Fruit added on pickup is
      * multiplied by this value.
      */
     public static int fruitMultiplier = 0;

@@ -10,6 +10,7 @@ import com.taltavik.newgameproject.enemies.EnemyBase;
 import com.taltavik.newgameproject.levelselect.CreditsScreen;
 import com.taltavik.newgameproject.levelselect.LevelSelectEpisodeTwo;
 import com.taltavik.newgameproject.levelselect.ViewHelp;
+import com.taltavik.newgameproject.levelselect.ViewLevelSelectDebug;
 import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeOne;
 import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeThree;
 import com.taltavik.newgameproject.levelselect.ViewMainMenu;
@@ -111,9 +112,14 @@ public class GameMain {
             case 500:
                 return new GameplayView();
             case 501:
-                return new ViewMainMenu();
+                // While the splash locks input (a TV start), the key-layout help comes first; it
+                // unlocks and then goes on to the menu.
+                return ViewSplash.inputLocked ? new FireTvHelpView() : new ViewMainMenu();
             case 502:
                 return new CreditsScreen();
+            case 503:
+                // The debug level picker, which the main menu's play opens while debug is on.
+                return new ViewLevelSelectDebug();
             case 504:
                 return new ViewHelp();
             case 505:
@@ -171,6 +177,8 @@ public class GameMain {
         musicEnabled = GameStorage.read("isMusicEnabled", "true").equals("true");
         isReady = GameStorage.read("isVibrateEnabled", "true").equals("true");
         PlayerInventory.loadFruitCount();
+        // Each fruit counts once, or twice with the store's double fruits.
+        FruitPickup2.fruitMultiplier = Integer.parseInt(GameStorage.read("addDoubleFruits", "1"));
         com.taltavik.newgameproject.player.PlayerInventory.loadState();
         SecretAreaTimer.loadBonusTime();
         EnemyBase.loadRollImmunity();

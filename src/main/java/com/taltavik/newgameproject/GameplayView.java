@@ -3,6 +3,7 @@ package com.taltavik.newgameproject;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.CollisionManager;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.GameState;
@@ -114,10 +115,13 @@ public class GameplayView extends GameState {
     // <editor-fold defaultstate="collapsed" desc="Level loading">
 
     /**
-     * Runs on the update thread before the level loads: the previous level's map and screens go.
+     * Runs on the update thread before the level loads: the previous level's map and screens go,
+     * and the map's images pack into fresh runtime atlases (as the level selects' maps do), so a
+     * level played again packs its images again.
      */
     public void prepare() {
         releaseLevel();
+        Bitmap2.createCaches();
         CamManager.clearNodes();
         CamManager.reset();
     }
@@ -130,6 +134,9 @@ public class GameplayView extends GameState {
     public static void initPlayer() {
         if (LevelInfo.sequence == null) {
             Player.lives = com.taltavik.newgameproject.player.PlayerInventory.getLives();
+        } else {
+            // The one life that LevelInfo.startSequence gave, which Player.resetStatics cleared.
+            Player.lives = 1;
         }
         buyStonesButton = GameObject2.createSprite(123, 40, 216, GameAssets.buyButtonDefault);
         currentMap = map = null;
@@ -182,6 +189,8 @@ public class GameplayView extends GameState {
         PlayerSeahorse.instance4 = null;
         Player.isPetMode = false;
         Player.isSwimMode = false;
+        // the next level loads the assets of the plain player's pet, not the bull's
+        Player.playerType = 0;
         pendingSwap = 0;
     }
 
@@ -327,6 +336,10 @@ public class GameplayView extends GameState {
         // Set before a form is built: Player.initStates gives a state machine only outside them.
         Player.isPetMode = form == 1;
         Player.isSwimMode = form == 2;
+        // Only the bull sets playerType (1) when built; another form clears it.
+        if (form != 1) {
+            Player.playerType = 0;
+        }
         if (form == 1) {
             next = PlayerAttackState.getInstance2();
         } else if (form == 2) {
@@ -388,10 +401,11 @@ public class GameplayView extends GameState {
     }
 
     /**
-     * What goes on besides the map's own objects: the camera, spawned objects, the HUD and the
+     * What goes on besides the map's own objects: their collisions, the camera, spawned objects, the HUD and the
      * input handler, whose one-frame requests end here.
      */
     public static void updateGameLogic() {
+        CollisionManager.checkCollisions();
         CamManager.update();
         currentMap.updateSpawned();
         HudManager.update();

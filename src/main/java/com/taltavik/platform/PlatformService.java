@@ -79,6 +79,13 @@ public class PlatformService {
         return traceMsg;
     }
 
+    /**
+     * Where the reporter thread posts the reports: the setting errorReportUrl (a system property).
+     * Without it they go to this machine, never to the studio's server
+     * (http://www.game-studio.example/misc/reporterror2.php).
+     */
+    public static String errorReportUrl = System.getProperty("errorReportUrl", "http://localhost/misc/reporterror2.php");
+
     static {
         try {
             Thread errorThread = new Thread() {
@@ -99,7 +106,7 @@ public class PlatformService {
                                     }
                                 }
 
-                                fetchServerResponse("http://www.game-studio.example/misc/reporterror2.php", message + "reportCount=" + errorCount);
+                                fetchServerResponse(errorReportUrl, message + "reportCount=" + errorCount);
                                 errorQueue.clear();
                             }
                         } catch(Exception e) {
@@ -108,12 +115,14 @@ public class PlatformService {
                             // next pass.
                             Debug.logException("ReportError Thread", e);
                             if(e !=null)
-                                fetchServerResponse("http://www.game-studio.example/misc/reporterror2.php", "name=" + GameApplication.instance.getPlatformName() + "&platform=android&version=" + GameApplication.instance.getDeviceId() + "&device=" + getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + formatStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+                                fetchServerResponse(errorReportUrl, "name=" + GameApplication.instance.getPlatformName() + "&platform=android&version=" + GameApplication.instance.getDeviceId() + "&device=" + getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + formatStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
                         }
                         sleepThread(1000);
                     }
                 }
             };
+            // A daemon, so it does not keep the program alive once the game has exited.
+            errorThread.setDaemon(true);
             errorThread.start();
         } catch (Exception e) {
             Debug.logException("ReportErrorStart", e);
@@ -199,7 +208,7 @@ public class PlatformService {
      * Returns the body only for status 200. Any other status or a failure yields null, because
      * lastResponse is cleared first.
      */
-    public static String getStringFromServer(String url) {
+    private static String getStringFromServer(String url) {
         try {
             requestDone = false;
             lastResponse = null;

@@ -8,7 +8,9 @@ import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -18,8 +20,11 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.gamemanager.ChoiceMenu;
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameObject2;
 import com.taltavik.gamemanager.GameState;
+import com.taltavik.gamemanager.NinePatchFader;
 import com.taltavik.newgameproject.desktop.DesktopPlatform;
 
 /**
@@ -39,6 +44,8 @@ public final class GameHarness {
 			return game;
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs-test/" + System.nanoTime() + "/";
+		// Textures that the loading thread asks for are made on this loop: let it run at 1000 Hz.
+		config.renderInterval = 0.001f;
 		// The screen is the 800x480 the game is laid out for.
 		final Graphics screen = spy(new MockGraphics());
 		doReturn(800).when(screen).getWidth();
@@ -53,7 +60,8 @@ public final class GameHarness {
 			}
 		};
 		Gdx.graphics = screen;
-		GL20 gl = mock(GL20.class);
+		// stubOnly: the mock keeps no record of the many GL calls, so frames stay fast.
+		GL20 gl = mock(GL20.class, withSettings().stubOnly());
 		doAnswer(call -> {
 			int name = call.getArgument(1);
 			((IntBuffer) call.getArgument(2)).put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
@@ -95,5 +103,55 @@ public final class GameHarness {
 			step(1);
 		}
 		return view.cast(GameManager.currentCanvas);
+	}
+
+	/** Steps until the level that the gameplay view loads on the update thread is loaded (10 s at most). */
+	public static void waitUntilLoaded() {
+		finishLoading(10000);
+	}
+
+	/** Steps while the loading screen shows or the update thread runs, at most the given time. */
+	public static void finishLoading(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while ((com.taltavik.newgameproject.GameplayView.currentScreen instanceof com.taltavik.newgameproject.screens.LoadingScreen
+				|| game.repaintRunning) && System.currentTimeMillis() < end)
+			step(1);
+		// The update thread ends within its current update; a next level must not load beside it.
+		PlatformService.sleepThread(100);
+	}
+
+	/**
+	 * Opens an episode-1 level as its level select does (LevelInfo, a fresh player, view 500), lets
+	 * it load and the player land (the placeholder maps start the player just above the ground).
+	 */
+	public static com.taltavik.newgameproject.GameplayView playLevel(int world, int stage, int sublevel) {
+		start();
+		com.taltavik.newgameproject.EpisodeSelectScreen.selectedEpisode = 1;
+		com.taltavik.newgameproject.LevelInfo.loadLevel(world, stage, sublevel);
+		com.taltavik.newgameproject.GameplayView.resetPlayerState();
+		com.taltavik.newgameproject.GameMain.navigateTo(500);
+		finishLoading(15000);
+		step(40);
+		return com.taltavik.newgameproject.GameplayView.getInstance();
+	}
+
+	/** A tap: press and release at one point of the 800x480 screen, as a finger does. */
+	public static void tap(float x, float y) {
+		game.touchDown((int) x, (int) y, 0, 0);
+		game.touchUp((int) x, (int) y, 0, 0);
+	}
+
+	/**
+	 * Taps button i of the open dialog (the view's top child) once it has faded in, and steps until
+	 * the answer reached the view. Fails when no dialog is open.
+	 */
+	public static void answerDialog(int i) throws ReflectiveOperationException {
+		GameState dialog = GameManager.currentCanvas.getChildren().get(GameManager.currentCanvas.getChildren().size() - 1);
+		step(20);
+		Field items = ChoiceMenu.class.getDeclaredField("items");
+		items.setAccessible(true);
+		GameObject2 button = ((NinePatchFader[]) items.get(dialog))[i].entity;
+		tap(button.getX(), button.getY());
+		step(40);
 	}
 }

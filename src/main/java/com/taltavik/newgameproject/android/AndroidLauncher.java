@@ -12,6 +12,8 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.Texture;
+import com.taltavik.newgameproject.levelselect.HelpState;
+import com.taltavik.newgameproject.levelselect.ViewSplash;
 import com.taltavik.platform.GameApplication;
 import com.taltavik.platform.PlatformBridge;
 import com.taltavik.riextensions.GameContext;
@@ -203,8 +205,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         return "NewGameProject";
     }
 
+    /**
+     * On a TV the key-layout help follows the splash, once a run, before the main menu.
+     */
     @Override
     public void onSplashStart() {
+        ViewSplash.inputLocked = !HelpState.showHelp && getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
 
     @Override

@@ -86,7 +86,8 @@ public class ViewMainMenu extends GameState {
         this.pendingButton = -1;
         switch (button) {
             case PLAY:
-                GameMain.navigateTo(509);
+                // With debug on (NUM_9), play opens the debug level picker.
+                GameMain.navigateTo(Debug.debugEnabled ? 503 : 509);
                 break;
             case STORE:
                 GameMain.navigateTo(508);

@@ -250,6 +250,8 @@ public class LoadingScreen extends GameScreen {
                 TreasurePickup.instanceCount = 0;
             }
             Player.resetStatics();
+            // resetStatics clears the fall speed and climbing that the level type gave.
+            LevelInfo.reapplyLevelType();
             GameplayView.player = Player.getInstance();
             // Bull-running levels replace the normal player with a BullPlayer and force mounted
             // on.

@@ -40,7 +40,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	StoreSlot[] characterButtons;
 	private Player.Skin selectedSkin;
 	boolean disposing = false;
-	Vector32 backdrop;
+	Vector32 backdrop = new Vector32();
 	private Bitmap2 overlayOne, overlayTwo, overlayThree, overlayFour;
 	public Bone adduBone, padduBone, warriorBone, mummyBone, santaBone, facebookBone, pirateBone, zombieBone, spareBoneA, spareBoneB;
 

@@ -90,15 +90,16 @@ public abstract class PopupScreen implements AnimationListener {
     public void onShow() {
     }
 
-    public void touchDown(int pX, int pY, int pointer) {
+    // ViewStore hands the pointer first, then the point.
+    public void touchDown(int pointer, int pX, int pY) {
         onTouchDown(pX, pY, pointer);
     }
 
-    public void touchUp(int pX, int pY, int pointer) {
+    public void touchUp(int pointer, int pX, int pY) {
         onTouchUp(pX, pY, pointer);
     }
 
-    public void touchDragged(int pX, int pY, int pointer) {
+    public void touchDragged(int pointer, int pX, int pY) {
         onTouchDragged(pX, pY, pointer);
     }
 

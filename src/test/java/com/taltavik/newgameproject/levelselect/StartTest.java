@@ -10,7 +10,8 @@ import com.taltavik.platform.GameHarness;
 public class StartTest {
 	@Test
 	public void theStartShowsTheSplashAndThenTheMainMenu() {
-		GameHarness.start();
+		// Other tests may have moved the shared game on: start it again as create() does.
+		GameHarness.start().gameManager.startGame();
 		GameHarness.stepUntil(ViewSplash.class, 1000);
 		assertEquals(515, GameManager.currentCanvas.stateId);
 

@@ -1,0 +1,58 @@
+package com.taltavik.newgameproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerAttackState;
+import com.taltavik.newgameproject.player.PlayerSeahorse;
+import com.taltavik.platform.GameHarness;
+
+public class PlayerFormTest {
+	private static boolean inMap(Player player) {
+		for (int i = 0; i < GameplayView.currentMap.movingObjects.size(); i++)
+			if (GameplayView.currentMap.movingObjects.get(i) == player)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void aQueuedSwapChangesTheFormInTheMapAtTheNextTick() {
+		// a land level has the bull
+		GameHarness.playLevel(1, 2, 1);
+		Player normal = GameplayView.player;
+		GameplayView.queueSwap(1);
+		assertSame(normal, GameplayView.player);
+		GameHarness.step(1);
+		assertTrue(GameplayView.player instanceof PlayerAttackState);
+		assertTrue(Player.isPetMode);
+		assertTrue(inMap(GameplayView.player));
+		assertFalse(inMap(normal));
+		assertEquals(normal.position.x, GameplayView.player.position.x, 100f);
+		GameHarness.step(30);
+
+		GameplayView.queueSwapWithArg(4, 3);
+		GameHarness.step(1);
+		assertSame(normal, GameplayView.player);
+		assertFalse(Player.isPetMode);
+		assertEquals(3, normal.health);
+		assertTrue(inMap(normal));
+
+		// a water level has the sea horse
+		GameHarness.playLevel(1, 3, 1);
+		normal = GameplayView.player;
+		GameplayView.queueSwap(2);
+		GameHarness.step(1);
+		assertTrue(GameplayView.player instanceof PlayerSeahorse);
+		assertTrue(Player.isSwimMode && inMap(GameplayView.player));
+		GameHarness.step(30);
+		GameplayView.queueSwap(4);
+		GameHarness.step(1);
+		assertSame(normal, GameplayView.player);
+		assertFalse(Player.isSwimMode);
+	}
+}

@@ -1,0 +1,76 @@
+package com.taltavik.newgameproject.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input.Keys;
+import com.taltavik.newgameproject.BouncingBall;
+import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.ModeManager;
+import com.taltavik.newgameproject.PlayerInventory;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.GameApplication;
+import com.taltavik.platform.GameHarness;
+
+public class PlayLevelTest {
+	private static int stones() {
+		int n = 0;
+		for (int i = 0; i < GameplayView.currentMap.movingObjects.size(); i++)
+			if (GameplayView.currentMap.movingObjects.get(i) instanceof BouncingBall)
+				n++;
+		return n;
+	}
+
+	@Test
+	public void keysAndTheTouchHudRunJumpAndThrow() {
+		GameHarness.playLevel(1, 2, 1);
+		GameApplication game = GameHarness.game;
+		Player player = GameplayView.player;
+		float ground = player.position.y;
+
+		// right (D) runs right; left (A) turns and runs back past the start
+		float x = player.position.x;
+		game.keyDown(Keys.D);
+		GameHarness.step(30);
+		game.keyUp(Keys.D);
+		assertTrue(ModeManager.handler instanceof KeyboardHandler);
+		assertTrue(player.position.x > x + 50);
+		x = player.position.x;
+		game.keyDown(Keys.A);
+		GameHarness.step(90);
+		game.keyUp(Keys.A);
+		assertTrue(player.position.x < x - 100);
+
+		// up jumps and the player comes back down to the ground
+		game.keyDown(Keys.DPAD_UP);
+		GameHarness.step(10);
+		game.keyUp(Keys.DPAD_UP);
+		assertTrue(player.position.y < ground - 50);
+		GameHarness.step(60);
+		assertEquals(ground, player.position.y, 1f);
+
+		// attack throws a stone only while there are stones
+		PlayerInventory.setAmmo(0);
+		game.keyDown(Keys.S);
+		GameHarness.step(3);
+		game.keyUp(Keys.S);
+		assertEquals(0, stones());
+		GameHarness.step(60);
+		PlayerInventory.setAmmo(5);
+		game.keyDown(Keys.S);
+		GameHarness.step(3);
+		game.keyUp(Keys.S);
+		assertTrue(PlayerInventory.getAmmo() < 5);
+		assertEquals(5 - PlayerInventory.getAmmo(), stones());
+
+		// a touch brings the touch HUD back; its right button runs right
+		x = player.position.x;
+		game.touchDown(240, 440, 0, 0);
+		GameHarness.step(30);
+		game.touchUp(240, 440, 0, 0);
+		assertTrue(ModeManager.handler instanceof TouchHud);
+		assertTrue(player.position.x > x + 50);
+	}
+}

@@ -1,0 +1,36 @@
+package com.taltavik.newgameproject.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+import com.taltavik.newgameproject.FlowerCheckpoint;
+import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.platform.GameHarness;
+
+public class DeathAndRespawnTest {
+	@Test
+	public void aDeathCostsALifeAndThePlayerComesBackAtTheLastCheckpoint() {
+		GameHarness.playLevel(1, 1, 1);
+		int lives = Player.lives;
+		// The player reaches the level's checkpoint flower at x 700, goes on and touches something
+		// lethal.
+		GameplayView.player.position.x = 690;
+		GameHarness.step(20);
+		assertEquals(690, FlowerCheckpoint.savedValue, 0.5f);
+		GameplayView.player.position.x = 1300;
+		GameHarness.step(2);
+		GameplayView.player.triggerAction();
+
+		GameHarness.step(100);
+		assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
+		assertEquals(lives - 1, Player.lives);
+		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+			GameHarness.step(1);
+		assertNull("back in play", GameplayView.currentScreen);
+		assertEquals(690, GameplayView.player.position.x, 0.5f);
+		assertEquals(lives - 1, Player.lives);
+	}
+}

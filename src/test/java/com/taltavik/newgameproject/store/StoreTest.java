@@ -1,0 +1,104 @@
+package com.taltavik.newgameproject.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.taltavik.gamemanager.ChoiceMenu;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameState;
+import com.taltavik.gamemanager.SpineObject;
+import com.taltavik.newgameproject.GameMain;
+import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.PlayerInventory;
+import com.taltavik.newgameproject.StoreManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.GameStorage;
+import com.taltavik.platform.GenericList;
+
+public class StoreTest {
+	static void tap(float x, float y) {
+		GameManager gm = GameHarness.game.gameManager;
+		gm.pointerPressed(0, (int) x, (int) y);
+		gm.pointerReleased(0, (int) x, (int) y);
+	}
+
+	/** Taps a slot, first scrolling the row by finger until the slot is on the screen. */
+	static void tap(SpineObject slot) {
+		GameManager gm = GameHarness.game.gameManager;
+		for (int i = 0; i < 10 && (slot.getX() > 700 || slot.getX() < 100); i++) {
+			int way = slot.getX() > 700 ? -20 : 20;
+			gm.pointerPressed(0, 450 - 7 * way, 400);
+			for (int x = 450 - 6 * way; x != 450 + 8 * way; x += way) {
+				gm.pointerDragged(0, x, 400);
+				GameHarness.step(1);
+			}
+			gm.pointerReleased(0, 450 + 7 * way, 400);
+			GameHarness.step(60);
+		}
+		assertTrue("the slot is on the screen", slot.getX() > 100 && slot.getX() <= 700);
+		tap(slot.getX(), slot.getY());
+		GameHarness.step(80);
+	}
+
+	/** Opens the store on its category page, its slots in place. */
+	static ViewStore openStore() {
+		GameHarness.start();
+		GameMain.navigateTo(508);
+		ViewStore store = GameHarness.stepUntil(ViewStore.class, 1000);
+		GameHarness.step(40);
+		return store;
+	}
+
+	/** Taps a slot, and the buy box of the popup that it opens. */
+	static void buy(ViewStore store, StoreSlot slot) {
+		tap(slot);
+		assertNotNull("the buy popup is open", store.overlay);
+		tap(184, 240); // the popup's buy box
+		GameHarness.step(80);
+		assertNull("the popup closed", store.overlay);
+	}
+
+	@Test
+	public void buyingAParachuteWithFruitsPaysAndEquipsIt() {
+		ViewStore store = openStore();
+		PlayerInventory.setFruitCount(2500);
+
+		tap(store.categoryButtons[3]);
+		GlideStoreScreen page = (GlideStoreScreen) ViewStore.currentState;
+		assertSame(ViewStore.petsState, page);
+		GameHarness.step(40);
+		buy(store, page.items[5]); // balloon
+
+		assertEquals(500, PlayerInventory.getFruitCount());
+		assertEquals(0, StoreManager.getItemLevel(28));
+		assertEquals(Player.ParachuteType.BALLOON, LevelInfo.getParachute());
+		assertEquals("BALLOON", GameStorage.read("PARACHUTE_TYPE_STORAGE", null));
+
+		tap(page.items[0]); // the leaf, owned from the start: equipped at once, for nothing
+		assertNull(store.overlay);
+		assertEquals(Player.ParachuteType.LEAF, LevelInfo.getParachute());
+		assertEquals(500, PlayerInventory.getFruitCount());
+	}
+
+	@Test
+	public void withTooFewFruitsNothingIsBoughtAndFruitPacksAreOffered() {
+		ViewStore store = openStore();
+		PlayerInventory.setFruitCount(100);
+		tap(store.categoryButtons[3]);
+		GameHarness.step(40);
+
+		buy(store, ((GlideStoreScreen) ViewStore.currentState).items[1]); // carpet, 1500 fruits
+		assertEquals(100, PlayerInventory.getFruitCount());
+		assertEquals(-1, StoreManager.getItemLevel(29));
+
+		GenericList<GameState> dialogs = store.children;
+		((ChoiceMenu) dialogs.get(dialogs.size() - 1)).onItemSelected(0); // "Yes"
+		assertSame(ViewStore.fruitPacksState, ViewStore.currentState);
+	}
+}
