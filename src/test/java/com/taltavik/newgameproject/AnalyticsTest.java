@@ -8,14 +8,13 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-import com.taltavik.newgameproject.store.InGameShopTest;
 import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.ObjectCache;
 
 public class AnalyticsTest {
 	@Test
 	public void enteringTheLevelShopLogsItsEventAndOpensTheShop() {
-		InGameShopTest.playLevel();
+		GameHarness.playLevel(1, 1, 1);
 		// The shop sign as the level's entity creator places it, beside the player.
 		GameAssets.loadShopAssets();
 		ShopEntrance sign = new ShopEntrance(GameplayView.player.position.x + 100, GameplayView.player.position.y,

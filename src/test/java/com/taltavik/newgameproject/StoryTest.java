@@ -11,6 +11,7 @@ import com.taltavik.platform.GameHarness;
 public class StoryTest {
 	static StoryScreen openStory(int world, int stage) {
 		GameHarness.start();
+		EpisodeSelectScreen.selectedEpisode = 1;
 		LevelInfo.loadLevel(world, stage, 1);
 		GameplayView.resetPlayerState();
 		GameMain.navigateTo(506);

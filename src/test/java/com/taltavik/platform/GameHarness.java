@@ -34,6 +34,7 @@ import com.taltavik.newgameproject.desktop.DesktopPlatform;
  */
 public final class GameHarness {
 	public static GameApplication game;
+	private static final java.util.List<Runnable> posted = new java.util.ArrayList<Runnable>();
 
 	private GameHarness() {
 	}
@@ -44,8 +45,6 @@ public final class GameHarness {
 			return game;
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs-test/" + System.nanoTime() + "/";
-		// Textures that the loading thread asks for are made on this loop: let it run at 1000 Hz.
-		config.renderInterval = 0.001f;
 		// The screen is the 800x480 the game is laid out for.
 		final Graphics screen = spy(new MockGraphics());
 		doReturn(800).when(screen).getWidth();
@@ -57,6 +56,14 @@ public final class GameHarness {
 			@Override
 			public Graphics getGraphics() {
 				return screen;
+			}
+
+			// As on the desktop, posted work runs on the thread that renders, before each frame.
+			@Override
+			public void postRunnable(Runnable runnable) {
+				synchronized (posted) {
+					posted.add(runnable);
+				}
 			}
 		};
 		Gdx.graphics = screen;
@@ -88,6 +95,13 @@ public final class GameHarness {
 	/** Runs n fixed 16 ms steps and draws a frame after each, as render() does. */
 	public static void step(int n) {
 		for (int i = 0; i < n; i++) {
+			Runnable[] work;
+			synchronized (posted) {
+				work = posted.toArray(new Runnable[0]);
+				posted.clear();
+			}
+			for (Runnable runnable : work)
+				runnable.run();
 			game.updateInput();
 			game.renderFrame();
 		}
@@ -127,6 +141,8 @@ public final class GameHarness {
 	public static com.taltavik.newgameproject.GameplayView playLevel(int world, int stage, int sublevel) {
 		start();
 		com.taltavik.newgameproject.EpisodeSelectScreen.selectedEpisode = 1;
+		// Outside a boss rush, as on the level map.
+		com.taltavik.newgameproject.screens.BossRushOverScreen.resetBossRushProgress(0);
 		com.taltavik.newgameproject.LevelInfo.loadLevel(world, stage, sublevel);
 		com.taltavik.newgameproject.GameplayView.resetPlayerState();
 		com.taltavik.newgameproject.GameMain.navigateTo(500);

@@ -9,10 +9,8 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.PlayerInventory;
-import com.taltavik.newgameproject.store.InGameShopTest;
 import com.taltavik.platform.GameHarness;
 
 public class AchievementsTest {
@@ -29,22 +27,15 @@ public class AchievementsTest {
 		return log.toString();
 	}
 
-	static void tap(int x, int y) {
-		GameManager gm = GameHarness.game.gameManager;
-		gm.pointerPressed(0, x, y);
-		gm.pointerReleased(0, x, y);
-		GameHarness.step(2);
-	}
-
 	@Test
 	public void thePauseMenuAsksPlayGamesForAchievementsAndLeaderboardsOnlyInBossRush() {
-		InGameShopTest.playLevel();
+		GameHarness.playLevel(1, 1, 1);
 		GameplayView.setScreen(GameplayView.pauseScreen); // the HUD's pause button
 		GameHarness.step(2);
 
 		String log = logOf(() -> {
-			tap(720, 48); // achievements: nobody is signed in
-			tap(608, 144); // leaderboards: not in a plain level
+			GameHarness.tap(720, 48); // achievements: nobody is signed in
+			GameHarness.tap(608, 144); // leaderboards: not in a plain level
 		});
 		assertEquals(log, 1, log.split("GameServices: not signed in", -1).length - 1);
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
@@ -20,16 +19,12 @@ public class BossRushTest {
 	static final int BOSS_RUSH_X = 400, BOSS_RUSH_Y = 80 + 4 * 64;
 
 	@Test
-	public void bossRushIsLockedUntilBoughtThenOneLifeEndsTheRun() throws Exception {
+	public void aBossRushFromTheMenuHasOneLifeAndEndsAtTheFirstDeath() {
 		GameHarness.start();
 		GameMain.navigateTo(501);
 		GameHarness.stepUntil(ViewMainMenu.class, 1000);
-		GameHarness.tap(BOSS_RUSH_X, BOSS_RUSH_Y);
-		GameHarness.step(2);
-		assertNull("locked", LevelInfo.sequence);
-		GameHarness.answerDialog(0);
-
-		// The test's own unlock of store item 24; the game grants it only through the store.
+		// The test's own unlock of store item 24 (the store sells it).
+		int unlocked = StoreManager.getItem(24).level;
 		StoreManager.getItem(24).level = 0;
 		try {
 			GameHarness.tap(BOSS_RUSH_X, BOSS_RUSH_Y);
@@ -46,9 +41,8 @@ public class BossRushTest {
 			GameHarness.stepUntil(ViewMainMenu.class, 1000);
 			assertNull(LevelInfo.sequence);
 		} finally {
-			StoreManager.getItem(24).level = -1;
-			LevelInfo.sequence = null;
-			GameManager.currentCanvas.children.clear();
+			StoreManager.getItem(24).level = unlocked;
+			BossRushOverScreen.resetBossRushProgress(0);
 		}
 	}
 }

@@ -26,8 +26,9 @@ public class FireTvHelpTest {
 		GameHarness.start();
 		GameMain.navigateTo(501);
 		GameHarness.stepUntil(ViewMainMenu.class, 1000);
+		// Played with keys: the focus starts on play; help is two buttons down.
+		GameManager.isRunning = false;
 		GameHarness.step(2);
-		// The focus starts on play; help is two buttons down.
 		key(Input.Keys.DPAD_DOWN);
 		key(Input.Keys.DPAD_DOWN);
 		key(Input.Keys.ENTER);

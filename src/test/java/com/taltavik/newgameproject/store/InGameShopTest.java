@@ -1,71 +1,36 @@
 package com.taltavik.newgameproject.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.taltavik.gamemanager.ChoiceMenu;
-import com.taltavik.gamemanager.GameManager;
-import com.taltavik.gamemanager.GameState;
-import com.taltavik.newgameproject.EpisodeSelectScreen;
-import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
-import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.StoreManager;
-import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeOne;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
-import com.taltavik.platform.GenericList;
 
 public class InGameShopTest {
-	/** Starts level W1L1P1 from its episode map and waits until it plays. */
-	public static void playLevel() {
-		GameHarness.start();
-		// Episode one picked, and no boss rush run carries on.
-		EpisodeSelectScreen.selectedEpisode = 1;
-		LevelInfo.sequence = null;
-		LevelInfo.levelReady = false;
-		GameMain.navigateTo(505);
-		GameHarness.stepUntil(ViewLevelSelectEpisodeOne.class, 1000);
-		LevelInfo.loadLevel(1, 1, 1);
-		GameplayView.resetPlayerState();
-		GameMain.navigateTo(500);
-		GameHarness.stepUntil(GameplayView.class, 1000);
-		long end = System.currentTimeMillis() + 10000;
-		while ((GameplayView.currentScreen != null || GameHarness.game.repaintRunning) && System.currentTimeMillis() < end) {
-			GameHarness.step(1);
-		}
-	}
-
 	static void openShopInALevel() {
-		playLevel();
+		GameHarness.playLevel(1, 1, 1);
 		// What the shop sign's open animation calls at its end.
 		GameplayView.showShop();
 		GameHarness.step(2);
 		assertSame(GameplayView.screen409, GameplayView.currentScreen);
 	}
 
-	/** Taps a plank, then answers the dialog it opens as the dialog's button does. */
-	static void buy(int x, int y, int answer) {
-		GameManager gm = GameHarness.game.gameManager;
-		gm.pointerPressed(0, x, y);
-		gm.pointerReleased(0, x, y);
+	/** Taps a plank, then answers the dialog it opens. */
+	static void buy(int x, int y, int answer) throws Exception {
+		GameHarness.tap(x, y);
 		GameHarness.step(2);
-		answer(answer);
-	}
-
-	static void answer(int index) {
-		GenericList<GameState> dialogs = GameManager.currentCanvas.children;
-		((ChoiceMenu) dialogs.get(dialogs.size() - 1)).onItemSelected(index);
-		GameHarness.step(2);
+		GameHarness.answerDialog(answer);
 	}
 
 	@Test
-	public void aLifeIsBoughtWithFruitsInTheLevelShop() {
+	public void aLifeIsBoughtWithFruitsInTheLevelShop() throws Exception {
 		openShopInALevel();
 		PlayerInventory.setFruitCount(1000);
 		int lives = Player.lives;
@@ -77,7 +42,7 @@ public class InGameShopTest {
 	}
 
 	@Test
-	public void withTooFewFruitsNothingIsBoughtAndTheQuickPackStaysUnpaid() {
+	public void withTooFewFruitsNothingIsBoughtAndTheQuickPackStaysUnpaid() throws Exception {
 		openShopInALevel();
 		PlayerInventory.setFruitCount(10);
 		int lives = Player.lives;
@@ -86,7 +51,7 @@ public class InGameShopTest {
 		assertTrue(((InGameShop) GameplayView.screen409).buyLifePending);
 		assertEquals(lives, Player.lives);
 		assertEquals(10, PlayerInventory.getFruitCount());
-		answer(1);
+		GameHarness.answerDialog(1);
 		StoreManager.purchaseListener = null;
 
 		buy(156, 436, 0); // the quick fruit pack, "Yes": a real-money purchase

@@ -18,7 +18,7 @@ public class RealMoneyTest {
 		ViewStore store = StoreTest.openStore();
 		PlayerInventory.setFruitCount(300);
 		StoreManager.purchaseListener = null;
-		StoreTest.tap(760, 33); // the "+" beside the fruit count
+		GameHarness.tap(760, 33); // the "+" beside the fruit count
 		GameHarness.step(40);
 		FruitPackStore page = (FruitPackStore) ViewStore.currentState;
 

@@ -8,41 +8,32 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.taltavik.gamemanager.ChoiceMenu;
-import com.taltavik.gamemanager.GameManager;
-import com.taltavik.gamemanager.GameState;
 import com.taltavik.gamemanager.SpineObject;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.StoreManager;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.GameApplication;
 import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.GameStorage;
-import com.taltavik.platform.GenericList;
 
 public class StoreTest {
-	static void tap(float x, float y) {
-		GameManager gm = GameHarness.game.gameManager;
-		gm.pointerPressed(0, (int) x, (int) y);
-		gm.pointerReleased(0, (int) x, (int) y);
-	}
-
 	/** Taps a slot, first scrolling the row by finger until the slot is on the screen. */
 	static void tap(SpineObject slot) {
-		GameManager gm = GameHarness.game.gameManager;
+		GameApplication game = GameHarness.game;
 		for (int i = 0; i < 10 && (slot.getX() > 700 || slot.getX() < 100); i++) {
 			int way = slot.getX() > 700 ? -20 : 20;
-			gm.pointerPressed(0, 450 - 7 * way, 400);
+			game.touchDown(450 - 7 * way, 400, 0, 0);
 			for (int x = 450 - 6 * way; x != 450 + 8 * way; x += way) {
-				gm.pointerDragged(0, x, 400);
+				game.touchDragged(x, 400, 0);
 				GameHarness.step(1);
 			}
-			gm.pointerReleased(0, 450 + 7 * way, 400);
+			game.touchUp(450 + 7 * way, 400, 0, 0);
 			GameHarness.step(60);
 		}
 		assertTrue("the slot is on the screen", slot.getX() > 100 && slot.getX() <= 700);
-		tap(slot.getX(), slot.getY());
+		GameHarness.tap(slot.getX(), slot.getY());
 		GameHarness.step(80);
 	}
 
@@ -59,7 +50,7 @@ public class StoreTest {
 	static void buy(ViewStore store, StoreSlot slot) {
 		tap(slot);
 		assertNotNull("the buy popup is open", store.overlay);
-		tap(184, 240); // the popup's buy box
+		GameHarness.tap(184, 240); // the popup's buy box
 		GameHarness.step(80);
 		assertNull("the popup closed", store.overlay);
 	}
@@ -87,7 +78,7 @@ public class StoreTest {
 	}
 
 	@Test
-	public void withTooFewFruitsNothingIsBoughtAndFruitPacksAreOffered() {
+	public void withTooFewFruitsNothingIsBoughtAndFruitPacksAreOffered() throws Exception {
 		ViewStore store = openStore();
 		PlayerInventory.setFruitCount(100);
 		tap(store.categoryButtons[3]);
@@ -97,8 +88,7 @@ public class StoreTest {
 		assertEquals(100, PlayerInventory.getFruitCount());
 		assertEquals(-1, StoreManager.getItemLevel(29));
 
-		GenericList<GameState> dialogs = store.children;
-		((ChoiceMenu) dialogs.get(dialogs.size() - 1)).onItemSelected(0); // "Yes"
+		GameHarness.answerDialog(0); // "Yes"
 		assertSame(ViewStore.fruitPacksState, ViewStore.currentState);
 	}
 }

@@ -14,7 +14,7 @@ public class WatchAdTest {
 	public void theFreeFruitsAdIsNeverReadySoNoRewardComes() throws InterruptedException {
 		ViewStore store = StoreTest.openStore();
 		PlayerInventory.setFruitCount(300);
-		StoreTest.tap(760, 33); // the "+" beside the fruit count
+		GameHarness.tap(760, 33); // the "+" beside the fruit count
 		GameHarness.step(40);
 		FruitPackStore page = (FruitPackStore) ViewStore.currentState;
 
