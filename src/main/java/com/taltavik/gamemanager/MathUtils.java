@@ -99,9 +99,9 @@ public class MathUtils {
 		return new Vector32((toX - fromX) / length, (toY - fromY) / length);
 	}
 
-	// A new vector pointing from start to end, as Vector22.subtract.
+	// The unit vector from start towards end: Path scales it by a segment's speed to step along it.
 	public static Vector32 subtract(Vector32 start, Vector32 end) {
-		return new Vector32(end.x - start.x, end.y - start.y);
+		return direction(start, end);
 	}
 
 	public static float distance(Vector32 a, Vector32 b) {

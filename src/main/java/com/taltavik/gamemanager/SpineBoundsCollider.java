@@ -39,7 +39,14 @@ public class SpineBoundsCollider extends Shape{
 
     @Override
     public void update() {
+        // The boxes stand where the skeleton is placed; its bones are kept in its own space.
+        float x = skeleton.getX();
+        float y = skeleton.getY();
+        skeleton.updateWorldTransform();
         bounds2.update(skeleton, true);
+        skeleton.setPosition(0, 0);
+        skeleton.updateWorldTransform();
+        skeleton.setPosition(x, y);
     }
 
     @Override

@@ -47,7 +47,8 @@ public class CoconutCannon extends CollidableObject {
     public int cannonType;
     boolean startOnGround, isSolid;
     boolean disposing = false;
-    boolean triggered;
+    // Set by the shot's animation event: the player in the cannon flies out (PlayerStateRevive).
+    public boolean triggered;
 
     /**
      * The order matters. The skeleton is updated before the collider height is read and before

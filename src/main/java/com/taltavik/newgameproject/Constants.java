@@ -1189,7 +1189,9 @@ public class Constants {
 
     public static final int LARGE_PICKUP_ANIM = PlatformService.registerHash("largePickup");
     public static final int LARGE_PICKUP_ANIM_ALT = PlatformService.registerHash("largePickupAlt");
-    public static final int PICKUP_DEFAULT_IDLE = PlatformService.registerHash("defaultIdle");
+    // The unopened lamp of the genie and power-up eggs (FruitPickup's other types): Ginie kicks it
+    // open only from this stand.
+    public static final int PICKUP_DEFAULT_IDLE = PlatformService.registerHash("eggStand");
     public static final int PICKUP_TYPE12_IDLE = PlatformService.registerHash("type12Idle");
     public static final int PICKUP_TYPE21_IDLE = PlatformService.registerHash("type21Idle");
 

@@ -139,6 +139,8 @@ public class GameplayView extends GameState {
             Player.lives = 1;
         }
         buyStonesButton = GameObject2.createSprite(123, 40, 216, GameAssets.buyButtonDefault);
+        // A level starts with a full glide gauge, as each new life does (PlayerStateDeath2).
+        com.taltavik.newgameproject.hud.GlideHUDContainer.refillGlide();
         currentMap = map = null;
         MapManager level = new MapManager(LevelInfo.getMapPath(), null, ".tex", "gameData", new LevelEntityCreator());
         currentMap = map = level;
@@ -595,6 +597,8 @@ public class GameplayView extends GameState {
         screen401 = screen402 = screen403 = screen404 = screen405 = screen406 = screen408 = screen409 = secondaryScreen408 = null;
         pauseScreen = idleScreen = null;
         if (currentMap != null) {
+            // The pool is static: the released map's objects must not be reset by the next level.
+            currentMap.clearPool();
             currentMap.dispose();
         }
         currentMap = map = null;

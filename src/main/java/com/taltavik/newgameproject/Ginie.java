@@ -139,7 +139,7 @@ import com.taltavik.platform.PlatformService;
             case 17: {
                 this.pickedUp = true;
                 Debug.logInfo("Picked Up Glide Leaf");
-                Player.glideLeafCollected = true;
+                Player.hasGlide = true;
                 SoundManager.playSound(Constants.SOUND_POWERUP_PICKUP.intValue());
                 GlideHUDContainer.resetBar();
 

@@ -80,7 +80,7 @@ public class SoundPlayer {
     public void play() {
         if (GameMain.soundEnabled) {
             if (duration == -1) {
-                playSound(soundId, 0, 0);
+                playSound(1, 0, 0);
             } else {
                 // Integer division counts how many whole durations have passed since the last
                 // play, e.g. 1200 ms with a 500 ms duration frees 2 instances.
@@ -94,7 +94,7 @@ public class SoundPlayer {
                 } else {
                     currentInstances++;
                     lastPlayTime = PlatformService.currentTimeMillis();
-                    playSound(soundId, 0, 0);
+                    playSound(1, 0, 0);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class SoundPlayer {
 
     public void playVolume(float volume) {
         // This path skips both the soundEnabled check and the instance cap.
-        playSound(soundId, volume, 0);
+        playSound(volume, 0, 0);
     }
 
     public void playSound(float volume, float pitch, float pan) {

@@ -294,7 +294,13 @@ public class SpineAnimator {
      * advances about 0.0333 s.
      */
     public void update() {
+        // The bones' world positions are kept in the skeleton's own space, as the code reads them
+        // (bone position plus the owner's position); the skeleton's x and y place it when drawn.
+        float x = skeleton.getX();
+        float y = skeleton.getY();
+        skeleton.setPosition(0, 0);
         skeleton.updateWorldTransform();
+        skeleton.setPosition(x, y);
 
         // fixed step of one 60 fps frame
         animationState.update(0.016666668f * timeScale);
@@ -316,12 +322,12 @@ public class SpineAnimator {
     }
 
     public static void draw(PolygonSpriteBatch batch, Skeleton skeleton) {
-        renderer.draw(batch, skeleton);
+        drawWithOffset(batch, skeleton, Vector32.ZERO);
     }
 
     /**
      * Draws the skeleton moved back by the camera offset, e.g. a skeleton at x 500 with an offset
-     * of 100 is drawn at 400. Its own position is restored afterwards.
+     * of 100 is drawn at 400. Its position, and the bones in its own space, are restored afterwards.
      */
     private static void drawWithOffset(PolygonSpriteBatch batch, Skeleton skeleton, Vector32 offset) {
         float x = skeleton.getX();
@@ -329,8 +335,9 @@ public class SpineAnimator {
         skeleton.setPosition(x - offset.x, y - offset.y);
         skeleton.updateWorldTransform();
         renderer.draw(batch, skeleton);
-        skeleton.setPosition(x, y);
+        skeleton.setPosition(0, 0);
         skeleton.updateWorldTransform();
+        skeleton.setPosition(x, y);
     }
 
     /**

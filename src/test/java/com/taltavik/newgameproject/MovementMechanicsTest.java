@@ -6,6 +6,9 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.MapManager;
+import com.taltavik.newgameproject.hud.GlideHUDContainer;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
 
@@ -40,6 +43,8 @@ public class MovementMechanicsTest {
 	@Test
 	public void inAWaterLevelThePlayerSwimsUpWithTheActionKeyAndSinksSlowly() {
 		GameHarness.playLevel(1, 3, 1);
+		// With no stones (other tests store some) the action key swims instead of throwing.
+		PlayerInventory.setAmmo(0);
 		Player player = GameplayView.player;
 		float x = player.position.x, y = player.position.y;
 		assertTrue(Player.climbing);
@@ -55,5 +60,132 @@ public class MovementMechanicsTest {
 		GameHarness.step(60);
 		// no free fall under water: after a second it has sunk less than a fall would take it
 		assertTrue(player.position.y < top + 60);
+	}
+
+	/** Opens test map maps/episodes/episode3/L5P<sublevel> as a level select does; the player stands on the ground. */
+	private static Player playTestMap(int sublevel) {
+		GameHarness.start();
+		EpisodeSelectScreen.selectedEpisode = 3;
+		LevelInfo.loadStage(5, sublevel, 3, null);
+		GameplayView.resetPlayerState();
+		GameMain.navigateTo(500);
+		GameHarness.finishLoading(15000);
+		GameHarness.step(30);
+		return GameplayView.player;
+	}
+
+	private static void tap(int key, int stepsAfter) {
+		GameHarness.game.keyDown(key);
+		GameHarness.step(3);
+		GameHarness.game.keyUp(key);
+		GameHarness.step(stepsAfter);
+	}
+
+	@Test
+	public void withTheGlideLeafAThirdJumpPressHeldGlidesUntilTheGaugeRunsOut() {
+		try {
+			// L5P5: a glide leaf lies on the ground at x 300, right of the player
+			Player player = playTestMap(5);
+			GameHarness.game.keyDown(Keys.D);
+			GameHarness.step(40);
+			GameHarness.game.keyUp(Keys.D);
+			GameHarness.step(20);
+			tap(Keys.W, 10);
+			tap(Keys.W, 20);
+			GameHarness.game.keyDown(Keys.W);
+			GameHarness.step(2);
+			assertTrue(player.isGliding());
+			float y = player.position.y;
+			GameHarness.step(60);
+			// a fall would take it far down in a second; the glide sinks it slowly
+			assertTrue(player.position.y < y + 80);
+			GameHarness.step(70);
+			assertTrue(!player.isGliding() && player.position.y > y + 100);
+			GameHarness.game.keyUp(Keys.W);
+			GameHarness.step(60);
+			// the gauge, empty after two seconds of glide, fills again on the ground
+			assertTrue(GlideHUDContainer.hasGlide());
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void aBreakingPlatformHoldsThePlayerForItsCollapseTimeThenDropsIt() {
+		try {
+			// L5P4: the player drops onto a CollapsingPlatformBreak (top 350, collapseTime 1) above the ground
+			Player player = playTestMap(4);
+			float standing = player.position.y;
+			assertTrue("stands at " + standing, standing + player.collisionHandler.getHeight() / 2 < 400);
+			GameHarness.step(40);
+			assertTrue(player.position.y == standing);
+			// the break animation's event drops it to the ground (top 600)
+			GameHarness.step(80);
+			assertTrue(player.position.y + player.collisionHandler.getHeight() / 2 > 590);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void aPathPlatformCarriesThePlayerAlongItsPathAndBack() {
+		try {
+			// L5P3: the player drops onto a PathFollowPlatform whose pingPong path runs 800 right, speed 4
+			Player player = playTestMap(3);
+			GameObject platform = MapManager.entitiesByName.get("PathFollowPlatform");
+			float x = player.position.x, y = player.position.y;
+			GameHarness.step(100);
+			assertTrue(player.position.x > x + 300 && player.position.y == y);
+			GameHarness.step(150);
+			// past the path's end at 1000 it has turned back, the player still on it
+			assertTrue(platform.position.x < 900 && Math.abs(player.position.x - platform.position.x) < 60);
+			assertTrue(player.position.y == y);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void aCannonHoldsThePlayerUntilTheAttackKeyThenShootsItAlongItsAngle() {
+		try {
+			// L5P2: the player drops into a UserInputCannon at (200, 300) turned 45 degrees, fireVelocity 20
+			Player player = playTestMap(2);
+			GameHarness.step(60);
+			assertTrue(player.position.x == 200 && player.position.y < 310);
+			tap(Keys.S, 25);
+			// out of the muzzle, up and to the right
+			assertTrue(player.position.x > 280 && player.position.y < 250);
+			GameHarness.step(60);
+			assertTrue(player.position.x > 700 && player.isStanding());
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void aRopeCatchesAFallingPlayerWhoHangsOnItAndJumpsOff() {
+		try {
+			// L5P1: the player drops onto a MonkeyRope at (200, 300); the placeholder rope hangs still
+			Player player = playTestMap(1);
+			// the player eases onto the rope's bone
+			GameHarness.step(240);
+			float y = player.position.y;
+			assertTrue("hangs at " + y, Math.abs(y - 300) < 10);
+			GameHarness.step(30);
+			assertTrue(player.position.y == y);
+			tap(Keys.W, 5);
+			assertTrue(player.position.y < y - 60);
+			// a rope that hangs still throws the player straight up, catches it again and eases it
+			// back onto its bone
+			GameHarness.step(240);
+			assertTrue(Math.abs(player.position.y - y) < 10 && player.position.x == 200);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
 	}
 }

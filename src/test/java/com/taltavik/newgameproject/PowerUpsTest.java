@@ -21,9 +21,13 @@ public class PowerUpsTest {
 		int fruits = PlayerInventory.getFruitCount();
 		assertFalse(MagnetPowerup.active2);
 
-		// The lamp is kicked open and its magnet taken; the cherry, 300 away, comes to the player.
+		// The camera comes along first, so that the lamp opens in view; touched, the lamp is knocked
+		// open and its magnet taken. The cherry, 300 away, is then pulled in.
+		player.setPosition(5200, 480);
+		GameHarness.step(150);
 		player.setPosition(5900, 480);
-		GameHarness.step(60);
+		for (int i = 0; i < 300 && !MagnetPowerup.active2; i++)
+			GameHarness.step(1);
 		assertTrue(MagnetPowerup.active2);
 		GameHarness.step(60);
 		assertEquals(fruits + 1, PlayerInventory.getFruitCount());

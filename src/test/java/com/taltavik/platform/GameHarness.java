@@ -39,10 +39,15 @@ public final class GameHarness {
 	private GameHarness() {
 	}
 
-	/** Starts the game once per test run: create() opens the splash. */
+	/**
+	 * Starts the game once per test run: create() opens the splash. A later entry first settles
+	 * what the last test left behind.
+	 */
 	public static synchronized GameApplication start() {
-		if (game != null)
+		if (game != null) {
+			settle();
 			return game;
+		}
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs-test/" + System.nanoTime() + "/";
 		// The screen is the 800x480 the game is laid out for.
@@ -95,13 +100,7 @@ public final class GameHarness {
 	/** Runs n fixed 16 ms steps and draws a frame after each, as render() does. */
 	public static void step(int n) {
 		for (int i = 0; i < n; i++) {
-			Runnable[] work;
-			synchronized (posted) {
-				work = posted.toArray(new Runnable[0]);
-				posted.clear();
-			}
-			for (Runnable runnable : work)
-				runnable.run();
+			runPosted();
 			game.updateInput();
 			game.renderFrame();
 		}
@@ -130,8 +129,53 @@ public final class GameHarness {
 		while ((com.taltavik.newgameproject.GameplayView.currentScreen instanceof com.taltavik.newgameproject.screens.LoadingScreen
 				|| game.repaintRunning) && System.currentTimeMillis() < end)
 			step(1);
-		// The update thread ends within its current update; a next level must not load beside it.
-		PlatformService.sleepThread(100);
+		if (!game.repaintRunning)
+			endUpdateThreads();
+	}
+
+	private static void runPosted() {
+		Runnable[] work;
+		synchronized (posted) {
+			work = posted.toArray(new Runnable[0]);
+			posted.clear();
+		}
+		for (Runnable runnable : work)
+			runnable.run();
+	}
+
+	/**
+	 * Waits until the update threads (GameApplication names them count_time) have ended their last
+	 * update, running the work they post: nothing may update or pack images beside them.
+	 */
+	private static void endUpdateThreads() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			while (thread.getName().matches("\\d+_\\d+") && thread.isAlive()) {
+				runPosted();
+				try {
+					thread.join(1);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+	}
+
+	/**
+	 * Each test meets the game as a start leaves it, whatever the last test left: no level still
+	 * loading on the update thread, no posted work, no held key, touch input, debug off, episode 1
+	 * and no boss rush.
+	 */
+	private static void settle() {
+		finishLoading(15000);
+		if (game.repaintRunning)
+			PlatformService.resumeGame();
+		endUpdateThreads();
+		runPosted();
+		while (game.pressedKeys.size() > 0)
+			game.keyUp(game.pressedKeys.get(0));
+		GameManager.isRunning = true;
+		com.taltavik.debug.Debug.debugEnabled = false;
+		com.taltavik.newgameproject.EpisodeSelectScreen.selectedEpisode = 1;
+		com.taltavik.newgameproject.screens.BossRushOverScreen.resetBossRushProgress(0);
 	}
 
 	/**
@@ -139,10 +183,7 @@ public final class GameHarness {
 	 * it load and the player land (the placeholder maps start the player just above the ground).
 	 */
 	public static com.taltavik.newgameproject.GameplayView playLevel(int world, int stage, int sublevel) {
-		start();
-		com.taltavik.newgameproject.EpisodeSelectScreen.selectedEpisode = 1;
-		// Outside a boss rush, as on the level map.
-		com.taltavik.newgameproject.screens.BossRushOverScreen.resetBossRushProgress(0);
+		start(); // episode 1, outside a boss rush, as on the level map
 		com.taltavik.newgameproject.LevelInfo.loadLevel(world, stage, sublevel);
 		com.taltavik.newgameproject.GameplayView.resetPlayerState();
 		com.taltavik.newgameproject.GameMain.navigateTo(500);

@@ -19,8 +19,6 @@ import com.taltavik.platform.SpineAnimator;
  * touched and hits the player when its event fires.
  */
 public class CollapsePlatform extends CollidableObject {
-    // Set by the player while standing on the platform.
-    public boolean playerOnTop;
     public boolean active8;
     private FrameTimer collapseTimer;
     private int collapseMode;

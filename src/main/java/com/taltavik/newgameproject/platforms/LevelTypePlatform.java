@@ -23,8 +23,6 @@ import java.util.Locale;
  * dead or flipped objects that land on it become its children.
  */
 public class LevelTypePlatform extends CollidableObject {
-    // Set by the player while standing on the platform.
-    public boolean playerOnTop;
     public boolean active9;
     public PlatformPathFollowing.PlatformType platformType;
 

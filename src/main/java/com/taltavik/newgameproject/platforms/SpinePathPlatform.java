@@ -18,8 +18,6 @@ import com.taltavik.platform.SpineAnimator;
  * also swings the player around its position as bone3 turns.
  */
 public class SpinePathPlatform extends CollidableObject {
-    // Set by the player while standing on the platform.
-    public boolean playerOnTop;
     private int pathType;
     private float moveDx;
     private float moveDy;

@@ -97,7 +97,7 @@ public class Player extends CollidableObject {
     // Flags and tunables the player states, enemies, pickups and screens set and read.
     public static boolean alternateJump, attachedToObject, attackQueued, bullRunning, bullianUnlocked, canAttack,
             canBreakHazards, chargeReleased, collisionEnabled, collisionsDisabled, controlsLocked, downHeld, flying,
-            freezePlayer, fromDoor, funnyWalk, genieOut, glideHudActive, glideHudVisible, glideLeafCollected, gliding,
+            freezePlayer, fromDoor, funnyWalk, genieOut, glideHudActive, glideHudVisible, gliding,
             godMode, grounded, hasShield, hitPending, holdingStill, hurtFlag, immunityFromRoll, inTransformation,
             infiniteHp, infiniteJumps, inputLocked, isBusy, isGlideMode, isInputLocked, isInvincible, isOnPlatform,
             isRidingBull, isRunningBull, isTransformed, isWaterLevel, jumpStartPending, keepFullHealth, mounted,
@@ -888,7 +888,7 @@ public class Player extends CollidableObject {
             position.y = collider.position.y - collider.collisionHandler.getHeight() / 2 - animator.getHeight() / 2 + 1;
             origin.y = 0;
             resetJumpCount();
-            ((CollapsePlatform) collider).playerOnTop = true;
+            ((CollapsePlatform) collider).active8 = true;
         }
     }
 
@@ -944,7 +944,7 @@ public class Player extends CollidableObject {
             isCollidable = true;
             origin.y = 1f;
             resetJumpCount();
-            ((SpinePathPlatform)collider).playerOnTop=true;
+            ((SpinePathPlatform)collider).active7=true;
         }
         }
     }
@@ -1000,7 +1000,7 @@ public class Player extends CollidableObject {
                 isCollidable = true;
                 origin.y = 1f;
                 resetJumpCount();
-                ((LevelTypePlatform)collider).playerOnTop=true;
+                ((LevelTypePlatform)collider).active9=true;
             }
         }
     }

@@ -61,7 +61,7 @@ public class PlayerStateRevive extends PlayerState {
     public void exit() {
         // On leaving, the cannon is disabled and kept as the one the player may not re-enter yet.
         Player.controlsLocked  = false;
-        respawnCannon.isEnabled  = false;
+        respawnCannon.triggered  = false;
         GameplayView.player.startStunFrom(respawnCannon);
     }
 
@@ -71,7 +71,7 @@ public class PlayerStateRevive extends PlayerState {
      */
     public PlayerState resolveNextState() {
         PlayerState next = null;
-        if (respawnCannon.isEnabled) {
+        if (respawnCannon.triggered) {
             if (respawnCannon.cannonType == 0 || respawnCannon.cannonType == 5) {
                 PlayerStateIdle2.setTarget(respawnCannon);
                 next = PlayerStateIdle2.getInstance();

@@ -32,6 +32,8 @@ public class LevelClearTest {
 
 	@Test
 	public void theExitDoorClearsTheLevelUnlocksTheNextOneAndNextPlaysIt() {
+		// Level 2 still locked, as before a first clear (other tests of the run clear level 1).
+		GameStorage.prefs.remove("W1L2P1");
 		reachTheExitDoor();
 		assertEquals("DONE", GameStorage.read("W1L1P1_completed", null));
 		assertEquals("DONE", GameStorage.read("W1L2P1", null));

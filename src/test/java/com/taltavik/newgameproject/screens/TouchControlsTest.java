@@ -33,5 +33,10 @@ public class TouchControlsTest {
 		assertFalse(InputHandler.inputLocked);
 		assertEquals(300, Float.parseFloat(GameStorage.read("leftPositionX", null)), 0.5f);
 		assertEquals(300, Float.parseFloat(GameStorage.read("leftPositionY", null)), 0.5f);
+		// The next levels of the run have the first layout again.
+		for (String button : new String[] { "left", "right", "jump", "shoot" }) {
+			GameStorage.prefs.remove(button + "PositionX");
+			GameStorage.prefs.remove(button + "PositionY");
+		}
 	}
 }

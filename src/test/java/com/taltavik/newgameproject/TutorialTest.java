@@ -1,0 +1,52 @@
+package com.taltavik.newgameproject;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input.Keys;
+
+import com.taltavik.gamemanager.MapManager;
+import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.GameHarness;
+
+public class TutorialTest {
+	@Test
+	public void aTutorialZoneShowsItsPopupInViewAndTheKeyClosesItAndGivesInputBack() {
+		GameHarness.start();
+		try {
+			// test data maps/episodes/episode3/L5P6/L5P6.map: a tutorial zone at x 600 on the ground
+			EpisodeSelectScreen.selectedEpisode = 3;
+			LevelInfo.loadStage(5, 6, 3, null);
+			GameplayView.resetPlayerState();
+			GameMain.navigateTo(500);
+			GameHarness.finishLoading(15000);
+			GameHarness.step(30);
+			ActivationTrigger trigger = (ActivationTrigger) MapManager.entitiesByName.get("tutorial");
+			GameHarness.game.keyDown(Keys.D);
+			GameHarness.step(120);
+			GameHarness.game.keyUp(Keys.D);
+			assertTrue(ActivationTrigger.wasActivated && Player.inputLocked);
+			// snapped to hang from the camera's top edge, inside the part of the map that updates
+			float top = CamManager.getTop();
+			assertTrue("popup at " + trigger.position.y + ", top " + top, trigger.position.y >= top - 1 && trigger.position.y < top + 480);
+			GameHarness.step(60);
+			assertTrue(trigger.isWaiting());
+			GameHarness.game.keyDown(Keys.W);
+			GameHarness.step(2);
+			GameHarness.game.keyUp(Keys.W);
+			GameHarness.step(60);
+			assertFalse(ActivationTrigger.wasActivated || Player.inputLocked);
+			float x = GameplayView.player.position.x;
+			GameHarness.game.keyDown(Keys.D);
+			GameHarness.step(30);
+			GameHarness.game.keyUp(Keys.D);
+			assertTrue(GameplayView.player.position.x > x + 30);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+}
