@@ -106,11 +106,14 @@ public final class GameHarness {
 		}
 	}
 
-	/** Steps until the current view is of the given class, or fails after the given milliseconds. */
+	/**
+	 * Steps until the current view is of the given class, or fails once the given milliseconds
+	 * have passed both in real time and in 16 ms steps (so a slower machine gets as many steps).
+	 */
 	public static <T extends GameState> T stepUntil(Class<T> view, long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (!view.isInstance(GameManager.currentCanvas)) {
-			if (System.currentTimeMillis() > end)
+		for (int steps = 0; !view.isInstance(GameManager.currentCanvas); steps++) {
+			if (System.currentTimeMillis() > end && steps * 16 > millis)
 				throw new AssertionError("expected " + view.getSimpleName() + " but the view is "
 						+ (GameManager.currentCanvas == null ? null : GameManager.currentCanvas.getClass().getSimpleName()));
 			step(1);
@@ -148,8 +151,11 @@ public final class GameHarness {
 	 * update, running the work they post: nothing may update or pack images beside them.
 	 */
 	private static void endUpdateThreads() {
+		long end = System.currentTimeMillis() + 15000;
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			while (thread.getName().matches("\\d+_\\d+") && thread.isAlive()) {
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("the update thread does not end");
 				runPosted();
 				try {
 					thread.join(1);

@@ -20,6 +20,8 @@ import com.taltavik.riextensions.GameContext;
 import com.taltavik.riextensions.GameLifecycle;
 import com.taltavik.riextensions.dialogs.InputDialog;
 import com.taltavik.riextensions.iap.IapManager;
+import com.taltavik.riextensions.notifications.NotificationScheduler;
+import com.taltavik.riextensions.playerstats.PlayerStatsLoader;
 import com.taltavik.riextensions.social.SocialLinks;
 
 /**
@@ -45,6 +47,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         InputDialog.setListener(this);
         SocialLinks.init();
         IapManager.init();
+        NotificationScheduler.init(getApplicationInfo().loadLabel(getPackageManager()).toString(), "Come back and play!");
+        new PlayerStatsLoader().loadStats(null);
 
         game = new GameApplication(this);
         initialize(game, new AndroidApplicationConfiguration());
@@ -53,6 +57,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     protected void onStart() {
         super.onStart();
+        // The game is open: no reminder is left pending.
+        NotificationScheduler.cancelAlarm(System.currentTimeMillis());
         for (GameLifecycle listener : GameContext.listeners)
             listener.onStart(this);
     }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.platform.GameApplication;
 import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.PlatformService;
 
 public class HelpTest {
 	@Test
@@ -39,6 +40,8 @@ public class HelpTest {
 	static void swipe(GameApplication game, int fromX, int toX) {
 		game.touchDown(fromX, 300, 0, 0);
 		for (int i = 1; i <= 4; i++) {
+			// A finger moves in real time: the gesture tracker keeps one sample a millisecond.
+			PlatformService.sleepThread(2);
 			game.touchDragged(fromX + (toX - fromX) * i / 4, 300, 0);
 			GameHarness.step(1);
 		}

@@ -13,6 +13,8 @@ import com.taltavik.platform.GameHarness;
 public class DeathAndRespawnTest {
 	@Test
 	public void aDeathCostsALifeAndThePlayerComesBackAtTheLastCheckpoint() {
+		// A level played before leaves none of its objects to this level's restart.
+		GameHarness.playLevel(0, 0, 0);
 		GameHarness.playLevel(1, 1, 1);
 		int lives = Player.lives;
 		// The player reaches the level's checkpoint flower at x 700, goes on and touches something

@@ -1,6 +1,9 @@
 package com.taltavik.riextensions.dialogs;
 
-import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verifyNoInteractions;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,49 +12,67 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameState;
+import com.taltavik.newgameproject.android.AndroidLauncher;
+import com.taltavik.platform.GameApplication;
 import com.taltavik.riextensions.GameContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.InOrder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The Android start hands the typed text on to GameApplication.sendText from its PlatformListener;
- * it can join the build only with the game core, so this test stops at the listener the dialog
- * hands the text to.
+ * The typed text goes from the dialog to the Android start's listener, waits in its queue for the
+ * render thread, and reaches the current view through GameApplication.sendText and
+ * GameManager.userInputReceived. libGDX's activity can't be set up here (native code), so the
+ * launcher is joined to the game as its onCreate does it, and the game manager is the real class
+ * without its constructor, which loads the game's assets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputDialogTest {
-    final List<String> received = new ArrayList<String>();
-
-    String type(String text) {
+    static void type(String text) {
         InputDialog.showInputDialog(7, "Your name?");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return received.remove(received.size() - 1);
     }
 
     @Test
-    public void typedTextReachesTheListenerCutTo15AndBlankAsNull() {
+    public void typedTextReachesTheCurrentViewOnTheRenderThreadCutTo15AndBlankAsNull() throws Exception {
         GameContext.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        InputDialog.setListener(new InputDialog.PlatformListener() {
-            public void onInput(int id, String input) {
-                received.add(id + ":" + input);
-            }
+        // AndroidApplication loads libGDX's natives when its class loads; nothing here needs them.
+        GdxNativesLoader.disableNativesLoading = true;
+        AndroidLauncher launcher = new AndroidLauncher();
+        GameApplication game = new GameApplication(launcher);
+        java.lang.reflect.Field field = AndroidLauncher.class.getDeclaredField("game");
+        field.setAccessible(true);
+        field.set(launcher, game);
+        InputDialog.setListener(launcher);
+        game.gameManager = mock(GameManager.class, CALLS_REAL_METHODS);
+        GameManager.safeModes = new boolean[17];
+        GameState view = mock(GameState.class);
+        GameManager.currentCanvas = view;
+        try {
+            type("Tarzan");
+            type("ABCDEFGHIJKLMNOPQRST");
+            type("   ");
+            verifyNoInteractions(view);
 
-            public void onRunnables(int type, int index, Runnable[] runnables) {
-            }
-        });
-
-        assertEquals("7:Tarzan", type("Tarzan"));
-        assertEquals("7:ABCDEFGHIJKLMNO", type("ABCDEFGHIJKLMNOPQRST"));
-        assertEquals("7:null", type("   "));
+            launcher.flushMessageQueue(); // the render thread, at the start of a frame
+            InOrder order = inOrder(view);
+            order.verify(view).onMessage("Tarzan");
+            order.verify(view).onMessage("ABCDEFGHIJKLMNO");
+            order.verify(view).onMessage(null);
+            order.verifyNoMoreInteractions();
+        } finally {
+            GameManager.currentCanvas = null;
+            InputDialog.setListener(null);
+        }
     }
 }
