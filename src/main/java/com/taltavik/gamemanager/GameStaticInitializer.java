@@ -20,6 +20,7 @@ import com.taltavik.newgameproject.enemies.BossWizard;
 import com.taltavik.newgameproject.enemies.BossWizardPair;
 import com.taltavik.newgameproject.enemies.EnemyBase;
 import com.taltavik.newgameproject.hud.FruitsHUDContainer;
+import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.input.InputHandler;
 import com.taltavik.newgameproject.input.TouchHud;
 import com.taltavik.newgameproject.levels.CamManager;
@@ -124,6 +125,8 @@ public class GameStaticInitializer {
         // Level state: input modes, objects that share one instance or position, bosses.
         ModeManager.resetState();
         TouchHud.resetFlags();
+        // A boss's health bar goes with its level.
+        HudManager.reset();
         InputHandler.clearInputLock();
         ActivationTrigger.resetAll();
         Door.clearInstance();

@@ -1204,7 +1204,9 @@ public class Constants {
 
     public static final int GRIT_FIND_ATTACH = PlatformService.registerHash("findAttach");
     public static final int GRIT_FIND_ATTACH_SIDE = PlatformService.registerHash("findAttachSide");
-    public static final int GRIT_HIT_ANIM = PlatformService.registerHash("hit");
+    // Grit's hurt under the name its animation end reads: a stone's hurt ends in the stun as a stomp's
+    // does, as the other two-hit enemies' hurts do (Snail).
+    public static final int GRIT_HIT_ANIM = PlatformService.registerHash("hurt");
     public static final int GRIT_STUN_ANIM = PlatformService.registerHash("stun");
 
     public static final int hawkHurtBackState = PlatformService.registerHash("hurtBack");

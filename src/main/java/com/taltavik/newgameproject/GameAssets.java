@@ -252,6 +252,8 @@ public class GameAssets {
             iceBubbleSkeleton = skeleton("IceBubble", iceBubbleAtlas);
         }
         loadBoomerangAssets();
+        // Any level's lamps, random eggs and ad eggs may let a genie out.
+        loadGenieAssets();
         if (treasureAtlas == null) {
             treasureAtlas = atlas("Treasure");
             treasureSkeletonJson = skeleton("Treasure", treasureAtlas);

@@ -263,7 +263,7 @@ public class MaleGenie extends CollidableObject {
                 MusicManager.playTrack(2);
             }
 
-            Player.activeGenieType = genieType;
+            Player.playerMode = genieType;
             genieActive = true;
 
             active = true;
@@ -279,7 +279,7 @@ public class MaleGenie extends CollidableObject {
 
     public void stop() {
         //return
-        Player.activeGenieType = 0;
+        Player.playerMode = 0;
         active = false;
         // Every enemy is reset unconditionally, whichever genie type was active.
         MusicManager.playTrack(6);

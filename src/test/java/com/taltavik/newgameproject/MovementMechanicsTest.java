@@ -10,6 +10,8 @@ import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.newgameproject.hud.GlideHUDContainer;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerState;
+import com.taltavik.newgameproject.player.PlayerStateJumpStart;
 import com.taltavik.platform.GameHarness;
 
 public class MovementMechanicsTest {
@@ -64,9 +66,14 @@ public class MovementMechanicsTest {
 
 	/** Opens test map maps/episodes/episode3/L5P<sublevel> as a level select does; the player stands on the ground. */
 	private static Player playTestMap(int sublevel) {
+		return playTestMap(5, sublevel);
+	}
+
+	/** Opens test map maps/episodes/episode3/L<stage>P<sublevel> (sublevels stop at 7). */
+	private static Player playTestMap(int stage, int sublevel) {
 		GameHarness.start();
 		EpisodeSelectScreen.selectedEpisode = 3;
-		LevelInfo.loadStage(5, sublevel, 3, null);
+		LevelInfo.loadStage(stage, sublevel, 3, null);
 		GameplayView.resetPlayerState();
 		GameMain.navigateTo(500);
 		GameHarness.finishLoading(15000);
@@ -183,6 +190,72 @@ public class MovementMechanicsTest {
 			// back onto its bone
 			GameHarness.step(240);
 			assertTrue(Math.abs(player.position.y - y) < 10 && player.position.x == 200);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void onIceAWalkStartsSlowly() {
+		try {
+			// L1P1: the ground is iceSlip (iceSlipSpeed 0.03, the rate at which the walk start picks up speed)
+			Player player = playTestMap(1, 1);
+			// it lands on the ice facing left, and its landing ends
+			GameHarness.step(60);
+			GameHarness.game.keyDown(Keys.A);
+			GameHarness.step(5);
+			assertTrue(player.stateMachine.currentState instanceof PlayerStateJumpStart);
+			GameHarness.step(15);
+			// 6 * (1 - 0.97^20) after 20 frames; plain ground's 0.05 would give 3.9
+			assertTrue("speed " + player.origin.x, player.origin.x > 1.5f && player.origin.x < 3.2f);
+			GameHarness.game.keyUp(Keys.A);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void onSlidingGroundTheWalkBecomesARunUntilTheGroundEnds() {
+		try {
+			// L1P2: plain ground, sliding ground from x 600 to 900, plain ground again
+			Player player = playTestMap(1, 2);
+			GameHarness.game.keyDown(Keys.D);
+			GameHarness.step(100);
+			float x = player.position.x;
+			GameHarness.step(30);
+			assertTrue(player.stateMachine.isState924() && x > 600 && player.position.x < 900);
+			// the run eases to half the walk's speed, which its moveScale of 1.8 scales up
+			assertTrue("speed " + player.origin.x, player.origin.x > 2 && player.origin.x < 4);
+			assertTrue(player.position.x - x > 40 * player.origin.x);
+			GameHarness.step(80);
+			assertTrue(player.position.x > 950 && !player.stateMachine.isState924());
+			GameHarness.game.keyUp(Keys.D);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
+	}
+
+	@Test
+	public void thePlayerPicksUpAHeavyBoxCarriesItAndThrowsIt() {
+		try {
+			// L1P3: a HeavyBox (a Skateboard) lies on the ground at x 280, beside the player
+			Player player = playTestMap(1, 3);
+			GameHarness.step(60);
+			GameObject box = MapManager.entitiesByName.get("HeavyBox");
+			tap(Keys.S, 40);
+			assertTrue(PlayerState.attachment == box);
+			GameHarness.game.keyDown(Keys.D);
+			GameHarness.step(60);
+			GameHarness.game.keyUp(Keys.D);
+			assertTrue(player.position.x > 400 && box.position.x == player.position.x);
+			GameHarness.step(30);
+			// the attack key throws it ahead, and it comes down on the ground beyond
+			float x = player.position.x;
+			tap(Keys.S, 80);
+			assertTrue(PlayerState.attachment == null && box.position.x > x + 150 && box.position.y > 560);
 		} finally {
 			EpisodeSelectScreen.selectedEpisode = 1;
 			LevelInfo.stageNumber = -99;

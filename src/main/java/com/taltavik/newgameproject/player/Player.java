@@ -97,17 +97,16 @@ public class Player extends CollidableObject {
     // Flags and tunables the player states, enemies, pickups and screens set and read.
     public static boolean alternateJump, attachedToObject, attackQueued, bullRunning, bullianUnlocked, canAttack,
             canBreakHazards, chargeReleased, collisionEnabled, collisionsDisabled, controlsLocked, downHeld, flying,
-            freezePlayer, fromDoor, funnyWalk, genieOut, glideHudActive, glideHudVisible, gliding,
-            godMode, grounded, hasShield, hitPending, holdingStill, hurtFlag, immunityFromRoll, inTransformation,
+            freezePlayer, fromDoor, genieOut, glideHudActive, glideHudVisible, gliding,
+            godMode, hasShield, hitPending, holdingStill, hurtFlag, immunityFromRoll, inTransformation,
             infiniteHp, infiniteJumps, inputLocked, isBusy, isGlideMode, isInputLocked, isInvincible, isOnPlatform,
-            isRidingBull, isRunningBull, isTransformed, isWaterLevel, jumpStartPending, keepFullHealth, mounted,
-            pendingRespawn, pendingRevive, pickupBlocked, pickupsDisabled, playerLocked, runBlocked, runQueued,
-            runningFast, seahorseUnlocked, showFruitGlow, showingMessage, standQueued, swimFlag, swimming, transformed,
-            upHeld, useBusyFlag, wantsRun;
-    public static int activeGenieType, attackMode, movementFactor, playerMode, playerState, playerType, sequenceValue,
+            isRidingBull, isRunningBull, isTransformed, isWaterLevel, keepFullHealth, mounted,
+            pendingRespawn, pendingRevive, pickupBlocked, pickupsDisabled, playerLocked, runBlocked,
+            seahorseUnlocked, showFruitGlow, showingMessage, standQueued, swimFlag, swimming, transformed,
+            upHeld, useBusyFlag;
+    public static int attackMode, movementFactor, playerMode, playerState, playerType, sequenceValue,
             timeState, lastHealth;
-    public static float horizontalSpeed, moveScale = 1, moveSpeed, playerSpeed, pushVelocity, swingGravityScale = 1,
-            speedMultiplier = 1;
+    public static float horizontalSpeed, moveScale = 1, moveSpeed, playerSpeed, pushVelocity, swingGravityScale = 1;
     // Nothing sets these two, so they are picked from the code's own numbers: the top run speed
     // is the 6 that LevelInfo gives movementFactor (the run speed) on land, and cannon-flight
     // steering stops at 15, CoconutCannon's default fireVelocity, so it never outruns a launch.
@@ -2206,6 +2205,7 @@ public class Player extends CollidableObject {
         isPetMode = false;
         isSwimMode = false;
         hasGlide = false;
+        playerMode = 0; // no genie comes along into the next level
 
         paused = false;
         restoreSpecialMode = false;

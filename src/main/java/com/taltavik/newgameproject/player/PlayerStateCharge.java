@@ -91,7 +91,7 @@ public class PlayerStateCharge extends PlayerStateBase{
         // not jump. Null keeps the player charging.
         return Player.standQueued ? PlayerStateStand.getInstance() :
                 !player.isCollidable ? PlayerStateFall.getInstance() :
-                        (Player.runQueued && !Player.runBlocked) ? PlayerStateRun.getInstance() :
+                        (Player.slideContact && !Player.runBlocked) ? PlayerStateRun.getInstance() :
                                 !ModeManager.holdRequested && !ModeManager.releaseRequested && Player.chargeReleased && (charged1 || charged2) ? PlayerStateJump.getInstance() :
                                         player.origin.x == 0f ? PlayerStateIdle.getInstance() :
                                                 queued ? PlayerStateWalk.getInstance() :

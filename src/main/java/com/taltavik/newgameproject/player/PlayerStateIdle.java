@@ -79,23 +79,23 @@ public class PlayerStateIdle extends PlayerState {
             return PlayerStateLanding.getInstance();
         }if (attachment == null && idleTimer.tick() && !Player.climbing && !Player.attackQueued) {
             return PlayerStateAttack2.getInstance();
-        } else if (Player.wantsRun && !Player.climbing) {
+        } else if (Player.slideContact && !Player.climbing) {
                 return PlayerStateRun.getInstance();
-        } else if (Player.climbing && (ModeManager.holdRequested || ModeManager.releaseRequested)) {
+        } else if (Player.climbing && (ModeManager.modeOneActive || ModeManager.modeTwoActive)) {
             return PlayerStateSlide.getInstance();
-        } else if (ModeManager.holdRequested || ModeManager.releaseRequested) {
+        } else if (ModeManager.modeOneActive || ModeManager.modeTwoActive) {
             // When attached, direction input only turns the player around and the state stays
             // Idle.
             if (attachment != null) {
-                if ((ModeManager.holdRequested && !Player.facingRight) || (ModeManager.releaseRequested && Player.facingRight)) {
+                if ((ModeManager.modeOneActive && !Player.facingRight) || (ModeManager.modeTwoActive && Player.facingRight)) {
                     Player.facingRight = !Player.facingRight;
                     Player.facingDirection = -Player.facingDirection;
                 }
-            } else if (ModeManager.holdRequested && !Player.facingRight) {
+            } else if (ModeManager.modeOneActive && !Player.facingRight) {
                 return PlayerStateWalk.getInstance();
-            } else if (ModeManager.releaseRequested && Player.facingRight) {
+            } else if (ModeManager.modeTwoActive && Player.facingRight) {
                 return PlayerStateWalk.getInstance();
-            } else if(Player.jumpStartPending){
+            } else if(Player.iceContact){
                 return PlayerStateJumpStart.getInstance();
             } return PlayerStateCharge.getInstance();
         } else if (!player.isCollidable && !Player.climbing) {

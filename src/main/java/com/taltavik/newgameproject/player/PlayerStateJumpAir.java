@@ -66,7 +66,7 @@ public class PlayerStateJumpAir extends PlayerState {
         } else {
             // Before the landing animation ends, a grounded, non-climbing player faster than 8
             // cuts straight to running.
-            next = Player.grounded && Math.abs(Player.horizontalSpeed) > 8 && !Player.climbing ? PlayerStateRun.getInstance() : null;
+            next = player.isCollidable && Math.abs(Player.horizontalSpeed) > 8 && !Player.climbing ? PlayerStateRun.getInstance() : null;
         }
         return next;
     }

@@ -60,7 +60,7 @@ public class PlayerStateJumpStart extends PlayerStateBase {
         // Order matters: leaving the ground, fast running and standing still all take priority
         // over the timer and pendingLand.
         if (!player.isCollidable) return PlayerStateFall.getInstance();
-        if (Player.runningFast) return PlayerStateRun.getInstance();
+        if (Player.slideContact) return PlayerStateRun.getInstance();
         if (player.origin.x == 0) return PlayerStateIdle.getInstance();
         if (fallTimer.tick()) {
             return PlayerStateCharge.getInstance();
@@ -87,8 +87,8 @@ public class PlayerStateJumpStart extends PlayerStateBase {
 
     @Override
     public float smoothVelocity(float target) {
-        // blendRate follows Player.movementFactor on every call.
-        acceleration = Player.movementFactor;
+        // blendRate follows Player.iceSlipSpeed on every call.
+        acceleration = Player.iceSlipSpeed;
         return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 

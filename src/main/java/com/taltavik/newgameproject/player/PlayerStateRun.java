@@ -41,9 +41,9 @@ public class PlayerStateRun extends PlayerStateBase {
     private void updateAnimation() {
         // Holding against the facing or against the motion plays the turn (walk) animation.
         // Otherwise the player slides.
-        if ((ModeManager.releaseRequested && Player.facingRight) || (ModeManager.holdRequested && !Player.facingRight)) {
+        if ((ModeManager.modeTwoActive && Player.facingRight) || (ModeManager.modeOneActive && !Player.facingRight)) {
             playTurnAnimation();
-        } else if ((ModeManager.releaseRequested && Player.moveSpeed > 0) || (ModeManager.holdRequested && Player.moveSpeed < 0)) {
+        } else if ((ModeManager.modeTwoActive && Player.moveSpeed > 0) || (ModeManager.modeOneActive && Player.moveSpeed < 0)) {
             playTurnAnimation();
         } else {
             player.animator.setAnimation(Constants.slideState, false, -1);
@@ -53,7 +53,7 @@ public class PlayerStateRun extends PlayerStateBase {
     private void faceInput() {
         // Facing follows the sign of moveSpeed only with no direction held. A zero speed counts as
         // left.
-        if (!ModeManager.releaseRequested && !ModeManager.holdRequested && !slowing) {
+        if (!ModeManager.modeTwoActive && !ModeManager.modeOneActive && !slowing) {
             if (Player.moveSpeed > 0) {
                 Player.facingRight = true;
                 Player.facingDirection = 1;
@@ -157,14 +157,14 @@ public class PlayerStateRun extends PlayerStateBase {
 
     private boolean isTurningAround() {
         // Grouping reads as (moving right and a held) or (moving left and b held).
-        if ((Player.moveSpeed > 0 && ModeManager.holdRequested) || (Player.moveSpeed < 0) && ModeManager.releaseRequested) {
+        if ((Player.moveSpeed > 0 && ModeManager.modeOneActive) || (Player.moveSpeed < 0) && ModeManager.modeTwoActive) {
             return true;
         }
         return false;
     }
 
     private boolean hasNoInput() {
-        if (!ModeManager.holdRequested && !ModeManager.releaseRequested) {
+        if (!ModeManager.modeOneActive && !ModeManager.modeTwoActive) {
             return true;
         }
         return false;
@@ -178,7 +178,7 @@ public class PlayerStateRun extends PlayerStateBase {
             return PlayerStateWalk.getInstance();
         }
 
-        if (!Player.wantsRun) return PlayerStateCharge.getInstance();
+        if (!Player.slideContact) return PlayerStateCharge.getInstance();
 
         return null;
     }
@@ -187,11 +187,11 @@ public class PlayerStateRun extends PlayerStateBase {
     protected void handleInput() {
         // While slow and unattached, a reversal becomes a turn that Walk handles. Otherwise input
         // flips facing directly.
-        if (slowing && ((ModeManager.releaseRequested && Player.facingRight) || (ModeManager.holdRequested && !Player.facingRight)) && attachment == null) {
+        if (slowing && ((ModeManager.modeTwoActive && Player.facingRight) || (ModeManager.modeOneActive && !Player.facingRight)) && attachment == null) {
             turning = true;
         } else {
 
-            if(ModeManager.releaseRequested) {
+            if(ModeManager.modeTwoActive) {
                 Player.facingRight = false;
                 Player.facingDirection = -1;
                 // Reversing against current motion restarts the blend from maxSpeed. Pressing with
@@ -202,7 +202,7 @@ public class PlayerStateRun extends PlayerStateBase {
                 }else lastSpeed=Math.abs(Player.moveSpeed);
                 targetSpeed=speedBlend;
             }
-            if(ModeManager.holdRequested){
+            if(ModeManager.modeOneActive){
                 Player.facingRight=true;
                 Player.facingDirection=1;
                 if(Player.moveSpeed<0) {
@@ -227,11 +227,11 @@ public class PlayerStateRun extends PlayerStateBase {
                 Player.facingRight = false;
                 Player.facingDirection = -1;
             }
-        } else if (slowing && player.origin.x == 0.0f && !ModeManager.releaseRequested && !ModeManager.holdRequested) {
+        } else if (slowing && player.origin.x == 0.0f && !ModeManager.modeTwoActive && !ModeManager.modeOneActive) {
             if (attachment == null) {
                 player.animator.setAnimation(Constants.standDefaultState, false, -1);
             } else player.animator.setAnimation(Constants.pickedUpStandState, false, -1);
-        } else if (slowing && (ModeManager.releaseRequested || ModeManager.holdRequested)) {
+        } else if (slowing && (ModeManager.modeTwoActive || ModeManager.modeOneActive)) {
             playTurnAnimation();
         }
     }
@@ -270,7 +270,7 @@ public class PlayerStateRun extends PlayerStateBase {
         player.origin.x = smoothVelocity(targetSpeed);
 
         // origin.x holds a magnitude, and facingDirection supplies the sign.
-        player.position.x += player.origin.x * Player.speedMultiplier * Player.facingDirection;
+        player.position.x += player.origin.x * Player.moveScale * Player.facingDirection;
     }
 
 

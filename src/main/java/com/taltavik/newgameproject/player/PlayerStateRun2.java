@@ -45,9 +45,9 @@ public class PlayerStateRun2 extends PlayerStateBase {
     }
 
     public PlayerState pickState() {
-        // Without funnyWalk the state always hands over to Charge. With it, pickState also sets
+        // Off ice the state always hands over to Charge. On ice, pickState also sets
         // animations every frame as a side effect.
-        if (!Player.funnyWalk) {
+        if (!Player.iceContact) {
             return PlayerStateCharge.getInstance();
         } else {
             if (ModeManager.modeOneActive || ModeManager.modeTwoActive) {
@@ -91,8 +91,8 @@ public class PlayerStateRun2 extends PlayerStateBase {
 
     @Override
     public float smoothVelocity(float target) {
-        // Blending follows Player.movementFactor, so that value also sets this state's blend rate.
-        acceleration = Player.movementFactor;
+        // Blending follows Player.iceSlipSpeed, so that value also sets this state's blend rate.
+        acceleration = Player.iceSlipSpeed;
         return target == 0 ? MathUtils.lerpToZero(player.origin.x, acceleration) : MathUtils.lerp(player.origin.x, target, acceleration);
     }
 

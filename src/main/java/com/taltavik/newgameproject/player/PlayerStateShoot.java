@@ -75,7 +75,7 @@ public class PlayerStateShoot extends PlayerStateBase {
             } else if (Player.climbing) {
                 // While climbing, holding d continues into Slide, otherwise Idle.
                 return !ModeManager.exitRequested ? PlayerStateIdle.getInstance() : PlayerStateSlide.getInstance();
-            } else if (!ModeManager.holdRequested && !ModeManager.releaseRequested){
+            } else if (!ModeManager.modeTwoActive && !ModeManager.modeOneActive){
                 return PlayerStateIdle.getInstance();
             } else {
                 // Horizontal speed is cleared before Charge so no run speed carries over.

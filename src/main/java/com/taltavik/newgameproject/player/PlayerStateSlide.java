@@ -95,7 +95,7 @@ public class PlayerStateSlide extends PlayerStateBase {
     protected void handleInput() {
         // Pressing against the facing ends the slide, and that input is not passed to the base
         // handler.
-        if((ModeManager.releaseRequested && Player.facingRight) || (ModeManager.holdRequested && !Player.facingRight)){
+        if((ModeManager.modeTwoActive && Player.facingRight) || (ModeManager.modeOneActive && !Player.facingRight)){
             inExit=true;
         }else super.handleInput();
     }

@@ -29,7 +29,7 @@ public class PlayerStateWalk extends PlayerStateBase {
     public void enter(int fromState) {
         if (Player.climbing) {
             player.animator.setAnimation(Constants.swimFlipState, true, 1);
-        } else if (fromState == 905 && (PlayerStateCharge.charged2 || PlayerStateCharge.charged3 || Player.funnyWalk)) {
+        } else if (fromState == 905 && (PlayerStateCharge.charged2 || PlayerStateCharge.charged3 || Player.iceContact)) {
             Debug.logInfo("Enter...Eneter");
             player.animator.setAnimation(Constants.walkChargedState, true, 1);
             startWalkTimer();
@@ -42,7 +42,7 @@ public class PlayerStateWalk extends PlayerStateBase {
     }
 
     /**
-     * Snow scales the duration by 1.5: charged3 or funnyWalk gives 0.5 or 0.75, and anything else
+     * Snow scales the duration by 1.5: charged3 or iceContact gives 0.5 or 0.75, and anything else
      * gives 0.3 or 0.45. charged1 alone takes the last branch.
      */
     private void startWalkTimer() {
@@ -51,7 +51,7 @@ public class PlayerStateWalk extends PlayerStateBase {
         } else {
             walkSpeed = 1;
         }
-        if (PlayerStateCharge.charged3 || Player.funnyWalk) {
+        if (PlayerStateCharge.charged3 || Player.iceContact) {
             Debug.logInfo("playerWalkingForVeryLongTime");
             walkTimer = new FrameTimer(0.5f * walkSpeed);
         } else if (PlayerStateCharge.charged2) {
@@ -108,9 +108,9 @@ public class PlayerStateWalk extends PlayerStateBase {
         // Nothing is chosen until some trigger other than walkChargedState's has fired.
         if (!animationDone) return null;
         if (Player.climbing) return PlayerStateSlide.getInstance();
-        if (Player.runningFast) return PlayerStateRun.getInstance();
+        if (Player.slideContact) return PlayerStateRun.getInstance();
         if (player.origin.x == 0) return PlayerStateIdle.getInstance();
-        if(Player.funnyWalk)return PlayerStateJumpStart.getInstance();
+        if(Player.iceContact)return PlayerStateJumpStart.getInstance();
         return PlayerStateCharge.getInstance();
     }
 

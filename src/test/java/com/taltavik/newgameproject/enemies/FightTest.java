@@ -5,18 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.hud.BossHealthBar;
 import com.taltavik.newgameproject.hud.HudManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.screens.LevelClearedScreen;
 import com.taltavik.platform.GameHarness;
 
 /**
- * The test map of the debug level holds stones at x 4000 and an anteater (three hits) at
- * x 4300, and the boss Scaar at x 7300.
+ * The test map of the debug level holds stones at x 4000, an anteater (three hits) at x 4300, a
+ * standing grit (two hits) at x 5000, and the boss Scaar at x 7300 in an arena walled at x 6500
+ * and 7500.
  */
 public class FightTest {
 	static void press(int key, int frames) {
@@ -45,6 +57,30 @@ public class FightTest {
 		assertEquals(Constants.dieState, anteater.animator.currentAnimation);
 	}
 
+	/**
+	 * A stone hurts a grit (two hits); once its hurt has played it lies stunned, as after a stomp,
+	 * and the next stone kills it.
+	 */
+	@Test
+	public void aGritHurtByAStoneEndsStunnedAndTheNextStoneKillsIt() {
+		GameHarness.playLevel(0, 0, 0);
+		EnemyBase grit = (EnemyBase) MapManager.entitiesByName.get("EnemyGritStand1");
+		GameplayView.player.setPosition(4000, 480);
+		GameHarness.step(30);
+		GameplayView.player.setPosition(4700, 480);
+		GameHarness.step(30);
+		Player.facingRight = true;
+
+		press(Keys.S, 3);
+		GameHarness.step(80);
+		assertEquals(1, grit.type);
+		assertEquals(Constants.GRIT_STUN_ANIM, grit.animator.currentAnimation);
+		press(Keys.S, 3);
+		GameHarness.step(40);
+		assertTrue(grit.type <= 0);
+		assertEquals(Constants.dieState, grit.animator.currentAnimation);
+	}
+
 	@Test
 	public void aBossThatComesOnScreenShowsItsHealthBar() {
 		GameHarness.playLevel(0, 0, 0);
@@ -52,5 +88,60 @@ public class FightTest {
 		GameplayView.player.setPosition(7000, 480);
 		GameHarness.step(120);
 		assertNotNull(HudManager.overlay);
+	}
+
+	/** How full the boss bar shows (BossHealthBar eases its fill toward the boss's health). */
+	static float barFill() throws ReflectiveOperationException {
+		Field fill = BossHealthBar.class.getDeclaredField("displayedHealth");
+		fill.setAccessible(true);
+		return fill.getFloat(HudManager.overlay);
+	}
+
+	/**
+	 * Standing, Scaar shrugs off a stomp; charged into its arena's wall it topples dizzy, and a
+	 * stomp then costs it 16 of its 60. The fourth kills it: the bar empties, its achievement is
+	 * unlocked and the level is cleared.
+	 */
+	@Test
+	public void scaarLosesHealthOnlyToStompsWhileDizzyAndDies() throws ReflectiveOperationException {
+		GameHarness.playLevel(0, 0, 0);
+		GameHarness.game.random = new Random(1);
+		BossScaar scaar = (BossScaar) MapManager.entitiesByName.get("Scaar1");
+		Player player = GameplayView.player;
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		List<Float> hits = new ArrayList<Float>();
+		float full = 0;
+		try {
+			System.setOut(new PrintStream(log, true));
+			player.setPosition(scaar.position.x, scaar.position.y - 250);
+			GameHarness.step(40);
+			assertEquals(60, scaar.hp, 0);
+			player.setPosition(6700, 480);
+			for (int i = 0; i < 12000 && scaar.hp > 0; i++) {
+				// The player dodges nothing here: it is kept in the window after a hit in which
+				// blows do not land.
+				Player.jumpTimerActive = true;
+				if (scaar.animator.currentAnimation == Constants.dizzy2LoopState && player.position.y > scaar.position.y - 150) {
+					if (hits.isEmpty())
+						full = barFill();
+					player.setPosition(scaar.position.x, scaar.position.y - 250);
+				}
+				float hp = scaar.hp;
+				GameHarness.step(1);
+				if (scaar.hp != hp)
+					hits.add(scaar.hp);
+			}
+			assertEquals(Constants.dieAlt37State, scaar.animator.currentAnimation);
+			for (int i = 0; i < 1500 && !(GameplayView.currentScreen instanceof LevelClearedScreen); i++)
+				GameHarness.step(1);
+		} finally {
+			System.setOut(out);
+			Player.jumpTimerActive = false;
+		}
+		assertEquals(Arrays.asList(44f, 28f, 12f, 0f), hits);
+		assertTrue(full > 0.5f && barFill() < 0.05f);
+		assertTrue(log.toString().contains("Achievement ACHIEVEMENT_ID_PLACEHOLDER"));
+		assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
 	}
 }
