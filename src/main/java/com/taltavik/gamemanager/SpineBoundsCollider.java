@@ -8,6 +8,7 @@ import com.esotericsoftware.spine.SkeletonBounds;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.taltavik.debug.Debug;
 import com.taltavik.platform.Bitmap2;
+import com.taltavik.platform.SpineAnimator;
 
 /**
  * Collider built from a Spine skeleton's bounding boxes. Each box is read as a flat x,y float
@@ -40,13 +41,9 @@ public class SpineBoundsCollider extends Shape{
     @Override
     public void update() {
         // The boxes stand where the skeleton is placed; its bones are kept in its own space.
-        float x = skeleton.getX();
-        float y = skeleton.getY();
         skeleton.updateWorldTransform();
         bounds2.update(skeleton, true);
-        skeleton.setPosition(0, 0);
-        skeleton.updateWorldTransform();
-        skeleton.setPosition(x, y);
+        SpineAnimator.updateInOwnSpace(skeleton);
     }
 
     @Override

@@ -294,13 +294,7 @@ public class SpineAnimator {
      * advances about 0.0333 s.
      */
     public void update() {
-        // The bones' world positions are kept in the skeleton's own space, as the code reads them
-        // (bone position plus the owner's position); the skeleton's x and y place it when drawn.
-        float x = skeleton.getX();
-        float y = skeleton.getY();
-        skeleton.setPosition(0, 0);
-        skeleton.updateWorldTransform();
-        skeleton.setPosition(x, y);
+        updateInOwnSpace(skeleton);
 
         // fixed step of one 60 fps frame
         animationState.update(0.016666668f * timeScale);
@@ -334,7 +328,19 @@ public class SpineAnimator {
         float y = skeleton.getY();
         skeleton.setPosition(x - offset.x, y - offset.y);
         skeleton.updateWorldTransform();
+        skeleton.setPosition(x, y);
         renderer.draw(batch, skeleton);
+        updateInOwnSpace(skeleton);
+    }
+
+    /**
+     * Keeps the bones' world positions in the skeleton's own space, as the code reads them (bone
+     * position plus the owner's position); the skeleton's x and y place it only when it is drawn
+     * or its boxes are measured.
+     */
+    public static void updateInOwnSpace(Skeleton skeleton) {
+        float x = skeleton.getX();
+        float y = skeleton.getY();
         skeleton.setPosition(0, 0);
         skeleton.updateWorldTransform();
         skeleton.setPosition(x, y);
