@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.controllers.Controllers;
@@ -52,6 +53,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
         game = new GameApplication(this);
         initialize(game, new AndroidApplicationConfiguration());
+        // Back goes to the game's own handling instead of closing the activity.
+        input.setCatchKey(Input.Keys.BACK, true);
     }
 
     @Override
@@ -86,6 +89,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
     @Override
     protected void onStop() {
+        // The game leaves the screen: a reminder a day later, with framework icons (no own resources).
+        NotificationScheduler.setAlarm(System.currentTimeMillis() + android.app.AlarmManager.INTERVAL_DAY,
+                android.R.drawable.star_on, android.R.drawable.star_big_on);
         for (GameLifecycle listener : GameContext.listeners)
             listener.onStop();
         super.onStop();

@@ -21,6 +21,23 @@ public class NotificationScheduler {
 
     }
 
+    /**
+     * Sets the reminder: at timeOfAlarm NotificationReceiver posts the stored title and body with
+     * the given icons. FLAG_UPDATE_CURRENT puts these extras on a pending broadcast that is kept.
+     */
+    public static void setAlarm(long timeOfAlarm, int drawableIcon, int drawableIconBig){
+        Activity activity = (Activity) GameContext.currentActivity;
+        Intent notificationIntent = new Intent(activity.getApplicationContext(), NotificationReceiver.class)
+                .putExtra("title", notificationTitle)
+                .putExtra("body", notificationBody)
+                .putExtra("drawableIcon", drawableIcon)
+                .putExtra("drawableIconBig", drawableIconBig);
+        PendingIntent broadcast = SdkHelper.getPendingBroadcast(activity.getApplicationContext(), 256, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, timeOfAlarm, broadcast);
+        Logger.log("Alarm set");
+    }
+
     public static void cancelAlarm(long timeOfAlarm){
         Activity activity = (Activity) GameContext.currentActivity;
         Intent notificationIntent = new Intent(activity.getApplicationContext(), NotificationReceiver.class);

@@ -1,8 +1,10 @@
 package com.taltavik.riextensions.dialogs;
 
+import static org.junit.Assert.assertFalse;
 import static org.mockito.Mockito.CALLS_REAL_METHODS;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +12,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.newgameproject.android.AndroidLauncher;
 import com.taltavik.platform.GameApplication;
 import com.taltavik.riextensions.GameContext;
+import com.taltavik.riextensions.notifications.NotificationReceiverTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.InOrder;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,6 +80,24 @@ public class InputDialogTest {
         } finally {
             GameManager.currentCanvas = null;
             InputDialog.setListener(null);
+        }
+    }
+
+    @Test
+    public void backKeyReachesTheGameInsteadOfClosingTheLauncher() {
+        try (MockedConstruction<AndroidGraphics> graphics = NotificationReceiverTest.withoutGL()) {
+            AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+            GameApplication game = (GameApplication) launcher.getApplicationListener();
+            game.gameManager = mock(GameManager.class);
+            Gdx.input.setInputProcessor(game); // as GameApplication.create does on the render thread
+
+            launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            launcher.getInput().processEvents(); // the render thread, at the start of a frame
+
+            assertFalse(launcher.isFinishing());
+            verify(game.gameManager).keyPressed(game.actionCancel);
+            verify(game.gameManager).keyReleased(game.actionCancel);
         }
     }
 }
