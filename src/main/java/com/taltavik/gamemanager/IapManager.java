@@ -1,6 +1,8 @@
 package com.taltavik.gamemanager;
 
 import com.taltavik.debug.Debug;
+import com.taltavik.newgameproject.StoreManager;
+import com.taltavik.platform.GameApplication;
 import com.taltavik.platform.GameStorage;
 
 public class IapManager {
@@ -14,6 +16,20 @@ public class IapManager {
 	};
 
 	public static void storePurchase(String id, String orderId, boolean autoConfirm) {
+		iapDone = false;
+		GameApplication.instance.platform.storePurchase(id, orderId, autoConfirm);
+	}
+
+	/**
+	 * The platform's answer, on the render thread: 1 when the product is paid, 0 when it is not.
+	 * The buyer that StoreManager.startRealMoneyPurchase set takes it as its action.
+	 */
+	public static void purchaseFinished(int state) {
+		Debug.logInfo("real money purchase finished, state " + state);
+		purchaseState = state;
+		iapDone = true;
+		if (StoreManager.purchaseListener != null)
+			StoreManager.purchaseListener.onAction(state);
 	}
 
 	/**

@@ -65,4 +65,10 @@ public interface PlatformBridge {
     Process runCommand(String command);
 
     void sendCommand(Process process, String command);
+
+    /**
+     * Hands a real-money product to the platform's store. The answer comes back on the render
+     * thread through IapManager.purchaseFinished.
+     */
+    void storePurchase(String productId, String orderId, boolean autoConfirm);
 }

@@ -1,7 +1,8 @@
 // Stand-in for the Play billing helper: no billing service is reachable here, so set-up fails,
-// no inventory is ever returned and no purchase ever finishes.
+// no inventory is ever returned and a purchase finishes at once, failed, with no purchase.
 package com.taltavik.riextensions.iap.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,6 +34,13 @@ public class IabHelper {
 
     public void enableDebugLogging(boolean enable) {
         debugLogging = enable;
+    }
+
+    /** No billing service takes the purchase: it finishes at once, failed and with no purchase. */
+    public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnPurchaseFinishedListener listener,
+            String extraData) {
+        listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing service unavailable on device."), null);
     }
 
     public Inventory queryInventory(boolean querySkuDetails, java.util.List<String> moreSkus) {

@@ -20,6 +20,9 @@ import com.taltavik.riextensions.GameContext;
 import com.taltavik.riextensions.GameLifecycle;
 import com.taltavik.riextensions.dialogs.InputDialog;
 import com.taltavik.riextensions.iap.IapManager;
+import com.taltavik.riextensions.iap.util.IabHelper;
+import com.taltavik.riextensions.iap.util.IabResult;
+import com.taltavik.riextensions.iap.util.Purchase;
 import com.taltavik.riextensions.notifications.NotificationScheduler;
 import com.taltavik.riextensions.playerstats.PlayerStatsLoader;
 import com.taltavik.riextensions.social.SocialLinks;
@@ -124,6 +127,31 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     public void flushMessageQueue() {
         for (Runnable message = messages.poll(); message != null; message = messages.poll())
             message.run();
+    }
+
+    /**
+     * The billing starts the purchase on the UI thread; its answer, paid only with a successful
+     * result and a purchase, goes to the buyer on the render thread.
+     */
+    @Override
+    public void storePurchase(final String productId, final String orderId, boolean autoConfirm) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                IapManager.purchase(productId, orderId, new IabHelper.OnPurchaseFinishedListener() {
+                    @Override
+                    public void onPurchaseFinished(IabResult result, Purchase purchase) {
+                        final int state = result.isSuccess() && purchase != null ? 1 : 0;
+                        messages.add(new Runnable() {
+                            @Override
+                            public void run() {
+                                com.taltavik.gamemanager.IapManager.purchaseFinished(state);
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     @Override

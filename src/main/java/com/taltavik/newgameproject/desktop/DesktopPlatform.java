@@ -5,11 +5,13 @@ import java.io.OutputStream;
 
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.Texture;
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.IapManager;
 import com.taltavik.platform.PlatformBridge;
 
 /**
  * The platform services on a desktop: no platform session, no message queue of its own, a
- * keyboard always present and pads as gdx-controllers reports them.
+ * keyboard always present, pads as gdx-controllers reports them and no store, so nothing is paid.
  */
 public class DesktopPlatform implements PlatformBridge {
     @Override
@@ -143,5 +145,11 @@ public class DesktopPlatform implements PlatformBridge {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void storePurchase(String productId, String orderId, boolean autoConfirm) {
+        Debug.logInfo("no store on a desktop: " + productId + " stays unpaid");
+        IapManager.purchaseFinished(0);
     }
 }

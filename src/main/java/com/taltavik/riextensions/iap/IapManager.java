@@ -247,6 +247,8 @@ public class IapManager implements GameLifecycle, IabHelper.OnPurchaseFinishedLi
                 analyticsParams.put("productID","null");
 
             Analytics.logEvent("RIE_IAP_Purchase_finished", analyticsParams, false);
+            if (buyer != null)
+                buyer.onPurchaseFinished(result, purchase);
         }
         catch (Exception e)
         {
@@ -255,6 +257,34 @@ public class IapManager implements GameLifecycle, IabHelper.OnPurchaseFinishedLi
     }
 
     private static boolean waitingForCallback = false;
+
+    //**** Purchase ******//
+
+    private static final int PURCHASE_REQUEST_CODE = 10001;
+
+    private static IabHelper.OnPurchaseFinishedListener buyer;
+
+    /**
+     * Starts the billing's purchase flow; called on the UI thread. The buyer hears how it finished,
+     * also when it could not start (no set-up, no public key), as an error with no purchase.
+     */
+    public static void purchase(String productId, String payload, IabHelper.OnPurchaseFinishedListener listener)
+    {
+        Logger.log("IAP purchase "+productId);
+        buyer = listener;
+        // The purchase screen pauses the activity; that pause leaves the progress dialog shown.
+        purchaseInProgress = true;
+        try
+        {
+            billingHelper.launchPurchaseFlow(activity, productId, PURCHASE_REQUEST_CODE, getInstance(), payload);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            Utils.logException("IAP->purchase",e);
+            getInstance().onPurchaseFinished(new IabResult(6, "The purchase could not start"), null);
+        }
+    }
 
     @Override
     public void onStart(Object param) {

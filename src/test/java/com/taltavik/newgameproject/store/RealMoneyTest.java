@@ -3,9 +3,11 @@ package com.taltavik.newgameproject.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.taltavik.gamemanager.IapManager;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.StoreManager;
@@ -18,6 +20,7 @@ public class RealMoneyTest {
 		ViewStore store = StoreTest.openStore();
 		PlayerInventory.setFruitCount(300);
 		StoreManager.purchaseListener = null;
+		IapManager.iapDone = false;
 		GameHarness.tap(760, 33); // the "+" beside the fruit count
 		GameHarness.step(40);
 		FruitPackStore page = (FruitPackStore) ViewStore.currentState;
@@ -25,6 +28,8 @@ public class RealMoneyTest {
 		StoreTest.buy(store, page.packButtons[4]); // fruit pack 1, item 202
 
 		assertNotNull("the billing store was asked", StoreManager.purchaseListener);
+		assertTrue("the desktop's store answered", IapManager.iapDone);
+		assertEquals("unpaid", 0, IapManager.purchaseState);
 		assertEquals(300, PlayerInventory.getFruitCount());
 		assertEquals(-1, StoreManager.getItemLevel(202));
 		assertFalse(GameMain.adsDisabled);
