@@ -19,8 +19,8 @@ public class MovementMechanicsTest {
 	public void aTyreUnderThePlayerThrowsItHigherThanItFell() {
 		GameHarness.start();
 		try {
-			// test data maps/episodes/episode3/L5P7/L5P7.map: the player starts at y 300 above a
-			// tyre that stands on the ground (top 600), so it never lands
+			// maps/episodes/episode3/L5P7/L5P7.map, behind the doors of L5: the player starts at y
+			// 300 above a tyre that stands on the ground (top 600), so it never lands
 			EpisodeSelectScreen.selectedEpisode = 3;
 			LevelInfo.loadStage(5, 7, 3, null);
 			GameplayView.resetPlayerState();
@@ -64,12 +64,12 @@ public class MovementMechanicsTest {
 		assertTrue(player.position.y < top + 60);
 	}
 
-	/** Opens test map maps/episodes/episode3/L5P<sublevel> as a level select does; the player stands on the ground. */
+	/** Opens maps/episodes/episode3/L5P<sublevel>, as the door of the level before it does; the player stands on the ground. */
 	private static Player playTestMap(int sublevel) {
 		return playTestMap(5, sublevel);
 	}
 
-	/** Opens test map maps/episodes/episode3/L<stage>P<sublevel> (sublevels stop at 7). */
+	/** Opens maps/episodes/episode3/L<stage>P<sublevel>, reached through the doors of L1 and L5. */
 	private static Player playTestMap(int stage, int sublevel) {
 		GameHarness.start();
 		EpisodeSelectScreen.selectedEpisode = 3;

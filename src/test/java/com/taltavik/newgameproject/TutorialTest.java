@@ -17,7 +17,7 @@ public class TutorialTest {
 	public void aTutorialZoneShowsItsPopupInViewAndTheKeyClosesItAndGivesInputBack() {
 		GameHarness.start();
 		try {
-			// test data maps/episodes/episode3/L5P6/L5P6.map: a tutorial zone at x 600 on the ground
+			// maps/episodes/episode3/L5P6/L5P6.map, behind the doors of L5: a tutorial zone at x 600 on the ground
 			EpisodeSelectScreen.selectedEpisode = 3;
 			LevelInfo.loadStage(5, 6, 3, null);
 			GameplayView.resetPlayerState();

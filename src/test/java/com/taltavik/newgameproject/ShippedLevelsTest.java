@@ -1,0 +1,62 @@
+package com.taltavik.newgameproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input.Keys;
+
+import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.screens.TimedMessageScreen;
+import com.taltavik.platform.GameHarness;
+
+/** What the shipped levels hold beside their ground, played as the level selects open them. */
+public class ShippedLevelsTest {
+	@Test
+	public void aFallIntoTheGapOfTheFirstLevelKillsOnceThePlayerIsOutOfTheCamera() {
+		// W1L1P1: no ground from x 1600 to 1750; the camera node from x 1400 on kills after 500 ms
+		// out of view
+		GameHarness.playLevel(1, 1, 1);
+		int lives = Player.lives;
+		GameplayView.player.setPosition(1675, 480);
+		GameHarness.step(30);
+		assertTrue(GameplayView.currentScreen == null && GameplayView.player.position.y > 600);
+		for (int i = 0; i < 300 && GameplayView.currentScreen == null; i++)
+			GameHarness.step(1);
+		assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
+		assertEquals(lives - 1, Player.lives);
+	}
+
+	@Test
+	public void aTreasureOpenedInTheBonusAreaShowsItsMessage() {
+		// W2L5P1: the camera node from x 1200 to 1800 is a bonus area, with a small treasure at 1500
+		GameHarness.playLevel(2, 5, 1);
+		GameplayView.player.setPosition(1100, 480);
+		GameHarness.step(60);
+		assertFalse(CamManager.isInBonusArea());
+		GameHarness.game.keyDown(Keys.D);
+		for (int i = 0; i < 200 && !(GameplayView.currentScreen instanceof TimedMessageScreen); i++)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue(CamManager.isInBonusArea() && GameplayView.currentScreen instanceof TimedMessageScreen);
+	}
+
+	@Test
+	public void theSwitchBesideTheShopOpensItWithTheActionKey() {
+		// W1L4P1: the switch at x 1200 opens the shop sign at 1300
+		GameHarness.playLevel(1, 4, 1);
+		GameplayView.player.setPosition(1200, 480);
+		GameHarness.step(30);
+		assertFalse(GameplayView.player.isInShop);
+		GameHarness.game.keyDown(Keys.S);
+		GameHarness.step(3);
+		GameHarness.game.keyUp(Keys.S);
+		for (int i = 0; i < 200 && GameplayView.currentScreen != GameplayView.screen409; i++)
+			GameHarness.step(1);
+		assertSame(GameplayView.screen409, GameplayView.currentScreen);
+	}
+}
