@@ -2062,8 +2062,8 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
             gameObject.name = instanceName;
             gameObject.loadProperties(attributes);
             gameObject.tint= new Color(tintColor[0],tintColor[1],tintColor[2],tintColor[3]);
-            // This branch does not create MapManager.specialObjects. The list must already exist,
-            // for example from an earlier Scaar, an active pickup or a keepAlive object.
+            // The list is created on first use, as in the Scaar branch: the owl may be the first.
+            if (MapManager.pooledEntities == null) MapManager.pooledEntities = new GenericList<>();
             MapManager.pooledEntities.add(gameObject);
         }
 

@@ -8,7 +8,7 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.GameStorage;
 
-/** The test map of the debug level holds a banana at x 3000 and a big treasure at x 3200. */
+/** The debug level holds a banana at x 3000 and a big treasure at x 3200. */
 public class FruitsTest {
 	@Test
 	public void fruitsAndTreasuresTouchedAddToTheCountThatPausingStores() {

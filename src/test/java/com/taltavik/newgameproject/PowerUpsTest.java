@@ -10,7 +10,7 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
 
 /**
- * The test map of the debug level holds the genie lamps of Bobo and Eva at x 600 and 1200, a
+ * The debug level holds the genie lamps of Bobo and Eva at x 600 and 1200, a
  * cherry at x 5600, a magnet lamp at x 6000 and a big health at x 6200.
  */
 public class PowerUpsTest {

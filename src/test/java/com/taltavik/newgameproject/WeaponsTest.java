@@ -9,7 +9,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.GameStorage;
 
-/** The test map of the debug level holds a pile of ten stones at x 4000. */
+/** The debug level holds a pile of ten stones at x 4000. */
 public class WeaponsTest {
 	@Test
 	public void stonesPickedUpAreStoredAndEachThrowUsesOne() {

@@ -224,10 +224,10 @@ public class BossDragon
         if (babyTimer.tick())
         {
             SoundManager.playSound(Constants.bossDefeatCheerSound.intValue());
-            // After death, the baby form damages the player and plays its sound every 3 seconds,
-            // restarting the timer each time.
-            GameplayView.player.triggerHitReaction(this);
-            babyTimer.start();
+            // 3 seconds after death the defeat is reported to the player once (typeId 353 earns
+            // its pickup there), which clears the level.
+            GameplayView.player.onBossDefeated(this);
+            babyTimer.stop();
         }
     }
 

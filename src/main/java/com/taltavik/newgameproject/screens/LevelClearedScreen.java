@@ -935,6 +935,7 @@ public class LevelClearedScreen extends GameScreen
         // fields until this screen uses it.
         if (LevelInfo.levelReady) {
             LevelInfo.reset();
+            LevelInfo.advanceSequence();
             LevelInfo.loadLevel(levelTarget, phaseTarget, stageTarget);
         } else {
             setLevelState(levelTarget, phaseTarget, stageTarget);

@@ -26,7 +26,7 @@ import com.taltavik.newgameproject.screens.LevelClearedScreen;
 import com.taltavik.platform.GameHarness;
 
 /**
- * The test map of the debug level holds stones at x 4000, an anteater (three hits) at x 4300, a
+ * The debug level holds stones at x 4000, an anteater (three hits) at x 4300, a
  * standing grit (two hits) at x 5000, and the boss Scaar at x 7300 in an arena walled at x 6500
  * and 7500.
  */

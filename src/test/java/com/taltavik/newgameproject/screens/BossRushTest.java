@@ -2,24 +2,58 @@ package com.taltavik.newgameproject.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
+import com.taltavik.gamemanager.CollidableObject;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.MapManager;
+import com.taltavik.newgameproject.EpisodeSelectScreen;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.StoreManager;
+import com.taltavik.newgameproject.enemies.BossDragon;
+import com.taltavik.newgameproject.enemies.BossOwl;
+import com.taltavik.newgameproject.enemies.BossScaar;
+import com.taltavik.newgameproject.enemies.BossShark;
+import com.taltavik.newgameproject.enemies.BossUraka;
+import com.taltavik.newgameproject.enemies.BossUrakaFruitTree;
+import com.taltavik.newgameproject.enemies.BossWizard;
+import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.levelselect.ViewMainMenu;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
 
+/**
+ * The boss levels, their bosses and the boss rush that plays them (assets/README.md): each boss
+ * stands in an arena at x 1500 to 2500 of its level, and its death clears the level.
+ */
 public class BossRushTest {
 	static final int BOSS_RUSH_X = 400, BOSS_RUSH_Y = 80 + 4 * 64;
 
+	/** The boss of the level in play. */
+	static CollidableObject boss() {
+		for (int i = 0; i < GameplayView.currentMap.gameObjects.size(); i++) {
+			CollidableObject object = GameplayView.currentMap.gameObjects.get(i);
+			if (object.getClass().getSimpleName().startsWith("Boss"))
+				return object;
+		}
+		return null;
+	}
+
+	/**
+	 * A boss-rush level cleared loads another boss for the next one and counts the defeat; the
+	 * run ends at the first death with the count on its results.
+	 */
 	@Test
-	public void aBossRushFromTheMenuHasOneLifeAndEndsAtTheFirstDeath() {
+	public void aBossRushFromTheMenuMovesOnAfterEachBossAndEndsAtTheFirstDeath() {
 		GameHarness.start();
 		GameMain.navigateTo(501);
 		GameHarness.stepUntil(ViewMainMenu.class, 1000);
@@ -32,11 +66,32 @@ public class BossRushTest {
 			GameHarness.finishLoading(15000);
 			assertNotNull(LevelInfo.sequence);
 			assertEquals(1, Player.lives);
+			String first = LevelInfo.getMapPath();
+			CollidableObject boss = boss();
+			assertNotNull(first, boss);
+
+			// What each boss does when its death has played out.
+			GameplayView.player.onBossDefeated(boss);
+			for (int i = 0; i < 600 && GameplayView.currentScreen != GameplayView.screen404; i++)
+				GameHarness.step(1);
+			assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
+			assertEquals(1, LevelInfo.sequenceProgress);
+			assertNotSame(first, LevelInfo.getMapPath());
+			GameHarness.step(2);
+			GameManager gm = GameHarness.game.gameManager;
+			gm.pointerPressed(0, 400, 264); // NEXT LEVEL
+			gm.pointerDragged(0, 400, 264);
+			gm.pointerReleased(0, 400, 264);
+			GameHarness.stepUntil(GameplayView.class, 1000);
+			GameHarness.finishLoading(15000);
+			assertNotNull(LevelInfo.getMapPath(), boss());
+			assertTrue(boss().getClass() != boss.getClass() || boss instanceof BossUraka);
 
 			GameplayView.player.triggerAction();
 			for (int i = 0; i < 400 && GameplayView.currentScreen != GameplayView.screen405; i++)
 				GameHarness.step(1);
 			assertSame("the boss rush results", GameplayView.screen405, GameplayView.currentScreen);
+			assertEquals(1, LevelInfo.sequenceProgress);
 			GameHarness.tap(500, 303);
 			GameHarness.stepUntil(ViewMainMenu.class, 1000);
 			assertNull(LevelInfo.sequence);
@@ -44,5 +99,61 @@ public class BossRushTest {
 			StoreManager.getItem(24).level = unlocked;
 			BossRushOverScreen.resetBossRushProgress(0);
 		}
+	}
+
+	/**
+	 * Each boss level holds its boss, with what its code looks up on the map, and a player walking
+	 * right into the arena meets it: its health bar shows.
+	 */
+	@Test
+	public void aPlayerWalkingRightMeetsTheBossOfEachBossLevel() {
+		Object[][] levels = {{1, 6, BossUraka.class}, {2, 6, BossShark.class}, {3, 6, BossScaar.class},
+				{4, 6, BossOwl.class}, {5, 8, BossDragon.class}, {5, 9, BossWizard.class}, {0, 9, BossUrakaFruitTree.class}};
+		for (Object[] level : levels) {
+			if ((Integer) level[0] > 0) {
+				GameHarness.playLevel((Integer) level[0], (Integer) level[1], 1);
+			} else {
+				// Episode 2's S9P2, as its level select opens it.
+				GameHarness.start();
+				EpisodeSelectScreen.selectedEpisode = 2;
+				LevelInfo.loadStage(9, 2, 2, null);
+				GameplayView.resetPlayerState();
+				GameMain.navigateTo(500);
+				GameHarness.finishLoading(15000);
+			}
+			CollidableObject boss = boss();
+			assertSame(LevelInfo.getMapPath(), level[2], boss.getClass());
+			if (boss instanceof BossWizard)
+				assertNotNull(((BossWizard) boss).arenaBounds);
+			GameHarness.game.keyDown(Keys.RIGHT);
+			for (int i = 0; i < 900 && HudManager.overlay == null; i++)
+				GameHarness.step(1);
+			GameHarness.game.keyUp(Keys.RIGHT);
+			assertNotNull(LevelInfo.getMapPath(), HudManager.overlay);
+		}
+	}
+
+	/** Stones bring the Dino down; once its death has played, its level is cleared. */
+	@Test
+	public void theDinoKilledByStonesClearsItsLevel() {
+		GameHarness.playLevel(5, 8, 1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		Player player = GameplayView.player;
+		player.setPosition(1900, 480);
+		for (int i = 0; i < 3000 && GameplayView.currentScreen != GameplayView.screen404; i++) {
+			if (i % 40 == 0) {
+				PlayerInventory.setWeaponType(0);
+				PlayerInventory.setAmmo(10);
+				Player.facingRight = true;
+				GameHarness.game.keyDown(Keys.S);
+			}
+			if (i % 40 == 3)
+				GameHarness.game.keyUp(Keys.S);
+			Player.invulnerable = true;
+			GameHarness.step(1);
+		}
+		Player.invulnerable = false;
+		assertEquals(0, dino.maxHealth);
+		assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
 	}
 }
