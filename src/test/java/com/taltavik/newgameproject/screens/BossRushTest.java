@@ -1,11 +1,11 @@
 package com.taltavik.newgameproject.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -76,7 +76,7 @@ public class BossRushTest {
 				GameHarness.step(1);
 			assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
 			assertEquals(1, LevelInfo.sequenceProgress);
-			assertNotSame(first, LevelInfo.getMapPath());
+			assertNotEquals(first, LevelInfo.getMapPath());
 			GameHarness.step(2);
 			GameManager gm = GameHarness.game.gameManager;
 			gm.pointerPressed(0, 400, 264); // NEXT LEVEL
@@ -85,7 +85,7 @@ public class BossRushTest {
 			GameHarness.stepUntil(GameplayView.class, 1000);
 			GameHarness.finishLoading(15000);
 			assertNotNull(LevelInfo.getMapPath(), boss());
-			assertTrue(boss().getClass() != boss.getClass() || boss instanceof BossUraka);
+			assertNotSame(boss.getClass(), boss().getClass());
 
 			GameplayView.player.triggerAction();
 			for (int i = 0; i < 400 && GameplayView.currentScreen != GameplayView.screen405; i++)
