@@ -36,6 +36,7 @@ import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeThree;
 import com.taltavik.newgameproject.phases.ScreenAnimImageRotate;
 import com.taltavik.newgameproject.player.GameEffects;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerAttackState;
 import com.taltavik.newgameproject.player.PlayerShield;
 import com.taltavik.newgameproject.player.PlayerStateActivate;
 import com.taltavik.newgameproject.player.PlayerStateAttack;
@@ -148,6 +149,8 @@ public class GameStaticInitializer {
 
         // The player and its state instances.
         Player.resetForLevel();
+        // the bull that the released map released; the next level builds it again
+        PlayerAttackState.clearInstance2();
         PlayerShield.clearInstance();
         GameEffects.resetStatics();
         PlayerStateActivate.clearStatics();

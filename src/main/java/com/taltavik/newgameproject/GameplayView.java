@@ -2,6 +2,7 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.taltavik.EntityPlacer;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.CollisionManager;
 import com.taltavik.gamemanager.GameObject;
@@ -509,12 +510,15 @@ public class GameplayView extends GameState {
     }
 
     /**
-     * GameManager's pointer release.
+     * GameManager's pointer release. The screens' drag method takes the release too, as the
+     * store's screens take it (ViewStore): their buttons act there, so a still tap reaches them.
      */
     @Override
     public void onPointerUp(int pointer, int x, int y) {
-        if (currentScreen != null) {
-            currentScreen.onRelease(pointer, x, y);
+        GameScreen screen = currentScreen;
+        if (screen != null) {
+            screen.onDrag(pointer, x, y);
+            screen.onRelease(pointer, x, y);
         } else {
             ModeManager.dispatchUp(pointer, x, y);
         }
@@ -567,6 +571,18 @@ public class GameplayView extends GameState {
 
     @Override
     public void onShow() {
+    }
+
+    /**
+     * EntityPlacer's hook, each frame while keys or a pad are in use: in play the drawn images
+     * are no key targets, as the arrow keys walk; the screen in front names its own.
+     */
+    @Override
+    public void onEnter() {
+        EntityPlacer.placementEnabled = false;
+        if (currentScreen != null) {
+            currentScreen.onEnter();
+        }
     }
 
     @Override

@@ -25,10 +25,7 @@ public class DebugMenuTest {
 			key(113);
 			GameHarness.step(2);
 			assertSame(GameplayView.screen406, GameplayView.currentScreen);
-			// Its buttons act on a drag: a finger that moves on "Cancel and Resume".
-			GameHarness.game.gameManager.pointerPressed(0, 160, 451);
-			GameHarness.game.gameManager.pointerDragged(0, 161, 451);
-			GameHarness.game.gameManager.pointerReleased(0, 161, 451);
+			GameHarness.tap(160, 451); // a still tap on "Cancel and Resume"
 			GameHarness.step(2);
 			assertNull(GameplayView.currentScreen);
 		} finally {

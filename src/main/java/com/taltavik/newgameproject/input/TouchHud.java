@@ -67,6 +67,8 @@ public class TouchHud extends InputHandler {
     public TouchHud() {
         this.jumpPressId = -9090;
         this.shootPressId = -9099;
+        this.leftPointer = -399;
+        this.rightPointer = -499;
         this.disposing = false;
         this.maxPointers = 2;
         this.buttons = new GenericList<>();

@@ -267,7 +267,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void touchUp(int pointer, int x, int y) {
+	public void touchDragged(int pointer, int x, int y) {
 		// Releasing the tracked pointer stops tracking. A drag longer than 10 counts as a scroll
 		// and is not handled as a tap. Releases of other pointers still fall through.
 		if (pointerId == pointer) {
@@ -294,7 +294,7 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 	}
 
 	@Override
-	public void touchDragged(int pointer, int x, int y) {
+	public void touchUp(int pointer, int x, int y) {
 		if (pointerId == pointer) {
 			scroll(x, y, characterButtons);
 		}

@@ -83,6 +83,8 @@ public class FruitPackStore extends com.taltavik.newgameproject.store.GameScreen
         // Needs atlas and skeletonData, so loadSkeleton must run before this line.
         skeletonActor = new SpineAnimator(this, atlas, skeletonData);
         skeletonActor.skeleton.setPosition(400, 240);
+        // the bones' world positions, which createPackButtons reads on the first visit
+        SpineAnimator.updateInOwnSpace(skeletonActor.skeleton);
 
 
     }

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.taltavik.newgameproject.BouncingBall;
+import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.ModeManager;
 import com.taltavik.newgameproject.PlayerInventory;
@@ -25,18 +26,27 @@ public class PlayLevelTest {
 
 	@Test
 	public void keysAndTheTouchHudRunJumpAndThrow() {
+		// through the episode and level selects, as from the start: keys move a focus there
+		GameHarness.start();
+		GameMain.navigateTo(509);
+		GameHarness.step(10);
+		GameMain.navigateTo(505);
+		GameHarness.step(10);
 		GameHarness.playLevel(1, 2, 1);
 		GameApplication game = GameHarness.game;
 		Player player = GameplayView.player;
 		float ground = player.position.y;
+		PlayerInventory.setFruitCount(1000);
 
-		// right (D) runs right; left (A) turns and runs back past the start
+		// the right arrow runs right, and buys nothing; left (A) turns and runs back past the start
 		float x = player.position.x;
-		game.keyDown(Keys.D);
+		game.keyDown(Keys.DPAD_RIGHT);
 		GameHarness.step(30);
-		game.keyUp(Keys.D);
+		game.keyUp(Keys.DPAD_RIGHT);
+		GameHarness.step(10);
 		assertTrue(ModeManager.handler instanceof KeyboardHandler);
 		assertTrue(player.position.x > x + 50);
+		assertEquals(1000, PlayerInventory.getFruitCount());
 		x = player.position.x;
 		game.keyDown(Keys.A);
 		GameHarness.step(90);
@@ -65,12 +75,21 @@ public class PlayLevelTest {
 		assertTrue(PlayerInventory.getAmmo() < 5);
 		assertEquals(5 - PlayerInventory.getAmmo(), stones());
 
-		// a touch brings the touch HUD back; its right button runs right
+		// a touch brings the touch HUD back; its first touch, on attack, throws
+		int ammo = PlayerInventory.getAmmo();
+		GameHarness.step(60);
+		game.touchDown(550, 440, 0, 0);
+		GameHarness.step(3);
+		game.touchUp(550, 440, 0, 0);
+		assertTrue(ModeManager.handler instanceof TouchHud);
+		assertTrue(PlayerInventory.getAmmo() < ammo);
+		GameHarness.step(60);
+
+		// its right button runs right
 		x = player.position.x;
 		game.touchDown(240, 440, 0, 0);
 		GameHarness.step(30);
 		game.touchUp(240, 440, 0, 0);
-		assertTrue(ModeManager.handler instanceof TouchHud);
 		assertTrue(player.position.x > x + 50);
 	}
 }

@@ -2,19 +2,21 @@ package com.taltavik.newgameproject.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.StoryScreen;
+import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.GameStorage;
 
 public class LevelClearTest {
 	/** Walks the player through the level's end (auto-run from x 2000) into its exit door. */
-	static void reachTheExitDoor() {
-		GameHarness.playLevel(1, 1, 1);
+	static void reachTheExitDoor(int stage) {
+		GameHarness.playLevel(1, stage, 1);
 		GameplayView.player.position.x = 2150;
 		for (int i = 0; i < 300 && GameplayView.currentScreen != GameplayView.screen404; i++)
 			GameHarness.step(1);
@@ -22,26 +24,31 @@ public class LevelClearTest {
 		GameHarness.step(2);
 	}
 
-	/** A finger on a button of the level-cleared screen: its buttons act on the finger's move. */
-	static void touch(int x, int y) {
-		GameManager gm = GameHarness.game.gameManager;
-		gm.pointerPressed(0, x, y);
-		gm.pointerDragged(0, x, y);
-		gm.pointerReleased(0, x, y);
-	}
-
 	@Test
 	public void theExitDoorClearsTheLevelUnlocksTheNextOneAndNextPlaysIt() {
 		// Level 2 still locked, as before a first clear (other tests of the run clear level 1).
 		GameStorage.prefs.remove("W1L2P1");
-		reachTheExitDoor();
+		reachTheExitDoor(1);
 		assertEquals("DONE", GameStorage.read("W1L1P1_completed", null));
 		assertEquals("DONE", GameStorage.read("W1L2P1", null));
 		assertEquals("W1L2P1", GameStorage.read("LatestUnlocked", null));
 
-		touch(400, 264);
+		GameHarness.tap(400, 264); // a still tap on next level
 		GameHarness.stepUntil(GameplayView.class, 1000);
 		assertEquals(2, LevelInfo.getStage());
 		GameHarness.finishLoading(15000);
+	}
+
+	@Test
+	public void nextLevelAfterTheBullRunShowsTheCutSceneAndSkipPlaysTheLevel() {
+		reachTheExitDoor(5);
+		GameHarness.tap(400, 264);
+		GameHarness.stepUntil(StoryScreen.class, 1000);
+		GameHarness.tap(80, 408); // skip
+		GameHarness.stepUntil(GameplayView.class, 1000);
+		GameHarness.finishLoading(15000);
+		assertEquals(6, LevelInfo.getStage());
+		assertTrue("1-6 loaded", GameplayView.levelReady);
+		Player.mounted = false; // the bull run mounted the player for the levels after it
 	}
 }

@@ -17,10 +17,10 @@ public class RateAppTest {
 		GameHarness.start();
 		// Launched before (the start counts launches) and world 2 level 1 cleared.
 		GameStorage.write("W2L1P1_completed", "DONE");
-		LevelClearTest.reachTheExitDoor();
+		LevelClearTest.reachTheExitDoor(1);
 		LevelClearedScreen screen = (LevelClearedScreen) GameplayView.currentScreen;
 		// The review button opens the rating overlay; four stars are given and submitted.
-		LevelClearTest.touch(416, 408);
+		GameHarness.tap(416, 408);
 		assertTrue("the rating overlay", screen.showingRateApp);
 		GameHarness.tap(450, 328);
 		GameHarness.tap(400, 408);

@@ -22,11 +22,11 @@ public class RealMoneyTest {
 		GameHarness.step(40);
 		FruitPackStore page = (FruitPackStore) ViewStore.currentState;
 
-		StoreTest.buy(store, page.packButtons[4]); // fruit pack 1, item 202
+		StoreTest.buy(store, page.packButtons[5]); // fruit pack 2, item 203
 
 		assertNotNull("the billing store was asked", StoreManager.purchaseListener);
 		assertEquals(300, PlayerInventory.getFruitCount());
-		assertEquals(-1, StoreManager.getItemLevel(202));
+		assertEquals(-1, StoreManager.getItemLevel(203));
 		assertFalse(GameMain.adsDisabled);
 		assertEquals(null, GameStorage.read("ADS_REMOVED_BY_PACK", null));
 	}

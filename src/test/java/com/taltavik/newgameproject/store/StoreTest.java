@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -90,5 +91,19 @@ public class StoreTest {
 
 		GameHarness.answerDialog(0); // "Yes"
 		assertSame(ViewStore.fruitPacksState, ViewStore.currentState);
+		// On this first visit each slot stands at its own bone: the watch-ad slot beside Novice.
+		StoreSlot[] packs = ((FruitPackStore) ViewStore.fruitPacksState).packButtons;
+		assertNotEquals(packs[0].getX(), packs[1].getX(), 1);
+	}
+
+	@Test
+	public void onTheCharactersPageADragScrollsToAdduAndATapWearsIt() {
+		ViewStore store = openStore();
+		GameStorage.write("PLAYER_SKIN_STORAGE", "WARRIOR");
+		tap(store.categoryButtons[0]);
+		CharacterSelectScreen page = (CharacterSelectScreen) ViewStore.currentState;
+		GameHarness.step(40);
+		tap(page.characterButtons[0]); // Addu, left of the screen
+		assertEquals("CLASSIC", GameStorage.read("PLAYER_SKIN_STORAGE", null));
 	}
 }
