@@ -25,13 +25,13 @@ public class RealMoneyTest {
 		GameHarness.step(40);
 		FruitPackStore page = (FruitPackStore) ViewStore.currentState;
 
-		StoreTest.buy(store, page.packButtons[4]); // fruit pack 1, item 202
+		StoreTest.buy(store, page.packButtons[5]); // fruit pack 2, item 203
 
 		assertNotNull("the billing store was asked", StoreManager.purchaseListener);
 		assertTrue("the desktop's store answered", IapManager.iapDone);
 		assertEquals("unpaid", 0, IapManager.purchaseState);
 		assertEquals(300, PlayerInventory.getFruitCount());
-		assertEquals(-1, StoreManager.getItemLevel(202));
+		assertEquals(-1, StoreManager.getItemLevel(203));
 		assertFalse(GameMain.adsDisabled);
 		assertEquals(null, GameStorage.read("ADS_REMOVED_BY_PACK", null));
 	}
