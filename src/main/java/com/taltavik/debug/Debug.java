@@ -369,6 +369,9 @@ public class Debug {
         optionsByName.put("Ruler", PositionView.getInstance());
         optionsByName.put("Screen Recorder", ScreenRecorder.getInstance());
         optionsByName.put("Speed Controller", FrameLimitView.getInstance());
+        // FPS and the two attribute options only choose what StatsView draws; it stays active.
+        optionsByName.put("Display All Attributes", new StatsView());
+        optionsByName.get("Display All Attributes").active = true;
         optionNames = optionsByName.keys();
         initialized = true;
         for (int i = 0; i < optionLabels.length; i++) {
@@ -388,6 +391,7 @@ public class Debug {
         // Printing ignores logMask and debugEnabled. An unlisted type gets a null prefix, which
         // concatenation prints as the text "null".
         System.out.println(logPrefix(type) + message);
+        if (initialized && LogConsoleView.getInstance().active) LogConsoleView.getInstance().lines.add(logPrefix(type) + message);
     }
     private static String logPrefix(short priority)
     {

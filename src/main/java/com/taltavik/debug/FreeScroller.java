@@ -77,6 +77,7 @@ public class FreeScroller extends BaseDebugView {
                 // updates. Needs a player and a current map.
                 scrollTarget = new ArrowKeyMover(GameplayView.player.position.x,GameplayView.player.position.y);
                 GameplayView.currentMap.gameObjects.add(scrollTarget);
+                GameplayView.currentMap.movingObjects.add(scrollTarget);
                 GameResources.setCollidable(scrollTarget);
                 CamManager.setTarget(scrollTarget);
             }
@@ -145,6 +146,7 @@ public class FreeScroller extends BaseDebugView {
     }
     private void removeScrollTarget() {
         GameplayView.currentMap.gameObjects.remove(scrollTarget);
+        GameplayView.currentMap.movingObjects.remove(scrollTarget);
         // Camera and follow target return to the player.
         GameResources.setCollidable(GameplayView.player);
         CamManager.setTarget(GameplayView.player);

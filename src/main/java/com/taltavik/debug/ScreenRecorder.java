@@ -119,8 +119,9 @@ public class ScreenRecorder extends BaseDebugView {
         // Locate the ffmpeg binary relative to the class path root
         String ffmpegWorkingClassLoaderPath = ("" + (ScreenRecorder.class.getClassLoader().getResource("").getPath()));
         // Cut just before the last "NewGameProject" in the class-path root. If that name is
-        // absent, lastIndexOf gives -1 and substring throws.
+        // absent, the path starts in the working folder.
         int classpathIndex = (ffmpegWorkingClassLoaderPath.lastIndexOf("NewGameProject"));
+        if (classpathIndex < 0) classpathIndex = 1;
         String ffmpegPath = ffmpegWorkingClassLoaderPath.substring(1/*
          * Kick out
          * the /
@@ -233,6 +234,7 @@ public class ScreenRecorder extends BaseDebugView {
                 // Locate the ffmpeg binary relative to the class path root
                 String ffmpegWorkingClassLoaderPath = ("" + (ScreenRecorder.class.getClassLoader().getResource("").getPath()));
                 int classpathIndex = (ffmpegWorkingClassLoaderPath.lastIndexOf("NewGameProject"));
+                if (classpathIndex < 0) classpathIndex = 1;
                 String ffmpegPath = ffmpegWorkingClassLoaderPath.substring(1/*
                  * Kick out
                  * the /

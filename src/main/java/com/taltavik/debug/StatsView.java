@@ -72,6 +72,12 @@ public class StatsView extends BaseDebugView {
     Bitmap2 slowFont;
     Bitmap2 fastFont;
 
+    // The marks shown beside the frame rate: red when slow, green when fast.
+    public StatsView() {
+        slowFont = new Bitmap2("/donotdelete/slow.png");
+        fastFont = new Bitmap2("/donotdelete/fast.png");
+    }
+
     @Override
     public void drawSceneAlpha(PolygonSpriteBatch batch, float alpha) {
 

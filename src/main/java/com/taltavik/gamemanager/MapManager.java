@@ -1288,6 +1288,7 @@ public class MapManager {
      * Sorts the renderables by draw order using a quick sort, so they are drawn in the right order.
      */
     private void sortRenderables() {
+        if (renderables.size() < 2) return;
         quickSort(0, renderables.size() - 1);
     }
 

@@ -136,6 +136,8 @@ public class DesktopPlatform implements PlatformBridge {
 
     @Override
     public void sendCommand(Process process, String command) {
+        // A command that could not be started has no process to write to.
+        if (process == null) return;
         try {
             OutputStream in = process.getOutputStream();
             in.write((command + "\n").getBytes());

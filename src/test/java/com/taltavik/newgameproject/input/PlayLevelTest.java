@@ -30,6 +30,15 @@ public class PlayLevelTest {
 		Player player = GameplayView.player;
 		float ground = player.position.y;
 
+		// up jumps from standing, on the wind-up's event, and the player comes back down to the
+		// ground
+		game.keyDown(Keys.DPAD_UP);
+		GameHarness.step(20);
+		game.keyUp(Keys.DPAD_UP);
+		assertTrue(player.position.y < ground - 50);
+		GameHarness.step(60);
+		assertEquals(ground, player.position.y, 1f);
+
 		// right (D) runs right; left (A) turns and runs back past the start
 		float x = player.position.x;
 		game.keyDown(Keys.D);
@@ -43,14 +52,6 @@ public class PlayLevelTest {
 		game.keyUp(Keys.A);
 		assertTrue(player.position.x < x - 100);
 
-		// up jumps and the player comes back down to the ground
-		game.keyDown(Keys.DPAD_UP);
-		GameHarness.step(10);
-		game.keyUp(Keys.DPAD_UP);
-		assertTrue(player.position.y < ground - 50);
-		GameHarness.step(60);
-		assertEquals(ground, player.position.y, 1f);
-
 		// attack throws a stone only while there are stones
 		PlayerInventory.setAmmo(0);
 		game.keyDown(Keys.S);
@@ -58,10 +59,14 @@ public class PlayLevelTest {
 		game.keyUp(Keys.S);
 		assertEquals(0, stones());
 		GameHarness.step(60);
+		// in the air the throw comes on the throw animation's event
 		PlayerInventory.setAmmo(5);
+		game.keyDown(Keys.DPAD_UP);
+		GameHarness.step(10);
 		game.keyDown(Keys.S);
-		GameHarness.step(3);
+		GameHarness.step(10);
 		game.keyUp(Keys.S);
+		game.keyUp(Keys.DPAD_UP);
 		assertTrue(PlayerInventory.getAmmo() < 5);
 		assertEquals(5 - PlayerInventory.getAmmo(), stones());
 

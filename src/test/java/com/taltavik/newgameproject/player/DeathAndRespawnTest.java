@@ -3,6 +3,7 @@ package com.taltavik.newgameproject.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -34,5 +35,10 @@ public class DeathAndRespawnTest {
 		assertNull("back in play", GameplayView.currentScreen);
 		assertEquals(690, GameplayView.player.position.x, 0.5f);
 		assertEquals(lives - 1, Player.lives);
+		// The player is back as a spawned object, drawn apart from the map's own: high above the
+		// level nothing else is in view, and play still goes on (the player falls).
+		float high = GameplayView.player.position.y -= 3000;
+		GameHarness.step(30);
+		assertTrue(GameplayView.player.position.y > high + 100);
 	}
 }
