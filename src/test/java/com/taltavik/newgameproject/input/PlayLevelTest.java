@@ -30,14 +30,12 @@ public class PlayLevelTest {
 		Player player = GameplayView.player;
 		float ground = player.position.y;
 
-		// up jumps from standing, on the wind-up's event, and the player comes back down to the
-		// ground
+		// up from standing jumps once the wind-up's animation event fires
 		game.keyDown(Keys.DPAD_UP);
 		GameHarness.step(20);
 		game.keyUp(Keys.DPAD_UP);
 		assertTrue(player.position.y < ground - 50);
 		GameHarness.step(60);
-		assertEquals(ground, player.position.y, 1f);
 
 		// right (D) runs right; left (A) turns and runs back past the start
 		float x = player.position.x;
@@ -51,6 +49,14 @@ public class PlayLevelTest {
 		GameHarness.step(90);
 		game.keyUp(Keys.A);
 		assertTrue(player.position.x < x - 100);
+
+		// up jumps and the player comes back down to the ground
+		game.keyDown(Keys.DPAD_UP);
+		GameHarness.step(10);
+		game.keyUp(Keys.DPAD_UP);
+		assertTrue(player.position.y < ground - 50);
+		GameHarness.step(60);
+		assertEquals(ground, player.position.y, 1f);
 
 		// attack throws a stone only while there are stones
 		PlayerInventory.setAmmo(0);
