@@ -38,6 +38,13 @@ public class PlayLevelTest {
 		float ground = player.position.y;
 		PlayerInventory.setFruitCount(1000);
 
+		// up from standing jumps once the wind-up's animation event fires
+		game.keyDown(Keys.DPAD_UP);
+		GameHarness.step(20);
+		game.keyUp(Keys.DPAD_UP);
+		assertTrue(player.position.y < ground - 50);
+		GameHarness.step(60);
+
 		// the right arrow runs right, and buys nothing; left (A) turns and runs back past the start
 		float x = player.position.x;
 		game.keyDown(Keys.DPAD_RIGHT);
@@ -68,10 +75,14 @@ public class PlayLevelTest {
 		game.keyUp(Keys.S);
 		assertEquals(0, stones());
 		GameHarness.step(60);
+		// in the air the throw comes on the throw animation's event
 		PlayerInventory.setAmmo(5);
+		game.keyDown(Keys.DPAD_UP);
+		GameHarness.step(10);
 		game.keyDown(Keys.S);
-		GameHarness.step(3);
+		GameHarness.step(10);
 		game.keyUp(Keys.S);
+		game.keyUp(Keys.DPAD_UP);
 		assertTrue(PlayerInventory.getAmmo() < 5);
 		assertEquals(5 - PlayerInventory.getAmmo(), stones());
 
