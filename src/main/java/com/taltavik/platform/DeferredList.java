@@ -24,6 +24,13 @@ public class DeferredList<T>
 			items.add(item);
 	}
 
+	// Adds item unless the list already holds it
+	public void addEntity(T item)
+	{
+		if (items.indexOf(item) < 0)
+			add(item);
+	}
+
 	public T get(int index)
 	{
 		return items.get(index);

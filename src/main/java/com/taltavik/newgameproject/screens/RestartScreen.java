@@ -118,7 +118,7 @@ public class RestartScreen extends GameScreen {
 		GameplayView.player.position.y = FlowerCheckpoint.savedAlpha;
 		GameplayView.player.onStart();
 
-		GameplayView.currentMap.addEntity(GameplayView.player);
+		GameplayView.currentMap.movingObjects.addEntity(GameplayView.player);
 
 		if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE)
 			BoneObject.resetSpawn();

@@ -35,8 +35,10 @@ public class DeathAndRespawnTest {
 		assertNull("back in play", GameplayView.currentScreen);
 		assertEquals(690, GameplayView.player.position.x, 0.5f);
 		assertEquals(lives - 1, Player.lives);
-		// The player is back as a spawned object, drawn apart from the map's own: high above the
-		// level nothing else is in view, and play still goes on (the player falls).
+		// The player is back among the map's moving objects, so it is drawn again
+		GameHarness.step(1);
+		assertTrue(GameplayView.currentMap.renderables.indexOf(GameplayView.player) >= 0);
+		// high above the level nothing else is in view, and play still goes on (the player falls)
 		float high = GameplayView.player.position.y -= 3000;
 		GameHarness.step(30);
 		assertTrue(GameplayView.player.position.y > high + 100);
