@@ -191,8 +191,10 @@ public class GameplayView extends GameState {
         PlayerSeahorse.instance4 = null;
         Player.isPetMode = false;
         Player.isSwimMode = false;
-        // the next level loads the assets of the plain player's pet, not the bull's
+        // the next level loads the assets of the plain player's pet, not the bull's, and the
+        // player comes unmounted
         Player.playerType = 0;
+        Player.mounted = false;
         pendingSwap = 0;
     }
 
@@ -338,6 +340,8 @@ public class GameplayView extends GameState {
         // Set before a form is built: Player.initStates gives a state machine only outside them.
         Player.isPetMode = form == 1;
         Player.isSwimMode = form == 2;
+        // The form that LoadingScreen gives the next level: the bull comes along while ridden.
+        Player.mounted = form == 1;
         // Only the bull sets playerType (1) when built; another form clears it.
         if (form != 1) {
             Player.playerType = 0;

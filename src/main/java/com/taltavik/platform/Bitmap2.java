@@ -67,7 +67,7 @@ public class Bitmap2
         sprite= new Sprite(texture,0,0,texture.getWidth(), texture.getHeight());
 
         // Loads a throwaway texture from stub texture data
-        Texture texture2 = new  Texture("");
+        Texture texture2 = new  Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888));
         texture2.load(new TextureData()
         {
 
@@ -123,7 +123,7 @@ public class Bitmap2
 
             @Override
             public TextureDataType getType() {
-                return null;
+                return TextureDataType.Custom;
             }
         });
         sprite.flip(false,true);

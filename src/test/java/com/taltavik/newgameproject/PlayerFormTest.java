@@ -22,7 +22,9 @@ public class PlayerFormTest {
 
 	@Test
 	public void aQueuedSwapChangesTheFormInTheMapAtTheNextTick() {
-		// a land level has the bull
+		// a land level has the bull; opened from the level select after the bull run, it starts
+		// unmounted
+		GameHarness.playLevel(1, 5, 1);
 		GameHarness.playLevel(1, 2, 1);
 		Player normal = GameplayView.player;
 		GameplayView.queueSwap(1);
@@ -42,8 +44,14 @@ public class PlayerFormTest {
 		assertEquals(3, normal.health);
 		assertTrue(inMap(normal));
 
-		// a water level has the sea horse
-		GameHarness.playLevel(1, 3, 1);
+		// a water level has the sea horse; as the next level after a bull run whose bull was lost,
+		// it starts unmounted
+		GameHarness.playLevel(1, 5, 1);
+		GameplayView.queueSwap(4);
+		GameHarness.step(1);
+		LevelInfo.loadLevel(1, 3, 1);
+		GameMain.navigateTo(500);
+		GameHarness.finishLoading(15000);
 		normal = GameplayView.player;
 		GameplayView.queueSwap(2);
 		GameHarness.step(1);

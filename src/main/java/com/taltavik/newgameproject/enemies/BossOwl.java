@@ -134,6 +134,7 @@ public class BossOwl extends EnemyBase{
         maxY2 = layer;
         this.collisionHandler = new SpineBoundsCollider(this.animator.spineAnimator.skeleton);
         this.collisionHandler.update();
+        this.idleAnimation = this.animator.currentAnimation;
 
         effectsView = new TintEffect();
         nestPosition = new Vector32(MapManager.entitiesByName.get("EmptyObjectNest").position);

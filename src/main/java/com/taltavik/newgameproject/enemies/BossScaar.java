@@ -85,6 +85,7 @@ public class BossScaar extends EnemyBase {
         layer = 10;
         maxY2 = 10;
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
+        idleAnimation = animator.currentAnimation;
         facing = -1;
         SpineAnimator.setFlipX(rootBone3, facing == -1);
         hitEffect = new TintEffect();

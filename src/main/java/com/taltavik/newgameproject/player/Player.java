@@ -1895,8 +1895,10 @@ public class Player extends CollidableObject {
     public boolean isStateActive() {
         return stateMachine != null && stateMachine.isState926();
     }
+    // The state machine's "hurt": dying (Death2), when the player falls through ground and
+    // platforms and can't jump.
     public boolean isStateLocked() {
-        return stateMachine != null && stateMachine.isState909();
+        return stateMachine != null && stateMachine.isState916();
     }
 
 

@@ -81,6 +81,24 @@ public class FightTest {
 		assertEquals(Constants.dieState, grit.animator.currentAnimation);
 	}
 
+	/** Hurt on the ground by the anteater, the player is pushed back along the ground, not into it. */
+	@Test
+	public void aPlayerHurtOnTheGroundStaysOnIt() {
+		GameHarness.playLevel(0, 0, 0);
+		Player player = GameplayView.player;
+		player.setPosition(4100, 480);
+		GameHarness.step(30);
+		float ground = player.position.y;
+		GameHarness.game.keyDown(Keys.RIGHT);
+		for (int i = 0; i < 300 && !player.stateMachine.isState909(); i++)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.RIGHT);
+		assertTrue("hurt", player.stateMachine.isState909());
+		GameHarness.step(60);
+		assertEquals(ground, player.position.y, 1);
+		assertTrue(player.isCollidable && player.position.x > 4000 && player.position.x < 4300);
+	}
+
 	@Test
 	public void aBossThatComesOnScreenShowsItsHealthBar() {
 		GameHarness.playLevel(0, 0, 0);

@@ -1,8 +1,12 @@
 package com.taltavik.newgameproject.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -34,5 +38,28 @@ public class DeathAndRespawnTest {
 		assertNull("back in play", GameplayView.currentScreen);
 		assertEquals(690, GameplayView.player.position.x, 0.5f);
 		assertEquals(lives - 1, Player.lives);
+	}
+
+	/** A restart resets the bosses that it holds (Scaar in 3-6, the Owl in 4-6) to their idle animation. */
+	@Test
+	public void aRestartInABossLevelResetsItsBoss() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		try {
+			for (int world : new int[] {3, 4}) {
+				GameHarness.playLevel(world, 6, 1);
+				System.setOut(new PrintStream(log, true));
+				GameplayView.player.triggerAction();
+				GameHarness.step(100);
+				assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
+				for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+					GameHarness.step(1);
+				System.setOut(out);
+				assertNull("back in play", GameplayView.currentScreen);
+			}
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains("Problem while resetting animation"));
 	}
 }

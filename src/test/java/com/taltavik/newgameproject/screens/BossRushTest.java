@@ -87,10 +87,13 @@ public class BossRushTest {
 			assertNotNull(LevelInfo.getMapPath(), boss());
 			assertNotSame(boss.getClass(), boss().getClass());
 
+			GameplayView.secondaryLayer = null;
 			GameplayView.player.triggerAction();
 			for (int i = 0; i < 400 && GameplayView.currentScreen != GameplayView.screen405; i++)
 				GameHarness.step(1);
 			assertSame("the boss rush results", GameplayView.screen405, GameplayView.currentScreen);
+			GameHarness.step(1);
+			assertNotNull("the results' screenshot", GameplayView.secondaryLayer);
 			assertEquals(1, LevelInfo.sequenceProgress);
 			GameHarness.tap(500, 303);
 			GameHarness.stepUntil(ViewMainMenu.class, 1000);
