@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
+
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerAttackState;
 import com.taltavik.newgameproject.player.PlayerSeahorse;
@@ -54,5 +56,26 @@ public class PlayerFormTest {
 		GameHarness.step(1);
 		assertSame(normal, GameplayView.player);
 		assertFalse(Player.isSwimMode);
+	}
+
+	@Test
+	public void theBullOfABullRunJumpsAgainEachTimeItHasLanded() {
+		// W1L5P1 is a bull run: the bull runs right by itself; two jumps in a row, then it lands
+		try {
+			GameHarness.playLevel(1, 5, 1);
+			Player bull = GameplayView.player;
+			assertTrue(bull instanceof PlayerAttackState);
+			for (int jump = 0; jump < 3; jump++) {
+				float ground = bull.position.y;
+				GameHarness.game.keyDown(Keys.W);
+				GameHarness.step(5);
+				GameHarness.game.keyUp(Keys.W);
+				GameHarness.step(10);
+				assertTrue("jump " + jump, bull.position.y < ground - 50);
+				GameHarness.step(80);
+			}
+		} finally {
+			Player.mounted = false;
+		}
 	}
 }

@@ -59,4 +59,23 @@ public class ShippedLevelsTest {
 			GameHarness.step(1);
 		assertSame(GameplayView.screen409, GameplayView.currentScreen);
 	}
+
+	@Test
+	public void aJumpOntoTheStickySpringThrowsThePlayerHigherThanAJump() {
+		// W3L1P1: a sticky spring on the ground at x 1700; a jump from the ground tops out at y 340
+		GameHarness.playLevel(3, 1, 1);
+		GameplayView.player.setPosition(1480, 480);
+		GameHarness.step(30);
+		GameHarness.game.keyDown(Keys.D);
+		GameHarness.game.keyDown(Keys.W);
+		GameHarness.step(5);
+		GameHarness.game.keyUp(Keys.W);
+		float highest = Float.MAX_VALUE;
+		for (int i = 0; i < 80; i++) {
+			GameHarness.step(1);
+			highest = Math.min(highest, GameplayView.player.position.y);
+		}
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue("up to " + highest, highest < 250);
+	}
 }

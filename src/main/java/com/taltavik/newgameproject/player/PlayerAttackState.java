@@ -49,7 +49,6 @@ public class PlayerAttackState
     protected boolean fellIntoPit, touchedHurtCollider, transitioning, jumpLocked, extraJumpUnlocked, sleeping,
             inSecretArea, ignoreGroundSnap;
     protected float targetRotation;
-    protected int extraJumpCount;
     protected TerrainCollider currentTerrain;
    
     public PlayerAttackState(){
@@ -718,12 +717,12 @@ public class PlayerAttackState
         if (!this.isDead() && !this.isSpawning() && !this.jumpLocked && !ActivationTrigger.wasActivated)
         {
             int numberOfJumpsAllowed = this.isDead()?0:2;
-            // extraJumpCount limits the pet to two jumps. Being on a hazard or extraJumpUnlocked
+            // jumpCount limits the pet to two jumps. Being on a hazard or extraJumpUnlocked
             // lifts the limit.
-            if ((this.onHazard || this.extraJumpUnlocked) || this.extraJumpCount < numberOfJumpsAllowed)
+            if ((this.onHazard || this.extraJumpUnlocked) || this.jumpCount < numberOfJumpsAllowed)
             {
                 this.setStateFlag(false);
-                this.extraJumpCount = this.extraJumpCount + 1;
+                this.jumpCount = this.jumpCount + 1;
             }
             
         }
@@ -1165,7 +1164,7 @@ public class PlayerAttackState
             {
                 // On a hazard, one extra jump counts as used. The descent eases gravity toward
                 // 0.05 at 20% per frame.
-                this.extraJumpCount = 1;
+                this.jumpCount = 1;
                 if (this.origin.y > 0.0f)
                 {
                     Player.swingGravityScale = MathUtils.lerp(Player.swingGravityScale, 0.05f, 0.2f);

@@ -290,9 +290,9 @@ public class PlayerShield extends PlayerAttackState {
 
         // Allows up to 2 extra jumps, and hasGlide lifts the limit. Braking happens first
         // regardless.
-        if(!isDead() && !isSpawning() && !jumpLocked && (extraJumpCount < 2&&!isDead() || hasGlide)){
+        if(!isDead() && !isSpawning() && !jumpLocked && (jumpCount < 2&&!isDead() || hasGlide)){
             setStateFlag(false);
-            extraJumpCount++;
+            jumpCount++;
         }
     }
 
