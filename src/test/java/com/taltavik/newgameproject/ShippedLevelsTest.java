@@ -9,8 +9,11 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeThree;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.screens.LevelClearedScreen;
 import com.taltavik.newgameproject.screens.TimedMessageScreen;
 import com.taltavik.platform.GameHarness;
 
@@ -77,5 +80,28 @@ public class ShippedLevelsTest {
 		}
 		GameHarness.game.keyUp(Keys.D);
 		assertTrue("up to " + highest, highest < 250);
+	}
+
+	@Test
+	public void theLastSublevelEndsAtItsDoorAndNextLevelGoesBackToTheLevelSelect() {
+		// episode 3 L1P3, the last door of L1: the level clearer walks the player into the door
+		// (map=end) at x 2200
+		try {
+			GameHarness.start();
+			EpisodeSelectScreen.selectedEpisode = 3;
+			LevelInfo.loadStage(1, 3, 3, null);
+			GameplayView.resetPlayerState();
+			GameMain.navigateTo(500);
+			GameHarness.finishLoading(15000);
+			GameplayView.player.setPosition(1900, 480);
+			GameHarness.step(150);
+			assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
+			GameHarness.tap(400, 264); // next level
+			GameHarness.step(40);
+			assertTrue(GameManager.currentCanvas instanceof ViewLevelSelectEpisodeThree);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
 	}
 }
