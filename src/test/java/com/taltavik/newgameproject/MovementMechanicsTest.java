@@ -174,22 +174,29 @@ public class MovementMechanicsTest {
 	}
 
 	@Test
-	public void aRopeCatchesAFallingPlayerWhoHangsOnItAndJumpsOff() {
+	public void aRopeCatchesAJumpingPlayerWhoSwingsOnItAndJumpsOffTheWayHeld() {
 		try {
-			// L5P1: the player drops onto a MonkeyRope at (200, 300); the placeholder rope hangs still
+			// L5P1: a MonkeyRope at (450, 300), whose bone swings the player left and right; the
+			// player walks right from x 200 and jumps to it
 			Player player = playTestMap(1);
-			// the player eases onto the rope's bone
-			GameHarness.step(240);
-			float y = player.position.y;
-			assertTrue("hangs at " + y, Math.abs(y - 300) < 10);
+			GameHarness.game.keyDown(Keys.D);
 			GameHarness.step(30);
-			assertTrue(player.position.y == y);
-			tap(Keys.W, 5);
-			assertTrue(player.position.y < y - 60);
-			// a rope that hangs still throws the player straight up, catches it again and eases it
-			// back onto its bone
-			GameHarness.step(240);
-			assertTrue(Math.abs(player.position.y - y) < 10 && player.position.x == 200);
+			tap(Keys.W, 200);
+			float left = Float.MAX_VALUE, right = 0;
+			for (int i = 0; i < 120; i++) {
+				GameHarness.step(1);
+				assertTrue("hangs at " + player.position.y, Math.abs(player.position.y - 300) < 10);
+				left = Math.min(left, player.position.x);
+				right = Math.max(right, player.position.x);
+			}
+			assertTrue("swings from " + left + " to " + right, right - left > 40);
+			// from the left end of its swing the jump key throws it off the way that is held, over the
+			// rope onto the ground beyond
+			for (int i = 0; i < 200 && player.position.x > left + 5; i++)
+				GameHarness.step(1);
+			tap(Keys.W, 120);
+			GameHarness.game.keyUp(Keys.D);
+			assertTrue("lands at " + player.position.x, player.position.x > 700 && player.isStanding());
 		} finally {
 			EpisodeSelectScreen.selectedEpisode = 1;
 			LevelInfo.stageNumber = -99;
