@@ -32,6 +32,14 @@ public class ShippedLevelsTest {
 			GameHarness.step(1);
 		assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
 		assertEquals(lives - 1, Player.lives);
+		// back at the checkpoint the player walks on
+		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+			GameHarness.step(1);
+		float x = GameplayView.player.position.x;
+		GameHarness.game.keyDown(Keys.D);
+		GameHarness.step(60);
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue("walked from " + x + " to " + GameplayView.player.position.x, GameplayView.player.position.x > x + 100);
 	}
 
 	@Test

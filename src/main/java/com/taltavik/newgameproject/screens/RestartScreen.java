@@ -117,6 +117,8 @@ public class RestartScreen extends GameScreen {
 		GameplayView.player.position.x = FlowerCheckpoint.savedValue;
 		GameplayView.player.position.y = FlowerCheckpoint.savedAlpha;
 		GameplayView.player.onStart();
+		// the grid cells where it died, maybe below the map, would kill it again
+		GameplayView.player.frameIndexes = null;
 
 		GameplayView.currentMap.movingObjects.addEntity(GameplayView.player);
 
