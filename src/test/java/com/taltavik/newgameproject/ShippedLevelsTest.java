@@ -9,8 +9,11 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeThree;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.screens.LevelClearedScreen;
 import com.taltavik.newgameproject.screens.TimedMessageScreen;
 import com.taltavik.platform.GameHarness;
 
@@ -29,6 +32,14 @@ public class ShippedLevelsTest {
 			GameHarness.step(1);
 		assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
 		assertEquals(lives - 1, Player.lives);
+		// back at the checkpoint the player walks on
+		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+			GameHarness.step(1);
+		float x = GameplayView.player.position.x;
+		GameHarness.game.keyDown(Keys.D);
+		GameHarness.step(60);
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue("walked from " + x + " to " + GameplayView.player.position.x, GameplayView.player.position.x > x + 100);
 	}
 
 	@Test
@@ -58,5 +69,47 @@ public class ShippedLevelsTest {
 		for (int i = 0; i < 200 && GameplayView.currentScreen != GameplayView.screen409; i++)
 			GameHarness.step(1);
 		assertSame(GameplayView.screen409, GameplayView.currentScreen);
+	}
+
+	@Test
+	public void aJumpOntoTheStickySpringThrowsThePlayerHigherThanAJump() {
+		// W3L1P1: a sticky spring on the ground at x 1700; a jump from the ground tops out at y 340
+		GameHarness.playLevel(3, 1, 1);
+		GameplayView.player.setPosition(1480, 480);
+		GameHarness.step(30);
+		GameHarness.game.keyDown(Keys.D);
+		GameHarness.game.keyDown(Keys.W);
+		GameHarness.step(5);
+		GameHarness.game.keyUp(Keys.W);
+		float highest = Float.MAX_VALUE;
+		for (int i = 0; i < 80; i++) {
+			GameHarness.step(1);
+			highest = Math.min(highest, GameplayView.player.position.y);
+		}
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue("up to " + highest, highest < 250);
+	}
+
+	@Test
+	public void theLastSublevelEndsAtItsDoorAndNextLevelGoesBackToTheLevelSelect() {
+		// episode 3 L1P3, the last door of L1: the level clearer walks the player into the door
+		// (map=end) at x 2200
+		try {
+			GameHarness.start();
+			EpisodeSelectScreen.selectedEpisode = 3;
+			LevelInfo.loadStage(1, 3, 3, null);
+			GameplayView.resetPlayerState();
+			GameMain.navigateTo(500);
+			GameHarness.finishLoading(15000);
+			GameplayView.player.setPosition(1900, 480);
+			GameHarness.step(150);
+			assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
+			GameHarness.tap(400, 264); // next level
+			GameHarness.step(40);
+			assertTrue(GameManager.currentCanvas instanceof ViewLevelSelectEpisodeThree);
+		} finally {
+			EpisodeSelectScreen.selectedEpisode = 1;
+			LevelInfo.stageNumber = -99;
+		}
 	}
 }
