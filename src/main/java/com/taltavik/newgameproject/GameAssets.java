@@ -605,6 +605,8 @@ public class GameAssets {
     }
 
     public static void loadPiracleAssets() {
+        // the hawk throws the hopping fire shot
+        loadShooterAssets();
         if (hawkAtlas != null) return;
         hawkAtlas = atlas("Piracle");
         hawkSkeleton = skeleton("Piracle", hawkAtlas);

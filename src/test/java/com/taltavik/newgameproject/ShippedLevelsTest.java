@@ -29,6 +29,11 @@ public class ShippedLevelsTest {
 			GameHarness.step(1);
 		assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
 		assertEquals(lives - 1, Player.lives);
+		// back in play at the start, the fall is not counted again
+		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+			GameHarness.step(1);
+		GameHarness.step(200);
+		assertTrue(GameplayView.currentScreen == null && Player.lives == lives - 1);
 	}
 
 	@Test

@@ -118,6 +118,8 @@ public class RestartScreen extends GameScreen {
 		GameplayView.player.position.y = FlowerCheckpoint.savedAlpha;
 		GameplayView.player.onStart();
 
+		// The grid cells of the place it died in (below the map after a fall) are not its own now
+		GameplayView.player.frameIndexes = null;
 		GameplayView.currentMap.movingObjects.addEntity(GameplayView.player);
 
 		if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE)
