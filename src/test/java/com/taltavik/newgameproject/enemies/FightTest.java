@@ -81,6 +81,44 @@ public class FightTest {
 		assertEquals(Constants.dieState, grit.animator.currentAnimation);
 	}
 
+	/** W3L3P1: the chikra at x 1300 walks the path of its map, from 1150 to 1450 and back. */
+	@Test
+	public void aPingPongEnemyWalksThePathOfItsMap() {
+		GameHarness.playLevel(3, 3, 1);
+		EnemyBase chikra = (EnemyBase) MapManager.entitiesByName.get("EnemyChikraPingPong1");
+		GameHarness.game.keyDown(Keys.D);
+		while (GameplayView.player.position.x < 850)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.D);
+		float min = chikra.position.x, max = min;
+		for (int i = 0; i < 300; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			min = Math.min(min, chikra.position.x);
+			max = Math.max(max, chikra.position.x);
+		}
+		Player.jumpTimerActive = false;
+		assertTrue(min < 1200 && max > 1400);
+	}
+
+	/** W3L4P1: the hawk at x 1300 attacks a player close ahead of it with a fire shot. */
+	@Test
+	public void theHawkThrowsItsFireShotAtAPlayerClose() {
+		GameHarness.playLevel(3, 4, 1);
+		Hawk hawk = (Hawk) MapManager.entitiesByName.get("EnemyPiracleStand1");
+		boolean shot = false;
+		for (int i = 0; i < 400 && !shot; i++) {
+			// kept off the hawk and out of its blows
+			GameplayView.player.setPosition(hawk.position.x - hawk.facingDirection * 120, GameplayView.player.position.y);
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				shot |= GameplayView.currentMap.movingObjects.get(j) instanceof HoppingEnemy;
+		}
+		Player.jumpTimerActive = false;
+		assertTrue(shot);
+	}
+
 	@Test
 	public void aBossThatComesOnScreenShowsItsHealthBar() {
 		GameHarness.playLevel(0, 0, 0);
