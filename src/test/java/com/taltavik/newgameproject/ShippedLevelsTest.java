@@ -32,7 +32,7 @@ public class ShippedLevelsTest {
 			GameHarness.step(1);
 		assertSame("the death screen", GameplayView.screen401, GameplayView.currentScreen);
 		assertEquals(lives - 1, Player.lives);
-		// back at the checkpoint the player walks on
+		// back at the checkpoint the player walks on, and the fall is not counted again
 		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
 			GameHarness.step(1);
 		float x = GameplayView.player.position.x;
@@ -40,6 +40,7 @@ public class ShippedLevelsTest {
 		GameHarness.step(60);
 		GameHarness.game.keyUp(Keys.D);
 		assertTrue("walked from " + x + " to " + GameplayView.player.position.x, GameplayView.player.position.x > x + 100);
+		assertTrue(GameplayView.currentScreen == null && Player.lives == lives - 1);
 	}
 
 	@Test

@@ -117,9 +117,9 @@ public class RestartScreen extends GameScreen {
 		GameplayView.player.position.x = FlowerCheckpoint.savedValue;
 		GameplayView.player.position.y = FlowerCheckpoint.savedAlpha;
 		GameplayView.player.onStart();
-		// the grid cells where it died, maybe below the map, would kill it again
-		GameplayView.player.frameIndexes = null;
 
+		// The grid cells of the place it died in (below the map after a fall) are not its own now
+		GameplayView.player.frameIndexes = null;
 		GameplayView.currentMap.movingObjects.addEntity(GameplayView.player);
 
 		if (LevelInfo.location == Constants.LEVEL_LOCATION.CAVE)
