@@ -17,15 +17,10 @@ import com.taltavik.platform.GameHarness;
 public class MovementMechanicsTest {
 	@Test
 	public void aTyreUnderThePlayerThrowsItHigherThanItFell() {
-		GameHarness.start();
 		try {
 			// maps/episodes/episode3/L5P7/L5P7.map, behind the doors of L5: the player starts at y
 			// 300 above a tyre that stands on the ground (top 600), so it never lands
-			EpisodeSelectScreen.selectedEpisode = 3;
-			LevelInfo.loadStage(5, 7, 3, null);
-			GameplayView.resetPlayerState();
-			GameMain.navigateTo(500);
-			GameHarness.finishLoading(15000);
+			GameHarness.playStage(3, 5, 7);
 			Player player = GameplayView.player;
 			float highest = Float.MAX_VALUE, lowest = 0;
 			for (int i = 0; i < 90; i++) {
@@ -71,12 +66,7 @@ public class MovementMechanicsTest {
 
 	/** Opens maps/episodes/episode3/L<stage>P<sublevel>, reached through the doors of L1 and L5. */
 	private static Player playTestMap(int stage, int sublevel) {
-		GameHarness.start();
-		EpisodeSelectScreen.selectedEpisode = 3;
-		LevelInfo.loadStage(stage, sublevel, 3, null);
-		GameplayView.resetPlayerState();
-		GameMain.navigateTo(500);
-		GameHarness.finishLoading(15000);
+		GameHarness.playStage(3, stage, sublevel);
 		GameHarness.step(30);
 		return GameplayView.player;
 	}

@@ -96,12 +96,7 @@ public class ShippedLevelsTest {
 		// episode 3 L1P3, the last door of L1: the level clearer walks the player into the door
 		// (map=end) at x 2200
 		try {
-			GameHarness.start();
-			EpisodeSelectScreen.selectedEpisode = 3;
-			LevelInfo.loadStage(1, 3, 3, null);
-			GameplayView.resetPlayerState();
-			GameMain.navigateTo(500);
-			GameHarness.finishLoading(15000);
+			GameHarness.playStage(3, 1, 3);
 			GameplayView.player.setPosition(1900, 480);
 			GameHarness.step(150);
 			assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);

@@ -15,14 +15,9 @@ import com.taltavik.platform.GameHarness;
 public class TutorialTest {
 	@Test
 	public void aTutorialZoneShowsItsPopupInViewAndTheKeyClosesItAndGivesInputBack() {
-		GameHarness.start();
 		try {
 			// maps/episodes/episode3/L5P6/L5P6.map, behind the doors of L5: a tutorial zone at x 600 on the ground
-			EpisodeSelectScreen.selectedEpisode = 3;
-			LevelInfo.loadStage(5, 6, 3, null);
-			GameplayView.resetPlayerState();
-			GameMain.navigateTo(500);
-			GameHarness.finishLoading(15000);
+			GameHarness.playStage(3, 5, 6);
 			GameHarness.step(30);
 			ActivationTrigger trigger = (ActivationTrigger) MapManager.entitiesByName.get("tutorial");
 			GameHarness.game.keyDown(Keys.D);

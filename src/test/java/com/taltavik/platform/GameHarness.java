@@ -198,6 +198,19 @@ public final class GameHarness {
 		return com.taltavik.newgameproject.GameplayView.getInstance();
 	}
 
+	/**
+	 * Opens a level of episode 2 or 3 as its level select or the door before it does (the episode,
+	 * LevelInfo, a fresh player, view 500) and lets it load; the next start() sets episode 1 again.
+	 */
+	public static void playStage(int episode, int stage, int sublevel) {
+		start();
+		com.taltavik.newgameproject.EpisodeSelectScreen.selectedEpisode = episode;
+		com.taltavik.newgameproject.LevelInfo.loadStage(stage, sublevel, episode, null);
+		com.taltavik.newgameproject.GameplayView.resetPlayerState();
+		com.taltavik.newgameproject.GameMain.navigateTo(500);
+		finishLoading(15000);
+	}
+
 	/** A tap: press and release at one point of the 800x480 screen, as a finger does. */
 	public static void tap(float x, float y) {
 		game.touchDown((int) x, (int) y, 0, 0);

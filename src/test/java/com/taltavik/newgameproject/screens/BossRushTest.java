@@ -13,7 +13,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.MapManager;
-import com.taltavik.newgameproject.EpisodeSelectScreen;
 import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
@@ -117,12 +116,7 @@ public class BossRushTest {
 				GameHarness.playLevel((Integer) level[0], (Integer) level[1], 1);
 			} else {
 				// Episode 2's S9P2, as its level select opens it.
-				GameHarness.start();
-				EpisodeSelectScreen.selectedEpisode = 2;
-				LevelInfo.loadStage(9, 2, 2, null);
-				GameplayView.resetPlayerState();
-				GameMain.navigateTo(500);
-				GameHarness.finishLoading(15000);
+				GameHarness.playStage(2, 9, 2);
 			}
 			CollidableObject boss = boss();
 			assertSame(LevelInfo.getMapPath(), level[2], boss.getClass());
