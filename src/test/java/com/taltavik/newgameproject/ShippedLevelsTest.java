@@ -44,17 +44,24 @@ public class ShippedLevelsTest {
 	}
 
 	@Test
-	public void aTreasureOpenedInTheBonusAreaShowsItsMessage() {
-		// W2L5P1: the camera node from x 1200 to 1800 is a bonus area, with a small treasure at 1500
+	public void aTreasureOpenedInTheBonusAreaShowsItsMessageAndThePlayerComesOutAndPlaysOn() {
+		// W2L5P1: the camera node from x 1200 to 1800 is a bonus area, with a small treasure at 1500;
+		// its exit node takes over the camera when the message goes
 		GameHarness.playLevel(2, 5, 1);
 		GameplayView.player.setPosition(1100, 480);
 		GameHarness.step(60);
 		assertFalse(CamManager.isInBonusArea());
-		GameHarness.game.keyDown(Keys.D);
+		GameplayView.player.setPosition(1480, 480);
 		for (int i = 0; i < 200 && !(GameplayView.currentScreen instanceof TimedMessageScreen); i++)
 			GameHarness.step(1);
-		GameHarness.game.keyUp(Keys.D);
 		assertTrue(CamManager.isInBonusArea() && GameplayView.currentScreen instanceof TimedMessageScreen);
+		GameHarness.step(130);
+		assertTrue("no error alert", GameplayView.currentScreen == null && GameManager.currentCanvas.getChildren().size() == 0);
+		assertFalse(CamManager.isInBonusArea());
+		GameHarness.game.keyDown(Keys.D);
+		GameHarness.step(90);
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue("at " + GameplayView.player.position.x, GameplayView.player.position.x > 1800 && !CamManager.isInBonusArea());
 	}
 
 	@Test
