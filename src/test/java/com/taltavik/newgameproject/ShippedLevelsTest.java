@@ -65,6 +65,24 @@ public class ShippedLevelsTest {
 	}
 
 	@Test
+	public void theTreasureOfANormalLevelIsCountedOnTheClearedScreen() {
+		// W1L1P1: a crystal wing (TreasurePickup) at x 840; the cleared screen shows TREASURE
+		// COLLECTED fruitStock/instanceCount
+		GameHarness.playLevel(1, 1, 1);
+		GameplayView.player.setPosition(600, 480);
+		GameHarness.step(30);
+		assertEquals("0/1", PlayerInventory.fruitStock + "/" + TreasurePickup.instanceCount);
+		GameHarness.game.keyDown(Keys.D);
+		for (int i = 0; i < 100 && PlayerInventory.fruitStock == 0; i++)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.D);
+		GameplayView.player.setPosition(1900, 480);
+		GameHarness.step(150);
+		assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
+		assertEquals("1/1", PlayerInventory.fruitStock + "/" + TreasurePickup.instanceCount);
+	}
+
+	@Test
 	public void theSwitchBesideTheShopOpensItWithTheActionKey() {
 		// W1L4P1: the switch at x 1200 opens the shop sign at 1300
 		GameHarness.playLevel(1, 4, 1);
