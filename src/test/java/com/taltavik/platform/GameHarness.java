@@ -72,6 +72,15 @@ public final class GameHarness {
 			}
 		};
 		Gdx.graphics = screen;
+		Gdx.gl = Gdx.gl20 = mockGL();
+		game = new GameApplication(new DesktopPlatform());
+		game.create();
+		game.resize(800, 480);
+		return game;
+	}
+
+	/** A mocked GL20 whose shaders compile and link. */
+	public static GL20 mockGL() {
 		// stubOnly: the mock keeps no record of the many GL calls, so frames stay fast.
 		GL20 gl = mock(GL20.class, withSettings().stubOnly());
 		doAnswer(call -> {
@@ -89,12 +98,7 @@ public final class GameHarness {
 		when(gl.glGetShaderInfoLog(anyInt())).thenReturn("");
 		when(gl.glGetProgramInfoLog(anyInt())).thenReturn("");
 		when(gl.glGetString(eq(GL20.GL_VERSION))).thenReturn("2.0");
-		Gdx.gl = gl;
-		Gdx.gl20 = gl;
-		game = new GameApplication(new DesktopPlatform());
-		game.create();
-		game.resize(800, 480);
-		return game;
+		return gl;
 	}
 
 	/** Runs n fixed 16 ms steps and draws a frame after each, as render() does. */

@@ -58,11 +58,11 @@ public class InputDialog implements RunnableDispatcher {
 
                         if(listener!=null)
                         {
-                            // Blank or whitespace-only input reaches the listener as null; any
-                            // other input is passed on untrimmed.
+                            // Blank or whitespace-only input reaches the listener as an empty
+                            // text; any other input is passed on untrimmed.
                             if((inputText==null || inputText.trim().equals("")))
                             {
-                                listener.onInput(requestCode, null);
+                                listener.onInput(requestCode, "");
                             }
                             else
                                 listener.onInput(requestCode, inputText);

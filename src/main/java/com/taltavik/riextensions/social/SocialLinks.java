@@ -18,7 +18,7 @@ public class SocialLinks {
         Utils.showToast("Redirecting to Our Facebook Page...", 4000);
 
         try {
-            Intent i = new Intent("com.taltavik.jungleadventures2_xmas.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(RedirectTraffic.checkConnectionUri("fb://page/100000000000000"));
             i.setData(uri);
 
@@ -40,7 +40,7 @@ public class SocialLinks {
     public static void openTwitterPage() {
         Utils.showToast("Redirecting to Our Twitter Page...", 4000);
         try {
-            Intent i = new Intent("com.taltavik.jungleadventures2_xmas.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(RedirectTraffic.checkConnectionUri("twitter://user?screen_name=ExampleGames"));
             i.setData(uri);
             StartActivity.startActivity((Activity) GameContext.currentActivity,i);

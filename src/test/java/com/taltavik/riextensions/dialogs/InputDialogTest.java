@@ -1,10 +1,10 @@
 package com.taltavik.riextensions.dialogs;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.CALLS_REAL_METHODS;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +13,31 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameState;
 import com.taltavik.newgameproject.android.AndroidLauncher;
+import com.taltavik.newgameproject.levelselect.ViewHelp;
+import com.taltavik.newgameproject.levelselect.ViewMainMenu;
+import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.GameApplication;
 import com.taltavik.riextensions.GameContext;
 import com.taltavik.riextensions.notifications.NotificationReceiverTest;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +46,7 @@ import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The typed text goes from the dialog to the Android start's listener, waits in its queue for the
@@ -51,7 +66,7 @@ public class InputDialogTest {
     }
 
     @Test
-    public void typedTextReachesTheCurrentViewOnTheRenderThreadCutTo15AndBlankAsNull() throws Exception {
+    public void typedTextReachesTheCurrentViewOnTheRenderThreadCutTo15AndBlankAsEmpty() throws Exception {
         GameContext.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         // AndroidApplication loads libGDX's natives when its class loads; nothing here needs them.
         GdxNativesLoader.disableNativesLoading = true;
@@ -75,7 +90,7 @@ public class InputDialogTest {
             InOrder order = inOrder(view);
             order.verify(view).onMessage("Tarzan");
             order.verify(view).onMessage("ABCDEFGHIJKLMNO");
-            order.verify(view).onMessage(null);
+            order.verify(view).onMessage("");
             order.verifyNoMoreInteractions();
         } finally {
             GameManager.currentCanvas = null;
@@ -84,20 +99,68 @@ public class InputDialogTest {
     }
 
     @Test
-    public void backKeyReachesTheGameInsteadOfClosingTheLauncher() {
+    public void theLauncherStartsTheGameAndBackOnHelpReturnsToTheMainMenu() throws IOException {
         try (MockedConstruction<AndroidGraphics> graphics = NotificationReceiverTest.withoutGL()) {
             AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+            launcher.getAssets().addAssetPath(assetsApk());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // each sound plays as 1 s of silence
+            new SharedLibraryLoader().load("gdx"); // libGDX's native code decodes the game's images
+            Gdx.gl = Gdx.gl20 = GameHarness.mockGL();
             GameApplication game = (GameApplication) launcher.getApplicationListener();
-            game.gameManager = mock(GameManager.class);
-            Gdx.input.setInputProcessor(game); // as GameApplication.create does on the render thread
+            game.create(); // as the render thread does once the surface is there
+            game.resize(800, 480);
+            framesUntil(launcher, ViewMainMenu.class); // after the splash
+            frames(launcher, 5);
+            touch(launcher, MotionEvent.ACTION_DOWN); // HELP
+            touch(launcher, MotionEvent.ACTION_UP);
+            framesUntil(launcher, ViewHelp.class);
 
             launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            launcher.getInput().processEvents(); // the render thread, at the start of a frame
-
+            framesUntil(launcher, ViewMainMenu.class);
             assertFalse(launcher.isFinishing());
-            verify(game.gameManager).keyPressed(game.actionCancel);
-            verify(game.gameManager).keyReleased(game.actionCancel);
         }
+    }
+
+    /** The game's assets/ packed as an APK packs them, for the launcher's asset manager. */
+    static String assetsApk() throws IOException {
+        Path apk = Files.createTempFile("assets", ".apk");
+        apk.toFile().deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(apk)); Stream<Path> files = Files.walk(Paths.get("assets"))) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                byte[] bytes = Files.readAllBytes(file);
+                ZipEntry entry = new ZipEntry(file.toString().replace('\\', '/'));
+                CRC32 crc = new CRC32();
+                crc.update(bytes);
+                entry.setMethod(ZipEntry.STORED); // stored, as an APK keeps its media files
+                entry.setSize(bytes.length);
+                entry.setCrc(crc.getValue());
+                zip.putNextEntry(entry);
+                zip.write(bytes);
+            }
+        }
+        return apk.toString();
+    }
+
+    static void touch(AndroidLauncher launcher, int action) {
+        ((AndroidGraphics) launcher.getGraphics()).getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 400, 208, 0));
+    }
+
+    /** Frames as the render thread runs them: posted work, input events, then the game's render(). */
+    static void frames(AndroidLauncher launcher, int n) {
+        for (int i = 0; i < n; i++) {
+            for (Runnable posted : launcher.getRunnables().toArray(Runnable.class)) {
+                launcher.getRunnables().removeValue(posted, true);
+                posted.run();
+            }
+            launcher.getInput().processEvents();
+            launcher.getApplicationListener().render();
+        }
+    }
+
+    static void framesUntil(AndroidLauncher launcher, Class<?> view) {
+        for (int i = 0; i < 500 && !view.isInstance(GameManager.currentCanvas); i++)
+            frames(launcher, 1);
+        assertTrue(view.getSimpleName(), view.isInstance(GameManager.currentCanvas));
     }
 }

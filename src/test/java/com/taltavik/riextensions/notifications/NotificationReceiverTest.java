@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class NotificationReceiverTest {
     /**
      * libGDX's graphics check for OpenGL through native EGL, which isn't here: while the returned
-     * scope is open, the launcher gets a graphics mock whose view is a plain GLSurfaceView20 that
-     * is never drawn, and the rest of libGDX's start, the input included, is real.
+     * scope is open, the launcher gets a graphics mock of an 800x480 screen whose view is a plain
+     * GLSurfaceView20 that is never drawn, and the rest of libGDX's start, the input included, is real.
      */
     public static MockedConstruction<AndroidGraphics> withoutGL() {
         GdxNativesLoader.disableNativesLoading = true;
@@ -46,6 +46,8 @@ public class NotificationReceiverTest {
             field.set(graphics, view);
             when(graphics.getView()).thenReturn(view);
             when(graphics.getDisplayMode()).thenReturn(new Graphics.DisplayMode(800, 480, 60, 32) {});
+            when(graphics.getWidth()).thenReturn(800);
+            when(graphics.getHeight()).thenReturn(480);
         });
     }
 

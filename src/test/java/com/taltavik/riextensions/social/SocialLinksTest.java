@@ -9,11 +9,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.taltavik.riextensions.GameContext;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.taltavik.newgameproject.android.AndroidLauncher;
+import com.taltavik.riextensions.notifications.NotificationReceiverTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,29 +26,37 @@ public class SocialLinksTest {
     Activity activity;
 
     @Before
-    public void startActivity() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameContext.currentActivity = activity;
+    public void startLauncher() {
+        try (MockedConstruction<AndroidGraphics> graphics = NotificationReceiverTest.withoutGL()) {
+            activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /** An installed app that views the given link. */
+    void installed(String app, String link) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = app;
+        info.activityInfo.name = app;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), info);
     }
 
     @Test
-    public void facebookLinkStartsTheAppViewIntent() {
-        SocialLinks.openFacebookPage();
+    public void facebookAndTwitterLinksOpenTheirAppsWhenInstalled() {
+        installed("facebook", "fb://page/100000000000000");
+        installed("twitter", "twitter://user?screen_name=ExampleGames");
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.taltavik.jungleadventures2_xmas.intent.action.VIEW", started.getAction());
-        assertEquals("fb://page/100000000000000", started.getDataString());
+        SocialLinks.openFacebookPage();
+        assertEquals("fb://page/100000000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+        SocialLinks.openTwitterPage();
+        assertEquals("twitter://user?screen_name=ExampleGames", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void twitterLinkFallsBackToTheWebPageWhenNoAppTakesIt() {
         String web = "https://www.twitter.com/ExampleGames";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        installed("browser", web);
 
         SocialLinks.openTwitterPage();
 
