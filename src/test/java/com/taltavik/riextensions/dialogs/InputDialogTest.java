@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The typed text goes from the dialog to the Android start's listener, waits in its queue for the
  * render thread, and reaches the current view through GameApplication.sendText and
- * GameManager.userInputReceived. libGDX's activity can't be set up here (native code), so the
- * launcher is joined to the game as its onCreate does it, and the game manager is the real class
- * without its constructor, which loads the game's assets.
+ * GameManager.userInputReceived; there the launcher is joined to the game as its onCreate does it,
+ * and the game manager is the real class without its constructor, which loads the game's assets.
+ * The launcher test starts the launcher as Android does and runs the whole game with GL mocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputDialogTest {
