@@ -1015,7 +1015,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
         //PICK UPS---------------START--------------------------------------------------------
 
         else  if (name.contains("FruitBanana".toUpperCase(Locale.ENGLISH))) {
-            // pickupCounter is static and this method only ever increases it, never resets it.
+            // pickupCounter is static: this method only increases it, and the level load sets it to 0.
             // Each ordinary fruit adds 1, MultiFruit adds 10, BigTreasure 50 and smallTreasure 20.
             // For example, three bananas, one MultiFruit and one BigTreasure add 3 + 10 + 50 = 63.
             FruitPickup2.pickupCounter++;

@@ -1048,7 +1048,7 @@ public class PlayerAttackState
             
         }
         
-        if (c1 != null && !this.fellIntoPit && !c1.ignoreTopAndSide && c1 != null && !this.fellIntoPit && !this.touchedHurtCollider)
+        if (c1 != null && !this.fellIntoPit && !c1.ignoreTopAndSide && !c1.ignorePlayer && c1 != null && !this.fellIntoPit && !this.touchedHurtCollider)
         {
             if (c1.isSecretArea)
             {

@@ -308,6 +308,7 @@ public class LoadingScreen extends GameScreen {
         PlayerInventory.extraCount = 0;
         com.taltavik.newgameproject.PlayerInventory.fruitStock = 0;
         FlowerCheckpoint.savedCount = 0;
+        com.taltavik.newgameproject.FruitPickup2.pickupCounter = 0;
     }
 
     public static void releaseStatics() {}

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
+
+import com.taltavik.newgameproject.FruitPickup2;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerAttackState;
 import com.taltavik.platform.GameHarness;
 import com.taltavik.platform.GameStorage;
 
@@ -37,10 +41,12 @@ public class LevelClearTest {
 		GameHarness.stepUntil(GameplayView.class, 1000);
 		assertEquals(2, LevelInfo.getStage());
 		GameHarness.finishLoading(15000);
+		// the cleared screen's total is this level's: three fruits and the big treasure's 50
+		assertEquals(53, FruitPickup2.pickupCounter);
 	}
 
 	@Test
-	public void nextLevelAfterTheBullRunShowsTheCutSceneAndSkipPlaysTheLevel() {
+	public void nextLevelAfterTheBullRunShowsTheCutSceneAndSkipPlaysTheLevelOnTheBull() {
 		reachTheExitDoor(5);
 		GameHarness.tap(400, 264);
 		GameHarness.stepUntil(StoryScreen.class, 1000);
@@ -49,6 +55,11 @@ public class LevelClearTest {
 		GameHarness.finishLoading(15000);
 		assertEquals(6, LevelInfo.getStage());
 		assertTrue("1-6 loaded", GameplayView.levelReady);
+		// the bull walks through the arena's left wall (x 1500, ignorePlayer) to the boss
+		GameHarness.game.keyDown(Keys.D);
+		GameHarness.step(500);
+		GameHarness.game.keyUp(Keys.D);
+		assertTrue("at " + GameplayView.player.position.x, GameplayView.player instanceof PlayerAttackState && GameplayView.player.position.x > 1600);
 		Player.mounted = false; // the bull run mounted the player for the levels after it
 	}
 }
