@@ -12,7 +12,9 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 import com.taltavik.newgameproject.FlowerCheckpoint;
+import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GameHarness;
 
 public class DeathAndRespawnTest {
@@ -39,6 +41,9 @@ public class DeathAndRespawnTest {
 		assertNull("back in play", GameplayView.currentScreen);
 		assertEquals(690, GameplayView.player.position.x, 0.5f);
 		assertEquals(lives - 1, Player.lives);
+		// the HUD's frames, drawn at (0, 0) after the lives count at (75, 55), leave it in view
+		for (Bitmap2 frame : new Bitmap2[] {GameAssets.hudBackPanel, GameAssets.hudFrontPanel, GameAssets.hudTop})
+			assertTrue(frame.getWidth() <= 75 || frame.getHeight() <= 55);
 		// The player is back among the map's moving objects, so it is drawn again
 		GameHarness.step(1);
 		assertTrue(GameplayView.currentMap.renderables.indexOf(GameplayView.player) >= 0);
