@@ -27,6 +27,9 @@ public class TutorialTest {
 			// snapped to hang from the camera's top edge, inside the part of the map that updates
 			float top = CamManager.getTop();
 			assertTrue("popup at " + trigger.position.y + ", top " + top, trigger.position.y >= top - 1 && trigger.position.y < top + 480);
+			// its title stands below that edge, in view
+			float title = trigger.animator.spineAnimator.skeleton.findBone("title").getWorldY() + trigger.position.y - GameAssets.textFont.getLineHeight() / 2;
+			assertTrue("title at " + title + ", top " + top, title >= top);
 			GameHarness.step(60);
 			assertTrue(trigger.isWaiting());
 			GameHarness.game.keyDown(Keys.W);
