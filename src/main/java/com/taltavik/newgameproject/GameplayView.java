@@ -472,15 +472,15 @@ public class GameplayView extends GameState {
     }
 
     /**
-     * GameManager's key release.
+     * GameManager's key release. It reaches the game even while a screen shows, so a key let go
+     * during a message is no longer held when play goes on.
      */
     @Override
     public void onKeyDown(int keyCode) {
         if (currentScreen != null) {
             currentScreen.onKeyUp(keyCode);
-        } else {
-            ModeManager.dispatchRelease(keyCode);
         }
+        ModeManager.dispatchRelease(keyCode);
     }
 
     /**

@@ -51,13 +51,19 @@ public class ShippedLevelsTest {
 		GameplayView.player.setPosition(1100, 480);
 		GameHarness.step(60);
 		assertFalse(CamManager.isInBonusArea());
-		GameplayView.player.setPosition(1480, 480);
+		GameplayView.player.setPosition(1420, 480);
+		GameHarness.game.keyDown(Keys.D);
 		for (int i = 0; i < 200 && !(GameplayView.currentScreen instanceof TimedMessageScreen); i++)
 			GameHarness.step(1);
 		assertTrue(CamManager.isInBonusArea() && GameplayView.currentScreen instanceof TimedMessageScreen);
+		GameHarness.game.keyUp(Keys.D);
 		GameHarness.step(130);
 		assertTrue("no error alert", GameplayView.currentScreen == null && GameManager.currentCanvas.getChildren().size() == 0);
 		assertFalse(CamManager.isInBonusArea());
+		// the key let go during the message is not held: the player stands
+		float x = GameplayView.player.position.x;
+		GameHarness.step(30);
+		assertEquals(x, GameplayView.player.position.x, 1);
 		GameHarness.game.keyDown(Keys.D);
 		GameHarness.step(90);
 		GameHarness.game.keyUp(Keys.D);
