@@ -31,6 +31,7 @@ public class LevelClearTest {
 	@Test
 	public void theExitDoorClearsTheLevelUnlocksTheNextOneAndNextPlaysIt() {
 		// Level 2 still locked, as before a first clear (other tests of the run clear level 1).
+		GameHarness.start();
 		GameStorage.prefs.remove("W1L2P1");
 		reachTheExitDoor(1);
 		assertEquals("DONE", GameStorage.read("W1L1P1_completed", null));
