@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerAttackState;
 import com.taltavik.newgameproject.player.PlayerSeahorse;
+import com.taltavik.gamemanager.RectShape;
 import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.SpineAnimator;
 
 public class PlayerFormTest {
 	private static boolean inMap(Player player) {
@@ -82,6 +86,35 @@ public class PlayerFormTest {
 				assertTrue("jump " + jump, bull.position.y < ground - 50);
 				GameHarness.step(80);
 			}
+		} finally {
+			Player.mounted = false;
+		}
+	}
+
+	// The placeholder's body, drawn where the skeleton stands, spans the box the player is hit in.
+	private static void assertDrawnOverItsBox(Player player) {
+		Skeleton skeleton = player.animator.spineAnimator.skeleton;
+		skeleton.updateWorldTransform();
+		float[] v = ((RegionAttachment) skeleton.findSlot("body").getAttachment()).updateWorldVertices(skeleton.findSlot("body"), false);
+		SpineAnimator.updateInOwnSpace(skeleton);
+		RectShape box = player.collisionHandler.bounds;
+		String where = player.getClass().getSimpleName();
+		assertTrue(where, Math.min(v[0], v[10]) <= box.left && Math.max(v[0], v[10]) >= box.right);
+		assertTrue(where, Math.min(v[1], v[11]) <= box.top && Math.max(v[1], v[11]) >= box.bottom);
+	}
+
+	@Test
+	public void eachFormIsDrawnOverTheBoxItIsHitIn() {
+		GameHarness.playLevel(1, 3, 1);
+		assertDrawnOverItsBox(GameplayView.player);
+		GameplayView.queueSwap(2);
+		GameHarness.step(30);
+		assertTrue(GameplayView.player instanceof PlayerSeahorse);
+		assertDrawnOverItsBox(GameplayView.player);
+		try {
+			GameHarness.playLevel(1, 5, 1);
+			assertTrue(GameplayView.player instanceof PlayerAttackState);
+			assertDrawnOverItsBox(GameplayView.player);
 		} finally {
 			Player.mounted = false;
 		}
