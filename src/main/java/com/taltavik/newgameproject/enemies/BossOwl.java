@@ -295,7 +295,7 @@ public class BossOwl extends EnemyBase{
         }
     }
     @Override
-    public void drawSprite(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
+    public void drawWithOffset(PolygonSpriteBatch polygonSpriteBatch, Vector32 offset) {
         SpineAnimator.draw(polygonSpriteBatch,animator.spineAnimator.skeleton,offset);
         animator.spineAnimator.skeleton.setColor(tint);
 
