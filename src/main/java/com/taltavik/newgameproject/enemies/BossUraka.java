@@ -206,7 +206,7 @@ public class BossUraka extends EnemyBase {
 
     @Override
     public void onAnimationEvent(int trackIndex) {
-        if (trackIndex == Constants.spikyFruitBombState) {
+        if (trackIndex == Constants.spikyFruitBombState || trackIndex == Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_START) {
             returnToIdle();
         } else if (trackIndex == Constants.rootState) {
             // When the root animation finishes, the looping roll animation takes over. The roll
