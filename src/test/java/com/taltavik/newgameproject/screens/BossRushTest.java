@@ -130,6 +130,16 @@ public class BossRushTest {
 		}
 	}
 
+	/** A player thrown into the arena's right wall, as a landing Scaar throws it, is put back in the arena. */
+	@Test
+	public void aPlayerThrownIntoTheRightArenaWallComesBackIntoTheArena() {
+		GameHarness.playLevel(3, 6, 1);
+		Player player = GameplayView.player;
+		player.setPosition(2650, 480);
+		GameHarness.step(3);
+		assertEquals(2500 - player.collisionHandler.getWidth() / 2, player.position.x, 0);
+	}
+
 	/** Stones bring the Dino down; once its death has played, its level is cleared. */
 	@Test
 	public void theDinoKilledByStonesClearsItsLevel() {
