@@ -215,6 +215,9 @@ public class BossUraka extends EnemyBase {
             if (!SoundManager.isSoundPlaying(Constants.uraka3TerrainPushingSound)) {
                 SoundManager.playSound(Constants.uraka3TerrainPushingSound);
             }
+        } else if (trackIndex == Constants.rootatorState) {
+            // Played once, by the fruit tree's rotator, whose dash moves it on to its targets.
+            animator.setAnimation(Constants.FRUIT_TREE_URAKA_THROW_SPIKE_BALL_MIDDLE, true, -1);
         } else if (trackIndex == Constants.idleState || trackIndex == Constants.laughState) {
             // After idle or laugh finishes, the next attack is chosen.
             onIdleComplete();

@@ -1,0 +1,87 @@
+package com.taltavik.newgameproject.enemies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.gamemanager.MapManager;
+import com.taltavik.gamemanager.Vector32;
+import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.GameHarness;
+
+/** The bosses that take the view as their stage, in their arenas (x 1500 to 2540). */
+public class ArenaBossTest {
+	/** The player walks into the arena, to x, and stays there. */
+	static void stayIn(float x, int frames) {
+		GameHarness.game.keyDown(Keys.RIGHT);
+		while (GameplayView.player.position.x < x)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.RIGHT);
+		for (int i = 0; i < frames; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+		}
+		Player.jumpTimerActive = false;
+	}
+
+	/** W4L6P1: a player in the arena sees all of it, and the Owl's moves and minions keep to it. */
+	@Test
+	public void theViewHoldsTheOwlsArena() {
+		GameHarness.playLevel(4, 6, 1);
+		stayIn(1900, 200);
+		assertEquals(1500, CamManager.getLeft(), 15);
+		assertEquals(2540, CamManager.getLeft() + CamManager.getWidth(), 15);
+	}
+
+	@Test
+	public void theOwlIsDrawn() {
+		GameHarness.playLevel(4, 6, 1);
+		stayIn(1900, 60);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		Vector32 at = new Vector32(owl.position.x - GameplayView.currentMap.renderOffset.x, owl.position.y - GameplayView.currentMap.renderOffset.y);
+		List<Float> misses = new ArrayList<Float>();
+		PolygonSpriteBatch batch = mock(PolygonSpriteBatch.class);
+		doAnswer(call -> {
+			float[] quad = call.getArgument(1);
+			misses.add(Math.abs((quad[0] + quad[10]) / 2 - at.x) + Math.abs((quad[1] + quad[11]) / 2 - at.y));
+			return null;
+		}).when(batch).draw(any(Texture.class), any(float[].class), anyInt(), anyInt());
+		GameplayView.currentMap.paint(batch);
+		assertTrue("a quad on the Owl", Collections.min(misses) < 4);
+	}
+
+	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
+	@Test
+	public void darkUrakaAttacksOnAfterItsRollAndItsDash() {
+		GameHarness.playStage(2, 9, 2);
+		GameHarness.game.random = new Random(1);
+		BossUraka boss = (BossUraka) MapManager.entitiesByName.get("DarkUraka1");
+		stayIn(1700, 0);
+		List<BossUraka.Mode> ended = new ArrayList<BossUraka.Mode>();
+		for (int i = 0; i < 6000 && ended.size() < 2; i++) {
+			BossUraka.Mode mode = boss.mode;
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			if (boss.mode != mode && (mode == BossUraka.Mode.ATTACK_ROOTATOR || mode == BossUraka.Mode.ATTACK_THROW_SPIKE_BALL)
+					&& !ended.contains(mode))
+				ended.add(mode);
+		}
+		Player.jumpTimerActive = false;
+		assertEquals(2, ended.size());
+	}
+}
