@@ -43,6 +43,7 @@ public class JumpingEnemy extends EnemyBase {
         this.priority = 2;
         this.friction = 1f;
         this.canPatrol = false;
+        onStart();
     }
 
     @Override

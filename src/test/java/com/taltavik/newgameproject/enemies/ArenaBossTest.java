@@ -84,4 +84,22 @@ public class ArenaBossTest {
 		Player.jumpTimerActive = false;
 		assertEquals(2, ended.size());
 	}
+
+	/** W5L8P1: the Dino's bombs fly from its mouth (x 2200), instead of being dropped at once. */
+	@Test
+	public void theDinosBombsFly() {
+		GameHarness.playLevel(5, 8, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1800, 0);
+		float farthest = 0;
+		for (int i = 0; i < 3000 && farthest < 2205; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof JumpingEnemy)
+					farthest = Math.max(farthest, GameplayView.currentMap.movingObjects.get(j).position.x);
+		}
+		Player.jumpTimerActive = false;
+		assertTrue("" + farthest, farthest >= 2205);
+	}
 }
