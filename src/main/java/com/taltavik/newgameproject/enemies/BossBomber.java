@@ -27,7 +27,7 @@ public class BossBomber extends HoppingEnemy {
         priority = 2;
         isDead = true;
         animator.setAnimation(Constants.ENEMY, false, 1);
-        animator.spineAnimator.getTime();
+        animator.update();
         collisionHandler.update();
         initialize(Constants.ENEMY);
         hitCooldownTimer = new FrameTimer(5 / 60f);
@@ -88,7 +88,7 @@ public class BossBomber extends HoppingEnemy {
                 markedForRemoval = true;
             }
 
-            animator.spineAnimator.getTime();
+            animator.update();
             collisionHandler.update();
         }
     }

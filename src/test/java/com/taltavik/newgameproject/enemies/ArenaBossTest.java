@@ -102,4 +102,23 @@ public class ArenaBossTest {
 		Player.jumpTimerActive = false;
 		assertTrue("" + farthest, farthest >= 2205);
 	}
+
+	/** W5L9P1: the Wizard's bomb is drawn where it flies. */
+	@Test
+	public void theWizardsBombIsDrawnWhereItIs() {
+		GameHarness.playLevel(5, 9, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1800, 0);
+		BossBomber bomb = null;
+		for (int i = 0; i < 3000 && bomb == null; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof BossBomber)
+					bomb = (BossBomber) GameplayView.currentMap.movingObjects.get(j);
+		}
+		GameHarness.step(20);
+		Player.jumpTimerActive = false;
+		assertEquals(bomb.position.x, bomb.animator.spineAnimator.skeleton.getX(), 1);
+	}
 }
