@@ -505,7 +505,10 @@ public class BossScaar extends EnemyBase {
         if (isGroundBelow(collisionHandler.getHeight()) && origin.y > 0) {
             animator.setAnimation(Constants.landState, false, 1);
         }
-        position.x += facing * origin.x;
+        // A wall at the front edge, at the body's centre height, holds the jump in its arena.
+        if (GameplayView.currentMap.getColliderAt(position.x + facing * animator.getWidth() / 2, position.y) == null) {
+            position.x += facing * origin.x;
+        }
     }
 
     void updateDeath() {

@@ -153,6 +153,28 @@ public class FightTest {
 		return fill.getFloat(HudManager.overlay);
 	}
 
+	/** Scaar's jump at a player standing outside its arena ends at the arena's left wall. */
+	@Test
+	public void scaarsJumpAtAPlayerOutsideItsArenaStopsAtTheLeftWall() {
+		GameHarness.playLevel(3, 6, 1);
+		BossScaar scaar = (BossScaar) MapManager.entitiesByName.get("Scaar1");
+		GameplayView.player.setPosition(1900, 480);
+		GameHarness.step(60);
+		GameplayView.player.setPosition(1400, 480);
+		scaar.position.x = 1800;
+		scaar.jumpCount = 1;
+		scaar.setStartJump();
+		float left = scaar.position.x;
+		for (int i = 0; i < 300; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			left = Math.min(left, scaar.position.x);
+		}
+		Player.jumpTimerActive = false;
+		// It jumped toward the player, and its front edge stopped within a step of the wall at 1540.
+		assertTrue(left + " " + scaar.animator.getWidth(), left - scaar.animator.getWidth() / 2 >= 1540 - 13 && left < 1800);
+	}
+
 	/**
 	 * Standing, Scaar shrugs off a stomp; charged into its arena's wall it topples dizzy, and a
 	 * stomp then costs it 16 of its 60. The fourth kills it: the bar empties, its achievement is
