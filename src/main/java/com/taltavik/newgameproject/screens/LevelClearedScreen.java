@@ -374,9 +374,9 @@ public class LevelClearedScreen extends GameScreen
             switch (EpisodeSelectScreen.selectedEpisode) {
                 case 1:
                     levelKey = "W" + LevelInfo.getWorld() + "L" + LevelInfo.getStage() + "P1";
-                    // Episode 1 records completion only when progress.active12 is set. Episodes 2
-                    // and 3 always record it.
-                    if (progress != null && progress.active12)
+                    // Episode 1 records completion when progress.active12 is set, and on a boss
+                    // level, which no door clears. Episodes 2 and 3 always record it.
+                    if (progress == null || progress.active12)
                         GameStorage.write(levelKey + "_completed", "DONE");
                     String lastLevelCompleted = levelKey;
                     unlockNextLevel();

@@ -29,6 +29,7 @@ import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.levelselect.ViewMainMenu;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.GameStorage;
 
 /**
  * The boss levels, their bosses and the boss rush that plays them (assets/README.md): each boss
@@ -128,6 +129,17 @@ public class BossRushTest {
 			GameHarness.game.keyUp(Keys.RIGHT);
 			assertNotNull(LevelInfo.getMapPath(), HudManager.overlay);
 		}
+	}
+
+	/** A boss's death in its own level clears the level and records it completed. */
+	@Test
+	public void aBossesDeathRecordsItsLevelCompleted() {
+		GameHarness.playLevel(3, 6, 1);
+		GameplayView.player.onBossDefeated(boss());
+		for (int i = 0; i < 600 && GameplayView.currentScreen != GameplayView.screen404; i++)
+			GameHarness.step(1);
+		assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
+		assertEquals("DONE", GameStorage.read("W3L6P1_completed", null));
 	}
 
 	/** A player thrown into the arena's right wall, as a landing Scaar throws it, is put back in the arena. */
