@@ -131,6 +131,18 @@ public class BossRushTest {
 		}
 	}
 
+	/** Uraka's level drops stones, which hurt Uraka, in its arena: a player walking in picks them up. */
+	@Test
+	public void urakasLevelGivesAPlayerWalkingIntoItsArenaStones() {
+		GameHarness.playLevel(1, 6, 1);
+		PlayerInventory.setAmmo(0);
+		GameplayView.player.setPosition(1500, 480);
+		GameHarness.game.keyDown(Keys.RIGHT);
+		GameHarness.step(30);
+		GameHarness.game.keyUp(Keys.RIGHT);
+		assertEquals(10, PlayerInventory.getAmmo());
+	}
+
 	/** A boss's death in its own level clears the level and records it completed. */
 	@Test
 	public void aBossesDeathRecordsItsLevelCompleted() {
