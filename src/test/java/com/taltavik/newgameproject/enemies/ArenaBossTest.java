@@ -85,14 +85,14 @@ public class ArenaBossTest {
 		assertEquals(2, ended.size());
 	}
 
-	/** W5L8P1: the Dino's bombs fly from its mouth (x 2200), instead of being dropped at once. */
+	/** W5L8P1: the Dino's bombs fly from its mouth (x 1804), instead of being dropped at once. */
 	@Test
 	public void theDinosBombsFly() {
 		GameHarness.playLevel(5, 8, 1);
 		GameHarness.game.random = new Random(1);
-		stayIn(1800, 0);
+		stayIn(1950, 0);
 		float farthest = 0;
-		for (int i = 0; i < 3000 && farthest < 2205; i++) {
+		for (int i = 0; i < 3000 && farthest < 1900; i++) {
 			Player.jumpTimerActive = true;
 			GameHarness.step(1);
 			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
@@ -100,7 +100,27 @@ public class ArenaBossTest {
 					farthest = Math.max(farthest, GameplayView.currentMap.movingObjects.get(j).position.x);
 		}
 		Player.jumpTimerActive = false;
-		assertTrue("" + farthest, farthest >= 2205);
+		assertTrue("" + farthest, farthest >= 1900);
+	}
+
+	/** W5L8P1: the Dino's bombs leave its mouth outside its box, so they land whole and cost it nothing. */
+	@Test
+	public void theDinosBombsLandWithoutHittingIt() {
+		GameHarness.playLevel(5, 8, 1);
+		GameHarness.game.random = new Random(1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		stayIn(1950, 0);
+		int landed = 0;
+		for (int i = 0; i < 2000 && landed == 0; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof JumpingEnemy && ((JumpingEnemy) GameplayView.currentMap.movingObjects.get(j)).locked)
+					landed++;
+		}
+		Player.jumpTimerActive = false;
+		assertTrue(landed > 0);
+		assertEquals(80, dino.maxHealth);
 	}
 
 	/** W5L9P1: the Wizard's bomb is drawn where it flies. */
