@@ -151,7 +151,7 @@ public class BossRushTest {
 			if (i % 40 == 0) {
 				PlayerInventory.setWeaponType(0);
 				PlayerInventory.setAmmo(10);
-				Player.facingRight = true;
+				Player.facingRight = false;
 				GameHarness.game.keyDown(Keys.S);
 			}
 			if (i % 40 == 3)
