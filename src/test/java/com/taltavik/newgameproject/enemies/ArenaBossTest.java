@@ -9,8 +9,10 @@ import static org.mockito.Mockito.mock;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -22,6 +24,7 @@ import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerState;
 import com.taltavik.platform.GameHarness;
 
 /** The bosses that take the view as their stage, in their arenas (x 1500 to 2540). */
@@ -120,5 +123,49 @@ public class ArenaBossTest {
 		GameHarness.step(20);
 		Player.jumpTimerActive = false;
 		assertEquals(bomb.position.x, bomb.animator.spineAnimator.skeleton.getX(), 1);
+	}
+
+	/**
+	 * W5L9P1: the player picks up a resting bomb (Down) and throws it back at the Wizard (Down). The bomb
+	 * hurts it and explodes once; gone, it takes no more effects from the pool (it took all 20 before).
+	 */
+	@Test
+	public void aBombThrownBackHurtsTheWizardAndExplodesOnce() {
+		GameHarness.playLevel(5, 9, 1);
+		GameHarness.game.random = new Random(1);
+		BossWizard wizard = (BossWizard) MapManager.entitiesByName.get("Wizard1");
+		Player player = GameplayView.player;
+		stayIn(1700, 0);
+		Set<Object> blasts = new HashSet<Object>();
+		for (int i = 0, hit = -1; i < 4000 && (hit < 0 || i < hit + 40); i++) {
+			boolean touching = false, holding = PlayerState.attachment != null, toRight = wizard.position.x > player.position.x;
+			float bomb = player.position.x;
+			for (int j = 0; j < Player.objectList.size(); j++)
+				touching |= Player.objectList.get(j) instanceof BossBomber;
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof BossBomber && !((BossBomber) GameplayView.currentMap.movingObjects.get(j)).exploded)
+					bomb = GameplayView.currentMap.movingObjects.get(j).position.x;
+			boolean walk = !holding && !touching && Math.abs(bomb - player.position.x) > 20;
+			press(Keys.DPAD_RIGHT, holding ? toRight && !Player.facingRight : walk && bomb > player.position.x);
+			press(Keys.DPAD_LEFT, holding ? !toRight && Player.facingRight : walk && bomb < player.position.x);
+			press(Keys.DPAD_DOWN, (holding || touching) && i % 6 < 3);
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			if (hit < 0 && wizard.type < 100)
+				hit = i;
+			for (int j = 0; hit >= 0 && j < GameplayView.currentMap.movingObjects.size(); j++)
+				if ("blast".equals(GameplayView.currentMap.movingObjects.get(j).name))
+					blasts.add(GameplayView.currentMap.movingObjects.get(j));
+		}
+		Player.jumpTimerActive = false;
+		assertEquals(98, wizard.type);
+		assertTrue("" + blasts.size(), blasts.size() < 5);
+	}
+
+	static void press(int key, boolean down) {
+		if (down)
+			GameHarness.game.keyDown(key);
+		else
+			GameHarness.game.keyUp(key);
 	}
 }
