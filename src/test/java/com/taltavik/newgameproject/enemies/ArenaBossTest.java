@@ -148,7 +148,7 @@ public class ArenaBossTest {
 			boolean walk = !holding && !touching && Math.abs(bomb - player.position.x) > 20;
 			press(Keys.DPAD_RIGHT, holding ? toRight && !Player.facingRight : walk && bomb > player.position.x);
 			press(Keys.DPAD_LEFT, holding ? !toRight && Player.facingRight : walk && bomb < player.position.x);
-			press(Keys.DPAD_DOWN, (holding || touching) && i % 6 < 3);
+			press(Keys.DPAD_DOWN, hit < 0 && (holding || touching) && i % 6 < 3);
 			Player.jumpTimerActive = true;
 			GameHarness.step(1);
 			if (hit < 0 && wizard.type < 100)
@@ -158,6 +158,9 @@ public class ArenaBossTest {
 					blasts.add(GameplayView.currentMap.movingObjects.get(j));
 		}
 		Player.jumpTimerActive = false;
+		press(Keys.DPAD_RIGHT, false);
+		press(Keys.DPAD_LEFT, false);
+		press(Keys.DPAD_DOWN, false);
 		assertEquals(98, wizard.type);
 		assertTrue("" + blasts.size(), blasts.size() < 5);
 	}

@@ -1,9 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -17,6 +15,7 @@ import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PlayerInventory;
+import com.taltavik.newgameproject.ShuffleBag;
 import com.taltavik.newgameproject.StoreManager;
 import com.taltavik.newgameproject.enemies.BossDragon;
 import com.taltavik.newgameproject.enemies.BossOwl;
@@ -29,6 +28,7 @@ import com.taltavik.newgameproject.hud.HudManager;
 import com.taltavik.newgameproject.levelselect.ViewMainMenu;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.GameStorage;
 
 /**
  * The boss levels, their bosses and the boss rush that plays them (assets/README.md): each boss
@@ -60,6 +60,7 @@ public class BossRushTest {
 		int unlocked = StoreManager.getItem(24).level;
 		StoreManager.getItem(24).level = 0;
 		try {
+			LevelInfo.randomPicker = new ShuffleBag<Integer>(new Integer[] {5}); // the Wizard first
 			GameHarness.tap(BOSS_RUSH_X, BOSS_RUSH_Y);
 			GameHarness.stepUntil(GameplayView.class, 1000);
 			GameHarness.finishLoading(15000);
@@ -69,22 +70,27 @@ public class BossRushTest {
 			CollidableObject boss = boss();
 			assertNotNull(first, boss);
 
-			// What each boss does when its death has played out.
-			GameplayView.player.onBossDefeated(boss);
-			for (int i = 0; i < 600 && GameplayView.currentScreen != GameplayView.screen404; i++)
-				GameHarness.step(1);
-			assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
-			assertEquals(1, LevelInfo.sequenceProgress);
-			assertNotEquals(first, LevelInfo.getMapPath());
-			GameHarness.step(2);
-			GameManager gm = GameHarness.game.gameManager;
-			gm.pointerPressed(0, 400, 264); // NEXT LEVEL
-			gm.pointerDragged(0, 400, 264);
-			gm.pointerReleased(0, 400, 264);
-			GameHarness.stepUntil(GameplayView.class, 1000);
-			GameHarness.finishLoading(15000);
-			assertNotNull(LevelInfo.getMapPath(), boss());
-			assertNotSame(boss.getClass(), boss().getClass());
+			// What each boss does when its death has played out; the second boss is Dark Uraka (S9P2,
+			// the picker's last entry).
+			LevelInfo.randomPicker = new ShuffleBag<Integer>(new Integer[] {6});
+			for (int beaten = 1; beaten <= 2; beaten++) {
+				GameplayView.player.onBossDefeated(boss());
+				for (int i = 0; i < 600 && GameplayView.currentScreen != GameplayView.screen404; i++)
+					GameHarness.step(1);
+				assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
+				assertEquals(beaten, LevelInfo.sequenceProgress);
+				GameHarness.step(2);
+				GameManager gm = GameHarness.game.gameManager;
+				gm.pointerPressed(0, 400, 264); // NEXT LEVEL
+				gm.pointerDragged(0, 400, 264);
+				gm.pointerReleased(0, 400, 264);
+				GameHarness.stepUntil(GameplayView.class, 1000);
+				GameHarness.finishLoading(15000);
+				assertNotNull(LevelInfo.getMapPath(), boss());
+				if (beaten == 1)
+					assertEquals("maps/episodes/episode2/S9P2/S9P2.map", LevelInfo.getMapPath());
+			}
+			assertSame(BossWizard.class, boss.getClass());
 
 			GameplayView.secondaryLayer = null;
 			GameplayView.player.triggerAction();
@@ -93,12 +99,13 @@ public class BossRushTest {
 			assertSame("the boss rush results", GameplayView.screen405, GameplayView.currentScreen);
 			GameHarness.step(1);
 			assertNotNull("the results' screenshot", GameplayView.secondaryLayer);
-			assertEquals(1, LevelInfo.sequenceProgress);
+			assertEquals(2, LevelInfo.sequenceProgress);
 			GameHarness.tap(500, 303);
 			GameHarness.stepUntil(ViewMainMenu.class, 1000);
 			assertNull(LevelInfo.sequence);
 		} finally {
 			StoreManager.getItem(24).level = unlocked;
+			LevelInfo.randomPicker = new ShuffleBag<Integer>(new Integer[] {0, 1, 2, 3, 4, 5, 6});
 			BossRushOverScreen.resetBossRushProgress(0);
 		}
 	}
@@ -162,5 +169,17 @@ public class BossRushTest {
 		Player.invulnerable = false;
 		assertEquals(0, dino.maxHealth);
 		assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
+	}
+
+	/** S9P2: Dark Uraka's death clears its level, saved as E2S9_completed. */
+	@Test
+	public void darkUrakasDeathClearsS9P2() {
+		GameHarness.playStage(2, 9, 2);
+		GameStorage.write("E2S9_completed", "");
+		GameplayView.player.onBossDefeated((CollidableObject) MapManager.entitiesByName.get("DarkUraka1"));
+		for (int i = 0; i < 600 && GameplayView.currentScreen != GameplayView.screen404; i++)
+			GameHarness.step(1);
+		assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
+		assertEquals("DONE", GameStorage.read("E2S9_completed", null));
 	}
 }
