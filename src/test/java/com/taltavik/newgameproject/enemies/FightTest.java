@@ -222,4 +222,16 @@ public class FightTest {
 		assertTrue(log.toString().contains("Achievement ACHIEVEMENT_ID_PLACEHOLDER"));
 		assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
 	}
+
+	/** W1L6P1: Uraka's dance calls up a snail or a lady bug, whose art its level loads. */
+	@Test
+	public void urakasDanceCallsUpAnEnemy() {
+		GameHarness.playLevel(1, 6, 1);
+		BossUraka uraka = (BossUraka) MapManager.entitiesByName.get("Uraka1");
+		GameplayView.player.setPosition(1700, 480);
+		GameHarness.step(30);
+		uraka.startDanceAttack();
+		GameHarness.step(120);
+		assertTrue(uraka.spawnedEnemies.size() > 0);
+	}
 }
