@@ -119,7 +119,7 @@ public class BossShark extends EnemyBase {
         this.entityProps = entityProps;
         this.attackPattern = -1;
         isFreezed = true;
-        isActive = true;
+        isActive = false;
         origin = new Vector32();
         position = new Vector32(x, y);
         targetPosition = new Vector32();

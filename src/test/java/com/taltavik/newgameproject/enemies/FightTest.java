@@ -234,4 +234,22 @@ public class FightTest {
 		GameHarness.step(120);
 		assertTrue(uraka.spawnedEnemies.size() > 0);
 	}
+
+	/** W2L6P1: the player picks up the stones its level drops, and a stone thrown at the Shark hurts it. */
+	@Test
+	public void theSharkTakesStoneHits() {
+		GameHarness.playLevel(2, 6, 1);
+		BossShark shark = (BossShark) MapManager.entitiesByName.get("BossShark1");
+		Player player = GameplayView.player;
+		player.setPosition(1700, 480);
+		GameHarness.step(120);
+		GameHarness.game.keyDown(Keys.DPAD_DOWN);
+		for (int i = 0; i < 60; i++) {
+			shark.position.x = player.position.x - 120;
+			shark.position.y = player.position.y - 80;
+			GameHarness.step(1);
+		}
+		GameHarness.game.keyUp(Keys.DPAD_DOWN);
+		assertTrue(shark.type < 50);
+	}
 }
