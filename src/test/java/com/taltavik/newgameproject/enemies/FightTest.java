@@ -252,4 +252,20 @@ public class FightTest {
 		GameHarness.game.keyUp(Keys.DPAD_DOWN);
 		assertTrue(shark.type < 50);
 	}
+
+	/** W2L6P1: the Shark swallows the targets its suck pulls into its mouth, and is stunned. */
+	@Test
+	public void theSharksSuckEndsStunnedWhenItHasSwallowedItsTargets() {
+		GameHarness.playLevel(2, 6, 1);
+		BossShark shark = (BossShark) MapManager.entitiesByName.get("BossShark1");
+		GameplayView.player.setPosition(1800, 480);
+		GameHarness.step(30);
+		shark.enterMode(BossShark.Mode.SUCK);
+		for (int i = 0; i < 900 && shark.animator.currentAnimation != Constants.swallowState; i++) {
+			// The player is held away from the Shark, so only the targets can end the suck.
+			GameplayView.player.setPosition(1560, 480);
+			GameHarness.step(1);
+		}
+		assertEquals(Constants.swallowState, shark.animator.currentAnimation);
+	}
 }
