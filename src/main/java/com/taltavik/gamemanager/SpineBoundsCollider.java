@@ -184,9 +184,8 @@ public class SpineBoundsCollider extends Shape{
                     }
                 }
             }
-            // Catches the rectangle lying wholly inside a polygon, or a polygon wholly inside it, where no edges cross.
-            if(containsPoint(bounds.left,bounds.bottom) || containsPoint(bounds.left,bounds.top) || containsPoint(bounds.right,bounds.bottom) || containsPoint(bounds.right,bounds.top)
-                    || (poly.size > 0 && poly.get(0).items[0] > bounds.left && poly.get(0).items[0] < bounds.right && poly.get(0).items[1] > bounds.top && poly.get(0).items[1] < bounds.bottom)) {
+            // Catches the rectangle lying wholly inside a polygon, where no edges cross.
+            if(containsPoint(bounds.left,bounds.bottom) || containsPoint(bounds.left,bounds.top) || containsPoint(bounds.right,bounds.bottom) || containsPoint(bounds.right,bounds.top)) {
                 return true;
             }
             return false;

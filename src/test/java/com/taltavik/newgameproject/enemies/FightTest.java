@@ -245,7 +245,7 @@ public class FightTest {
 		GameHarness.step(120);
 		GameHarness.game.keyDown(Keys.DPAD_DOWN);
 		for (int i = 0; i < 60; i++) {
-			shark.position.x = player.position.x - 120;
+			shark.position.x = player.position.x - 300;
 			shark.position.y = player.position.y - 80;
 			GameHarness.step(1);
 		}
