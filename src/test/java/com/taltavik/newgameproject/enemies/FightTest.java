@@ -222,4 +222,50 @@ public class FightTest {
 		assertTrue(log.toString().contains("Achievement ACHIEVEMENT_ID_PLACEHOLDER"));
 		assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
 	}
+
+	/** W1L6P1: Uraka's dance calls up a snail or a lady bug, whose art its level loads. */
+	@Test
+	public void urakasDanceCallsUpAnEnemy() {
+		GameHarness.playLevel(1, 6, 1);
+		BossUraka uraka = (BossUraka) MapManager.entitiesByName.get("Uraka1");
+		GameplayView.player.setPosition(1700, 480);
+		GameHarness.step(30);
+		uraka.startDanceAttack();
+		GameHarness.step(120);
+		assertTrue(uraka.spawnedEnemies.size() > 0);
+	}
+
+	/** W2L6P1: the player picks up the stones its level drops, and a stone thrown at the Shark hurts it. */
+	@Test
+	public void theSharkTakesStoneHits() {
+		GameHarness.playLevel(2, 6, 1);
+		BossShark shark = (BossShark) MapManager.entitiesByName.get("BossShark1");
+		Player player = GameplayView.player;
+		player.setPosition(1700, 480);
+		GameHarness.step(120);
+		GameHarness.game.keyDown(Keys.DPAD_DOWN);
+		for (int i = 0; i < 60; i++) {
+			shark.position.x = player.position.x - 300;
+			shark.position.y = player.position.y - 80;
+			GameHarness.step(1);
+		}
+		GameHarness.game.keyUp(Keys.DPAD_DOWN);
+		assertTrue(shark.type < 50);
+	}
+
+	/** W2L6P1: the Shark swallows the targets its suck pulls into its mouth, and is stunned. */
+	@Test
+	public void theSharksSuckEndsStunnedWhenItHasSwallowedItsTargets() {
+		GameHarness.playLevel(2, 6, 1);
+		BossShark shark = (BossShark) MapManager.entitiesByName.get("BossShark1");
+		GameplayView.player.setPosition(1800, 480);
+		GameHarness.step(30);
+		shark.enterMode(BossShark.Mode.SUCK);
+		for (int i = 0; i < 900 && shark.animator.currentAnimation != Constants.swallowState; i++) {
+			// The player is held away from the Shark, so only the targets can end the suck.
+			GameplayView.player.setPosition(1560, 480);
+			GameHarness.step(1);
+		}
+		assertEquals(Constants.swallowState, shark.animator.currentAnimation);
+	}
 }
