@@ -12,6 +12,7 @@ import static org.mockito.Mockito.withSettings;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
+import java.util.Random;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -75,6 +76,7 @@ public final class GameHarness {
 		Gdx.gl = Gdx.gl20 = mockGL();
 		game = new GameApplication(new DesktopPlatform());
 		game.create();
+		game.random = new Random(1);
 		game.resize(800, 480);
 		return game;
 	}
@@ -171,8 +173,8 @@ public final class GameHarness {
 
 	/**
 	 * Each test meets the game as a start leaves it, whatever the last test left: no level still
-	 * loading on the update thread, no posted work, no held key, touch input, debug off, episode 1
-	 * and no boss rush.
+	 * loading on the update thread, no posted work, no held key, touch input, debug off, episode 1,
+	 * no boss rush and the same random numbers.
 	 */
 	private static void settle() {
 		finishLoading(15000);
@@ -186,6 +188,7 @@ public final class GameHarness {
 		com.taltavik.debug.Debug.debugEnabled = false;
 		com.taltavik.newgameproject.EpisodeSelectScreen.selectedEpisode = 1;
 		com.taltavik.newgameproject.screens.BossRushOverScreen.resetBossRushProgress(0);
+		game.random = new Random(1);
 	}
 
 	/**

@@ -2217,6 +2217,8 @@ public class Player extends CollidableObject {
 
     public static void clearInstance() {
         instance = null;
+        // What the player held went with its level's map, which released it.
+        PlayerState.releaseStatics();
         isSwimMode = false;
         isPetMode = false;
     }
