@@ -55,10 +55,15 @@ public abstract class PlayerState {
 
     /**
      * Does nothing until attachment, player and its position all exist. The attachment is placed
-     * at the player's handle, raised by 0.4 of its own collision height.
+     * at the player's handle, raised by 0.4 of its own collision height. One that its level is
+     * removing (a bomb that burst in the hands) is let go.
      */
     public static void attachToPlayer() {
         if (attachment == null || player == null || player.position == null) return;
+        if (attachment.markedForRemoval) {
+            detach();
+            return;
+        }
         attachment.isActive    = true;
         attachment.position.x = player.position.x + player.pickedUpBone.getWorldX();
         attachment.position.y = player.position.y + player.pickedUpBone.getWorldY() - attachment.collisionHandler.getHeight() * 0.4f;

@@ -1,6 +1,9 @@
 package com.taltavik.newgameproject.enemies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -23,6 +26,7 @@ import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.levels.CamManager;
+import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeOne;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerState;
 import com.taltavik.platform.GameHarness;
@@ -124,6 +128,63 @@ public class ArenaBossTest {
 		Player.jumpTimerActive = false;
 		assertTrue(landed > 0);
 		assertEquals(80, dino.maxHealth);
+	}
+
+	/** W5L8P1: a stone stops a landed Dino bomb and lights its fuse; the player walks to it and picks it up (Down). */
+	static JumpingEnemy holdADinoBomb() {
+		GameHarness.playLevel(5, 8, 1);
+		Player player = GameplayView.player;
+		stayIn(1950, 0);
+		JumpingEnemy bomb = null;
+		for (int i = 0; i < 2000 && bomb == null; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof JumpingEnemy && ((JumpingEnemy) GameplayView.currentMap.movingObjects.get(j)).locked)
+					bomb = (JumpingEnemy) GameplayView.currentMap.movingObjects.get(j);
+		}
+		bomb.onHurt(1);
+		for (int i = 0; i < 400 && PlayerState.attachment == null; i++) {
+			boolean touching = Player.objectList.contains(bomb);
+			press(Keys.DPAD_RIGHT, !touching && bomb.position.x > player.position.x);
+			press(Keys.DPAD_LEFT, !touching && bomb.position.x < player.position.x);
+			press(Keys.DPAD_DOWN, touching && i % 6 < 3);
+			GameHarness.step(1);
+		}
+		press(Keys.DPAD_RIGHT, false);
+		press(Keys.DPAD_LEFT, false);
+		press(Keys.DPAD_DOWN, false);
+		Player.jumpTimerActive = false;
+		assertSame(bomb, PlayerState.attachment);
+		return bomb;
+	}
+
+	/** A Dino bomb whose fuse (3 s) burns out in the player's hands, its blast missing the player, leaves them. */
+	@Test
+	public void aDinoBombBurstingInTheHandsLeavesThem() {
+		JumpingEnemy bomb = holdADinoBomb();
+		for (int i = 0; i < 240; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+		}
+		Player.jumpTimerActive = false;
+		assertTrue(bomb.markedForRemoval);
+		assertNull(PlayerState.attachment);
+	}
+
+	/** A bomb held as the player quits to the map goes with its level: the next level loads. */
+	@Test
+	public void aBombHeldAsThePlayerQuitsStaysInItsLevel() throws ReflectiveOperationException {
+		holdADinoBomb();
+		GameHarness.game.keyDown(Keys.BACK);
+		GameHarness.game.keyUp(Keys.BACK);
+		GameHarness.step(60);
+		GameHarness.tap(480, 470); // the pause menu's quit, then yes
+		GameHarness.step(60);
+		GameHarness.answerDialog(0);
+		GameHarness.stepUntil(ViewLevelSelectEpisodeOne.class, 1000);
+		GameHarness.playLevel(1, 1, 1);
+		assertNotNull(GameplayView.currentMap);
 	}
 
 	/** W5L9P1: the Wizard's bomb is drawn where it flies. */
