@@ -45,12 +45,12 @@ public class LevelInfo {
 
     /**
      * Clears per-level settings only. World, stage, sublevel, levelCode and the sequence state
-     * keep their values.
+     * keep their values, and the parachute is the stored one again.
      */
     public static void reset() {
         currentLevelType = null;
         skin=null;
-        parachute = null;
+        parachute = readStoredParachute();
         mapPath=null;
         levelLoaded = false;
         specialMode = false;

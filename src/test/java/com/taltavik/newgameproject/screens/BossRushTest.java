@@ -91,6 +91,8 @@ public class BossRushTest {
 					assertEquals("maps/episodes/episode2/S9P2/S9P2.map", LevelInfo.getMapPath());
 			}
 			assertSame(BossWizard.class, boss.getClass());
+			// the player's glider comes along to the next boss (it was dropped, and a glide then failed)
+			assertEquals(LevelInfo.readStoredParachute(), LevelInfo.getParachute());
 
 			GameplayView.secondaryLayer = null;
 			GameplayView.player.triggerAction();
