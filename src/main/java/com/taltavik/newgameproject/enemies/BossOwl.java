@@ -1498,6 +1498,7 @@ public class BossOwl extends EnemyBase{
         }
         rockList.clear();
         super.logState();
+        updated = false;
         initialize();
     }
 

@@ -68,6 +68,22 @@ public class ArenaBossTest {
 		assertTrue("a quad on the Owl", Collections.min(misses) < 4);
 	}
 
+	/** W4L6P1: after a death in the arena, the Owl waits in its arena for the player to come back. */
+	@Test
+	public void theOwlWaitsInItsArenaAfterADeath() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1900, 60);
+		GameplayView.player.triggerAction();
+		for (int i = 0; i < 400 && GameplayView.currentScreen != GameplayView.screen401; i++)
+			GameHarness.step(1);
+		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+			GameHarness.step(1);
+		GameHarness.step(600);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		assertEquals(2200, owl.position.x, 1);
+	}
+
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
 	@Test
 	public void darkUrakaAttacksOnAfterItsRollAndItsDash() {
