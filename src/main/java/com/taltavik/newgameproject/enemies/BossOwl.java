@@ -867,7 +867,7 @@ public class BossOwl extends EnemyBase{
     private void spawnMinion() {
         int x = (int)(PlatformService.randomInt(2)==1?rightX:leftX);
         Debug.logInfo("minion Spawned at = "+x);
-        float y  = stageBounds.getTop()+spanHeight*0.2f;
+        float y  = CamManager.getTop()+spanHeight*0.2f;
         VulDemon miniOwl = new VulDemon(x, y, 5);
 
         GameplayView.currentMap.movingObjects.add(miniOwl);
@@ -885,7 +885,7 @@ public class BossOwl extends EnemyBase{
     private void enterStompAttackStart() {
         previousMode = currentMode;
         currentMode =Mode.STOMP_ATTACK_START;
-        targetPosition.y = stageBounds.getTop()+150;
+        targetPosition.y = CamManager.getTop()+150;
         targetPosition.x = GameplayView.player.position.x;
         origin= MathUtils.direction(position,targetPosition);
         animator.setAnimation(Constants.flyingState,true,-1);
@@ -958,7 +958,7 @@ public class BossOwl extends EnemyBase{
         currentMode = Mode.STOMP_ATTACK_RESET;
         angle = 25;
         targetPosition.x = (GameplayView.player.position.x);
-        targetPosition.y = stageBounds.getTop()+50;
+        targetPosition.y = CamManager.getTop()+50;
         origin = MathUtils.direction(position,targetPosition);
         animator.setAnimation(Constants.flyingState,false,-1);
         // Clearing isDestroyed and locked while rising between stomps differs from the stomp
@@ -1033,7 +1033,7 @@ public class BossOwl extends EnemyBase{
         // Once off the removal area the owl re-enters 150 above the view top at a random edge.
         if(!canCollideWith(MapManager.objectRemoveRect))
         {
-            position.y = stageBounds.getTop() - 150;
+            position.y = CamManager.getTop() - 150;
             position.x = PlatformService.randomInt(2)==0?rightX:leftX;
             enterResetMode();
         }

@@ -84,6 +84,24 @@ public class ArenaBossTest {
 		assertEquals(2200, owl.position.x, 1);
 	}
 
+	/** W4L6P1: the Owl calls its minions in from the top of the view, above the ground (y 600). */
+	@Test
+	public void theOwlsMinionsComeFromAboveTheGround() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1900, 0);
+		VulDemon minion = null;
+		for (int i = 0; i < 3000 && minion == null; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof VulDemon)
+					minion = (VulDemon) GameplayView.currentMap.movingObjects.get(j);
+		}
+		Player.jumpTimerActive = false;
+		assertTrue("" + minion.position.y, minion.position.y < 300);
+	}
+
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
 	@Test
 	public void darkUrakaAttacksOnAfterItsRollAndItsDash() {
