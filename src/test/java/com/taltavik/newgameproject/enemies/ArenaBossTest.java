@@ -102,6 +102,25 @@ public class ArenaBossTest {
 		assertTrue("" + minion.position.y, minion.position.y < 300);
 	}
 
+	/** W4L6P1: the fruits the Owl throws land and rest before they blast (they blasted in the air), so they can be thrown back. */
+	@Test
+	public void theOwlsFruitsLandBeforeTheyBlast() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(3);
+		stayIn(1900, 0);
+		int resting = 0;
+		for (int i = 0; i < 5000 && resting == 0; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof BlastEnemy && GameplayView.currentMap.movingObjects.get(j).position.y > 540
+						&& !((BlastEnemy) GameplayView.currentMap.movingObjects.get(j)).isExploding)
+					resting++;
+		}
+		Player.jumpTimerActive = false;
+		assertTrue(resting > 0);
+	}
+
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
 	@Test
 	public void darkUrakaAttacksOnAfterItsRollAndItsDash() {
