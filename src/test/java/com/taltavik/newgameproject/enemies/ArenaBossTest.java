@@ -214,7 +214,7 @@ public class ArenaBossTest {
 			boolean touching = false, holding = PlayerState.attachment != null, toRight = wizard.position.x > player.position.x;
 			float bomb = player.position.x;
 			for (int j = 0; j < Player.objectList.size(); j++)
-				touching |= Player.objectList.get(j) instanceof BossBomber;
+				touching |= Player.objectList.get(j) instanceof BossBomber && !((BossBomber) Player.objectList.get(j)).exploded;
 			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
 				if (GameplayView.currentMap.movingObjects.get(j) instanceof BossBomber && !((BossBomber) GameplayView.currentMap.movingObjects.get(j)).exploded)
 					bomb = GameplayView.currentMap.movingObjects.get(j).position.x;
