@@ -72,6 +72,59 @@ public class ArenaBossTest {
 		assertTrue("a quad on the Owl", Collections.min(misses) < 4);
 	}
 
+	/** W4L6P1: after a death in the arena, the Owl waits in its arena for the player to come back. */
+	@Test
+	public void theOwlWaitsInItsArenaAfterADeath() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1900, 60);
+		GameplayView.player.triggerAction();
+		for (int i = 0; i < 400 && GameplayView.currentScreen != GameplayView.screen401; i++)
+			GameHarness.step(1);
+		for (int i = 0; i < 300 && GameplayView.currentScreen != null; i++)
+			GameHarness.step(1);
+		GameHarness.step(600);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		assertEquals(2200, owl.position.x, 1);
+	}
+
+	/** W4L6P1: the Owl calls its minions in from the top of the view, above the ground (y 600). */
+	@Test
+	public void theOwlsMinionsComeFromAboveTheGround() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1900, 0);
+		VulDemon minion = null;
+		for (int i = 0; i < 3000 && minion == null; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof VulDemon)
+					minion = (VulDemon) GameplayView.currentMap.movingObjects.get(j);
+		}
+		Player.jumpTimerActive = false;
+		assertTrue("" + minion.position.y, minion.position.y < 300);
+	}
+
+	/** W4L6P1: the fruits the Owl throws land and rest before they blast (they blasted in the air), so they can be thrown back. */
+	@Test
+	public void theOwlsFruitsLandBeforeTheyBlast() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(3);
+		stayIn(1900, 0);
+		int resting = 0;
+		for (int i = 0; i < 5000 && resting == 0; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof BlastEnemy && GameplayView.currentMap.movingObjects.get(j).position.y > 540
+						&& !((BlastEnemy) GameplayView.currentMap.movingObjects.get(j)).isExploding)
+					resting++;
+		}
+		Player.jumpTimerActive = false;
+		assertTrue(resting > 0);
+	}
+
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
 	@Test
 	public void darkUrakaAttacksOnAfterItsRollAndItsDash() {
@@ -222,7 +275,7 @@ public class ArenaBossTest {
 			boolean touching = false, holding = PlayerState.attachment != null, toRight = wizard.position.x > player.position.x;
 			float bomb = player.position.x;
 			for (int j = 0; j < Player.objectList.size(); j++)
-				touching |= Player.objectList.get(j) instanceof BossBomber;
+				touching |= Player.objectList.get(j) instanceof BossBomber && !((BossBomber) Player.objectList.get(j)).exploded;
 			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
 				if (GameplayView.currentMap.movingObjects.get(j) instanceof BossBomber && !((BossBomber) GameplayView.currentMap.movingObjects.get(j)).exploded)
 					bomb = GameplayView.currentMap.movingObjects.get(j).position.x;
