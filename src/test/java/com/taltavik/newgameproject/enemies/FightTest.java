@@ -21,6 +21,7 @@ import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.hud.BossHealthBar;
 import com.taltavik.newgameproject.hud.HudManager;
+import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.screens.LevelClearedScreen;
 import com.taltavik.platform.GameHarness;
@@ -251,6 +252,21 @@ public class FightTest {
 		}
 		GameHarness.game.keyUp(Keys.DPAD_DOWN);
 		assertTrue(shark.type < 50);
+	}
+
+	/** W2L6P1: a player walking into the Shark's arena gets the view held on it, where the Shark's moves aim. */
+	@Test
+	public void theSharksArenaHoldsTheViewOfAPlayerWalkingIn() {
+		GameHarness.playLevel(2, 6, 1);
+		Player player = GameplayView.player;
+		player.setPosition(1300, 480);
+		GameHarness.step(30);
+		GameHarness.game.keyDown(Keys.DPAD_RIGHT);
+		for (int i = 0; i < 600 && player.position.x < 1800; i++)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.DPAD_RIGHT);
+		GameHarness.step(10);
+		assertEquals("arenaNode", CamManager.getCurrentNode().name);
 	}
 
 	/** W2L6P1: the Shark swallows the targets its suck pulls into its mouth, and is stunned. */
