@@ -254,18 +254,26 @@ public class FightTest {
 		assertTrue(shark.type < 50);
 	}
 
-	/** W2L6P1: a player walking into the Shark's arena gets the view held on it, where the Shark's moves aim. */
+	/**
+	 * W2L6P1: a player walking into the Shark's arena gets the view held on it, where the Shark's moves aim,
+	 * and one who dies there comes back in it.
+	 */
 	@Test
 	public void theSharksArenaHoldsTheViewOfAPlayerWalkingIn() {
 		GameHarness.playLevel(2, 6, 1);
 		Player player = GameplayView.player;
-		player.setPosition(1300, 480);
+		player.setPosition(600, 480);
 		GameHarness.step(30);
 		GameHarness.game.keyDown(Keys.DPAD_RIGHT);
-		for (int i = 0; i < 600 && player.position.x < 1800; i++)
+		for (int i = 0; i < 900 && player.position.x < 1800; i++)
 			GameHarness.step(1);
 		GameHarness.game.keyUp(Keys.DPAD_RIGHT);
 		GameHarness.step(10);
+		assertEquals("arenaNode", CamManager.getCurrentNode().name);
+		// one who dies there comes back in the arena, so the Shark goes on aiming at the arena's view
+		player.health = 0;
+		player.stateMachine.beginSecondDeath();
+		GameHarness.step(300);
 		assertEquals("arenaNode", CamManager.getCurrentNode().name);
 	}
 
