@@ -126,6 +126,33 @@ public class ArenaBossTest {
 		assertEquals(80, dino.maxHealth);
 	}
 
+	/**
+	 * W5L8P1: a stomped bomb picked up about 200 from the Dino and thrown back (Down) hits it: the Dino is
+	 * 240 high, above the arc of the throw (at 100 high it was hit only from about x 2100).
+	 */
+	@Test
+	public void aBombThrownBackFromNearTheDinoHitsIt() {
+		GameHarness.playLevel(5, 8, 1);
+		GameHarness.game.random = new Random(1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		Player player = GameplayView.player;
+		stayIn(1800, 60);
+		JumpingEnemy bomb = new JumpingEnemy(player.position.x, 570, 0);
+		GameplayView.currentMap.movingObjects.add(bomb);
+		bomb.animation = bomb;
+		bomb.onHurt(1);
+		player.stateMachine.beginPickup(bomb);
+		Player.facingRight = false;
+		for (int i = 0; i < 120 && dino.maxHealth == 80; i++) {
+			press(Keys.DPAD_DOWN, PlayerState.attachment != null && i % 6 < 3);
+			Player.invulnerable = true;
+			GameHarness.step(1);
+		}
+		press(Keys.DPAD_DOWN, false);
+		Player.invulnerable = false;
+		assertEquals(72, dino.maxHealth);
+	}
+
 	/** W5L9P1: the Wizard's bomb is drawn where it flies. */
 	@Test
 	public void theWizardsBombIsDrawnWhereItIs() {
