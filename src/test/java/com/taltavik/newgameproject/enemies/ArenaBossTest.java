@@ -127,6 +127,23 @@ public class ArenaBossTest {
 	}
 
 	/**
+	 * W5L8P1: the player starts, and comes back after a death, in the arena right of the Dino, where its
+	 * bombs fly, so it never has to pass the 240 high Dino, which hurts at a touch.
+	 */
+	@Test
+	public void thePlayerStartsAndRestartsRightOfTheDino() {
+		GameHarness.playLevel(5, 8, 1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		Player player = GameplayView.player;
+		assertTrue("" + player.position.x, player.position.x - 80 > dino.position.x + 50);
+		player.setPosition(1000, 480);
+		player.triggerAction();
+		for (int i = 0; i < 600 && player.position.x < 1500; i++)
+			GameHarness.step(1);
+		assertTrue("" + player.position.x, player.position.x - 80 > dino.position.x + 50);
+	}
+
+	/**
 	 * W5L8P1: a stomped bomb picked up about 200 from the Dino and thrown back (Down) hits it: the Dino is
 	 * 240 high, above the arc of the throw (at 100 high it was hit only from about x 2100).
 	 */
@@ -136,7 +153,8 @@ public class ArenaBossTest {
 		GameHarness.game.random = new Random(1);
 		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
 		Player player = GameplayView.player;
-		stayIn(1800, 60);
+		player.setPosition(1900, 480);
+		GameHarness.step(30);
 		JumpingEnemy bomb = new JumpingEnemy(player.position.x, 570, 0);
 		GameplayView.currentMap.movingObjects.add(bomb);
 		bomb.animation = bomb;
