@@ -88,14 +88,14 @@ public class ArenaBossTest {
 		assertEquals(2, ended.size());
 	}
 
-	/** W5L8P1: the Dino's bombs fly from its mouth (x 1804), instead of being dropped at once. */
+	/** W5L8P1: the Dino's bombs fly from its mouth (x 1704), instead of being dropped at once. */
 	@Test
 	public void theDinosBombsFly() {
 		GameHarness.playLevel(5, 8, 1);
 		GameHarness.game.random = new Random(1);
 		stayIn(1950, 0);
 		float farthest = 0;
-		for (int i = 0; i < 3000 && farthest < 1900; i++) {
+		for (int i = 0; i < 3000 && farthest < 1800; i++) {
 			Player.jumpTimerActive = true;
 			GameHarness.step(1);
 			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
@@ -103,7 +103,7 @@ public class ArenaBossTest {
 					farthest = Math.max(farthest, GameplayView.currentMap.movingObjects.get(j).position.x);
 		}
 		Player.jumpTimerActive = false;
-		assertTrue("" + farthest, farthest >= 1900);
+		assertTrue("" + farthest, farthest >= 1800);
 	}
 
 	/** W5L8P1: the Dino's bombs leave its mouth outside its box, so they land whole and cost it nothing. */
@@ -145,7 +145,7 @@ public class ArenaBossTest {
 
 	/**
 	 * W5L8P1: a stomped bomb picked up about 200 from the Dino and thrown back (Down) hits it: the Dino is
-	 * 240 high, above the arc of the throw (at 100 high it was hit only from about x 2100).
+	 * 240 high, above the arc of the throw (at 100 high it was hit only from about 400 away).
 	 */
 	@Test
 	public void aBombThrownBackFromNearTheDinoHitsIt() {
@@ -153,7 +153,7 @@ public class ArenaBossTest {
 		GameHarness.game.random = new Random(1);
 		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
 		Player player = GameplayView.player;
-		player.setPosition(1900, 480);
+		player.setPosition(1800, 480);
 		GameHarness.step(30);
 		JumpingEnemy bomb = new JumpingEnemy(player.position.x, 570, 0);
 		GameplayView.currentMap.movingObjects.add(bomb);
