@@ -145,14 +145,14 @@ public class ArenaBossTest {
 		assertEquals(2, ended.size());
 	}
 
-	/** W5L8P1: the Dino's bombs fly from its mouth (x 1804), instead of being dropped at once. */
+	/** W5L8P1: the Dino's bombs fly from its mouth (x 1704), instead of being dropped at once. */
 	@Test
 	public void theDinosBombsFly() {
 		GameHarness.playLevel(5, 8, 1);
 		GameHarness.game.random = new Random(1);
 		stayIn(1950, 0);
 		float farthest = 0;
-		for (int i = 0; i < 3000 && farthest < 1900; i++) {
+		for (int i = 0; i < 3000 && farthest < 1800; i++) {
 			Player.jumpTimerActive = true;
 			GameHarness.step(1);
 			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
@@ -160,7 +160,7 @@ public class ArenaBossTest {
 					farthest = Math.max(farthest, GameplayView.currentMap.movingObjects.get(j).position.x);
 		}
 		Player.jumpTimerActive = false;
-		assertTrue("" + farthest, farthest >= 1900);
+		assertTrue("" + farthest, farthest >= 1800);
 	}
 
 	/** W5L8P1: the Dino's bombs leave its mouth outside its box, so they land whole and cost it nothing. */
@@ -238,6 +238,51 @@ public class ArenaBossTest {
 		GameHarness.stepUntil(ViewLevelSelectEpisodeOne.class, 1000);
 		GameHarness.playLevel(1, 1, 1);
 		assertNotNull(GameplayView.currentMap);
+	}
+
+	/**
+	 * W5L8P1: the player starts, and comes back after a death, in the arena right of the Dino, where its
+	 * bombs fly, so it never has to pass the 240 high Dino, which hurts at a touch.
+	 */
+	@Test
+	public void thePlayerStartsAndRestartsRightOfTheDino() {
+		GameHarness.playLevel(5, 8, 1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		Player player = GameplayView.player;
+		assertTrue("" + player.position.x, player.position.x - 80 > dino.position.x + 50);
+		player.setPosition(1000, 480);
+		player.triggerAction();
+		for (int i = 0; i < 600 && player.position.x < 1500; i++)
+			GameHarness.step(1);
+		assertTrue("" + player.position.x, player.position.x - 80 > dino.position.x + 50);
+	}
+
+	/**
+	 * W5L8P1: a stomped bomb picked up about 200 from the Dino and thrown back (Down) hits it: the Dino is
+	 * 240 high, above the arc of the throw (at 100 high it was hit only from about 400 away).
+	 */
+	@Test
+	public void aBombThrownBackFromNearTheDinoHitsIt() {
+		GameHarness.playLevel(5, 8, 1);
+		GameHarness.game.random = new Random(1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		Player player = GameplayView.player;
+		player.setPosition(1800, 480);
+		GameHarness.step(30);
+		JumpingEnemy bomb = new JumpingEnemy(player.position.x, 570, 0);
+		GameplayView.currentMap.movingObjects.add(bomb);
+		bomb.animation = bomb;
+		bomb.onHurt(1);
+		player.stateMachine.beginPickup(bomb);
+		Player.facingRight = false;
+		for (int i = 0; i < 120 && dino.maxHealth == 80; i++) {
+			press(Keys.DPAD_DOWN, PlayerState.attachment != null && i % 6 < 3);
+			Player.invulnerable = true;
+			GameHarness.step(1);
+		}
+		press(Keys.DPAD_DOWN, false);
+		Player.invulnerable = false;
+		assertEquals(72, dino.maxHealth);
 	}
 
 	/** W5L9P1: the Wizard's bomb is drawn where it flies. */
