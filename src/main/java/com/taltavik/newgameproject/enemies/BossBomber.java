@@ -19,6 +19,7 @@ import com.taltavik.platform.SpineAnimator;
  * origin.y moves it up.
  */
 public class BossBomber extends HoppingEnemy {
+    private int damage;
     public BossBomber(float x, float y, int direction, float speed) {
         super(x, y, -1, direction, 1f);
         // Splits speed into a horizontal component and an upward vertical component.
@@ -33,7 +34,7 @@ public class BossBomber extends HoppingEnemy {
         hitCooldownTimer = new FrameTimer(5 / 60f);
         this.isFrozen = false;
         this.animation = this;
-        priority = 7;
+        damage = 7;
         priority = 2;
         onStart();
     }
@@ -123,7 +124,7 @@ public class BossBomber extends HoppingEnemy {
             BossWizardPair.restartBoth();
         } else if (collidedWith.locked && isFlipped) {
             explode();
-            ((EnemyBase) collidedWith).onHurt(priority);
+            ((EnemyBase) collidedWith).onHurt(damage);
         }
         return false;
     }

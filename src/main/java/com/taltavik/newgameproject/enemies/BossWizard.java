@@ -698,8 +698,8 @@ public class BossWizard extends EnemyBase {
     private void startGroundEnergyBall() {
         currentMode = Mode.GROUND_ENERGY_BALL;
 
-        // Descends so the collider's centre sits half its height above the player's groundY.
-        float groundY = GameplayView.player.groundY - collisionHandler.getHeight() / 2;
+        // Descends so the collider's centre sits half its height above the ground the player landed on.
+        float groundY = GameplayView.player.landingY - collisionHandler.getHeight() / 2;
 
         targetPosition.x = position.x;
         targetPosition.y = groundY;

@@ -181,7 +181,7 @@ public class ArenaBossTest {
 		press(Keys.DPAD_RIGHT, false);
 		press(Keys.DPAD_LEFT, false);
 		press(Keys.DPAD_DOWN, false);
-		assertEquals(98, wizard.type);
+		assertEquals(93, wizard.type);
 		assertTrue("" + blasts.size(), blasts.size() < 5);
 	}
 
