@@ -185,6 +185,45 @@ public class ArenaBossTest {
 		assertTrue("" + blasts.size(), blasts.size() < 5);
 	}
 
+	/**
+	 * W5L9P1: the Wizard comes down to the ground the player stands on (y 600) to cast its energy ball,
+	 * and the ball, boxed as it is drawn, spares a player 250 px off.
+	 */
+	@Test
+	public void theWizardCastsItsEnergyBallOnTheGround() {
+		GameHarness.playLevel(5, 9, 1);
+		GameHarness.game.random = new Random(1);
+		BossWizard wizard = (BossWizard) MapManager.entitiesByName.get("Wizard1");
+		stayIn(1400, 0);
+		com.taltavik.newgameproject.FemaleGenie ball = null;
+		for (int i = 0; i < 3000 && ball == null; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof com.taltavik.newgameproject.FemaleGenie)
+					ball = (com.taltavik.newgameproject.FemaleGenie) GameplayView.currentMap.movingObjects.get(j);
+		}
+		Player.jumpTimerActive = false;
+		assertEquals(600, wizard.position.y + wizard.collisionHandler.getHeight() / 2, 25);
+		assertTrue(ball.position.x + " " + GameplayView.player.position.x, ball.position.x - GameplayView.player.position.x > 250);
+		assertTrue(!ball.collisionHandler.overlaps(GameplayView.player.collisionHandler));
+	}
+
+	/** W5L9P1: a Wizard's bomb bursting on the ground 300 px from the player spares it. */
+	@Test
+	public void aBombBurstingAwaySparesThePlayer() {
+		GameHarness.playLevel(5, 9, 1);
+		Player player = GameplayView.player;
+		BossBomber bomb = new BossBomber(player.position.x + 300, player.position.y, 1, 0);
+		GameplayView.currentMap.movingObjects.add(bomb);
+		GameplayView.currentMap.gameObjects.add(bomb);
+		int health = player.health;
+		for (int i = 0; i < 300 && !bomb.exploded; i++)
+			GameHarness.step(1);
+		assertTrue(bomb.exploded);
+		assertEquals(health, player.health);
+	}
+
 	static void press(int key, boolean down) {
 		if (down)
 			GameHarness.game.keyDown(key);
