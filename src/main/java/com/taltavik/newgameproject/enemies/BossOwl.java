@@ -1031,7 +1031,7 @@ public class BossOwl extends EnemyBase{
             origin.y+=0.5f;
         }
         // Once off the removal area the owl re-enters 150 above the view top at a random edge.
-        if(!canCollideWith(MapManager.objectRemoveRect))
+        if(!isInteractable(MapManager.objectRemoveRect))
         {
             position.y = CamManager.getTop() - 150;
             position.x = PlatformService.randomInt(2)==0?rightX:leftX;

@@ -121,6 +121,24 @@ public class ArenaBossTest {
 		assertTrue(resting > 0);
 	}
 
+	/** W4L6P1: the Owl hit by a fruit thrown back falls out of view and comes back to fight on (it fell for good). */
+	@Test
+	public void theOwlHitByAFruitComesBack() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1900, 300);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		while (!owl.locked || owl.position.y > 400)
+			stayIn(0, 1);
+		BlastEnemy fruit = new BlastEnemy(owl.position.x, owl.position.y, 1);
+		GameplayView.currentMap.movingObjects.add(fruit);
+		GameplayView.currentMap.gameObjects.add(fruit);
+		fruit.setVelocity(10, -5, 1);
+		stayIn(0, 350);
+		assertEquals(66, owl.type);
+		assertTrue("" + owl.position.y, owl.position.y < 600);
+	}
+
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
 	@Test
 	public void darkUrakaAttacksOnAfterItsRollAndItsDash() {
