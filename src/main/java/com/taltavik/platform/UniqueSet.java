@@ -1,14 +1,16 @@
 package com.taltavik.platform;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
- * Thin wrapper over a HashSet. add and remove return whether the set changed.
+ * Thin wrapper over a LinkedHashSet: it is gone through in the order its items came, so the
+ * collisions of a grid cell come in the same order in every run. add and remove return whether
+ * the set changed.
  */
 public class UniqueSet<T>
 {
 	boolean modified = false;
-	HashSet<T> items = new HashSet<T>();
+	LinkedHashSet<T> items = new LinkedHashSet<T>();
 
 	public boolean add(T item)
 	{
