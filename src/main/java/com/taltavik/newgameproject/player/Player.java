@@ -113,7 +113,7 @@ public class Player extends CollidableObject {
     public static float maxSpeed = 6, maxSwing = 15;
     public boolean isAttacking, actionActive, holdingThrowable, isInShop, switchAvailable, shopOpen, pendingFall, hitFlag;
     public int fallFrames, jumpFrames, fallType, offsetX, offsetY, maxOffsetX, maxOffsetY, layerRange, maxY2Range, progress;
-    public float groundY, landingOffset, slopeAngle, speedFactor, baseAngle;
+    public float landingOffset, slopeAngle, speedFactor, baseAngle;
     public Bone pickedUpBone;
     public boolean isCharging, gravityDisabled;
     public int actionState;
