@@ -45,11 +45,11 @@ public class LevelInfo {
 
     /**
      * Clears per-level settings only. World, stage, sublevel, levelCode and the sequence state
-     * keep their values, and the parachute is the stored one again.
+     * keep their values, and the skin and parachute are the stored ones again.
      */
     public static void reset() {
         currentLevelType = null;
-        skin=null;
+        skin = readStoredSkin();
         parachute = readStoredParachute();
         mapPath=null;
         levelLoaded = false;

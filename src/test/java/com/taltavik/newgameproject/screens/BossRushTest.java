@@ -91,8 +91,10 @@ public class BossRushTest {
 					assertEquals("maps/episodes/episode2/S9P2/S9P2.map", LevelInfo.getMapPath());
 			}
 			assertSame(BossWizard.class, boss.getClass());
-			// the player's glider comes along to the next boss (it was dropped, and a glide then failed)
+			// the player's glider and skin come along to the next boss (they were dropped: a glide then
+			// failed, and the player started 20 higher as if in another skin)
 			assertEquals(LevelInfo.readStoredParachute(), LevelInfo.getParachute());
+			assertEquals(LevelInfo.readStoredSkin(), LevelInfo.getSkin());
 
 			GameplayView.secondaryLayer = null;
 			GameplayView.player.triggerAction();
