@@ -410,8 +410,8 @@ public class MapManager {
 
                 if (current.markedForRemoval) {
                     // Active objects are not removed from the list: flipped parks them until
-                    // resetEntities clears it. Inactive ones leave movingObjects for good, and are
-                    // kept in removedEntities so dispose can release them.
+                    // resetEntities clears it. Inactive ones leave movingObjects and the cells for
+                    // good, and are kept in removedEntities so dispose can release them.
                     if (current.active) {
 
                         if (current.name != null) {
@@ -428,6 +428,8 @@ public class MapManager {
                             gameObjects.remove(((CollidableObject) current));
                         }
                         removedEntities.add(current);
+                        for (int i = 0; i < spatialGrid.cells.length; i++)
+                            spatialGrid.cells[i].getOutgoing().remove(current);
                     }
                 } else {
                     if (current.overlaps(paintRect)) {
@@ -1229,13 +1231,13 @@ public class MapManager {
         for (i = 0; i < spawnedEntities.size(); i++) {
             entity = spawnedEntities.get(i);
             entity.update();
-            // A removed entity is registered with the outgoing list of every cell in its
-            // frameIndexes. These indices are not range-checked here.
+            // A removed entity leaves the outgoing list of every cell in its frameIndexes.
+            // These indices are not range-checked here.
             if (entity.markedForRemoval) {
                 spawnedEntities.removeAt(i);
                 if (entity.frameIndexes != null) {
                     for (j = 0; j < entity.frameIndexes.length; j++) {
-                        spatialGrid.getCell(entity.frameIndexes[j]).getOutgoing().add(entity);
+                        spatialGrid.getCell(entity.frameIndexes[j]).getOutgoing().remove(entity);
                     }
                 }
             }

@@ -25,6 +25,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeOne;
 import com.taltavik.newgameproject.player.Player;
@@ -266,6 +267,32 @@ public class ArenaBossTest {
 		GameHarness.playLevel(5, 8, 1);
 		GameHarness.game.random = new Random(1);
 		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		throwABombBackAtTheDino(dino);
+		assertEquals(72, dino.maxHealth);
+	}
+
+	/** W5L8P1: a stone thrown at the Dino hurts it once; gone, it hits no more. */
+	@Test
+	public void aStoneThatIsGoneHitsTheDinoNoMore() {
+		GameHarness.playLevel(5, 8, 1);
+		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
+		GameplayView.player.setPosition(1900, 480);
+		PlayerInventory.setWeaponType(0);
+		PlayerInventory.setAmmo(1);
+		Player.facingRight = false;
+		press(Keys.S, true);
+		GameHarness.step(3);
+		press(Keys.S, false);
+		for (int i = 0; i < 300; i++) {
+			Player.invulnerable = true;
+			GameHarness.step(1);
+		}
+		Player.invulnerable = false;
+		assertEquals(79, dino.maxHealth);
+	}
+
+	/** Throws a stomped bomb back (Down) at the Dino from x 1800 and waits up to 120 frames for the hit. */
+	public static void throwABombBackAtTheDino(BossDragon dino) {
 		Player player = GameplayView.player;
 		player.setPosition(1800, 480);
 		GameHarness.step(30);
@@ -275,14 +302,14 @@ public class ArenaBossTest {
 		bomb.onHurt(1);
 		player.stateMachine.beginPickup(bomb);
 		Player.facingRight = false;
-		for (int i = 0; i < 120 && dino.maxHealth == 80; i++) {
+		int health = dino.maxHealth;
+		for (int i = 0; i < 120 && dino.maxHealth == health; i++) {
 			press(Keys.DPAD_DOWN, PlayerState.attachment != null && i % 6 < 3);
 			Player.invulnerable = true;
 			GameHarness.step(1);
 		}
 		press(Keys.DPAD_DOWN, false);
 		Player.invulnerable = false;
-		assertEquals(72, dino.maxHealth);
 	}
 
 	/** W5L9P1: the Wizard's bomb is drawn where it flies. */

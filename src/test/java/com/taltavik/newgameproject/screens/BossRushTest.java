@@ -17,6 +17,7 @@ import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.ShuffleBag;
 import com.taltavik.newgameproject.StoreManager;
+import com.taltavik.newgameproject.enemies.ArenaBossTest;
 import com.taltavik.newgameproject.enemies.BossDragon;
 import com.taltavik.newgameproject.enemies.BossOwl;
 import com.taltavik.newgameproject.enemies.BossScaar;
@@ -172,27 +173,19 @@ public class BossRushTest {
 		assertEquals(2500 - player.collisionHandler.getWidth() / 2, player.position.x, 0);
 	}
 
-	/** Stones bring the Dino down; once its death has played, its level is cleared. */
+	/** Bombs thrown back bring the Dino down; once its death has played, its level is cleared. */
 	@Test
-	public void theDinoKilledByStonesClearsItsLevel() {
+	public void theDinoKilledByThrownBombsClearsItsLevel() {
 		GameHarness.playLevel(5, 8, 1);
 		BossDragon dino = (BossDragon) MapManager.entitiesByName.get("DragonBoss1");
-		Player player = GameplayView.player;
-		player.setPosition(1900, 480);
-		for (int i = 0; i < 3000 && GameplayView.currentScreen != GameplayView.screen404; i++) {
-			if (i % 40 == 0) {
-				PlayerInventory.setWeaponType(0);
-				PlayerInventory.setAmmo(10);
-				Player.facingRight = false;
-				GameHarness.game.keyDown(Keys.S);
-			}
-			if (i % 40 == 3)
-				GameHarness.game.keyUp(Keys.S);
+		for (int i = 0; i < 20 && dino.maxHealth > 0; i++)
+			ArenaBossTest.throwABombBackAtTheDino(dino);
+		assertEquals(0, dino.maxHealth);
+		for (int i = 0; i < 600 && GameplayView.currentScreen != GameplayView.screen404; i++) {
 			Player.invulnerable = true;
 			GameHarness.step(1);
 		}
 		Player.invulnerable = false;
-		assertEquals(0, dino.maxHealth);
 		assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
 	}
 
