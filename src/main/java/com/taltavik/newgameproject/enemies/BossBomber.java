@@ -116,8 +116,9 @@ public class BossBomber extends HoppingEnemy {
     @Override
     public boolean handleCollision(CollidableObject collidedWith) {
         // Against a disabled BossWizard, the bomb only explodes once isFlipped is set. The method
-        // always returns false. An exploded bomb explodes no more: removed, it stays in the grid's
-        // cells and would blast again at each contact, taking an effect from the pool each time.
+        // always returns false. An exploded bomb explodes no more: while its blast plays it still
+        // meets what it hit, and would blast again at each contact, taking an effect from the pool
+        // each time.
         if (exploded) return false;
         if (collidedWith.typeId == 498 && ((BossWizard) collidedWith).isDisabled && isFlipped) {
             explode();

@@ -395,8 +395,6 @@ public class ArenaBossTest {
 	 */
 	@Test
 	public void theWizardCastsItsEnergyBallOnTheGround() {
-		Random left = GameHarness.start().random; // given back at the end: the tests after draw from it
-		GameHarness.game.random = new Random(1);
 		GameHarness.playLevel(5, 9, 1);
 		BossWizard wizard = (BossWizard) MapManager.entitiesByName.get("Wizard1");
 		stayIn(1400, 0);
@@ -412,7 +410,6 @@ public class ArenaBossTest {
 		assertEquals(600, wizard.position.y + wizard.collisionHandler.getHeight() / 2, 25);
 		assertTrue(ball.position.x + " " + GameplayView.player.position.x, ball.position.x - GameplayView.player.position.x > 250);
 		assertTrue(!ball.collisionHandler.overlaps(GameplayView.player.collisionHandler));
-		GameHarness.game.random = left;
 	}
 
 	/** W5L9P1: a Wizard's bomb bursting on the ground 300 px from the player spares it. */
