@@ -359,7 +359,7 @@ public class Player extends CollidableObject {
                     handleDive(collider, playerCanLand);
                 } else if (collider.typeId == 353) {
                     handleMidAirItem(collider);
-                } else if (origin.y > 0 && playerCanLand) {
+                } else if (origin.y > 0 && playerCanLand && !isStateLocked()) {
                     // stomped from above
                     landedOnTop = true;
                     collider.setLayer(1);

@@ -276,6 +276,22 @@ public class ArenaBossTest {
 		assertTrue("" + player.position.x, player.position.x - 80 > dino.position.x + 50);
 	}
 
+	/** W5L8P1: a player who dies falling onto a Dino bomb does not bounce off it alive: he comes back at the checkpoint. */
+	@Test
+	public void aPlayerDyingOntoABombComesBackAtTheCheckpoint() {
+		GameHarness.playLevel(5, 8, 1);
+		Player player = GameplayView.player;
+		JumpingEnemy bomb = new JumpingEnemy(1900, 560, 0);
+		GameplayView.currentMap.movingObjects.add(bomb);
+		bomb.animation = bomb;
+		GameHarness.step(10);
+		player.setPosition(bomb.position.x, 300);
+		player.triggerAction();
+		for (int i = 0; i < 600 && Math.abs(player.position.x - 2150) > 10; i++)
+			GameHarness.step(1);
+		assertEquals(2150, player.position.x, 10);
+	}
+
 	/**
 	 * W5L8P1: a stomped bomb picked up about 200 from the Dino and thrown back (Down) hits it: the Dino is
 	 * 240 high, above the arc of the throw (at 100 high it was hit only from about 400 away).
