@@ -857,9 +857,10 @@ public class BossUraka extends EnemyBase {
     }
 
     private void updateRise() {
-        // After 3 s underground, the boss moves under the player and rises there.
+        // After 3 s underground, the boss moves under the player and rises there; under a dying
+        // player, which falls through the ground and off the map, it rises where it went down.
         if (riseTimer.tick()) {
-            position.x = GameplayView.player.position.x;
+            if (!GameplayView.player.isDead()) position.x = GameplayView.player.position.x;
             animator.setAnimation(Constants.risingState, false, 1);
 
         }

@@ -22,9 +22,11 @@ import org.junit.Test;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PlayerInventory;
 import com.taltavik.newgameproject.levels.CamManager;
 import com.taltavik.newgameproject.levelselect.ViewLevelSelectEpisodeOne;
@@ -162,6 +164,52 @@ public class ArenaBossTest {
 		}
 		Player.jumpTimerActive = false;
 		assertEquals(2, ended.size());
+	}
+
+	/** Episode 2's S9, as its level select opens it, ends at a door that leads on to Dark Uraka's S9P2. */
+	@Test
+	public void s9sDoorLeadsOnToDarkUrakasLevel() {
+		GameHarness.playStage(2, 9, 0);
+		stayIn(2000, 0);
+		for (int i = 0; i < 900 && GameplayView.currentScreen != GameplayView.screen404; i++)
+			GameHarness.step(1);
+		assertSame("level cleared", GameplayView.screen404, GameplayView.currentScreen);
+		GameHarness.step(2);
+		GameManager gm = GameHarness.game.gameManager;
+		gm.pointerPressed(0, 400, 264); // NEXT LEVEL
+		gm.pointerDragged(0, 400, 264);
+		gm.pointerReleased(0, 400, 264);
+		String s9p2 = "maps/episodes/episode2/S9P2/S9P2.map";
+		for (int i = 0; i < 300 && !s9p2.equals(LevelInfo.getMapPath()); i++)
+			GameHarness.step(1);
+		assertEquals(s9p2, LevelInfo.getMapPath());
+	}
+
+	/** S9P2 drops stones, which hurt Dark Uraka, where a player walks into its arena. */
+	@Test
+	public void darkUrakasLevelGivesAPlayerWalkingIntoItsArenaStones() {
+		GameHarness.playStage(2, 9, 2);
+		PlayerInventory.setAmmo(0);
+		GameplayView.player.setPosition(1500, 480);
+		stayIn(1700, 0);
+		assertEquals(10, PlayerInventory.getAmmo());
+	}
+
+	/** S9P2: a rise that comes due as the player dies, and falls off the map, leaves Dark Uraka on it. */
+	@Test
+	public void darkUrakaRisesWhereItWentDownUnderADyingPlayer() {
+		GameHarness.playStage(2, 9, 2);
+		BossUraka boss = (BossUraka) MapManager.entitiesByName.get("DarkUraka1");
+		stayIn(1700, 0);
+		boss.startRiseAttack();
+		float x = boss.position.x;
+		stayIn(0, 170);
+		GameplayView.player.health = 0;
+		for (int i = 0; i < 30; i++) {
+			GameplayView.player.position.x = 2620;
+			GameHarness.step(1);
+		}
+		assertEquals(x, boss.position.x, 0);
 	}
 
 	/** W5L8P1: the Dino's bombs fly from its mouth (x 1704), instead of being dropped at once. */
