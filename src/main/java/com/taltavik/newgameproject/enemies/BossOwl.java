@@ -1098,7 +1098,7 @@ public class BossOwl extends EnemyBase{
     private void enterSpikeDropStart() {
         previousMode = currentMode;
         currentMode = Mode.SPIKE_DROP_START;
-        targetPosition.x = spawnPosition.x + PlatformService.randomInt(2) == 1 ? rightX: leftX;
+        targetPosition.x = PlatformService.randomInt(2) == 1 ? rightX: leftX;
         targetPosition.y = spawnPosition.y;
         origin = MathUtils.direction(position,targetPosition);
         angle = 6;

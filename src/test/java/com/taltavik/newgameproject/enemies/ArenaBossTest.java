@@ -10,6 +10,8 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -142,6 +144,56 @@ public class ArenaBossTest {
 		stayIn(0, 350);
 		assertEquals(66, owl.type);
 		assertTrue("" + owl.position.y, owl.position.y < 600);
+	}
+
+	/** W4L6P1: the Owl's spike sweep starts from either edge (a precedence slip always took the left) and passes over a standing player's head (it sat low enough to hit it). */
+	@Test
+	public void theOwlsSpikeSweepStartsFromEitherEdgeOverThePlayersHead() throws ReflectiveOperationException {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(1900, 60);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		Method start = BossOwl.class.getDeclaredMethod("enterSpikeDropStart");
+		start.setAccessible(true);
+		Field target = BossOwl.class.getDeclaredField("targetPosition");
+		target.setAccessible(true);
+		Field mode = BossOwl.class.getDeclaredField("currentMode");
+		mode.setAccessible(true);
+		Set<Float> edges = new HashSet<Float>();
+		for (int i = 0; i < 8; i++) {
+			start.invoke(owl);
+			edges.add(((Vector32) target.get(owl)).x);
+		}
+		float lowest = 0;
+		for (int i = 0; i < 600 && mode.get(owl) != BossOwl.Mode.RESET; i++) {
+			stayIn(0, 1);
+			if (mode.get(owl) == BossOwl.Mode.SPIKE_DROP)
+				lowest = Math.max(lowest, owl.position.y + owl.collisionHandler.getHeight() / 2);
+		}
+		assertEquals(2, edges.size());
+		assertTrue("" + lowest, lowest > 0 && lowest < GameplayView.player.position.y - GameplayView.player.collisionHandler.getHeight() / 2);
+	}
+
+	/** W4L6P1: a minion the Owl calls in from the left edge passes over a player by that edge (at 200 x 200 it met him wherever he stood). */
+	@Test
+	public void theOwlsMinionPassesOverAPlayerOnItsSide() {
+		GameHarness.playLevel(4, 6, 1);
+		stayIn(1900, 0);
+		GameHarness.game.keyDown(Keys.LEFT);
+		while (GameplayView.player.position.x > 1625)
+			GameHarness.step(1);
+		GameHarness.game.keyUp(Keys.LEFT);
+		stayIn(0, 30);
+		VulDemon minion = new VulDemon(CamManager.getLeft(), CamManager.getTop() + CamManager.getHeight() * 0.2f, 5);
+		GameplayView.currentMap.movingObjects.add(minion);
+		GameplayView.currentMap.gameObjects.add(minion);
+		boolean met = false;
+		for (int i = 0; i < 200; i++) {
+			stayIn(0, 1);
+			met |= minion.collisionHandler.overlaps(GameplayView.player.collisionHandler);
+		}
+		assertTrue("" + minion.position.x, minion.position.x > 1900);
+		assertTrue(!met);
 	}
 
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
