@@ -24,6 +24,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.Vector32;
 import com.taltavik.newgameproject.GameplayView;
@@ -194,6 +195,18 @@ public class ArenaBossTest {
 		}
 		assertTrue("" + minion.position.x, minion.position.x > 1900);
 		assertTrue(!met);
+	}
+
+	/** W4L6P1: the bombs and spikes the Owl drops (types 4 to 7) fall drawn as wide as the 60 x 60 box they hit in (drawn 240 wide, they hid the Owl). */
+	@Test
+	public void theOwlsSpikesAreDrawnAsWideAsTheirBox() {
+		GameHarness.playLevel(4, 6, 1);
+		Vector2 at = new Vector2(), size = new Vector2();
+		for (int type = 4; type <= 7; type++) {
+			BlastEnemy spike = new BlastEnemy(1900, 300, type);
+			spike.animator.spineAnimator.skeleton.getBounds(at, size);
+			assertEquals(spike.collisionHandler.getWidth(), size.x, 1);
+		}
 	}
 
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
