@@ -149,6 +149,35 @@ public class ArenaBossTest {
 		assertTrue("" + owl.position.y, owl.position.y < 600);
 	}
 
+	/** W4L6P1: a fruit of the Owl's volley, picked up and thrown back (Down), rests until the gust that follows sweeps it low, and hurts the Owl (it blasted first). */
+	@Test
+	public void aFruitThrownBackHurtsTheOwlInItsGust() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(2);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		Player player = GameplayView.player;
+		stayIn(1900, 0);
+		BlastEnemy fruit = null;
+		for (int i = 0; i < 3000 && fruit == null; i++) {
+			stayIn(0, 1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof BlastEnemy && GameplayView.currentMap.movingObjects.get(j).position.y > 540)
+					fruit = (BlastEnemy) GameplayView.currentMap.movingObjects.get(j);
+		}
+		player.setPosition(fruit.position.x, 480);
+		GameHarness.step(1);
+		player.stateMachine.beginPickup(fruit);
+		Player.facingRight = fruit.position.x < 2020;
+		for (int i = 0; i < 600 && owl.type == 75; i++) {
+			press(Keys.DPAD_DOWN, PlayerState.attachment != null && i % 6 < 3);
+			Player.invulnerable = true;
+			GameHarness.step(1);
+		}
+		press(Keys.DPAD_DOWN, false);
+		Player.invulnerable = false;
+		assertEquals(66, owl.type);
+	}
+
 	/** W4L6P1: the Owl's spike sweep starts from either edge (a precedence slip always took the left) and passes over a standing player's head (it sat low enough to hit it). */
 	@Test
 	public void theOwlsSpikeSweepStartsFromEitherEdgeOverThePlayersHead() throws ReflectiveOperationException {
