@@ -206,6 +206,41 @@ public class ArenaBossTest {
 		assertTrue("" + lowest, lowest > 0 && lowest < GameplayView.player.position.y - GameplayView.player.collisionHandler.getHeight() / 2);
 	}
 
+	/** W4L6P1: a player against the arena's right wall is spared by the Owl's spike sweeps from either edge (60 wide, their boxes and blasts left no spot of the arena clear). */
+	@Test
+	public void theOwlsSpikeSweepSparesAPlayerAgainstTheRightWall() throws ReflectiveOperationException {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(1);
+		stayIn(2300, 0);
+		GameHarness.game.keyDown(Keys.RIGHT);
+		GameHarness.step(40);
+		GameHarness.game.keyUp(Keys.RIGHT);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		Method start = BossOwl.class.getDeclaredMethod("enterSpikeDropStart");
+		start.setAccessible(true);
+		Field target = BossOwl.class.getDeclaredField("targetPosition");
+		target.setAccessible(true);
+		Field mode = BossOwl.class.getDeclaredField("currentMode");
+		mode.setAccessible(true);
+		int health = GameplayView.player.health;
+		Set<Float> edges = new HashSet<Float>();
+		for (int sweep = 0; sweep < 6 && edges.size() < 2; sweep++) {
+			start.invoke(owl);
+			edges.add(((Vector32) target.get(owl)).x);
+			for (int i = 0; i < 600 && mode.get(owl) != BossOwl.Mode.RESET; i++)
+				GameHarness.step(1);
+		}
+		boolean spikes = true;
+		for (int i = 0; i < 300 && spikes; i++) {
+			GameHarness.step(1);
+			spikes = false;
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				spikes |= GameplayView.currentMap.movingObjects.get(j) instanceof BlastEnemy;
+		}
+		assertEquals(2, edges.size());
+		assertEquals(health, GameplayView.player.health);
+	}
+
 	/** W4L6P1: a minion the Owl calls in from the left edge passes over a player by that edge (at 200 x 200 it met him wherever he stood). */
 	@Test
 	public void theOwlsMinionPassesOverAPlayerOnItsSide() {
@@ -228,7 +263,7 @@ public class ArenaBossTest {
 		assertTrue(!met);
 	}
 
-	/** W4L6P1: the bombs and spikes the Owl drops (types 4 to 7) fall drawn as wide as the 60 x 60 box they hit in (drawn 240 wide, they hid the Owl). */
+	/** W4L6P1: the bombs and spikes the Owl drops (types 4 to 7) fall drawn as wide as the 20 x 60 box they hit in (drawn 240 wide, they hid the Owl). */
 	@Test
 	public void theOwlsSpikesAreDrawnAsWideAsTheirBox() {
 		GameHarness.playLevel(4, 6, 1);
