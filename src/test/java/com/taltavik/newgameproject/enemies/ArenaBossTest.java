@@ -585,6 +585,24 @@ public class ArenaBossTest {
 		assertEquals(health, player.health);
 	}
 
+	/** W5L9P1: the Wizard flies clear of a player standing against the arena's right wall, so it can't corner him there. */
+	@Test
+	public void theWizardLeavesAPlayerRoomByTheRightWall() {
+		GameHarness.playLevel(5, 9, 1);
+		BossWizard wizard = (BossWizard) MapManager.entitiesByName.get("Wizard1");
+		Player player = GameplayView.player;
+		stayIn(1700, 0);
+		player.setPosition(2420, 480);
+		float gap = 9999;
+		for (int i = 0; i < 3600; i++) {
+			Player.jumpTimerActive = true;
+			GameHarness.step(1);
+			gap = Math.min(gap, Math.abs(wizard.position.x - player.position.x) - (wizard.collisionHandler.getWidth() + player.collisionHandler.getWidth()) / 2);
+		}
+		Player.jumpTimerActive = false;
+		assertTrue("" + gap, gap > 0);
+	}
+
 	static void press(int key, boolean down) {
 		if (down)
 			GameHarness.game.keyDown(key);
