@@ -178,37 +178,9 @@ public class ArenaBossTest {
 		assertEquals(66, owl.type);
 	}
 
-	/** W4L6P1: the Owl's spike sweep starts from either edge (a precedence slip always took the left) and passes over a standing player's head (it sat low enough to hit it). */
+	/** W4L6P1: the Owl's spike sweep starts from either edge (a precedence slip always took the left), passes over a standing player's head (it sat low enough to hit it) and spares a player against the arena's right wall (60 wide, the spikes' boxes and blasts left no spot of the arena clear). */
 	@Test
-	public void theOwlsSpikeSweepStartsFromEitherEdgeOverThePlayersHead() throws ReflectiveOperationException {
-		GameHarness.playLevel(4, 6, 1);
-		GameHarness.game.random = new Random(1);
-		stayIn(1900, 60);
-		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
-		Method start = BossOwl.class.getDeclaredMethod("enterSpikeDropStart");
-		start.setAccessible(true);
-		Field target = BossOwl.class.getDeclaredField("targetPosition");
-		target.setAccessible(true);
-		Field mode = BossOwl.class.getDeclaredField("currentMode");
-		mode.setAccessible(true);
-		Set<Float> edges = new HashSet<Float>();
-		for (int i = 0; i < 8; i++) {
-			start.invoke(owl);
-			edges.add(((Vector32) target.get(owl)).x);
-		}
-		float lowest = 0;
-		for (int i = 0; i < 600 && mode.get(owl) != BossOwl.Mode.RESET; i++) {
-			stayIn(0, 1);
-			if (mode.get(owl) == BossOwl.Mode.SPIKE_DROP)
-				lowest = Math.max(lowest, owl.position.y + owl.collisionHandler.getHeight() / 2);
-		}
-		assertEquals(2, edges.size());
-		assertTrue("" + lowest, lowest > 0 && lowest < GameplayView.player.position.y - GameplayView.player.collisionHandler.getHeight() / 2);
-	}
-
-	/** W4L6P1: a player against the arena's right wall is spared by the Owl's spike sweeps from either edge (60 wide, their boxes and blasts left no spot of the arena clear). */
-	@Test
-	public void theOwlsSpikeSweepSparesAPlayerAgainstTheRightWall() throws ReflectiveOperationException {
+	public void theOwlsSpikeSweepFromEitherEdgeSparesAPlayerAgainstTheRightWall() throws ReflectiveOperationException {
 		GameHarness.playLevel(4, 6, 1);
 		GameHarness.game.random = new Random(1);
 		stayIn(2300, 0);
@@ -224,11 +196,15 @@ public class ArenaBossTest {
 		mode.setAccessible(true);
 		int health = GameplayView.player.health;
 		Set<Float> edges = new HashSet<Float>();
+		float lowest = 0;
 		for (int sweep = 0; sweep < 6 && edges.size() < 2; sweep++) {
 			start.invoke(owl);
 			edges.add(((Vector32) target.get(owl)).x);
-			for (int i = 0; i < 600 && mode.get(owl) != BossOwl.Mode.RESET; i++)
+			for (int i = 0; i < 600 && mode.get(owl) != BossOwl.Mode.RESET; i++) {
 				GameHarness.step(1);
+				if (mode.get(owl) == BossOwl.Mode.SPIKE_DROP)
+					lowest = Math.max(lowest, owl.position.y + owl.collisionHandler.getHeight() / 2);
+			}
 		}
 		boolean spikes = true;
 		for (int i = 0; i < 300 && spikes; i++) {
@@ -238,6 +214,7 @@ public class ArenaBossTest {
 				spikes |= GameplayView.currentMap.movingObjects.get(j) instanceof BlastEnemy;
 		}
 		assertEquals(2, edges.size());
+		assertTrue("" + lowest, lowest > 0 && lowest < GameplayView.player.position.y - GameplayView.player.collisionHandler.getHeight() / 2);
 		assertEquals(health, GameplayView.player.health);
 	}
 
