@@ -18,18 +18,19 @@ public class MovementMechanicsTest {
 	@Test
 	public void aTyreUnderThePlayerThrowsItHigherThanItFell() {
 		try {
-			// maps/episodes/episode3/L5P7/L5P7.map, behind the doors of L5: the player starts at y
-			// 300 above a tyre that stands on the ground (top 600), so it never lands
+			// maps/episodes/episode3/L5P7/L5P7.map, behind the doors of L5: the player's feet start at
+			// y 420 above a tyre that stands on the ground (top 600), so it never lands
 			GameHarness.playStage(3, 5, 7);
 			Player player = GameplayView.player;
 			float highest = Float.MAX_VALUE, lowest = 0;
 			for (int i = 0; i < 90; i++) {
 				GameHarness.step(1);
+				float feet = player.position.y + player.collisionHandler.getHeight() / 2;
 				if (i > 30)
-					highest = Math.min(highest, player.position.y);
-				lowest = Math.max(lowest, player.position.y + player.collisionHandler.getHeight() / 2);
+					highest = Math.min(highest, feet);
+				lowest = Math.max(lowest, feet);
 			}
-			assertTrue("bounced up to " + highest, highest < 250);
+			assertTrue("bounced up to " + highest, highest < 370);
 			assertTrue("fell to " + lowest, lowest < 598);
 		} finally {
 			EpisodeSelectScreen.selectedEpisode = 1;
@@ -166,8 +167,9 @@ public class MovementMechanicsTest {
 	@Test
 	public void aRopeCatchesAJumpingPlayerWhoSwingsOnItAndJumpsOffTheWayHeld() {
 		try {
-			// L5P1: a MonkeyRope at (450, 300), whose bone swings the player left and right; the
-			// player walks right from x 200 and jumps to it
+			// L5P1: a MonkeyRope at (340, 300), whose box (y 274 to 352) catches the player; it hangs
+			// from the rope's end, 220 lower, whose bone swings it left and right. The player walks
+			// right from x 200 and jumps to it
 			Player player = playTestMap(1);
 			GameHarness.game.keyDown(Keys.D);
 			GameHarness.step(30);
@@ -175,7 +177,7 @@ public class MovementMechanicsTest {
 			float left = Float.MAX_VALUE, right = 0;
 			for (int i = 0; i < 120; i++) {
 				GameHarness.step(1);
-				assertTrue("hangs at " + player.position.y, Math.abs(player.position.y - 300) < 10);
+				assertTrue("hangs at " + player.position.y, Math.abs(player.position.y - 520) < 10);
 				left = Math.min(left, player.position.x);
 				right = Math.max(right, player.position.x);
 			}
@@ -238,7 +240,7 @@ public class MovementMechanicsTest {
 	@Test
 	public void thePlayerPicksUpAHeavyBoxCarriesItAndThrowsIt() {
 		try {
-			// L1P3: a HeavyBox (a Skateboard) lies on the ground at x 280, beside the player
+			// L1P3: a HeavyBox (a Skateboard) lies on the ground at x 250, beside the player
 			Player player = playTestMap(1, 3);
 			GameHarness.step(60);
 			GameObject box = MapManager.entitiesByName.get("HeavyBox");

@@ -82,7 +82,7 @@ public class ShippedLevelsTest {
 		for (int i = 0; i < 100 && PlayerInventory.fruitStock == 0; i++)
 			GameHarness.step(1);
 		GameHarness.game.keyUp(Keys.D);
-		GameplayView.player.setPosition(1900, 480);
+		GameplayView.player.setPosition(1940, 480);
 		GameHarness.step(150);
 		assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
 		assertEquals("1/1", PlayerInventory.fruitStock + "/" + TreasurePickup.instanceCount);
@@ -128,7 +128,7 @@ public class ShippedLevelsTest {
 		// (map=end) at x 2200
 		try {
 			GameHarness.playStage(3, 1, 3);
-			GameplayView.player.setPosition(1900, 480);
+			GameplayView.player.setPosition(1940, 480);
 			GameHarness.step(150);
 			assertTrue(GameplayView.currentScreen instanceof LevelClearedScreen);
 			GameHarness.tap(400, 264); // next level

@@ -42,7 +42,7 @@ public class FightTest {
 	public void anEnemyOfTheMapTakesStoneHitsAndDies() {
 		GameHarness.playLevel(0, 0, 0);
 		EnemyBase anteater = (EnemyBase) MapManager.entitiesByName.get("EnemyAnteaterStand1");
-		GameplayView.player.setPosition(4000, 480);
+		GameplayView.player.setPosition(4000, 540);
 		GameHarness.step(30);
 		press(Keys.D, 2);
 		GameHarness.step(10);
@@ -193,7 +193,7 @@ public class FightTest {
 		float full = 0;
 		try {
 			System.setOut(new PrintStream(log, true));
-			player.setPosition(scaar.position.x, scaar.position.y - 250);
+			player.setPosition(scaar.position.x, scaar.position.y - 190);
 			GameHarness.step(40);
 			assertEquals(60, scaar.hp, 0);
 			player.setPosition(6700, 480);
@@ -201,10 +201,10 @@ public class FightTest {
 				// The player dodges nothing here: it is kept in the window after a hit in which
 				// blows do not land.
 				Player.jumpTimerActive = true;
-				if (scaar.animator.currentAnimation == Constants.dizzy2LoopState && player.position.y > scaar.position.y - 150) {
+				if (scaar.animator.currentAnimation == Constants.dizzy2LoopState && player.position.y > scaar.position.y - 90) {
 					if (hits.isEmpty())
 						full = barFill();
-					player.setPosition(scaar.position.x, scaar.position.y - 250);
+					player.setPosition(scaar.position.x, scaar.position.y - 190);
 				}
 				float hp = scaar.hp;
 				GameHarness.step(1);
