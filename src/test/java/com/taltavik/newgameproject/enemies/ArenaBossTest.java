@@ -28,6 +28,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.gamemanager.Vector32;
+import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.PlayerInventory;
@@ -250,6 +251,38 @@ public class ArenaBossTest {
 			spike.animator.spineAnimator.skeleton.getBounds(at, size);
 			assertEquals(spike.collisionHandler.getWidth(), size.x, 1);
 		}
+	}
+
+	/** W4L6P1: the rocky the Owl drops below 70% of its health crumbles under a player's running jump (boxed 150 high, it stood above the jump and pinned him to a wall). */
+	@Test
+	public void theOwlsRockyCrumblesUnderARunningJump() {
+		GameHarness.playLevel(4, 6, 1);
+		GameHarness.game.random = new Random(2);
+		BossOwl owl = (BossOwl) MapManager.entitiesByName.get("owlBoss1");
+		Player player = GameplayView.player;
+		stayIn(1900, 0);
+		owl.type = 60;
+		owl.onHurt(8);
+		RockyEnemy rocky = null;
+		for (int i = 0; i < 3000 && (rocky == null || rocky.animator.currentAnimation != Constants.walkState || !rocky.isCollidable); i++) {
+			Player.invulnerable = true;
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof RockyEnemy)
+					rocky = (RockyEnemy) GameplayView.currentMap.movingObjects.get(j);
+		}
+		Player.invulnerable = false;
+		int side = rocky.position.x > 2000 ? -1 : 1;
+		player.setPosition(rocky.position.x - side * 170, 480);
+		GameHarness.step(20);
+		int health = player.health;
+		press(side > 0 ? Keys.RIGHT : Keys.LEFT, true);
+		press(Keys.UP, true);
+		GameHarness.step(40);
+		press(Keys.UP, false);
+		press(side > 0 ? Keys.RIGHT : Keys.LEFT, false);
+		assertTrue(!rocky.locked);
+		assertEquals(health, player.health);
 	}
 
 	/** S9P2: Dark Uraka's roll and its spike-ball dash each end, and it attacks on. */
