@@ -615,7 +615,7 @@ public class ArenaBossTest {
 		assertTrue(!ball.collisionHandler.overlaps(GameplayView.player.collisionHandler));
 	}
 
-	/** W5L9P1: a Wizard's bomb bursting on the ground 300 px from the player spares it. */
+	/** W5L9P1: a Wizard's bomb rests 8 s, time to wait with it for the Wizard to come within reach, and bursting on the ground 300 px from the player spares it. */
 	@Test
 	public void aBombBurstingAwaySparesThePlayer() {
 		GameHarness.playLevel(5, 9, 1);
@@ -624,7 +624,9 @@ public class ArenaBossTest {
 		GameplayView.currentMap.movingObjects.add(bomb);
 		GameplayView.currentMap.gameObjects.add(bomb);
 		int health = player.health;
-		for (int i = 0; i < 300 && !bomb.exploded; i++)
+		GameHarness.step(420);
+		assertTrue(!bomb.exploded);
+		for (int i = 0; i < 200 && !bomb.exploded; i++)
 			GameHarness.step(1);
 		assertTrue(bomb.exploded);
 		assertEquals(health, player.health);
