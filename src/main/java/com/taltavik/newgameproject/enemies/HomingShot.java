@@ -48,6 +48,8 @@ public class HomingShot extends EnemyBase {
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
         lifeTimer.start();
         animation=this;
+        // Bounds for the first checkGround, before the map's onStart sets them.
+        onStart();
         // Variant 1 starts heading the opposite way along x.
         if (variant==1) rotation = 180;
 
@@ -79,6 +81,7 @@ public class HomingShot extends EnemyBase {
     public void updateBehavior() {
         doNothing();
         updateSize();
+        checkGround();
         animator.spineAnimator.skeleton.getRootBone().setScale(scaleX2);
         animator.update();
         collisionHandler.update();
@@ -106,11 +109,11 @@ public class HomingShot extends EnemyBase {
 
     private void doNothing() {
         // The step uses the speed left from the previous update. speed starts at 0, so the first
-        // update does not move. A rotation of 0 moves toward -x, because x is subtracted.
+        // update does not move. A rotation of 0 moves toward -x and 90 toward -y, because both are subtracted.
         origin.x = speed*MathUtils.cos(rotation);
         origin.y = speed*MathUtils.sin(rotation);
         position.x-=origin.x;
-        position.y+=origin.y;
+        position.y-=origin.y;
 
         elapsedTime+=16;
         if (elapsedTime<turnDelay){

@@ -632,6 +632,25 @@ public class ArenaBossTest {
 		assertEquals(health, player.health);
 	}
 
+	/** W5L9P1: a shot from the Wizard's two-hand blast, sent off above and past a player standing still, turns and hits him; one that meets the ground is gone. */
+	@Test
+	public void theWizardsHomingShotTurnsOnThePlayer() {
+		GameHarness.playLevel(5, 9, 1);
+		Player player = GameplayView.player;
+		int health = player.health;
+		HomingShot shot = new HomingShot(player.position.x + 200, player.position.y - 200, -1);
+		GameplayView.currentMap.movingObjects.add(shot);
+		GameplayView.currentMap.gameObjects.add(shot);
+		for (int i = 0; i < 200 && player.health == health; i++)
+			GameHarness.step(1);
+		assertTrue(player.health < health);
+		HomingShot low = new HomingShot(player.position.x + 200, 595, -1);
+		GameplayView.currentMap.movingObjects.add(low);
+		GameplayView.currentMap.gameObjects.add(low);
+		GameHarness.step(3);
+		assertTrue(low.markedForRemoval);
+	}
+
 	/** W5L9P1: the Wizard flies clear of a player standing against the arena's right wall, so it can't corner him there. */
 	@Test
 	public void theWizardLeavesAPlayerRoomByTheRightWall() {
