@@ -109,7 +109,8 @@ public class HomingShot extends EnemyBase {
 
     private void doNothing() {
         // The step uses the speed left from the previous update. speed starts at 0, so the first
-        // update does not move. A rotation of 0 moves toward -x and 90 toward -y, because both are subtracted.
+        // update does not move. A rotation of 0 moves toward -x and 90 toward -y, because both
+        // are subtracted.
         origin.x = speed*MathUtils.cos(rotation);
         origin.y = speed*MathUtils.sin(rotation);
         position.x-=origin.x;
