@@ -140,7 +140,7 @@ public class EntityPlacer{
         // The help animation's skeleton is never handed to the camera.
         if (HelpState.helpAnimation != null && s.equals(HelpState.helpAnimation.skeleton))
             return false;
-        if (CharacterSelectScreen.mainSkeleton != null && s.getData().getName() == null)
+        if (CharacterSelectScreen.mainSkeleton != null && s.equals(CharacterSelectScreen.mainSkeleton.skeleton))
             return false;
         return true;
     }
