@@ -542,6 +542,9 @@ public class Debug {
         else if(name.equals("Entity names")) {
             entityNamesVisible = enabled;
         }
+        else if(name.equals("Infinite Jumps")) {
+            Player.infiniteJumps = enabled;
+        }
         else if(name.equals("FPS")) {
             StatsView.showFps = enabled;
         }
