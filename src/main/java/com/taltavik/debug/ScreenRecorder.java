@@ -191,7 +191,14 @@ public class ScreenRecorder extends BaseDebugView {
 
     @Override
     public void dispose() {
-        // Only the reference is dropped. A running recording and its pool are left as they are.
+        // A running recording is ended: its pool and the audio process are stopped.
+        if (recording) {
+            recording = false;
+            executor.shutdownNow();
+        }
+        if (ffmpegProcess != null) {
+            ffmpegProcess.destroy();
+        }
         ffmpegProcess = null;
     }
 
@@ -204,7 +211,9 @@ public class ScreenRecorder extends BaseDebugView {
             SimpleDateFormat format = new SimpleDateFormat("hh-mm-ss a (dd-MMM)");
             String dateStr = format.format(toDayDate.getTime());
 
-            ScreenRecorder.saveScreenshot("C:/Users/devuser/Desktop/debug/" + dateStr + ".png");
+            String shotDir = (System.getProperty("user.home") + "/Desktop/debug/").replace("\\", "/");
+            new File(shotDir).mkdirs();
+            ScreenRecorder.saveScreenshot(shotDir + dateStr + ".png");
             StatsView.startFlash(0, 255, 0, 150, 200);
             StatsView.showToast("Screenshot Saved", 3000);
         }
