@@ -33,6 +33,7 @@ class ScreenshotTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		writer.dispose();
 
 		pixmap.dispose();
 		pixmap = null;
