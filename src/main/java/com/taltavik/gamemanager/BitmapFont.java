@@ -132,7 +132,7 @@ public class BitmapFont {
 			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
 				jump += 1;
 				// The tab stop depends on how many tabs came before, not on the current position.
-				horizontalBearing = x + jump * tabWidth;
+				horizontalBearing = jump * tabWidth;
 			} else {
 				EntityPlacer.deselectEntity(chars[i].resource);
 				// The glyph is shifted by (fy - baseOffset) * scale: fy 12, baseOffset 10 and
@@ -161,7 +161,7 @@ public class BitmapFont {
 				continue;
 			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
 				jump += 1;
-				horizontalBearing = x + jump * tabWidth;
+				horizontalBearing = jump * tabWidth;
 			} else {
 				// The glyph position is rotated about (x+dx, y+dy) by the negated angle; the
 				// bitmap then turns about its own centre.
@@ -189,6 +189,9 @@ public class BitmapFont {
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] == null) {
 				horizontalBearing += spaceWidth * scaleX;
+				if (i == ranges[ptr + 1] && ranges.length > ptr + 6) {
+					ptr += 6;
+				}
 				continue;
 			} else if (i >= ranges[ptr] && i <= ranges[ptr + 1]) {
 				red = ranges[ptr + 2];
@@ -206,7 +209,7 @@ public class BitmapFont {
 
 			if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
 				jump += 1;
-				horizontalBearing = x + jump * tabWidth;
+				horizontalBearing = jump * tabWidth;
 			} else {
 				com.taltavik.platform.Bitmap2.drawBitmapTinted(g, chars[i].resource, (int) (x + horizontalBearing),
 						(int) (y + chars[i].height * scaleY - baseOffset * scaleY), -1, -1, -1,
