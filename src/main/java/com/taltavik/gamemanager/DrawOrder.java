@@ -47,12 +47,14 @@ public class DrawOrder {
 		if (target == null && anchor == null)
 			return;
 
+		int oldIndex = entities.indexOf(target);
 		entities.remove(target);
 
 		int index = entities.indexOf(anchor);
 
 		if (index == -1) {
 			Debug.log("No Such GameObject present in Entities List",(short) 2);
+			if (oldIndex != -1) entities.insert(oldIndex, target);
 		} else {
 			int correction = (offset < 0) ? offset + 1 : offset;
 			int insertPosition = index + correction;
