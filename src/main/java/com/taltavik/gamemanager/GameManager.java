@@ -454,7 +454,7 @@ public class GameManager {
                         case 179: {
                             if (GameManager.currentCanvas.children.size() > 0) {
                                 for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                    GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onResume();
+                                    GameManager.currentCanvas.children.get(i).onResume();
                                 }
                             } else {
                                 GameManager.currentCanvas.onResume();
@@ -512,11 +512,11 @@ public class GameManager {
                 break;
                 case 123:
                 case 179: {
-                    if (GameManager.currentCanvas.children.size() > 0) {
+                    if (GameManager.currentCanvas != null && GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onResume();
+                            GameManager.currentCanvas.children.get(i).onResume();
                         }
-                    } else {
+                    } else if (GameManager.currentCanvas != null) {
                         GameManager.currentCanvas.onResume();
                     }
                     break;
@@ -569,7 +569,7 @@ public class GameManager {
                             if (GameMain.isFreeMode && GameApplication.instance.platform.isActive()
                                     && GameManager.currentCanvas.children.size() > 0) {
                                 for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                    GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onResume();
+                                    GameManager.currentCanvas.children.get(i).onResume();
                                 }
                             }
                         }
@@ -618,7 +618,7 @@ public class GameManager {
 
                                 if (GameManager.currentCanvas.children.size() > 0) {
                                     for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                        GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onResume();
+                                        GameManager.currentCanvas.children.get(i).onResume();
                                     }
                                 } else {
                                     GameManager.currentCanvas.onResume();
@@ -689,7 +689,7 @@ public class GameManager {
                     if (GameManager.currentCanvas != null) {
                         if (GameManager.currentCanvas.children.size() > 0) {
                             for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onPointerDrag(index, px, py);
+                                GameManager.currentCanvas.children.get(i).onPointerDrag(index, px, py);
                             }
                         } else {
                             GameManager.currentCanvas.onPointerDrag(index, px, py);
@@ -710,7 +710,7 @@ public class GameManager {
                 if (GameManager.currentCanvas != null) {
                     if (GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onPointerDrag(index, px, py);
+                            GameManager.currentCanvas.children.get(i).onPointerDrag(index, px, py);
                         }
                     } else {
                         GameManager.currentCanvas.onPointerDrag(index, px, py);
@@ -736,7 +736,7 @@ public class GameManager {
                     if (GameManager.currentCanvas != null) {
                         if (GameManager.currentCanvas.children.size() > 0) {
                             for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onPointerUp(index, px, py);
+                                GameManager.currentCanvas.children.get(i).onPointerUp(index, px, py);
                             }
                         } else {
                             GameManager.currentCanvas.onPointerUp(index, px, py);
@@ -757,7 +757,7 @@ public class GameManager {
                 if (GameManager.currentCanvas != null) {
                     if (GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(GameManager.currentCanvas.children.size() - 1).onPointerUp(index, px, py);
+                            GameManager.currentCanvas.children.get(i).onPointerUp(index, px, py);
                         }
                     } else {
                         GameManager.currentCanvas.onPointerUp(index, px, py);
