@@ -70,8 +70,8 @@ public abstract class GameObject {
 		if(path!=null)path._deallocateClass();
 		path = null;
 		properties = null;
-		if (parent != null)
-			parent.release();
+		if (parent != null && !parent.releasing)
+			parent.removeChild(this);
 		parent = null;
 		if (children != null) {
 			for (int i = 0; i < children.size(); i++) {
@@ -250,7 +250,7 @@ public abstract class GameObject {
 
 	public void detachChildren() {
 		if (children != null) {
-			for (int i = 0; i < children.size(); i++) {
+			for (int i = children.size() - 1; i >= 0; i--) {
 				children.get(i).removeFromParent();
 			}
 			children.clear();
