@@ -56,7 +56,6 @@ public class GridCell {
 			objects = null;
 			regions = null;
 			outgoing = null;
-			disposed = false;
 		}
 	}
 
