@@ -375,7 +375,7 @@ public class MapManager {
 
         paintRect.setScaleValues(1.1f, 1.1f);
         allCellIndices = spatialGrid.queryTracked();
-        updateCellIndices = spatialGrid.queryTrackedAt(updateRect.getScaleX(), updateRect.getScaleX());
+        updateCellIndices = spatialGrid.queryTrackedAt(updateRect.getScaleX(), updateRect.getScaleY());
         visibleCellIndices = spatialGrid.queryTrackedAt(paintRect.getScaleX(), paintRect.getScaleY());
 
         while (movingIterator.moveNext()) {
@@ -421,6 +421,7 @@ public class MapManager {
                         if (pooledEntities == null) {
                             pooledEntities = new GenericList<GameObject>();
                         }
+                        pooledEntities.add(current);
                     } else {
                         movingIterator.removeCurrent();
                         if (Constants.isInRange(current.typeId)) {
@@ -1011,7 +1012,9 @@ public class MapManager {
                 polygon = null;
             }
 
-            decorations.add(polygon);
+            if (polygon != null) {
+                decorations.add(polygon);
+            }
         }
 
         return polygon;
@@ -1235,6 +1238,7 @@ public class MapManager {
             // These indices are not range-checked here.
             if (entity.markedForRemoval) {
                 spawnedEntities.removeAt(i);
+                i--;
                 if (entity.frameIndexes != null) {
                     for (j = 0; j < entity.frameIndexes.length; j++) {
                         spatialGrid.getCell(entity.frameIndexes[j]).getOutgoing().remove(entity);
