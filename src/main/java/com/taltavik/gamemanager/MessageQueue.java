@@ -86,7 +86,7 @@ public class MessageQueue{
 			messages.get(i).timeLeft -= 16;
 			
 			if(messages.get(i).timeLeft <= 0){
-				messages.removeAt(0);
+				messages.removeAt(i--);
 				if (messages.size() > 0){
 					messages.get(0);
 				}
