@@ -91,15 +91,19 @@ public class RectShape extends Shape {
 
 	public void setWidth(float width) {
 		float left = (int) (owner.position.x - width / 2);
-		// Inverse of inflate: the per-side shift times 200 over the current width. For example,
+		// Inverse of inflate: the per-side shift times 200 over the uninflated width. For example,
 		// left 0, width 100 and a target of 80 centred at 50 give (10-0)*200/100 = 20. It takes
 		// effect on the next update.
-		owner.layer = (int) ((left - this.left) * 200.0F / getWidth());
+		int rawWidth = (int) (owner.animator.getWidth() * scale);
+		float rawLeft = (int) (owner.position.x - rawWidth / 2);
+		owner.layer = (int) ((left - rawLeft) * 200.0F / rawWidth);
 	}
 
 	public void setHeight(float height) {
 		float top = (int) (owner.position.y - height / 2);
-		owner.maxY2 = (int) ((top - this.top) * 200.0F / getHeight());
+		int rawHeight = (int) (owner.animator.getHeight() * scale);
+		float rawTop = (int) owner.position.y - rawHeight / 2;
+		owner.maxY2 = (int) ((top - rawTop) * 200.0F / rawHeight);
 	}
 
 	public void setScale(float scale) {
