@@ -104,6 +104,7 @@ public class SpineBoundsCollider extends Shape{
                 int verts = poly.get(i).size;
                 for (int i2 = 0; i2 < otherPoly.size; i2++) {
                     float[] otherPolyVerts = otherPoly.get(i2).items;
+                    int otherVerts = otherPoly.get(i2).size;
                     for(int ind = 0; ind < verts; ind+=2 ) {
                         segStart.x = polyVerts[ind];
                         segStart.y = polyVerts[ind+1];
@@ -111,11 +112,11 @@ public class SpineBoundsCollider extends Shape{
                         // runs to indices 0 and 1.
                         segEnd.x = polyVerts[(ind+2)%verts];
                         segEnd.y = polyVerts[(ind+3)%verts];
-                        for(int ind2 = 0; ind2 < otherPolyVerts.length; ind2+=2) {
+                        for(int ind2 = 0; ind2 < otherVerts; ind2+=2) {
                             otherSegStart.x = otherPolyVerts[ind2];
                             otherSegStart.y = otherPolyVerts[ind2+1];
-                            otherSegEnd.x = otherPolyVerts[(ind2+2)%otherPolyVerts.length];
-                            otherSegEnd.y = otherPolyVerts[(ind2+3)%otherPolyVerts.length];
+                            otherSegEnd.x = otherPolyVerts[(ind2+2)%otherVerts];
+                            otherSegEnd.y = otherPolyVerts[(ind2+3)%otherVerts];
                             if (MathUtils.segmentsIntersect(segStart, segEnd, otherSegStart, otherSegEnd)) {
                                 return true;
                             }
@@ -127,7 +128,8 @@ public class SpineBoundsCollider extends Shape{
             // cross.
             for(int i = 0; i<otherPoly.size; i++) {
                 float[] otherPolyVerts = otherPoly.get(i).items;
-                for(int ind2 = 0; ind2 < otherPolyVerts.length; ind2+=2) {
+                int otherVerts = otherPoly.get(i).size;
+                for(int ind2 = 0; ind2 < otherVerts; ind2+=2) {
                     if(containsPoint(otherPolyVerts[ind2],otherPolyVerts[ind2+1])) {
                         return true;
                     }
