@@ -197,7 +197,6 @@ public class TerrainCollider{
                 if(body != null)
                     body.release();
                 body = null;
-                disposed = false;
             }
     }
 
