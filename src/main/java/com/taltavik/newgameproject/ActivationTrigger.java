@@ -45,9 +45,11 @@ public class ActivationTrigger extends CollidableObject {
 
 	public ActivationTrigger(float x, float y, float[] scale, ObjectCache<String, String> parameters) {
 		wasActivated = false;
-		// Runs before loadParams, which reads this map for session counts. Each new trigger
-		// replaces the shared map, so session counts recorded earlier are gone.
-		activationCounts = new ObjectCache<>();
+		// Runs before loadParams, which reads this map for session counts. The shared map is
+		// created only when missing, so session counts recorded earlier are kept.
+		if (activationCounts == null) {
+			activationCounts = new ObjectCache<>();
+		}
 		position = new Vector32(x, y);
 		typeId = 402;
 		animation = this;
