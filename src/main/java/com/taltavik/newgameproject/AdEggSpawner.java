@@ -258,8 +258,10 @@ public class AdEggSpawner extends CollidableObject {
             needsReset = false;
         }
 
-        adWatched = false;
-        needsReset = false;
+        if (adWatched) {
+            adWatched = false;
+            needsReset = true;
+        }
     }
 
     private void launchJump() {
