@@ -62,14 +62,14 @@ public class BoneObject extends CollidableObject
         }
         else
         {
-            // In mode 0, t() already advances nextSpawnX, so the placement below starts from that
-            // advanced value.
+            // In mode 0, t() places the piece and advances nextSpawnX, so the placement below is
+            // skipped.
             if(mode == 0)
             {
                 FloatingPlatform.spawnX = y;
                 t();
             }
-            if(nextSpawnX != 0.0f)
+            else if(nextSpawnX != 0.0f)
             {
                 // Pieces abut: with width 100 and a previous edge at 250, the centre is 300 and
                 // the next edge 350.
@@ -80,7 +80,10 @@ public class BoneObject extends CollidableObject
                 position.x = GameplayView.currentMap.mapBounds.getLeft();
             }
 
-            nextSpawnX = position.x + animator.getWidth() / 2;
+            if(mode != 0)
+            {
+                nextSpawnX = position.x + animator.getWidth() / 2;
+            }
             baseY = position.y;
 
         }
