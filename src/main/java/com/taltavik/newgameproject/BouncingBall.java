@@ -134,7 +134,7 @@ public class BouncingBall extends CollidableObject
 			
 			((DiveEnemy)c).deactivate2();
 		}
-		else if(c.typeId==308){
+		else if(c.typeId==308 && !markedForRemoval){
 			if (type3==2)	//ice bouncing ball
 			{
 				
