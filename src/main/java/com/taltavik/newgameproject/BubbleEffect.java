@@ -106,6 +106,7 @@ public class BubbleEffect extends CollidableObject {
             if (isOutOfBounds(i)) {
                 positions.removeAt(i);
                 scales.removeAt(i);
+                i--;
             }
         }
     }
