@@ -73,7 +73,7 @@ public class BubbleSpawner extends CollidableObject {
     @Override
     public void update() {
         // The spawner is removed together with its parent.
-        if(parent3.markedForRemoval) {
+        if(parent3 != null && parent3.markedForRemoval) {
             markedForRemoval = true;
         }
         for (int i = 0; i < particles.length; i++) {
@@ -84,7 +84,7 @@ public class BubbleSpawner extends CollidableObject {
                 // Above the paint rect, a particle respawns only after rising at least 200 from
                 // startY while the parent is visible. startY is shared and set by the most recent
                 // respawn.
-                if (startY - particles[i].y >= 200 && parent3.canCollideWith(GameplayView.currentMap.visibleRect)) {
+                if (startY - particles[i].y >= 200 && (parent3 == null || parent3.canCollideWith(GameplayView.currentMap.visibleRect))) {
                     respawn(i);
                 }
             } else if (isOutOfBounds(i)) {
