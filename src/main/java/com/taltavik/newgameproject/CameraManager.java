@@ -416,7 +416,7 @@ public class CameraManager {
                 }
 
 
-                if (nearestTarget != null && (((nearestTarget.getFrame() + nearestTarget.getWidth() / 2) < 800) && ((nearestTarget.getFrame() - nearestTarget.getWidth() / 2) > 0)) && scrolling) {
+                if (scrolling && (nearestTarget == null || (((nearestTarget.getFrame() + nearestTarget.getWidth() / 2) < 800) && ((nearestTarget.getFrame() - nearestTarget.getWidth() / 2) > 0)))) {
                     scrolling = false;
                     arrived = true;
 
@@ -513,6 +513,7 @@ public class CameraManager {
                 // later one is dropped.
                 if ((Math.abs(targets.get(i).getFrame() - targets.get(j).getFrame()) < 10) && (Math.abs(targets.get(i).getCount() - targets.get(j).getCount()) < 10)) {
                     targets.removeAt(j);
+                    j--;
                 }
 
             }
