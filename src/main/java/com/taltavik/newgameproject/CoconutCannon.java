@@ -226,11 +226,11 @@ public class CoconutCannon extends CollidableObject {
             TouchHud.disableAttack();
             fired = false;
             if (cannonType == 0 || cannonType == 2 || cannonType == 3) {
-                animator.setAnimation(Constants.idleManualState, true, -1);
+                animator.setAnimation(cannonType == 0 ? Constants.idleManualState : Constants.idleAutoState, true, -1);
                 recovering = true;
                 aiming = false;
             } else {
-                animator.setAnimation(Constants.idleAutoState, true, -1);
+                animator.setAnimation(cannonType == 5 ? Constants.idleAutoState : Constants.idleManualState, true, -1);
             }
 
             if (cannonType == 5) {
@@ -318,10 +318,11 @@ public class CoconutCannon extends CollidableObject {
 
             double difference = Math.abs(targetAngle - currentAngle);
 
-            // If the gap is more than 180, 360 is subtracted so the cannon turns the short way.
+            // If the gap is more than 180, the target moves 360 toward the current angle so the
+            // cannon turns the short way.
             // For example, at current 10 and target 350, the target becomes -10 and the gap is 20.
             if (difference > 180) {
-                targetAngle = targetAngle - 360;
+                targetAngle = targetAngle > currentAngle ? targetAngle - 360 : targetAngle + 360;
             }
         }
         canShoot = true;
