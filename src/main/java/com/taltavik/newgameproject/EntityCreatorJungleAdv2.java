@@ -1009,6 +1009,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
 
         else if (name.contains("FireFly".toUpperCase(Locale.ENGLISH))) {
             // fireflies are not created by this creator
+            return;
         }
         //PLATFORMS----------END-------------------------------------------------
 
@@ -2178,10 +2179,9 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
 
         // Every branch that falls through reaches this check, and it always inspects the last
         // element of movingObjects. That element is not always the object the branch just built.
-        // After the Player branch with Player.climbing set, it is the bubble effect. After the
-        // FireFly branch, which adds nothing, it is whatever the previous call added. The Enemy
-        // path, the Health path once the level is ready, and the unknown-name path all return
-        // early and never get here.
+        // After the Player branch with Player.climbing set, it is the bubble effect. The Enemy
+        // path, the FireFly path, the Health path once the level is ready, and the unknown-name
+        // path all return early and never get here.
         if(mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active){
             if (MapManager.pooledEntities == null) {
                 MapManager.pooledEntities = new GenericList<>();
@@ -3568,7 +3568,7 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
 
         // This marks the object the branch above appended last. Branches that append nothing leave
         // an earlier object as the last element.
-        if (properties.containsKey("keepAlive") || name.contains("Alive")) {
+        if (properties.containsKey("keepAlive") || name.contains("Alive".toUpperCase(Locale.ENGLISH))) {
             mapManager.movingObjects.get(mapManager.movingObjects.size() - 1).active = true;
         }
 
