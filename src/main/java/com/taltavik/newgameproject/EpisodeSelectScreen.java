@@ -529,6 +529,7 @@ public class EpisodeSelectScreen extends GameState {
                     // Only the pointer that owns the drag moves the row.
                     if (activePointer == pointer) {
                         dragButtons(x, y, buttons);
+                        return;
                     }
                 }
             }
