@@ -165,10 +165,14 @@ public class FacebookGiftScreen extends CollidableObject {
     }
 
     /**
-     * This only clears references. Nothing is disposed here.
+     * Disposes the font and the skin atlas, then clears their references.
      */
     public void releaseAssets() {
+        if (font != null)
+            font.dispose();
         font = null;
+        if (atlas != null)
+            atlas.dispose();
         atlas = null;
         skeleton = null;
     }
