@@ -1,5 +1,6 @@
 package com.taltavik.newgameproject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.CollidableObject;
 import com.taltavik.gamemanager.DrawOrder;
@@ -27,6 +28,8 @@ public class FloatingPlatform extends CollidableObject {
 	private Vector32 floatPosition;
 	
 	public static float savedProgress = -1 ;
+	private static float frameProgress = -1 ;
+	private static long savedFrame = -1 ;
 	
 	
 
@@ -84,6 +87,8 @@ public class FloatingPlatform extends CollidableObject {
 		spawnX = 0;
 		nextSpawnX = 0;
 		savedProgress = -1 ;
+		frameProgress = -1 ;
+		savedFrame = -1 ;
 	}
 
 	@Override
@@ -136,15 +141,18 @@ public class FloatingPlatform extends CollidableObject {
 	@Override
 	public void update() {
 		if (this.floatMode  == 2) {
-			// The time is shared by all floating platforms: the first records it, then each sets
-			// it before updating.
-			if (savedProgress != -1) {			
-				animator.spineAnimator.setTime(savedProgress);
+			// The time is shared by all floating platforms: each frame starts from the time
+			// recorded in the previous frame, and each sets it before updating.
+			long frame = Gdx.graphics.getFrameId();
+			if (savedFrame != frame) {
+				savedFrame = frame;
+				frameProgress = savedProgress;
+			}
+			if (frameProgress != -1) {			
+				animator.spineAnimator.setTime(frameProgress);
 			}
 			this.animator.update();	
-			if (savedProgress == -1) {
-				savedProgress = animator.spineAnimator.getTime( );
-			}
+			savedProgress = animator.spineAnimator.getTime( );
 			
 		}else {
 			this.animator.update();
