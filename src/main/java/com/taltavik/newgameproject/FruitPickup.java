@@ -368,7 +368,6 @@ public class FruitPickup extends CollidableObject {
                             if (autoMove) {
                                 autoMove = false;
                                 GameplayView.player.startAutoMove(autoMoveDirection, this);
-                                PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + (fruitValue * FruitPickup2.fruitMultiplier));
                                 PooledEffect poolInstance = PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
                                 if (poolInstance != null) {
                                     poolInstance.drawOrder = GameplayView.player.drawOrder - 1;
@@ -388,7 +387,6 @@ public class FruitPickup extends CollidableObject {
                             if (autoMove) {
                                 autoMove = false;
                                 GameplayView.player.startAutoMove(autoMoveDirection, this);
-                                PlayerInventory.setFruitCount(PlayerInventory.getFruitCount() + (fruitValue * FruitPickup2.fruitMultiplier));
                                 PooledEffect poolInstance = PooledEffect.spawn(PooledEffect.pickupBig, position, 1, this, false, 0, 2.3f, tint2);
                                 if (poolInstance != null) {
                                     poolInstance.drawOrder = GameplayView.player.drawOrder - 1;
@@ -584,6 +582,8 @@ public class FruitPickup extends CollidableObject {
         flipped=false;
         markedForRemoval = false;
         pickedUp = false;
+        spawnedTreasure = 0;
+        spawnCooldown = 1000;
         angle=baseSpeed;
         origin.x=angle;
         position.x = spawnPosition.x;
