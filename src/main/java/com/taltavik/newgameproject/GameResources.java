@@ -53,10 +53,11 @@ public class GameResources {
     int counter = 0;
 
     /**
-     * Each construction replaces the shared static mover, so releaseAll() only releases the one
-     * made by the latest instance.
+     * Each construction releases the earlier shared static mover and replaces it, so releaseAll()
+     * releases the one made by the latest instance.
      */
     public GameResources() {
+        if (arrowKeyMover != null) arrowKeyMover.release();
         arrowKeyMover = new ArrowKeyMover();
     }
 
@@ -64,10 +65,15 @@ public class GameResources {
      * Resets session state.
      */
     public static void reset() {
-        // This only drops references and releases nothing. Origin, velocity and the mover keep
-        // their values.
+        // Pending guards run. The collidable, the shared player, is only dropped. Origin, velocity
+        // and the mover keep their values.
         loaded = false;
         ready = false;
+        if (guards != null) {
+            for (int i = 0; i < guards.size(); i++) {
+                if (guards.get(i) != null) guards.get(i).runGuarded();
+            }
+        }
         guards = new GenericList<>();
         collidable = null;
         target = null;
