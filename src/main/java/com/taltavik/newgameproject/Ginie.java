@@ -37,6 +37,7 @@ import com.taltavik.platform.PlatformService;
 
          this.spawnX = x;
          this.spawnY = y;
+         initBlink();
      }
 
     public Ginie(float x, float y, int nextMaleGenie, int nextGenieType, ObjectCache<String, String> cache) {
@@ -361,7 +362,7 @@ import com.taltavik.platform.PlatformService;
                 performSpawn();
                 return;
             }
-            if (!this.isDead && this.rotation <= 90.0f) {
+            if (!this.isDead && Math.abs(this.rotation) <= 90.0f) {
                 this.rotation -= (MathUtils.sign(this.origin.x) * 3);
             }
         }
