@@ -401,7 +401,10 @@ public class LevelInfo {
      * 6, and only Snow sets sceneReady to true.
      */
     private static void applyLevelType(LevelType levelType) {
-    	if(levelType==null) Debug.log("LEVEL TYPE NOT SET", (short)4); 
+    	if(levelType==null) {
+    		Debug.log("LEVEL TYPE NOT SET", (short)4);
+    		return;
+    	}
     	// LevelType.DEFAULT has no case, so the player fields keep their previous values.
     	switch (levelType) {
 			case Normal:
