@@ -335,6 +335,6 @@ public class MaleGenie extends CollidableObject {
         if(itemLevel>-1){
             Constants.maleGenieTime=timeOptionsB[itemLevel];
         }
-        GameStorage.write("maleGenieTime",""+Constants.maleGenieTimeBase);
+        GameStorage.write("maleGenieTime",""+Constants.maleGenieTime);
     }
 }
