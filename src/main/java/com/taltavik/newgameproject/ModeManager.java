@@ -98,12 +98,18 @@ public class ModeManager extends ModeBase {
      */
     private static void createDefaultHandler() {
         if (suspended || locked) return;
+        if (handler != null) {
+            handler.release();
+        }
         handler = new KeyboardHandler();
         handler.setListener(getInstance());
     }
 
     private static void createAltHandler() {
         if (suspended || locked) return;
+        if (handler != null) {
+            handler.release();
+        }
         handler = new TouchHud();
         handler.setListener(getInstance());
     }
@@ -133,7 +139,9 @@ public class ModeManager extends ModeBase {
         if (suspended || locked) return;
         exitRequested = true;
         endRequested = true;
-        GameplayView.player.checkInteractions();
+        if (GameplayView.player != null) {
+            GameplayView.player.checkInteractions();
+        }
     }
 
     /**
