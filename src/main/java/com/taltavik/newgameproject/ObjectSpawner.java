@@ -59,7 +59,7 @@ public class ObjectSpawner {
         float y = 100;
         // Null returns before currentMap is touched, so nothing is spawned and the last-object
         // step at the end does not run.
-        if (objectName == null || objectName == "") {
+        if (objectName == null || objectName.isEmpty()) {
             return;
         }
         // Only the first comma-separated field is matched against the keys. A string with no comma
@@ -70,6 +70,7 @@ public class ObjectSpawner {
         // "enemygritwalk" and "ENEMYGRITWALK" pick the same branch.
         preName = preName.toUpperCase(Locale.ENGLISH);
         Debug.log("ObjectName " + preName, (short) 1);
+        int spawnedBefore = GameplayView.currentMap.movingObjects.size();
         // Once the string splits into more than one field, both x and y are required. "Name,5"
         // throws ArrayIndexOutOfBoundsException at index 2. "Name,,5" or a non-number throws
         // NumberFormatException from parseFloat. "Name," keeps the defaults, because String.split
@@ -634,14 +635,15 @@ public class ObjectSpawner {
             puffzy.animation = puffzy;
         }
 
-        // This reads the last entry of movingObjects, not the object this call built. When no
-        // branch spawned anything, it is whatever was added before. If movingObjects is empty,
-        // size() - 1 is -1 and get throws IndexOutOfBoundsException.
-        GameObject obj = GameplayView.currentMap.movingObjects.get(GameplayView.currentMap.movingObjects.size() - 1);
-        // Only a CollidableObject gets its animation pointed at itself. Other object types keep
-        // whatever animation their constructor set.
-        if(obj instanceof CollidableObject)
-            obj.animation = (CollidableObject)obj;
+        // This runs only when a branch added to movingObjects, so the last entry is the object
+        // this call built.
+        if (GameplayView.currentMap.movingObjects.size() > spawnedBefore) {
+            GameObject obj = GameplayView.currentMap.movingObjects.get(GameplayView.currentMap.movingObjects.size() - 1);
+            // Only a CollidableObject gets its animation pointed at itself. Other object types keep
+            // whatever animation their constructor set.
+            if(obj instanceof CollidableObject)
+                obj.animation = (CollidableObject)obj;
+        }
     }
 
 }
