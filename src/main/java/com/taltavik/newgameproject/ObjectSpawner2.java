@@ -66,8 +66,8 @@ public class ObjectSpawner2 extends CollidableObject {
         }
         maxY = position.y + bounds[3];
         minY = position.y + bounds[1];
-        // parseObjects reads properties for enemy names, so the result depends on what properties
-        // holds at this point, before the assignment below.
+        // parseObjects reads properties for enemy names, so properties is assigned before it runs.
+        properties = property;
         parseObjects(property.get("objects"));
         if (property.containsKey("spawnInterval")) {
             spawnInterval = Integer.parseInt(property.get("spawnInterval"));
@@ -284,7 +284,7 @@ public class ObjectSpawner2 extends CollidableObject {
             // The width is the difference of the absolute bounds. With minX 100 and maxX 400, it
             // is 300, and x falls in [100, 400).
             int temp = (int)(Math.abs(Math.abs(minX)-Math.abs(maxX)));
-            pos.x = (float)(PlatformService.randomInt(temp)+ minX);
+            pos.x = (float)(PlatformService.randomInt(temp)+ Math.min(minX, maxX));
             pos.y = position.y;
         }
         // Type 7 slides horizontally and takes its sign from the x speed. Type 6 slides vertically
@@ -338,10 +338,10 @@ public class ObjectSpawner2 extends CollidableObject {
         }else if(type == 12){
             obj = new GroundFruitPickup(pos.x, pos.y, 7);
         }else if(type == 13){
-            // One enemy name is picked at random for each spawn. The "Grit" test is
-            // case-sensitive, while the other families are matched case-insensitively.
+            // One enemy name is picked at random for each spawn. All families are matched
+            // case-insensitively.
             int e = PlatformService.randomInt(enemyNames.length);
-            if(enemyNames[e].contains("Grit")){
+            if(enemyNames[e].toUpperCase(Locale.ENGLISH).contains("Grit".toUpperCase(Locale.ENGLISH))){
                 if(enemyNames[e].toUpperCase(Locale.ENGLISH).equalsIgnoreCase("EnemyGritWalk".toUpperCase(Locale.ENGLISH))){
                     obj = new GritEnemy(pos.x, pos.y,0);
                 } else  {
@@ -367,7 +367,7 @@ public class ObjectSpawner2 extends CollidableObject {
                 } else {
                     obj = new LadyBugEnemy(pos.x, pos.y,1);
                 }
-            } else if(enemyNames[e].contains("EnemySnail")){
+            } else if(enemyNames[e].toUpperCase(Locale.ENGLISH).contains("EnemySnail".toUpperCase(Locale.ENGLISH))){
                 obj = new Snail(pos.x, pos.y,0);
             } else if(enemyNames[e].toUpperCase(Locale.ENGLISH).contains("shockwave".toUpperCase(Locale.ENGLISH))){
                 if(enemyNames[e].equalsIgnoreCase("EnemyShockwaveStand")){
@@ -377,6 +377,7 @@ public class ObjectSpawner2 extends CollidableObject {
                 }
             }
         }
+        if (obj == null) return;
         // The object is registered in both entity lists, so both see it.
         GameplayView.currentMap.movingObjects.add(obj);
         GameplayView.currentMap.gameObjects.add(obj);
