@@ -409,16 +409,15 @@ public class Path {
             if (pathEnded) {
                 position.x = path[destinationIndex][0];
                 position.y = path[destinationIndex][1];
-                // Both vectors are taken from the segment just completed, before the indices
-                // advance.
-                velocity = MathUtils.subtract(new Vector32(path[sourceIndex][0], path[sourceIndex][1]), new Vector32(path[destinationIndex][0], path[destinationIndex][1]));
-                currentVelocity.x = velocity.x;
-                currentVelocity.y = velocity.y;
                 if (updateSourceAndDestinationIndex(pathType)) {
+                    // Both vectors are taken from the new segment, after the indices advance.
+                    velocity = MathUtils.subtract(new Vector32(path[sourceIndex][0], path[sourceIndex][1]), new Vector32(path[destinationIndex][0], path[destinationIndex][1]));
+                    currentVelocity.x = velocity.x;
+                    currentVelocity.y = velocity.y;
                     targetSpeed = speedMultipliers[Math.min(sourceIndex, destinationIndex)];
                     if ((sourceIndex == 1 && destinationIndex == 0) || (sourceIndex == path.length - 2 && destinationIndex == path.length - 1)) {
                         speedMultiplier = targetSpeed;
-                        setAccleration(speedMultiplier * currentVelocity.x, 0f);
+                        setAccleration(speedMultiplier, 0f);
                     } else if ((sourceIndex == 0 && destinationIndex == 1) || (destinationIndex == path.length - 2 && sourceIndex == path.length - 1)) {
                         speedMultiplier = 0f;
                         setAccleration(speedMultiplier * currentVelocity.x, targetSpeed);
