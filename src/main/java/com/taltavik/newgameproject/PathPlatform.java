@@ -160,6 +160,7 @@ public class PathPlatform extends CollidableObject
         position.y = startY;
         cycleCount = 0;
         pauseTicks = 0;
+        lerpProgress = 0;
         if (path != null)
         {
             path.setInitialAttributes(this);
