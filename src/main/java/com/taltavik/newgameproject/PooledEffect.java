@@ -53,6 +53,7 @@ public class PooledEffect extends CollidableObject {
                 if (overflowPool.get(j) != null) {
                     overflowPool.get(j).release();
                     overflowPool.removeAt(j);
+                    j--;
                 }
             }
             overflowPool.clear();
@@ -288,9 +289,15 @@ public class PooledEffect extends CollidableObject {
 
         switch (effectType) {
             case 1:
-                // Type 1 always takes element 0 without removing it. reinitialize() applies only
-                // type, position, follow flag and the animation.
-                newEffect=overflowPool.get(0);
+                // Type 1 takes element 0 and removes it, or creates a new one when the pool is
+                // empty. reinitialize() applies only type, position, follow flag, owner and the
+                // animation.
+                if (overflowPool.size() > 0) {
+                    newEffect=overflowPool.get(0);
+                    overflowPool.removeAt(0);
+                } else {
+                    newEffect=new PooledEffect(true);
+                }
                 newEffect.reinitialize(effectType, x, y, followOwner, loops, rot, scale, flipX, r, g, b, a, owner);
                 break;
             default:
@@ -324,6 +331,7 @@ public class PooledEffect extends CollidableObject {
         this.position.x = x;
         this.position.y = y;
         this.followOwner = followOwner;
+        this.owner = owner;
         // Plays animation 0 with loop count 1.
         animator.setAnimation(0,true,1);
         markedForRemoval = false;
