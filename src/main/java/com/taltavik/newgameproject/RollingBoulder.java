@@ -192,6 +192,7 @@ public class RollingBoulder extends CollidableObject {
             if (awaitingPlayerMove) {
                 if (GameplayView.player.origin.x != 0) {
                     awaitingPlayerMove = false;
+                    gravity = baseGravity;
                     return;
                 }
             } else if (isPathClear()) {
@@ -281,7 +282,7 @@ public class RollingBoulder extends CollidableObject {
             }
 
             if (topCollider == null) {
-                collodal = collisionHandler.bounds.top;
+                collodal = collisionHandler.bounds.left;
                 topCollider = GameplayView.currentMap.getTopColliderAt(collodal, collisionHandler.bounds.bottom + origin.y);
             }
 
@@ -334,8 +335,8 @@ public class RollingBoulder extends CollidableObject {
                     origin.x = Float.parseFloat(topCollider.properties.getOrDefault("speed", "2"));
                 }
             } else {
-                // Zero gravity after logState keeps the chase speed from being reapplied on
-                // landing.
+                // Gravity is zero only while the boulder waits for the player after logState, so
+                // the chase speed is not reapplied on landing before the player moves.
                 if (gravity != 0) {
                     origin.x = chaseSpeed;
                 }
