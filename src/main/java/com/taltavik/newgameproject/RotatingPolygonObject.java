@@ -19,8 +19,11 @@ public class RotatingPolygonObject extends MovingPolygon {
         // Rotation comes from the details map and defaults to 0 when absent.
         rotation = Float.parseFloat(details.getOrDefault("rotation", "0"));
         // Five floats per vertex. Only the x slot and the y slot of each are written.
-        transformedVertices = new float[(textureCoords[0].length) * 5];
+        int total = 0;
+        for (int i = 0; i < parts.length; i++) total += parts[i].vertexCount;
+        transformedVertices = new float[Math.max(textureCoords[0].length, total) * 5];
         float min = 0;
+        int base = 0;
         for (int i = 0; i < parts.length; i++) {
             for (int j = 0; j < parts[i].vertexCount; j++) {
                 float x = parts[i].getX(j);
@@ -28,12 +31,13 @@ public class RotatingPolygonObject extends MovingPolygon {
                 // Rotating by -rotation cancels the rotation that draw applies later.
                 parts[i].setX(j, MathUtils.rotatePointX(0, 0, x, y, -rotation));
                 parts[i].setY(j, MathUtils.rotatePointY(0, 0, x, y, -rotation));
-                transformedVertices[j * 5] = parts[i].getX(j);
+                transformedVertices[(base + j) * 5] = parts[i].getX(j);
                 // Positive y is flattened to 0 and negative y is doubled. For example, -20 is
                 // stored as -40.
-                transformedVertices[j * 5 + 1] = (parts[i].getY(j) > 0) ? 0 : (parts[i].getY(j) * 2);
-                min = transformedVertices[j * 5 + 1] < 0 ? transformedVertices[j * 5 + 1] : min;
+                transformedVertices[(base + j) * 5 + 1] = (parts[i].getY(j) > 0) ? 0 : (parts[i].getY(j) * 2);
+                min = Math.min(min, transformedVertices[(base + j) * 5 + 1]);
             }
+            base += parts[i].vertexCount;
         }
         // Shifts the position along the rotation direction by half the stored negative y
         // magnitude.
@@ -66,14 +70,16 @@ public class RotatingPolygonObject extends MovingPolygon {
         parallaxY -= position.y;
         parallaxY *= (this.lockY) ? 0 : speed;
         int numParts = parts.length;
+        int base = 0;
 
         for (int i = 0; i < numParts; i++) {
             for (int j = 0; j < parts[i].vertexCount; j++) {
                 // Vertices are rebuilt from the stored copy on every draw and scaled here. That is
                 // why draw receives a scale of 1.
-                parts[i].setX(j, MathUtils.lerp(0, transformedVertices[j * 5], scaleX));
-                parts[i].setY(j, MathUtils.lerp(0, transformedVertices[j * 5 + 1], scaleY));
+                parts[i].setX(j, MathUtils.lerp(0, transformedVertices[(base + j) * 5], scaleX));
+                parts[i].setY(j, MathUtils.lerp(0, transformedVertices[(base + j) * 5 + 1], scaleY));
             }
+            base += parts[i].vertexCount;
             parts[i].draw(polyBatch, position.x - s.x + parallaxX, position.y - s.y + parallaxY, position.z, rotation, 1, 1, color[0], color[1], color[2], color[3]);
         }
     }
