@@ -384,7 +384,7 @@ public class Skateboard extends CollidableObject
         {
             return;
         }
-        float currentTopY = position.y - collisionHandler.getHeight() / 2.0f - (origin.y);
+        float currentTopY = position.y - collisionHandler.getHeight() / 2.0f + (origin.y);
         TerrainCollider c = GameplayView.map.getColliderAt(position.x, currentTopY);
         // Open space above clears isCollidable, so a resting board goes back through gravity and
         // the floor check each frame.
