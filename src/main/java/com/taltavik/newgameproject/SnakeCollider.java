@@ -82,6 +82,8 @@ public class SnakeCollider extends GameObject {
         // before the first update.
         if (this.paths == null)
             buildPaths();
+        if (this.paths == null)
+            return;
 
         for (int i = 0; i < paths.length; i++)
             updateSegment(i, speed);
