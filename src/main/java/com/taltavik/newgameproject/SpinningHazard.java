@@ -43,7 +43,6 @@ public class SpinningHazard extends CollidableObject {
         if (!finished) {
             finished = true;
             hitCounts=null;
-            if (player != null) player.release();
             player = null;
             if (pivotPosition != null) pivotPosition.refresh();
             pivotPosition = null;
