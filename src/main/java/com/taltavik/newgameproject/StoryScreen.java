@@ -62,6 +62,8 @@ public class StoryScreen extends GameState implements AnimationListener {
         // This must run before the SpineAnimator is built, which takes the static atlas and
         // skeleton it sets.
         loadStory(path);
+        if (sceneIds == null)
+            return;
 
         storyPlayer = new SpineAnimator(this, storyAtlas, storySkeleton);
         storyPlayer.playAnimation(sceneIds[0], 1);
