@@ -106,9 +106,9 @@ public class ThrownTreasurePickup extends TreasurePickup
 	private static void setArcVelocity(float x, float y, ThrownTreasurePickup f)
 	{
 		Vector32 otherPos2 = new Vector32(GameplayView.player.position); 
-		// Distances are absolute, so whether the player is above or below is ignored.
+		// dx is absolute; dy is the signed drop to the player, negative when the player is higher.
 		float dx = Math.abs(otherPos2.x - x);
-		float dy = Math.abs(otherPos2.y - y);
+		float dy = otherPos2.y - y;
 		
 		// launch speed needed at 60 degrees to reach the player
 		float magnitudeSqr = (float) (0.25 * dx * dx / (dx * MathUtils.tan(60) + dy));
