@@ -833,7 +833,7 @@ public class TriggerObject extends CollidableObject {
                 }
             }
         } else {
-            if (propertyName.equalsIgnoreCase("changePos") && value != -999.0f) {
+            if (propertyName.equalsIgnoreCase("changePos") && value != -999.0f && platform.path != null) {
                 platform.storeLastPosition();
                 platform.path.resetPath();
                 platform.moveChildren();
