@@ -110,8 +110,8 @@ public class CoconutTree extends CollidableObject {
         // Example: base y 200, camera centre y 600 and factor 0.4 draw at y 360.
         SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
 
-        if (tint != null)
-            animator.spineAnimator.skeleton.setColor(tint);
+        if (tintColor != null)
+            animator.spineAnimator.skeleton.setColor(tintColor);
     }
 
     @Override
