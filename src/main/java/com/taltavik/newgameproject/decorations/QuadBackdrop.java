@@ -87,7 +87,7 @@ public class QuadBackdrop extends GameObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch polyBatch, Vector32 cameraOffset) {
-        quadMesh.draw(polyBatch, viewport.getCenterX() - cameraOffset.x, viewport.getCenterY() - cameraOffset.y, 0, rotation, 1f, 1f, 225, 255, 255, 255);
+        quadMesh.draw(polyBatch, viewport.getCenterX() - cameraOffset.x, viewport.getCenterY() - cameraOffset.y, 0, rotation, 1f, 1f, 255, 255, 255, 255);
     }
 
     @Override
