@@ -67,10 +67,10 @@ public class SwayingPlant extends CollidableObject {
         this.onStart();
 
         // widen the visibility bounds for objects placed in depth
-        if (Math.abs(position[2]) <= 1000) {
+        if (Math.abs(position[2]) < 1000) {
             // The factor |z| / (1000 − |z|) grows with depth. For z = 500 it is 1, so a 200-wide
-            // shape moves each side out by (1200 + 200) / 2 = 700. When |z| is exactly 1000 the
-            // float divide gives infinite bounds.
+            // shape moves each side out by (1200 + 200) / 2 = 700. Depths of 1000 or more get no
+            // widening.
             float difference = (Math.abs(position[2]) / (1000.0f - Math.abs(position[2]))) * ((1200.0f + collisionHandler.getWidth()) / 2f);
             minX = minX - difference;
             maxX = maxX + (Math.abs(position[2]) / (1000.0f - Math.abs(position[2]))) * ((1200.0f + collisionHandler.getWidth()) / 2f);
@@ -136,8 +136,8 @@ public class SwayingPlant extends CollidableObject {
         position.y = this.basePosition.y + (CamManager.getCenterY() - this.basePosition.y) * parallaxFactor;
         // Example: base x 100, camera centre 500 and factor 0.5 draw at x 300. A factor of 0
         // leaves the plant at its base position.
-        SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
         animator.spineAnimator.skeleton.setColor(tintColor);
+        SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
         drawBounds(paramPolygonSpriteBatch, offset);
     }
 
