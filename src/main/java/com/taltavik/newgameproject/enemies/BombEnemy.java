@@ -104,8 +104,8 @@ public class BombEnemy extends CollidableObject
                 else
                     explode();
             }
-            // A spent bomb detonates type 235, which must be a BombEnemy for the cast.
-            if(b.typeId == 235 && isSpent)
+            // A spent bomb detonates any other bomb it touches.
+            if(b instanceof BombEnemy && isSpent)
             {
                 ((BombEnemy)b).explode();
             }
