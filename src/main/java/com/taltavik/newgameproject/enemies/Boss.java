@@ -149,6 +149,7 @@ public class Boss extends EnemyBase {
             markedForRemoval = true;
         } else {
             super.logState();
+            isDestroyed = true;
         }
     }
 
@@ -198,6 +199,9 @@ public class Boss extends EnemyBase {
         // Every hit costs exactly 1 regardless of damage, so positive health reaches exactly 0
         // (maxHealth 3 dies on the third hit). Clearing isFrozen switches updateBehavior to the
         // dead-body branch.
+        if (!isDestroyed) {
+            return;
+        }
         type -= 1;
         if (animator.currentAnimation != Constants.attackStartState && animator.currentAnimation != Constants.attackLavitateState) {
             flinch();
