@@ -892,6 +892,7 @@ public class BossDragon
         animator.setAnimation(Constants.fistAttack1State, true, 1);
         fistTarget = new Vector32();
         fistTarget.y = GameplayView.player.landingY;
+        fistHit = false;
 
 
     }
@@ -955,7 +956,7 @@ public class BossDragon
     }
 
     /**
-     * The chasing dragon has no health; a hit flips its direction and only hits above 2 start the
+     * The chasing dragon has no health; only hits above 2 flip its direction and start the
      * hurt push. In the stationary fight, 80 health and a hit of 8 leave 72 and start the hurt
      * animation. A hit of 2 leaves 78 with just the tint flash. Health is clamped at 0 before
      * dying.
@@ -971,9 +972,9 @@ public class BossDragon
             if (attackType == 1)
             {
                 Debug.logInfo("takeDamageChasing");
-                direction = -direction;
                 if (hp > 2)
                 {
+                    direction = -direction;
                     enterHurtMode();
                 }
             }
@@ -1146,7 +1147,7 @@ public class BossDragon
 
         if (rope != null)
         {
-            rope.position[0] = position.x + ropeOffset;
+            rope.position[0] = position.x + collisionHandler.getWidth() / 2.0f + ropeOffset;
         }
 
 
