@@ -564,7 +564,7 @@ public class BossOwl extends EnemyBase{
     }
     private void throwSingleFruit(){
         float x = throwBone.getWorldX()+position.x;
-        float y = throwBone.getWorldX()+position.y;
+        float y = throwBone.getWorldY()+position.y;
         BlastEnemy b = new BlastEnemy(x,y, PlatformService.randomInt(3)+1);
         // launch speed for the throw angle so the fruit comes down near the player
         float d = Math.abs(GameplayView.player.position.x - x)-GameplayView.player.collisionHandler.getWidth();
@@ -605,7 +605,7 @@ public class BossOwl extends EnemyBase{
     }
     private void throwFruit(){
         float x = throwBone.getWorldX()+position.x;
-        float y = throwBone.getWorldX()+position.y;
+        float y = throwBone.getWorldY()+position.y;
         SoundManager.playSound(Constants.SOUND_FRUIT_THROW);
         BlastEnemy b = new BlastEnemy(x,y, PlatformService.randomInt(3)+1);
         // Each throw in one volley goes farther. throwPower starts at 1 and grows by 5 plus
@@ -1271,7 +1271,7 @@ public class BossOwl extends EnemyBase{
             // not been reached.
             if(spikeCount<=3) {
                 float x = grabBone.getWorldX() + position.x;
-                float y = grabBone.getWorldX() + position.y;
+                float y = grabBone.getWorldY() + position.y;
                 BlastEnemy mother = new BlastEnemy(x, y, spikeType);
                 GameplayView.currentMap.movingObjects.add(mother);
                 GameplayView.currentMap.gameObjects.add(mother);
