@@ -49,6 +49,7 @@ public class BossScaar extends EnemyBase {
     private Vector32 spawnPos;
     private Bone handBone;
     private float lastBoneRotation;
+    private boolean defeatReported;
 
     public BossScaar(float x, float y, ObjectCache<String, String> properties) {
         super(60, 1, Constants.dieAlt37State, Constants.dizzyJumpOverState, Constants.dizzyJumpOverState);
@@ -95,6 +96,7 @@ public class BossScaar extends EnemyBase {
         SoundManager.loadEnemySounds();
         jumpCount = 0;
         attackCount = 0;
+        defeatReported = false;
     }
 
     @Override
@@ -209,9 +211,9 @@ public class BossScaar extends EnemyBase {
 
         }
         // This checks the current animation, not the finished track, so any animation event during
-        // the dead animation restarts the cooldown and the loop.
+        // the dead animation restarts the loop, and the cooldown until the defeat is reported.
         if (animator.currentAnimation == Constants.dieLoopAlt2State) {
-            cooldown.start();
+            if (!defeatReported) cooldown.start();
             animator.setAnimation(Constants.dieLoopAlt2State, true, -1);
         }
     }
@@ -263,7 +265,7 @@ public class BossScaar extends EnemyBase {
             }
         }
         if (animator.currentAnimation == Constants.dieLoopAlt2State) {
-            if (!cooldown.isRunning() && !GameplayView.player.isDead()) {
+            if (!cooldown.isRunning() && !defeatReported && !GameplayView.player.isDead()) {
                 cooldown.start();
             }
         }
@@ -522,6 +524,7 @@ public class BossScaar extends EnemyBase {
             SoundManager.playSound(Constants.bossDefeatCheerSound);
             GameplayView.player.onBossDefeated(this);
             cooldown.stop();
+            defeatReported = true;
         }
     }
 
