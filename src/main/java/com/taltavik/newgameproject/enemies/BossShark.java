@@ -812,9 +812,9 @@ public class BossShark extends EnemyBase {
 
         // The two flank targets go half the screen height above and below the mouth. They sit at
         // the horizontal distance that keeps each one x1 from the mouth. For example, x1 500 and
-        // y1 300 give x2 400. This needs x1 of at least y1, since Math.sqrt returns NaN for a
-        // negative argument.
-        float x2 = (float) Math.sqrt((x1 * x1) - (y1 * y1));
+        // y1 300 give x2 400. When x1 is below y1 the argument is clamped to 0, since Math.sqrt
+        // returns NaN for a negative argument.
+        float x2 = (float) Math.sqrt(Math.max(0f, (x1 * x1) - (y1 * y1)));
         notifyPlayerPosition(mouthX + x2 * facing, mouthY - y1);
         notifyPlayerPosition(mouthX + x2 * facing, mouthY + y1);
     }
