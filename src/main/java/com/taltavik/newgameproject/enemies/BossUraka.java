@@ -467,6 +467,7 @@ public class BossUraka extends EnemyBase {
         for (int i = 0; i < spawnedEnemies.size(); i++) {
             if (spawnedEnemies.get(i).markedForRemoval) {
                 spawnedEnemies.removeAt(i);
+                i--;
             }
         }
 
