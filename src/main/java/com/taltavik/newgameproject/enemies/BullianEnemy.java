@@ -58,8 +58,8 @@ public class BullianEnemy extends EnemyBase {
 
     @Override
     public void onAnimationEnd(int animationId) {
-        // Only the end of HURT_A switches back to running.
-        if (animationId == Constants.BULLIAN_ANIM_HURT_A) {
+        // The end of either hurt animation switches back to running.
+        if (animationId == Constants.BULLIAN_ANIM_HURT_A || animationId == Constants.BULLIAN_ANIM_HURT_B) {
             animator.setAnimation(Constants.runState, true, -1);
         }
     }
