@@ -70,8 +70,8 @@ public class Crabotine extends EnemyBase {
 
     @Override
     public void setLayer(int item) {
-        // setLayer uses the front hurt state and onHurt uses the back one. Only the back one is
-        // resumed from in onStateChanged.
+        // setLayer uses the front hurt state and onHurt uses the back one. Both are resumed from
+        // in onStateChanged.
         onAttackHit(item, Constants.hurtFrontState);
     }
 
@@ -93,7 +93,7 @@ public class Crabotine extends EnemyBase {
     public void onStateChanged(int state) {
         // Recovery is chosen by doNothing. After a back hurt, any variant other than 1 walks,
         // including ones that started standing.
-        if (state == Constants.hurtBackState) {
+        if (state == Constants.hurtBackState || state == Constants.hurtFrontState) {
             doNothing();
         }
     }
@@ -119,9 +119,9 @@ public class Crabotine extends EnemyBase {
             handleSideCollision();
             updateSpriteFlipByDirection();
         } else {
-            // Together with the check below, a body that is neither frozen nor dead gets
-            // applyGravity twice per frame.
-            applyGravity();
+            // Only a dead body gets applyGravity here; the check below covers the rest, so each
+            // body gets it once per frame.
+            if (animator.currentAnimation == deathState) applyGravity();
             updateDeadBody();
             updatePatrol();
         }
@@ -135,10 +135,10 @@ public class Crabotine extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch ps, Vector32 cameraPos) {
-        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
     }
 
     private void updateSize() {
