@@ -936,6 +936,7 @@ public abstract class EnemyBase extends CollidableObject
         if (stunEffect != null) {
             removeChild(stunEffect);
             stunEffect.releaseToPool();
+            stunEffect = null;
         }
     }
 
@@ -1075,7 +1076,12 @@ public abstract class EnemyBase extends CollidableObject
                 if ((dx * dx) + (dy * dy) < 90000.0f) {
                     isSelected = true;
                     this.locked = false;
-                    activeEnemies.add(this);
+                    if (activeEnemies == null) {
+                        activeEnemies = new GenericList<>();
+                    }
+                    if (!activeEnemies.contains(this)) {
+                        activeEnemies.add(this);
+                    }
                 }
             } else {
                 multiplier = this.speedMultiplier;
@@ -1568,10 +1574,10 @@ public abstract class EnemyBase extends CollidableObject
             SoundManager.playSound(Constants.enemyHitSound.intValue());
             isKnockedBack = true;
             knockbackTimer.start();
-            // The static distance is multiplied in place by the player's facing direction, so its
-            // sign carries over to later calls until resetStaticState restores 40.
-            knockbackDistance *= Player.facingDirection;
-            PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack, position.x + knockbackDistance, position.y, 1, GameplayView.player, false, 0.0f, 1.2f);
+            // The static distance is mirrored by the player's facing direction for this effect
+            // only, so its sign does not carry over to later calls.
+            int offsetX = knockbackDistance * Player.facingDirection;
+            PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack, position.x + offsetX, position.y, 1, GameplayView.player, false, 0.0f, 1.2f);
         }
     }
 
