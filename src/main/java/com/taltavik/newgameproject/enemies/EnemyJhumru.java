@@ -73,7 +73,7 @@ public class EnemyJhumru extends EnemyBase {
         }
         if (this.animator.currentAnimation == Constants.hurtState) {
             // While hurt, the body spins 1 degree per update and falls under gravity.
-            this.angle += 1.0f;
+            this.rootBone.setRotation(this.rootBone.getRotation() + 1.0f);
             applyGravity();
         }
         this.animator.update();
@@ -144,6 +144,7 @@ public class EnemyJhumru extends EnemyBase {
         // speed back to 1.5.
         this.variant = this.initialVariant;
         setVariant(this.variant);
+        this.rootBone.setRotation(0.0f);
         super.logState();
     }
 }
