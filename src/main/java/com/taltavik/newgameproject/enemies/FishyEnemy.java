@@ -238,9 +238,9 @@ public class FishyEnemy extends EnemyBase {
 
 	private void swayVertically() {
 		position.y += bobAmplitude * MathUtils.sin(angle8) * speedMultiplier;
-		// The cast truncates, so a speedMultiplier below 1 (e.g. 0.5) adds 0 and the phase stops.
-		// angle8 wraps at 360.
-		angle8 += (int) (1 * speedMultiplier);
+		// The cast truncates, so the phase advances by at least 1 even when speedMultiplier is
+		// below 1 (e.g. 0.5). angle8 wraps at 360.
+		angle8 += Math.max(1, (int) (1 * speedMultiplier));
 		angle8 %= 360;
 	}
 
