@@ -136,7 +136,7 @@ public class FlowerTurret extends EnemyBase {
     public void onStateEnd(int id) {
         if (id==Constants.fireState) {
             playIdle();
-        }else if (id== Constants.idleState){
+        }else if (id== Constants.idleState && type > 0){
             animator.setAnimation(Constants.fireState,false,1);
         }
     }
@@ -147,6 +147,7 @@ public class FlowerTurret extends EnemyBase {
 
     @Override
     public void onAnimEvent(int damage, float trackTime, String name) {
+        if (type <= 0) return;
         // This only logs and does not affect firing.
         if (this.name.equalsIgnoreCase("EnemyFlowerTurret.006"))
             Debug.logInfo("Stop");
