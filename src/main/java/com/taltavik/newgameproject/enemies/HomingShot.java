@@ -125,12 +125,14 @@ public class HomingShot extends EnemyBase {
             speed = 4 ;
 
             float angleToPlayer = (float)MathUtils.angleBetween(GameplayView.player.position, position);
-            // Shifts the target down by 360 when the gap is over 180, so the turn takes the short
-            // way. With rotation 10 and a target of 350, the target becomes -10, and a 3% lerp
-            // gives 9.4.
-            float diff = Math.abs(rotation - angleToPlayer);
-            if (diff > 180) {
+            // Shifts the target by 360 toward the rotation when the gap is over 180, so the turn
+            // takes the short way. With rotation 10 and a target of 350, the target becomes -10,
+            // and a 3% lerp gives 9.4.
+            float diff = rotation - angleToPlayer;
+            if (diff < -180) {
                 angleToPlayer -=360.0f;
+            } else if (diff > 180) {
+                angleToPlayer +=360.0f;
             }
             rotation = MathUtils.lerp(rotation, angleToPlayer, turnRate);
         }
