@@ -238,7 +238,7 @@ public class HoppingEnemy extends EnemyBase {
         // An exploded neighbour of the same type sets this one off too, so explosions chain.
         if (collidableObject.type == 235) {
             HoppingEnemy enemy = (HoppingEnemy)collidableObject;
-            if (enemy.exploded) {
+            if (enemy.exploded && !this.exploded) {
                 this.updateSize();
                 this.spawnEffect();
             }
