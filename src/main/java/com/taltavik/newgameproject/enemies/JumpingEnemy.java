@@ -281,8 +281,8 @@ public class JumpingEnemy extends EnemyBase {
 
         // Picks the intersection nearest the feet; on ties the earlier index wins.
         for (int i = 1; i < intersections.length; i++) {
-            if (Math.abs(position.y + animator.getHeight() + origin.y - intersections[minIndex])
-                    > Math.abs(position.y + animator.getHeight() + origin.y - intersections[i])) {
+            if (Math.abs(position.y + scaledHeight / 2 + origin.y - intersections[minIndex])
+                    > Math.abs(position.y + scaledHeight / 2 + origin.y - intersections[i])) {
                 minIndex = i;
             }
         }
