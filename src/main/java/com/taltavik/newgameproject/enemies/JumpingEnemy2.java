@@ -280,7 +280,7 @@ public class JumpingEnemy2 extends EnemyBase {
         } else {
             // Blocked: reverse and step back by the current horizontal speed.
             facingDirection = -facingDirection;
-            position.x += facingDirection * origin.x * speedMultiplier;
+            position.x += facingDirection * Math.abs(origin.x) * speedMultiplier;
         }
 
         applyGravity();
