@@ -24,6 +24,8 @@ public class ProximityEnemy extends EnemyBase {
 	 * the last one built wins.
 	 */
 	public static float attackRange;
+	/** This instance's own range, set by its constructor. */
+	private float ownAttackRange;
 	private boolean attackPending;
 	boolean updating = false;
 
@@ -51,6 +53,7 @@ public class ProximityEnemy extends EnemyBase {
 		// measured.
 		initState();
 		attackRange = animator.getWidth() * 2;
+		ownAttackRange = attackRange;
 		initialize(animator.currentAnimation);
 		
 	}
@@ -74,6 +77,7 @@ public class ProximityEnemy extends EnemyBase {
 		collisionHandler.update();
 		// Example: width 100 gives 180 here, against 200 from the other constructor.
 		attackRange = animator.getWidth() * 1.8f;
+		ownAttackRange = attackRange;
 
 		widthScale = 0.8f;
 		initialize(animator.currentAnimation);
@@ -196,10 +200,10 @@ public class ProximityEnemy extends EnemyBase {
 			// heights vertically. Otherwise the full range and 1.5 heights apply, e.g. range 180
 			// gives an inner 90.
 			if (animator.currentAnimation == Constants.upperAttackState &&
-					Math.abs(GameplayView.player.position.x - position.x) < attackRange * .5f &&
+					Math.abs(GameplayView.player.position.x - position.x) < ownAttackRange * .5f &&
 					Math.abs(position.y - GameplayView.player.position.y) < animator.getHeight() * 1.7f) {
 				alertPlayer();
-			} else if (Math.abs(GameplayView.player.position.x - position.x) < attackRange &&
+			} else if (Math.abs(GameplayView.player.position.x - position.x) < ownAttackRange &&
 					Math.abs(position.y - GameplayView.player.position.y) < animator.getHeight() * 1.5f) {
 				alertPlayer();
 			}
@@ -242,7 +246,7 @@ public class ProximityEnemy extends EnemyBase {
 		if (isAttacking() || !attackPending || isDead()) {
 			return;
 		}
-		if (Math.abs(GameplayView.player.position.x - position.x) < attackRange) {
+		if (Math.abs(GameplayView.player.position.x - position.x) < ownAttackRange) {
 			// In range it attacks if the player is available, it is not retreating, and the player
 			// is within 2 heights vertically. Otherwise it retreats unless already attacking; the
 			// retreat clears attackPending.
