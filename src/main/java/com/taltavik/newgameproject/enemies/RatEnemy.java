@@ -275,10 +275,10 @@ public class RatEnemy extends EnemyBase {
                 // Fires once the bow is within 2 degrees of the aim. It then restores timeScale 1
                 // so the shoot animation can finish.
                 if (queueArrow && Math.abs(currentAngle - targetAngle2) <= 2) {
-                    // The arrow is added to both gameObjects and enemies.
+                    // The arrow is added to both gameObjects and movingObjects.
                     ProjectileEnemy projectileEnemy = new ProjectileEnemy(position.x + armBone.getWorldX(), position.y + armBone.getWorldY(), facingDirection, targetAngle, priority);
                     GameplayView.currentMap.gameObjects.add(projectileEnemy);
-                    GameplayView.currentMap.gameObjects.add(projectileEnemy);
+                    GameplayView.currentMap.movingObjects.add(projectileEnemy);
                     animator.spineAnimator.setTimeScale(1.0f);
                     queueArrow = false;
                     currentAngle = targetAngle2;
