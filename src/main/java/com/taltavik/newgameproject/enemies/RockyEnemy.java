@@ -130,8 +130,9 @@ public class RockyEnemy extends EnemyBase {
     @Override
     public void revive() {
         super.revive();
-        // Restores the walking offset that stun and death cleared.
-        origin.x = angle;
+        // super.revive() gives every variant the walking offset; the standing one must have none.
+        if (variant == 0)
+            origin.x = 0;
     }
 
 
