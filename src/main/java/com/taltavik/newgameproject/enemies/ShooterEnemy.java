@@ -92,7 +92,9 @@ public class ShooterEnemy extends CollidableObject {
             Bitmap2.drawPixelBox(polygonSpriteBatch, (this.position.x - point.x) - 25.0f, (this.position.y - point.y) - 25.0f, 50.0f, 50.0f, 255, 175, 175, 255);
             Bitmap2.drawPixelBox(polygonSpriteBatch, (this.position.x - point.x) - 3.0f, (this.position.y - point.y) - 3.0f, 6.0f, 6.0f, 255, 0, 255, 255);
             Bitmap2.drawTextColored(polygonSpriteBatch, "SHOOTER", this.position.x - point.x, this.position.y - point.y, 255, 255, 255, 255);
-            Bitmap2.drawLine(polygonSpriteBatch, this.position.x - point.x, this.position.y - point.y, this.target.x - point.x, this.target.y - point.y, 3, 0, 204, 102, 255);
+            if (this.target != null) {
+                Bitmap2.drawLine(polygonSpriteBatch, this.position.x - point.x, this.position.y - point.y, this.target.x - point.x, this.target.y - point.y, 3, 0, 204, 102, 255);
+            }
         }
     }
 
