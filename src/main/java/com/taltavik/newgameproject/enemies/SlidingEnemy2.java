@@ -181,7 +181,7 @@ public class SlidingEnemy2 extends EnemyBase {
                 }
 
                 if (this.variant == 1) {
-                    this.animator.setAnimation(1, false, 1);
+                    this.doNothing();
                 } else {
                     this.markedForRemoval = true;
                 }
