@@ -171,9 +171,9 @@ public class SmasherEnemy extends EnemyBase {
         if (!playSound) {
             return;
         }
-        // Only modes 1 and 3 play the hit sound. The mode 1 impact effect plays once per descent,
+        // Modes 1 to 4 play the hit sound. The mode 1 impact effect plays once per descent,
         // at the bottom edge, until the hold ends and resets it.
-        if (mode == 1 || mode == 3) {
+        if (mode == 1 || mode == 2 || mode == 3 || mode == 4) {
             SoundManager.playSound(Constants.smasherSound.intValue());
         }
         if (mode == 1 && !effectPlayed) {
