@@ -112,8 +112,11 @@ public class SnowManEnemy extends EnemyBase {
 
     @Override
     public void setLayer(int layer) {
-        // recoverFromHit always switches to the hurt loop first. Damage applies only when it
-        // returns false.
+        // recoverFromHit switches to the hurt loop only when it returns false. Damage applies only
+        // when it returns false.
+        if(this.animator.currentAnimation == Constants.snow_collision_state || this.animator.currentAnimation == Constants.snow_smashing_state || this.isOwned){
+            return;
+        }
         if(!this.recoverFromHit()){
             this.onAttackHit(layer, Constants.snow_smashing_state);
         }
@@ -121,8 +124,11 @@ public class SnowManEnemy extends EnemyBase {
 
     @Override
     boolean recoverFromHit() {
-        this.animator.setAnimation(Constants.hurtState,true,-1);
-        return super.recoverFromHit();
+        boolean recovered = super.recoverFromHit();
+        if(!recovered){
+            this.animator.setAnimation(Constants.hurtState,true,-1);
+        }
+        return recovered;
     }
 
     @Override
