@@ -40,7 +40,7 @@ public class Spikes extends EnemyBase {
     public int spikeType;
     public int midTime;
     public float timeScaleFactor = 1.0F;
-    public float timeScale;
+    public float timeScale = 1.0F;
     ScaledRect trigger;
     Bone targetBone;
     boolean updated;
@@ -368,8 +368,8 @@ public class Spikes extends EnemyBase {
         }
 
         if (this.animator.spineAnimator != null) {
-            this.animator.spineAnimator.skeleton.getRootBone().setScale(this.scaleX);
-            this.animator.spineAnimator.skeleton.getRootBone().setScale(this.scaleY);
+            this.animator.spineAnimator.skeleton.getRootBone().setScaleX(this.scaleX);
+            this.animator.spineAnimator.skeleton.getRootBone().setScaleY(this.scaleY);
         }
 
         if (this.variant == 0) {
