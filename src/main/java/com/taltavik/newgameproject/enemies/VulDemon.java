@@ -153,7 +153,6 @@ public class VulDemon extends EnemyBase {
     @Override
     public void deallocate() {
         // animator is null after this, so nothing may touch it afterwards.
-        animator.spineAnimator.atlas.dispose();
         animator = null;
 
     }
