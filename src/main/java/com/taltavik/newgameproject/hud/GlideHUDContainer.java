@@ -44,7 +44,7 @@ public class GlideHUDContainer extends HUDContainer {
     GlideHUDContainer() {
         super("HUDContainerGlide", 2);
         this.image = GameAssets.hudContainerBg;
-        // This is the shared GameAssets.hudIcon, which dispose() below disposes.
+        // This is the shared GameAssets.hudIcon, which dispose() below leaves to GameAssets.
         this.icon = GameAssets.hudIcon;
         this.iconOffsetX = 10;
         this.iconOffsetY = 10;
@@ -70,7 +70,7 @@ public class GlideHUDContainer extends HUDContainer {
     public void dispose() {
         if (!disposing) {
             disposing = true;
-            if (icon != null) {
+            if (icon != null && icon != GameAssets.hudIcon) {
                 icon.dispose();
             }
             icon = null;
@@ -172,6 +172,7 @@ public class GlideHUDContainer extends HUDContainer {
         Debug.logInfo("Reset ");
         // Creates the instance if none exists before the fill quad is replaced.
         if (instance == null) create();
+        if (instance.barFill != null) instance.barFill.dispose();
         instance.barFill = new SpriteQuad(new Bitmap2("Images/GUI/HUD/glideBarFill"));
     }
 
