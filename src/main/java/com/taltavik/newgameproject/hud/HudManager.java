@@ -249,6 +249,7 @@ public class HudManager
             {
                 Debug.logInfo("Removing " + container);
                 containers.removeAt(i);
+                i--;
                 // Unlocking lets the same container be added again later through addContainer.
                 container.locked = false;
             }
