@@ -167,6 +167,14 @@ public class TouchHud extends InputHandler {
                 this.shootButton.dispose();
             }
             this.shootButton = null;
+            disposeImages(this.jumpImages);
+            disposeImages(this.attackImages);
+            disposeImages(this.glideImages);
+            disposeImages(this.bullAttackImages);
+            disposeImages(this.switchImages);
+            disposeImages(this.throwImages);
+            disposeImages(this.skipImages);
+            disposeImages(this.boomerangImages);
             this.jumpImages = null;
             this.glideImages = null;
             this.attackImages = null;
@@ -177,6 +185,16 @@ public class TouchHud extends InputHandler {
             this.boomerangImages = null;
             super.release();
             this.disposing = false;
+        }
+    }
+
+    private void disposeImages(Bitmap2[] images) {
+        if (images != null) {
+            for (Bitmap2 image : images) {
+                if (image != null) {
+                    image.dispose();
+                }
+            }
         }
     }
 
@@ -234,7 +252,7 @@ public class TouchHud extends InputHandler {
     public void layout() {
         this.leftButton.setPosition(80.0f, 440.0f);
         this.rightButton.setPosition(240.0f, 440.0f);
-        this.jumpButton.setPosition(725.0f, 440.0f);
+        this.jumpButton.setPosition(725.0f, 375.0f);
         this.shootButton.setPosition(550.0f, 440.0f);
     }
 
