@@ -191,7 +191,6 @@ public class CamConfig {
         }
         if (newConfig.camScale != -999) camScale = newConfig.camScale;
         if (newConfig.scaleMax != -999) scaleMax = newConfig.scaleMax;
-        else scaleMax = camScale;
         if (newConfig.lockScrollX != 0) lockScrollX = newConfig.lockScrollX;
         if (newConfig.lockScrollY != 0) lockScrollY = newConfig.lockScrollY;
         if (newConfig.scrollFunction != -999) scrollFunction = newConfig.scrollFunction;
