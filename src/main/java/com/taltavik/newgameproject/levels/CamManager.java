@@ -122,7 +122,7 @@ public class CamManager {
         if (paused) return;
         handleZoomKeys();
 
-        if (!inBonusMode) {
+        if (!inBonusMode && followTarget != null) {
             // True only when the player and followTarget share a position. It is always false in
             // bonus mode.
             targetInView = GameplayView.player.position.isSamePosition(followTarget.position);
@@ -379,7 +379,10 @@ public class CamManager {
             // Every parent listed in belongsTo receives the same rect.
             for (String parentName : belongsTo) {
                 CamNode parentNode = nodesByName.get(parentName);
-                if (parentNode == null) ErrorHandler.report("Unable to find parentNode for " + name);
+                if (parentNode == null) {
+                    ErrorHandler.report("Unable to find parentNode for " + name);
+                    continue;
+                }
                 float[] dim = MathUtils.parseFloats(properties.get("bounds"));
                 int x1 = (int) (dim[0] + camPos[0]);
                 int y1 = (int) (dim[1] + camPos[1]);
