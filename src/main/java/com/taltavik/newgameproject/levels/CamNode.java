@@ -64,7 +64,7 @@ public class CamNode {
 
         config = new CamConfig(camAttributes,nodeAttributes);
         config.camPosition = null;
-        String ac = nodeAttributes.getOrDefault("activateBy",null);
+        String ac = nodeAttributes.getOrDefault("activateBy","playerCollision");
         // Unrecognised values fall back to 1, the same as playerCollision.
         if(ac.equals("cameraCollision")){activateBy = 0;}
         else if(ac.equals("playerCollision")){activateBy = 1;}
