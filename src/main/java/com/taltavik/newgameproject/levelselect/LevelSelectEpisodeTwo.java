@@ -194,9 +194,6 @@ public class LevelSelectEpisodeTwo extends GameState {
             mapBounds.refresh();
         }
         mapBounds = null;
-        if (selectedNode != null) {
-            selectedNode.dispose();
-        }
         selectedNode = null;
         if (leftButton != null) {
             leftButton.dispose();
@@ -244,6 +241,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             loadLevelSelect();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -353,6 +351,7 @@ public class LevelSelectEpisodeTwo extends GameState {
             headingFont = new BitmapFont("Images/GUI/LoadingScreen/fonts", "HeadingFontNew3");
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // Expects at least one node to be registered by now. If the stored name matches no node,
@@ -582,7 +581,7 @@ public class LevelSelectEpisodeTwo extends GameState {
                 zoomAt(1.0f / (GameManager.input.scale - 0.1f), new Vector32(CamManager.getCenterX(), CamManager.getCenterY()));
                 break;
             case 108:
-                zoomAt(1.0f / (GameManager.input.scale + 0.1f), new Vector32(400, 240));
+                zoomAt(1.0f / (GameManager.input.scale + 0.1f), new Vector32(CamManager.getCenterX(), CamManager.getCenterY()));
                 break;
         }
     }
