@@ -64,6 +64,12 @@ implements AnimationListener {
         this.nextText = "";
         this.currentText = "";
         this.prevText = "";
+        if (leftButton != null) {
+            leftButton.releaseFrames();
+        }
+        if (rightButton != null) {
+            rightButton.releaseFrames();
+        }
         leftButton = GameObject2.createAnimation(0, 48, 240, new Bitmap2[]{new Bitmap2("Images/GUI/storeScreen/buttons/left.png"), new Bitmap2("Images/GUI/storeScreen/buttons/leftPressed.png")});
         rightButton = GameObject2.createAnimation(0, 744, 240, new Bitmap2[]{new Bitmap2("Images/GUI/storeScreen/buttons/right.png"), new Bitmap2("Images/GUI/storeScreen/buttons/rightPressed.png")});
         EntityPlacer.firstPlacement = true;
