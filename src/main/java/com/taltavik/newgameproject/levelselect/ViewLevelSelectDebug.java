@@ -55,7 +55,7 @@ public class ViewLevelSelectDebug extends GameState {
         startButton = GameObject2.createText(stateId, "START", 400, 432, Bitmap2.font.measureWidth("START") + 10, Bitmap2.font.getLineHeight() + 10);
         clearButton = GameObject2.createText(stateId, "CLEAR", 240, 432, Bitmap2.font.measureWidth("CLEAR") + 10, Bitmap2.font.getLineHeight() + 10);
         menuButton = GameObject2.createText(stateId, "MENU", 80, 432, Bitmap2.font.measureWidth("MENU") + 10, Bitmap2.font.getLineHeight() + 10);
-        storeButton = GameObject2.createText(stateId, "STORE", 80, 384, Bitmap2.font.measureWidth("MENU") + 10, Bitmap2.font.getLineHeight() + 10);
+        storeButton = GameObject2.createText(stateId, "STORE", 80, 384, Bitmap2.font.measureWidth("STORE") + 10, Bitmap2.font.getLineHeight() + 10);
 
         // The button ids 1..7 become the selected values read through getId in onPointerUp, so
         // selection index i+1 maps to button i.
@@ -102,6 +102,9 @@ public class ViewLevelSelectDebug extends GameState {
         }
         // Reentrancy guard, cleared at the end so a later dispose runs again.
         disposing = true;
+        disposeAll(wButtons);
+        disposeAll(lButtons);
+        disposeAll(pButtons);
         wButtons = null;
         lButtons = null;
         pButtons = null;
@@ -118,6 +121,13 @@ public class ViewLevelSelectDebug extends GameState {
             storeButton.dispose();
         storeButton = null;
         disposing = false;
+    }
+
+    private static void disposeAll(GameObject2[] buttons) {
+        if (buttons == null) return;
+        for (GameObject2 b : buttons) {
+            if (b != null) b.dispose();
+        }
     }
 
     @Override
