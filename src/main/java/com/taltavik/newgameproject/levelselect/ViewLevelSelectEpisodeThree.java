@@ -672,8 +672,10 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         // restarts at zero, which the tap threshold in onPointerUp relies on.
         if ((!this.isPinching) && (this.activePointer == -999)) {
             this.activePointer = id;
-            this.lastX = x;
-            this.lastY = y;
+            if (!GameApplication.instance.platform.isKeyboardConnected() && !GameApplication.instance.platform.isGamepadConnected()) {
+                this.lastX = x;
+                this.lastY = y;
+            }
             this.dragDistanceY = 0;
             this.dragDistanceX = 0;
         }
