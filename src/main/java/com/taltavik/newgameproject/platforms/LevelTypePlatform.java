@@ -81,6 +81,8 @@ public class LevelTypePlatform extends CollidableObject {
     public void logState() {
         position.x = startPos.x;
         position.y = startPos.y;
+        currentTimeScale = 1f;
+        ((SkeletonAnimation) animator).spineAnimator.setTimeScale(currentTimeScale);
         chooseAnimation();
         // The collider is rebuilt because event 22 sets it to null. onStart() then recomputes the
         // bounds from the new collider.
