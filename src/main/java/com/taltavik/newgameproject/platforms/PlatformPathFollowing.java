@@ -429,7 +429,7 @@ public class PlatformPathFollowing extends CollidableObject
     
         if(rotationMode == 1)                       reverseRotation();
         else if(rotationMode == 2)                  stopRotation();
-        else if(rotationMode == 4 && angularVelocity != 0)
+        else if(rotationMode == 4 && angularVelocity != 0 && (origin.x != 0 || origin.y != 0))
         {
             // atan of the absolute slope gives 0..90, and a positive y flips it to 360 minus that.
             // A zero x gives 90.
