@@ -65,14 +65,14 @@ public class RollerCoaster extends CollidableObject {
     }
 
     /**
-     * cars and path must be non-null here. Every car gets its own copy of path. Cars after the
+     * path must be non-null here; a null cars list is skipped. Every car gets its own copy of path. Cars after the
      * first get all speed multipliers set to 1.0, so only the first keeps the path's values.
      */
     @Override
     public void step() {
         origin = MathUtils.direction(position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
         path.resetPathOnly();
-        for(int i=0;i<cars.size();i++){
+        for(int i=0;cars!=null && i<cars.size();i++){
             CarPathFollower car = cars.get(i);
             car.setPath(new Path(path));
             car.reset();
