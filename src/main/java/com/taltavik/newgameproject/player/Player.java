@@ -364,7 +364,7 @@ public class Player extends CollidableObject {
                     landedOnTop = true;
                     collider.setLayer(1);
                     playCollisionEffect(collider);
-                    if (!isSwimMode && stateMachine.currentState.stateId != 909) {
+                    if (!isSwimMode && (stateMachine == null || stateMachine.currentState.stateId != 909)) {
                         setStateFlag(false);
                         jumpCount = 1;
                     } else if (isSwimMode) {
@@ -1882,7 +1882,8 @@ public class Player extends CollidableObject {
 
     public void resetPosition() {
         if (PlayerStateCarry.carried.typeId == 309) {
-            position = ((CoconutCannon) PlayerStateCarry.carried).spawnPosition;
+            position.x = ((CoconutCannon) PlayerStateCarry.carried).spawnPosition.x;
+            position.y = ((CoconutCannon) PlayerStateCarry.carried).spawnPosition.y;
         } else {
             position.x = path.path[path.initialSourceIndex][0];
             position.y = path.path[path.initialSourceIndex][1];
