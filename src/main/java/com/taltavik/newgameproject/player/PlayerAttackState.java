@@ -1106,7 +1106,7 @@ public class PlayerAttackState
             {
                 float correctionPoint = this.position.x + (this.collisionHandler.getWidth() * 0.3f);
                 float correctionPoint2 = this.position.x - (this.collisionHandler.getWidth() * 0.3f);
-                if ((Math.abs(this.rotation) > 20.0f) || (collision == null))
+                if (Math.abs(this.rotation) > 20.0f)
                 {
                     correctionPoint = this.position.x;
                     correctionPoint2 = this.position.x;
