@@ -131,6 +131,7 @@ public class PlayerInventory {
                 new Vector32(0f, -1f), 255, 255, 255, 0.75f);
         FruitPickup.healPlayer(1.0f);
         refillStorage--;
+        GameStorage.write("PLAYER_AVAILAIBLE_REFILL_HEALTH_STORAGE", refillStorage + "");
     }
 
     public static void refillHealthWithFruits() {
@@ -193,17 +194,17 @@ public class PlayerInventory {
             } else {
                 GameMain.playButtonSounds();
                 int labelWidth = GameAssets.font.measureWidth(
-                        "Need " + Constants.refillCost / Constants.costDivisor + " Fruits to Buy");
+                        "Need " + (int) (StoreManager.StoreItem.priceMultiplier * (Constants.refillCost / Constants.costDivisor)) + " Fruits to Buy");
                 // Floating text is shown only when no overlay screen is open.
                 if (GameplayView.currentScreen == null) {
                     if (MathUtils.toScreenX(GameplayView.player.position.x) - labelWidth / 2 <= 0.0f) {
                         GameplayView.currentMap.particles.addStyledMessage(
-                                "Need " + Constants.refillCost / Constants.costDivisor + " Fruits to Buy",
+                                "Need " + (int) (StoreManager.StoreItem.priceMultiplier * (Constants.refillCost / Constants.costDivisor)) + " Fruits to Buy",
                                 2000, new Vector32(labelWidth / 2 + 5, MathUtils.toScreenY(GameplayView.player.position.y)),
                                 new Vector32(0f, -1f), 255, 255, 255, 0.75f);
                     } else {
                         GameplayView.currentMap.particles.addStyledMessage(
-                                "Need " + Constants.refillCost / Constants.costDivisor + " Fruits to Buy",
+                                "Need " + (int) (StoreManager.StoreItem.priceMultiplier * (Constants.refillCost / Constants.costDivisor)) + " Fruits to Buy",
                                 2000, new Vector32(MathUtils.toScreenX(GameplayView.player.position.x), MathUtils.toScreenY(GameplayView.player.position.y)),
                                 new Vector32(0f, -1f), 255, 255, 255, 0.75f);
                     }
