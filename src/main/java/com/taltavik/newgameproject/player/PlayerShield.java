@@ -258,7 +258,6 @@ public class PlayerShield extends PlayerAttackState {
                     tryAttack();
                 }
 
-                applyHorizontalMove();
             } else if (!isCollidable && origin.y > 0) {
                 startFall();
             }
