@@ -73,7 +73,9 @@ public class PlayerStateHoldEnemy extends PlayerStateBase {
     public void exit() {
         // holdFrames goes to the enemy before the reference is dropped. holdFrames itself is
         // cleared only by reset().
-        heldEnemy.detachFromPlayer(holdFrames);
+        if (heldEnemy != null) {
+            heldEnemy.detachFromPlayer(holdFrames);
+        }
         heldEnemy = null;
         holding = false;
     }
