@@ -118,8 +118,7 @@ public class PlayerStateShoot extends PlayerStateBase {
             // Each projectile is added to both entities and secondaryEntities.
             GameplayView.currentMap.movingObjects.add(bouncingBall);
             GameplayView.currentMap.gameObjects.add(bouncingBall);
-            // Unlimited weapons skip the ammo cost only for balls. The spinning hazard branch
-            // always subtracts one.
+            // Unlimited weapons skip the ammo cost for balls and spinning hazards alike.
             if(!PlayerInventory.isUnlimitedWeapons())PlayerInventory.setAmmo(PlayerInventory.getAmmo() - 1);
 
             // Reorders drawing relative to the player with offset 1.
@@ -129,7 +128,7 @@ public class PlayerStateShoot extends PlayerStateBase {
             SpinningHazard spinningHazard = new SpinningHazard();
             GameplayView.currentMap.movingObjects.add(spinningHazard);
             GameplayView.currentMap.gameObjects.add(spinningHazard);
-            PlayerInventory.setAmmo(PlayerInventory.getAmmo() - 1);
+            if(!PlayerInventory.isUnlimitedWeapons())PlayerInventory.setAmmo(PlayerInventory.getAmmo() - 1);
             spinningHazard.start();
             DrawOrder.changeDrawOrder(spinningHazard, GameplayView.player, 1);
         }
