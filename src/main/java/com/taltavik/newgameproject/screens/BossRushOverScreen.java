@@ -159,7 +159,7 @@ public class BossRushOverScreen extends GameScreen {
         // Centred on x = 400 at 1.5 scale. A measured width of 200 gives 400 - 150 = 250.
         headingFont.drawScaled("Boss Rush Over", renderer, 400.0f - headingFont.measureWidth("Boss Rush Over") * (1.5f) / 2, 96.0f - (GameAssets.font.getLineHeight() * 1.5f) / 2, 255, 255, 255, 255, 1.0f);
         GameAssets.font.draw("Total Bosses defeated  :  " + com.taltavik.newgameproject.LevelInfo.sequenceProgress, renderer, 400 - GameAssets.font.measureWidth("Total Bosses defeated  :  " + com.taltavik.newgameproject.LevelInfo.sequenceProgress) / 2, 192.0f - (GameAssets.font.getLineHeight()) / 2);
-        GameAssets.font.draw("Total Fruits earned  :  " + fruitsEarned, renderer, 400 - GameAssets.font.measureWidth("Total Fruits earned   :  " + fruitsEarned) / 2, 240.0f - (GameAssets.font.getLineHeight()) / 2);
+        GameAssets.font.draw("Total Fruits earned  :  " + fruitsEarned, renderer, 400 - GameAssets.font.measureWidth("Total Fruits earned  :  " + fruitsEarned) / 2, 240.0f - (GameAssets.font.getLineHeight()) / 2);
         PlayerInventory.drawFruitHudScaled(renderer, GameAssets.font, GameAssets.fruitIcon, 1.1f);
         for (int i = 0; i < buttons.size(); i++) {
             buttons.get(i).draw(renderer);
@@ -325,7 +325,7 @@ public class BossRushOverScreen extends GameScreen {
 
     @Override
     public void onMessage(String message) {
-        if(message.contains("video"))watchAdAnimation.setAnimation(AdEggSpawner.tvFruitAnim,true);
+        if(message.contains("video")&&watchAdAnimation!=null)watchAdAnimation.setAnimation(AdEggSpawner.tvFruitAnim,true);
 
     }
 }
