@@ -34,6 +34,7 @@ public class DebugMenu extends GameScreen {
      * only "HEAT MAP".
      */
     private final int pageSize = 18;
+    private GameObject2 lastToggled;
 
     public DebugMenu(int screenID, GameState state) {
         super(screenID, state);
@@ -190,9 +191,8 @@ public class DebugMenu extends GameScreen {
     }
 
     private int advancePage() {
-        // Only a list of exactly pageSize buttons leaves the index unchanged. The index is not
-        // compared with pageCount here.
-        if (pageButtons.size() - pageSize != 0) {
+        // The index stops at the last page.
+        if (pageIndex < pageCount - 1) {
             pageIndex++;
         }
         return pageIndex;
@@ -303,10 +303,11 @@ public class DebugMenu extends GameScreen {
             GameplayView.setScreen((GameScreen) null);
         } else {
             // Check buttons
-            for (int i = 0; i < pageButtons.size(); i++) {
-                // Every button in the list is hit-tested, not only those on the visible page. Each
-                // hit toggles the button through nextFrame and rebuilds the code.
-                if (pageButtons.get(i).containsPoint(x, y)) {
+            for (int i = pageIndex * pageSize; i < Math.min(pageButtons.size(), (pageIndex + 1) * pageSize); i++) {
+                // Only buttons on the visible page are hit-tested. A hit toggles the button through
+                // nextFrame once per touch and rebuilds the code.
+                if (pageButtons.get(i).containsPoint(x, y) && pageButtons.get(i) != lastToggled) {
+                    lastToggled = pageButtons.get(i);
                     pageButtons.get(i).nextFrame();
                     refreshCode();
                 }
@@ -347,6 +348,7 @@ public class DebugMenu extends GameScreen {
 
     @Override
     public void onRelease(int touchID, int x, int y) {
+        lastToggled = null;
     }
 
     @Override
