@@ -313,8 +313,8 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
     }
 
     private void loadSaveMeSkeleton() {
-        atlas = GameAssets.loadAtlas("Images/GUI/gameOverScreen/saveMe/skeleton" + ".atlas");
-        SkeletonBinary binary = new SkeletonBinary(atlas);
+        spareAtlas = GameAssets.loadAtlas("Images/GUI/gameOverScreen/saveMe/skeleton" + ".atlas");
+        SkeletonBinary binary = new SkeletonBinary(spareAtlas);
         binary.setScale(0.5f);
         saveMeSkeleton = binary.readSkeletonData(Gdx.files.internal("Images/GUI/gameOverScreen/saveMe/skeleton" + ".skel"));
         reviveAnimation = new SpineAnimator(this, spareAtlas, saveMeSkeleton);
@@ -390,6 +390,24 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
 
     @Override
     public void reset() {
+        if (restartTexture != null)
+            restartTexture.dispose();
+        restartTexture = null;
+        if (skeletonController != null)
+            skeletonController.dispose();
+        skeletonController = null;
+        if (atlas != null)
+            atlas.dispose();
+        atlas = null;
+        if (watchAdAnimation != null)
+            watchAdAnimation.dispose();
+        watchAdAnimation = null;
+        if (spareAtlas != null)
+            spareAtlas.dispose();
+        spareAtlas = null;
+        if (reviveAnimation != null)
+            reviveAnimation.dispose();
+        reviveAnimation = null;
         // initialize runs first because leave nulls gameOverSound, and this call rebuilds it
         // before play.
         initialize();
@@ -537,7 +555,7 @@ public class GameOverScreen extends GameScreen implements AnimationListener {
 
     @Override
     public void onMessage(String message) {
-        if (message.contains("video"))
+        if (message.contains("video") && watchAdAnimation != null)
             watchAdAnimation.setAnimation(AdEggSpawner.tvFruitAnim, true);
     }
 
