@@ -36,6 +36,7 @@ public abstract class GameScreen implements AnimationListener {
         overlayScreen=null;
         if(restartButtonImage!=null)restartButtonImage.dispose();
         restartButtonImage=null;
+        if(nextLevelImage!=null)nextLevelImage.dispose();
         nextLevelImage=null;
         if(exitImage!=null)exitImage.dispose();
         exitImage=null;
