@@ -364,7 +364,8 @@ public class LevelClearedScreen extends GameScreen
     @Override
     public void reset()
     {
-        nextLevelImage = new Bitmap2("Images/GUI/gameOverScreen/next_level.png");
+        if (nextLevelImage == null)
+            nextLevelImage = new Bitmap2("Images/GUI/gameOverScreen/next_level.png");
         SoundManager.pauseAllSounds();
 
 
@@ -417,6 +418,7 @@ public class LevelClearedScreen extends GameScreen
             case 461:
             case 563:
             case 564:
+            case 565:
                 hideFruitTotal = true;
                 break;
         }
