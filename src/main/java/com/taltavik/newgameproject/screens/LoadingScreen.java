@@ -135,10 +135,16 @@ public class LoadingScreen extends GameScreen {
                     Bitmap2.loadPackage("Images/GameObjects/Fruits/package");
                     ((GameplayView) gameView).prepare();
                     LevelController.reset();
+                    GameplayView.levelReady = false;
                     try {
                         loadLevelOffUiThread();
                     } catch (NullPointerException e) {
                         // retry the load on the next update
+                        levelLoaded = false;
+                        return;
+                    }
+                    if (!GameplayView.levelReady) {
+                        // the load did not complete, so retry it on the next update
                         levelLoaded = false;
                         return;
                     }
