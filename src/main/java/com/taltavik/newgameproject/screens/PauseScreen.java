@@ -103,6 +103,14 @@ public class PauseScreen extends GameScreen {
 
     @Override
     public void reset() {
+        if (resetButton != null) {
+            resetButton.frames[0].dispose();
+            resetButton.dispose();
+        }
+        if (backButton != null) {
+            backButton.frames[0].dispose();
+            backButton.dispose();
+        }
         this.initialize();
     }
 
