@@ -703,7 +703,7 @@ public class PauseScreen2 extends GameScreen {
 
 	@Override
 	public void onMessage(String message) {
-		if (message.contains("video")) {
+		if (message.contains("video") && watchAdAnim != null) {
 			watchAdAnim.setAnimation(AdEggSpawner.tvFruitAnim, true);
 		}
 	}
