@@ -24,7 +24,7 @@ public class TimedMessageScreen extends GameScreen { // Screen used for messages
         this.messageText = new TextBlock(GameAssets.font, 400, 200, message, 1.0f);
         this.messageText.setAlignX(1);
         this.remainingTime = duration;
-        // Set on construction and again on every update. Only leave() clears it.
+        // Set on construction and again on every update. leave() and the time-out clear it.
         Player.showingMessage = true;
     }
     public void dispose() {
@@ -59,7 +59,7 @@ public class TimedMessageScreen extends GameScreen { // Screen used for messages
         if (remainingTime <= 0) {
             // When time runs out, leave the screen
             GameplayView.setScreen(null);
-            Player.showingMessage = true;
+            Player.showingMessage = false;
             CamManager.exitBonusArea();
         }
     }
