@@ -113,7 +113,7 @@ public class InGameShop extends GameScreen {
 		if (pirateImage != null) { pirateImage.dispose(); } pirateImage = null;
 		if (zombieImage != null) { zombieImage.dispose(); } zombieImage = null;
 
-		if (currentSkinImage != null) { currentSkinImage.dispose(); } currentSkinImage = null;
+		currentSkinImage = null;
 		if (skinPosition != null) { skinPosition.refresh(); } skinPosition = null;
 	}
 
@@ -346,8 +346,10 @@ public class InGameShop extends GameScreen {
 			}
 		}else if(skinPlank.containsPoint(screenX , screenY))
 		{
-			buySkinPending = true;
-			showBuySkinDialog();
+			if (!buySkinPending) {
+				buySkinPending = true;
+				showBuySkinDialog();
+			}
 
 		}
 	}
