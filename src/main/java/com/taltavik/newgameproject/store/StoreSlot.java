@@ -507,7 +507,7 @@ public class StoreSlot extends SpineObject
                 costLabel = " ";
             }
             // "Free" replaces the whole label, dropping any level line.
-            if (priceText.equalsIgnoreCase("Free")) {
+            else if (priceText.equalsIgnoreCase("Free")) {
                 costLabel = "\n" + priceText;
             }
             else {
@@ -517,6 +517,7 @@ public class StoreSlot extends SpineObject
         this.costText = new TextBlock(ViewStore.storeFont, 130, 100, costLabel, 0.9f);
         // Shrink the text when it wraps to more than two lines
         if (this.costText.lines.size() > 2) {
+            this.costText.dispose();
             this.costText = new TextBlock(ViewStore.storeFont, 130, 100, costLabel, 0.8f);
         }
         this.costText.setAlignX(1);
