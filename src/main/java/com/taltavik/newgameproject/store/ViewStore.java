@@ -808,7 +808,8 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
             HelpState.current.onTouch(x, y);
             return;
         }
-        if(GameMain.isVideoView && (isCharacterSkinSelected || isSkinDSelected || isSkinCSelected || isSkinBSelected || isSkinESelected || isSkinHSelected)){
+        if(GameMain.isVideoView && (isCharacterSkinSelected || isSkinDSelected || isSkinCSelected || isSkinBSelected || isSkinESelected || isSkinHSelected
+                || isSkinFSelected || isSkinGSelected )){
             return;
         }
         // Releasing the tracked finger ends the drag. Past 10 units of drag the release counts as
