@@ -109,7 +109,9 @@ public class BuyItemPopup extends PopupScreen {
         // division. A 65-pixel-wide sprite pivots at 32. iconPos supplies the last two draw
         // arguments.
         Bitmap2.drawBitmapScaled(batch, this.sprite, this.spritePos.x, this.spritePos.y, this.sprite.getWidth() / 2, this.sprite.getHeight() / 2, this.rotation, this.iconPos.x, this.iconPos.y);
-        this.levelLabel.draw(batch, this.bgPos.x, this.bgPos.y);
+        if (this.levelLabel != null) {
+            this.levelLabel.draw(batch, this.bgPos.x, this.bgPos.y);
+        }
         this.costLabel.draw(batch, this.textPos.x, this.textPos.y);
     }
 
@@ -124,7 +126,9 @@ public class BuyItemPopup extends PopupScreen {
         this.iconPos.y = this.anchorBone.getScaleY();
         this.rotation = this.anchorBone.getRotation();
         // Both labels take the same bone value, so they scale together.
-        this.levelLabel.textScale = this.anchorBone.getScaleX();
+        if (this.levelLabel != null) {
+            this.levelLabel.textScale = this.anchorBone.getScaleX();
+        }
         this.costLabel.textScale = this.anchorBone.getScaleX();
     }
 
