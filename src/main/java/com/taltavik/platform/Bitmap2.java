@@ -67,7 +67,8 @@ public class Bitmap2
         sprite= new Sprite(texture,0,0,texture.getWidth(), texture.getHeight());
 
         // Loads a throwaway texture from stub texture data
-        Texture texture2 = new  Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888));
+        Pixmap pixmap2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        Texture texture2 = new  Texture(pixmap2);
         texture2.load(new TextureData()
         {
 
@@ -126,6 +127,8 @@ public class Bitmap2
                 return TextureDataType.Custom;
             }
         });
+        texture2.dispose();
+        pixmap2.dispose();
         sprite.flip(false,true);
         instanceId = nextId++;
     }
@@ -205,8 +208,11 @@ public class Bitmap2
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        texture = new Texture(fileHandle);
-                        loadDone = true;
+                        try {
+                            texture = new Texture(fileHandle);
+                        } finally {
+                            loadDone = true;
+                        }
                     }
                 });
                 while (!loadDone)
@@ -489,7 +495,7 @@ public class Bitmap2
             // lines and labels are not outlined.
             if(debugOutline)
             {
-                if(!image.path.contains("pixel.png") && !image.path.contains("font")){
+                if(image.path == null || (!image.path.contains("pixel.png") && !image.path.contains("font"))){
                     debugOutline = false;
                     float[] vertices = image.sprite.getVertices();
                     if(sx != -1 || sy != -1 || sw != -1 || sh != -1)
@@ -713,7 +719,7 @@ public class Bitmap2
 
         // Runtime packages are stored under their bare "rt_" names, with no path or extension, so
         // they are removed here before the atlas-name normalisation below.
-        if (strFile.startsWith(runtimePrefix))
+        if (packages != null && strFile.startsWith(runtimePrefix))
         {
             if (packages.containsKey(strFile))
             {
@@ -863,7 +869,7 @@ public class Bitmap2
     public static TextureAtlas loadAtlasWithOffsets(String filePath)
     {
         TextureAtlas data = createAtlas(filePath);
-        if(autoLoadPackages || Bitmap2.existsInPackages(filePath.replace(".atlas","")))
+        if(data != null && (autoLoadPackages || Bitmap2.existsInPackages(filePath.replace(".atlas",""))))
         {
             // This requires the packed image to be found; every region in the loaded atlas is then
             // rebased onto that image's texture.
@@ -1002,7 +1008,7 @@ public class Bitmap2
             vertices = new float[]{0,0,wc,0.5f,0.5f,xCenter,0,wc,1,0.5f, xCenter,yCenter,wc,1,0,   -image.getWidth()/2,yCenter,wc,0,0 , -image.getWidth()/2,image.getHeight()/2,wc,0,1  ,  xCenter,image.getHeight()/2,wc,1,1  ,xCenter*MathUtils.cos(angle),yCenter*MathUtils.sin(angle),wc, 0.5f+ (MathUtils.cos(angle)/2), 0.5f-(MathUtils.sin(angle)/2)};
             triangles = new short[]{3, 0, 1,3,1,2,3,4, 0, 0,4, 6, 6, 4, 5};
         }
-        drawMesh(g, vertices, x+ xCenter,y+(image.getHeight()/2),0,xscale, yscale,rotation,triangles,image, sx,sy,sw,sh);
+        drawMesh(g, vertices, x+ xCenter,y+(image.getHeight()/2),rotation,xscale, yscale,255,triangles,image, sx,sy,sw,sh);
     }
 
 
@@ -1037,7 +1043,7 @@ public class Bitmap2
 
         if(debugOutline)
         {
-            if(!image.path.contains("pixel.png")){
+            if(image.path == null || !image.path.contains("pixel.png")){
                 debugOutline = false;
                 int outlineWidth = Math.round(1.0f/GameManager.input.scale);
 
@@ -1084,7 +1090,10 @@ public class Bitmap2
                 int blue2=0xe2;
                 int alpha2=255;
                 drawPolyOutline(g,new float[]{minX,minY,maxX,minY,maxX,maxY,minX,maxY},outlineWidth,4, red,green2,blue2,alpha2,0,0);
-                drawTextSized(g,image.path,x,y,0,0,255,255,0.5f);
+                if(image.path != null)
+                {
+                    drawTextSized(g,image.path,x,y,0,0,255,255,0.5f);
+                }
 
                 debugOutline = true;
             }
