@@ -96,7 +96,8 @@ public class CloudSaveManager implements CloudSyncListener {
 			GameMain.isStoreReady = IapManager.isAdsRemoved();
 				
 		} catch (Exception e) {
-			Debug.logInfo("Cloud sync manager error updating HUD container");
+			Debug.logInfo("Cloud sync manager error applying synced data: " + e);
+			e.printStackTrace();
 		}
 		
 	}
