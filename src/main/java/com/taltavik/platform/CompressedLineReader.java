@@ -2,8 +2,10 @@ package com.taltavik.platform;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
@@ -16,6 +18,7 @@ public class CompressedLineReader extends InputOption {
     final int bufferSize = 1000;
     private InputStream stream;
     String buffer = "";
+    private byte[] pending = new byte[0];
 
     boolean ended = false;
 
@@ -60,6 +63,7 @@ public class CompressedLineReader extends InputOption {
     @Override
     public void execute() {
         try {
+            inflater.end();
             stream.close();
         } catch (IOException e) {
             throw throwUnchecked(e);
@@ -72,14 +76,19 @@ public class CompressedLineReader extends InputOption {
                 if (inflater.needsInput()) {
                     final byte[] input = new byte[bufferSize];
 
-                    i.read(input);
+                    int count = i.read(input);
+                    if (count < 0) throw new EOFException();
 
-                    inflater.setInput(input);
+                    inflater.setInput(input, 0, count);
                 }
                 final byte[] output = new byte[bufferSize];
                 int n = inflater.inflate(output);
 
-                buffer += new String(output, 0, n, "utf-8");
+                byte[] all = Arrays.copyOf(pending, pending.length + n);
+                System.arraycopy(output, 0, all, pending.length, n);
+                int end = completeLength(all);
+                buffer += new String(all, 0, end, "utf-8");
+                pending = Arrays.copyOfRange(all, end, all.length);
 
 
             } else {
@@ -87,10 +96,24 @@ public class CompressedLineReader extends InputOption {
                 // the loop in getLabel and makes it return null.
                 if (buffer.trim().equals(""))
                     buffer = null;
+                else
+                    buffer += "\n";
             }
         } catch (IOException | DataFormatException e) {
             throw throwUnchecked(e);
         }
+    }
+
+    // length of the prefix of b that holds only complete UTF-8 sequences
+    private static int completeLength(byte[] b) {
+        int len = b.length;
+        for (int k = 1; k <= 3 && k <= len; k++) {
+            int c = b[len - k] & 0xFF;
+            if ((c & 0xC0) == 0x80) continue;
+            int need = c >= 0xF0 ? 4 : c >= 0xE0 ? 3 : c >= 0xC0 ? 2 : 1;
+            return need > k ? len - k : len;
+        }
+        return len;
     }
 
     // rethrows a checked exception without wrapping it
