@@ -2,8 +2,10 @@ package com.taltavik.platform;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.taltavik.debug.Debug;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class FileUtils
@@ -48,11 +50,18 @@ public class FileUtils
 		Debug.log("Loading..." + fileName, (short) 64);
 
 		InputStream in = file.read();
-		byte[] chunk;
-		String text = "";
-		while ((chunk = readChunk(in)) != null)
-			text += new String(chunk);
-		return text;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try
+		{
+			byte[] chunk;
+			while ((chunk = readChunk(in)) != null)
+				bytes.write(chunk, 0, chunk.length);
+		}
+		finally
+		{
+			StreamUtils.closeQuietly(in);
+		}
+		return bytes.toString();
 	}
 
 	public static boolean exists(String fileName)
