@@ -117,7 +117,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
      * While true, updateInput() skips gameManager.update() because the repaint thread calls it in
      * a loop.
      */
-    public boolean repaintRunning = false;
+    public volatile boolean repaintRunning = false;
     public boolean inputBlocked = false;
     boolean stateFlag = false;
     boolean actionFlag = false;
@@ -148,6 +148,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
         controllerListener = new ControllerInputHandler(this);
         Controllers.removeListener(controllerListener);
         Controllers.addListener(controllerListener);
+        listenerAttached = true;
         Gdx.input.setInputProcessor(this);
 
         spriteBatch = new PolygonSpriteBatch();
@@ -482,6 +483,7 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
     public void stopRepaintThread() {
         // The running thread stops only when repaintRunning becomes false. Clearing this reference
         // lets the next startRepaintThread() create a new thread.
+        repaintRunning = false;
         if (repaintThread != null)  repaintThread = null;
     }
 
@@ -545,6 +547,8 @@ public class GameApplication extends ApplicationAdapter implements InputProcesso
             gameManager.keyReleased(112);
         } else if (keycode == Input.Keys.G) {
             gameManager.keyReleased(156);
+        } else if (keycode == Input.Keys.C) {
+            gameManager.keyReleased(152);
         } else if (keycode == Input.Keys.L) {
             gameManager.keyReleased(161);
         } else if (keycode == Input.Keys.B) {
