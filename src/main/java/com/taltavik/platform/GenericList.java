@@ -1,5 +1,6 @@
 package com.taltavik.platform;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class GenericList<T> {
@@ -82,8 +83,24 @@ public class GenericList<T> {
 
     public <T> T[] toTypedArray() {
         Object[] temp = items.toArray();
-        // The result is always a String[]; any non-String element throws ArrayStoreException.
-        T[] ts = (T[]) new String[temp.length];
+        // The result's component type is the nearest common class of the non-null elements,
+        // or String when there are none.
+        Class<?> type = null;
+        for (Object o : temp) {
+            if (o == null) {
+                continue;
+            }
+            if (type == null) {
+                type = o.getClass();
+            }
+            while (!type.isInstance(o)) {
+                type = type.getSuperclass();
+            }
+        }
+        if (type == null) {
+            type = String.class;
+        }
+        T[] ts = (T[]) Array.newInstance(type, temp.length);
         System.arraycopy(temp, 0, ts, 0, temp.length);
         return ts;
     }
