@@ -58,6 +58,8 @@ public class MusicPlayer implements Music.OnCompletionListener
         }  catch (Exception e)
         {
             e.printStackTrace();
+            music = null;
+            return false;
         }
         instanceCount++;
 
@@ -68,6 +70,7 @@ public class MusicPlayer implements Music.OnCompletionListener
     public boolean dispose() {
         // Stops the music before disposing it. Afterwards music is null, so no other method may be
         // called on this player.
+        if (music == null) return false;
         stop();
         music.dispose();
         music = null;
@@ -79,7 +82,7 @@ public class MusicPlayer implements Music.OnCompletionListener
     public void play() {
         // Does nothing when music is disabled or already playing. With markers set, every marker
         // flag and the start time are reset.
-        if (!isPlaying() && GameMain.musicEnabled) {
+        if (music != null && !isPlaying() && GameMain.musicEnabled) {
             music.play();
 
             if (markers != null) {
@@ -94,6 +97,7 @@ public class MusicPlayer implements Music.OnCompletionListener
 
     // stop the music
     public void stop() {
+        if (music == null) return;
         music.stop();
 
         elapsedMillis = 0;
@@ -106,14 +110,16 @@ public class MusicPlayer implements Music.OnCompletionListener
 
     // Pauses the music and also remember the time and position
     public void pause() {
+        if (music == null) return;
+        boolean wasPlaying = music.isPlaying();
         music.pause();
 
-        if (markers != null) elapsedMillis = (PlatformService.currentTimeMillis() - elapsedMillis);
+        if (markers != null && wasPlaying) elapsedMillis = (PlatformService.currentTimeMillis() - elapsedMillis);
     }
 
     // Restarts the music again from where it was paused
     public void resume() {
-        if (GameMain.musicEnabled && !isPlaying()) {
+        if (music != null && GameMain.musicEnabled && !isPlaying()) {
             music.play();
 
             if (markers != null) elapsedMillis = (PlatformService.currentTimeMillis() - elapsedMillis);
@@ -122,7 +128,7 @@ public class MusicPlayer implements Music.OnCompletionListener
 
     // returns true if music is playing
     public boolean isPlaying() {
-        return music.isPlaying();
+        return music != null && music.isPlaying();
     }
 
     @Override
@@ -133,6 +139,7 @@ public class MusicPlayer implements Music.OnCompletionListener
 
     public void setVolume(float volume) {
         Debug.logInfo("---------------------------------------------------------------------------Volume " + volume);
+        if (music == null) return;
         music.setVolume(volume);
     }
 }
