@@ -3,6 +3,8 @@ package com.taltavik.platform;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.ChoiceMenu;
 import com.taltavik.newgameproject.GameMain;
@@ -45,6 +47,7 @@ public class PlatformService {
 
     // Errors queued for the reporting thread
     public static GenericList<ErrorRecord> errorQueue = new GenericList<ErrorRecord>();
+    private static final Object errorQueueLock = new Object();
 
     /**
      * A record that matches a queued one is dropped. The size check runs before adding, so the
@@ -64,8 +67,18 @@ public class PlatformService {
             Debug.logException("PlatformService->reportError", e);
         }
 
-        if (errorQueue.size() <= 10)
-            errorQueue.add(record);
+        synchronized (errorQueueLock) {
+            if (errorQueue.size() <= 10)
+                errorQueue.add(record);
+        }
+    }
+
+    private static String urlEncode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     private static String getStackTraceText(ErrorRecord record) {
@@ -98,16 +111,24 @@ public class PlatformService {
 
                                 // Null records and records without a throwable are skipped and do
                                 // not advance errorCount, so the numbering has no gaps.
-                                for (int i = 0; i < errorQueue.size(); i++) {
+                                int sentCount = errorQueue.size();
+                                for (int i = 0; i < sentCount; i++) {
                                     ErrorRecord record = errorQueue.get(i);
                                     if (record != null && record.throwable != null) {
-                                        message += ("title" + errorCount + "=" + record.key + "&exception" + errorCount + "=" + record.throwable + "&stacktrace" + errorCount + "=" + getStackTraceText(record) + "&innerexception" + errorCount + "=" + record.throwable.getLocalizedMessage() + "&data" + errorCount + "=&");
+                                        message += ("title" + errorCount + "=" + urlEncode(record.key) + "&exception" + errorCount + "=" + urlEncode(record.throwable) + "&stacktrace" + errorCount + "=" + urlEncode(getStackTraceText(record)) + "&innerexception" + errorCount + "=" + urlEncode(record.throwable.getLocalizedMessage()) + "&data" + errorCount + "=&");
                                         errorCount++;
                                     }
                                 }
 
                                 fetchServerResponse(errorReportUrl, message + "reportCount=" + errorCount);
-                                errorQueue.clear();
+                                synchronized (errorQueueLock) {
+                                    GenericList<ErrorRecord> remaining = new GenericList<ErrorRecord>();
+                                    for (int i = sentCount; i < errorQueue.size(); i++)
+                                        remaining.add(errorQueue.get(i));
+                                    errorQueue.clear();
+                                    for (int i = 0; i < remaining.size(); i++)
+                                        errorQueue.add(remaining.get(i));
+                                }
                             }
                         } catch(Exception e) {
                             // If building or sending the batch fails, one report about that
@@ -115,7 +136,7 @@ public class PlatformService {
                             // next pass.
                             Debug.logException("ReportError Thread", e);
                             if(e !=null)
-                                fetchServerResponse(errorReportUrl, "name=" + GameApplication.instance.getPlatformName() + "&platform=android&version=" + GameApplication.instance.getDeviceId() + "&device=" + getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + formatStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+                                fetchServerResponse(errorReportUrl, "name=" + GameApplication.instance.getPlatformName() + "&platform=android&version=" + GameApplication.instance.getDeviceId() + "&device=" + getDeviceName() + "&title=ErrorReporting&exception=" + urlEncode(e) + "&stacktrace=" + urlEncode(formatStackTrace(e.getStackTrace())) + "&innerexception=" + urlEncode(e.getLocalizedMessage()) + "&data=");
                         }
                         sleepThread(1000);
                     }
@@ -265,10 +286,10 @@ public class PlatformService {
 
     /**
      * Sends a GET when data is null, otherwise a POST with data as the body, and blocks until
-     * done. requestDone and lastResponse are shared statics, so requestBusy lets only one request
-     * run at a time. Other callers wait in 200 ms steps.
+     * done. requestDone and lastResponse are shared statics, so the method is synchronized and
+     * only one request runs at a time. Other callers wait for the lock.
      */
-    public static String fetchServerResponse(String url, String data) {
+    public static synchronized String fetchServerResponse(String url, String data) {
         while (requestBusy)
             sleepThread(200);
 

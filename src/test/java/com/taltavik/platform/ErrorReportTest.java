@@ -36,7 +36,7 @@ public class ErrorReportTest {
 			PlatformService.reportError("Test->report", error);
 			PlatformService.reportError("Test->report", error);
 			String post = posts.poll(10, TimeUnit.SECONDS);
-			assertTrue(post, post.contains("title0=Test->report&exception0=java.lang.IllegalStateException: broken"));
+			assertTrue(post, post.contains("title0=Test-%3Ereport&exception0=java.lang.IllegalStateException%3A+broken"));
 			assertTrue(post, post.endsWith("reportCount=1"));
 			// The queue empties once the answer has come back.
 			for (int i = 0; i < 50 && PlatformService.errorQueue.size() > 0; i++)
