@@ -37,7 +37,7 @@ public class SpineAnimator {
     private int loopsPlayed;
     private boolean animationEnded;
     private float timeScale;
-    private boolean disposed;
+    private volatile boolean disposed;
 
 
     public SpineAnimator(AnimationListener animationListener, TextureAtlas m, SkeletonData skeletonData) {
@@ -104,7 +104,7 @@ public class SpineAnimator {
             if (fn.lastIndexOf("/") == -1) {
                 atlasName = fn;
             } else {
-                atlasName = fn.substring(fn.lastIndexOf("/"));
+                atlasName = fn.substring(fn.lastIndexOf("/") + 1);
             }
         }
         this.atlasName = atlasName;
@@ -294,11 +294,10 @@ public class SpineAnimator {
      * advances about 0.0333 s.
      */
     public void update() {
-        updateInOwnSpace(skeleton);
-
         // fixed step of one 60 fps frame
         animationState.update(0.016666668f * timeScale);
         animationState.apply(skeleton);
+        updateInOwnSpace(skeleton);
 
         // The completion callback runs here, on the thread calling update(), at most once per
         // ended play.
