@@ -30,7 +30,7 @@ public class SpriteSheetParser {
 
         document = FileUtils.readText(sprites +".sprites");
 
-        int index = 0;
+        int index = -1;
         int count = 0;
         // Moving index one past the previous match before searching means each "<spr" is counted
         // once.
