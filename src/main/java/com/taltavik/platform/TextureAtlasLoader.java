@@ -44,15 +44,19 @@ public class TextureAtlasLoader {
 
     public TextureAtlas load(final String path, final float scale) {
         atlas = null;
-        pixmap = null;
+        synchronized (TextureAtlasLoader.class) {
+            pixmap = null;
+        }
         loadedAtlas = null;
+        final Pixmap[] ownPixmap = new Pixmap[1];
+        final TextureAtlas[] ownAtlas = new TextureAtlas[1];
 
         // Loading and atlas creation run on the main thread. Other threads post the work there and
         // poll their own flag, keyed by thread id, every 5 ms.
         final long threadName = Thread.currentThread().getId();
         long threadNo = Thread.currentThread().getId();
         if (threadNo == GameApplication.mainThreadId) {
-            loadPixmap(path, scale);
+            ownPixmap[0] = loadOwnPixmap(path, scale);
         } else {
             // The flag is stored before posting, so the wait loop never reads a missing entry and
             // unboxes null.
@@ -60,8 +64,11 @@ public class TextureAtlasLoader {
 
             Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    loadPixmap(path, scale);
-                    Bitmap2.threadReady.put(threadName,true);
+                    try {
+                        ownPixmap[0] = loadOwnPixmap(path, scale);
+                    } finally {
+                        Bitmap2.threadReady.put(threadName,true);
+                    }
                 }
             });
 
@@ -71,18 +78,18 @@ public class TextureAtlasLoader {
             Bitmap2.threadReady.remove(threadName);
         }
         // Packing itself runs on the calling thread, between the two main-thread steps.
-        packer.pack(path, pixmap);
+        packer.pack(path, ownPixmap[0]);
 
 
         threadNo = Thread.currentThread().getId();
         if (threadNo == GameApplication.mainThreadId) {
-            loadedAtlas = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+            loadedAtlas = ownAtlas[0] = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
         } else {
             Bitmap2.threadReady.put(threadName, false);
 
             Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    loadedAtlas = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+                    loadedAtlas = ownAtlas[0] = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
 
                     Bitmap2.threadReady.put(threadName, true);
                 }
@@ -96,12 +103,12 @@ public class TextureAtlasLoader {
         }
 
         // The pixmap is released once packed; only the returned atlas is kept.
-        if (pixmap != null) {
-            pixmap.dispose();
-            pixmap = null;
+        if (ownPixmap[0] != null) {
+            ownPixmap[0].dispose();
+            ownPixmap[0] = null;
         }
 
-        return loadedAtlas;
+        return ownAtlas[0];
     }
 
 
@@ -110,17 +117,21 @@ public class TextureAtlasLoader {
      * one.
      */
     public TextureAtlas loadInto(final String path, final TextureAtlas target, final float scale) {
+        final Pixmap[] ownPixmap = new Pixmap[1];
         final long threadName = Thread.currentThread().getId();
         long threadNo = Thread.currentThread().getId();
         if (threadNo == GameApplication.mainThreadId)
-            loadPixmap(path, scale);
+            ownPixmap[0] = loadOwnPixmap(path, scale);
         else {
             Bitmap2.threadReady.put(threadName, false);
 
             Gdx.app.postRunnable(new Runnable() {
                 public void run() {
-                    loadPixmap(path, scale);
-                    Bitmap2.threadReady.put(threadName, true);
+                    try {
+                        ownPixmap[0] = loadOwnPixmap(path, scale);
+                    } finally {
+                        Bitmap2.threadReady.put(threadName, true);
+                    }
                 }
             });
 
@@ -129,7 +140,7 @@ public class TextureAtlasLoader {
             }
             Bitmap2.threadReady.remove(threadName);
         }
-        packer.pack(path, pixmap);
+        packer.pack(path, ownPixmap[0]);
 
         threadNo = Thread.currentThread().getId();
         if (threadNo == GameApplication.mainThreadId)
@@ -151,8 +162,8 @@ public class TextureAtlasLoader {
         }
 
 
-        pixmap.dispose();
-        pixmap = null;
+        ownPixmap[0].dispose();
+        ownPixmap[0] = null;
 
         return target;
     }
@@ -165,6 +176,15 @@ public class TextureAtlasLoader {
         if (BundleManager.ensureBundle(path)) return;
 
         pixmap = new Pixmap(Gdx.files.internal(path));
+    }
+
+    private Pixmap loadOwnPixmap(String path, float scale) {
+        synchronized (TextureAtlasLoader.class) {
+            loadPixmap(path, scale);
+            Pixmap loadedPixmap = pixmap;
+            pixmap = null;
+            return loadedPixmap;
+        }
     }
 
 
