@@ -726,8 +726,10 @@ public class LevelSelectEpisodeTwo extends GameState {
         // resets the tap distance for it.
         if (!this.twoFingerActive && this.activePointerId == -999) {
             this.activePointerId = id;
-            this.lastTouchX = x;
-            this.lastTouchY = y;
+            if (!GameApplication.instance.platform.isGamepadConnected() && !GameApplication.instance.platform.isKeyboardConnected()) {
+                this.lastTouchX = x;
+                this.lastTouchY = y;
+            }
             this.dragDistanceY = 0;
             this.dragDistanceX = 0;
         }
