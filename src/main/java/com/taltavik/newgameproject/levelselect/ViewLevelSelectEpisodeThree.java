@@ -102,8 +102,6 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
     public ViewLevelSelectEpisodeThree() {
         super("ViewLevelSelectEpisodeThree");
-        // Any exception while loading is only printed, so a failed load leaves the screen partly
-        // built.
         try {
             this.stateId = 513;
             GameMain.isLoadingAd = true;
@@ -114,6 +112,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             loadLevelSelect();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
     }
@@ -320,6 +319,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             font = new BitmapFont("Images/GUI/LoadingScreen/fonts", "HeadingFontNew2");
         }catch (IOException e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
