@@ -51,9 +51,8 @@ public class FallingLeaf extends CollidableObject {
         this.rotation = rotation;
         onStart();
         // The bounds grow with depth so a shifted leaf is not culled. At depth 500 the factor is
-        // 500/500 = 1, adding (1200 + width) / 2 on each side. At exactly 1000 the divisor is zero
-        // and the float result is infinite. Beyond 1000 nothing is added.
-        if (Math.abs(position[2]) <= 1000) {
+        // 500/500 = 1, adding (1200 + width) / 2 on each side. From 1000 on nothing is added.
+        if (Math.abs(position[2]) < 1000) {
             minX -= Math.abs(position[2]) / (1000 - Math.abs(position[2])) * (1200f + animator.getWidth()) / 2f;
             maxX += Math.abs(position[2]) / (1000 - Math.abs(position[2])) * (1200f + animator.getWidth()) / 2f;
             minY -= Math.abs(position[2]) / (1000 - Math.abs(position[2])) * (720f + animator.getHeight()) / 2f;
@@ -128,11 +127,10 @@ boolean disposing = false;
         position.x = previousPosition.x + (CamManager.getCenterX() - previousPosition.x) * parallaxFactor;
         position.y = previousPosition.y + (CamManager.getCenterY() - previousPosition.y) * parallaxFactor;
 
-        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
-
-        if (tint != null) {
+        if (tintColor != null) {
             animator.spineAnimator.skeleton.setColor(tintColor);
         }
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, offset);
     }
 
     /**
