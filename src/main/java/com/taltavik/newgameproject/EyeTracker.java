@@ -35,9 +35,9 @@ public class EyeTracker extends CollidableObject {
 
         Bone eyeBone = animator.spineAnimator.skeleton.findBone("root");
         eyeBone.setScale(offset[0], offset[1]);
-        // For |z| up to 1000 the bounds grow by z/(1000 - z) of half the view plus the object's
+        // For |z| below 1000 the bounds grow by z/(1000 - z) of half the view plus the object's
         // size. For example, at z = 500 with width 100, minX moves left by 650.
-        if (Math.abs(position[2]) <= 1000) {
+        if (Math.abs(position[2]) < 1000) {
             minX = minX - Math.abs(position[2]) / (1000 - Math.abs(position[2])) * (1200 + collisionHandler.getWidth()) / 2;
             maxX = Math.abs(position[2]) / (1000 - Math.abs(position[2])) * (1200 + collisionHandler.getWidth()) / 2 + maxX;
             minY = minY - Math.abs(position[2]) / (1000 - Math.abs(position[2])) * (720 + collisionHandler.getHeight()) / 2;

@@ -82,8 +82,8 @@ public class Cloud extends CollidableObject {
 
     @Override
     public void drawWithOffset(PolygonSpriteBatch paramPolygonSpriteBatch, Vector32 offset) {
-        SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
         animator.spineAnimator.skeleton.setColor(tintColor);
+        SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
     }
 
     @Override

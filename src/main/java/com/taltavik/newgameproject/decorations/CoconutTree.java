@@ -49,7 +49,7 @@ public class CoconutTree extends CollidableObject {
         rotation = angle;
         this.onStart();
         // widen the visibility bounds for objects placed in depth
-        if (Math.abs(position[2]) <= 1000) {
+        if (Math.abs(position[2]) < 1000) {
             // The widening here is sized from the animator, not from a collision shape. For z =
             // 250 the factor is 250 / 750 = 1/3, so a 300-wide animation grows each side by (1200
             // + 300) / 2 / 3 = 250.
@@ -108,10 +108,9 @@ public class CoconutTree extends CollidableObject {
         position.y = this.basePosition.y + (CamManager.getCenterY() - this.basePosition.y) * parallaxFactor;
 
         // Example: base y 200, camera centre y 600 and factor 0.4 draw at y 360.
-        SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
-
         if (tintColor != null)
             animator.spineAnimator.skeleton.setColor(tintColor);
+        SpineAnimator.draw(paramPolygonSpriteBatch, animator.spineAnimator.skeleton, offset);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Enemy extends CollidableObject {
         bottom = position[1] + bounds[3];
         maxY =  bottom;
         // widen the visibility bounds for objects placed in depth
-        if (Math.abs(position[2]) <= 1000) {
+        if (Math.abs(position[2]) < 1000) {
             // Twice each bound offset stands in for the size. For z = 500 and bounds[0] = −100,
             // minX moves by 1 × (1200 + 200) / 2 = 700.
             float difference = (Math.abs(position[2]) / (1000.0f - Math.abs(position[2]))) * ((1200.0f + 2.0f *Math.abs(bounds[0])) / 2f);
