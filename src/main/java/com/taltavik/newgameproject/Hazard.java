@@ -182,7 +182,7 @@ public class Hazard extends CollidableObject {
     @Override
     public void removeAllChildren() {
         if (children != null) {
-            for (int i = 0; i < children.size(); i++) {
+            for (int i = children.size() - 1; i >= 0; i--) {
                 GameObject child = children.get(i);
                 // Locked children are only detached. All others are removed together with the
                 // hazard.
