@@ -124,10 +124,10 @@ public class AnglerFish extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
-        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(tint);
         }
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, cameraOffset);
         if (collisionHandler != null) {
             this.collisionHandler.draw(batch, cameraOffset);
         }

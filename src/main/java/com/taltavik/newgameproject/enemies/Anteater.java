@@ -105,10 +105,10 @@ public class Anteater extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
-        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(tint);
         }
+        SpineAnimator.draw(batch, animator.spineAnimator.skeleton, cameraOffset);
         collisionHandler.draw(batch, cameraOffset);
     }
 

@@ -157,10 +157,10 @@ public class BoneEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         if (this.tint != null) {
             this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         this.collisionHandler.draw(polygonSpriteBatch, point);
     }
 

@@ -108,9 +108,8 @@ public class BulfyEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch p, Vector32 cameraTranslate) {
-        SpineAnimator.draw(p, animator.spineAnimator.skeleton, cameraTranslate);
-
         if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
+        SpineAnimator.draw(p, animator.spineAnimator.skeleton, cameraTranslate);
 
         collisionHandler.draw(p, cameraTranslate);
     }

@@ -366,10 +366,10 @@ public class ChargingEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch ps, Vector32 cameraPos) {
-        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(ps, animator.spineAnimator.skeleton, cameraPos);
         collisionHandler.draw(ps, cameraPos);
     }
 

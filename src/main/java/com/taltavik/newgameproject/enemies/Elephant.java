@@ -220,10 +220,10 @@ public class Elephant extends EnemyBase {
 
 	@Override
 	public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPosition) {
-		SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton , cameraPosition);
 		if (tint != null) {
 			animator.spineAnimator.skeleton.setColor(tint);
 		}
+		SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton , cameraPosition);
 		collisionHandler.draw(polygonSpriteBatch, cameraPosition);
 	}
 

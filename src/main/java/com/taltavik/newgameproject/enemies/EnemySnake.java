@@ -83,10 +83,10 @@ public class EnemySnake extends EnemyBase {
     }
 
     public void drawOverlay(PolygonSpriteBatch pbatch, Vector32 cameraOffset) {
-        SpineAnimator.draw(pbatch, animator.spineAnimator.skeleton, cameraOffset);
-
         if (tint != null)
             animator.spineAnimator.skeleton.setColor(tint);
+        SpineAnimator.draw(pbatch, animator.spineAnimator.skeleton, cameraOffset);
+
         collisionHandler.draw(pbatch, cameraOffset);
     }
 

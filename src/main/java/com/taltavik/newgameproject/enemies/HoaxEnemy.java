@@ -90,11 +90,10 @@ public class HoaxEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 point) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
-        // The color is set after drawing, so a new tint shows from the next draw on.
         if (this.tint != null) {
             this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, point);
         this.collisionHandler.draw(polygonSpriteBatch, point);
     }
 

@@ -220,10 +220,10 @@ public class HoppingEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraOffset) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, cameraOffset);
         if (this.tint != null) {
             this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, cameraOffset);
 
         this.collisionHandler.draw(polygonSpriteBatch, cameraOffset);
     }

@@ -193,10 +193,10 @@ public class JumpingEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch spriteBatch, Vector32 cameraOffset) {
-        SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraOffset);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(tint);
         }
+        SpineAnimator.draw(spriteBatch, animator.spineAnimator.skeleton, cameraOffset);
         drawBounds(spriteBatch, cameraOffset);
         collisionHandler.draw(spriteBatch, cameraOffset);
     }

@@ -144,10 +144,10 @@ public class Octus extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
-        SpineAnimator.draw(batch, this.animator.spineAnimator.skeleton, cameraOffset);
         if (this.tint != null) {
             this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(batch, this.animator.spineAnimator.skeleton, cameraOffset);
 
         this.collisionHandler.draw(batch, cameraOffset);
     }

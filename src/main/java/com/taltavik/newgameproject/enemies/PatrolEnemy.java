@@ -187,8 +187,8 @@ public class PatrolEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch p, Vector32 cameraTranslate) {
-        SpineAnimator.draw(p, animator.spineAnimator.skeleton, cameraTranslate);
         if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
+        SpineAnimator.draw(p, animator.spineAnimator.skeleton, cameraTranslate);
         collisionHandler.draw(p, cameraTranslate);
     }
 

@@ -312,10 +312,10 @@ public class Penguin extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPoint) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPoint);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(tint);
         }
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPoint);
         collisionHandler.draw(polygonSpriteBatch, cameraPoint);
     }
     /**

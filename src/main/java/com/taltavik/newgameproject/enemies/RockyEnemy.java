@@ -172,10 +172,10 @@ public class RockyEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 cameraPos) {
-        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(tint);
         }
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, cameraPos);
         collisionHandler.draw(polygonSpriteBatch, cameraPos);
     }
 

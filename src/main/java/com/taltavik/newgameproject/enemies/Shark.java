@@ -147,6 +147,8 @@ public class Shark extends EnemyBase {
 	}
 
 	public void drawOverlay(PolygonSpriteBatch pbatch, Vector32 cameraOffset) {
+		if (tint != null)
+			animator.spineAnimator.skeleton.setColor(tint);
 		SpineAnimator.draw(pbatch, animator.spineAnimator.skeleton, cameraOffset);
 		
 		if (Debug.debugEnabled) {
@@ -156,9 +158,6 @@ public class Shark extends EnemyBase {
 			Bitmap2.drawTextColored(pbatch, "" + angle4, position.x - cameraOffset.x, position.y - cameraOffset.y, 255, 255, 255, 255);
 			collisionHandler.draw(pbatch, cameraOffset);
 		}
-		
-		if (tint != null)
-			animator.spineAnimator.skeleton.setColor(tint);
 	}
 
 	

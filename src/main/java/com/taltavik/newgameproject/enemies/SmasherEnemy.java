@@ -317,10 +317,10 @@ public class SmasherEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polyBatch, Vector32 cameraPos) {
-        SpineAnimator.draw(polyBatch, animator.spineAnimator.skeleton, cameraPos);
         if (tint != null) {
             animator.spineAnimator.skeleton.setColor(tint);
         }
+        SpineAnimator.draw(polyBatch, animator.spineAnimator.skeleton, cameraPos);
         collisionHandler.draw(polyBatch, cameraPos);
 
         if (mode == 1) {

@@ -192,11 +192,10 @@ public class SnowManEnemy extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch polygonSpriteBatch, Vector32 location) {
-        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, location);
-        // The tint is applied after drawing, so a new tint shows from the next frame.
         if (this.tint != null) {
             this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(polygonSpriteBatch, this.animator.spineAnimator.skeleton, location);
 
         collisionHandler.draw(polygonSpriteBatch,location);
     }

@@ -112,11 +112,10 @@ public class Thorn extends EnemyBase {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch batch, Vector32 cameraOffset) {
-        SpineAnimator.draw(batch, this.animator.spineAnimator.skeleton, cameraOffset);
         if (this.tint != null) {
-            // The tint is set after drawing, so it shows from the next frame.
             this.animator.spineAnimator.skeleton.setColor(this.tint);
         }
+        SpineAnimator.draw(batch, this.animator.spineAnimator.skeleton, cameraOffset);
 
     }
 

@@ -181,8 +181,8 @@ public class WebsterEnemy extends EnemyBase {
         // The rope is drawn for every mode of 2 or more, anchored at the pivot and centred on x by
         // half the bitmap width.
         if (mode >= 2) Bitmap2.drawBitmapScaled(polygonSpriteBatch, GameAssets.websterRope, spawnPosition.x - vector32.x - GameAssets.websterRope.getWidth() / 2, spawnPosition.y - orbitRadius - vector32.y, 0, 0, rotation3, 1.0f, 1.0f);
-        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, vector32);
         if (tint != null) animator.spineAnimator.skeleton.setColor(tint);
+        SpineAnimator.draw(polygonSpriteBatch, animator.spineAnimator.skeleton, vector32);
         collisionHandler.draw(polygonSpriteBatch, vector32);
     }
 
