@@ -63,7 +63,7 @@ public class CameraManager {
                 currentTarget.setVisible(true);
                 currentTarget.setScale(1);
                 pulseAngle = 0;
-                GameManager.setTouchPoint((float) currentTarget.getFrame(), (float) currentTarget.getCount());
+                GameManager.setTouchPoint(currentTarget.getFrame(), currentTarget.getCount());
             }
 
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class CameraManager {
      */
     public static void focus(ValueHolder ValueHolder) {
         activate(ValueHolder);
-        GameManager.setTouchPoint((float) currentTarget.getFrame(), (float) currentTarget.getCount());
+        GameManager.setTouchPoint(currentTarget.getFrame(), currentTarget.getCount());
 
     }
 
@@ -461,7 +461,7 @@ public class CameraManager {
         pulseScale = MathUtils.sin(pulseAngle);
 
         if (currentTarget != null) {
-            GameManager.setTouchPoint((float) currentTarget.getFrame(), currentTarget.getCount());
+            GameManager.setTouchPoint(currentTarget.getFrame(), currentTarget.getCount());
         }
 
     }

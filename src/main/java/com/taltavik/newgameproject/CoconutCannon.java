@@ -466,7 +466,7 @@ public class CoconutCannon extends CollidableObject {
      * 2 units along x.
      */
     private void moveAlongPath() {
-        origin = path.update(position, origin, angle, 2);
+        origin = path.update(position, origin, angle, Path.PATH_TYPE_FOLLOW_ONCE);
         stepX = (angle * origin.x);
         stepY = (angle * origin.y);
         position.x += stepX;

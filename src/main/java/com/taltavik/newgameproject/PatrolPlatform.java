@@ -72,7 +72,7 @@ public class PatrolPlatform extends CollidableObject
     public void moveAlongPath()
     {
         // Update mode is always 2 here.
-        origin = path.update(position, origin, speed, 2);
+        origin = path.update(position, origin, speed, Path.PATH_TYPE_FOLLOW_ONCE);
 
         position.x += (speed * origin.x);
         position.y += (speed * origin.y);

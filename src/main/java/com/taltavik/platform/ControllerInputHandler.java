@@ -369,24 +369,21 @@ public class ControllerInputHandler implements ControllerListener
 	@Override
 	public boolean xSliderMoved(Controller controller, int sliderCode, boolean value)
 	{
-		boolean handled = false;
 		log("#" + getControllerIndex(controller) + ", x slider " + sliderCode + ": " + value);
-		return handled;
+		return false;
 	}
 
 	@Override
 	public boolean ySliderMoved(Controller controller, int sliderCode, boolean value)
 	{
-		boolean handled = false;
 		log("#" + getControllerIndex(controller) + ", y slider " + sliderCode + ": " + value);
-		return handled;
+		return false;
 	}
 
 	@Override
 	public boolean accelerometerMoved(Controller controller, int accelerometerCode, Vector3 value)
 	{
-		boolean handled = false;
-		return handled;
+		return false;
 	}
 
 	// logging is disabled

@@ -666,7 +666,7 @@ public class BossOwl extends EnemyBase{
         // a swoop.
         origin.x =  (float)(position.x-spawnPosition.x>0?-1:1) * (float)(velocity*Math.sin(Math.toRadians(throwAngle)));
         origin.y =  (float) (velocity*Math.cos(Math.toRadians(throwAngle)));
-        angle = (float) 0.2f;
+        angle = 0.2f;
         gustDirection = -Math.signum(origin.x);
         updateFlyAnimation();
         gustElapsed = 0;

@@ -542,7 +542,7 @@ public class CreditsScreen extends GameState {
         scrollPosition.y = (432);
 
         // Both buttons are created with size 100 by 100. The back button sits at (80, 48).
-        backButton = GameObject2.createSprite(12, (int) 80, (int) 48, backImage, 100, 100);
+        backButton = GameObject2.createSprite(12, 80, 48, backImage, 100, 100);
         privacyButton = GameObject2.createSprite(12, (int) scrollPosition.x, (int) scrollPosition.y, privacyImage, 100, 100);
     }
 

@@ -5,6 +5,7 @@ import com.taltavik.gamemanager.MathUtils;
 import com.taltavik.newgameproject.CoconutCannon;
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.GameplayView;
+import com.taltavik.newgameproject.Path;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.LevelType;
 import com.taltavik.newgameproject.SoundManager;
@@ -74,7 +75,7 @@ public abstract class PlayerStateCarry extends PlayerStateBase {
         if (!hit) {
             // path.update returns a direction that is scaled by carrySpeed. Movement pauses while
             // hit.
-            player.origin = player.path.update(player.position, player.origin, carrySpeed, 2);
+            player.origin = player.path.update(player.position, player.origin, carrySpeed, Path.PATH_TYPE_FOLLOW_ONCE);
             // Example: carrySpeed 10 and velocity (0.6, -0.8) move 6 along x and -8 along y.
             player.position.x += carrySpeed * player.origin.x;
             player.position.y += carrySpeed * player.origin.y;

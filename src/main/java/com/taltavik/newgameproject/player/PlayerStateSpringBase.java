@@ -55,7 +55,7 @@ public abstract class PlayerStateSpringBase extends PlayerStateBase {
             path.destinationIndex = path.initialDestinationIndex;
             player.origin = MathUtils.direction(player.position, new Vector32(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
         }
-        player.origin = player.path.update(player.position, player.origin, speed, 2);
+        player.origin = player.path.update(player.position, player.origin, speed, Path.PATH_TYPE_FOLLOW_ONCE);
         player.position.x += speed * player.origin.x;
         player.position.y += speed * player.origin.y;
     }
