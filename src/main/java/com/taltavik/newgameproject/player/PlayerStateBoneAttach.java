@@ -86,8 +86,8 @@ public class PlayerStateBoneAttach extends PlayerStateBase {
 
     @Override
     protected void applyVelocity() {
-        // Target is attachedBone's n()/o() plus the spine position, minus the player's own bone
-        // n()/o().
+        // Target is attachedBone's getWorldX()/getWorldY() plus the spine position, minus the
+        // player's own bone getWorldX()/getWorldY().
         float targetX = attachedBone.getWorldX() + attachedSpine.position.x;
         float targetY = attachedBone.getWorldY() + attachedSpine.position.y;
         targetX = targetX - bone.getWorldX();

@@ -151,8 +151,8 @@ public class PlayerStateCharge extends PlayerStateBase{
     @Override
     public void updateSpeed() {
         if (player.animator.currentAnimation == Constants.SWTICH_CHARGE) {
-            // While the switch animation plays, speed is fixed at 2.6 times the speed factor
-            // magnitude; a magnitude of 1.5 gives 3.9.
+            // While the switch animation plays, speed is 2.6 times the cosine of speedFactor, an
+            // angle in degrees; at 0 that is 2.6.
             targetSpeed = 2.6f * MathUtils.cos(player.speedFactor);
         } else {
             super.updateSpeed();

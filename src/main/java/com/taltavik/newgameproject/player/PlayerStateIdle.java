@@ -84,8 +84,8 @@ public class PlayerStateIdle extends PlayerState {
         } else if (Player.climbing && (ModeManager.modeOneActive || ModeManager.modeTwoActive)) {
             return PlayerStateSlide.getInstance();
         } else if (ModeManager.modeOneActive || ModeManager.modeTwoActive) {
-            // When attached, direction input only turns the player around and the state stays
-            // Idle.
+            // When attached, direction input turns the player around where needed and goes on to
+            // Charge, which carries.
             if (attachment != null) {
                 if ((ModeManager.modeOneActive && !Player.facingRight) || (ModeManager.modeTwoActive && Player.facingRight)) {
                     Player.facingRight = !Player.facingRight;

@@ -101,8 +101,8 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 		createPreviewAnimators();
 		findBones();
 
-		// Slot x is the bone's e() plus the skeleton's m(), and y is the skeleton's n() minus the
-		// bone's f(). For example, e()=100, m()=400 gives x=500, and f()=50, n()=240 gives y=190.
+		// Slot x is the bone's getX() plus the skeleton's getX(), and y is the skeleton's getY()
+		// minus the bone's getY(). For example, 100 and 400 give x=500, and 50 and 240 give y=190.
 		if (!GameMain.shouldRefresh) {
 			characterButtons = new StoreSlot[8];
 			characterButtons[0] = StoreSlot.createWithOverlay(0,

@@ -77,7 +77,7 @@ public class StoreSlot extends SpineObject
     private int textWidth;
     
     /**
-     * This only drops the shared references. Unlike releaseStatics, it never calls c() on the
+     * This only drops the shared references. Unlike releaseStatics, it never calls dispose() on the
      * atlas.
      */
     public static void resetStatics() {

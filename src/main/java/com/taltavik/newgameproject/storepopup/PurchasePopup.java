@@ -71,7 +71,7 @@ public class PurchasePopup extends PopupScreen {
     }
 
     public static void unloadAssets() {
-        // This releases the atlas through c() before dropping it, while clearAssets only drops
+        // This releases the atlas through dispose() before dropping it, while clearAssets only drops
         // references. Both reset callbacks so initCallbacks builds them again.
         if (atlas != null) {
             atlas.dispose();
