@@ -51,39 +51,39 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 	}
 
 	/**
-	 * bottomY and topY are used as the x positions of two downward probes from baseY. If either
+	 * endX and startX are the x positions of two downward probes from baseY. If either
 	 * finds no collider, aimAngle is returned unchanged.
 	 */
-	public float findAimAngle(float bottomY, float topY, float baseY, float aimAngle) {
+	public float findAimAngle(float endX, float startX, float baseY, float aimAngle) {
 		// Probe downwards in 30 unit steps (up to 150) for a collider below each x position
 		float bottomProbeY = baseY;
 		TerrainCollider terrainBottom = null;
 		while (terrainBottom == null) {
 			bottomProbeY += 30;
-			terrainBottom = GameplayView.currentMap.getTopColliderAt(bottomY, bottomProbeY);
+			terrainBottom = GameplayView.currentMap.getTopColliderAt(endX, bottomProbeY);
 			// Probes run at baseY+30 up to baseY+180, but a hit on the +180 probe is still
 			// discarded, so only the first five probes count.
 			if ((bottomProbeY - baseY) > 150) {
 				return aimAngle;
 			}
 		}
-		float yBottomCollider = MathUtils.nearestValue(terrainBottom.getYIntersectionsAtX(bottomY), bottomProbeY);
+		float yBottomCollider = MathUtils.nearestValue(terrainBottom.getYIntersectionsAtX(endX), bottomProbeY);
 
 		float topProbeY = baseY;
 		TerrainCollider topCollider = null;
 		while (topCollider == null) {
 			topProbeY += 30;
-			topCollider = GameplayView.currentMap.getTopColliderAt(topY, topProbeY);
+			topCollider = GameplayView.currentMap.getTopColliderAt(startX, topProbeY);
 			if ((topProbeY - baseY) > 150) {
 				return aimAngle;
 			}
 		}
-		float ytopCollider = MathUtils.nearestValue(topCollider.getYIntersectionsAtX(topY), topProbeY);
+		float ytopCollider = MathUtils.nearestValue(topCollider.getYIntersectionsAtX(startX), topProbeY);
 
 		// The result is a signed hypotenuse, not an arctangent. For xDiff 30 and diff 40 it is
 		// -50; for diff -40 it is +50.
 		float diff = yBottomCollider - ytopCollider;
-		float xDiff = bottomY - topY;
+		float xDiff = endX - startX;
 		if (xDiff != 0) {
 			float distance = MathUtils.hypot(Math.abs(xDiff), Math.abs(diff));
 			aimAngle = diff < 0 ? -distance : distance;

@@ -584,8 +584,8 @@ public class MapManager {
             TerrainCollider next = hitCandidates[i];
 
             if (!next.ignoreEnemy && next.containsPoint(x, y)) {
-                next.unusedFlag = x;
-                next.unusedValue = y;
+                next.hitX = x;
+                next.hitY = y;
                 return next;
             }
         }
@@ -789,8 +789,8 @@ public class MapManager {
             TerrainCollider next = hitCandidates[i];
 
             if (next.containsPoint(x, y)) {
-                next.unusedFlag = x;
-                next.unusedValue = y;
+                next.hitX = x;
+                next.hitY = y;
                 return next;
             }
         }
@@ -816,8 +816,8 @@ public class MapManager {
             if (isPlayer || !next.isSecretArea) {
 
                 if (next.containsPoint(x, y)) {
-                    next.unusedFlag = x;
-                    next.unusedValue = y;
+                    next.hitX = x;
+                    next.hitY = y;
                     return next;
                 }
             }

@@ -41,8 +41,8 @@ public class TerrainCollider{
     public float[] position;
     private Vector32 origin;
     public Vector32[] vertices;
-    public float unusedFlag;
-    public float unusedValue;
+    public float hitX;
+    public float hitY;
     public ObjectCache<String, String> properties;
     public int[] linkedIds;
     public float lastDx;

@@ -47,7 +47,7 @@ public class BoneObject extends CollidableObject
         this.mode = mode;
         // Must run before the collision is built, because CollisionSpine reads this animation's
         // skeleton.
-        u();
+        createAnimator();
         collisionHandler = new SpineBoundsCollider(animator.spineAnimator.skeleton);
 
         SoundManager.loadSplashSound();
@@ -62,12 +62,12 @@ public class BoneObject extends CollidableObject
         }
         else
         {
-            // In mode 0, t() places the piece and advances nextSpawnX, so the placement below is
-            // skipped.
+            // In mode 0, placeInChain() places the piece and advances nextSpawnX, so the placement
+            // below is skipped.
             if(mode == 0)
             {
                 FloatingPlatform.spawnX = y;
-                t();
+                placeInChain();
             }
             else if(nextSpawnX != 0.0f)
             {
@@ -139,7 +139,7 @@ public class BoneObject extends CollidableObject
         return true;
     }
 
-    private void t()
+    private void placeInChain()
     {
         if(nextSpawnX != 0.0f)
         {
@@ -155,7 +155,7 @@ public class BoneObject extends CollidableObject
 
     }
 
-    private void u()
+    private void createAnimator()
     {
         if(mode == 0)
         {

@@ -1286,7 +1286,7 @@ public class Player extends CollidableObject {
                     secretAreaContact = true;
                     tc.linkSecretArea();
                 } else if (!tc.isHurtCollider) {
-                    float distToBorder = MathUtils.nearestValue(tc.getXIntersectionsAtY(tc.unusedValue), position.x);
+                    float distToBorder = MathUtils.nearestValue(tc.getXIntersectionsAtY(tc.hitY), position.x);
                     position.x = distToBorder - collisionHandler.getWidth() / 2 * dir;
                     touchingWall = true;
                     origin.x =0;
@@ -1397,7 +1397,7 @@ public class Player extends CollidableObject {
      * attached.
      */
     protected void snapToTerrain(TerrainCollider t, float searchY) {
-        float points[] = t.getXIntersectionsAtYWithAngles(t.unusedFlag);
+        float points[] = t.getXIntersectionsAtYWithAngles(t.hitX);
         int index = nearestIndex(points, searchY);
         float y = points[index];
         // the value after each point is the slope there; too steep is not ground

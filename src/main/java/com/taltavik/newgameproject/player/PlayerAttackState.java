@@ -349,7 +349,7 @@ public class PlayerAttackState
     private void alignToSlope(TerrainCollider collision)
     {
         int colCount = 0;
-        float[] arr = collision.getXIntersectionsAtYWithAngles(collision.unusedFlag);
+        float[] arr = collision.getXIntersectionsAtYWithAngles(collision.hitX);
         float yFlatAlign = this.position.y + this.collisionHandler.getHeight() / 3.0f;
         float minDist = Math.abs(yFlatAlign - arr[0]);
         
@@ -1060,7 +1060,7 @@ public class PlayerAttackState
             {
                 // Even entries are x positions and odd ones signed angles; the angle is mirrored
                 // by drag when moving left.
-                float[] intersections = c1.getXIntersectionsAtYWithSignedAngles(c1.unusedValue);
+                float[] intersections = c1.getXIntersectionsAtYWithSignedAngles(c1.hitY);
                 int index = nearestIndex(intersections, xPos_B);
                 float wallX = intersections[index];
                 float wallAngle = intersections[index + 1] * drag;

@@ -119,7 +119,7 @@ public class PlayerShield extends PlayerAttackState {
                     tile.active = true;
                 } else if(!tile.isOneWay&&!tile.isBreakable){
                     // The edge data is read as a distance at index and an angle at index+1.
-                    float[] pos = tile.getXIntersectionsAtYWithSignedAngles(tile.unusedValue);
+                    float[] pos = tile.getXIntersectionsAtYWithSignedAngles(tile.hitY);
                     int index = nearestIndex(pos, newX);
                     float distance = pos[index];
                     float featureAngle = pos[index + 1];
