@@ -63,10 +63,10 @@ public class BitmapFont {
 				com.taltavik.gamemanager.SharedResource ref = new com.taltavik.gamemanager.SharedResource();
 				ref.resource = com.taltavik.platform.Bitmap2.cropBitmap(image, x, y, w, h);
 				ref.resource.path += " > " + name;
-				// width and height hold the advance (fx) and vertical offset (fy), not the crop
-				// size.
-				ref.width = fx;
-				ref.height = fy;
+				// The glyph keeps its advance (fx) and vertical offset (fy); the crop size stays in
+				// its resource.
+				ref.advance = fx;
+				ref.yOffset = fy;
 
 				glyphs.put(name, ref);
 			}
@@ -76,7 +76,7 @@ public class BitmapFont {
 		// height and base offset come from "B".
 		spaceWidth = glyphs.get("1").resource.getWidth();
 		lineHeight = glyphs.get("B").resource.getHeight();
-		baseOffset = glyphs.get("B").height;
+		baseOffset = glyphs.get("B").yOffset;
 	}
 
 	public com.taltavik.gamemanager.SharedResource[] getGlyphs(String text) {
@@ -90,7 +90,7 @@ public class BitmapFont {
 			res[i] = glyphs.get(String.valueOf(text.charAt(i)));
 			// A tab is replaced by the shared marker after lookup.
 			if (text.charAt(i) == '\t') {
-				res[i] = com.taltavik.gamemanager.SharedResource.instance;
+				res[i] = com.taltavik.gamemanager.SharedResource.tab;
 			}
 		}
 
@@ -106,7 +106,7 @@ public class BitmapFont {
 			if (rect == null) {
 				width += spaceWidth;
 			} else {
-				width += rect.width;
+				width += rect.advance;
 			}
 		}
 
@@ -129,7 +129,7 @@ public class BitmapFont {
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] == null) {
 				horizontalBearing += spaceWidth * scaleV;
-			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
+			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.tab) {
 				jump += 1;
 				// The tab stop depends on how many tabs came before, not on the current position.
 				horizontalBearing = jump * tabWidth;
@@ -138,10 +138,10 @@ public class BitmapFont {
 				// The glyph is shifted by (fy - baseOffset) * scale: fy 12, baseOffset 10 and
 				// scale 2 put it 4 pixels below y.
 				com.taltavik.platform.Bitmap2.drawBitmapTinted(g, chars[i].resource, (int) (x + horizontalBearing),
-						(int) (y + chars[i].height * scaleV - baseOffset * scaleV), -1, -1, -1,
+						(int) (y + chars[i].yOffset * scaleV - baseOffset * scaleV), -1, -1, -1,
 						-1, r, gv, b, a, 0, 0, 0, scaleV, scaleV);
 
-				horizontalBearing += chars[i].width * scaleV;
+				horizontalBearing += chars[i].advance * scaleV;
 			}
 		}
 	}
@@ -159,14 +159,14 @@ public class BitmapFont {
 			if (chars[i] == null) {
 				horizontalBearing += spaceWidth * scaleV;
 				continue;
-			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
+			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.tab) {
 				jump += 1;
 				horizontalBearing = jump * tabWidth;
 			} else {
 				// The glyph position is rotated about (x+dx, y+dy) by the negated angle; the
 				// bitmap then turns about its own centre.
 				relX = x + horizontalBearing - dx;
-				relY = chars[i].height * scaleV + y - baseOffset * scaleV - dy;
+				relY = chars[i].yOffset * scaleV + y - baseOffset * scaleV - dy;
 				float pX = com.taltavik.gamemanager.MathUtils.cos(angle) * relX - com.taltavik.gamemanager.MathUtils.sin(angle) * relY;
 				float pY = com.taltavik.gamemanager.MathUtils.sin(angle) * relX + com.taltavik.gamemanager.MathUtils.cos(angle) * relY;
 
@@ -175,7 +175,7 @@ public class BitmapFont {
 						-1, -1, -1, -1, r, gv, b, a, chars[i].resource.getWidth() / 2,
 						chars[i].resource.getHeight() / 2, -angle, scaleV, scaleV);
 
-				horizontalBearing += chars[i].width * scaleV;
+				horizontalBearing += chars[i].advance * scaleV;
 			}
 		}
 	}
@@ -207,15 +207,15 @@ public class BitmapFont {
 				red = green = blue = alpha = 0xff;
 			}
 
-			if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
+			if (chars[i] == com.taltavik.gamemanager.SharedResource.tab) {
 				jump += 1;
 				horizontalBearing = jump * tabWidth;
 			} else {
 				com.taltavik.platform.Bitmap2.drawBitmapTinted(g, chars[i].resource, (int) (x + horizontalBearing),
-						(int) (y + chars[i].height * scaleY - baseOffset * scaleY), -1, -1, -1,
+						(int) (y + chars[i].yOffset * scaleY - baseOffset * scaleY), -1, -1, -1,
 						-1, red, green, blue, alpha, 0, 0, 0, scaleX, scaleY);
 
-				horizontalBearing += chars[i].width * scaleX;
+				horizontalBearing += chars[i].advance * scaleX;
 			}
 		}
 	}
@@ -227,14 +227,14 @@ public class BitmapFont {
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] == null) {
 				horizontalBearing += spaceWidth;
-			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.instance) {
+			} else if (chars[i] == com.taltavik.gamemanager.SharedResource.tab) {
 				// Snaps to the next multiple of tabWidth: 70 becomes 100, and 100 becomes 150.
 				horizontalBearing = (horizontalBearing / tabWidth + 1) * tabWidth;
 			} else {
 				EntityPlacer.deselectEntity(chars[i].resource);
 				com.taltavik.platform.Bitmap2.drawBitmapColored(g, chars[i].resource, x + horizontalBearing, y +
-						chars[i].height - baseOffset, r, gv, b, a);
-				horizontalBearing += chars[i].width;
+						chars[i].yOffset - baseOffset, r, gv, b, a);
+				horizontalBearing += chars[i].advance;
 			}
 		}
 	}

@@ -3,16 +3,16 @@ package com.taltavik.gamemanager;
 import com.taltavik.platform.Bitmap2;
 
 public class SharedResource {
-	public static SharedResource instance = new SharedResource();
+	public static SharedResource tab = new SharedResource();
 	public Bitmap2 resource;
-    public int width;
-	public int height;
+    public int advance;
+	public int yOffset;
     boolean disposing = false;
 
-    public static void disposeInstance(){
-    	if(instance != null)
-    	instance.dispose();
-    	instance = null;
+    public static void disposeTab(){
+    	if(tab != null)
+    	tab.dispose();
+    	tab = null;
 	}
 
 	public void dispose() {
