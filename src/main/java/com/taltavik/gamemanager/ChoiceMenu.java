@@ -280,7 +280,7 @@ public class ChoiceMenu extends GameState {
 	public void open(){
 		EntityPlacer.firstPlacement = true;
 		if(!isOpen()) {
-			GameManager.currentCanvas.removeChild(this);
+			GameManager.currentCanvas.addChild(this);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class ChoiceMenu extends GameState {
 		unlockInput();
 		EntityPlacer.firstPlacement = true;
 		EpisodeSelectScreen.pendingFocus = true;
-		GameManager.currentCanvas.addChild(ChoiceMenu.this);
+		GameManager.currentCanvas.removeChild(ChoiceMenu.this);
 		Runnable[] actions = GameApplication.instance.pendingRunnables;
 		GameApplication.instance.pendingRunnables = null;
 		if (actions != null && index < actions.length && actions[index] != null) {
@@ -320,7 +320,7 @@ public class ChoiceMenu extends GameState {
 		EpisodeSelectScreen.pendingFocus =  true;
 		GameApplication.instance.gameManager.userSelectionReceived(stateId, -111);
 
-		GameManager.currentCanvas.addChild(ChoiceMenu.this);
+		GameManager.currentCanvas.removeChild(ChoiceMenu.this);
 
 	}
 }

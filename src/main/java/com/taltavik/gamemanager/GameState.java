@@ -36,7 +36,7 @@ public abstract class GameState {
 		public void onTick(int i, int timeInStrip, int repeatCount) {
 		}
 		
-		public void addChild(GameState childState){
+		public void removeChild(GameState childState){
 			children.remove(childState);
 		}
 		
@@ -47,7 +47,7 @@ public abstract class GameState {
 			return children;
 		}
 
-		public void removeChild(GameState childState){
+		public void addChild(GameState childState){
 			children.add(childState);
 		}
 		

@@ -996,8 +996,8 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void addChild(GameState state) {
-        super.addChild(state);
+    public void removeChild(GameState state) {
+        super.removeChild(state);
 
         // On Android without keyboard or TV mode, the selection focus is never re-enabled here.
         if (PlatformService.isAndroid() && !GameApplication.instance.platform.isKeyboardConnected() && !GameApplication.instance.platform.isGamepadConnected()) return;

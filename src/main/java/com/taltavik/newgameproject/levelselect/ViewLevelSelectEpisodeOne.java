@@ -1032,10 +1032,10 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void addChild(final GameState gameState) {
-        super.addChild(gameState);
-        // Refocuses the current node once the child is added, when the platform is not Android or
-        // an overlay or dialog is visible.
+    public void removeChild(final GameState gameState) {
+        super.removeChild(gameState);
+        // Refocuses the current node once the last child is removed, when the platform is not
+        // Android or an overlay or dialog is visible.
         if ((!PlatformService.isAndroid() || GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected())
                 && children.size() == 0) {
             CameraManager.disable();

@@ -929,10 +929,10 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void addChild(GameState child) {
-        super.addChild(child);
+    public void removeChild(GameState child) {
+        super.removeChild(child);
 
-        // On Android in touch-only mode, adding a child does not refocus.
+        // On Android in touch-only mode, removing a child does not refocus.
         if (PlatformService.isAndroid() && !GameApplication.instance.platform.isGamepadConnected() && !GameApplication.instance.platform.isKeyboardConnected())
             return;
 
