@@ -241,12 +241,12 @@ public class GameObject2 implements ValueHolder {
 	}
 
 	@Override
-	public int getFrame() {
+	public int getTargetX() {
 		return (int) this.getX();
 	}
 
 	@Override
-	public int getCount() {
+	public int getTargetY() {
 		return (int) this.getY();
 	}
 
@@ -266,13 +266,13 @@ public class GameObject2 implements ValueHolder {
 	}
 
 	@Override
-	public float getProgress() {
+	public float getTargetWidth() {
 		// The box width times scaleX: a box from 88 to 112 at scaleX 2 gives 48.
 		return (float) (this.getRight() - this.getLeft()) * this.scaleX;
 	}
 
 	@Override
-	public float getAlpha() {
+	public float getTargetHeight() {
 		return (float) (this.getBottom() - this.getTop()) * this.scaleY;
 	}
 

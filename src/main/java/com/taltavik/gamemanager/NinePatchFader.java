@@ -71,13 +71,13 @@ public class NinePatchFader implements ValueHolder {
 	}
 
 	@Override
-	public int getFrame() {
-		return entity.getFrame();
+	public int getTargetX() {
+		return entity.getTargetX();
 	}
 
 	@Override
-	public int getCount() {
-		return entity.getCount();
+	public int getTargetY() {
+		return entity.getTargetY();
 	}
 
 	@Override
@@ -86,13 +86,13 @@ public class NinePatchFader implements ValueHolder {
 	}
 
 	@Override
-	public float getProgress() {
-		return entity.getProgress();
+	public float getTargetWidth() {
+		return entity.getTargetWidth();
 	}
 
 	@Override
-	public float getAlpha() {
-		return entity.getAlpha();
+	public float getTargetHeight() {
+		return entity.getTargetHeight();
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.taltavik.platform.Bitmap2;
 
 /**
  * A point or vector of the game world: x and y, and z where a depth or an angle rides along. As a
- * ValueHolder it is a placement target of its own: getFrame and getCount give the point, getProgress
- * and getAlpha the size taken from an image by setSizeFrom.
+ * ValueHolder it is a placement target of its own: getTargetX and getTargetY give the point,
+ * getTargetWidth and getTargetHeight the size taken from an image by setSizeFrom.
  */
 public class Vector32 implements ValueHolder {
 
@@ -76,12 +76,12 @@ public class Vector32 implements ValueHolder {
 	}
 
 	@Override
-	public int getFrame() {
+	public int getTargetX() {
 		return (int) x;
 	}
 
 	@Override
-	public int getCount() {
+	public int getTargetY() {
 		return (int) y;
 	}
 
@@ -91,12 +91,12 @@ public class Vector32 implements ValueHolder {
 	}
 
 	@Override
-	public float getProgress() {
+	public float getTargetWidth() {
 		return width;
 	}
 
 	@Override
-	public float getAlpha() {
+	public float getTargetHeight() {
 		return height;
 	}
 

@@ -10,9 +10,9 @@ import com.taltavik.platform.GenericList;
 import com.taltavik.platform.ObjectCache;
 
 /**
- * Exposes a Spine bounding box through ValueHolder: getFrame and getCount give the box centre,
- * getProgress its width and getAlpha its height, all taken from the vertices after each call to
- * attachment.computeWorldVertices(slot, vertices).
+ * Exposes a Spine bounding box through ValueHolder: getTargetX and getTargetY give the box
+ * centre, getTargetWidth its width and getTargetHeight its height, all taken from the vertices
+ * after each call to attachment.computeWorldVertices(slot, vertices).
  */
 public class BoundingBoxTarget implements ValueHolder {
     private float[] vertices;
@@ -45,7 +45,7 @@ public class BoundingBoxTarget implements ValueHolder {
     }
 
     @Override
-    public int getFrame() {
+    public int getTargetX() {
         // Extremes start at the int limits. With no vertices they stay there, so every result
         // comes from those start values.
         float minX = 2147483647f, minY = 2147483647f, maxX = -2147483648f, maxY = -2147483648f;
@@ -77,7 +77,7 @@ public class BoundingBoxTarget implements ValueHolder {
     }
 
     @Override
-    public int getCount() {
+    public int getTargetY() {
         float minX = 2147483647f, minY = 2147483647f, maxX = -2147483648f, maxY = -2147483648f;
         Bone bone = getBone();
         if (bone == null) return 2147483647;
@@ -118,7 +118,7 @@ public class BoundingBoxTarget implements ValueHolder {
     }
 
     @Override
-    public float getProgress() {
+    public float getTargetWidth() {
 
         float minX = 2147483647f, minY = 2147483647f, maxX = -2147483648f, maxY = -2147483648f;
         Bone bone = getBone();
@@ -143,7 +143,7 @@ public class BoundingBoxTarget implements ValueHolder {
     }
 
     @Override
-    public float getAlpha() {
+    public float getTargetHeight() {
 
 
         float minX = 2147483647f, minY = 2147483647f, maxX = -2147483648f, maxY = -2147483648f;

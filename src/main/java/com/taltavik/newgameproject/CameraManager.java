@@ -13,8 +13,8 @@ import com.taltavik.platform.GenericList;
 import com.taltavik.platform.PlatformService;
 
 /**
- * Moves a selection highlight between ValueHolder targets using directional keys. getFrame and
- * getCount serve as x,y in an 800x480 space, and 400,240 (its centre) stands in when nothing is
+ * Moves a selection highlight between ValueHolder targets using directional keys. getTargetX and
+ * getTargetY serve as x,y in an 800x480 space, and 400,240 (its centre) stands in when nothing is
  * selected.
  */
 public class CameraManager {
@@ -63,7 +63,7 @@ public class CameraManager {
                 currentTarget.setVisible(true);
                 currentTarget.setScale(1);
                 pulseAngle = 0;
-                GameManager.setTouchPoint(currentTarget.getFrame(), currentTarget.getCount());
+                GameManager.setTouchPoint(currentTarget.getTargetX(), currentTarget.getTargetY());
             }
 
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class CameraManager {
      */
     public static void focus(ValueHolder ValueHolder) {
         activate(ValueHolder);
-        GameManager.setTouchPoint(currentTarget.getFrame(), currentTarget.getCount());
+        GameManager.setTouchPoint(currentTarget.getTargetX(), currentTarget.getTargetY());
 
     }
 
@@ -181,15 +181,15 @@ public class CameraManager {
             if (isInDirection(curr, currentTarget, keyCode)) {
 
                 if (currentTarget != null) {
-                    startPos.x = currentTarget.getFrame();
-                    startPos.y = currentTarget.getCount();
+                    startPos.x = currentTarget.getTargetX();
+                    startPos.y = currentTarget.getTargetY();
                 } else {
                     startPos.x = 400;
                     startPos.y = 240;
                 }
 
-                endPos.x = curr.getFrame();
-                endPos.y = curr.getCount();
+                endPos.x = curr.getTargetX();
+                endPos.y = curr.getTargetY();
                 float newDistance = MathUtils.distance(endPos, startPos);
 
 
@@ -206,9 +206,9 @@ public class CameraManager {
         if (nearestTarget != null && (!isOnScreen(nearestTarget) && !scrolling)) {
 
             // without a current target, the screen centre is the reference
-            float currentX = currentTarget != null ? currentTarget.getFrame() : 400;
+            float currentX = currentTarget != null ? currentTarget.getTargetX() : 400;
             // Scroll left when the target lies left of the current x, otherwise right.
-            if (currentX > nearestTarget.getFrame()) {
+            if (currentX > nearestTarget.getTargetX()) {
                 scrollDirection = -1;
             } else {
                 scrollDirection = 1;
@@ -242,27 +242,27 @@ public class CameraManager {
         float currentY = 240;
 
         if (current != null) {
-            currentX = current.getFrame();
-            currentY = current.getCount();
+            currentX = current.getTargetX();
+            currentY = current.getTargetY();
 
         }
 
         switch (keyCode) {
 
             case 114:
-                isValid = (candidate.getCount() < (currentY - snapThreshold));
+                isValid = (candidate.getTargetY() < (currentY - snapThreshold));
                 break;
 
             case 115:
-                isValid = (candidate.getCount() > (currentY + snapThreshold));
+                isValid = (candidate.getTargetY() > (currentY + snapThreshold));
                 break;
 
             case 116:
-                isValid = (candidate.getFrame() < (currentX - snapThreshold));
+                isValid = (candidate.getTargetX() < (currentX - snapThreshold));
                 break;
 
             case 117:
-                isValid = (candidate.getFrame() > (currentX + snapThreshold));
+                isValid = (candidate.getTargetX() > (currentX + snapThreshold));
                 break;
             default:
                 isValid = false;
@@ -295,15 +295,15 @@ public class CameraManager {
             if (isInDirection(curr, currentTarget, keyCode) && isOnScreen(curr)) {
 
                 if (currentTarget != null) {
-                    startPos.x = currentTarget.getFrame();
-                    startPos.y = currentTarget.getCount();
+                    startPos.x = currentTarget.getTargetX();
+                    startPos.y = currentTarget.getTargetY();
                 } else {
                     startPos.x = 400;
                     startPos.y = 240;
                 }
 
-                endPos.x = curr.getFrame();
-                endPos.y = curr.getCount();
+                endPos.x = curr.getTargetX();
+                endPos.y = curr.getTargetY();
                 float newDistance = MathUtils.distance(endPos, startPos);
 
 
@@ -329,8 +329,8 @@ public class CameraManager {
         // Only inactive targets count, and the whole box must fit strictly inside 0..800 by
         // 0..480. For example, x 790 with width 30 reaches 805 and fails.
         if (!curr.isActive()) {
-            float x = curr.getFrame();
-            float y = curr.getCount();
+            float x = curr.getTargetX();
+            float y = curr.getTargetY();
             if (((x - (curr.getWidth() / 2)) > 0) && ((x + (curr.getWidth() / 2)) < 800) && ((y - (curr.getHeight() / 2)) > 0) && ((y + (curr.getHeight() / 2)) < 480)) {
                 isValid = true;
             }
@@ -405,18 +405,18 @@ public class CameraManager {
 
                 if (scrolling && nearestTarget != null) {
                     if (scrollDirection > 0) {
-                        // Steps 5% of the remaining offset per frame. getFrame 900 with width 40
+                        // Steps 5% of the remaining offset per frame. getTargetX 900 with width 40
                         // gives ((800 - 900) - 20 - 40) * 0.05 = -8.
-                        scrollX = (int) (scrollX + ((800 - nearestTarget.getFrame()) - nearestTarget.getWidth() / 2 - nearestTarget.getWidth()) * 0.05f * scrollDirection);
+                        scrollX = (int) (scrollX + ((800 - nearestTarget.getTargetX()) - nearestTarget.getWidth() / 2 - nearestTarget.getWidth()) * 0.05f * scrollDirection);
                     } else {
 
-                        scrollX = (int) (scrollX - ((800 - nearestTarget.getFrame()) - nearestTarget.getWidth() / 2 - nearestTarget.getWidth()) * 0.05f * scrollDirection);
+                        scrollX = (int) (scrollX - ((800 - nearestTarget.getTargetX()) - nearestTarget.getWidth() / 2 - nearestTarget.getWidth()) * 0.05f * scrollDirection);
                     }
                     GameManager.currentCanvas.panTo(1000, scrollX, 240);
                 }
 
 
-                if (scrolling && (nearestTarget == null || (((nearestTarget.getFrame() + nearestTarget.getWidth() / 2) < 800) && ((nearestTarget.getFrame() - nearestTarget.getWidth() / 2) > 0)))) {
+                if (scrolling && (nearestTarget == null || (((nearestTarget.getTargetX() + nearestTarget.getWidth() / 2) < 800) && ((nearestTarget.getTargetX() - nearestTarget.getWidth() / 2) > 0)))) {
                     scrolling = false;
                     arrived = true;
 
@@ -461,7 +461,7 @@ public class CameraManager {
         pulseScale = MathUtils.sin(pulseAngle);
 
         if (currentTarget != null) {
-            GameManager.setTouchPoint(currentTarget.getFrame(), currentTarget.getCount());
+            GameManager.setTouchPoint(currentTarget.getTargetX(), currentTarget.getTargetY());
         }
 
     }
@@ -486,7 +486,7 @@ public class CameraManager {
                 if (pointTarget != null) {
 
                     // Point targets match only on exact coordinates.
-                    if (pointTarget.origin.x == targets.get(i).getFrame() && pointTarget.origin.y == targets.get(i).getCount()) {
+                    if (pointTarget.origin.x == targets.get(i).getTargetX() && pointTarget.origin.y == targets.get(i).getTargetY()) {
                         pickPoint(i);
                         trackClosest(i);
                     }
@@ -511,7 +511,7 @@ public class CameraManager {
 
                 // Targets closer than 10 units on both axes are treated as duplicates, and the
                 // later one is dropped.
-                if ((Math.abs(targets.get(i).getFrame() - targets.get(j).getFrame()) < 10) && (Math.abs(targets.get(i).getCount() - targets.get(j).getCount()) < 10)) {
+                if ((Math.abs(targets.get(i).getTargetX() - targets.get(j).getTargetX()) < 10) && (Math.abs(targets.get(i).getTargetY() - targets.get(j).getTargetY()) < 10)) {
                     targets.removeAt(j);
                     j--;
                 }
@@ -539,7 +539,7 @@ public class CameraManager {
 
             lastFocused = targets.get(i);
             focus(targets.get(i));
-        } else if (lastFocused.getFrame() > targets.get(i).getFrame()) {
+        } else if (lastFocused.getTargetX() > targets.get(i).getTargetX()) {
 
             focus(targets.get(i));
 
@@ -555,7 +555,7 @@ public class CameraManager {
 
         for (int i = 0; i < targets.size(); i++) {
             if (targets.get(i) instanceof Vector32) {
-                if (currentTarget != null && (currentTarget.getFrame() == targets.get(i).getFrame() && currentTarget.getCount() == targets.get(i).getCount())) {
+                if (currentTarget != null && (currentTarget.getTargetX() == targets.get(i).getTargetX() && currentTarget.getTargetY() == targets.get(i).getTargetY())) {
                     return true;
                 }
             } else {
@@ -574,7 +574,7 @@ public class CameraManager {
     public static void drawTarget(PolygonSpriteBatch spriteBatch) {
 
         if (currentTarget != null) {
-            Bitmap2.drawSelectionFrame(spriteBatch, currentTarget.getFrame(), currentTarget.getCount(), currentTarget.getProgress() * (1 + pulseScale * 0.1f), currentTarget.getAlpha() * (1 + pulseScale * 0.1f));
+            Bitmap2.drawSelectionFrame(spriteBatch, currentTarget.getTargetX(), currentTarget.getTargetY(), currentTarget.getTargetWidth() * (1 + pulseScale * 0.1f), currentTarget.getTargetHeight() * (1 + pulseScale * 0.1f));
         }
 
     }

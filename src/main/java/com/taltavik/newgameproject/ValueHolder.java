@@ -1,16 +1,16 @@
 package com.taltavik.newgameproject;
 
 /**
- * Read and write access to a displayed value's scale, visibility, progress and size.
+ * A focus or placement target: its position, size, scale and visibility.
  */
 public interface ValueHolder {
     void setScale(float scale);
     void setVisible(boolean v);
-    int getFrame();
-    int getCount();
+    int getTargetX();
+    int getTargetY();
     boolean isActive();
-    float getProgress();
-    float getAlpha();
+    float getTargetWidth();
+    float getTargetHeight();
     int getWidth();
     int getHeight();
 }

@@ -279,7 +279,7 @@ public class LevelNode implements ValueHolder
      * no map loaded it returns Integer.MAX_VALUE.
      */
     @Override
-    public int getFrame() {
+    public int getTargetX() {
         Vector32 viewPort = null;
         if(ViewLevelSelectEpisodeOne.levelMap != null)
             viewPort = ViewLevelSelectEpisodeOne.levelMap.renderOffset;
@@ -291,10 +291,10 @@ public class LevelNode implements ValueHolder
     }
 
     /**
-     * Same as getFrame but for the centre y relative to the camera.
+     * Same as getTargetX but for the centre y relative to the camera.
      */
     @Override
-    public int getCount() {
+    public int getTargetY() {
         Vector32 viewPort = null;
         if(ViewLevelSelectEpisodeOne.levelMap != null)
             viewPort = ViewLevelSelectEpisodeOne.levelMap.renderOffset;
@@ -327,14 +327,14 @@ public class LevelNode implements ValueHolder
         return levelItem.height;
     }
     /**
-     * getProgress and getAlpha return the rectangle's width and height.
+     * getTargetWidth and getTargetHeight return the rectangle's width and height.
      */
     @Override
-    public float getProgress() {
+    public float getTargetWidth() {
         return right - left;
     }
     @Override
-    public float getAlpha() {
+    public float getTargetHeight() {
         return bottom - top;
     }
     @Override

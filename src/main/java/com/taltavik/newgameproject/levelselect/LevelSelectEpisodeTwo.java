@@ -608,14 +608,14 @@ public class LevelSelectEpisodeTwo extends GameState {
             ValueHolder node = iter.getCurrent();
             if (isInDirection(node, this.selectedLevel, direction)) {
                 if (this.selectedLevel != null) {
-                    self.x = this.selectedLevel.getFrame();
-                    self.y = this.selectedLevel.getCount();
+                    self.x = this.selectedLevel.getTargetX();
+                    self.y = this.selectedLevel.getTargetY();
                 } else {
                     self.x = 400;
                     self.y = 240;
                 }
-                other.x = node.getFrame();
-                other.y = node.getCount();
+                other.x = node.getTargetX();
+                other.y = node.getTargetY();
                 float dist = MathUtils.distance(other, self);
                 if (dist < closestDistance) {
                     closestDistance = dist;
@@ -628,7 +628,7 @@ public class LevelSelectEpisodeTwo extends GameState {
 
     /**
      * A node is matched by the angle from the centre to it, in 90-degree bands: 225–315, 45–135,
-     * 135–225, and below 45 or above 315. getFrame() and getCount() serve as x and y. A null
+     * 135–225, and below 45 or above 315. getTargetX() and getTargetY() serve as x and y. A null
      * centre is treated as (400, 240), and the centre node never matches itself.
      */
     public static boolean isInDirection(ValueHolder p, ValueHolder center, int direction) {
@@ -639,31 +639,31 @@ public class LevelSelectEpisodeTwo extends GameState {
             return false;
         else {
             if (center != null) {
-                selfX = center.getFrame();
-                selfY = center.getCount();
+                selfX = center.getTargetX();
+                selfY = center.getTargetY();
             }
 
             switch (direction) {
                 case 115:
-                    float leftAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getFrame(), p.getCount());
+                    float leftAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getTargetX(), p.getTargetY());
                     leftAngle = MathUtils.normalizeAngle(leftAngle);
                     if (leftAngle >= 225 && leftAngle < 315)
                         valid = true;
                     break;
                 case 114:
-                    float rightAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getFrame(), p.getCount());
+                    float rightAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getTargetX(), p.getTargetY());
                     rightAngle = MathUtils.normalizeAngle(rightAngle);
                     if (rightAngle >= 45 && rightAngle < 135)
                         valid = true;
                     break;
                 case 116:
-                    float upAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getFrame(), p.getCount());
+                    float upAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getTargetX(), p.getTargetY());
                     upAngle = MathUtils.normalizeAngle(upAngle);
                     if (upAngle >= 135 && upAngle < 225)
                         valid = true;
                     break;
                 case 117:
-                    float downAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getFrame(), p.getCount());
+                    float downAngle = (float) MathUtils.angleBetween(selfX, selfY, p.getTargetX(), p.getTargetY());
                     downAngle = MathUtils.normalizeAngle(downAngle);
                     if (downAngle < 45 || downAngle > 315)
                         valid = true;
@@ -684,8 +684,8 @@ public class LevelSelectEpisodeTwo extends GameState {
             CameraManager.focus(node);
 
             GameObject ob = CamManager.getTarget();
-            ob.position.x = node.getFrame() + mapLoader.renderOffset.x;
-            ob.position.y = node.getCount() + mapLoader.renderOffset.y;
+            ob.position.x = node.getTargetX() + mapLoader.renderOffset.x;
+            ob.position.y = node.getTargetY() + mapLoader.renderOffset.y;
 
         }
     }

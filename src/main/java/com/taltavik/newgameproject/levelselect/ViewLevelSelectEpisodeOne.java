@@ -643,15 +643,15 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
             if (isLevelInDirection(temp, currentLevel, keyCode)) {
                 if (currentLevel != null) {
-                    temp1.x = currentLevel.getFrame();
-                    temp1.y = currentLevel.getCount();
+                    temp1.x = currentLevel.getTargetX();
+                    temp1.y = currentLevel.getTargetY();
                 } else {
                     temp1.x = 400.0f;
                     temp1.y = 240.0f;
                 }
 
-                temp2.x = temp.getFrame();
-                temp2.y = temp.getCount();
+                temp2.x = temp.getTargetX();
+                temp2.y = temp.getTargetY();
 
                 float dist = MathUtils.distance(temp2, temp1);
 
@@ -687,8 +687,8 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
             // Without a reference node, the screen centre (400, 240) is the origin.
             if (node2 != null) {
-                x = node2.getFrame();
-                y = node2.getCount();
+                x = node2.getTargetX();
+                y = node2.getTargetY();
             }
 
             // Angles run from node2 toward node1 in degrees. 114 accepts [30, 150), 115 accepts
@@ -699,7 +699,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             switch (keycode) {
                 case 114:
 
-                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getTargetX(), node1.getTargetY()));
                     if (90 - 60 <= angle && angle < 90 + 60) {
 
                         facingNode = true;
@@ -707,7 +707,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
                     break;
 
                 case 115:
-                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getTargetX(), node1.getTargetY()));
 
                     if (270 - 45 <= angle && angle < 270 + 45) {
                         facingNode = true;
@@ -716,7 +716,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
                 case 117:
 
-                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getTargetX(), node1.getTargetY()));
 
                     if (angle < (0 + 45) || angle > (360 - 45)) {
                         facingNode = true;
@@ -726,7 +726,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
                 case 116:
 
-                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getFrame(), node1.getCount()));
+                    angle = MathUtils.normalizeAngle((float) MathUtils.angleBetween(x, y, node1.getTargetX(), node1.getTargetY()));
 
                     if (180 - 45 <= angle && angle < 180 + 45) {
                         facingNode = true;
@@ -749,8 +749,8 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
             // The camera target is moved onto the node's map position plus the map's render
             // offset, so the view centres on it.
-            box1.position.x = closestDistanceNode.getFrame() + levelMap.renderOffset.x;
-            box1.position.y = closestDistanceNode.getCount() + levelMap.renderOffset.y;
+            box1.position.x = closestDistanceNode.getTargetX() + levelMap.renderOffset.x;
+            box1.position.y = closestDistanceNode.getTargetY() + levelMap.renderOffset.y;
         }
     }
 

@@ -533,7 +533,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
 
     /**
      * Picks the nearest node whose angle from the focused node falls in the range for the pressed
-     * code. getFrame and getCount are used as x and y. If no node qualifies, focus stays on the
+     * code. getTargetX and getTargetY are used as x and y. If no node qualifies, focus stays on the
      * current node.
      */
     private void selectLevelInDirection(int direction) {
@@ -547,15 +547,15 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             boolean isAtDirection = isLevelInDirection(levelNode, this.focusedLevel, direction);
             if (isAtDirection) {
                 if (this.focusedLevel != null) {
-                    listLevel.x = this.focusedLevel.getFrame();
-                    listLevel.y = this.focusedLevel.getCount();
+                    listLevel.x = this.focusedLevel.getTargetX();
+                    listLevel.y = this.focusedLevel.getTargetY();
                 } else {
                     listLevel.x = 400.0F;
                     listLevel.y = 240.0F;
                 }
 
-                focusedNode.x = levelNode.getFrame();
-                focusedNode.y = levelNode.getCount();
+                focusedNode.x = levelNode.getTargetX();
+                focusedNode.y = levelNode.getTargetY();
 
                 float distance = MathUtils.distance(focusedNode, listLevel);
 
@@ -582,31 +582,31 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         if (inDirection != ofNode) {
 
             if (ofNode != null) {
-                nodeX = ofNode.getFrame();
-                nodeY = ofNode.getCount();
+                nodeX = ofNode.getTargetX();
+                nodeY = ofNode.getTargetY();
             }
 
             switch (direction) {
                 case 114:
-                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getFrame(), inDirection.getCount());
+                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getTargetX(), inDirection.getTargetY());
                     angle = MathUtils.normalizeAngle(angle);
                     if (angle >= 45 && angle < 135)
                         result = true;
                     break;
                 case 115:
-                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getFrame(), inDirection.getCount());
+                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getTargetX(), inDirection.getTargetY());
                     angle = MathUtils.normalizeAngle(angle);
                     if (angle >= 225 && angle < 315)
                         result = true;
                     break;
                 case 116:
-                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getFrame(), inDirection.getCount());
+                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getTargetX(), inDirection.getTargetY());
                     angle = MathUtils.normalizeAngle(angle);
                     if (angle >= 135 && angle < 225)
                         result = true;
                     break;
                 case 117:
-                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getFrame(), inDirection.getCount());
+                    angle = (float) MathUtils.angleBetween(nodeX, nodeY, inDirection.getTargetX(), inDirection.getTargetY());
                     angle = MathUtils.normalizeAngle(angle);
                     if (angle < 45 || angle > 315)
                         result = true;
@@ -627,8 +627,8 @@ public class ViewLevelSelectEpisodeThree extends GameState {
             focusedLevel = (LevelNode) node;
             CameraManager.focus(node);
             GameObject follower = CamManager.getTarget();
-            follower.position.x = node.getFrame() + levelMap.renderOffset.x;
-            follower.position.y = node.getCount() + levelMap.renderOffset.y;
+            follower.position.x = node.getTargetX() + levelMap.renderOffset.x;
+            follower.position.y = node.getTargetY() + levelMap.renderOffset.y;
         }
     }
 

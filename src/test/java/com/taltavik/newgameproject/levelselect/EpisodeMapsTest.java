@@ -25,7 +25,7 @@ public class EpisodeMapsTest {
 		GameHarness.stepUntil(map, 3000);
 		GameHarness.step(60);
 		LevelNode first = nodes.get().get(0);
-		GameHarness.tap(first.getFrame(), first.getCount());
+		GameHarness.tap(first.getTargetX(), first.getTargetY());
 		GameHarness.stepUntil(GameplayView.class, 3000);
 		assertEquals(500, GameManager.currentCanvas.stateId);
 		GameHarness.waitUntilLoaded();

@@ -44,7 +44,7 @@ public class LevelSelectEpisodeOneTest {
 		assertTrue(!level2.isUnlocked);
 
 		PlayerInventory.setFruitCount(300);
-		GameHarness.tap(level2.getFrame(), level2.getCount());
+		GameHarness.tap(level2.getTargetX(), level2.getTargetY());
 		GameHarness.step(2);
 		GameHarness.answerDialog(0); // "unlock this Level for 200 Fruits?": Yes
 		assertEquals(100, PlayerInventory.getFruitCount());
@@ -54,7 +54,7 @@ public class LevelSelectEpisodeOneTest {
 		GameHarness.answerDialog(0); // "Thank You For Your Purchase"
 
 		assertSame(map, GameManager.currentCanvas);
-		GameHarness.tap(level2.getFrame(), level2.getCount());
+		GameHarness.tap(level2.getTargetX(), level2.getTargetY());
 		GameHarness.step(2);
 		assertTrue(GameManager.currentCanvas instanceof GameplayView);
 		assertEquals(1, LevelInfo.getWorld());
