@@ -45,7 +45,7 @@ public abstract class BaseDebugView extends GameState {
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
         // Key releases reach subclasses as handleEvent with code -999 and the key code as value.
         handleEvent(-999, keyCode);
     }

@@ -224,7 +224,7 @@ public class Debug {
         for (int i = 0; i < optionNames.length; i++) {
             BaseDebugView option =  optionsByName.get("" + optionNames[i]);
             if (option.active) {
-                option.updateScene(keyCode);
+                option.onKeyDown(keyCode);
             }
         }
     }
@@ -242,7 +242,7 @@ public class Debug {
         for (int i = 0; i < optionNames.length; i++) {
             BaseDebugView option =  optionsByName.get("" + optionNames[i]);
             if (option.active) {
-                option.onKeyDown(keyCode);
+                option.onKeyUp(keyCode);
             }
         }
     }
@@ -332,7 +332,7 @@ public class Debug {
         for (int i = 0; i < optionNames.length; i++) {
             BaseDebugView  option =  optionsByName.get("" + optionNames[i]);
             if (option.active) {
-                option.updateScene(character);
+                option.onKeyDown(character);
             }
         }
     }

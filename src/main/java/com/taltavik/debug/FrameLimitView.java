@@ -41,14 +41,14 @@ public class FrameLimitView extends BaseDebugView {
 
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // While frameLimit is set, every call sleeps 450 ms on the calling thread.
         if (frameLimit) {
             PlatformService.sleepThread(450);
         }
         if (pauseGame) {
-            GameManager.currentCanvas.onPause();
-            GameManager.currentCanvas.onPause();
+            GameManager.currentCanvas.onUpdate();
+            GameManager.currentCanvas.onUpdate();
         }
     }
 
@@ -72,7 +72,7 @@ public class FrameLimitView extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int deltaTimeMS) {
+    public void onKeyDown(int deltaTimeMS) {
         int x = deltaTimeMS;
         // Only an update with deltaTimeMS exactly 110 flips frameLimit. Any other value leaves it
         // unchanged.
@@ -82,12 +82,12 @@ public class FrameLimitView extends BaseDebugView {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -97,7 +97,7 @@ public class FrameLimitView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int button) {
+    public void onKeyUp(int button) {
 
     }
 
@@ -128,7 +128,7 @@ public class FrameLimitView extends BaseDebugView {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
 
     }
 

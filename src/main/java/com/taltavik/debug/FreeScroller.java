@@ -34,22 +34,22 @@ public class FreeScroller extends BaseDebugView {
         return instance;
     }
     @Override
-    public void onShow() {
-
-    }
-
-    @Override
-    public void onPause() {
-
-    }
-
-    @Override
     public void onResume() {
 
     }
 
     @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
     public void onBack() {
+
+    }
+
+    @Override
+    public void onPause() {
 
     }
 
@@ -69,7 +69,7 @@ public class FreeScroller extends BaseDebugView {
 
     // key 159 toggles free scrolling, key 160 moves the player to the scroll target
     @Override
-    public void updateScene(int keyCode) {
+    public void onKeyDown(int keyCode) {
         if(keyCode == 159) {
             scrolling = !scrolling;
             if(scrolling) {
@@ -101,7 +101,7 @@ public class FreeScroller extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
         // Debug.handleKeyUp routes key releases here, so this call releases the key.
         if(scrolling) ArrowKeyMover.setKeyUp(keyCode);
     }
@@ -116,23 +116,23 @@ public class FreeScroller extends BaseDebugView {
     public void onPointerDrag(int pointer, int screenX, int screenY) {
 
         // A touch in the centre box commits. The edge and centre-column areas below feed key codes
-        // into updateScene, which acts on them only while scrolling.
+        // into onKeyDown, which acts on them only while scrolling.
         if (scrolling && screenX > 350 && screenX < 450 && screenY > 200 && screenY < 280) {
             commitScroll();
         }
         if(screenX < 100 && screenY> 200 && screenY < 280){
-            updateScene(116);
+            onKeyDown(116);
         }
         else if(screenX > 700 && screenY> 200 && screenY < 280){
-            updateScene(117);
+            onKeyDown(117);
         }
 
         else if(screenX> 350 && screenX < 450 && screenY < 100){
-            updateScene(114);
+            onKeyDown(114);
         }
 
         else if(screenX> 350 && screenX < 450 && screenY > 100){
-            updateScene(115);
+            onKeyDown(115);
         }
 
     }
@@ -156,10 +156,10 @@ public class FreeScroller extends BaseDebugView {
     public void onPointerUp(int screenX, int screenY, int pointer) {
 
         // Releases every code the touch areas can press, whichever one was held.
-        onKeyDown(116);
-        onKeyDown(117);
-        onKeyDown(114);
-        onKeyDown(115);
+        onKeyUp(116);
+        onKeyUp(117);
+        onKeyUp(114);
+        onKeyUp(115);
 
     }
 

@@ -34,22 +34,22 @@ public class Gestures extends BaseDebugView {
     }
 
     @Override
-    public void onShow() {
-
-    }
-
-    @Override
-    public void onPause() {
-
-    }
-
-    @Override
     public void onResume() {
 
     }
 
     @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
     public void onBack() {
+
+    }
+
+    @Override
+    public void onPause() {
 
     }
 
@@ -69,12 +69,12 @@ public class Gestures extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int keyCode) {
+    public void onKeyDown(int keyCode) {
 
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
 
     }
 

@@ -63,7 +63,7 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
 
     }
 
@@ -119,17 +119,17 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int deltaTimeMS) {
+    public void onKeyDown(int deltaTimeMS) {
 
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -139,7 +139,7 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int button) {
+    public void onKeyUp(int button) {
 
     }
 
@@ -200,7 +200,7 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
 
     }
 

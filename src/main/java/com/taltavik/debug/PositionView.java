@@ -52,7 +52,7 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
 
     }
 
@@ -89,17 +89,17 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int deltaTimeMS) {
+    public void onKeyDown(int deltaTimeMS) {
 
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -109,7 +109,7 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int button) {
+    public void onKeyUp(int button) {
 
     }
 
@@ -151,7 +151,7 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
 
     }
 

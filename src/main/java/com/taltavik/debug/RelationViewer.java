@@ -37,22 +37,22 @@ public class RelationViewer extends BaseDebugView {
         return instance;
     }
     @Override
-    public void onShow() {
-
-    }
-
-    @Override
-    public void onPause() {
-
-    }
-
-    @Override
     public void onResume() {
 
     }
 
     @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
     public void onBack() {
+
+    }
+
+    @Override
+    public void onPause() {
 
     }
 
@@ -93,13 +93,13 @@ public class RelationViewer extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int keyCode) {
+    public void onKeyDown(int keyCode) {
         if (!active) return;
 
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
 
     }
 

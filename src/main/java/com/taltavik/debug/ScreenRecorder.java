@@ -135,7 +135,7 @@ public class ScreenRecorder extends BaseDebugView {
         String inputPathFormat = "\"" + folder + "%d.png" + "\"";
         String outputPathFormat = "\"" + folder.substring(0, folder.length() - 1) + ".mp4" + "\"";
 
-        // Audio is added only if the capture started in onKeyDown produced audio.mp3 in the
+        // Audio is added only if the capture started in onKeyUp produced audio.mp3 in the
         // folder.
         if ((new File(folder + "audio.mp3")).getAbsoluteFile().exists()) {
             GameApplication.instance.platform.runCommand("\"" + ffmpegPath + "\" -framerate 30 -i " + inputPathFormat + " -i \"" + folder + "audio.mp3\" -c:v libx264 -r 60 -pix_fmt yuv420p -vf vflip " + outputPathFormat);
@@ -157,7 +157,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
 
     }
 
@@ -185,7 +185,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int deltaTimeMS) {
+    public void onKeyDown(int deltaTimeMS) {
 
     }
 
@@ -203,7 +203,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int button) {
+    public void onKeyUp(int button) {
         if (button == 163) {
             // The name has one-second resolution, so two shots in the same second share a file
             // name.
@@ -295,17 +295,17 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void onResume() {
-
-    }
-
-    @Override
     public void onBack() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
 
     }
 

@@ -84,7 +84,7 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
 
     }
 
@@ -190,17 +190,17 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void updateScene(int deltaTimeMS) {
+    public void onKeyDown(int deltaTimeMS) {
 
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -210,7 +210,7 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int button) {
+    public void onKeyUp(int button) {
 
     }
 
@@ -240,7 +240,7 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
 
     }
 

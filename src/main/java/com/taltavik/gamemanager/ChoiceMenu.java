@@ -122,7 +122,7 @@ public class ChoiceMenu extends GameState {
 	
 	
 	@Override
-	public void onPause() {
+	public void onUpdate() {
 
 		if (fadeProgress < 1f) fadeProgress += MathUtils.lerp(0.00f, 0.95f, 0.09f);
 		if (closeButton != null) {
@@ -178,22 +178,22 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void updateScene(int deltaTime) {
+	public void onKeyDown(int deltaTime) {
 
 	}
 
 	@Override
-	public void onBack() {
-
-	}
-
-	@Override
-	public void onKeyDown(int keyCode) {
+	public void onPause() {
 
 	}
 
 	@Override
 	public void onKeyUp(int keyCode) {
+
+	}
+
+	@Override
+	public void onUserSelection(int keyCode) {
 
 	}
 
@@ -263,12 +263,12 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void onResume() {
+	public void onBack() {
 		dismiss();
 	}
 
 	@Override
-	public void onShow() {
+	public void onResume() {
 
 	}
 

@@ -343,13 +343,13 @@ public class GameManager {
             try {
                 if (GameManager.currentCanvas != null) {
                     try {
-                        // Saving has its own catch, so a failed save still lets onBack run.
+                        // Saving has its own catch, so a failed save still lets onPause run.
                         PlayerInventory.saveFruitCount();
                     } catch (Throwable t) {
                         Debug.logInfo("Error storing fruits in storage");
                     }
-                    // Pausing goes to the canvas's onBack, and resuming goes to onShow.
-                    GameManager.currentCanvas.onBack();
+                    // Pausing goes to the canvas's onPause, and resuming goes to onResume.
+                    GameManager.currentCanvas.onPause();
                 } else {
                     Debug.log("Game.pause:->currentCanvas null", (short) 64);
                 }
@@ -365,7 +365,7 @@ public class GameManager {
                 } catch (Throwable t) {
                     Debug.logInfo("Error storing fruits in storage");
                 }
-                GameManager.currentCanvas.onBack();
+                GameManager.currentCanvas.onPause();
             } else {
                 Debug.log("Game.pause:->currentCanvas null", (short) 64);
             }
@@ -377,7 +377,7 @@ public class GameManager {
         if (GameManager.safeModes[GameManager.RESUME]) {
             try {
                 if (GameManager.currentCanvas != null) {
-                    GameManager.currentCanvas.onShow();
+                    GameManager.currentCanvas.onResume();
                 } else {
                     Debug.log("Game.resume:->currentCanvas null", (short) 64);
                 }
@@ -388,7 +388,7 @@ public class GameManager {
         }
         else {
             if (GameManager.currentCanvas != null) {
-                GameManager.currentCanvas.onShow();
+                GameManager.currentCanvas.onResume();
             } else {
                 Debug.log("Game.resume:->currentCanvas null", (short) 64);
             }
@@ -422,10 +422,10 @@ public class GameManager {
                     } else {
                         if (GameManager.currentCanvas.children.size() > 0) {
                             for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                GameManager.currentCanvas.children.get(i).updateScene(key);
+                                GameManager.currentCanvas.children.get(i).onKeyDown(key);
                             }
                         } else {
-                            GameManager.currentCanvas.updateScene(key);
+                            GameManager.currentCanvas.onKeyDown(key);
                         }
                     }
 
@@ -454,10 +454,10 @@ public class GameManager {
                         case 179: {
                             if (GameManager.currentCanvas.children.size() > 0) {
                                 for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                    GameManager.currentCanvas.children.get(i).onResume();
+                                    GameManager.currentCanvas.children.get(i).onBack();
                                 }
                             } else {
-                                GameManager.currentCanvas.onResume();
+                                GameManager.currentCanvas.onBack();
                             }
                             break;
                         }
@@ -489,10 +489,10 @@ public class GameManager {
                 } else {
                     if (GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(i).updateScene(key);
+                            GameManager.currentCanvas.children.get(i).onKeyDown(key);
                         }
                     } else {
-                        GameManager.currentCanvas.updateScene(key);
+                        GameManager.currentCanvas.onKeyDown(key);
                     }
                 }
 
@@ -514,10 +514,10 @@ public class GameManager {
                 case 179: {
                     if (GameManager.currentCanvas != null && GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(i).onResume();
+                            GameManager.currentCanvas.children.get(i).onBack();
                         }
                     } else if (GameManager.currentCanvas != null) {
-                        GameManager.currentCanvas.onResume();
+                        GameManager.currentCanvas.onBack();
                     }
                     break;
                 }
@@ -550,14 +550,14 @@ public class GameManager {
                         }
 
                     } else {
-                        // Key releases are delivered through onKeyDown, to the children in reverse
+                        // Key releases are delivered through onKeyUp, to the children in reverse
                         // order, or to the canvas when it has none.
                         if (GameManager.currentCanvas.children.size() > 0) {
                             for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                GameManager.currentCanvas.children.get(i).onKeyDown(key);
+                                GameManager.currentCanvas.children.get(i).onKeyUp(key);
                             }
                         } else {
-                            GameManager.currentCanvas.onKeyDown(key);
+                            GameManager.currentCanvas.onKeyUp(key);
                         }
                     }
 
@@ -569,7 +569,7 @@ public class GameManager {
                             if (GameMain.isFreeMode && GameApplication.instance.platform.isActive()
                                     && GameManager.currentCanvas.children.size() > 0) {
                                 for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                    GameManager.currentCanvas.children.get(i).onResume();
+                                    GameManager.currentCanvas.children.get(i).onBack();
                                 }
                             }
                         }
@@ -601,10 +601,10 @@ public class GameManager {
                 } else {
                     if (GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(i).onKeyDown(key);
+                            GameManager.currentCanvas.children.get(i).onKeyUp(key);
                         }
                     } else {
-                        GameManager.currentCanvas.onKeyDown(key);
+                        GameManager.currentCanvas.onKeyUp(key);
                     }
                 }
 
@@ -618,10 +618,10 @@ public class GameManager {
 
                                 if (GameManager.currentCanvas.children.size() > 0) {
                                     for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                        GameManager.currentCanvas.children.get(i).onResume();
+                                        GameManager.currentCanvas.children.get(i).onBack();
                                     }
                                 } else {
-                                    GameManager.currentCanvas.onResume();
+                                    GameManager.currentCanvas.onBack();
                                 }
                             }
 
@@ -870,13 +870,13 @@ public class GameManager {
     }
 
     /**
-     * The platform back key reaches the canvas as onResume.
+     * The platform back key reaches the canvas as onBack.
      */
     public void onBackKey() {
         if (GameManager.safeModes[GameManager.ON_BACK_KEY]) {
             try {
                 if (GameManager.currentCanvas != null) {
-                    GameManager.currentCanvas.onResume();
+                    GameManager.currentCanvas.onBack();
                 } else {
                     Debug.log("Game.onBackKey:->currentCanvas null", (short) 64);
                 }
@@ -887,7 +887,7 @@ public class GameManager {
         }
         else {
             if (GameManager.currentCanvas != null) {
-                GameManager.currentCanvas.onResume();
+                GameManager.currentCanvas.onBack();
             } else {
                 Debug.log("Game.onBackKey:->currentCanvas null", (short) 64);
             }
@@ -928,9 +928,8 @@ public class GameManager {
                 if (GameManager.currentCanvas != null) {
 
 
-                    // Only toggleId is forwarded, as a key code to onKeyUp; requestId is not
-                    // passed on.
-                    GameManager.currentCanvas.onKeyUp(toggleId);
+                    // Only toggleId is forwarded, to onUserSelection; requestId is not passed on.
+                    GameManager.currentCanvas.onUserSelection(toggleId);
                 } else {
                     Debug.log("Game.onBackKey:->currentCanvas null", (short) 64);
                 }
@@ -943,7 +942,7 @@ public class GameManager {
         else {
             if (GameManager.currentCanvas != null) {
 
-                GameManager.currentCanvas.onKeyUp(toggleId);
+                GameManager.currentCanvas.onUserSelection(toggleId);
             } else {
                 Debug.log("Game.onBackKey:->currentCanvas null", (short) 64);
             }

@@ -51,29 +51,29 @@ public abstract class GameState {
 			children.add(childState);
 		}
 		
+		public abstract void onBack();
 		public abstract void onResume();
-		public abstract void onShow();
 		public abstract void onMessage(String msg);
 		public abstract void onEvent(String event);
 		public abstract void onSignal(String msg);
-		public abstract void onBack();
+		public abstract void onPause();
 
 		public void onEnter(){}
 		public void onExit(){}
-		public abstract void updateScene(int time);
+		public abstract void onKeyDown(int keyCode);
 		public abstract void drawScene(PolygonSpriteBatch g);
 		public abstract void drawSceneAlpha(PolygonSpriteBatch g, float alpha);
 		public abstract void draw3D(ModelBatch g);
 		
-		public abstract void onKeyDown(int keyCode);
 		public abstract void onKeyUp(int keyCode);
+		public abstract void onUserSelection(int keyCode);
 		public abstract void onPointerUp(int x, int y, int index);
 		public abstract void onPointerDown(int x, int y);
 		public abstract void onPointerDrag(int x, int y, int index);
 		public abstract void onPointerMove(int x, int y, int index);
 		public abstract void deallocate();
 
-		public abstract void onPause();
+		public abstract void onUpdate();
 
 		/**
 		 * A pan driven by key selection, delivered like a touch of pointer index: a press, then drags.
@@ -87,9 +87,9 @@ public abstract class GameState {
 		}
 
 		/**
-		 * GameManager's per-frame step. The views write that step in onPause().
+		 * GameManager's per-frame step. The views write that step in onUpdate().
 		 */
 		public void update() {
-			onPause();
+			onUpdate();
 		}
 }

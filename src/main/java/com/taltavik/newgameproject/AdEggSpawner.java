@@ -81,7 +81,7 @@ public class AdEggSpawner extends CollidableObject {
         // ignored; it is cleared below, so one contact makes one ad request.
         if (pauseTriggered && other.typeId == 100) {
             try {
-                GameManager.currentCanvas.onBack();
+                GameManager.currentCanvas.onPause();
             } catch (Exception e) {
                 Debug.logInfo("Error in Pause");
             }

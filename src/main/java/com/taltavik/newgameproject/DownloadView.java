@@ -27,7 +27,7 @@ public class DownloadView extends GameState {
 	boolean inDispose = false;
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
     	// Each pause grows scaleFactor by 8%, so two pauses give 1.1664 times.
     	scaleFactor *= 1.08f;
 	}
@@ -38,17 +38,17 @@ public class DownloadView extends GameState {
     }
 
     @Override
-    public void updateScene(int deltaTimeMS) {
-        
-    }
-
-    @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyDown(int deltaTimeMS) {
         
     }
 
     @Override
     public void onKeyUp(int keyCode) {
+        
+    }
+
+    @Override
+    public void onUserSelection(int keyCode) {
         
     }
 
@@ -68,12 +68,12 @@ public class DownloadView extends GameState {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
         
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         
     }
 
@@ -93,7 +93,7 @@ public class DownloadView extends GameState {
 	}
 
 	@Override
-	public void onShow() {
+	public void onResume() {
 	
 	}
 

@@ -76,8 +76,8 @@ public class EpisodeSelectScreen extends GameState {
     private boolean buyPromptPending = false;
 
     /**
-     * 4 means the next onKeyUp answers the buy-full-game dialog; onKeyUp sets it to -999 once
-     * handled.
+     * 4 means the next onUserSelection answers the buy-full-game dialog; onUserSelection sets it
+     * to -999 once handled.
      */
     private int pendingAction;
 
@@ -86,17 +86,17 @@ public class EpisodeSelectScreen extends GameState {
     GameObject2 currentButton;
     private float scrollAmount;
     /**
-     * -999 means no pointer owns the drag. While a pointer owns it, the snap-back in onPause is
+     * -999 means no pointer owns the drag. While a pointer owns it, the snap-back in onUpdate is
      * skipped.
      */
     private int activePointer = -999;
     /**
-     * -1 means no dialog answer is expected, and onKeyUp ignores keys.
+     * -1 means no dialog answer is expected, and onUserSelection ignores keys.
      */
     private int unlockEpisodeIndex = -1;
     /**
      * Cleared while an unlock dialog is open so a second tap cannot open another. It is set again
-     * in onKeyUp, or at once when the fruit check fails.
+     * in onUserSelection, or at once when the fruit check fails.
      */
     boolean promptReady = true;
 
@@ -281,7 +281,7 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // Acts as the per-frame update. While transitioning it waits for the timer and navigates
         // exactly once; otherwise it shows a queued buy dialog, snaps the row back and applies
         // arrow scrolling.
@@ -293,8 +293,8 @@ public class EpisodeSelectScreen extends GameState {
             if (GameMain.isFreeMode || GameMain.isTrialMode) {
                 if (buyPromptPending) {
                     buyPromptPending = false;
-                    // The answer arrives in onKeyUp, where keyCode 0 is taken as the first button,
-                    // "Yes".
+                    // The answer arrives in onUserSelection, where keyCode 0 is taken as the first
+                    // button, "Yes".
                     PlatformService.showDialog("Buy Full Game", "Please purchase full game to continue playing. Would you like to buy now? ", new String[]{"Yes", "No"});
                 }
             }
@@ -355,12 +355,12 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void updateScene(int dt) {
+    public void onKeyDown(int dt) {
 
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
 
     }
 
@@ -454,7 +454,7 @@ public class EpisodeSelectScreen extends GameState {
                                 break;
                             case 2:
                                 // In free or trial mode without item 39, the tap queues the buy
-                                // dialog for the next onPause and returns before any other button
+                                // dialog for the next onUpdate and returns before any other button
                                 // is tested.
                                 if ((GameMain.isFreeMode || GameMain.isTrialMode) && StoreManager.getItemLevel(39) == -1) {
                                     buyPromptPending = true;
@@ -469,8 +469,8 @@ public class EpisodeSelectScreen extends GameState {
                                         transition.start();
                                     } else if (promptReady) {
                                         promptReady = false;
-                                        // Fruits are only checked here; payment happens in onKeyUp
-                                        // when the Yes answer arrives.
+                                        // Fruits are only checked here; payment happens in
+                                        // onUserSelection when the Yes answer arrives.
                                         if (PlayerInventory.hasFruits(episodes[i].cost)) {
                                             unlockEpisodeIndex = i;
                                             PlatformService.showDialog("unlock Episode ", "Unlock Episode " + episodes[i].name + " for " + episodes[i].cost + " Fruits", new String[]{"Yes", "No"});
@@ -540,7 +540,7 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
         // Resuming always heads back to screen 501 through the transition timer.
         transition.start();
         nextScreenId = 501;
@@ -553,12 +553,12 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         MusicManager.pause();
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -576,7 +576,7 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
         // This handles answers to the dialogs raised by onPointerUp. unlockEpisodeIndex stays set
         // after a buy answer, so unlockPending is what keeps a later key from paying.
         if (unlockEpisodeIndex != -1) {

@@ -393,7 +393,7 @@ public class GameplayView extends GameState {
      * on behind it.
      */
     @Override
-    public void onPause() {
+    public void onUpdate() {
         if (pendingSwap != 0) {
             int form = pendingSwap;
             pendingSwap = 0;
@@ -463,7 +463,7 @@ public class GameplayView extends GameState {
      * GameManager's key press.
      */
     @Override
-    public void updateScene(int keyCode) {
+    public void onKeyDown(int keyCode) {
         if (currentScreen != null) {
             currentScreen.onKeyDown(keyCode);
         } else {
@@ -476,7 +476,7 @@ public class GameplayView extends GameState {
      * during a message is no longer held when play goes on.
      */
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
         if (currentScreen != null) {
             currentScreen.onKeyUp(keyCode);
         }
@@ -532,7 +532,7 @@ public class GameplayView extends GameState {
      * The back key: the screen in front hears it; in play it opens the pause menu.
      */
     @Override
-    public void onResume() {
+    public void onBack() {
         if (currentScreen != null) {
             currentScreen.onResume();
         } else if (pauseScreen != null) {
@@ -544,7 +544,7 @@ public class GameplayView extends GameState {
      * A dialog's answer (button index).
      */
     @Override
-    public void onKeyUp(int index) {
+    public void onUserSelection(int index) {
         if (currentScreen != null) {
             currentScreen.onBackKey(index);
         } else if (buyFruitsPending) {
@@ -567,14 +567,14 @@ public class GameplayView extends GameState {
      * The app goes to the background: a level in play is paused.
      */
     @Override
-    public void onBack() {
+    public void onPause() {
         if (currentScreen == null && pauseScreen != null) {
             setScreen(pauseScreen);
         }
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     /**

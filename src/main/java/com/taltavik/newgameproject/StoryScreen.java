@@ -264,8 +264,8 @@ public class StoryScreen extends GameState implements AnimationListener {
 
     @Override
     public void onAnimationEvent(int state, float trackTime, String signal) {
-        // State 5 shows the next button, and onPause stops advancing the animation until a tap.
-        // State 2 in level 565 starts music 9 and marks the music as begun so onPause skips its
+        // State 5 shows the next button, and onUpdate stops advancing the animation until a tap.
+        // State 2 in level 565 starts music 9 and marks the music as begun so onUpdate skips its
         // own track.
         if (state == 5) {
             nextVisible = true;
@@ -283,7 +283,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // On the first call this starts music 8, except in level 565, where music comes from the
         // animation signal.
         if (!endTriggered) {
@@ -325,12 +325,12 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void updateScene(int arg0) {
+    public void onKeyDown(int arg0) {
 
     }
 
     @Override
-    public void onKeyDown(int arg0) {
+    public void onKeyUp(int arg0) {
 
     }
 
@@ -367,7 +367,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
     }
 
 
@@ -376,12 +376,12 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         MusicManager.pause();
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -395,7 +395,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onKeyUp(int arg0) {
+    public void onUserSelection(int arg0) {
 
     }
 

@@ -189,8 +189,8 @@ public class CreditsScreen extends GameState {
     }
 
     @Override
-    public void onPause() {
-        // onPause serves as the per-frame update here. Once exiting is set, it only navigates.
+    public void onUpdate() {
+        // onUpdate serves as the per-frame update here. Once exiting is set, it only navigates.
         if (exiting) {
             goToNextScreen();
         } else {
@@ -215,10 +215,10 @@ public class CreditsScreen extends GameState {
 
 
     @Override
-    public void updateScene(int evt) {
+    public void onKeyDown(int evt) {
         // 114 speeds the scroll up, 115 reverses it, 101 leaves the screen
         if (evt == 114) {
-            // Each event doubles the speed: 1, 2, 4, 8. It stays changed until onKeyDown sees 114
+            // Each event doubles the speed: 1, 2, 4, 8. It stays changed until onKeyUp sees 114
             // or 115.
             scrollSpeed *= 2;
         } else if (evt == 115) {
@@ -233,7 +233,7 @@ public class CreditsScreen extends GameState {
     }
 
     @Override
-    public void onKeyDown(int keycode) {
+    public void onKeyUp(int keycode) {
         if (keycode == 114 || keycode == 115) scrollSpeed = 1;
     }
 
@@ -294,18 +294,18 @@ public class CreditsScreen extends GameState {
     }
 
     @Override
-    public void onResume() {
-        // This only marks the exit. The next onPause navigates away.
+    public void onBack() {
+        // This only marks the exit. The next onUpdate navigates away.
         exiting = true;
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -583,7 +583,7 @@ public class CreditsScreen extends GameState {
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
 
     }
 

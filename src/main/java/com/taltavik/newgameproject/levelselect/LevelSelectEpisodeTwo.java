@@ -376,7 +376,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // Navigation is deferred to this point, and the frame ends there. launchLevel and the back
         // button only set pendingScreen, and -999 means nothing is pending.
         if (pendingScreen != -999) {
@@ -558,7 +558,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void updateScene(int keyCode) {
+    public void onKeyDown(int keyCode) {
         switch (keyCode) {
             case 172:
                 if (this.selectedLevel.isUnlocked) {
@@ -587,7 +587,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onKeyDown(int keyId) {
+    public void onKeyUp(int keyId) {
         if (keyId == 115 || keyId == 114 || keyId == 117 || keyId == 116)
             moveSelectionDirection(keyId);
     }
@@ -956,7 +956,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
 
         // Compared by toString(). Away from the gameplay state, a selection that has wandered off
         // is first brought back to the latest unlocked level, and only a later call asks to leave.
@@ -972,12 +972,12 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         MusicManager.pause();
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
         if (dialogState == 1) {
             // Only keyCode 0 goes on to the purchase. Any other key leaves dialogState at 1, so
             // the prompt's result stays pending.

@@ -109,8 +109,8 @@ implements AnimationListener {
     }
 
     @Override
-    public void onPause() {
-        // A close requested by onPointerDrag or onResume takes effect here, on the next call, and
+    public void onUpdate() {
+        // A close requested by onPointerDrag or onBack takes effect here, on the next call, and
         // skips the slide update.
         if (this.closing) {
             GameMain.navigateTo(501);
@@ -217,16 +217,16 @@ implements AnimationListener {
     }
 
     @Override
-    public void updateScene(int deltaTime) {
+    public void onKeyDown(int deltaTime) {
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
     }
 
     @Override
     public void onPointerDrag(int pointerId, int x, int y) {
-        // A drag over the close button only sets the flag; onPause performs the navigation.
+        // A drag over the close button only sets the flag; onUpdate performs the navigation.
         if (this.closeButton.containsPoint(x, y)) {
             GameMain.playClickSound();
             this.closing = true;
@@ -252,8 +252,8 @@ implements AnimationListener {
     }
 
     @Override
-    public void onResume() {
-        // Resuming always closes the help screen on the next onPause.
+    public void onBack() {
+        // Back always closes the help screen on the next onUpdate.
         this.closing = true;
     }
 
@@ -270,11 +270,11 @@ implements AnimationListener {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -359,7 +359,7 @@ implements AnimationListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
 
     }
 
@@ -185,12 +185,12 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void updateScene(int deltaTime) {
+    public void onKeyDown(int deltaTime) {
 
     }
 
     @Override
-    public void onKeyDown(int p1) {
+    public void onKeyUp(int p1) {
 
 
     }
@@ -263,18 +263,18 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void onResume() {
-
-    }
-
-
-    @Override
     public void onBack() {
 
     }
 
+
     @Override
-    public void onShow() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
 
     }
 
@@ -293,7 +293,7 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void onKeyUp(int p1) {
+    public void onUserSelection(int p1) {
 
 
     }

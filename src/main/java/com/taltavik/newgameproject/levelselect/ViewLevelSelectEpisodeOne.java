@@ -397,7 +397,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // -999 means nothing is pending. A queued action is dispatched once and cleared, and the
         // rest of the frame is skipped.
         if (pendingAction != -999) {
@@ -580,7 +580,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void updateScene(int dt) {
+    public void onKeyDown(int dt) {
         switch (dt) {
             // 172 opens an unlocked current level or prompts to buy a locked one; 107 and 108 zoom
             // by the inverse of input.x minus or plus 0.1.
@@ -610,7 +610,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
         switch (keyCode) {
             case 116:
                 selectLevelInDirection(keyCode);
@@ -817,7 +817,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
             returnToMap();
         } else if (backButton.containsPoint(x, y)) {
             GameMain.playClickSound();
-            // 509 is dispatched on the next onPause.
+            // 509 is dispatched on the next onUpdate.
             pendingAction = 509;
 
         } else {
@@ -940,7 +940,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
 
     public void openLevel(String levelName) {
         // This uses the same name layout as the tap handler. The level is prepared here, but the
-        // screen changes only on the next onPause, when pendingAction 506 is dispatched.
+        // screen changes only on the next onUpdate, when pendingAction 506 is dispatched.
         episodeNumber = Integer.parseInt("" + levelName.charAt(1));
         levelNumber = Integer.parseInt("" + levelName.charAt(3));
         stageNumber = Integer.parseInt("" + levelName.charAt(5));
@@ -996,7 +996,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
         // Returns to the default node if another one is selected while the game is not running;
         // otherwise it queues 509.
         if (!GameManager.isRunning && !currentLevel.toString().equals(defaultLevel.toString())) {
@@ -1012,12 +1012,12 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         MusicManager.stopMusic();
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -1048,7 +1048,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onKeyUp(int id) {
+    public void onUserSelection(int id) {
         // dialogState: 4 is the full game offer, 1 is the fruit unlock prompt, and 2 is the result
         // alert. Button id 0 is "Yes"; any other id does nothing.
         if (dialogState == 4) {

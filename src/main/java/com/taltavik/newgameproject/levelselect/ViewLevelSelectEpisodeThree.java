@@ -59,7 +59,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     LevelNode focusedLevel;
     LevelNode latestUnlockedLevel;
     /**
-     * -999 means no navigation is queued. Input handlers only set this value, and onPause performs
+     * -999 means no navigation is queued. Input handlers only set this value, and onUpdate performs
      * the navigation at the start of the next frame.
      */
     int pendingNavigation = -999;
@@ -293,7 +293,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
         isPinching = false;
         mapBounds = new ScaledRect(levelMap.spatialGrid.originX, levelMap.spatialGrid.originY, levelMap.spatialGrid.columns * levelMap.spatialGrid.cellWidth, levelMap.spatialGrid.rows * levelMap.spatialGrid.cellHeight);
 
-        // The cursor and camera clamps in onPause and clampCameraRect use mapBounds after this 0.8
+        // The cursor and camera clamps in onUpdate and clampCameraRect use mapBounds after this 0.8
         // scale is set.
         mapBounds.setScaleValues(0.8f, 0.8f);
         cursorRect = new ScaledRect();
@@ -324,7 +324,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // A queued navigation wins over everything else this frame. The method returns so the old
         // screen does not update again.
         if (pendingNavigation != -999) {
@@ -492,10 +492,10 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void updateScene(int keyCode) {
+    public void onKeyDown(int keyCode) {
         switch (keyCode) {
             // Same flow as tapping a node. An unlocked node is stored as latest and opened. A
-            // locked node queues the unlock prompt with that node's cost, and onPause shows it.
+            // locked node queues the unlock prompt with that node's cost, and onUpdate shows it.
             case 172:
                 if (this.focusedLevel.isUnlocked) {
                     Debug.logInfo("Selected levelAnimatedObject : " + this.focusedLevel.name);
@@ -516,7 +516,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
         switch (keyCode) {
             // Only these four codes move the focus. isLevelInDirection gives the angle range each
             // one accepts.
@@ -772,7 +772,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
                 return;
             }
 
-            // Navigation is only queued here; onPause performs it on the next frame.
+            // Navigation is only queued here; onUpdate performs it on the next frame.
             if (backButton.containsPoint(x, y)) {
                 GameMain.playClickSound();
                 pendingNavigation = 509;
@@ -888,7 +888,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
         // When GameManager.isRunning is false, the first resume returns focus to the latest
         // unlocked level. The next resume, with focus already there, queues navigation.
         if (GameManager.isRunning) {
@@ -911,12 +911,12 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         MusicManager.stopMusic();
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -950,7 +950,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     private String purchaseTitle = "";
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
 
         // dialogState 1 means the unlock prompt is open, and 2 means the result alert is open.
         if (dialogState == 1) {
@@ -989,7 +989,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
                     }
                     GameMain.playButtonSounds();
                 }
-                // The result alert is raised on the next onPause. Any key while it is up clears
+                // The result alert is raised on the next onUpdate. Any key while it is up clears
                 // the flag.
                 dialogState = 2;
                 showPurchaseResult = true;

@@ -20,7 +20,7 @@ import com.taltavik.platform.PlatformService;
 
 /**
  * Main menu, state 501: one button for each place that only this menu opens. Every "back to the
- * menu" of the other views comes here. A tap only stores the button; the next onPause acts on it.
+ * menu" of the other views comes here. A tap only stores the button; the next onUpdate acts on it.
  */
 public class ViewMainMenu extends GameState {
     /**
@@ -81,7 +81,7 @@ public class ViewMainMenu extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         int button = this.pendingButton;
         this.pendingButton = -1;
         switch (button) {
@@ -152,15 +152,15 @@ public class ViewMainMenu extends GameState {
     }
 
     @Override
-    public void updateScene(int key) {
-    }
-
-    @Override
     public void onKeyDown(int key) {
     }
 
     @Override
-    public void onKeyUp(int answer) {
+    public void onKeyUp(int key) {
+    }
+
+    @Override
+    public void onUserSelection(int answer) {
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ViewMainMenu extends GameState {
      * Back on the main menu leaves the game, as the exit button does.
      */
     @Override
-    public void onResume() {
+    public void onBack() {
         this.pendingButton = EXIT;
     }
 
@@ -200,11 +200,11 @@ public class ViewMainMenu extends GameState {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override

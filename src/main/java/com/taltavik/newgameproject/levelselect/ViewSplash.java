@@ -58,7 +58,7 @@ public class ViewSplash extends GameState {
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // The time is measured from construction. Once 4000 ms have passed, every call navigates
         // to 501.
         if (PlatformService.currentTimeMillis() - this.startTime > 4000) {
@@ -79,11 +79,11 @@ public class ViewSplash extends GameState {
     }
 
     @Override
-    public void updateScene(int deltaTime) {
+    public void onKeyDown(int deltaTime) {
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ViewSplash extends GameState {
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
     }
 
     @Override
@@ -115,11 +115,11 @@ public class ViewSplash extends GameState {
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ViewSplash extends GameState {
 
 
     @Override
-    public void onKeyUp(int p1) {
+    public void onUserSelection(int p1) {
     }
 
     @Override

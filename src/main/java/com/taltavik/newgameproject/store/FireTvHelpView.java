@@ -66,7 +66,7 @@ public class FireTvHelpView extends GameState{
      * close request leaves without those changes.
      */
     @Override
-    public void onPause() {
+    public void onUpdate() {
         if((PlatformService.currentTimeMillis() - startTime > 4000 && ViewSplash.inputLocked) || (backRequested && ViewSplash.inputLocked)){
             ViewSplash.inputLocked = false;
             backRequested = false;
@@ -99,17 +99,17 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void updateScene(int ms) {
+    public void onKeyDown(int ms) {
 
             // backRequested is static, so it outlives this instance and is cleared only in
-            // onPause's locked branch.
+            // onUpdate's locked branch.
             if(ViewSplash.inputLocked){
                 backRequested = true;
             }
     }
 
     @Override
-    public void onKeyDown(int keyCode) {
+    public void onKeyUp(int keyCode) {
 
     }
 
@@ -136,8 +136,8 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onResume() {
-        // Resuming always requests a close, so the next onPause navigates to 501.
+    public void onBack() {
+        // Back always requests a close, so the next onUpdate navigates to 501.
         closeRequested = true;
     }
 
@@ -147,12 +147,12 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -174,7 +174,7 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onKeyUp(int keyCode) {
+    public void onUserSelection(int keyCode) {
 
     }
 

@@ -40,7 +40,7 @@ import java.io.IOException;
 
 /**
  * Store screen with a category page and one sub-screen per category. Navigation is never done from
- * touch handlers directly: they set pendingState or isExiting, and the next onPause pass carries
+ * touch handlers directly: they set pendingState or isExiting, and the next onUpdate pass carries
  * it out. Screens, skin buttons, shared skeletons and most images are static, so they outlive a
  * single instance until dispose, releaseStaticAssets, resetStaticState or deallocate clears them.
  */
@@ -136,7 +136,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     SpineAnimator petsPreviewSkeleton;
 
     /**
-     * Grows by 8 or 7 per onPause pass while a skin is selected in video view. It is never reset
+     * Grows by 8 or 7 per onUpdate pass while a skin is selected in video view. It is never reset
      * here.
      */
     int skinSelectionTimer = 0;
@@ -222,7 +222,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
 
     /**
      * Skin buttons are static and made only when missing, so a rebuilt store reuses them unless
-     * dispose has nulled them. All eight must exist before video view, because onPause and
+     * dispose has nulled them. All eight must exist before video view, because onUpdate and
      * drawScene use every one of them without null checks.
      */
     private void initSkinButtons() {
@@ -259,7 +259,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
         if (overlay != null)
             overlay.onShow();
 
-        // onPause calls this on every pass, so these paths are added to stringList and the overlay
+        // onUpdate calls this on every pass, so these paths are added to stringList and the overlay
         // is shown again each tick.
         if (currentState != null)
             currentState.preloadImages();
@@ -405,7 +405,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onPause() {
+    public void onUpdate() {
         // A pending navigation takes priority over everything else. The pass ends right after it,
         // with no update.
         if (pendingState != -999) {
@@ -738,12 +738,12 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void updateScene(int deltaTime) {
+    public void onKeyDown(int deltaTime) {
 
     }
 
     @Override
-    public void onKeyDown(int key) {
+    public void onKeyUp(int key) {
 
     }
 
@@ -830,7 +830,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
 
         } else if (backButton.containsPoint(x, y)) {
             // The fruit count is saved before leaving. The navigation itself waits for the next
-            // onPause.
+            // onUpdate.
             PlayerInventory.saveFruitCount();
             GameMain.playClickSound();
             pendingState = 501;
@@ -863,7 +863,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onResume() {
+    public void onBack() {
         // With no overlay open, resuming inside a screen reactivates its items. Resuming on the
         // category page saves the fruit count and leaves for 501.
         if(overlay==null) {
@@ -877,12 +877,12 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onBack() {
+    public void onPause() {
         MusicManager.resumeMusic();
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
 
     }
 
@@ -973,7 +973,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onKeyUp(int key) {
+    public void onUserSelection(int key) {
     }
 
     @Override
