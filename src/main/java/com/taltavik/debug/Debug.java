@@ -259,7 +259,7 @@ public class Debug {
             BaseDebugView option =  optionsByName.get("" + optionNames[i]);
             if (option.active) {
                 // Touch down is delivered to options as onPointerDrag.
-                option.onPointerDrag(screenX, screenY, pointer);
+                option.onPointerPress(screenX, screenY, pointer);
             }
         }
     }
@@ -289,7 +289,7 @@ public class Debug {
         for (int i = 0; i < optionNames.length; i++) {
             BaseDebugView option =  optionsByName.get("" + optionNames[i]);
             if (option.active) {
-                option.onPointerMove(screenX, screenY, pointer);
+                option.onPointerDrag(screenX, screenY, pointer);
             }
         }
     }

@@ -107,7 +107,7 @@ public class FrameLimitView extends BaseDebugView {
 
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
 
     }
 
@@ -117,7 +117,7 @@ public class FrameLimitView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
 
     }
 

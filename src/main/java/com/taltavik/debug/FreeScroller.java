@@ -113,7 +113,7 @@ public class FreeScroller extends BaseDebugView {
 
     // touching the screen edges acts like the arrow keys
     @Override
-    public void onPointerDrag(int pointer, int screenX, int screenY) {
+    public void onPointerPress(int pointer, int screenX, int screenY) {
 
         // A touch in the centre box commits. The edge and centre-column areas below feed key codes
         // into onKeyDown, which acts on them only while scrolling.
@@ -164,7 +164,7 @@ public class FreeScroller extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int screenX, int screenY, int pointer) {
+    public void onPointerDrag(int screenX, int screenY, int pointer) {
 
     }
 

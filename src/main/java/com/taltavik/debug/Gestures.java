@@ -115,7 +115,7 @@ public class Gestures extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int screenX, int screenY, int pointer) {
+    public void onPointerPress(int screenX, int screenY, int pointer) {
 
     }
 
@@ -125,7 +125,7 @@ public class Gestures extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int screenX, int screenY, int pointer) {
+    public void onPointerDrag(int screenX, int screenY, int pointer) {
 
     }
 

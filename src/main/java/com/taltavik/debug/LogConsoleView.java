@@ -149,7 +149,7 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
         if (!active) {
             return;
         }
@@ -190,7 +190,7 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
 
     }
 

@@ -118,7 +118,7 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
         // Every drag event replaces A with a new vector, so A tracks the dragged pointer.
         pointA = new Vector32();
         pointA.x = x;
@@ -132,7 +132,7 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
         // A move before any drag creates A with Vector32's default values, and the line is drawn
         // from there.
         if (pointA == null) {

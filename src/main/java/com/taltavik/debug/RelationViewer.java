@@ -114,7 +114,7 @@ public class RelationViewer extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int screenX, int screenY, int pointer) {
+    public void onPointerPress(int screenX, int screenY, int pointer) {
 
     }
 
@@ -124,7 +124,7 @@ public class RelationViewer extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int screenX, int screenY, int pointer) {
+    public void onPointerDrag(int screenX, int screenY, int pointer) {
 
     }
 

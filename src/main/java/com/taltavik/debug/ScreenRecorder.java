@@ -275,7 +275,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
 
     }
 
@@ -285,7 +285,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
 
     }
 

@@ -220,7 +220,7 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
 
     }
 
@@ -230,7 +230,7 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
 
     }
 

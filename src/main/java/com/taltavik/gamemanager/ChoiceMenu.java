@@ -234,7 +234,7 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void onPointerDrag(int pointerId, int x, int y) {
+	public void onPointerPress(int pointerId, int x, int y) {
 
 		if(alpha<255) return;
 
@@ -256,7 +256,7 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void onPointerMove(int x, int y, int pointerId) {
+	public void onPointerDrag(int x, int y, int pointerId) {
 
 		if(alpha<255) return;
 

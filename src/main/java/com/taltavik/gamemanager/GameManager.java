@@ -652,7 +652,7 @@ public class GameManager {
         if (GameManager.safeModes[GameManager.POINTER_DRAGGED]) {
             try {
                 if (GameManager.currentCanvas != null) {
-                    GameManager.currentCanvas.onPointerMove(index, px, py);
+                    GameManager.currentCanvas.onPointerDrag(index, px, py);
                 } else {
                     Debug.log("Game.pointerDragged:->currentCanvas null", (short) 64);
                 }
@@ -665,7 +665,7 @@ public class GameManager {
         }
         else {
             if (GameManager.currentCanvas != null) {
-                GameManager.currentCanvas.onPointerMove(index, px, py);
+                GameManager.currentCanvas.onPointerDrag(index, px, py);
             } else {
                 Debug.log("Game.pointerDragged:->currentCanvas null", (short) 64);
             }
@@ -676,7 +676,7 @@ public class GameManager {
     }
 
     /**
-     * A press is routed to onPointerDrag, and its coordinates also feed the id seed.
+     * A press is routed to onPointerPress, and its coordinates also feed the id seed.
      */
     public void pointerPressed(int index, int px, int py) {
         if ((px < 0) || (px > 800) || (py < 0) || (py > 480)) {
@@ -689,10 +689,10 @@ public class GameManager {
                     if (GameManager.currentCanvas != null) {
                         if (GameManager.currentCanvas.children.size() > 0) {
                             for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                                GameManager.currentCanvas.children.get(i).onPointerDrag(index, px, py);
+                                GameManager.currentCanvas.children.get(i).onPointerPress(index, px, py);
                             }
                         } else {
-                            GameManager.currentCanvas.onPointerDrag(index, px, py);
+                            GameManager.currentCanvas.onPointerPress(index, px, py);
                         }
                     } else {
                         Debug.log("Game.pointerPressed:->currentCanvas null", (short) 64);
@@ -710,10 +710,10 @@ public class GameManager {
                 if (GameManager.currentCanvas != null) {
                     if (GameManager.currentCanvas.children.size() > 0) {
                         for (int i = GameManager.currentCanvas.children.size() - 1; i >= 0; i--) {
-                            GameManager.currentCanvas.children.get(i).onPointerDrag(index, px, py);
+                            GameManager.currentCanvas.children.get(i).onPointerPress(index, px, py);
                         }
                     } else {
-                        GameManager.currentCanvas.onPointerDrag(index, px, py);
+                        GameManager.currentCanvas.onPointerPress(index, px, py);
                     }
                 } else {
                     Debug.log("Game.pointerPressed:->currentCanvas null", (short) 64);

@@ -66,11 +66,11 @@ public abstract class GameState {
 		public abstract void draw3D(ModelBatch g);
 		
 		public abstract void onKeyUp(int keyCode);
-		public abstract void onUserSelection(int keyCode);
-		public abstract void onPointerUp(int x, int y, int index);
+		public abstract void onUserSelection(int selection);
+		public abstract void onPointerUp(int index, int x, int y);
 		public abstract void onPointerDown(int x, int y);
-		public abstract void onPointerDrag(int x, int y, int index);
-		public abstract void onPointerMove(int x, int y, int index);
+		public abstract void onPointerPress(int index, int x, int y);
+		public abstract void onPointerDrag(int index, int x, int y);
 		public abstract void deallocate();
 
 		public abstract void onUpdate();
@@ -79,11 +79,11 @@ public abstract class GameState {
 		 * A pan driven by key selection, delivered like a touch of pointer index: a press, then drags.
 		 */
 		public void beginPan(int index, int x, int y) {
-			onPointerDrag(index, x, y);
+			onPointerPress(index, x, y);
 		}
 
 		public void panTo(int index, int x, int y) {
-			onPointerMove(index, x, y);
+			onPointerDrag(index, x, y);
 		}
 
 		/**

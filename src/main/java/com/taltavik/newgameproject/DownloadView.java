@@ -78,7 +78,7 @@ public class DownloadView extends GameState {
     }
 
 	@Override
-	public void onPointerDrag(int pointerId, int x, int y) {
+	public void onPointerPress(int pointerId, int x, int y) {
 		
 	}
 
@@ -88,7 +88,7 @@ public class DownloadView extends GameState {
 	}
 
 	@Override
-	public void onPointerMove(int pointerId, int x, int y) {
+	public void onPointerDrag(int pointerId, int x, int y) {
 		
 	}
 

@@ -365,7 +365,7 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int pointer, int x, int y) {
+    public void onPointerPress(int pointer, int x, int y) {
         if (!transitioning) {
             if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
                 if (leftButton.containsPoint(x, y)) {
@@ -522,7 +522,7 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onPointerMove(int pointer, int x, int y) {
+    public void onPointerDrag(int pointer, int x, int y) {
         if (!transitioning) {
             if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
                 if (leftHeld || rightHeld) {
@@ -700,17 +700,17 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     /**
-     * This feeds onPointerMove an x that moves 10 per frame, so held arrows scroll like a drag.
-     * Passing activePointer as the pointer makes the ownership check in onPointerMove always
+     * This feeds onPointerDrag an x that moves 10 per frame, so held arrows scroll like a drag.
+     * Passing activePointer as the pointer makes the ownership check in onPointerDrag always
      * match.
      */
     public void applyKeyboardScroll() {
         if (leftHeld) {
             scrollOffset += 10;
-            onPointerMove(activePointer, scrollOffset, 0);
+            onPointerDrag(activePointer, scrollOffset, 0);
         } else if (rightHeld) {
             scrollOffset -= 10;
-            onPointerMove(activePointer, scrollOffset, 0);
+            onPointerDrag(activePointer, scrollOffset, 0);
         }
     }
 }

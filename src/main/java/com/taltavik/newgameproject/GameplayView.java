@@ -488,7 +488,7 @@ public class GameplayView extends GameState {
      * input handler.
      */
     @Override
-    public void onPointerDrag(int pointer, int x, int y) {
+    public void onPointerPress(int pointer, int x, int y) {
         if (currentScreen != null) {
             currentScreen.onPress(pointer, x, y);
         } else if (hudButton != null && hudButton.containsPoint(x, y)) {
@@ -505,7 +505,7 @@ public class GameplayView extends GameState {
      * GameManager's pointer drag.
      */
     @Override
-    public void onPointerMove(int pointer, int x, int y) {
+    public void onPointerDrag(int pointer, int x, int y) {
         if (currentScreen != null) {
             currentScreen.onDrag(pointer, x, y);
         } else {

@@ -335,7 +335,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onPointerDrag(int arg0, int arg1, int arg2) {
+    public void onPointerPress(int arg0, int arg1, int arg2) {
 
     }
 
@@ -362,7 +362,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onPointerMove(int arg0, int arg1, int arg2) {
+    public void onPointerDrag(int arg0, int arg1, int arg2) {
 
     }
 

@@ -148,7 +148,7 @@ public class CreditsScreen extends GameState {
         TitledItemGroup followUs = new TitledItemGroup("FOLLOW US ON");
         GameObject2 objects[];
         // With a reward pending, the icon with id 1 is left out. Ids 0 and 2 stay the same, so the
-        // cases in onPointerDrag still map to the same links.
+        // cases in onPointerPress still map to the same links.
         if (!GameMain.isRewardPending)
             objects = new GameObject2[]{
                     GameObject2.createSprite(0, 300, 100, new Bitmap2("Images/GUI/Credits/fb.png")),
@@ -162,7 +162,7 @@ public class CreditsScreen extends GameState {
                     GameObject2.createSprite(2, 500, 100, new Bitmap2("Images/GUI/Credits/twitter.png"))
             };
         // When shouldRefresh is set, socialButtons stays null. Every use of it must sit behind the
-        // same flag, as the page assembly and onPointerDrag do.
+        // same flag, as the page assembly and onPointerPress do.
         if (!GameMain.shouldRefresh)
             socialButtons = new ItemArrayGroup(objects);
         // Groups with an empty title act as vertical gaps between blocks. Children appear in the
@@ -243,7 +243,7 @@ public class CreditsScreen extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int pointerId, int x, int y) {
+    public void onPointerPress(int pointerId, int x, int y) {
         // A press opens the link for the icon hit, if any. An id that matches no case does
         // nothing. The press also starts tracking this pointer for dragging.
         if (!GameMain.shouldRefresh)
@@ -277,7 +277,7 @@ public class CreditsScreen extends GameState {
     }
 
     @Override
-    public void onPointerMove(int pointerId, int x, int y) {
+    public void onPointerDrag(int pointerId, int x, int y) {
         // Only the pointer that started the drag is followed. A move from y 200 to 206 gives a
         // dragDelta of 6.
         if (activePointer == pointerId) {

@@ -691,7 +691,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
         if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             if (leftButton.containsPoint(x, y)) {
                 leftHeld = true;
@@ -877,7 +877,7 @@ public class LevelSelectEpisodeTwo extends GameState {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
         if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected()) {
             if (!leftHeld && !rightHeld && !upHeld && !downHeld) {
                 if (this.twoFingerActive) {
@@ -1073,27 +1073,27 @@ public class LevelSelectEpisodeTwo extends GameState {
     // scrolls the map while one of the on-screen arrow buttons is held
     private void scrollWithKeys() {
         // Only one held direction is applied per call, tried in this order. Each call steps the
-        // synthetic pointer by 35 pixels and sends it through onPointerMove under the active
+        // synthetic pointer by 35 pixels and sends it through onPointerDrag under the active
         // pointer id, which always passes that method's id check. Holding left moves the camera by
         // -35 divided by the input scale.
         if (leftHeld) {
             axisX += 35;
-            onPointerMove(this.activePointerId, axisX, axisY);
+            onPointerDrag(this.activePointerId, axisX, axisY);
             return;
         }
         if (rightHeld) {
             axisX -= 35;
-            onPointerMove(this.activePointerId, axisX, axisY);
+            onPointerDrag(this.activePointerId, axisX, axisY);
             return;
         }
         if (upHeld) {
             axisY += 35;
-            onPointerMove(this.activePointerId, axisX, axisY);
+            onPointerDrag(this.activePointerId, axisX, axisY);
             return;
         }
         if (downHeld) {
             axisY -= 35;
-            onPointerMove(this.activePointerId, axisX, axisY);
+            onPointerDrag(this.activePointerId, axisX, axisY);
             return;
         }
 

@@ -110,7 +110,7 @@ implements AnimationListener {
 
     @Override
     public void onUpdate() {
-        // A close requested by onPointerDrag or onBack takes effect here, on the next call, and
+        // A close requested by onPointerPress or onBack takes effect here, on the next call, and
         // skips the slide update.
         if (this.closing) {
             GameMain.navigateTo(501);
@@ -225,7 +225,7 @@ implements AnimationListener {
     }
 
     @Override
-    public void onPointerDrag(int pointerId, int x, int y) {
+    public void onPointerPress(int pointerId, int x, int y) {
         // A drag over the close button only sets the flag; onUpdate performs the navigation.
         if (this.closeButton.containsPoint(x, y)) {
             GameMain.playClickSound();
@@ -248,7 +248,7 @@ implements AnimationListener {
     }
 
     @Override
-    public void onPointerMove(int pointerId, int x, int y) {
+    public void onPointerDrag(int pointerId, int x, int y) {
     }
 
     @Override
@@ -260,7 +260,7 @@ implements AnimationListener {
     @Override
     public void onPointerDown(int x, int y) {
         // Clears the recorded pointer, so the fallback advance in onPointerUp applies only after
-        // onPointerDrag records the pointer again.
+        // onPointerPress records the pointer again.
         this.lastTouchId = -999;
         if (x == 118) {
             this.goNext();

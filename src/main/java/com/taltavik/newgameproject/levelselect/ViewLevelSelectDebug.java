@@ -202,7 +202,7 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int pointerId, int x, int y) {
+    public void onPointerPress(int pointerId, int x, int y) {
 
 
     }
@@ -258,7 +258,7 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void onPointerMove(int pointerId, int x, int y) {
+    public void onPointerDrag(int pointerId, int x, int y) {
 
     }
 

@@ -755,7 +755,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
         // Each new pointer takes the first free slot, and at most two are tracked.
         if (touchIds[0] == -1) {
             touchIds[0] = id;
@@ -961,7 +961,7 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onPointerMove(int pointerId, int x, int y) {
+    public void onPointerDrag(int pointerId, int x, int y) {
         lastTouchId = pointerId;
 
         if (isPinching) {

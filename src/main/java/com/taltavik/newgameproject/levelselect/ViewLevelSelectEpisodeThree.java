@@ -633,7 +633,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int id, int x, int y) {
+    public void onPointerPress(int id, int x, int y) {
         // In keyboard or gamepad mode, the on-screen arrow buttons are pressed by touch. Only the
         // first button hit is held, and frame 1 shows its pressed image.
         if (GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) {
@@ -830,7 +830,7 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     }
 
     @Override
-    public void onPointerMove(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
         if ((GameApplication.instance.platform.isKeyboardConnected() || GameApplication.instance.platform.isGamepadConnected()) && (leftHeld || rightHeld || upHeld || downHeld)) {
             if (this.isPinching) {
                 for (int i = 0; i < this.touchIds.length; i++) {
@@ -1021,16 +1021,16 @@ public class ViewLevelSelectEpisodeThree extends GameState {
     private void updateKeyboardScroll() {
         if (leftHeld) {
             cursorX += 35;
-            this.onPointerMove(this.activePointer, cursorX, cursorY);
+            this.onPointerDrag(this.activePointer, cursorX, cursorY);
         } else if (rightHeld) {
             cursorX -= 35;
-            this.onPointerMove(this.activePointer, cursorX, cursorY);
+            this.onPointerDrag(this.activePointer, cursorX, cursorY);
         } else if (upHeld) {
             cursorY += 35;
-            this.onPointerMove(this.activePointer, cursorX, cursorY);
+            this.onPointerDrag(this.activePointer, cursorX, cursorY);
         } else if (downHeld) {
             cursorY -= 35;
-            this.onPointerMove(this.activePointer, cursorX, cursorY);
+            this.onPointerDrag(this.activePointer, cursorX, cursorY);
         }
     }
 }

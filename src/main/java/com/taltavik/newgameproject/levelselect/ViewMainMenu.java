@@ -178,11 +178,11 @@ public class ViewMainMenu extends GameState {
     }
 
     @Override
-    public void onPointerDrag(int pointerId, int x, int y) {
+    public void onPointerPress(int pointerId, int x, int y) {
     }
 
     @Override
-    public void onPointerMove(int pointerId, int x, int y) {
+    public void onPointerDrag(int pointerId, int x, int y) {
     }
 
     /**

@@ -95,11 +95,11 @@ public class ViewSplash extends GameState {
     }
 
     @Override
-    public void onPointerMove(int pointerId, int x, int y) {
+    public void onPointerDrag(int pointerId, int x, int y) {
     }
 
     @Override
-    public void onPointerDrag(int pointerId, int x, int y) {
+    public void onPointerPress(int pointerId, int x, int y) {
     }
 
     @Override

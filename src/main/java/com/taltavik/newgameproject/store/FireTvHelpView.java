@@ -114,7 +114,7 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onPointerDrag(int pointer, int x, int y) {
+    public void onPointerPress(int pointer, int x, int y) {
         // A hit on the button requests a close. Any other touch while input is locked requests the
         // same exit as the timeout.
         if(helpButton.containsPoint(x,y)){
@@ -131,7 +131,7 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onPointerMove(int x, int y, int pointer) {
+    public void onPointerDrag(int x, int y, int pointer) {
 
     }
 

@@ -754,7 +754,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onPointerDrag(int pointer, int x, int y) {
+    public void onPointerPress(int pointer, int x, int y) {
         // Input priority is help screen, then overlay, then the current screen, then the idle drag
         // tracker. While a skin run plays in video view, touches are ignored.
         if (HelpState.current != null) return;
@@ -824,7 +824,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
 
         else if (currentState != null) {
 
-            // On press, the current screen gets touchDown (from onPointerDrag and onTick). On
+            // On press, the current screen gets touchDown (from onPointerPress and onTick). On
             // release it gets touchDragged, and on move it gets touchUp.
             currentState.touchDragged(pointer, x, y);
 
@@ -850,7 +850,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onPointerMove(int pointer, int x, int y) {
+    public void onPointerDrag(int pointer, int x, int y) {
         // Drags are forwarded only while the state has no children.
         if (children.size() <= 0) {
             if (overlay != null)
