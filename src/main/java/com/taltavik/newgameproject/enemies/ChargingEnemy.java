@@ -45,7 +45,7 @@ public class ChargingEnemy extends EnemyBase {
         animator.update();
         animator.update();
         collisionHandler = new RectShape(this, layer, maxY2);
-        widthScale = 0.8f;
+        heightScale = 0.8f;
         // applyMode needs the animator, so it runs after the animator is built. It sets origin
         // before initialize reads the state.
         applyMode(mode);

@@ -109,8 +109,8 @@ public abstract class EnemyBase extends CollidableObject
     public int statusCode = 0;
     public boolean canPatrol = true;
     public float speedMultiplier = 1.0f;
-    public float widthScale = 1.0f;
     public float heightScale = 1.0f;
+    public float widthScale = 1.0f;
     int unusedCounter = 0;
     /**
      * Captured from gravity's initial 0.5. The "gravity" property overwrites both, and logState
@@ -229,8 +229,8 @@ public abstract class EnemyBase extends CollidableObject
         maxY2 = 0;
         if (collisionHandler != null) {
             collisionHandler.update();
-            this.scaledHeight = collisionHandler.getHeight() * widthScale;
-            this.scaledWidth = collisionHandler.getWidth() * heightScale;
+            this.scaledHeight = collisionHandler.getHeight() * heightScale;
+            this.scaledWidth = collisionHandler.getWidth() * widthScale;
 
             layer = savedLayer;
             maxY2 = savedMaxY2;

@@ -77,7 +77,7 @@ public class JumpingEnemy2 extends EnemyBase {
         collisionHandler = new RectShape(this, this.layer, this.maxY2);
         collisionHandler.update();
 
-        widthScale = 0.75f;
+        heightScale = 0.75f;
         initialize(animator.currentAnimation);
         pendingPath = new Vector32();
     }

@@ -34,7 +34,7 @@ public class PatrolEnemy extends EnemyBase {
 
         applyVariant(_variant);
         patrolSpeed = 240.00002f;
-        widthScale = 0.78f;
+        heightScale = 0.78f;
         // The shape receives layer as it stands here, before -40 is assigned below, after the
         // shape and initialize have run.
         collisionHandler = new RectShape(this, this.layer, this.layer);

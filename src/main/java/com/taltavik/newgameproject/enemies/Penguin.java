@@ -53,7 +53,7 @@ public class Penguin extends EnemyBase {
         this.headBone = animator.spineAnimator.skeleton.findBone("bone7");
         collisionHandler = new RectShape(this, 0, 0);
         if (variant == 3) {
-            widthScale = 0.5f;
+            heightScale = 0.5f;
             maxY2 = 50;
             layer = -60;
         }

@@ -79,7 +79,7 @@ public class ProximityEnemy extends EnemyBase {
 		attackRange = animator.getWidth() * 1.8f;
 		ownAttackRange = attackRange;
 
-		widthScale = 0.8f;
+		heightScale = 0.8f;
 		initialize(animator.currentAnimation);
 		// Properties load after initialize here, unlike the order used in Elephant.
 		loadProperties3(hashtable);

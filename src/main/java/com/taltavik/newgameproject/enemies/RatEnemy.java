@@ -62,11 +62,11 @@ public class RatEnemy extends EnemyBase {
         collisionHandler = new RectShape(this, 0, 0);
 
         origin = new Vector32(1f, 0f);
-        // Only variant 0 keeps full widthScale. Every other variant uses 0.7.
+        // Only variant 0 keeps full heightScale. Every other variant uses 0.7.
         if (variant != 0) {
-            widthScale = 0.7f;
+            heightScale = 0.7f;
         } else {
-            widthScale = 1.0f;
+            heightScale = 1.0f;
         }
 
         // Must run after the animator exists because it looks up skeleton bones. Only variant 1
@@ -360,7 +360,7 @@ public class RatEnemy extends EnemyBase {
     @Override
     protected void enterStunState(int primaryState) {
         layer = -80;
-        widthScale = 0.1f;
+        heightScale = 0.1f;
 
         // Restores the unscaled height in case a hang or recoil had shrunk it.
         scaledHeight = baseSpeed;

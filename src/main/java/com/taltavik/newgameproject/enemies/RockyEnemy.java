@@ -63,7 +63,7 @@ public class RockyEnemy extends EnemyBase {
 
         // A very short blend so the walk starts almost immediately after reconstructing.
         animator.spineAnimator.setMix(Constants.reconstructState, Constants.walkState, 0.004f);
-        this.widthScale = 0.75f;
+        this.heightScale = 0.75f;
 
 
         collisionHandler = new RectShape(this, 0, 0);

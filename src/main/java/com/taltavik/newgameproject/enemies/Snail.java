@@ -43,7 +43,7 @@ public class Snail extends EnemyBase {
 		this.collisionHandler = new RectShape(this, 0, 0);
 		
 		Debug.log("Enemy snail Created", (short) 1);
-		widthScale = 0.7f;
+		heightScale = 0.7f;
 
 		setMode(mode);
 		
