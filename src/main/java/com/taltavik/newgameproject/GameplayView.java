@@ -34,7 +34,7 @@ import com.taltavik.riextensions.admanager.AdManager;
  * the drawing and the input; with none, the map, the camera, the HUD and the input handler run.
  * <p>
  * The level loads off the render thread: the constructor starts the platform's update thread
- * (PlatformService.saveState), on which LoadingScreen's update runs the load, and
+ * (PlatformService.startRepaintThread), on which LoadingScreen's update runs the load, and
  * LevelController.start hands the updates back to the render thread.
  */
 public class GameplayView extends GameState {
@@ -106,7 +106,7 @@ public class GameplayView extends GameState {
         screen400 = new LoadingScreen(400, this);
         setScreen(screen400);
         // From here GameManager.update runs on the update thread, so LoadingScreen may load.
-        PlatformService.saveState();
+        PlatformService.startRepaintThread();
     }
 
     public static GameplayView getInstance() {

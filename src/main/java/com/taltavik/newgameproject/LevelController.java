@@ -23,6 +23,6 @@ public class LevelController {
      */
     public static void start() {
         ModeManager.selectHandler();
-        PlatformService.resumeGame();
+        PlatformService.stopRepaintThread();
     }
 }

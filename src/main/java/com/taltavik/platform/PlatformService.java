@@ -161,7 +161,7 @@ public class PlatformService {
         GameApplication.instance.flushProgress();
     }
 
-    public static boolean hasErrorReports() {
+    public static boolean checkRateApp() {
         return GameApplication.instance.checkRateApp();
     }
 
@@ -180,7 +180,7 @@ public class PlatformService {
     }
 
 
-    public static void saveState() {
+    public static void startRepaintThread() {
         GameApplication.instance.startRepaintThread();
     }
 
@@ -383,7 +383,7 @@ public class PlatformService {
         return GameApplication.instance.platform.getDeviceName();
     }
 
-    public static void resumeGame() {
+    public static void stopRepaintThread() {
         GameApplication.instance.repaintRunning = false;
         GameApplication.instance.stopRepaintThread();
     }

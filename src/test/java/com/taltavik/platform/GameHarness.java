@@ -179,7 +179,7 @@ public final class GameHarness {
 	private static void settle() {
 		finishLoading(15000);
 		if (game.repaintRunning)
-			PlatformService.resumeGame();
+			PlatformService.stopRepaintThread();
 		endUpdateThreads();
 		runPosted();
 		while (game.pressedKeys.size() > 0)

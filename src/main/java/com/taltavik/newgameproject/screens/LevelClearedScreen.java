@@ -131,7 +131,7 @@ public class LevelClearedScreen extends GameScreen
         System.out.print("rateApp going to add  review bitmap to controls");
         // This is the same condition reset uses, so the review button and the rating overlay
         // appear together until "rateApp" is written.
-        if (!GameMain.isFreeMode && GameStorage.read("rateApp", "NA").equals("NA") && PlatformService.hasErrorReports()) {
+        if (!GameMain.isFreeMode && GameStorage.read("rateApp", "NA").equals("NA") && PlatformService.checkRateApp()) {
             System.out.print("rateApp adding review bitmap to controls");
             buttons.add(GameObject2.createSprite(4, 416, 408, reviewImage));
         }
@@ -399,7 +399,7 @@ public class LevelClearedScreen extends GameScreen
         System.out.println("rateApp showing rateApp");
         System.out.println("rate app " + GameStorage.read("rateApp", "NA").equals("NA"));
         // Only the flag is set here; drawContent draws the overlay and onPress handles its taps.
-        if (!GameMain.isFreeMode && GameStorage.read("rateApp", "NA").equals("NA") && PlatformService.hasErrorReports()) {
+        if (!GameMain.isFreeMode && GameStorage.read("rateApp", "NA").equals("NA") && PlatformService.checkRateApp()) {
             System.out.println("showing rateApp");
             showingRateApp = true;
         }
@@ -553,7 +553,7 @@ public class LevelClearedScreen extends GameScreen
                         PlatformService.showAlert("Jungle Adventures 2", "Thank you for rating");
                     }
                     if (starsEarned == 5 && !GameMain.isFirstLaunch) {
-                        PlatformService.saveState();
+                        PlatformService.startRepaintThread();
                     }
                 } else {
                     showingRateApp = false;

@@ -458,8 +458,8 @@ public class StoreUtilitiesScreen extends GameScreen implements ObjectFilter {
 
     @Override
     protected void update() {
-        // Calls onStoreExit when the platform reports saveState or error reports, or when the game
-        // is no longer running. Slot updates still run afterwards in the same frame.
+        // Calls onStoreExit when a game pad or a keyboard is connected, or when the game is no
+        // longer running. Slot updates still run afterwards in the same frame.
         if (GameApplication.instance.platform.isGamepadConnected() || GameApplication.instance.platform.isKeyboardConnected() || !GameManager.isRunning) {
             onStoreExit();
         }
