@@ -42,7 +42,7 @@ public abstract class CollidableObject extends GameObject implements AnimationLi
 	public BaseScene animator;
 	public Shape collisionHandler;
 	
-	public void setLayer(int layerId) {
+	public void onStomp(int damage) {
 		
 	}
 

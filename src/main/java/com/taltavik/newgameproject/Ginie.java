@@ -112,7 +112,7 @@ import com.taltavik.platform.PlatformService;
              if (animator.currentAnimation != Constants.eggStandState && animator.currentAnimation != Constants.GINIE_LAMP_SHAKE && other.locked && other.isFrozen && disabled) {
                  if( other.typeId == 207 )
                  {
-                     other.setLayer(999);
+                     other.onStomp(999);
                  }
                  else {
                      EnemyBase enemy = (EnemyBase) other;

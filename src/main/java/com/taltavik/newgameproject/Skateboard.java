@@ -98,7 +98,7 @@ public class Skateboard extends CollidableObject
                 jumpQueued = false;
                 if(entity.typeId == 207)
                 {
-                    entity.setLayer(3);
+                    entity.onStomp(3);
                 }
                 else
                 {

@@ -170,7 +170,7 @@ public class AnglerFish extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, Constants.hurtState);
     }
 

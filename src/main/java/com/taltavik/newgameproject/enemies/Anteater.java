@@ -153,8 +153,8 @@ public class Anteater extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
-        // setLayer plays the front hurt animation; onHurt plays the back one.
+    public void onStomp(int damage) {
+        // onStomp plays the front hurt animation; onHurt plays the back one.
         onAttackHit(damage, Constants.hurtFrontState);
     }
 

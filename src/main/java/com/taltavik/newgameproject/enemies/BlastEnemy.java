@@ -265,7 +265,7 @@ public class BlastEnemy extends CollidableObject {
                     blast();
                 }else if (this.wasLaunched && b.locked && b.typeId!=typeId) {
                     if (b.typeId==207){
-                        b.setLayer(maxBounces);
+                        b.onStomp(maxBounces);
                     }else {
                         ((EnemyBase) b).onHurt(maxBounces);
                     }

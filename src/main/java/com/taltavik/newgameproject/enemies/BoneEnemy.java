@@ -191,7 +191,7 @@ public class BoneEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, this.secondaryState);
     }
 

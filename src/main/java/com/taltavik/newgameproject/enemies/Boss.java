@@ -217,8 +217,8 @@ public class Boss extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int newHealth) {
-        super.setLayer(newHealth);
+    public void onStomp(int damage) {
+        super.onStomp(damage);
     }
 
     @Override

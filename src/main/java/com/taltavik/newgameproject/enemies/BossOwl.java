@@ -1288,15 +1288,15 @@ public class BossOwl extends EnemyBase{
         SoundManager.stopSound(Constants.bossStunnedSound);
         MusicManager.stopMusic();
         animator.setAnimation(Constants.dieAlt38State,false,1);
-        // Leftover rocks and minions are told the boss died through setLayer before the death
+        // Leftover rocks and minions are told the boss died through onStomp before the death
         // animation ends.
         for(int i=0;i<rockList.size();i++)
         {
-            rockList.get(i).setLayer(Integer.MIN_VALUE);
+            rockList.get(i).onStomp(Integer.MIN_VALUE);
         }
         for(int i=0;i<minionList.size();i++)
         {
-            minionList.get(i).setLayer(555);
+            minionList.get(i).onStomp(555);
         }
         if (!LevelInfo.levelReady) {
             GameMain.logEvent("ACHIEVEMENT_ID_PLACEHOLDER");
@@ -1363,19 +1363,19 @@ public class BossOwl extends EnemyBase{
     }
 
     @Override
-    public void setLayer(int dmg) {
+    public void onStomp(int damage) {
         // Damage here only lands while stunned and with isDestroyed false. The argument is
         // replaced by 6.
         if(!isDestroyed && currentMode==Mode.STUNNED) {
             SoundManager.stopSound(Constants.bossStunnedSound);
             if(currentMode==Mode.STUNNED)
             {
-                dmg = 6;
+                damage = 6;
             }
-            Debug.logInfo("Take DAmage JumpOver "+dmg);
+            Debug.logInfo("Take DAmage JumpOver "+damage);
             SoundManager.playSound(Constants.owlBackAgainSound);
             animator.setAnimation(Constants.stunnedJumpOverState, true, 1);
-            type -= dmg;
+            type -= damage;
             if (type < 0) {
                 type = 0;
             }

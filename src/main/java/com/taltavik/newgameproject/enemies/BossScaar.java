@@ -786,7 +786,7 @@ public class BossScaar extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         // Damage lands only while stunned, and each hit removes a flat 16 whatever the damage
         // argument. From 60 hp that is four hits: 44, 28, 12, then clamped to 0.
         if (animator.currentAnimation != Constants.dizzy2LoopState) {

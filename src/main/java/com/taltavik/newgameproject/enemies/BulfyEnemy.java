@@ -191,7 +191,7 @@ public class BulfyEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         // A hit lands only if recoverFromHit returns false. It returns true only from
         // BEGIN_MOVEMENT, and only when the base call also returns true.
         if (!recoverFromHit()) onAttackHit(damage, Constants.hurtState);

@@ -120,7 +120,7 @@ public class BullianEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, Constants.BULLIAN_ANIM_HURT_A);
     }
 

@@ -143,7 +143,7 @@ public class Centipede extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int item) {
+    public void onStomp(int damage) {
         alertPlayer();
         // Damage 0 leaves type unchanged, so a living centipede just plays the attack state.
         onAttackHit(0, Constants.attackState);

@@ -176,13 +176,13 @@ public class ChargingEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int item) {
+    public void onStomp(int damage) {
         // A hit during the back roll explodes the charger whatever its health. Any other time it
         // only alerts the player.
         if (animator.currentAnimation == Constants.backRollState) {
             SoundManager.playSound(Constants.impactSound);
             PooledEffect.spawn(PooledEffect.jumpOverCrusherSmack, position, 1, this, false);
-            onAttackHit(item, Constants.explodedState);
+            onAttackHit(damage, Constants.explodedState);
         } else {
             alertPlayer();
         }

@@ -69,10 +69,10 @@ public class Crabotine extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int item) {
-        // setLayer uses the front hurt state and onHurt uses the back one. Both are resumed from
+    public void onStomp(int damage) {
+        // onStomp uses the front hurt state and onHurt uses the back one. Both are resumed from
         // in onStateChanged.
-        onAttackHit(item, Constants.hurtFrontState);
+        onAttackHit(damage, Constants.hurtFrontState);
     }
 
     @Override

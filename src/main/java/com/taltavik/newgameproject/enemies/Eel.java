@@ -198,8 +198,8 @@ public class Eel extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int item) {
-        onAttackHit(item, Constants.hurtState);
+    public void onStomp(int damage) {
+        onAttackHit(damage, Constants.hurtState);
     }
 
     @Override

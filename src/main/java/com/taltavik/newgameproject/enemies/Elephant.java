@@ -168,8 +168,8 @@ public class Elephant extends EnemyBase {
 	}
 
 	@Override
-	public void setLayer(int layerId) {
-		onAttackHit(layerId, Constants.ELEPHANT_HURT_ALT);
+	public void onStomp(int damage) {
+		onAttackHit(damage, Constants.ELEPHANT_HURT_ALT);
 	}
 
 	@Override

@@ -136,9 +136,9 @@ public class EnemyChikra extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int item) {
-        // item is applied as damage.
-        onAttackHit(item, Constants.hurtState);
+    public void onStomp(int damage) {
+        // The stomp deals its damage with the hurt state.
+        onAttackHit(damage, Constants.hurtState);
     }
 
     @Override

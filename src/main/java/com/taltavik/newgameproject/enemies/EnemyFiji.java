@@ -149,8 +149,8 @@ public class EnemyFiji extends EnemyBase {
 		
 	}
 	@Override
-	public void setLayer(int layerId) {
-		onAttackHit(layerId, Constants.hurtState);
+	public void onStomp(int damage) {
+		onAttackHit(damage, Constants.hurtState);
 	} 
 
 	@Override

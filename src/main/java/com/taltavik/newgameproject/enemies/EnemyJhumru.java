@@ -100,7 +100,7 @@ public class EnemyJhumru extends EnemyBase {
 
     @Override
     public void onAnimationEnd(int animId) {
-        // The die animation is the hit reaction used by setLayer and onHurt. When it ends, the
+        // The die animation is the hit reaction used by onStomp and onHurt. When it ends, the
         // variant's loop resumes.
         if (animId == Constants.dieState) {
             if (this.variant == 3) {
@@ -129,7 +129,7 @@ public class EnemyJhumru extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, Constants.dieState);
     }
 

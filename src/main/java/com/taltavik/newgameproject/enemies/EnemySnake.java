@@ -128,9 +128,9 @@ public class EnemySnake extends EnemyBase {
 
 
     @Override
-    public void setLayer(int damge) {
+    public void onStomp(int damage) {
         // Applies damage directly, without calling recoverFromHit.
-        onAttackHit(damge, Constants.hurtState);
+        onAttackHit(damage, Constants.hurtState);
     }
 
     @Override

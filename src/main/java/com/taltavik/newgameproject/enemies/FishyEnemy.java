@@ -285,8 +285,8 @@ public class FishyEnemy extends EnemyBase {
 	}
 
 	@Override
-	public void setLayer(int layerId) {
-		onAttackHit(layerId, Constants.hurtState);
+	public void onStomp(int damage) {
+		onAttackHit(damage, Constants.hurtState);
 	} 
 
 

@@ -142,7 +142,7 @@ public class GritEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         // When recoverFromHit() handles the hit (in the attach-side state), no damage is applied.
         if (!recoverFromHit()) {
             onAttackHit(damage, Constants.GRIT_HIT_ANIM);

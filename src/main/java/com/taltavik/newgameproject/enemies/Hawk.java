@@ -97,8 +97,8 @@ public class Hawk extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int i) {
-        onAttackHit(i,Constants.hawkHurtFrontState);
+    public void onStomp(int damage) {
+        onAttackHit(damage,Constants.hawkHurtFrontState);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class HoaxEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, Constants.HOAX_HIT_ANIM);
     }
 

@@ -352,7 +352,7 @@ public class HoppingEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         this.onAttackHit(damage, this.deathState);
     }
 

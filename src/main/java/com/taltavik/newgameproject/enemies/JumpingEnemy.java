@@ -245,7 +245,7 @@ public class JumpingEnemy extends EnemyBase {
 
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, deathState);
     }
 

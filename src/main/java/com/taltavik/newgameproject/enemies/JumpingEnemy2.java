@@ -325,7 +325,7 @@ public class JumpingEnemy2 extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, animator.currentAnimation == Constants.walkState ? Constants.JUMPER_ANIM_WALK_HURT : Constants.JUMPER_ANIM_STAND_HURT);
     }
 

@@ -58,7 +58,7 @@ public class LadyBugEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         // Skipped when recoverFromHit() consumes the hit. Damage is taken only while not
         // recovering. The flash timer starts only if it is not already running, so repeated hits
         // don't restart it.

@@ -141,7 +141,7 @@ public class NagobaEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         // The first hit taken at full health (3) uses HURT_FIRST; every later hit uses
         // HURT_SECOND.
         if (type == 3) {

@@ -244,7 +244,7 @@ public class Octus extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         this.onAttackHit(damage, Constants.hurtState);
     }
 

@@ -230,7 +230,7 @@ public class PatrolEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         onAttackHit(damage, Constants.PATROL_ANIM_HURT_A);
     }
 

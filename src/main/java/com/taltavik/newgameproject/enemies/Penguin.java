@@ -241,8 +241,8 @@ public class Penguin extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int swingBlade) {
-        onAttackHit(swingBlade, Constants.hurtFrontState);
+    public void onStomp(int damage) {
+        onAttackHit(damage, Constants.hurtFrontState);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class Porcupine extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int bottom) {
+    public void onStomp(int damage) {
         // Alerts the player and startles without costing health.
         alertPlayer();
         onAttackHit(0, Constants.startleState);

@@ -105,11 +105,11 @@ public class ProximityEnemy extends EnemyBase {
 
 
 	@Override
-	public void setLayer(int layerId) {
+	public void onStomp(int damage) {
 		// Damage applies only outside hit recovery. Recovery starts whenever the flash timer is
 		// idle.
 		if(!isHitRecovering) {
-			onAttackHit(layerId, Constants.PROXIMITY_HURT_ALT);
+			onAttackHit(damage, Constants.PROXIMITY_HURT_ALT);
 		}
 		if(!hitFlashTimer.isRunning()) {
 			isHitRecovering = true;

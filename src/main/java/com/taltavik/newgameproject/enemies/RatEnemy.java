@@ -328,13 +328,13 @@ public class RatEnemy extends EnemyBase {
 
 
     @Override
-    public void setLayer(int layer) {
+    public void onStomp(int damage) {
         // Variant 0 is never damaged by this call; it only alerts.
         if (variant == 0) {
             alertPlayer();
         } else {
             if (!recoverFromHit())
-                onAttackHit(layer, Constants.ANIM_RAT_HIT);
+                onAttackHit(damage, Constants.ANIM_RAT_HIT);
         }
 
     }
@@ -444,7 +444,7 @@ public class RatEnemy extends EnemyBase {
     @Override
     boolean recoverFromHit() {
         // Recovery only works from the hang animation. Any other state reports failure, so
-        // setLayer applies damage instead.
+        // onStomp applies damage instead.
         if (animator.currentAnimation != Constants.ANIM_RAT_HANG) {
             return false;
         }

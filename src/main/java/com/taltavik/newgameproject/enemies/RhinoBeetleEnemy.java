@@ -180,13 +180,13 @@ public class RhinoBeetleEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int i) {
+    public void onStomp(int damage) {
         // A successful recovery from recoil skips damage entirely.
         if (!recoverFromHit()) {
             // Damage applies only outside the hit-recovery window. The window opens only when
             // hitFlashTimer is not already running, so repeated hits don't restart it.
             if (!isHitRecovering) {
-                onAttackHit(i, Constants.ANIM_RHINO_BEETLE_ELECTRIFIED_SMALL);
+                onAttackHit(damage, Constants.ANIM_RHINO_BEETLE_ELECTRIFIED_SMALL);
             }
 
             if (!hitFlashTimer.isActive()) {

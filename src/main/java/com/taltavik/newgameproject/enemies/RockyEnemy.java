@@ -246,8 +246,8 @@ public class RockyEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int i) {
-        onAttackHit(i, Constants.dieState);
+    public void onStomp(int damage) {
+        onAttackHit(damage, Constants.dieState);
     }
 
     /**
@@ -299,7 +299,7 @@ public class RockyEnemy extends EnemyBase {
     protected void die(int anim) {
         // Dying is redirected to a zero-damage hit. The death animation plays and the reconstruct
         // timer starts instead of removal.
-        setLayer(0);
+        onStomp(0);
     }
 
 

@@ -208,7 +208,7 @@ public class Shark extends EnemyBase {
 	}
 
 	@Override
-	public void setLayer(int damage) {
+	public void onStomp(int damage) {
 		onAttackHit(damage, Constants.hurtState);
 	}
 	

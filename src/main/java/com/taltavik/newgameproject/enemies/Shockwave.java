@@ -268,10 +268,10 @@ public class Shockwave extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damge) {
+    public void onStomp(int damage) {
         // The hit lands only when recoverFromHit returns false.
         if(!recoverFromHit())
-            onAttackHit(damge, Constants.hurtState);
+            onAttackHit(damage, Constants.hurtState);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class Shockwave extends EnemyBase {
             type = 0;
             die(Constants.dieState);
         } else {
-            setLayer(damage);
+            onStomp(damage);
         }
     }
 

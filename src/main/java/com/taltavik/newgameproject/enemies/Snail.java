@@ -147,9 +147,9 @@ public class Snail extends EnemyBase {
 	}
 	
 	@Override
-	public void setLayer(int damge) {
+	public void onStomp(int damage) {
 		if(!recoverFromHit())
-			onAttackHit(damge, Constants.hurtState);
+			onAttackHit(damage, Constants.hurtState);
 	}
 	
 	@Override
@@ -340,7 +340,7 @@ public class Snail extends EnemyBase {
 
 	@Override
 	boolean recoverFromHit() {
-		// In the shell this returns false, so setLayer passes every hit on to onAttackHit.
+		// In the shell this returns false, so onStomp passes every hit on to onAttackHit.
 		if (animator.currentAnimation == Constants.shellState)
 			return false;
 

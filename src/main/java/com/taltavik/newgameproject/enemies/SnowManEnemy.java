@@ -111,14 +111,14 @@ public class SnowManEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int layer) {
+    public void onStomp(int damage) {
         // recoverFromHit switches to the hurt loop only when it returns false. Damage applies only
         // when it returns false.
         if(this.animator.currentAnimation == Constants.snow_collision_state || this.animator.currentAnimation == Constants.snow_smashing_state || this.isOwned){
             return;
         }
         if(!this.recoverFromHit()){
-            this.onAttackHit(layer, Constants.snow_smashing_state);
+            this.onAttackHit(damage, Constants.snow_smashing_state);
         }
     }
 

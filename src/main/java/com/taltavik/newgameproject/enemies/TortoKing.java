@@ -102,7 +102,7 @@ public class TortoKing extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         if (recoverFromHit())  return;
 
 

@@ -263,7 +263,7 @@ public class VulDemon extends EnemyBase {
         }
     }
     @Override
-    public void setLayer(int damage) {
+    public void onStomp(int damage) {
         if (mode==3) {
             onAttackHit(damage, Constants.hurtAirState);
         }

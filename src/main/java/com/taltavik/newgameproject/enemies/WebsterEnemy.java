@@ -261,8 +261,8 @@ public class WebsterEnemy extends EnemyBase {
     }
 
     @Override
-    public void setLayer(int i) {
-        onAttackHit(i, Constants.websterHurtAlt);
+    public void onStomp(int damage) {
+        onAttackHit(damage, Constants.websterHurtAlt);
     }
 
     @Override

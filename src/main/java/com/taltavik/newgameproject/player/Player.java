@@ -362,7 +362,7 @@ public class Player extends CollidableObject {
                 } else if (origin.y > 0 && playerCanLand && !isStateLocked()) {
                     // stomped from above
                     landedOnTop = true;
-                    collider.setLayer(1);
+                    collider.onStomp(1);
                     playCollisionEffect(collider);
                     if (!isSwimMode && (stateMachine == null || stateMachine.currentState.stateId != 909)) {
                         setStateFlag(false);

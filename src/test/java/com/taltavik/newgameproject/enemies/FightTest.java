@@ -293,14 +293,14 @@ public class FightTest {
 		assertEquals(Constants.swallowState, shark.animator.currentAnimation);
 	}
 
-	/** W2L3P1: the crab at x 1300, stomped (setLayer, its front hurt), walks on and a second stomp kills it. */
+	/** W2L3P1: the crab at x 1300, stomped (onStomp, its front hurt), walks on and a second stomp kills it. */
 	@Test
 	public void aCrabHurtByAStompWalksOnAndTheNextStompKillsIt() {
 		GameHarness.playLevel(2, 3, 1);
 		Crabotine crab = (Crabotine) MapManager.entitiesByName.get("EnemyCrabotineWalk1");
 		GameplayView.player.setPosition(900, 480);
 		GameHarness.step(30);
-		crab.setLayer(1);
+		crab.onStomp(1);
 		assertEquals(Constants.hurtFrontState, crab.animator.currentAnimation);
 		for (int i = 0; i < 60; i++) {
 			Player.jumpTimerActive = true;
@@ -308,7 +308,7 @@ public class FightTest {
 		}
 		Player.jumpTimerActive = false;
 		assertEquals(Constants.walkState, crab.animator.currentAnimation);
-		crab.setLayer(1);
+		crab.onStomp(1);
 		assertTrue(crab.type <= 0);
 		assertEquals(Constants.dieState, crab.animator.currentAnimation);
 	}
