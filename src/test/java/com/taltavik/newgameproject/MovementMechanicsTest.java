@@ -224,12 +224,12 @@ public class MovementMechanicsTest {
 			GameHarness.step(100);
 			float x = player.position.x;
 			GameHarness.step(30);
-			assertTrue(player.stateMachine.isState924() && x > 600 && player.position.x < 900);
+			assertTrue(player.stateMachine.isRunState() && x > 600 && player.position.x < 900);
 			// the run eases to half the walk's speed, which its moveScale of 1.8 scales up
 			assertTrue("speed " + player.origin.x, player.origin.x > 2 && player.origin.x < 4);
 			assertTrue(player.position.x - x > 40 * player.origin.x);
 			GameHarness.step(80);
-			assertTrue(player.position.x > 950 && !player.stateMachine.isState924());
+			assertTrue(player.position.x > 950 && !player.stateMachine.isRunState());
 			GameHarness.game.keyUp(Keys.D);
 		} finally {
 			EpisodeSelectScreen.selectedEpisode = 1;

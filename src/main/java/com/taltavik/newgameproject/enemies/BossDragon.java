@@ -776,7 +776,7 @@ public class BossDragon
             return;
         }
         // The flag stays set until a laugh is performed, even after the player recovers.
-        if (GameplayView.player.stateMachine.isState916())
+        if (GameplayView.player.stateMachine.isDyingState())
         {
             laughReady = true;
         }

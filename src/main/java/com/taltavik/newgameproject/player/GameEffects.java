@@ -213,7 +213,7 @@ public class GameEffects {
                         || (trigger.objectType == 8 && !trigger.isActive()))
                 {
                     // The trigger is ignored while already activating (926).
-                    if (!isState926()) {
+                    if (!isActivateState()) {
                         if (PlayerState.attachment != null) {
                             if (PlayerState.attachment.typeId == 323) {
                                 PlayerState.attachment.setVelocity(10, -5, Player.facingRight ? 1 : -1);
@@ -261,26 +261,26 @@ public class GameEffects {
             }
         }
     }
-    public boolean isState906(){ return currentState != null && currentState.stateId == 906; }
-    public boolean isState909(){ return currentState != null && currentState.stateId == 909; }
+    public boolean isAttackState(){ return currentState != null && currentState.stateId == 906; }
+    public boolean isGrabState(){ return currentState != null && currentState.stateId == 909; }
     public boolean isIdle(){ return currentState != null && currentState.stateId == 902; }
-    public boolean isState916(){
+    public boolean isDyingState(){
         return currentState != null && currentState.stateId == 916;
     }
 
-    public boolean isState924(){
+    public boolean isRunState(){
         return currentState != null && currentState.stateId == 924;
     }
-    public boolean isState922(){
+    public boolean isReviveState(){
         return currentState != null && currentState.stateId == 922;
     }
-    public boolean isState926(){
+    public boolean isActivateState(){
         return currentState != null && currentState.stateId == 926;
     }
-    public boolean isState920(){
+    public boolean isCannonRideState(){
         return currentState != null && currentState.stateId == 920;
     }
-    public boolean isState914(){
+    public boolean isGlideState(){
         return currentState != null && currentState.stateId == 914;
     }
     public boolean isInFlightState(){

@@ -714,7 +714,7 @@ public class Player extends CollidableObject {
             return;
         }
         // While the state machine is busy, only landings are handled here.
-        if(stateMachine!=null && stateMachine.isState922()&&!applyYAdjustment){
+        if(stateMachine!=null && stateMachine.isReviveState()&&!applyYAdjustment){
             return;
         }
         float edgePointX = collisionHandler.bounds.right, leftEdge = collisionHandler.bounds.left, topEdge = collisionHandler.bounds.top, bottomEdge = collisionHandler.bounds.bottom;
@@ -1894,22 +1894,22 @@ public class Player extends CollidableObject {
     }
 
     public boolean isStateActive() {
-        return stateMachine != null && stateMachine.isState926();
+        return stateMachine != null && stateMachine.isActivateState();
     }
     // The state machine's "hurt": dying (Death2), when the player falls through ground and
     // platforms and can't jump.
     public boolean isStateLocked() {
-        return stateMachine != null && stateMachine.isState916();
+        return stateMachine != null && stateMachine.isDyingState();
     }
 
 
 
     public boolean isStateAttacking() {
-        return stateMachine != null && stateMachine.isState906();
+        return stateMachine != null && stateMachine.isAttackState();
     }
 
     public boolean isStateSpecial() {
-        return stateMachine != null && stateMachine.isState920();
+        return stateMachine != null && stateMachine.isCannonRideState();
     }
 
     public boolean isStateBlocked() {
@@ -2063,7 +2063,7 @@ public class Player extends CollidableObject {
 
 
 
-    public boolean isInState907() {
+    public boolean isInPickupState() {
 
         return stateMachine != null && stateMachine.currentState.stateId == 907;
     }
@@ -2087,7 +2087,7 @@ public class Player extends CollidableObject {
         stateMachine.beginPickup(c);
     }
 
-    public boolean isInState927() {
+    public boolean isInBrakeState() {
 
         return stateMachine != null && stateMachine.currentState != null && stateMachine.currentState.stateId == 927;
     }
@@ -2133,7 +2133,7 @@ public class Player extends CollidableObject {
     }
 
     public boolean isGliding() {
-        return stateMachine != null && stateMachine.isState914();
+        return stateMachine != null && stateMachine.isGlideState();
     }
 
     public boolean isGlideReady() {

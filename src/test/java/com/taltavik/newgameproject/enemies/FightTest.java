@@ -91,10 +91,10 @@ public class FightTest {
 		GameHarness.step(30);
 		float ground = player.position.y;
 		GameHarness.game.keyDown(Keys.RIGHT);
-		for (int i = 0; i < 300 && !player.stateMachine.isState909(); i++)
+		for (int i = 0; i < 300 && !player.stateMachine.isGrabState(); i++)
 			GameHarness.step(1);
 		GameHarness.game.keyUp(Keys.RIGHT);
-		assertTrue("hurt", player.stateMachine.isState909());
+		assertTrue("hurt", player.stateMachine.isGrabState());
 		GameHarness.step(60);
 		assertEquals(ground, player.position.y, 1);
 		assertTrue(player.isCollidable && player.position.x > 4000 && player.position.x < 4300);
