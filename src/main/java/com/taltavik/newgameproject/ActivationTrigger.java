@@ -246,7 +246,7 @@ public class ActivationTrigger extends CollidableObject {
 			helper.playAnimation();
 			animator.setAnimation(Constants.loopState, false, -1);
 		} else if (actionName == Constants.endState) {
-			// Undoes the camera, input and enemy freezes set in activate2.
+			// Undoes the camera, input and enemy freezes set in freezeAndActivate.
 			CamManager.resume();
 			cooldownTimer.start();
 			isSuspended = true;
@@ -266,7 +266,7 @@ public class ActivationTrigger extends CollidableObject {
 
 		collidedObject.onCollision(this);
 		snapToAttach();
-		activate2();
+		freezeAndActivate();
 		isTriggered = true;
 		wasActivated = true;
 		// Incremented before saving, so the stored value includes this activation.
@@ -285,7 +285,7 @@ public class ActivationTrigger extends CollidableObject {
 
 	}
 
-	private void activate2() {
+	private void freezeAndActivate() {
 		// Every freeze set here except the sounds is released in onAnimationEvent on endState.
 		SoundManager.pauseAllSounds();
 		ModeManager.clearFlags();

@@ -282,7 +282,7 @@ public class FruitPickup2 extends CollidableObject {
     public void update() {
         // Branch order matters: the magnet only pulls uncollected, non-auto fruit. Collected fruit
         // runs its kind's exit motion. Otherwise the fruit bobs or follows its path.
-        if (MagnetPowerup.active2 && !autoMove && !collected) {
+        if (MagnetPowerup.magnetActive && !autoMove && !collected) {
 
             // Pull the fruit toward the player within 350 units
             if (MathUtils.distanceSquared(position, GameplayView.player.position) <= 350 * 350) {

@@ -134,7 +134,7 @@ import com.taltavik.platform.PlatformService;
                 MagnetPowerup shield = new MagnetPowerup(GameplayView.player.position.x, GameplayView.player.position.y);
                 GameplayView.currentMap.movingObjects.add(shield);
                 GameplayView.player.addChild((GameObject) shield);
-                MagnetPowerup.activate3();
+                MagnetPowerup.startMagnet();
                 return;
             }
             case 17: {

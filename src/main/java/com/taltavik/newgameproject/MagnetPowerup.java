@@ -9,7 +9,7 @@ import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GameStorage;
 
 public class MagnetPowerup extends CollidableObject {
-    public static boolean active2=false;
+    public static boolean magnetActive=false;
     public static FrameTimer magnetTimer;
     /**
      * Indexed by the store level of item 6. Level 0 keeps the current magnetTime, so index 0 is
@@ -31,7 +31,7 @@ public class MagnetPowerup extends CollidableObject {
         flickerVisible=false;
         facing=0f;
 
-        active2=false;
+        magnetActive=false;
         drawOrder=GameplayView.player.drawOrder+1;
         direction=(GameplayView.player.position.x > position.x) ? 1 : -1;
         // The timer is static, so each new powerup replaces the timer for every instance.
@@ -40,7 +40,7 @@ public class MagnetPowerup extends CollidableObject {
     }
 
     public static void resetMagnet() {
-        active2=false;
+        magnetActive=false;
         magnetTimer=null;
     }
 
@@ -89,7 +89,7 @@ public class MagnetPowerup extends CollidableObject {
             flickerTimer.stop();
             flickering=false;
             flickerVisible=false;
-            active2=false;
+            magnetActive=false;
 
         } else {
             followPlayer();
@@ -102,7 +102,7 @@ public class MagnetPowerup extends CollidableObject {
             flickerTimer.start();
         }
         // A powerup that has not been activated before its first update removes itself.
-        if(!active2) markedForRemoval=true;
+        if(!magnetActive) markedForRemoval=true;
 
     }
 
@@ -146,10 +146,10 @@ public class MagnetPowerup extends CollidableObject {
      * Needs a powerup to be constructed first, because resetMagnet and releaseMagnet set
      * magnetTimer to null.
      */
-    public static void activate3() {
+    public static void startMagnet() {
         magnetTimer.start();
 
-        active2 = true;
+        magnetActive = true;
     }
 
     public static void releaseMagnet(){

@@ -19,16 +19,16 @@ public class PowerUpsTest {
 		GameHarness.playLevel(0, 0, 0);
 		Player player = GameplayView.player;
 		int fruits = PlayerInventory.getFruitCount();
-		assertFalse(MagnetPowerup.active2);
+		assertFalse(MagnetPowerup.magnetActive);
 
 		// The camera comes along first, so that the lamp opens in view; touched, the lamp is knocked
 		// open and its magnet taken. The cherry, 300 away, is then pulled in.
 		player.setPosition(5200, 480);
 		GameHarness.step(150);
 		player.setPosition(5900, 480);
-		for (int i = 0; i < 300 && !MagnetPowerup.active2; i++)
+		for (int i = 0; i < 300 && !MagnetPowerup.magnetActive; i++)
 			GameHarness.step(1);
-		assertTrue(MagnetPowerup.active2);
+		assertTrue(MagnetPowerup.magnetActive);
 		GameHarness.step(60);
 		assertEquals(fruits + 1, PlayerInventory.getFruitCount());
 

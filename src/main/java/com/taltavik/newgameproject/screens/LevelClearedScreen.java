@@ -581,7 +581,7 @@ public class LevelClearedScreen extends GameScreen
                 // This runs for any button hit before the id switch, so ammo is saved and the
                 // magnet cleared even for the rating and share buttons.
                 com.taltavik.newgameproject.player.PlayerInventory.saveWeaponCount(PlayerInventory.getAmmo());
-                MagnetPowerup.active2 = false;
+                MagnetPowerup.magnetActive = false;
                 switch (button.getId()) {
 
                     case 0:

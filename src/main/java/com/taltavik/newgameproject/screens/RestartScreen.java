@@ -159,7 +159,7 @@ public class RestartScreen extends GameScreen {
 	@Override
 	public void reset() {
 		// The magnet is switched off before the phase is rebuilt.
-		MagnetPowerup.active2 = false;
+		MagnetPowerup.magnetActive = false;
 		initialize();
 	}
 
