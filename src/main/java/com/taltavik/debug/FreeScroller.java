@@ -153,7 +153,7 @@ public class FreeScroller extends BaseDebugView {
     }
 
     @Override
-    public void onPointerUp(int screenX, int screenY, int pointer) {
+    public void onPointerUp(int pointer, int x, int y) {
 
         // Releases every code the touch areas can press, whichever one was held.
         onKeyUp(116);
@@ -164,7 +164,7 @@ public class FreeScroller extends BaseDebugView {
     }
 
     @Override
-    public void onPointerDrag(int screenX, int screenY, int pointer) {
+    public void onPointerDrag(int pointer, int x, int y) {
 
     }
 

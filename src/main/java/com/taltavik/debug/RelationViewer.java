@@ -114,17 +114,17 @@ public class RelationViewer extends BaseDebugView {
     }
 
     @Override
-    public void onPointerPress(int screenX, int screenY, int pointer) {
+    public void onPointerPress(int pointer, int x, int y) {
 
     }
 
     @Override
-    public void onPointerUp(int screenX, int screenY, int pointer) {
+    public void onPointerUp(int pointer, int x, int y) {
 
     }
 
     @Override
-    public void onPointerDrag(int screenX, int screenY, int pointer) {
+    public void onPointerDrag(int pointer, int x, int y) {
 
     }
 

@@ -256,7 +256,7 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void onPointerDrag(int x, int y, int pointerId) {
+	public void onPointerDrag(int pointer, int x, int y) {
 
 		if(alpha<255) return;
 

@@ -335,14 +335,14 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onPointerPress(int arg0, int arg1, int arg2) {
+    public void onPointerPress(int pointer, int x, int y) {
 
     }
 
     @Override
-    public void onPointerUp(int arg0, int arg1, int arg2) {
+    public void onPointerUp(int pointer, int x, int y) {
         // Skipping stops every event sound and the music before leaving.
-        if (skipButton.containsPoint(arg1, arg2)) {
+        if (skipButton.containsPoint(x, y)) {
             Object[] sounds = soundEvents.values();
             for (int i = 0; i < sounds.length; i++) {
                 ((SoundPlayer) sounds[i]).stop();
@@ -362,7 +362,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onPointerDrag(int arg0, int arg1, int arg2) {
+    public void onPointerDrag(int pointer, int x, int y) {
 
     }
 

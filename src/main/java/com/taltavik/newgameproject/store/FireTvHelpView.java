@@ -126,12 +126,12 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onPointerUp(int x, int y, int button) {
+    public void onPointerUp(int pointer, int x, int y) {
 
     }
 
     @Override
-    public void onPointerDrag(int x, int y, int pointer) {
+    public void onPointerDrag(int pointer, int x, int y) {
 
     }
 
