@@ -72,11 +72,9 @@ public class FrameLimitView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int deltaTimeMS) {
-        int x = deltaTimeMS;
-        // Only an update with deltaTimeMS exactly 110 flips frameLimit. Any other value leaves it
-        // unchanged.
-        if (x == 110) {
+    public void onKeyDown(int keyCode) {
+        // Only key code 110 flips frameLimit. Any other key leaves it unchanged.
+        if (keyCode == 110) {
             frameLimit = !frameLimit;
         }
     }

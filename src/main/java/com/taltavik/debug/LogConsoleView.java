@@ -119,7 +119,7 @@ public class LogConsoleView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int deltaTimeMS) {
+    public void onKeyDown(int keyCode) {
 
     }
 

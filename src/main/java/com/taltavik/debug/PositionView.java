@@ -89,7 +89,7 @@ public class PositionView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int deltaTimeMS) {
+    public void onKeyDown(int keyCode) {
 
     }
 

@@ -185,7 +185,7 @@ public class ScreenRecorder extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int deltaTimeMS) {
+    public void onKeyDown(int keyCode) {
 
     }
 

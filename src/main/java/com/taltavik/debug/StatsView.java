@@ -190,7 +190,7 @@ public class StatsView extends BaseDebugView {
     }
 
     @Override
-    public void onKeyDown(int deltaTimeMS) {
+    public void onKeyDown(int keyCode) {
 
     }
 

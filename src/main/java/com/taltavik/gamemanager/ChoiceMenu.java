@@ -178,7 +178,7 @@ public class ChoiceMenu extends GameState {
 	}
 
 	@Override
-	public void onKeyDown(int deltaTime) {
+	public void onKeyDown(int keyCode) {
 
 	}
 

@@ -38,7 +38,7 @@ public class DownloadView extends GameState {
     }
 
     @Override
-    public void onKeyDown(int deltaTimeMS) {
+    public void onKeyDown(int keyCode) {
         
     }
 

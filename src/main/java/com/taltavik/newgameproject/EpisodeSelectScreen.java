@@ -355,7 +355,7 @@ public class EpisodeSelectScreen extends GameState {
     }
 
     @Override
-    public void onKeyDown(int dt) {
+    public void onKeyDown(int keyCode) {
 
     }
 

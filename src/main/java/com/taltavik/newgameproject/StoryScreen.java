@@ -325,7 +325,7 @@ public class StoryScreen extends GameState implements AnimationListener {
     }
 
     @Override
-    public void onKeyDown(int arg0) {
+    public void onKeyDown(int keyCode) {
 
     }
 

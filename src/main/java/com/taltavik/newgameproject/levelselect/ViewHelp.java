@@ -217,7 +217,7 @@ implements AnimationListener {
     }
 
     @Override
-    public void onKeyDown(int deltaTime) {
+    public void onKeyDown(int keyCode) {
     }
 
     @Override

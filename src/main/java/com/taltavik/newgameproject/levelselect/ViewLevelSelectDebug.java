@@ -185,7 +185,7 @@ public class ViewLevelSelectDebug extends GameState {
     }
 
     @Override
-    public void onKeyDown(int deltaTime) {
+    public void onKeyDown(int keyCode) {
 
     }
 

@@ -580,8 +580,8 @@ public class ViewLevelSelectEpisodeOne extends GameState {
     }
 
     @Override
-    public void onKeyDown(int dt) {
-        switch (dt) {
+    public void onKeyDown(int keyCode) {
+        switch (keyCode) {
             // 172 opens an unlocked current level or prompts to buy a locked one; 107 and 108 zoom
             // by the inverse of input.x minus or plus 0.1.
             case 172:

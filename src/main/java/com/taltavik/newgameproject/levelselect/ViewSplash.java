@@ -79,7 +79,7 @@ public class ViewSplash extends GameState {
     }
 
     @Override
-    public void onKeyDown(int deltaTime) {
+    public void onKeyDown(int keyCode) {
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FireTvHelpView extends GameState{
     }
 
     @Override
-    public void onKeyDown(int ms) {
+    public void onKeyDown(int keyCode) {
 
             // backRequested is static, so it outlives this instance and is cleared only in
             // onUpdate's locked branch.

@@ -738,7 +738,7 @@ public class ViewStore extends GameState implements AnimationListener, ObjectFil
     }
 
     @Override
-    public void onKeyDown(int deltaTime) {
+    public void onKeyDown(int keyCode) {
 
     }
 
