@@ -122,12 +122,8 @@ public class PlatformService {
 
                                 fetchServerResponse(errorReportUrl, message + "reportCount=" + errorCount);
                                 synchronized (errorQueueLock) {
-                                    GenericList<ErrorRecord> remaining = new GenericList<ErrorRecord>();
-                                    for (int i = sentCount; i < errorQueue.size(); i++)
-                                        remaining.add(errorQueue.get(i));
-                                    errorQueue.clear();
-                                    for (int i = 0; i < remaining.size(); i++)
-                                        errorQueue.add(remaining.get(i));
+                                    for (int i = 0; i < sentCount; i++)
+                                        errorQueue.removeAt(0);
                                 }
                             }
                         } catch(Exception e) {
