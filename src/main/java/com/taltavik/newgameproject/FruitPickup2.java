@@ -418,7 +418,7 @@ public class FruitPickup2 extends CollidableObject {
         scale += 0.1f;
         scale = scale > 1 ? 1 : scale;
         super.drawSelf(ex);
-        Bitmap2.drawBitmapScaled(ex, animator.frames[animator.currentAnimation][animator.currentAnimation].region, (int) position.x, (int) position.y, collisionHandler.getWidth() / 2.0F, collisionHandler.getHeight() / 2.0F, 0, scale, scale);
+        Bitmap2.drawBitmapScaled(ex, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) position.x, (int) position.y, collisionHandler.getWidth() / 2.0F, collisionHandler.getHeight() / 2.0F, 0, scale, scale);
     }
 
     public static void enableDoubleFruits() {

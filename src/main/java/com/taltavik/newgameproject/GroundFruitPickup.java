@@ -87,9 +87,9 @@ public class GroundFruitPickup extends FruitPickup2 {
     @Override
     public void drawWithOffset(PolygonSpriteBatch gl, Vector32 cameraPos) {
         if (collected && kind <= 7) {
-            Bitmap2.drawBitmap(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].region, (int) position.x, (int) position.y);
+            Bitmap2.drawBitmap(gl, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) position.x, (int) position.y);
         } else {
-            Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentAnimation].region, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, animator.getHeight() / 2, rotation, scale, scale);
+            Bitmap2.drawBitmapScaled(gl, animator.frames[animator.currentAnimation][animator.currentFrame].region, (int) (position.x - cameraPos.x - animator.getWidth() / 2), (int) (position.y - cameraPos.y - animator.getHeight() / 2), animator.getWidth() / 2, animator.getHeight() / 2, rotation, scale, scale);
         }
     }
 

@@ -233,7 +233,7 @@ public class Skateboard extends CollidableObject
     @Override
     public void drawWithOffset(PolygonSpriteBatch ps, Vector32 vPort)
     {
-        Bitmap2.drawBitmap(ps, animator.frames[animator.currentAnimation][animator.currentAnimation].region,
+        Bitmap2.drawBitmap(ps, animator.frames[animator.currentAnimation][animator.currentFrame].region,
                 (int) (position.x - vPort.x - animator.getWidth() / 2),
                 (int) (position.y - vPort.y - animator.getHeight() / 2));
         collisionHandler.draw(ps, vPort);
