@@ -188,10 +188,10 @@ public class TipDisplay
 
 	public void draw(PolygonSpriteBatch spriteBatch)
 	{
-		pickRandomTip();
-        
         if (font == null)
         	return;
+        
+		pickRandomTip();
         
 		font.drawScaled(prefix, spriteBatch, (int) position.x, (int) position.y, outlineColor.red, outlineColor.green, outlineColor.blue, outlineColor.alpha, 0.6f);
 		// Text starts after the prefix, measured at the same 0.6 scale the prefix is drawn with.

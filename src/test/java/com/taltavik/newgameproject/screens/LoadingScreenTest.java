@@ -12,6 +12,7 @@ import com.taltavik.newgameproject.GameMain;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.EpisodeSelectScreen;
+import com.taltavik.newgameproject.TipDisplay;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.platform.GameApplication;
 import com.taltavik.platform.GameHarness;
@@ -45,5 +46,14 @@ public class LoadingScreenTest {
 		// the level's type sets the fall speed that the new player's statics lost: it lands on the ground
 		GameHarness.step(60);
 		assertEquals(600f, GameplayView.player.position.y + GameplayView.player.collisionHandler.getHeight() / 2, 1f);
+	}
+
+	/** A tip released with its screen draws nothing, also once its next tip is due. */
+	@Test
+	public void aReleasedTipDrawsNothing() {
+		GameHarness.start();
+		TipDisplay tip = TipDisplay.createPrefixedTip(null, 80, 312);
+		tip.release();
+		tip.draw(null);
 	}
 }
