@@ -231,7 +231,7 @@ public class HoppingEnemy extends EnemyBase {
 
     @Override
     public boolean handleCollision(CollidableObject collidableObject) {
-        if (collidableObject.type == 100 && !this.exploded && this.type <= 1) {
+        if (collidableObject.type == 100 && !this.exploded && this.type7 <= 1) {
             this.playStunAnim();
         }
 

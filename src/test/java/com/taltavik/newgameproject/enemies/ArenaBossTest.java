@@ -615,6 +615,26 @@ public class ArenaBossTest {
 		assertTrue(!ball.collisionHandler.overlaps(GameplayView.player.collisionHandler));
 	}
 
+	/** W5L9P1: a black bomb that meets the Wizard bursts there. */
+	@Test
+	public void aBlackBombThatMeetsTheWizardBursts() {
+		GameHarness.playLevel(5, 9, 1);
+		BossWizard wizard = (BossWizard) MapManager.entitiesByName.get("Wizard1");
+		stayIn(1900, 0);
+		HoppingEnemy bomb = new HoppingEnemy(wizard.position.x, wizard.position.y, 1);
+		GameplayView.currentMap.movingObjects.add(bomb);
+		GameplayView.currentMap.gameObjects.add(bomb);
+		bomb.animation = bomb;
+		boolean burst = false;
+		for (int i = 0; i < 10 && !burst; i++) {
+			bomb.position.x = wizard.position.x;
+			bomb.position.y = wizard.position.y;
+			GameHarness.step(1);
+			burst = bomb.animator.currentAnimation == Constants.HOP_DEATH_STATE;
+		}
+		assertTrue(burst);
+	}
+
 	/** W5L9P1: a Wizard's bomb rests 8 s, time to wait with it for the Wizard to come within reach, and bursting on the ground 300 px from the player spares it. */
 	@Test
 	public void aBombBurstingAwaySparesThePlayer() {
