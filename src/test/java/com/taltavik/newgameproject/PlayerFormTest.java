@@ -70,6 +70,31 @@ public class PlayerFormTest {
 		assertFalse(Player.isSwimMode);
 	}
 
+	/** W1L3P1: the sea horse's attack shoots a bubble, which the map keeps once among its moving and its game objects. */
+	@Test
+	public void theSeaHorsesBubbleJoinsTheMapOnce() {
+		GameHarness.playLevel(1, 3, 1);
+		GameplayView.queueSwap(2);
+		GameHarness.step(30);
+		GameHarness.game.keyDown(Keys.S);
+		GameHarness.step(2);
+		GameHarness.game.keyUp(Keys.S);
+		PendulumHazard bubble = null;
+		int moving = 0;
+		for (int i = 0; i < 60 && bubble == null; i++) {
+			GameHarness.step(1);
+			for (int j = 0; j < GameplayView.currentMap.movingObjects.size(); j++)
+				if (GameplayView.currentMap.movingObjects.get(j) instanceof PendulumHazard) {
+					bubble = (PendulumHazard) GameplayView.currentMap.movingObjects.get(j);
+					moving++;
+				}
+		}
+		assertEquals(1, moving);
+		assertTrue(GameplayView.currentMap.gameObjects.contains(bubble));
+		GameplayView.queueSwap(4);
+		GameHarness.step(1);
+	}
+
 	@Test
 	public void theBullOfABullRunJumpsAgainEachTimeItHasLanded() {
 		// W1L5P1 is a bull run: the bull runs right by itself; two jumps in a row, then it lands

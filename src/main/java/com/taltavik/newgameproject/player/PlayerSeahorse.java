@@ -262,7 +262,7 @@ public class PlayerSeahorse extends Player {
             float projectileY = position.y + headBone.getWorldY();
             PendulumHazard projectile = new PendulumHazard(projectileX, projectileY, facingDirection);
         // The bubble goes into both sprites and entities and is assigned to this seahorse.
-        GameplayView.map.movingObjects.add(projectile);
+        GameplayView.map.gameObjects.add(projectile);
         GameplayView.map.movingObjects.add(projectile);
         SoundManager.playSound(Constants.seaHorseAttackSound.intValue());
         com.taltavik.gamemanager.DrawOrder.changeDrawOrder(projectile,this,1);
