@@ -147,8 +147,8 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 					-adduBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.classicSkinButton, Constants.walkNormalState, new String[]{"Addu"}, "Addu");
 			characterButtons[1] = StoreSlot.createWithOverlay(1,
-					mummyBone.getX() + mainSkeleton.skeleton.getX(),
-					-mummyBone.getY() + mainSkeleton.skeleton.getY(),
+					santaBone.getX() + mainSkeleton.skeleton.getX(),
+					-santaBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.yellowSkinButton, Constants.walkNormalState, new String[]{"Play as Addu's brother, Paddu."}, "Paddu");
 			characterButtons[2] = StoreSlot.createWithOverlay(2,
 					padduBone.getX() + mainSkeleton.skeleton.getX(),
@@ -160,13 +160,13 @@ public class CharacterSelectScreen extends GameScreen implements ObjectFilter {
 					this, ViewStore.mummySkinButton, Constants.walkNormalState, new String[]{"Play as Mummy Addu."}, "Mummy");
 
 			characterButtons[4] = StoreSlot.createWithOverlay(40,
-					facebookBone.getX() + mainSkeleton.skeleton.getX(),
-					-facebookBone.getY() + mainSkeleton.skeleton.getY(),
+					mummyBone.getX() + mainSkeleton.skeleton.getX(),
+					-mummyBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.santaSkinButton, Constants.walkNormalState, new String[]{"Play as Santa"}, "Santa");
 
 			characterButtons[5] = StoreSlot.createWithOverlay(36,
-					santaBone.getX() + mainSkeleton.skeleton.getX(),
-					-santaBone.getY() + mainSkeleton.skeleton.getY(),
+					facebookBone.getX() + mainSkeleton.skeleton.getX(),
+					-facebookBone.getY() + mainSkeleton.skeleton.getY(),
 					this, ViewStore.pirateSkinButton, Constants.walkNormalState, new String[]{"Play as Pirate"}, "Pirate");
 			characterButtons[6] = StoreSlot.createWithOverlay(37,
 					pirateBone.getX() + mainSkeleton.skeleton.getX(),

@@ -106,4 +106,19 @@ public class StoreTest {
 		tap(page.characterButtons[0]); // Addu, left of the screen
 		assertEquals("CLASSIC", GameStorage.read("PLAYER_SKIN_STORAGE", null));
 	}
+
+	@Test
+	public void withoutTheFacebookSlotTheCharactersStandInTheirOrderLeftToRight() {
+		GameMain.shouldRefresh = true;
+		try {
+			ViewStore store = openStore();
+			tap(store.categoryButtons[0]);
+			StoreSlot[] slots = ((CharacterSelectScreen) ViewStore.currentState).characterButtons;
+			assertEquals(7, slots.length);
+			for (int i = 1; i < slots.length; i++)
+				assertTrue(slots[i - 1].getX() < slots[i].getX());
+		} finally {
+			GameMain.shouldRefresh = false;
+		}
+	}
 }
