@@ -103,7 +103,11 @@ implements AnimationListener {
             this.closeButton.dispose();
         }
         this.closeButton = null;
-        // The animators are only dropped here; nothing calls dispose on them.
+        if (this.slides != null) {
+            for (SpineAnimator slide : this.slides) {
+                slide.dispose();
+            }
+        }
         this.slides = null;
         this.disposing = false;
     }
