@@ -3710,13 +3710,13 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
      * its place in movingObjects and entitiesByName.
      */
     private void loadMovingDecoPoly(MapManager mapManager, MovingPolygon p) {
-        String sa = p.properties.get("startAngle");
+        String sa = p.properties.getOrDefault("startAngle", "0");
         // destinationAngle wins over sweepAngle when both are present.
         String ea = p.properties.get("destinationAngle");
         if (ea == null) {
-            ea = p.properties.get("sweepAngle");
+            ea = p.properties.getOrDefault("sweepAngle", "0");
         }
-        String v = p.properties.get("angularVelocity");
+        String v = p.properties.getOrDefault("angularVelocity", "0");
         String rt = p.properties.get("rotationType");
         String s = p.properties.get("speed");
         // With the default "loop", setLevelType is never called. Only pingPong (1) and once (2)
@@ -3758,8 +3758,8 @@ public class EntityCreatorJungleAdv2 implements EntityListener {
 
         ppp.loadProperties(p.properties);
 
-        // startAngle, the end angle, angularVelocity and speed must all be present and numeric. A
-        // missing value makes Float.parseFloat throw. stopTimer defaults to 0.
+        // speed must be present and numeric; a missing angle or angularVelocity counts as 0, as does
+        // stopTimer.
         ppp.setTimer(Float.parseFloat(closedTimer));
         ppp.setCycle(Float.parseFloat(sa), Float.parseFloat(ea), Float.parseFloat(v));
         ppp.setSpeed(Float.parseFloat(s));
