@@ -494,9 +494,9 @@ public class LevelInfo {
     private static boolean checkSpecialRule(int world, int stage, int sublevel) {
         switch (EpisodeSelectScreen.selectedEpisode) {
             case 1:
-                // Since stage > 5 on its own is enough, this is true for stage 6 and above in any
-                // world, e.g. 1-6-1 and 5-9-2. 5-5-1 gives false.
-                return (((world == 5) && (stage > 7)) || (stage > 5)) ? true : false;
+                // The boss stages: 6 in worlds 1 to 4, 8 and 9 in world 5, e.g. 1-6-1 and 5-9-2.
+                // 5-6-1 and 5-7-1 give false.
+                return (((world == 5) && (stage > 7)) || ((world != 5) && (stage > 5))) ? true : false;
             
             case 2:
                 // In episode 2, only S9P2 has the special mode.

@@ -2,6 +2,7 @@ package com.taltavik.newgameproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -38,5 +39,17 @@ public class StoryTest {
 		GameHarness.stepUntil(GameplayView.class, 100);
 		assertEquals(161, LevelInfo.getLevelCode());
 		GameHarness.waitUntilLoaded();
+	}
+
+	/** Boss mode (the boss track, no enemy sounds) is for 1-6 to 4-6, 5-8 and 5-9 alone. */
+	@Test
+	public void onlyTheBossStagesOfEpisodeOnePlayInBossMode() {
+		GameHarness.start();
+		for (int stage = 5; stage <= 9; stage++) {
+			LevelInfo.loadLevel(5, stage, 1);
+			assertEquals("5-" + stage, stage > 7, LevelInfo.hasSpecialMode());
+		}
+		LevelInfo.loadLevel(1, 6, 1);
+		assertTrue(LevelInfo.hasSpecialMode());
 	}
 }
