@@ -1285,7 +1285,7 @@ public class Player extends CollidableObject {
                 if (tc.isSecretArea) {
                     secretAreaContact = true;
                     tc.linkSecretArea();
-                } else if (!tc.isHurtCollider) {
+                } else if (!tc.isMud) {
                     float distToBorder = MathUtils.nearestValue(tc.getXIntersectionsAtY(tc.hitY), position.x);
                     position.x = distToBorder - collisionHandler.getWidth() / 2 * dir;
                     touchingWall = true;
@@ -1434,12 +1434,12 @@ public class Player extends CollidableObject {
     }
 
     /**
-     * Priority: hazard, then secret, then slide, then ice, then plain ground. Damaging ground
-     * hurts once; hurtContact stays set until logState, resetForRespawn or a static reset clears
-     * it.
+     * Priority: mud (the hazard), then secret, then slide, then ice, then plain ground. Damaging
+     * ground hurts once; hurtContact stays set until logState, resetForRespawn or a static reset
+     * clears it.
      */
     protected void handleTerrainHit(TerrainCollider tc) {
-        if (tc.isHurtCollider) {
+        if (tc.isMud) {
 
             onHazard = true;
         } else if (tc.isSecretArea) {
@@ -1494,7 +1494,7 @@ public class Player extends CollidableObject {
 
     /**
      * Runs only while rising or resting, unless on a hazard or climbing. A solid ceiling puts the
-     * head on its nearest point and stops vertical motion. A hazard ceiling kills.
+     * head on its nearest point and stops vertical motion. Mud over the head kills.
      */
     protected void updateCeilingCollision() {
         if (origin.y > 0 && !onHazard && !climbing) return;
@@ -1515,12 +1515,12 @@ public class Player extends CollidableObject {
         if (tc.isSecretArea) {
 
             secretAreaContact = true;
-        } else if (!tc.isHurtCollider) {
+        } else if (!tc.isMud) {
             float closest = MathUtils.nearestValue(tc.getYIntersectionsAtX(position.x), py);
 
             position.y = closest + collisionHandler.getHeight() / 2;
             origin.y = 0;
-        } else if (tc.isHurtCollider) {
+        } else if (tc.isMud) {
 
             triggerAction();
         }

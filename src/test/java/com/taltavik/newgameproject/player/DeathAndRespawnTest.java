@@ -11,11 +11,13 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
+import com.taltavik.gamemanager.TerrainCollider;
 import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameplayView;
 import com.taltavik.platform.Bitmap2;
 import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.ObjectCache;
 
 public class DeathAndRespawnTest {
 	@Test
@@ -74,5 +76,25 @@ public class DeathAndRespawnTest {
 			System.setOut(out);
 		}
 		assertFalse(log.toString().contains("Problem while resetting animation"));
+	}
+
+	/** Damaging ground hits a standing player once; mud is the hazard that it sinks in. */
+	@Test
+	public void damagingGroundHitsThePlayerAndMudIsTheHazard() {
+		GameHarness.playLevel(1, 1, 1);
+		Player player = GameplayView.player;
+		player.handleTerrainHit(ground("hurtCollider1", null));
+		assertTrue(Player.hurtContact && Player.movementLocked && !Player.onHazard);
+		player.handleTerrainHit(ground("ground1", "mudSwap"));
+		assertTrue(Player.onHazard);
+		GameHarness.playLevel(1, 1, 1);
+	}
+
+	private static TerrainCollider ground(String name, String terrainType) {
+		ObjectCache<String, String> properties = new ObjectCache<String, String>();
+		if (terrainType != null)
+			properties.put("terrainType", terrainType);
+		return new TerrainCollider(name, new float[] {0, 0}, new float[][] {{0, 0}, {100, 0}, {100, 50}},
+				0, 100, 0, 50, properties);
 	}
 }
