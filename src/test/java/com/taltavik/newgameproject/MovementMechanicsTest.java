@@ -9,10 +9,12 @@ import com.badlogic.gdx.Input.Keys;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.MapManager;
 import com.taltavik.newgameproject.hud.GlideHUDContainer;
+import com.taltavik.newgameproject.platforms.PlatformPathFollowing;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerState;
 import com.taltavik.newgameproject.player.PlayerStateJumpStart;
 import com.taltavik.platform.GameHarness;
+import com.taltavik.platform.ObjectCache;
 
 public class MovementMechanicsTest {
 	@Test
@@ -140,6 +142,15 @@ public class MovementMechanicsTest {
 			// past the path's end at 1000 it has turned back, the player still on it
 			assertTrue(platform.position.x < 900 && Math.abs(player.position.x - platform.position.x) < 60);
 			assertTrue(player.position.y == y);
+			// rotationType once without a destinationAngle: from 90 at -3 a frame, it stops level
+			ObjectCache<String, String> params = new ObjectCache<String, String>();
+			params.put("rotationType", "once");
+			params.put("angularVelocity", "-3");
+			params.put("startAngle", "90");
+			PlatformPathFollowing turning = new PlatformPathFollowing(x, y - 300, 0, params);
+			for (int i = 0; i < 40; i++)
+				turning.update();
+			assertTrue("rotation " + turning.rotation, turning.rotation == 0);
 		} finally {
 			EpisodeSelectScreen.selectedEpisode = 1;
 			LevelInfo.stageNumber = -99;

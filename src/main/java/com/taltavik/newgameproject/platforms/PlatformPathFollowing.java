@@ -447,7 +447,8 @@ public class PlatformPathFollowing extends CollidableObject
     private void stopRotation()
     {
         // Stops only when rotation lands exactly on a multiple, for example a step of 2 toward 90.
-        if(rotation % destinationAngle == 0)
+        // A destination of 0 stops on a whole turn.
+        if(rotation % (destinationAngle != 0 ? destinationAngle : 360) == 0)
             angularVelocity = 0;
     }
     
