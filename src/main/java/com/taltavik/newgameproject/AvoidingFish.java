@@ -193,8 +193,8 @@ public class AvoidingFish extends CollidableObject{
 		GameplayView.effectsManager.spineAnimator.skeleton.getRootBone().setRotation(rotation);
 		GameplayView.effectsManager.spineAnimator.skeleton.setFlipX(movingRight);
 		GameplayView.effectsManager.spineAnimator.skeleton.updateWorldTransform();
-		SpineAnimator.draw(spriteBatch, GameplayView.effectsManager.spineAnimator.skeleton, point);
 		GameplayView.effectsManager.spineAnimator.skeleton.setColor(tint);
+		SpineAnimator.draw(spriteBatch, GameplayView.effectsManager.spineAnimator.skeleton, point);
 		float camX = position.x - point.x;
 		float camY = position.y - point.y;
 		Bitmap2.drawTextColored(spriteBatch, ""+mode,  position.x - point.x, position.y - point.y, 255,255,255, 255);
